@@ -1,0 +1,189 @@
+package com.galtedor.vana
+
+import android.content.Context
+import com.google.gson.Gson
+import com.galtedor.vana.config.GsonConfig
+import com.galtedor.vana.data.ApiClient2
+import com.galtedor.vana.data.media2.MediaApi
+import com.galtedor.vana.data.prefs.Preferences
+import com.galtedor.vana.data.prefs.UserRepository
+import com.galtedor.vana.data.prefs.source.local.MyProfileStore
+import com.galtedor.vana.data.prefs.source.local.PeerProfileStore
+import com.galtedor.vana.data.metasetting.MetaApi
+import com.galtedor.vana.data.promptCache.PromptRepository
+import com.galtedor.vana.data.store.DateStore
+import com.galtedor.vana.data.store.VibeCheckRepository
+import com.galtedor.vana.data.userInfoField.dto.RespUserInformationField
+import com.galtedor.vana.data.userinfofield.UserInfoFieldsRepository
+import com.galtedor.vana.data.auth.AuthRepository
+import com.galtedor.vana.data.blocklist.ActionRepository
+import com.galtedor.vana.data.discovery.ProfileRepository
+import com.galtedor.vana.data.inventory.InventoryRepository
+import com.galtedor.vana.data.media.ContentRepository
+import com.galtedor.vana.data.media.MediaRepository
+import com.galtedor.vana.net.ApiErrorInterceptor
+import com.galtedor.vana.net.HttpErrorInterceptor
+import com.galtedor.vana.net.PassThroughInterceptor
+import com.galtedor.vana.net.SessionRefreshInterceptor
+import okhttp3.Interceptor
+import org.koin.core.KoinComponent
+import org.koin.core.module.Module
+import org.koin.dsl.module
+import java.util.TimeZone
+
+open class SlideRepositoryModule(
+    private val context: Context,
+    private val dataConfig: VanaConfig,
+    private val componentsProvider: NetworkDependencies
+) : KoinComponent {
+
+    private val gson: Gson
+
+    init {
+        val isDebug = dataConfig.isDebug
+        // Error and session interceptors run in every build; debug builds append three more after
+        // them, so list order decides the order in which they are added.
+        val interceptors = arrayListOf<Interceptor>(
+            HttpErrorInterceptor { componentsProvider.gson() },
+            SessionRefreshInterceptor { dataConfig.sessionManager }
+        ).apply {
+            // Debug-only interceptors
+            if (isDebug) {
+                add(ApiErrorInterceptor(dataConfig.sessionStore, isDebug))
+                add(PassThroughInterceptor())
+                add(f.j.a.a(context))
+            }
+        }
+
+        // The adapted Gson is built before ApiClient2.init so the client and the provider decode
+        // TimeZone and RespUserInformationField the same way.
+        gson = appendConfigurations(dataConfig.gson)
+        val componentsProvider = componentsProvider
+        // Only a GsonConfig provider can receive the adapted Gson; any other provider keeps its
+        // own Gson, so its codec may lack the adapters registered here.
+        if (componentsProvider is GsonConfig) {
+            componentsProvider.setGson(gson)
+        } else {
+            r.a.a.g("An implementation change found in DataComponentsProvider. Data codec may work improperly!!")
+        }
+
+        ApiClient2.init(
+            interceptors = interceptors,
+            gson = gson,
+            baseUrl = dataConfig.baseUrl,
+            deviceId = dataConfig.deviceId,
+            localeProvider = { dataConfig.locale },
+            loggerProvider = { dataConfig.logger.get() },
+            sessionRepository = { getKoin().get<AuthRepository>() }
+        )
+    }
+
+
+    /**
+     * Derives a new Gson from the configured one; the passed instance is left unchanged and only
+     * the returned copy carries the extra adapters.
+     */
+    private fun appendConfigurations(gson: Gson): Gson {
+        return gson
+            .newBuilder()
+            .apply {
+                registerTypeAdapter(TimeZone::class.java, TimeZoneDeserializer.instance)
+                registerTypeAdapter(RespUserInformationField::class.java, RespUserInformationField.GsonCodec())
+            }.create()
+    }
+
+    /**
+     * Repositories here are added after the ConsumerAdapter modules; each single is created once,
+     * on first request.
+     */
+    open fun createModules(): List<Module> = ConsumerAdapter(context, componentsProvider)
+        .build()
+        .plus(module {
+            single<AuthRepository> { createSlideRepository() }
+
+            single<UserInfoFieldsRepository> { createUserInfoFields(get()) }
+
+            single<PromptRepository> { createHistoryRepository(get()) }
+
+            // Both stores come from get(), so MyProfileStore and PeerProfileStore must be defined
+            // in one of the loaded modules or resolution fails.
+            single<UserRepository> { createProfileRepository(get(), get()) }
+
+            single<MetaApi> { createLogStore() }
+
+            single<Preferences> { createSettingsStore() }
+
+            single<DateStore> { createDateStore() }
+
+            single<ActionRepository> { createTokenStore() }
+
+            single<InventoryRepository> { createCacheStore() }
+
+            single<ProfileRepository> { createSessionStore() }
+
+            single<ContentRepository> { createAccountStore() }
+
+            single<MediaRepository> { createAuthStore() }
+
+            single<MediaApi> { createDeviceStore() }
+
+            single<VibeCheckRepository> { createMediaStore() }
+        })
+
+    /**
+     * Each factory below is open so a subclass can substitute its own instance while keeping the
+     * same Koin bindings.
+     */
+    protected open fun createSlideRepository(): AuthRepository {
+        return AuthRepository.create(
+            context,
+            gson,
+            dataConfig.appVersion,
+            dataConfig.token,
+            dataConfig.errorReporter
+        )
+    }
+
+    protected open fun createTokenStore(): ActionRepository = ActionRepository.create()
+
+    protected open fun createSessionStore(): ProfileRepository = ProfileRepository.create()
+
+    protected open fun createCacheStore(): InventoryRepository = InventoryRepository.create()
+
+    protected open fun createDateStore(): DateStore =
+        DateStore.create(context, dataConfig.channel)
+
+    protected open fun createAuthStore(): MediaRepository {
+        return MediaRepository.create(context, gson, dataConfig.localeMapper)
+    }
+
+    protected open fun createLogStore(): MetaApi = MetaApi.create()
+
+    protected open fun createDeviceStore(): MediaApi = MediaApi.create()
+
+    protected open fun createAccountStore(): ContentRepository {
+        return ContentRepository.create()
+    }
+
+    protected open fun createUserInfoFields(store: MyProfileStore): UserInfoFieldsRepository =
+        UserInfoFieldsRepository.create(context, gson, store)
+
+    protected open fun createSettingsStore(): Preferences {
+        return Preferences.create(context, dataConfig.userAgent)
+    }
+
+    protected open fun createProfileRepository(
+        store: MyProfileStore,
+        peerStore: PeerProfileStore
+    ): UserRepository {
+        return UserRepository.create(componentsProvider.dataStore, store, peerStore)
+    }
+
+    protected open fun createHistoryRepository(store: MyProfileStore): PromptRepository =
+        PromptRepository.create(context, gson, store)
+
+    protected open fun createMediaStore(): VibeCheckRepository {
+        return VibeCheckRepository.create()
+    }
+
+}

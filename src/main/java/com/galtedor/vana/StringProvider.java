@@ -1,0 +1,8 @@
+package com.galtedor.vana;
+
+/**
+ * Supplies a string on demand.
+ */
+public interface StringProvider {
+  String get();
+}

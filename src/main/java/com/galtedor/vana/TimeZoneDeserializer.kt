@@ -1,0 +1,27 @@
+package com.galtedor.vana
+
+import com.google.gson.JsonDeserializationContext
+import com.google.gson.JsonElement
+import com.google.gson.JsonDeserializer
+import java.lang.reflect.Type
+import java.util.TimeZone
+
+internal class TimeZoneDeserializer<T> : JsonDeserializer<TimeZone> {
+
+    companion object {
+        val instance = TimeZoneDeserializer<Any>()
+    }
+
+    override fun deserialize(
+        json: JsonElement,
+        type: Type,
+        context: JsonDeserializationContext
+    ): TimeZone = try {
+        // An unknown ID does not throw here; TimeZone.getTimeZone returns GMT for it.
+        TimeZone.getTimeZone(json.asString)
+    } catch (throwable: Throwable) {
+        r.a.a.g("$json could not be parsed as String")
+        TimeZone.getDefault()
+    }
+
+}

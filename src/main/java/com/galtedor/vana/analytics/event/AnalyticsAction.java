@@ -1,0 +1,141 @@
+package com.galtedor.vana.analytics.event;
+
+/**
+ * Each constant carries the string that is sent as the action name. Analytics data is keyed by
+ * that string, not by the constant name.
+ */
+public enum AnalyticsAction {
+    /**
+     * Renaming a constant is harmless. Changing its string splits events already recorded under
+     * the old value.
+     */
+    ENTRANCE("ENTRANCE"),
+    CLICK_FB("CLICK_FB"),
+    CLICK_GOOGLE("CLICK_GOOGLE"),
+    CLICK_SC("CLICK_SC"),
+    CLICK_CAMERA("CLICK_CAMERA"),
+    CLICK_NEXT("CLICK_NEXT"),
+    CLICK_PREV("CLICK_PREV"),
+    CLICK_BACK("CLICK_BACK"),
+    CLICK_YES("CLICK_YES"),
+    CLICK_NO("CLICK_NO"),
+    CLICK_REPORT("CLICK_REPORT"),
+    CLICK_EDIT("CLICK_EDIT"),
+    HW_BACK("HW_BACK"),
+    BACK_PRESSED("BACK_PRESSED"),
+    CLICK_CONFIRM("CLICK_CONFIRM"),
+    CLICK_CLOSE("CLICK_CLOSE"),
+    PASS("PASS"),
+    CLICK_PASS("CLICK_PASS"),
+    HEART("HEART"),
+    BS("BS"),
+    DH("DH"),
+    CLICK_BS("CLICK_BS"),
+    CLICK_DH("CLICK_DH"),
+    CLICK_LIKESYOU("CLICK_LIKESYOU"),
+    CLICK_DIRECTMESSAGE("CLICK_DIRECTMESSAGE"),
+    CLICK_RETURNCALL("CLICK_RETURNCALL"),
+    CLICK_PLUS("CLICK_PLUS"),
+    CLICK_PREMIUM("CLICK_PREMIUM"),
+    CLICK_UPGRADE_PREMIUM("CLICK_UPGRADE_PREMIUM"),
+    CLICK_MY_PROFILE("CLICK_MY_PROFILE"),
+    CLICK_CARD("CLICK_CARD"),
+    CARD_EXPANDED("CARD_EXPANDED"),
+    CLICK_PREVIEW("CLICK_PREVIEW"),
+    SEARCH_MATCH("SEARCH_MATCH"),
+    MATCHED("MATCHED"),
+    MATCH_EVALUATION("MATCH_EVALUATION"),
+    CLICK_MY_TICKET("CLICK_MY_TICKET"),
+    CLICK_BTN_BEAUTY("CLICK_BTN_BEAUTY"),
+    CLICK_LEAVE("CLICK_LEAVE"),
+    CLICK_BANNER("CLICK_BANNER"),
+    CLICK_BUY_LM("CLICK_BUY_LM"),
+    CLICK_ADD_VIDEO("CLICK_ADD_VIDEO"),
+    CLICK_ADD_PHOTO("CLICK_ADD_PHOTO"),
+    SEND_MESSAGE("SEND_MESSAGE"),
+    CLICK_UPLOAD_VIDEO("CLICK_UPLOAD_VIDEO"),
+    CLICK_MATCH("CLICK_MATCH"),
+    CLICK_CHAT("CLICK_CHAT"),
+    FEMALE_DONE("FEMALE_DONE"),
+    MALE_DONE("MALE_DONE"),
+    CERTIFIED_MALE("CERTIFIED_MALE"),
+    CERTIFIED_FEMALE("CERTIFIED_FEMALE"),
+    TAKE_VIDEO("TAKE_VIDEO"),
+    TAKE_PHOTO("TAKE_PHOTO"),
+    PICK_VIDEO("PICK_VIDEO"),
+    PICK_PHOTO("PICK_PHOTO"),
+    SUCCESS_PICK_VIDEO("SUCCESS_PICK_VIDEO"),
+    CLICK_HEART_ME("CLICK_HEART_ME"),
+    CLICK_SWITCH_ONLINE("CLICK_SWITCH_ONLINE"),
+    CLICK_SWITCH_HEART_ME("CLICK_SWITCH_HEART_ME"),
+    CLICK_THUMB("CLICK_THUMB"),
+    CLICK_PURCHASE("CLICK_PURCHASE"),
+    SUCCESS_PURCHASE("SUCCESS_PURCHASE"),
+    TRIM_FAILED("TRIM_FAILED"),
+    TRIM_SUCCESS("TRIM_SUCCESS"),
+    TRANSCODING_FAILED("TRANSCODING_FAILED"),
+    TRANSCODING_SUCCESS("TRANSCODING_SUCCESS"),
+    UPLOAD_LIMITED("UPLOAD_LIMITED"),
+    CREATE_NEW("CREATE_NEW"),
+    MATCH_START("MATCH_START"),
+    MATCH_FAIL("MATCH_FAIL"),
+    MATCH_SUCCESS("MATCH_SUCCESS"),
+    MATCH_TIME_OUT("MATCH_TIME_OUT"),
+    MATCH_CLOSE("MATCH_CLOSE"),
+    /**
+     * The sent name is shorter than the constant: MATCH_CONNECT_TIME_OUT is sent as
+     * MATCH_C_TIME_OUT, and the three constants after it follow the same pattern.
+     */
+    MATCH_CONNECT_TIME_OUT("MATCH_C_TIME_OUT"),
+    MATCH_CONNECT_START("MATCH_C_START"),
+    MATCH_CONNECT_ERROR("MATCH_C_ERROR"),
+    MATCH_CONNECT_SUCCESS("MATCH_C_SUCCESS"),
+    CLICK_DECLINE("CLICK_DECLINE"),
+    CLICK_ACCEPT("CLICK_ACCEPT"),
+    /**
+     * The DURATION_ prefix is sent as D_, so this constant goes out as D_ACCEPT_CALL.
+     */
+    DURATION_ACCEPT_CALL("D_ACCEPT_CALL"),
+    DURATION_LIVE_TIME("D_LIVE_TIME"),
+    CLICK_SHARE("CLICK_SHARE"),
+    CLICK_CONNECT("CLICK_CONNECT"),
+    CLICK_MORE("CLICK_MORE"),
+    TAP_MISSED("TAP_MISSED"),
+    TAP_MESSAGE("TAP_MESSAGE"),
+    CLICK_PROFILE("CLICK_PROFILE"),
+    DM("DM"),
+    ERROR("ERROR"),
+    CLICK_REVIEW("CLICK_REVIEW"),
+    CLICK_CS("CLICK_CS"),
+    CLICK_REVIEW_Y("CLICK_REVIEW_Y"),
+    CLICK_REVIEW_N("CLICK_REVIEW_N"),
+    CLICK_CS_Y("CLICK_CS_Y"),
+    CLICK_CS_N("CLICK_CS_N"),
+    SHOW_PLACEHOLDER("SHOW_PLACEHOLDER"),
+    CLICK_ANSWER("CLICK_ANSWER"),
+    CLICK_LIST("CLICK_LIST"),
+    UNSEND_MESSAGE("UNSEND_MESSAGE"),
+    CLICK_PHONE("CLICK_PHONE"),
+    SELECT_COUNTRY_CODE("SELECT_COUNTRY_CODE"),
+    CLICK_RESEND("CLICK_RESEND"),
+    CLICK_SKIP("CLICK_SKIP"),
+    CLICK_GET_ITEMS("CLICK_GET_ITEMS"),
+    CLICK_GET_SUBS("CLICK_GET_SUBS");
+
+    /**
+     * Always set from the constructor argument. It is never derived from name().
+     */
+    private final String actionName;
+
+    AnalyticsAction(String actionName) {
+        this.actionName = actionName;
+    }
+
+    /**
+     * Use this, not name() or toString(), when building events. The two differ for the shortened
+     * MATCH_C_ and D_ constants.
+     */
+    public final String getActionName() {
+        return actionName;
+    }
+}

@@ -1,0 +1,15 @@
+package com.galtedor.vana.call;
+
+import com.galtedor.vana.data.live.dataSrc.remote.dto.LiveEventKind;
+
+/**
+ * Lookup from LiveEventKind ordinal to switch case label; kinds not listed map to 0.
+ */
+public final class LiveEventKindMap {
+    public static final int[] $EnumSwitchMapping$0 = new int[LiveEventKind.values().length];
+
+    static {
+        $EnumSwitchMapping$0[LiveEventKind.TARGET.ordinal()] = 1;
+        $EnumSwitchMapping$0[LiveEventKind.TRIGGER.ordinal()] = 2;
+    }
+}

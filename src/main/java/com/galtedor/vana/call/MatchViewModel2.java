@@ -1,0 +1,56 @@
+package com.galtedor.vana.call;
+
+import com.galtedor.vana.data.store.DateStore;
+import com.galtedor.vana.data.prefs.UserRepository;
+import com.galtedor.vana.model.result.Result;
+import com.galtedor.vana.model.user.PeerProfile;
+import com.galtedor.vana.model.webRtc.match.MatchPayload;
+
+import i.a.b0;
+import i.a.k0;
+
+import kotlin.Triple;
+
+public interface MatchViewModel2 extends i.a.t0.b {
+
+    /**
+     * Single stateless factory so callers obtain a MatchViewModel2 without naming the
+     * CallRepository implementation.
+     */
+    final class MatchViewModelFactory {
+        static final MatchViewModelFactory INSTANCE = new MatchViewModelFactory();
+
+        private MatchViewModelFactory(){}
+
+        /**
+         * Every call returns a new CallRepository; instances are not shared between callers.
+         */
+        public final MatchViewModel2 create(CallController rtcController, UserRepository userRepository, DateStore dateStore){
+            return new CallRepository(rtcController, userRepository, dateStore);
+        }
+    }
+    MatchViewModelFactory FACTORY = MatchViewModelFactory.INSTANCE;
+
+
+    /**
+     * Emits once, as a single, with three strings for the time slot.
+     */
+    k0<Triple<String,String,String>> observeTimeSlots();
+
+    void setCallableEnabled(boolean isFastPass);
+
+    b0<Result>observeEvents();
+
+    boolean isCallable();
+
+    k0<MatchPayload> observeMatchPayload();
+
+    void setPeerProfile(PeerProfile peerProfile);
+
+    void setMatchPayload(MatchPayload matchPayload);
+
+    k0<PeerProfile> observePeerProfile();
+
+    boolean isCallableNow();
+
+}

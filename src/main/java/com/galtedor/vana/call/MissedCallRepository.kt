@@ -1,0 +1,122 @@
+package com.galtedor.vana.call
+
+import android.net.Uri
+import com.galtedor.vana.data.live.dataSrc.remote.dto.LiveTriggerType
+import com.galtedor.vana.data.store.VibeCheckRepository
+import com.galtedor.vana.state.StateManager
+import com.galtedor.vana.chat.mapping.ChatTypeMapper
+import com.galtedor.vana.model.badge.ItemType
+import com.galtedor.vana.model.chat.ChatTag
+import com.galtedor.vana.model.match.MatchRole
+import com.galtedor.vana.model.match.VibeCheckHistoryModel
+import i.a.e1.a
+import io.reactivex.Observable
+import io.reactivex.Single
+import org.threeten.bp.Duration
+
+class MissedCallRepository(private val vibeCheckRepository: VibeCheckRepository)
+    : VibeCheckHistoryRepository,
+    StateManager by StateManager.factory(),
+    ChatTypeMapper {
+    private val vibeCheckHistories: MutableList<VibeCheckHistoryModel> = mutableListOf()
+    private val historySubject: a<List<VibeCheckHistoryModel>> = a.f()
+    private val totalCountSubject: a<Int> = a.f()
+
+    override fun observeVibeCheckHistory(reload: Boolean): Single<List<VibeCheckHistoryModel>> {
+        if (reload) {
+            clearState(TAG_HISTORY_MISSED_CALL)
+            vibeCheckHistories.clear()
+        }
+
+        // Requests the page after the cursor stored from the previous response; after a reload the
+        // cleared state starts again from the beginning.
+        return vibeCheckRepository.getCalls(getCachedString(TAG_HISTORY_MISSED_CALL))
+            .manageStates(TAG_HISTORY_MISSED_CALL)
+            .doOnSuccess {
+                // Saves the next-page cursor for the following call.
+                putString(TAG_HISTORY_MISSED_CALL, it.next)
+            }
+            .doOnSuccess {
+                totalCountSubject.onNext(it.totalCount)
+            }
+            .map {
+                it.results.map {
+                    val tags = it.room.tags.map { tag -> mapTag(tag) }
+                    VibeCheckHistoryModel(
+                        id = it.room.id + it.createdTime.toString(),
+                        roomId = it.room.id,
+                        name = it.room.partner.nickname,
+                        profileImgUrl = it.room.partner.firstContent?.media?.thumbnail?.url?.let { Uri.parse(it) },
+                        uid = it.room.partner.uId,
+                        created = it.createdTime,
+                        null,
+                        tags = tags,
+                        itemType = when {
+                            // BOOST outranks DOUBLE_HEART when both tags are present; anything
+                            // else counts as HEART.
+                            tags.contains(ChatTag.BOOST) -> ItemType.BOOST
+                            tags.contains(ChatTag.DOUBLE_HEART) -> ItemType.DOUBLE_HEART
+                            else -> ItemType.HEART
+                        },
+                        onAired = it.onAired,
+                        matchRole = when (it.peerRole) {
+                            LiveTriggerType.TARGET -> MatchRole.TARGET
+                            LiveTriggerType.TRIGGER -> MatchRole.TRIGGER
+                        },
+                        duration = it.duration?.let { Duration.parse(it) }
+                    )
+                }
+            }
+            .doOnSuccess(::mergeHistory)
+    }
+
+    // Replaces entries with the same id, appends new ones and keeps the newest first
+    private fun mergeHistory(histories: List<VibeCheckHistoryModel>) {
+        // Each lookup scans the whole list, so merging a page costs list size times page size.
+        histories.forEach {
+            vibeCheckHistories.find { prev -> prev.id == it.id }?.let { found ->
+                vibeCheckHistories.indexOf(found).let { index ->
+                    vibeCheckHistories[index] = it
+                }
+            } ?: vibeCheckHistories.add(it)
+        }
+
+        if (vibeCheckHistories.size > 1) {
+            // The comparator swaps its arguments, so entries are sorted newest created first.
+            vibeCheckHistories.sortWith(CreatedTimeComparator())
+        }
+
+        publishHistory()
+    }
+
+    override fun isVibeCheckEnabled(): Boolean {
+        return checkState(TAG_HISTORY_MISSED_CALL)
+    }
+
+    override fun observeUnreadCount(): Observable<Int> {
+        return totalCountSubject
+    }
+
+    override fun observeHistory(): Observable<List<VibeCheckHistoryModel>> {
+        return historySubject
+    }
+
+    private fun publishHistory() {
+        // Emits the mutable backing list itself, so subscribers see the same object that later
+        // merges change.
+        historySubject.onNext(vibeCheckHistories)
+    }
+
+    /**
+     * Casts to VibeCheckHistoryModel, so using it with any other type throws ClassCastException.
+     */
+    internal class CreatedTimeComparator<T> : Comparator<T> {
+        override fun compare(o1: T, o2: T): Int {
+            return compareValues((o2 as VibeCheckHistoryModel).created, (o1 as VibeCheckHistoryModel).created)
+        }
+    }
+
+    companion object {
+        private const val TAG_HISTORY_MISSED_CALL = "request-load-missed-call"
+    }
+}

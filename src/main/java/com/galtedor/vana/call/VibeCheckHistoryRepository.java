@@ -1,0 +1,37 @@
+package com.galtedor.vana.call;
+
+import com.galtedor.vana.data.store.VibeCheckRepository;
+import com.galtedor.vana.model.match.VibeCheckHistoryModel;
+
+import i.a.b0;
+import i.a.k0;
+
+import java.util.List;
+
+public interface VibeCheckHistoryRepository {
+
+    /**
+     * Single factory instance; each create call builds a new MissedCallRepository around the given
+     * store.
+     */
+    final class Factory {
+        static final Factory INSTANCE = new Factory();
+
+        private Factory() { }
+
+        public final VibeCheckHistoryRepository create(VibeCheckRepository vibeCheckRepository) {
+           return  new MissedCallRepository(vibeCheckRepository);
+        }
+    }
+
+    public static final Factory FACTORY = Factory.INSTANCE;
+
+    /**
+     * The resetPaging flag is passed through to the implementation, which decides whether paging
+     * restarts.
+     */
+    k0<List<VibeCheckHistoryModel>> observeVibeCheckHistory(boolean resetPaging);
+    b0<Integer> observeUnreadCount();
+    b0<List<VibeCheckHistoryModel>> observeHistory();
+    boolean isVibeCheckEnabled();
+}

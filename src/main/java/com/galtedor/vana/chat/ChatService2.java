@@ -1,0 +1,52 @@
+package com.galtedor.vana.chat;
+
+import com.galtedor.vana.data.chat.ChatRepository;
+import com.galtedor.vana.data.inventory.InventoryStore;
+import com.galtedor.vana.push.PushMessageSink;
+import com.galtedor.vana.model.chat.ChatMessage;
+import com.galtedor.vana.model.chat.ChatRoomModel;
+import com.galtedor.vana.model.user.prompt.UserPrompt;
+
+import i.a.k0;
+
+/**
+ * Chat operations per peer id; results arrive as single-value Rx sources.
+ */
+public interface ChatService2 {
+
+  Factory FACTORY = Factory.INSTANCE;
+
+  final class Factory {
+
+    static final Factory INSTANCE = new Factory();
+
+    private Factory() {
+
+    }
+
+    /**
+     * Returns a new ChatRepositoryImpl per call wired to the given store, repository and push
+     * sink.
+     */
+    public ChatService2 create(
+        final InventoryStore inventoryStore,
+        final ChatRepository chatRepository,
+        final PushMessageSink pushMessageSink
+        ) {
+      return new ChatRepositoryImpl(inventoryStore, chatRepository, pushMessageSink);
+    }
+  }
+
+  k0<ChatRoomModel> getChatRoom(final String peerId);
+
+  k0<Boolean> hasUnread();
+
+  k0<ChatMessage> sendMessage(final String peerId, final String message);
+  /**
+   * Sends a prompt together with the reply text for the given peer.
+   */
+  k0<ChatMessage> sendPrompt(
+      final String peerId,
+      final UserPrompt description,
+      final CharSequence replyMessage);
+}

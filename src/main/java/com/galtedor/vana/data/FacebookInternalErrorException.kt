@@ -1,0 +1,7 @@
+package com.galtedor.vana.data
+
+/**
+ * Default message applies when no message is passed.
+ */
+class FacebookInternalErrorException(message: String = "Facebook Internal Error") :
+  FacebookException(message)

@@ -1,0 +1,35 @@
+package com.galtedor.vana.data;
+
+import com.galtedor.vana.data.common.dto.Timestamped;
+
+import java.io.IOException;
+
+/**
+ * Repository bound to a single file whose name doubles as the key.
+ */
+public interface FileRepository<T extends Timestamped> extends Repository<String, T> {
+  String getFileName();
+  void write(T item) throws IOException;
+
+  T get() throws IOException;
+
+  boolean delete();
+
+  final static class FileRepositoryHelper {
+
+    /**
+     * Uses the file name as the key, so each repository holds one item.
+     */
+    public static <T extends Timestamped> void writeFile(FileRepository<T> $this, T file) throws IOException {
+        $this.save($this.getFileName(), file);
+      }
+
+    public static <T extends Timestamped> T readFile(FileRepository<T> $this) throws IOException {
+      return $this.get($this.getFileName());
+    }
+
+    public static <T extends Timestamped> boolean deleteFile(FileRepository<T> $this) {
+      return $this.delete($this.getFileName());
+    }
+  }
+}

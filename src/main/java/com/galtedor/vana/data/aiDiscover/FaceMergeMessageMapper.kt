@@ -1,0 +1,21 @@
+package com.galtedor.vana.data.aidiscover
+
+import com.galtedor.vana.model.push.PushMessage
+import com.galtedor.vana.model.push.command.FaceMerge
+import com.galtedor.vana.ui.home.aiDiscover.item.FaceMergeModel
+
+import i.a.v0.n_2
+
+/**
+ * The cast fails with ClassCastException if a FACE_MERGE push is not a FaceMerge command.
+ */
+internal object FaceMergeMessageMapper : n_2<PushMessage, FaceMergeModel> {
+    override fun apply(message: PushMessage): FaceMergeModel {
+        return FaceMergeModel().apply {
+            val faceMerge = message as FaceMerge
+            id = faceMerge.pushMessageId
+            mergeId = faceMerge.mergeId
+            status = faceMerge.mergeStatus
+        }
+    }
+}

@@ -1,0 +1,277 @@
+package com.galtedor.vana.data.auth
+
+import com.galtedor.vana.data.auth.dataSrc.remote.AuthApiDataSource
+import com.galtedor.vana.data.auth.dataSrc.remote.AuthApiDataSource.VerificationRequestFactory
+import com.galtedor.vana.data.auth.dto.RespCountryCode
+import com.galtedor.vana.data.auth.dto.RespCountryCodeList
+import com.galtedor.vana.data.auth.dto.RespSlideAuth
+import com.galtedor.vana.data.auth.dto.RespVerificationToken
+import com.galtedor.vana.data.auth.dto.RespVerificationTokenWrapper
+import com.galtedor.vana.data.auth.dto.SavedCredential
+import com.galtedor.vana.data.auth.storage.local.CredentialStoreFactory
+import com.galtedor.vana.data.common.dto.RespWrappedData
+import com.galtedor.vana.data.user.dto.LoginProvider
+import com.galtedor.vana.util.rx.subscribeOnIo
+import i.a.b0
+import i.a.k0
+import i.a.v0.n_2
+import java.io.IOException
+import java.util.concurrent.locks.ReentrantLock
+import kotlin.concurrent.withLock
+import org.threeten.bp.DateTimeException
+import org.threeten.bp.LocalDateTime
+import org.threeten.bp.ZoneOffset
+
+internal open class CredentialStore(
+        private val apiDataSource: AuthApiDataSource,
+        private val localSource: CredentialStoreFactory,
+        private val clientId: String,
+        private val clientSecret: String,
+        private val onSessionSaved: (token: String, expiredAt: Long, refreshToken: String) -> Unit = {_, _, _ ->}
+) : AuthRepository {
+
+    companion object {
+        private val monitor = Any()
+    }
+
+    open var cachedAuth: SavedCredential = SavedCredential.empty()
+    private val credentialSubject: i.a.e1.a<SavedCredential> = i.a.e1.a.f()
+
+    private var pendingCredential: b0<SavedCredential>? = null
+    private val lock = ReentrantLock()
+
+    /**
+     * Loads the credential from local storage when nothing is cached yet.
+     */
+    @Throws(IOException::class)
+    private fun loadCredential(): SavedCredential {
+        // Only the empty comparison and the write are guarded; two threads can both see an empty
+        // cache and each read storage.
+        val isEmpty = synchronized(monitor) {
+            cachedAuth == SavedCredential.empty()
+        }
+        if (isEmpty) {
+            try {
+                val credential = localSource.get()
+                synchronized(monitor) {
+                    cachedAuth = credential
+                }
+                credentialSubject.onNext(credential)
+            } catch (exception: IOException) {
+                synchronized(monitor) {
+                    // Resets the cache so the next call retries storage instead of keeping a
+                    // half-loaded value.
+                    cachedAuth = SavedCredential.empty()
+                }
+                throw exception
+            }
+        }
+        // Read outside the monitor, so it may reflect a concurrent store made after the load
+        // above.
+        return cachedAuth
+    }
+
+    private fun storeCredential(credential: SavedCredential) {
+        synchronized(monitor) {
+            cachedAuth = credential
+        }
+        // The cache is updated before the save; if saving throws, memory holds the new credential
+        // and subscribers are never notified.
+        localSource.save(credential)
+        credentialSubject.onNext(credential)
+    }
+
+    private fun clearPending() {
+        lock.withLock {
+
+            pendingCredential = null
+        }
+    }
+
+    private fun isExpired(credential: SavedCredential): Boolean {
+        val now = LocalDateTime.now(ZoneOffset.UTC)
+        return try {
+            // Counts as expired five minutes early, e.g. an expiry of 12:00 UTC reads as expired
+            // from just after 11:55.
+            now > credential.expiredAt.minusMinutes(5)
+        } catch (e: DateTimeException) {
+            false
+        }
+    }
+
+    override fun clear() {
+        localSource.delete()
+    }
+
+    private fun fetchCountryCodes(): k0<List<RespCountryCode>> {
+        return apiDataSource
+                .loadCountryCodes()
+                .map(CountryCodeMapper)
+    }
+
+    private var countryCodesSubject: i.a.e1.a<List<RespCountryCode>> = i.a.e1.a.f()
+    override fun getCountryCodes(): k0<List<RespCountryCode>> {
+
+        // Taken before the fetch starts, so an emission that arrives quickly is still received.
+        val result = countryCodesSubject
+                .take(1)
+                .firstOrError()
+
+        // Fetches only while the subject holds no value; concurrent first calls may each start a
+        // fetch, and a failed fetch only logs, leaving result waiting.
+        if (!countryCodesSubject.i()) {
+            fetchCountryCodes()
+                    .subscribeOnIo()
+                    .subscribe(
+                            countryCodesSubject::onNext,
+                            r.a.a::b
+                    )
+        }
+
+        return result
+    }
+
+    override fun requestVerificationToken(phoneNumber: String): k0<RespVerificationToken> {
+        return apiDataSource.requestPhoneNumberVerificationCode(
+                body = VerificationRequestFactory.createPhoneNumberRequest(phoneNumber)
+        )
+                .map(VerificationTokenMapper)
+    }
+
+    override fun sendVerificationCode(phoneNumber: String, code: String): i.a.c {
+        return apiDataSource.requestVerifyCode(
+                body = VerificationRequestFactory.createVerifyCodeRequest(phoneNumber, code)
+        )
+    }
+
+    override fun isLoggedIn(): Boolean {
+        return try {
+            !isExpired(loadCredential())
+        } catch (e: Throwable) {
+            false
+        }
+    }
+
+    @Throws(IOException::class)
+    override fun saveCredential(accessToken: String, expiredAt: LocalDateTime, refreshToken: String, sessionKey: String) {
+        // When either field is missing from the cache, storage is read first so values saved there
+        // are carried into the new credential.
+        val credential = if (cachedAuth.firebaseInstanceToken == null || cachedAuth.resourceDecryptKey == null) {
+            loadCredential()
+                    .copy(
+                            loginDate = LocalDateTime.now(ZoneOffset.UTC),
+                            token = accessToken,
+                            expiredAt = expiredAt,
+                            refreshToken = refreshToken,
+                            sessionKey = sessionKey
+                    )
+        } else {
+            cachedAuth.copy(
+                    loginDate = LocalDateTime.now(ZoneOffset.UTC),
+                    token = accessToken,
+                    expiredAt = expiredAt,
+                    refreshToken = refreshToken,
+                    sessionKey = sessionKey
+            )
+        }
+        storeCredential(credential = credential)
+    }
+
+    override fun signIn(provider: LoginProvider, token: String): k0<SavedCredential> {
+        return apiDataSource.signIn(provider.value, token)
+                .toSavedCredentialStream()
+    }
+
+    private fun k0<RespSlideAuth>.toSavedCredentialStream(): k0<SavedCredential> {
+        return this.map {
+            SavedCredential.fromSlideAuth(
+                    it,
+                    cachedAuth.firebaseInstanceToken,
+                    cachedAuth.resourceDecryptKey
+            )
+        }.doOnSuccess { credential ->
+            try {
+                storeCredential(
+                        credential = credential
+                )
+
+                onSessionSaved(
+                        credential.token,
+                        credential.expiredAt.atZone(ZoneOffset.UTC).toInstant().toEpochMilli(),
+                        credential.refreshToken
+                )
+            } catch (e: Throwable) {
+                r.a.a.i(e, "Failed to save authentication in local storage")
+            }
+        }
+    }
+
+    override fun observeCredential(): b0<SavedCredential> {
+        return credentialSubject.apply {
+            // Loads from storage only when no credential has been emitted yet, so the first
+            // subscriber sees the stored value.
+            if (h() == null) {
+
+                try {
+                    loadCredential()
+                } catch (e: Throwable) {
+                    r.a.a.b(e)
+                }
+            }
+        }
+    }
+
+    override fun updateCredential(credential: SavedCredential) {
+        storeCredential(credential)
+    }
+
+    override fun getCredential(): SavedCredential? {
+        return try {
+            loadCredential().let {
+                if (isExpired(it)) {
+                    null
+                } else {
+                    it
+                }
+            }
+        } catch (e: IOException) {
+            // A storage error is reported as no credential, the same as an expired one.
+            null
+        }
+    }
+
+    override fun observeCredentialChanges(): b0<SavedCredential> {
+        val credential = getCredential()
+        if (credential != null) {
+            lock.withLock {
+                if (pendingCredential == null) {
+                    // Held under the lock so overlapping callers get one shared refresh request
+                    // rather than several.
+                    pendingCredential = apiDataSource.refreshToken(
+                            clientId = clientId,
+                            clientSecret = clientSecret,
+                            refreshToken = credential.refreshToken
+                    )
+                            .toSavedCredentialStream()
+                            .doOnSuccess { clearPending() }
+                            .toObservable()
+                            .share()
+                }
+            }
+            // Read outside the lock; a concurrent success can clear the field between the lock
+            // block and this line.
+            return pendingCredential!!
+        } else {
+            // Without a usable (unexpired) credential no refresh is attempted.
+            return b0.error(IOException("No login history"))
+        }
+    }
+
+    private object CountryCodeMapper : n_2<RespWrappedData<RespCountryCodeList>, List<RespCountryCode>> {
+        override fun apply(data: RespWrappedData<RespCountryCodeList>) = data.data.items
+    }
+
+    private object VerificationTokenMapper : n_2<RespWrappedData<RespVerificationTokenWrapper>, RespVerificationToken> {
+        override fun apply(data: RespWrappedData<RespVerificationTokenWrapper>) = data.data.tokenInfo
+    }
+}

@@ -1,0 +1,84 @@
+package com.galtedor.vana.data.auth
+
+import com.galtedor.vana.data.AuthTokenStore
+import com.galtedor.vana.data.user.remote.UserService
+import com.galtedor.vana.data.user.remote.response.AuthResponse
+import i.a.b0
+import java.util.concurrent.atomic.AtomicLong
+import java.util.concurrent.locks.ReentrantLock
+import kotlin.concurrent.withLock
+
+/**
+ * Performs Access Token refresh.
+ */
+internal class TokenRefresher : q.b.b.c {
+
+    private val userService: UserService by n0().d().let { scope -> lazy { scope.get<UserService>() } }
+
+    private val lastRefreshTime = AtomicLong(0L)
+
+    private val lock = ReentrantLock()
+
+    private var pendingRefresh: b0<AuthResponse>? = null
+
+    /**
+     * Request Access Token refresh using the given Refresh Token.
+     */
+    private fun requestRefresh(refreshToken: String): b0<AuthResponse> {
+        return userService
+                .refreshToken(refreshToken = refreshToken)
+    }
+
+    /**
+     * Clear [pendingRefresh]
+     */
+    private fun clearPending() {
+        lock.withLock {
+            pendingRefresh = null
+        }
+    }
+
+    /**
+     * Request Access Token refresh. Same request will be reused to prevent multiple requests.
+     *
+     * @see AuthTokenStore.currentUser
+     */
+    internal fun refreshAuth(): b0<AuthResponse> {
+        val refreshToken = AuthTokenStore.currentUser
+
+        lock.withLock {
+
+            if (pendingRefresh == null) {
+                // Built and stored under the lock so concurrent callers share one upstream request
+                // instead of each firing a refresh.
+                pendingRefresh = requestRefresh(refreshToken = refreshToken)
+                        .subscribeOn(i.a.d1.a.c())
+                        .observeOn(i.a.s0.c.a.a())
+                        .doOnNext {
+                            AuthTokenStore.updateFromResponse(it)
+                            // Stamped after the store update, so isRefreshedBefore turns false
+                            // only once the new token is saved.
+                            lastRefreshTime.set(System.currentTimeMillis())
+
+                            // Cleared only on success; an error leaves this stream cached, so
+                            // later calls keep getting the failed one.
+                            clearPending()
+                        }
+                        .share()
+            }
+        }
+
+        // Read after the lock is released, so a refresh completing on another thread can null the
+        // field first and make this throw; callers must be ready for that.
+        return pendingRefresh!!
+    }
+
+    /**
+     * Check if the Access Token was refreshed before the given time.
+     */
+    fun isRefreshedBefore(time: Long): Boolean {
+        // Stays true for any positive time until the first successful refresh, because the stamp
+        // starts at 0.
+        return lastRefreshTime.get() < time
+    }
+}

@@ -1,0 +1,28 @@
+package com.galtedor.vana.data.blocklist;
+
+import i.a.c;
+
+/**
+ * Registers the device with the server using an integrity token.
+ */
+public interface ActionRepository {
+
+    c registerDevice(String integrityToken);
+
+    Factory Companion = Factory.instance;
+
+    final class Factory {
+
+        static final Factory instance = new Factory();
+
+        private Factory() {}
+
+        /**
+         * Each call returns a new BlockListRepository built with its default arguments.
+         */
+        public final ActionRepository create() {
+            return new BlockListRepository(null, 1, null);
+        }
+    }
+
+}

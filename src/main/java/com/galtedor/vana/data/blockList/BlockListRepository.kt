@@ -1,0 +1,21 @@
+package com.galtedor.vana.data.blocklist
+
+import com.galtedor.vana.data.ApiClient2
+import com.galtedor.vana.data.blockList.dataSrc.remote.BlockListDataSource
+import com.galtedor.vana.data.blockList.dto.ReqDeviceBlackList
+import io.reactivex.Completable
+
+class BlockListRepository(
+    apiClient: ApiClient2 = ApiClient2.instance(),
+): ActionRepository {
+    /**
+     * The service is created once per repository from the given client, so tests can pass their
+     * own ApiClient2.
+     */
+    private val blockListDataSource = apiClient.getService<BlockListDataSource>()
+    override fun registerDevice(deviceId: String): Completable {
+        // Wraps the device id in the request body; completion or error comes straight from the
+        // remote call.
+        return blockListDataSource.registerDeviceBlockList(ReqDeviceBlackList(deviceId))
+    }
+}

@@ -1,0 +1,7 @@
+package com.galtedor.vana.data.chat.remote.request;
+
+/**
+ * Declares no members; it only tags types as request bodies.
+ */
+public interface RequestBodyMarker {
+}

@@ -1,0 +1,14 @@
+package com.galtedor.vana.data.chat.remote.response
+
+import androidx.annotation.Keep
+import com.google.gson.annotations.SerializedName
+
+@Deprecated(message = "data \ubaa8\ub4c8\uc758 RespCustomisableIcon \ucc38\uace0. Chat \uad00\ub828\ub85c\uc9c1\uc744 data \ubaa8\ub4c8\ub85c \uc774\ub3d9\ud574\uc57c \ud569\ub2c8\ub2e4.")
+@Keep
+data class ChatPartnerCustomisableIconResponseDto(
+    @SerializedName("code")
+    val code: String?,
+
+    @SerializedName("type")
+    val type: ChatPartnerCustomisableIconTypeResponseDto?
+)

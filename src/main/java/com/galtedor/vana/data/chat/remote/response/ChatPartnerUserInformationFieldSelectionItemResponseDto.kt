@@ -1,0 +1,15 @@
+package com.galtedor.vana.data.chat.remote.response
+
+import androidx.annotation.Keep
+import com.google.gson.annotations.SerializedName
+
+/**
+ * Same shape as ChatPartnerUserInformationFieldSelectionItemResponse; both id and text may be null
+ * after Gson parsing.
+ */
+@Deprecated("data 모듈의 RespUserInformationFieldSelectionItem 참고. Chat 관련로직을 data 모듈로 이동해야 합니다.")
+@Keep
+data class ChatPartnerUserInformationFieldSelectionItemResponseDto(
+    @SerializedName("id") val id: String?,
+    @SerializedName("text") val text: String?
+)

@@ -1,0 +1,39 @@
+package com.galtedor.vana.data.discovery
+
+import com.galtedor.vana.data.ApiClient2
+import com.galtedor.vana.data.common.dto.GeneralResponseDto
+import com.galtedor.vana.data.common.exception.FailedResultException
+import com.galtedor.vana.data.discover.dataSrc.remote.DiscoverApiDataSource
+import com.galtedor.vana.data.user.dto.RespPeerProfile
+import i.a.k0
+
+class DiscoverRepositoryImpl(
+    apiClient: ApiClient2 = ApiClient2.getInstance()
+) : ProfileRepository {
+    private val apiDataSource = apiClient.getService(DiscoverApiDataSource::class)
+
+    override fun getProfiles(
+        page: Int,
+        size: Int,
+        keyword: String,
+        refresh: Boolean
+    ): k0<List<RespPeerProfile>> {
+        // Paging, keyword and refresh are passed through unchanged to the data source.
+        return apiDataSource.getProfiles(page, size, keyword, refresh)
+    }
+
+    /**
+     * Clearing calls the boost endpoint and completes only on SUCCESS; FAIL becomes a
+     * FailedResultException.
+     */
+    override fun clear(): i.a.c {
+        return apiDataSource.boost().flatMapCompletable {
+            // The when must stay exhaustive over Result, so a new result value will not compile
+            // until it is handled here.
+            when (it.result) {
+                GeneralResponseDto.Result.SUCCESS -> i.a.c.complete()
+                GeneralResponseDto.Result.FAIL -> i.a.c.error(FailedResultException())
+            }
+        }
+    }
+}

@@ -1,0 +1,50 @@
+package com.galtedor.vana.data.interaction;
+
+import com.galtedor.vana.data.AuthTransformersKt;
+import com.galtedor.vana.data.interaction.remote.InteractionService;
+import com.galtedor.vana.data.interaction.remote.request.InteractionRequest;
+import com.galtedor.vana.rx.RxExtensionsKt;
+
+import i.a.c;
+
+/**
+ * [operation: 매칭 상호작용]
+ * - 패스 및 하트 기능을 제공한다.
+ */
+public final class InteractionRepositoryImpl implements InteractionRepository {
+
+    private final InteractionService service;
+
+    public InteractionRepositoryImpl(InteractionService service) {
+        this.service = service;
+    }
+
+    @Override
+    public c pass(String id, String sessionId) {
+
+        // Runs the request on the io scheduler, then applies the auth transform; pass has no
+        // completion side effect.
+        return AuthTransformersKt.composeAuthCompletable(service.pass(InteractionRequest.Companion.ofPass(id, sessionId))
+                .subscribeOn(i.a.d1.a.c()));
+    }
+
+    @Override
+    public c heart(String id, String sessionId) {
+
+        // The first-seen mark happens only after a successful completion; an error skips it.
+        return AuthTransformersKt.composeAuthCompletable(service.heart(InteractionRequest.Companion.ofHeart(id, sessionId))
+                .subscribeOn(i.a.d1.a.c()))
+                .doOnComplete(new HeartCompleteAction(id));
+    }
+
+    @Override
+    public c doubleHeart(String id, String sessionId) {
+
+        // Same as heart but uses the subscribeOnIo helper and marks the profile read instead of
+        // first-seen.
+        return AuthTransformersKt.composeAuthCompletable(RxExtensionsKt.subscribeOnIo(
+                service.doubleHeart(InteractionRequest.Companion.ofDoubleHeart(id, sessionId))))
+                .doOnComplete(new DoubleHeartCompleteAction(id));
+    }
+
+}

@@ -1,0 +1,19 @@
+package com.galtedor.vana.data.inventory;
+
+import kotlin.jvm.functions.Function1;
+
+/**
+ * Package-private twin of Function1Consumer, forwarding each value to the callback.
+ */
+final class Function1Observer implements i.a.v0.f_2 {
+    private final Function1 callback;
+
+    @Override
+    public final void accept(Object value) {
+        this.callback.invoke(value);
+    }
+
+    Function1Observer(Function1 callback) {
+        this.callback = callback;
+    }
+}

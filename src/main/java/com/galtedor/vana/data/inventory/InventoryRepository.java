@@ -1,0 +1,27 @@
+package com.galtedor.vana.data.inventory;
+
+import com.galtedor.vana.data.inventory.dto.InventoryDto;
+
+import i.a.k0;
+
+public interface InventoryRepository {
+    /**
+     * The refresh flag is forwarded to the implementation, which decides whether to refetch.
+     */
+    k0<InventoryDto> getAll(boolean refresh);
+
+    InventoryRepository.InventoryRepositoryFactory factory = InventoryRepository.InventoryRepositoryFactory.INSTANCE;
+
+    final class InventoryRepositoryFactory {
+        static final InventoryRepository.InventoryRepositoryFactory INSTANCE = new InventoryRepository.InventoryRepositoryFactory();
+
+        private InventoryRepositoryFactory() {
+        }
+
+        public final InventoryRepository create() {
+            // Null and mask 1 select the implementation's default dependency via its
+            // default-argument constructor.
+            return new InventoryRepositoryImpl(null, 1, null);
+        }
+    }
+}

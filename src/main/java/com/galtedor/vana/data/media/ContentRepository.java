@@ -1,0 +1,41 @@
+package com.galtedor.vana.data.media;
+
+import com.galtedor.vana.data.ApiClient2;
+import com.galtedor.vana.data.content.dataSrc.remote.ContentApiDataSource;
+import com.galtedor.vana.data.content.dto.ReqUpdateContentsPosition;
+
+import i.a.c;
+
+import kotlin.jvm.internal.Reflection;
+
+/**
+ * [operation: 컨텐츠]
+ */
+public interface ContentRepository {
+    /**
+     * Completes when the delete call finishes; nothing is cached, so the request runs on each
+     * subscription.
+     */
+    c deleteById(String key);
+
+    c updateContentsPosition(ReqUpdateContentsPosition body);
+
+    ContentRepositoryFactory factory = ContentRepositoryFactory.INSTANCE;
+
+    final class ContentRepositoryFactory {
+        static final ContentRepositoryFactory INSTANCE = new ContentRepositoryFactory();
+
+        private ContentRepositoryFactory() {
+        }
+
+        /**
+         * Every call looks up the content API service again and wraps it in a new repository
+         * instance.
+         */
+        public final ContentRepository create() {
+            ContentApiDataSource contentApiDataSource = (ContentApiDataSource) ApiClient2.INSTANCE.getDiscoveryApi()
+                    .getService(Reflection.getOrCreateKotlinClass(ContentApiDataSource.class));
+            return new ContentRepositoryImpl(contentApiDataSource);
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package com.galtedor.vana.data.meta.dto
+
+import androidx.annotation.Keep
+import com.google.gson.annotations.SerializedName
+
+/**
+ * The dotted key is sent as one literal JSON name, not a nested object.
+ */
+@Keep
+data class ReqServiceAgreement(
+    @SerializedName("client.service_agreement")
+    val serviceAgreement: String?
+)

@@ -1,0 +1,25 @@
+package com.galtedor.vana.data.payment;
+
+import i.a.v0.f_2;
+
+import kotlin.jvm.functions.Function1;
+
+/**
+ * Adapts a Kotlin function to the consumer interface so it can be passed as a reactive callback;
+ * every accepted value is forwarded unchanged.
+ */
+final class CallbackConsumer implements f_2 {
+
+    private final Function1 callback;
+
+    CallbackConsumer(Function1 callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public final void accept(Object t) {
+        // The result of invoke is discarded, and any exception from the callback propagates to the
+        // caller of accept.
+        this.callback.invoke(t);
+    }
+}

@@ -1,0 +1,49 @@
+package com.galtedor.vana.data.payment2
+
+import com.galtedor.vana.data.BaseRxRepository
+import com.galtedor.vana.data.payment.remote.response.ReceiptRequest
+
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+
+import org.koin.core.inject
+
+class PurchaseRepository : BaseRxRepository() {
+    private val paymentService: PaymentService by inject()
+
+    /**
+     * Other code watches this to learn that a receipt was accepted; it emits once per successful
+     * sendReceipt.
+     */
+    var purchaseSubject: i.a.e1.a<Unit> = i.a.e1.a.f()
+    var isPurchasing = false
+
+    fun sendReceipt(
+        productId: String,
+        transactionId: String,
+        packageName: String,
+        purchaseToken: String,
+        price: Long
+    ): Observable<Unit> {
+        val request = ReceiptRequest(productId, transactionId, packageName = packageName, purchaseToken = purchaseToken, price = price)
+        // The request runs only when the returned Observable is subscribed, and again on each
+        // further subscription.
+        return Observable.create { emitter ->
+            composeCompletable(paymentService.receipt(request)
+                .subscribeOn(i.a.d1.a.c()))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({
+                    // Fires before the caller's onNext, so subject listeners see the purchase
+                    // first.
+                    purchaseSubject.onNext(Unit)
+                    emitter.onNext(Unit)
+                    emitter.onComplete()
+                }, {
+                    // After onError the emitter is already done, so the onComplete that follows
+                    // has no effect.
+                    emitter.onError(it)
+                    emitter.onComplete()
+                })
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package com.galtedor.vana.data.promptCache
+
+import com.galtedor.vana.data.cache.CacheExpirationPolicy
+import com.galtedor.vana.data.cache.LocalRemoteCache
+import com.galtedor.vana.data.userPrompt.dataSrc.local.PromptCategoriesLocalDataSource
+import com.galtedor.vana.data.userPrompt.dataSrc.local.SavedPromptCategories
+import com.galtedor.vana.data.userPrompt.dataSrc.remote.UserPromptFieldApiDataSource
+import io.reactivex.Single
+
+/**
+ * Cache for prompt categories backed by a local store, refreshed from the prompt-field API.
+ */
+internal class PromptCategoriesSource(
+    override val cachePolicy: CacheExpirationPolicy,
+    private val apiSource: UserPromptFieldApiDataSource,
+    localDataSource: PromptCategoriesLocalDataSource
+) : LocalRemoteCache<SavedPromptCategories>(localDataSource) {
+
+    /**
+     * Downloads the category list and stamps it with the current UTC time, so the cache policy can
+     * judge its age from updatedAt.
+     */
+    override fun fetchRemoteData(): Single<SavedPromptCategories> {
+        return apiSource.getUserPromptFormCategories()
+            .map(CategoriesExtractor)
+            .map {
+                SavedPromptCategories(
+                    updatedAt = utcNow(),
+                    data = it
+                )
+            }
+    }
+}

@@ -1,0 +1,7 @@
+package com.galtedor.vana.data.userInfoField.dto;
+
+public interface UserInformationFieldDto {
+    UserInformationFieldFormTypeDto getId();
+
+    UserInformationFieldValueTypeDto getValueType();
+}

@@ -1,0 +1,311 @@
+package com.galtedor.vana.feature.auth
+
+import com.google.firebase.WrappedFirebaseInstanceId
+import com.galtedor.vana.data.prefs.UserRepository
+import com.galtedor.vana.data.auth.dto.SavedCredential
+import com.galtedor.vana.data.auth.AuthRepository
+import com.galtedor.vana.mapper.credential.CredentialMapper
+import com.galtedor.vana.mapping.login.LoginTypeMapper
+import com.galtedor.vana.chat.mapping.ProfileMapper
+import com.galtedor.vana.model.auth.Credentials
+import com.galtedor.vana.model.auth.LoginType
+import com.galtedor.vana.model.sign.AuthToken
+import com.galtedor.vana.model.sign.CountryCode
+import com.galtedor.vana.util.rx.subscribeNoOp
+import com.galtedor.vana.util.rx.subscribeOnIo
+
+import i.a.b0
+import i.a.e1.a
+import i.a.e1.c
+import io.reactivex.Completable
+import io.reactivex.Single
+import io.reactivex.disposables.Disposable
+
+import java.io.IOException
+
+import org.threeten.bp.LocalDateTime
+
+/**
+ * A signed-in session manager.
+ *
+ * Holds the stored credential and fetches the resource decryption key and
+ * the FCM push token whenever the current credential lacks them.
+ */
+class SessionRepository(
+    private val instanceId: WrappedFirebaseInstanceId,
+    private val credentialStore: AuthRepository,
+    private val remoteTokenSource: UserRepository
+) : SessionService, TokenStore,
+    LoginTypeMapper, CredentialMapper, ProfileMapper {
+
+    private var observeDisposable: Disposable? = null
+
+    private var refreshDisposable: Disposable? = null
+
+    private var loginDisposable: Disposable? = null
+
+    private var fcmToken: String? = null
+
+    /**
+     * Swapped for a fresh subject in clearSession, so callers must call observeProfile again after
+     * a clear to see the new user.
+     */
+    private var credentialSubject: a<Credentials> = a.f()
+
+    private val loginStateSubject: c<Boolean> = c.f()
+
+    init {
+        observeStoredCredential()
+    }
+
+    override fun getTokenStore(): TokenStore = this
+
+    override fun getCountryCodes(): Single<List<CountryCode>> {
+        return credentialStore.countryCodes
+            .map { code ->
+                code.map {
+                    CountryCode.create(
+                        it.countryCode, it.icon.toCustomisableIcon(), it.e164Code,
+                        it.country
+                    )
+                }
+            }
+    }
+
+    override fun fetchVerification(phone: String): Single<AuthToken> {
+        return credentialStore.requestVerificationToken(phone)
+            .map { token ->
+                AuthToken.factory(
+                    token.token,
+                    LocalDateTime.now().plusSeconds(token.expiresIn.toLong())
+                )
+            }
+    }
+
+    override fun login(phone: String, code: String) =
+        credentialStore.sendVerificationCode(phone, code)
+
+    private fun attachFcmToken(credential: SavedCredential): Single<SavedCredential> {
+        val requestDeviceId = credential.firebaseInstanceToken
+
+        // When there is no token, registration is skipped and the credential is passed through
+        // unchanged.
+        if (requestDeviceId.isNullOrEmpty()) {
+            r.a.a.g("Firebase cloud messaging token is empty!!")
+            return Single.just(credential)
+        }
+
+        // Register current device token to server.
+        val requestDeviceRegistration = requestCode(requestDeviceId)
+        val completeNotification = requestDeviceRegistration
+            .doOnComplete {}
+            .andThen(Single.just(credential))
+        return completeNotification
+    }
+
+    override fun requestCode(deviceId: String): Completable = remoteTokenSource.createDevice(deviceId)
+
+    private fun runOnIoThread(block: () -> Unit) {
+        subscribeNoOp(
+            subscribeOnIo(Completable.create {
+                block()
+                it.onComplete()
+            })
+                .observeOn(i.a.d1.a.c())
+        )
+    }
+
+    /**
+     * Emits true only when no credential is stored.
+     */
+    override fun isAdult(): Single<Boolean> {
+        return Single.create { emitter ->
+            emitter.onSuccess(credentialStore.getCredential() == null)
+        }
+    }
+
+    /**
+     * Holds the FCM token that clearAccessToken writes back into the stored credential.
+     */
+    override fun getAccessToken(): String? = fcmToken
+
+    override fun saveAccessToken(accessToken: String?) {
+        this.fcmToken = accessToken
+    }
+
+    override fun saveBirthday(phone: String, birthday: LocalDateTime, name: String) {
+        runOnIoThread {
+            try {
+                credentialStore.saveCredential(phone, birthday, "", name)
+            } catch (exception: Throwable) {
+                r.a.a.b(exception)
+            }
+        }
+    }
+
+    private fun attachResourceKey(credential: SavedCredential): Single<SavedCredential> {
+        return remoteTokenSource.resourceKey
+            .flatMap { key ->
+                Single.just(credential.copy(resourceDecryptionKey = key))
+            }
+    }
+
+    private fun waitForFcmToken(credential: SavedCredential): Single<SavedCredential> {
+        val fcmTokenProvider = instanceId
+            .observeFcmToken()
+            .take(1L)
+            .firstOrError()
+
+        return fcmTokenProvider.flatMap { token ->
+            Single.just(credential.copy(firebaseInstanceToken = token))
+        }
+    }
+
+    private fun clearSession2() {
+        credentialStore.clear()
+        remoteTokenSource.clear()
+        observeDisposable?.dispose()
+    }
+
+    override fun clearAccessToken() {
+        runOnIoThread {
+            // Falls back to an empty credential when the subject holds no value yet.
+            val requestAccessToken = credentialSubject.h()
+            val sessionBuilder = requestAccessToken?.toSavedCredential()
+                ?: SavedCredential.empty()
+            val credential = sessionBuilder.copy(firebaseInstanceToken = getAccessToken())
+
+            // Store the current credential with the latest FCM token.
+            credentialStore.updateCredential(credential)
+            // Pushes the updated credential straight away rather than waiting for the store
+            // observer to emit it.
+            applyCredential(credential)
+        }
+    }
+
+    override fun clearSession() {
+        // The old observer is disposed before the subject is completed, so a late stored emission
+        // cannot reach a completed subject.
+        clearSession2()
+
+        // Complete current subject points to dead user data.
+        credentialSubject.onComplete()
+
+        // Start observing the stored credential again with a new subject.
+        credentialSubject = a.f()
+        observeStoredCredential()
+    }
+
+    private fun applyCredential(credential: SavedCredential) {
+        val requestCredential = credential.fromSavedCredential()
+
+        // True only when the subject already holds a value, so the first credential always counts
+        // as a change.
+        val noChange = credentialSubject.i()
+
+        val isUserChanged =
+            if (noChange) credentialSubject.h() != requestCredential
+            else true
+
+        // Emits false when the same credential arrives again, so login-state observers still get a
+        // signal on every store update.
+        loginStateSubject.onNext(isUserChanged)
+
+        if (isUserChanged) {
+            credentialSubject.onNext(requestCredential)
+        }
+    }
+
+    private fun observeStoredCredential() {
+        val credentialObserver =
+            credentialStore.observeCredential().observeOn(i.a.d1.a.c())
+
+        observeDisposable = subscribeOnIo(credentialObserver)
+            .subscribe(
+                { applyCredential(it) },
+                { r.a.a.b(it) }
+            )
+    }
+
+    override fun isLoggedIn(): b0<Boolean> = loginStateSubject
+
+    override fun observeProfile(): b0<Credentials> {
+        return credentialSubject
+            .doOnNext { credential ->
+                if (credential.resourceDecryptionKey.isEmpty() && refreshDisposable == null) {
+                    refreshCredential(credential)
+                }
+            }
+            .doOnNext { credential ->
+                if (credential.firebaseInstanceToken.isEmpty() && loginDisposable == null) {
+                    ensureSession(credential)
+                }
+            }
+    }
+
+    private fun refreshCredential(requestAccessToken: Credentials) {
+        val refreshProcess = attachResourceKey(requestAccessToken.toSavedCredential())
+            .doFinally { refreshDisposable = null }
+
+        refreshDisposable = refreshProcess.subscribe(
+            {
+                val credential = it.fromSavedCredential()
+                credentialSubject.onNext(credential)
+                // Writes the enriched credential to the store, which also brings in the current
+                // FCM token.
+                clearAccessToken()
+            },
+            { r.a.a.b(it) })
+    }
+
+    private fun ensureSession(requestAccessToken: Credentials) {
+        // Waits for the first FCM token, then registers it with the server before publishing.
+        val loop = waitForFcmToken(requestAccessToken.toSavedCredential())
+            .flatMap { credential -> attachFcmToken(credential) }
+            .doFinally { loginDisposable = null }
+
+        loginDisposable = loop.subscribe(
+            {
+                val credential = it.fromSavedCredential()
+                credentialSubject.onNext(credential)
+                clearAccessToken()
+            },
+            { r.a.a.b(it) }
+        )
+    }
+
+    override fun getPushToken(): Single<String> {
+        // Subscribing here can start the key fetch through observeProfile, and the Single resolves
+        // on the first credential whose key is not empty.
+        return observeProfile()
+            .filter { it.resourceDecryptionKey.isNotEmpty() }
+            .take(1L)
+            .map { it.resourceDecryptionKey }
+            .firstOrError()
+    }
+
+    @Throws(IOException::class)
+    override fun shutdown() {
+        clearSession2()
+        // Deleting the instance ID here can throw IOException, which is passed on to the caller.
+        instanceId.deleteInstanceId()
+    }
+
+    override fun fetchProfile(loginType: LoginType, accessToken: String): Single<Credentials> {
+        val requestProcess = credentialStore
+            .signIn(loginType.toCredentialDto(), accessToken)
+
+        // Order: sign in, take the FCM token, register the device, then fetch the resource key. A
+        // failure at any step fails the whole Single before anything is published.
+        return requestProcess
+            .flatMap { credential -> waitForFcmToken(credential) }
+            .flatMap { credential -> attachFcmToken(credential) }
+            .flatMap { credential -> attachResourceKey(credential) }
+            .flatMap {
+                val credential = it.fromSavedCredential()
+                credentialSubject.onNext(credential)
+                clearAccessToken()
+                Single.just(credential)
+            }
+    }
+}

@@ -1,0 +1,23 @@
+package com.galtedor.vana.feature.purchase;
+
+import i.a.v0.f_2;
+
+import kotlin.jvm.functions.Function1;
+
+/**
+ * Bridges a Kotlin Function1 callback to the Rx consumer interface, passing each value through
+ * untyped.
+ */
+public final class CallbackConsumer implements f_2 {
+
+  private final Function1 callback;
+
+  public CallbackConsumer(final Function1 callback) {
+    this.callback = callback;
+  }
+
+  @Override
+  public final void accept(Object value) {
+    this.callback.invoke(value);
+  }
+}

@@ -1,0 +1,56 @@
+package com.galtedor.vana.imagepicker.model
+
+import android.content.Context
+import android.net.Uri
+import android.util.AttributeSet
+import android.view.View
+import androidx.constraintlayout.widget.ConstraintLayout
+import com.facebook.drawee.backends.pipeline.Fresco
+import com.facebook.drawee.view.SimpleDraweeView
+import com.facebook.imagepipeline.common.ResizeOptions
+import com.facebook.imagepipeline.request.ImageRequestBuilder
+import com.galtedor.vana.imagepicker.ImagePickerIds
+import com.galtedor.vana.imagepicker.LayoutRes
+import com.galtedor.vana.imagepicker.media.MediaItem
+import java.io.File
+
+internal class PickerThumbnailView @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet? = null,
+    defStyleAttr: Int = 0
+) : ConstraintLayout(context, attrs, defStyleAttr) {
+
+    init {
+        inflate(context, LayoutRes.viewholder_thumbnail, this)
+    }
+
+    fun loadThumbnail(item: MediaItem) {
+        // Builds a file Uri from the item path, so the path must be a local file path and not a
+        // content Uri.
+        val imageRequest = ImageRequestBuilder.newBuilderWithSource(Uri.fromFile(File(item.path)))
+            .setResizeOptions(ResizeOptions.forDimensions(300, 300))
+            .build()
+
+        findViewById<SimpleDraweeView>(ImagePickerIds.ivThumbnail).controller =
+            Fresco.newDraweeControllerBuilder()
+                .setOldController(findViewById<SimpleDraweeView>(ImagePickerIds.ivThumbnail).controller)
+                .setImageRequest(imageRequest)
+                .build()
+    }
+
+    fun bindClickListener(listener: View.OnClickListener?) {
+        setOnClickListener(listener)
+    }
+
+    /**
+     * Same square rule as the camera cell, so camera and thumbnail cells line up in the grid.
+     */
+    override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
+        // Keep the cell square: height follows the measured width
+        val width = MeasureSpec.getSize(widthMeasureSpec)
+        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY))
+    }
+
+    companion object {
+    }
+}

@@ -1,0 +1,13 @@
+package com.galtedor.vana.koin
+
+import com.galtedor.vana.ui.home.aiDiscover.viewmodel.AiHistoryViewModel
+import org.koin.core.definition.Definition
+
+/**
+ * Takes no injected dependencies; Koin only calls the empty constructor.
+ */
+val AiHistoryViewModelDefinition: Definition<AiHistoryViewModel> = {
+  AiHistoryViewModel(
+
+  )
+}

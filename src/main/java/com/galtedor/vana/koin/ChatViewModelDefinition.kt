@@ -1,0 +1,20 @@
+package com.galtedor.vana.koin
+
+import com.galtedor.vana.ui.chat.ChatViewModel
+import org.koin.core.definition.Definition
+
+/**
+ * All eight dependencies resolve by type at creation; any undeclared one makes Koin throw here.
+ */
+val ChatViewModelDefinition: Definition<ChatViewModel> = {
+  ChatViewModel(
+    reporter = get(),
+    itemStatusStore = get(),
+    myProfileSource = get(),
+    profileProvider = get(),
+    chatRepository = get(),
+    validityChecker = get(),
+    chatService2 = get(),
+    matchUseCase = get()
+  )
+}

@@ -1,0 +1,12 @@
+package com.galtedor.vana.koin
+
+import com.galtedor.vana.ui.home.match.scroll.MatchPresenter
+import org.koin.core.definition.Definition
+
+/**
+ * Koin runs this lambda on each resolution; the result comes from
+ * MatchPresenter.FACTORY.observeState().
+ */
+val MatchDefinition: Definition<MatchPresenter> = {
+  MatchPresenter.FACTORY.observeState()
+}

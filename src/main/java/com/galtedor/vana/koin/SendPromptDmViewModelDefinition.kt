@@ -1,0 +1,11 @@
+package com.galtedor.vana.koin
+
+import com.galtedor.vana.ui.dialog.prompt.SendPromptDmViewModel
+import org.koin.core.definition.Definition
+
+/**
+ * Needs a ChatService2 definition loaded, or Koin throws when resolving this.
+ */
+val SendPromptDmViewModelDefinition: Definition<SendPromptDmViewModel> = {
+  SendPromptDmViewModel(chatService2 = get())
+}

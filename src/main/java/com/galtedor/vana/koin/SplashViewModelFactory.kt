@@ -1,0 +1,23 @@
+package com.galtedor.vana.koin
+
+import com.galtedor.vana.ui.splash.SplashViewModel
+import org.koin.core.parameter.DefinitionParameters
+import org.koin.core.scope.Scope
+
+object SplashViewModelFactory : Function2<Scope, DefinitionParameters, SplashViewModel> {
+    /**
+     * Requires ChatRoomListUseCase to be registered, which MatchUseCaseBuilder supplies; without
+     * it this call fails.
+     */
+    override fun invoke(scope: Scope, params: DefinitionParameters): SplashViewModel =
+            SplashViewModel(
+                    notificationManager = scope.get(),
+                    locationTracker = scope.get(),
+                    signInService = scope.get(),
+                    myProfileSource = scope.get(),
+                    inventoryStore = scope.get(),
+                    chatRoomListUseCase = scope.get(),
+                    completableMapper = scope.get()
+            )
+
+}

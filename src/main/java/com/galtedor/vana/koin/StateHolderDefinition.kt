@@ -1,0 +1,11 @@
+package com.galtedor.vana.koin
+
+import com.galtedor.vana.repository.billing.BillingClientWrapper
+import org.koin.core.definition.Definition
+
+/**
+ * Builds a new BillingClientWrapper per call unless registered as single.
+ */
+val StateHolderDefinition: Definition<BillingClientWrapper> = {
+  BillingClientWrapper()
+}

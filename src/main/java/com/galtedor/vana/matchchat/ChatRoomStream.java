@@ -1,0 +1,35 @@
+package com.galtedor.vana.matchchat;
+
+import com.galtedor.vana.model.chat.ChatRoomModel;
+import com.galtedor.vana.userprofile.ProfileProvider;
+import com.galtedor.vana.push.PushService;
+
+import i.a.b0;
+
+/**
+ * Source of a stream of chat room models; obtain instances through FACTORY.
+ */
+public interface ChatRoomStream {
+
+  final Factory FACTORY = Factory.INSTANCE;
+
+  /**
+   * Each call returns a b0 stream of ChatRoomModel values.
+   */
+  b0<ChatRoomModel> subscribe();
+
+  public final static class Factory {
+
+    static final Factory INSTANCE = new Factory();
+
+    private Factory() {}
+
+    /**
+     * Builds a new MatchChatSourceImpl on each call; nothing is cached or shared between calls.
+     */
+    public final ChatRoomStream create(PushService pushService, ProfileProvider profileProvider) {
+      return new MatchChatSourceImpl(pushService, profileProvider);
+    }
+
+  }
+}

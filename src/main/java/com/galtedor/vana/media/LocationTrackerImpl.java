@@ -1,0 +1,60 @@
+package com.galtedor.vana.media;
+
+import android.location.Location;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.galtedor.vana.model.user.UserLocation;
+import com.galtedor.vana.rx.RxSingles;
+import com.galtedor.vana.userprofile.ProfileEditor;
+import com.galtedor.vana.util.LocationUtil;
+
+import i.a.c;
+import i.a.i_2;
+import i.a.k0;
+import i.a.v0.n_2;
+
+public final class LocationTrackerImpl implements LocationTracker {
+    private final ProfileEditor repository;
+    private final LocationUtil locationUtil;
+
+    public LocationTrackerImpl(ProfileEditor repository, LocationUtil locationUtil) {
+        this.repository = repository;
+        this.locationUtil = locationUtil;
+    }
+
+    @Override
+    public c updateLocation(Fragment fragment) {
+        LocationUtil locationUtil = this.locationUtil;
+        // An activity detached from the fragment cannot prompt for GPS, so the completable fails
+        // at once.
+        FragmentActivity activity = fragment.getActivity();
+        if (activity == null) {
+            return c.error(new NullPointerException("Activity is null"));
+        }
+        // GPS must be turned on before the last location is read; the activity is checked again
+        // because the fragment may detach while the prompt is shown.
+        k0 curLocation = locationUtil.requestGpsTurnOn(activity).andThen(fragment.getActivity() == null ? k0.error(new IllegalStateException("context is null")) : this.locationUtil.getLastLocation(fragment.requireActivity()));
+
+        // Location work runs on the io scheduler, then the profile save is chained so a location
+        // failure skips the save.
+        return RxSingles.subscribeOnIo(curLocation).observeOn(i.a.d1.a.c()).flatMapCompletable(new n_2<Location, i_2>() {
+            @Override
+            public final c apply(Location location) {
+                return repository.saveProfile(UserLocation.INSTANCE.fromLocation(location));
+            }
+        });
+    }
+
+    @Override
+    public void setUpdateInterval(int i, int f) {
+        this.locationUtil.onGpsActivityResult(i, f);
+    }
+
+    @Override
+    public void release() {
+        // Stops location updates; call when the tracker is no longer needed.
+        this.locationUtil.stopLocating();
+    }
+}

@@ -1,0 +1,147 @@
+package com.galtedor.vana.navigation
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.drawable.ColorDrawable
+import android.os.Bundle
+import androidx.core.content.ContextCompat
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.FragmentTransaction
+import androidx.lifecycle.LifecycleOwner
+
+/**
+ * Unsupported owners and detached fragments both give null, logged before returning.
+ */
+fun findFragmentManager(owner: LifecycleOwner): FragmentManager? {
+    val fragmentManager = when (owner) {
+        is FragmentActivity -> owner.supportFragmentManager
+        is Fragment -> owner.fragmentManager
+        else -> {
+            r.a.a.a("This type of LifecycleOwner(%s) is not supported for showing dialog", owner)
+            null
+        }
+    }
+
+    if (fragmentManager == null) {
+        r.a.a.a("Fragment manager is not found from: %s", owner)
+    }
+
+    return fragmentManager
+}
+
+fun replaceFragment(activity: FragmentActivity, containerId: Int, fragment: Fragment) {
+    // Replaces the container content and commits asynchronously, so the change is not visible
+    // immediately after return.
+    activity.supportFragmentManager.n().apply {
+        q(containerId, fragment)
+        h()
+    }
+}
+
+/**
+ * Does nothing if the dialog or its window does not exist yet, so call it after the dialog is
+ * created.
+ */
+fun setDialogBackground(dialogFragment: DialogFragment, colorRes: Int) {
+    dialogFragment.dialog?.window?.setBackgroundDrawable(
+            dialogFragment.dialog?.context?.let { ColorDrawable(ContextCompat.getColor(it, colorRes)) })
+}
+
+/**
+ * A detached fragment has no context and yields false without trying to launch.
+ */
+fun startIntentFromFragment(fragment: Fragment, intent: Intent): Boolean {
+    fragment.context?.let {
+        return startIntentFromContext(it, intent)
+    }
+
+    return false
+}
+
+/**
+ * Extras are copied into the intent only when a bundle is given.
+ */
+inline fun <reified T : Activity> Fragment.startActivitySafe(extra: Bundle?): Boolean {
+    context?.let {
+        val intent = Intent(it, T::class.java)
+        if (extra != null) {
+            intent.putExtras(extra)
+        }
+
+        return startIntentFromContext(it, intent)
+    }
+
+    return false
+}
+
+inline fun <reified T : Activity> Fragment.startActivitySafe(): Boolean {
+    context?.let {
+        return startIntentFromContext(it, Intent(it, T::class.java))
+    }
+
+    return false
+}
+
+/**
+ * Unlike the safe variants, this does not check for a missing context or catch launch failures.
+ */
+inline fun <reified T : Activity> Fragment.startActivityForResult(requestCode: Int) {
+    val intent = Intent(context, T::class.java)
+    startActivityForResult(intent, requestCode)
+}
+
+inline fun <reified T : Activity> Fragment.startActivityForResult(requestCode: Int, extra: Bundle?) {
+    val intent = Intent(context, T::class.java)
+    if (extra != null) {
+        intent.putExtras(extra)
+    }
+    startActivityForResult(intent, requestCode)
+}
+
+/**
+ * now selects a synchronous commit; allowStateLoss selects the variant that tolerates a saved
+ * instance state.
+ */
+inline fun FragmentActivity.transaction(now: Boolean = false, allowStateLoss: Boolean = false,
+                                        block: FragmentTransaction.() -> Unit) {
+    val transaction = supportFragmentManager.n().apply(block)
+
+    if (now) {
+        if (allowStateLoss) {
+            transaction.k()
+        } else {
+            transaction.j()
+        }
+    } else {
+        if (allowStateLoss) {
+            transaction.i()
+        } else {
+            transaction.h()
+        }
+    }
+}
+
+inline fun Fragment.transaction(now: Boolean = false, allowStateLoss: Boolean = false,
+                                block: FragmentTransaction.() -> Unit) {
+    // Does nothing when the fragment has no fragment manager, and the block is then never run.
+    val transaction = fragmentManager?.n()?.apply(block)
+
+    if (transaction != null) {
+        if (now) {
+            if (allowStateLoss) {
+                transaction.k()
+            } else {
+                transaction.j()
+            }
+        } else {
+            if (allowStateLoss) {
+                transaction.i()
+            } else {
+                transaction.h()
+            }
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package com.galtedor.vana.net
+
+import interceptor.RequestInterceptor
+import okhttp3.Request
+import java.util.Locale
+
+/**
+ * RequestInterceptor which fills Accept-Language field with user's locale information.
+ */
+class AcceptLanguageInterceptor(private val localeProvider: () -> Locale) : RequestInterceptor {
+  /**
+   * Builds the value from the language tag and the country, so a locale whose country is empty
+   * yields a value ending in a bare "-".
+   */
+  override fun modify(request: Request): Request {
+    return request.newBuilder().header("Accept-Language", localeProvider().run {
+      "${q.a.a.a.a(language).toLanguageTag()}-$country"
+    }).build()
+  }
+}

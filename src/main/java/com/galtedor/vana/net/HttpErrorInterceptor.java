@@ -1,0 +1,105 @@
+package com.galtedor.vana.net;
+
+import com.google.gson.Gson;
+import com.galtedor.vana.data.common.dto.RespErrorCodes;
+import com.galtedor.vana.exception.DataSourceException;
+import com.galtedor.vana.exception.HttpDataSourceException;
+import com.galtedor.vana.util.http.HttpErrors;
+
+import java.io.IOException;
+import java.util.List;
+
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Reflection;
+
+import o.e0;
+import o.g0;
+import o.h0;
+import o.z;
+
+/**
+ * Turns transport failures and 4xx/5xx responses into data-source exceptions.
+ */
+public final class HttpErrorInterceptor implements z {
+   private final Function0<Gson> gsonProvider;
+
+   public HttpErrorInterceptor(Function0<Gson> gsonProvider) {
+      this.gsonProvider = gsonProvider;
+   }
+
+   @Override
+   public g0 b(z.a chain) throws IOException {
+      e0 request = chain.f();
+      g0 resp;
+      try {
+         resp = chain.a(request);
+      } catch (Throwable e) {
+         // Cancellations are not logged, but they are still rethrown like any other failure.
+         String errorMsg = "Error on: " + request.h() + " " + request.j();
+         if (!CancellationChecker.INSTANCE.isCancellation(e)) {
+            r.a.a.c(e, errorMsg);
+         }
+
+         // The exception's simple class name becomes the message, falling back to "" when it has
+         // no name.
+         String simpleName = Reflection.getOrCreateKotlinClass(e.getClass()).getSimpleName();
+         if (simpleName == null) {
+            simpleName = "";
+         }
+
+         throw sneakyThrow(new DataSourceException(simpleName));
+      }
+
+      int httpStatusCode = resp.e();
+      String httpStatusMessage = resp.n();
+
+      String statusMsg;
+      // An empty reason phrase falls back to a message like "Http status: 503".
+      if (httpStatusMessage.length() > 0) {
+         statusMsg = httpStatusMessage;
+      } else {
+         statusMsg = null;
+      }
+
+      if (statusMsg == null) {
+         statusMsg = "Http status: " + httpStatusCode;
+      }
+
+      // Responses that are not client or server errors pass through untouched.
+      if (!HttpErrors.isClientErrorCode(httpStatusCode) && !HttpErrors.isServerErrorCode(httpStatusCode)) {
+         return resp;
+      } else {
+         List<String> errCodes = null;
+         h0 body = resp.a();
+         if (body != null) {
+            // The body is read as error JSON, and an absent errorCodes field becomes an empty
+            // list.
+            String errorRespEntity = body.i();
+            if (errorRespEntity != null) {
+               Gson gson = this.gsonProvider.invoke();
+               RespErrorCodes errorRefs = gson.fromJson(errorRespEntity, RespErrorCodes.class);
+               if (errorRefs != null) {
+                  errCodes = errorRefs.getErrorCodes();
+               }
+
+               if (errCodes == null) {
+                  errCodes = CollectionsKt.emptyList();
+               }
+
+               throw sneakyThrow(new HttpDataSourceException(httpStatusCode, errCodes, statusMsg));
+            }
+         }
+
+         // With no body, or a body that yields no text, the exception carries an empty code list.
+         errCodes = CollectionsKt.emptyList();
+         throw sneakyThrow(new HttpDataSourceException(httpStatusCode, errCodes, statusMsg));
+      }
+   }
+
+   // Rethrows any throwable without having to declare it.
+   @SuppressWarnings("unchecked")
+   private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+      throw (T) thrown;
+   }
+}

@@ -1,0 +1,25 @@
+package com.galtedor.vana.notification;
+
+import com.galtedor.vana.data.meta.dto.PushEventType;
+import com.galtedor.vana.model.interaction.InteractionType;
+
+/**
+ * Ordinal to case lookups: InteractionType in table 0, PushEventType in table 1; the four pairs
+ * share labels 1 to 4, unlisted constants map to 0.
+ */
+public final class NotificationTypeMapping {
+    public static final int[] $EnumSwitchMapping$0 = new int[InteractionType.values().length];
+    public static final int[] $EnumSwitchMapping$1;
+
+    static {
+        $EnumSwitchMapping$0[InteractionType.NEW_MATCH.ordinal()] = 1;
+        $EnumSwitchMapping$0[InteractionType.NEW_HEART.ordinal()] = 2;
+        $EnumSwitchMapping$0[InteractionType.NEW_DOUBLE_HEART.ordinal()] = 3;
+        $EnumSwitchMapping$0[InteractionType.UPDATE_CHATROOM.ordinal()] = 4;
+        $EnumSwitchMapping$1 = new int[PushEventType.values().length];
+        $EnumSwitchMapping$1[PushEventType.INTERACT_V2_NEW_MATCH.ordinal()] = 1;
+        $EnumSwitchMapping$1[PushEventType.INTERACT_V2_NEW_HEART.ordinal()] = 2;
+        $EnumSwitchMapping$1[PushEventType.INTERACT_V2_DOUBLE_HEART.ordinal()] = 3;
+        $EnumSwitchMapping$1[PushEventType.CHAT_V2_UPDATE_CHATROOM.ordinal()] = 4;
+    }
+}

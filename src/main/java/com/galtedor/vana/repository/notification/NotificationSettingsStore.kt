@@ -1,0 +1,63 @@
+package com.galtedor.vana.repository.notification
+
+import com.galtedor.vana.notification.NotificationManager2
+import com.galtedor.vana.model.config.ServerConfig
+import com.galtedor.vana.util.rx.subscribeNoOp
+import com.galtedor.vana.util.rx.subscribeOnIo
+import i.a.k0
+import i.a.v0.n_2
+
+class NotificationSettingsStore(private val settings: NotificationManager2) : NotificationSettings {
+    private var enabled = false
+
+    override fun observeEnabled(): k0<Boolean> {
+        // Emits true when the config's checkedVibe flag is false.
+        return settings.get().map(ActiveFilter)
+    }
+
+    override fun enable() {
+        // Failures are ignored by subscribeNoOp, so callers get no signal if the change is not
+        // saved.
+        settings.setPreviewEnabled(true)
+                .subscribeOnIo()
+                .observeOn(i.a.d1.a.c())
+                .subscribeNoOp()
+    }
+
+    override fun disable() {
+        settings.setVibrationEnabled(true)
+                .subscribeOnIo()
+                .observeOn(i.a.d1.a.c())
+                .subscribeNoOp()
+
+    }
+
+    /**
+     * This flag is held only in memory and is separate from the settings written by enable() and
+     * disable().
+     */
+    override fun setEnabled(enabled: Boolean) {
+        this.enabled = enabled
+    }
+
+    override fun isEnabled(): Boolean {
+        return enabled
+    }
+
+    override fun observeDisabled(): k0<Boolean> {
+        // Emits true when the config's sentHeart flag is false.
+        return settings.get().map(ConnectedFilter)
+    }
+
+    private object ConnectedFilter : n_2<ServerConfig, Boolean> {
+        override fun apply(config: ServerConfig): Boolean {
+            return !config.sentHeart
+        }
+    }
+
+    private object ActiveFilter : n_2<ServerConfig, Boolean> {
+        override fun apply(config: ServerConfig): Boolean {
+            return !config.checkedVibe
+        }
+    }
+}

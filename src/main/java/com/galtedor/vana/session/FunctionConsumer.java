@@ -1,0 +1,23 @@
+package com.galtedor.vana.session;
+
+import i.a.v0.f_2;
+
+import kotlin.jvm.functions.Function1;
+
+// Passes each item on to a Kotlin function.
+public final class FunctionConsumer implements f_2 {
+
+  private final Function1 action;
+
+  public FunctionConsumer(Function1 action) {
+    this.action = action;
+  }
+
+  /**
+   * Any exception thrown by the wrapped function propagates to the caller.
+   */
+  @Override
+  public final void accept(Object item) {
+    action.invoke(item);
+  }
+}

@@ -1,0 +1,54 @@
+package com.galtedor.vana.ui.base
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.Fragment
+import com.galtedor.vana.R
+import com.galtedor.vana.toast.ToastDisplay
+import com.galtedor.vana.ui.permission.PermissionChecker
+import org.koin.android.ext.android.get
+
+abstract class BaseFragment : Fragment(), DialogHost, androidx.lifecycle.m_2 {
+    abstract fun getLayoutId(): Int
+
+    /**
+     * Resolved from Koin on first use, so the fragment can be created before the dependency is
+     * needed.
+     */
+    private val analyticsLazy: Lazy<ToastDisplay> = lazy {
+        get<ToastDisplay>()
+    }
+
+    override fun getToastDisplay(): ToastDisplay = analyticsLazy.value
+
+    private val disposables = i.a.t0.a()
+
+    protected fun showError(e: Throwable) {
+        e.message
+        // The error message fills the format slot of the string resource and may be null.
+        showToast(resources.getString(R.string.error_api, e.message))
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        // attachToRoot is false because the fragment manager adds the view itself.
+        return inflater.inflate(getLayoutId(), container, false)
+    }
+
+    override fun onDestroyView() {
+        // Subscriptions are tied to the view lifetime, and the composite stays disposed
+        // afterwards, so later additions are disposed at once.
+        disposables.dispose()
+        super.onDestroyView()
+    }
+
+    protected fun checkPermission(requestCode: Int, permission: String, onGranted: (() -> Unit)? = null, onDenied: (() -> Unit)? = null) {
+        // Silently does nothing when the fragment is not attached, and neither callback runs.
+        activity?.apply {
+            PermissionChecker.instance.requestPermission(this, permission, requestCode, onGranted, onDenied)
+        }
+    }
+
+    protected fun addDisposable(disposable: i.a.t0.b): i.a.t0.b = disposable.also { disposables.b(it) }
+}

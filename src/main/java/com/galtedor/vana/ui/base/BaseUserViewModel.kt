@@ -1,0 +1,64 @@
+package com.galtedor.vana.ui.base
+
+import com.galtedor.vana.feature.purchase.InventoryManager
+import com.galtedor.vana.feature.purchase.ItemStatusStore
+import com.galtedor.vana.model.inventory.ActiveItemModel
+import com.galtedor.vana.model.inventory.InventoryItemModel
+import com.galtedor.vana.model.inventory.InventoryItemType
+import com.galtedor.vana.model.user.MyProfile
+import com.galtedor.vana.profile.sync.MyProfileSource
+import com.galtedor.vana.util.rx.observeOnMainThread
+import com.galtedor.vana.util.rx.subscribeOnIoAndObserveOnMainThread
+import i.a.b0
+
+/**
+ * Opts in to deprecated inventory calls so this base keeps exposing both the old and the new
+ * inventory accessors.
+ */
+@Suppress("DEPRECATION")
+open class BaseUserViewModel(
+    profileSource: MyProfileSource, private val inventory: ItemStatusStore
+) : BaseViewModel(), InventoryManager {
+    /**
+     * Holds the latest profile so currentProfile() can read it synchronously; empty until the
+     * first emission arrives.
+     */
+    private val profileSubject: i.a.e1.a<MyProfile> = i.a.e1.a.f()
+    private val hyperMatchSubject: i.a.e1.a<Boolean> = i.a.e1.a.f()
+
+    init {
+        addDisposable(inventory.observeItemActive(InventoryItemType.HyperMatch)
+            .subscribe { hyperMatchSubject.onNext(it) })
+
+        // The stream is read on the IO thread and delivered on the main thread; errors are only
+        // logged, so the subject stays open.
+        addDisposable(profileSource.profileStream()
+            .subscribeOnIoAndObserveOnMainThread()
+            .subscribe({ profileSubject.onNext(it) }, { r.a.a.b(it) }))
+    }
+
+    fun observeProfile(): b0<MyProfile> = profileSubject.observeOnMainThread()
+
+    /**
+     * Until a profile has arrived, callers get a fresh editable default rather than null.
+     */
+    fun currentProfile(): MyProfile = profileSubject.h() ?: MyProfile.COMPANION.toEditable()
+
+    @Deprecated("inventory2.InventoryStatusHolder 를 사용해주세요")
+    fun observeHyperMatch(): b0<Boolean> = hyperMatchSubject.distinctUntilChanged()
+        .observeOnMainThread()
+
+    override fun getCount(type: InventoryItemType): b0<Long> = inventory.getRemainingDuration(type)
+
+    override fun hasItem(type: InventoryItemType): b0<Boolean> = inventory.observeItemActive(type)
+
+    override fun getDuration(type: InventoryItemType): b0<Long> = inventory.observeRemainingDuration(type)
+
+    override fun isEnough(type: InventoryItemType): Boolean = inventory.isItemActive(type)
+
+    override fun getItemModel(type: InventoryItemType): b0<InventoryItemModel> = inventory.observeInventoryItem(type)
+
+    open fun isInventoryReady(): Boolean = inventory.hasReward()
+
+    open fun getActiveItems(): b0<Set<ActiveItemModel>> = inventory.observeActiveItems()
+}

@@ -1,0 +1,6 @@
+package com.galtedor.vana.ui.base.model;
+
+/**
+ * Marker interface without members.
+ */
+public interface ModelMarker {}

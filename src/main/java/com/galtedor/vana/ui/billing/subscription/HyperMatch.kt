@@ -1,0 +1,17 @@
+package com.galtedor.vana.ui.billing.subscription
+
+import androidx.annotation.DrawableRes
+import androidx.annotation.StringRes
+import com.galtedor.vana.R
+import com.galtedor.vana.model.billing.BillingProduct
+
+/**
+ * The count given here is how many hyper matches the subscription grants, as passed by the benefit
+ * lists.
+ */
+data class HyperMatch(override val counts: Int) : SubscriptionItem(counts), SubscriptionIconInfo {
+    override val billingType = BillingProduct.HYPER_MATCH
+    @DrawableRes override val iconRes = R.drawable.icon_shine_star
+    @StringRes override val titleRes = R.string.bm_basic_hypermatch
+    @StringRes override val descriptionRes = R.string.bm_basic_hypermatch_desc
+}

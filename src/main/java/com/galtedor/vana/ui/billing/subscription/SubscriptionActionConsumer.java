@@ -1,0 +1,19 @@
+package com.galtedor.vana.ui.billing.subscription;
+
+import kotlin.jvm.functions.Function1;
+
+/**
+ * Passes each accepted value straight to the wrapped function.
+ */
+public final class SubscriptionActionConsumer implements i.a.v0.f_2 {
+   private final Function1 function;
+
+   public SubscriptionActionConsumer(Function1 function) {
+      this.function = function;
+   }
+
+   @Override
+   public final void accept(Object value) {
+      function.invoke(value);
+   }
+}

@@ -1,0 +1,21 @@
+package com.galtedor.vana.ui.billing.viewmodel;
+
+import kotlin.jvm.functions.Function1;
+
+/**
+ * Adapts a Kotlin Function1 to the f_2 consumer interface by forwarding each value.
+ */
+public final class LambdaConsumer implements i.a.v0.f_2 {
+
+    private final Function1 callback;
+
+    public LambdaConsumer(Function1 callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public final void accept(Object value) {
+        // Any return value from the callback is dropped, and exceptions go to the caller.
+        this.callback.invoke(value);
+    }
+}

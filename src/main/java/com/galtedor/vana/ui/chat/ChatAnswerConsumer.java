@@ -1,0 +1,20 @@
+package com.galtedor.vana.ui.chat;
+
+import kotlin.jvm.functions.Function1;
+
+/**
+ * Wraps a Function1 so it can be used wherever an f_2 consumer is expected.
+ */
+public final class ChatAnswerConsumer implements i.a.v0.f_2 {
+
+    private final Function1 callback;
+
+    public ChatAnswerConsumer(Function1 callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public final void accept(Object value) {
+        this.callback.invoke(value);
+    }
+}

@@ -1,0 +1,20 @@
+package com.galtedor.vana.ui.chat;
+
+import com.galtedor.vana.ui.event.EventStatus;
+
+/**
+ * Table from EventStatus to switch cases. Statuses left unmapped read 0 and take the default
+ * branch.
+ */
+public final class ChatEventMapping {
+
+    // Switch table indexed by EventStatus ordinal
+    public static final int[] $EnumSwitchMapping$0 = new int[EventStatus.values().length];
+
+    static {
+        // Only RECEIVED and DISMISSED are handled, as cases 1 and 2.
+        $EnumSwitchMapping$0[EventStatus.RECEIVED.ordinal()] = 1;
+        $EnumSwitchMapping$0[EventStatus.DISMISSED.ordinal()] = 2;
+    }
+
+}

@@ -1,0 +1,902 @@
+package com.galtedor.vana.ui.chat
+
+import android.annotation.SuppressLint
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Canvas
+import android.net.Uri
+import android.os.Bundle
+import android.telephony.TelephonyManager
+import android.text.SpannableStringBuilder
+import android.text.Spanned
+import android.text.style.ForegroundColorSpan
+import android.view.View
+import android.widget.EditText
+import android.widget.ImageButton
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.appcompat.widget.AppCompatEditText
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.content.ContextCompat
+import androidx.core.content.res.ResourcesCompat
+import androidx.core.text.HtmlCompat
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.airbnb.epoxy.EpoxyController
+import com.airbnb.epoxy.EpoxyRecyclerView
+import com.google.android.exoplayer2.Player
+import com.google.android.exoplayer2.ui.PlayerView
+import com.galtedor.vana.R
+import com.galtedor.vana.analytics.EventTracker
+import com.galtedor.vana.analytics.event.AnalyticsAction
+import com.galtedor.vana.analytics.event.AnalyticsParam
+import com.galtedor.vana.analytics.event.AnalyticsScreen
+import com.galtedor.vana.analytics.profileParams
+import com.galtedor.vana.data.presence.PresenceService
+import com.galtedor.vana.ext.dimension.dpToPx
+import com.galtedor.vana.ext.graphics.captureBitmap
+import com.galtedor.vana.ext.rx.applySchedulers
+import com.galtedor.vana.ext.rx.applySingleSchedulers
+import com.galtedor.vana.ext.rx.autoDisposeOnDestroy
+import com.galtedor.vana.ext.rx.autoDisposeOnStop
+import com.galtedor.vana.ext.rx.autoDisposeSingle
+import com.galtedor.vana.ext.rx.errorConsumer
+import com.galtedor.vana.ext.rx.observeOnMain
+import com.galtedor.vana.ext.rx.runDelayed
+import com.galtedor.vana.push.PushService
+import com.galtedor.vana.media.PlayerCache
+import com.galtedor.vana.media.PlayerHelper
+import com.galtedor.vana.model.chat.ChatMessage
+import com.galtedor.vana.model.content2.UserContentVideo
+import com.galtedor.vana.model.location.ReportReason
+import com.galtedor.vana.model.location.SourceScreen
+import com.galtedor.vana.model.push.PushMessage
+import com.galtedor.vana.model.user.PeerProfile
+import com.galtedor.vana.ui.base.BaseEpoxyController
+import com.galtedor.vana.ui.base.BaseFragment
+import com.galtedor.vana.ui.base.profile.dialog.ProfilePreviewDialog
+import com.galtedor.vana.ui.base.widget.video.SmallVideoProfileView
+import com.galtedor.vana.ui.base.widget.video.VideoControl
+import com.galtedor.vana.ui.call.IncomingCallEvent
+import com.galtedor.vana.ui.call.incomingCallEvents
+import com.galtedor.vana.ui.chat.dialog.BlockConfirmDialog
+import com.galtedor.vana.ui.chat.dialog.ChatMoreDialog
+import com.galtedor.vana.ui.chat.dialog.MessageRetryDialog
+import com.galtedor.vana.ui.chat.model.ChatMessagePromptMineView
+import com.galtedor.vana.ui.chat.model.ChatMessagePromptPartnerView
+import com.galtedor.vana.ui.chat.model.chatMessageMineView
+import com.galtedor.vana.ui.chat.model.chatMessageOnlyPartnerView
+import com.galtedor.vana.ui.chat.model.chatMessagePartnerView
+import com.galtedor.vana.ui.chat.model.chatMessagePromptMineView
+import com.galtedor.vana.ui.chat.model.chatMessagePromptPartnerView
+import com.galtedor.vana.ui.chat.model.chatMessageVibeCheckCompleteView
+import com.galtedor.vana.ui.chat.model.chatMessagedAtView
+import com.galtedor.vana.ui.chat.model.chatVibeCheckCallView
+import com.galtedor.vana.ui.dialog.Dialogs
+import com.galtedor.vana.ui.report.ReportReasonDialog
+import com.galtedor.vana.ui.widget.UserProfileView
+import com.galtedor.vana.util.ConfirmDialogType
+import com.galtedor.vana.view.clicks
+import com.galtedor.vana.view.onClick
+import com.jakewharton.rxbinding3.widget.textChanges
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.subjects.BehaviorSubject
+import java.util.concurrent.TimeUnit
+import org.koin.android.ext.android.get
+import org.koin.android.ext.android.inject
+import org.koin.androidx.viewmodel.ext.android.viewModel
+import org.threeten.bp.LocalDateTime
+import timber.log.Timber
+
+class ChatFragment : BaseFragment() {
+    /**
+     * Including the fragment's own toString makes the key differ per fragment instance, so two
+     * chat screens never share one cached player.
+     */
+    private val playerKey: String by lazy { "key-media-player-chat-$this" }
+
+    private val playerCache: PlayerCache by inject()
+
+    private val presenceService: PresenceService by inject()
+
+    private val pushSender: PushService by inject()
+
+    private val keyboardVisible = BehaviorSubject.createDefault(false)
+
+    private val viewModel: ChatViewModel by viewModel()
+
+    /**
+     * Looked up on every access, so after the cache drops the key every use of the player below
+     * becomes a no-op instead of a crash.
+     */
+    private val playerManager: PlayerHelper?
+        get() = playerCache[playerKey]
+
+    override val layoutId: Int = R.layout.fragment_chat
+
+    private val disposables2 = CompositeDisposable()
+
+    override fun onDestroyView() {
+        requireView().findViewById<SmallVideoProfileView>(R.id.svChat).releaseVideo()
+
+        super.onDestroyView()
+    }
+
+    override fun onPause() {
+        pauseVideoProfile()
+
+        super.onPause()
+    }
+
+    override fun onStart() {
+        super.onStart()
+
+        // onStart also runs after setupVideoProfiles on first creation; the control is rebuilt
+        // here only when the player is no longer cached, for example after release removed it.
+        if (!playerCache.snapshot().containsKey(playerKey)) {
+            setupVideoControl()
+        }
+
+        observeItemDialogs()
+        observeRoomForPush()
+        resumeVideoProfile()
+        observePeerProfile()
+        observeOnlineStatus()
+        viewModel.start()
+        observeVideoCallState()
+
+        eventTracker().logScreen(this, AnalyticsScreen.CHAT)
+    }
+
+    override fun onStop() {
+        // Clears the presence watches added in observePartnerOnline so the partner is not watched
+        // while the screen is stopped.
+        disposables2.clear()
+
+        super.onStop()
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        // The `?:` binds to the literal, so the `apply` runs on the fallback string only: a
+        // missing argument finishes the activity, yet setup below still runs with an empty room
+        // id.
+        val roomId = arguments?.getString("chatroom-id") ?: ""
+                .apply { if (isEmpty()) activity?.finish() }
+
+        setupMessageList()
+        setupClickListeners()
+        setupVideoProfiles()
+        observeInputText()
+        observeViewModel()
+        observeKeyboardVisibility(view)
+        scrollToBottomOnKeyboard()
+        viewModel.load(roomId)
+
+        // Only the first emitted profile decides whether input, the menu and the save button are
+        // available; later profile changes do not revisit this.
+        viewModel.peerProfile().firstOrError()
+                .autoDisposeSingle(this)
+                .subscribe({ profile ->
+                    requireView().findViewById<EditText>(R.id.etMessage).isEnabled =
+                            profile.id != "00000000-0000-0000-0000-000000000001"
+                    requireView().findViewById<ImageButton>(R.id.btnMore).visibility =
+                            if (profile.id != "00000000-0000-0000-0000-000000000001") View.VISIBLE else View.GONE
+                    // This overrides the visibility set in setupClickListeners, which ran earlier
+                    // and did not know the peer yet.
+                    requireView().findViewById<ImageButton>(R.id.btnSave).visibility =
+                            if (profile.id != "00000000-0000-0000-0000-000000000001" &&
+                                    viewModel.canCaptureChat(context?.let { ContextCompat.getSystemService(it, TelephonyManager::class.java) }))
+                                View.VISIBLE
+                            else
+                                View.GONE
+                }, Timber::e)
+    }
+
+    private fun observeVideoCallState() {
+        incomingCallEvents()
+                .observeOnMain()
+                .autoDisposeOnStop(this)
+                .subscribe({ event ->
+                    when (event) {
+                        IncomingCallEvent.RECEIVED -> pauseVideoProfile()
+                        IncomingCallEvent.DISMISSED -> resumeVideoProfile()
+                        else -> Unit
+                    }
+                }, Timber::e)
+    }
+
+    private fun observeItemDialogs() {
+        viewModel.inventoryDialogEvents()
+                .mergeWith(viewModel.inventoryWarningEvents())
+                .applySchedulers()
+                .autoDisposeOnStop(this)
+                .subscribe({ item ->
+                    Dialogs.showItemDialog(this, item, null)
+                }, Timber::e)
+
+        viewModel.inventoryNoticeEvents()
+                .applySchedulers()
+                .autoDisposeOnStop(this)
+                .subscribe({ item ->
+                    Dialogs.showItemDialog(this, item, null)
+                }, Timber::e)
+    }
+
+    /**
+     * Each call adds another watch to disposables2; they are released together in onStop.
+     */
+    private fun observePartnerOnline(): Observable<Boolean> {
+        // Without a known peer there is nothing to watch, so the partner is reported offline.
+        viewModel.currentPeer()?.id?.let { id ->
+            disposables2.add(
+                    presenceService.watch(id)
+            )
+
+            return presenceService.statuses()
+                    .observeOnMain()
+                    .filter { it.first == id }
+                    .map { it.second }
+        }
+
+        return Observable.just(false)
+    }
+
+    /**
+     * A hidden video view is left alone so that pausing never touches a player that is not
+     * showing.
+     */
+    private fun pauseVideoProfile() {
+        with(requireView().findViewById<SmallVideoProfileView>(R.id.svChat)) {
+            if (visibility == View.GONE) return@with
+            pauseVideo()
+        }
+    }
+
+    private fun resumeVideoProfile() {
+        with(requireView().findViewById<SmallVideoProfileView>(R.id.svChat)) {
+            if (visibility == View.GONE) return@with
+            playVideo()
+        }
+    }
+
+    private fun finishWithMatchOut() {
+        // Stops watching presence before leaving, as onStop may not run before the result is
+        // delivered.
+        viewModel.currentPeer()?.let { presenceService.unwatch(it.id) }
+
+        viewModel.chatRoom()
+                .applySchedulers()
+                .autoDisposeOnDestroy(this)
+                .subscribe({ room ->
+                    val intent = Intent("action-match-out")
+                            .apply { putExtra("chatroom-id", room.id) }
+
+                    // The caller reads the action and the room id from the result to learn which
+                    // room was left.
+                    activity?.setResult(Activity.RESULT_OK, intent)
+                    activity?.finish()
+                }, Timber::e)
+    }
+
+    private fun reportUser(profile: PeerProfile, reason: ReportReason) {
+        // This stream is not tied to the fragment lifecycle, so the activity may already be gone
+        // when it completes; the calls go through activity?.
+        viewModel.report(profile, reason, SourceScreen.CHAT)
+                .subscribe({
+                    val intent = Intent("action-report")
+                            .apply { putExtra("chatroom-id", viewModel.chatRoomId()) }
+
+                    activity?.setResult(Activity.RESULT_OK, intent)
+                    activity?.finish()
+                }, Timber::e)
+    }
+
+    private fun returnCall() {
+        viewModel.requestReturnCall()
+                .applySingleSchedulers()
+                .autoDisposeSingle(this)
+                .subscribe({
+                    // Nothing to do when the call request succeeds.
+                }, {
+                    val profile = viewModel.currentPeer()
+
+                    Dialogs.showMeteredPopup(this, Dialogs.MeteredPopupType.RETURN_CALL, profile)
+                })
+    }
+
+    private fun showUnavailableState() {
+        requireView().findViewById<TextView>(R.id.tvNotFound).visibility = View.VISIBLE
+        requireView().findViewById<ImageButton>(R.id.btnSend).visibility = View.GONE
+        requireView().findViewById<AppCompatEditText>(R.id.etMessage).visibility = View.GONE
+
+        requireView().findViewById<UserProfileView>(R.id.pivProfile).isEnabled = false
+    }
+
+    /**
+     * Every control method goes through playerManager, so each one does nothing once the cached
+     * player has been removed.
+     */
+    private fun setupVideoControl() {
+        with(requireView().findViewById<SmallVideoProfileView>(R.id.svChat)) {
+            setVideoControl(object : VideoControl {
+                override fun isPlaying() = playerManager?.isPlaying() ?: false
+
+                override fun pause() {
+                    playerManager?.pause()
+                }
+
+                override fun release() {
+                    // Removing the key is what makes onStart build the control again on the next
+                    // start.
+                    playerCache.remove(playerKey)
+                }
+
+                override fun play() {
+                    playerManager?.play()
+                }
+
+                override fun next() {
+                    playerManager?.next()
+                }
+
+                override fun attachPlayerView(view: PlayerView) {
+                    playerManager?.apply {
+                        // Replaying a clip is turned off because the finish action hides the view
+                        // after playback ends.
+                        attachView(view, 4)
+
+                        setRepeatMode(Player.REPEAT_MODE_OFF)
+                    }
+                }
+
+                override fun rewind() {
+                    playerManager?.seekTo(0, 0)
+                }
+
+                override fun setOnProgressListener(callback: (Int, Long, Long) -> Unit) {
+                    playerManager?.setProgressListener(callback)
+                }
+
+                override fun prepare(uris: List<Uri>) {
+                    playerManager?.apply {
+                        prepare(uris)
+                    }
+                }
+            })
+        }
+    }
+
+    private fun setupClickListeners() {
+        requireView().findViewById<ImageButton>(R.id.btnBack)
+                .clicks()
+                .autoDisposeOnDestroy(this)
+                .subscribe({
+                    logEvent(AnalyticsAction.CLICK_BACK)
+                    activity?.finish()
+                }, Timber::e)
+
+        // Blank presses are dropped: an empty input sends nothing and keeps the field as it is.
+        requireView().findViewById<ImageButton>(R.id.btnSend)
+                .clicks()
+                .map { requireView().findViewById<AppCompatEditText>(R.id.etMessage).text?.toString() ?: "" }
+                .filter { it.isNotEmpty() }
+                .autoDisposeOnDestroy(this)
+                .subscribe({
+                    logSendMessage()
+                    // The input is cleared only after the text was handed to the view model.
+                    viewModel.sendMessage(it)
+                    clearInput()
+                }, Timber::e)
+
+        requireView().findViewById<ImageButton>(R.id.btnMore)
+                .clicks()
+                .autoDisposeOnDestroy(this)
+                .subscribe({ showMoreMenu() }, Timber::e)
+
+        // The system peer's id is filtered out, so its profile can never be opened from the
+        // thumbnail.
+        requireView().findViewById<UserProfileView>(R.id.pivProfile)
+                .clicks()
+                .filter { viewModel.isProfileClickable() }
+                .flatMap { viewModel.peerProfile() }
+                .filter { it.id != "00000000-0000-0000-0000-000000000001" }
+                .autoDisposeOnDestroy(this)
+                .subscribe({ profile ->
+                    if (requireView().findViewById<SmallVideoProfileView>(R.id.svChat).visibility == View.VISIBLE) {
+                        stopVideoProfile()
+                    } else {
+                        if (profile.hasVideoProfile()) {
+                            logEvent(AnalyticsAction.CLICK_THUMB)
+                            startVideoProfile()
+                        } else {
+                            showProfilePreview()
+                        }
+                    }
+                }, Timber::e)
+
+        requireView().findViewById<TextView>(R.id.tvNickname)
+                .clicks()
+                .filter { viewModel.isProfileClickable() }
+                .flatMap { viewModel.peerProfile() }
+                .autoDisposeOnDestroy(this)
+                .subscribe({
+                    showProfilePreview()
+                }, Timber::e)
+
+        // Set once before the peer is known; the peer subscription in onViewCreated may hide the
+        // button again.
+        requireView().findViewById<ImageButton>(R.id.btnSave).visibility =
+                if (viewModel.canCaptureChat(context?.let { ContextCompat.getSystemService(it, TelephonyManager::class.java) })) View.VISIBLE else View.GONE
+        requireView().findViewById<ImageButton>(R.id.btnSave)
+                .onClick {
+                    captureBitmap(requireView().findViewById<ConstraintLayout>(R.id.container))
+                            .let { viewModel.saveCapture(requireContext(), it) }
+                            .subscribe({
+                                showToast("성공적으로 대화를 캡쳐하였습니다.")
+                            }, Timber::e)
+                }
+    }
+
+    private fun setupMessageList() {
+        val ervMessage = requireView().findViewById<EpoxyRecyclerView>(R.id.ervMessage)
+        // The model list is rebuilt in full on each build, so previous always starts as null and
+        // the first message always gets a date header.
+        val controller = BaseEpoxyController {
+            val myNickname = viewModel.myProfile().nickname()
+            val peerNickname = viewModel.currentPeer()?.nickname() ?: ""
+            var previous: ChatMessage? = null
+
+            viewModel.messages().forEach { message ->
+                // A date header starts every new day of messages.
+                if (previous?.sentAt?.toLocalDate() != message.sentAt.toLocalDate()) {
+                    // The header id is the timestamp of the first message of that day, e.g. two
+                    // days of messages give two headers with distinct ids.
+                    buildMessagedAt(message.sentAt, this)
+                }
+
+                when (message.type) {
+                    ChatMessage.Type.PROMPT ->
+                        if (isMine(message)) buildPromptMine(myNickname, message, this)
+                        else buildPromptPartner(peerNickname, message, this)
+                    ChatMessage.Type.VIBE_CHECK_COMPLETE -> buildVibeCheckComplete(message, this)
+                    ChatMessage.Type.MISSED_CALL -> buildVibeCheckCall(message, this)
+                    else -> when {
+                        // Own messages are checked first, so only the partner's consecutive
+                        // messages are grouped.
+                        isMine(message) -> buildMine(message, this)
+                        // Follow-up messages of the partner are shown without the thumbnail.
+                        previous?.senderId == message.senderId -> buildOnlyPartner(message, this)
+                        else -> buildPartner(message, this)
+                    }
+                }
+
+                previous = message
+            }
+        }
+
+        ervMessage.setController(controller)
+        controller.adapter.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+            // A full data change jumps to the last item; inserts scroll only to the end of the
+            // inserted range.
+            override fun onChanged() {
+                scrollToBottom()
+            }
+
+            override fun onItemRangeInserted(positionStart: Int, itemCount: Int) {
+                // Posted so the layout manager scrolls after the inserted items have been laid
+                // out.
+                ervMessage.post { scrollToInsertedItems(positionStart, itemCount) }
+            }
+        })
+
+        ervMessage.addItemDecoration(object : RecyclerView.ItemDecoration() {
+            private val topGradient = ResourcesCompat.getDrawable(requireContext().resources, R.drawable.gradient_chatroom_top, null)
+
+            private val topHeight = dpToPx(10)
+
+            override fun onDrawOver(c: Canvas, parent: RecyclerView, state: RecyclerView.State) {
+                // With no rows there is nothing to fade, so the 10dp gradient is only drawn over
+                // content.
+                if (parent.childCount == 0) return
+
+                topGradient?.setBounds(0, 0, parent.width, topHeight)
+                topGradient?.draw(c)
+            }
+        })
+    }
+
+    private fun setupVideoProfiles() {
+        setupVideoControl()
+
+        // The step label follows the video view's visibility on every layout pass rather than
+        // being toggled at each call site.
+        requireView().findViewById<SmallVideoProfileView>(R.id.svChat).viewTreeObserver.addOnGlobalLayoutListener {
+            requireView().findViewById<TextView>(R.id.tvVideoProfileStep).visibility =
+                    if (requireView().findViewById<SmallVideoProfileView>(R.id.svChat).visibility == View.VISIBLE) View.VISIBLE else View.GONE
+        }
+
+        requireView().findViewById<SmallVideoProfileView>(R.id.svChat).setOnFinishAction { stopVideoProfile() }
+
+        requireView().findViewById<SmallVideoProfileView>(R.id.svChat).setOnVideoProfileChangedAction { video ->
+            val videoProfiles = requireView().findViewById<SmallVideoProfileView>(R.id.svChat).videoProfiles
+            val tvVideoProfileStep = requireView().findViewById<TextView>(R.id.tvVideoProfileStep)
+            // indexOf is zero based, hence inc: the second of three videos shows "2 / 3", with " /
+            // 3" in the dimmed color. A video not in the list would show "0".
+            val builder = SpannableStringBuilder()
+                    .append(videoProfiles.indexOf(video).inc().toString())
+
+            context?.let {
+                val color = ForegroundColorSpan(ContextCompat.getColor(it, R.color.white_60))
+                val length = builder.length
+
+                builder.append(" / ${videoProfiles.size}")
+                // The span covers only the " / total" part, starting right after the current
+                // number.
+                builder.setSpan(color, length, builder.length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
+                tvVideoProfileStep.text = builder
+            }
+        }
+    }
+
+    @SuppressLint("SetTextI18n")
+    private fun setVideoProfiles(profiles: List<UserContentVideo>) {
+        requireView().findViewById<SmallVideoProfileView>(R.id.svChat).setVideoProfiles(profiles)
+        // Always resets the label to the first video, matching a fresh list.
+        requireView().findViewById<TextView>(R.id.tvVideoProfileStep).text = "1 / ${profiles.size}"
+    }
+
+    private fun observeViewModel() {
+        viewModel.peerProfile()
+                .autoDisposeOnDestroy(this)
+                .subscribe({ profile ->
+                    bindPeerProfile(profile)
+                }, Timber::e)
+
+        viewModel.matchOutEvents()
+                .autoDisposeOnDestroy(this)
+                .subscribe({ finishWithMatchOut() }, Timber::e)
+
+        viewModel.unavailableRoomEvents()
+                .autoDisposeOnDestroy(this)
+                .subscribe({
+                    showToastRes(R.string.chat_unable_room)
+                    stopVideoProfile()
+
+                    showUnavailableState()
+                }, Timber::e)
+
+        // The read result is set without finishing, so the caller sees it whenever the screen
+        // closes.
+        viewModel.readEvents()
+                .autoDisposeOnDestroy(this)
+                .subscribe({
+                    val intent = Intent("action-read")
+                            .apply { putExtra("chatroom-id", arguments?.getString("chatroom-id")) }
+
+                    activity?.setResult(Activity.RESULT_OK, intent)
+
+                    refreshMessages()
+                }, Timber::e)
+
+        // Rebuilds models only when the room actually changes, since message views depend on room
+        // data.
+        viewModel.chatRoom()
+                .distinctUntilChanged()
+                .observeOnMain()
+                .autoDisposeOnDestroy(this)
+                .subscribe({
+                    requireView().findViewById<EpoxyRecyclerView>(R.id.ervMessage).requestModelBuild()
+                }, Timber::e)
+    }
+
+    private fun showMoreMenu() {
+        ChatMoreDialog.show(
+                { showReportSheet() },
+                { showBlockDialog() },
+                fragmentManager
+        )
+    }
+
+    private fun showBlockDialog() {
+        BlockConfirmDialog.show(
+                { viewModel.block() },
+                fragmentManager
+        )
+    }
+
+    private fun showRetryDialog(id: String) {
+        MessageRetryDialog.show(
+                { viewModel.resendMessage(id) },
+                { viewModel.deleteMessage(id) },
+                fragmentManager
+        )
+    }
+
+    private fun showProfilePreview() {
+        logEvent(AnalyticsAction.CLICK_PREVIEW)
+
+        viewModel.peerProfile()
+                .filter { it.id != "00000000-0000-0000-0000-000000000001" }
+                .autoDisposeOnDestroy(this)
+                .subscribe({
+                    ProfilePreviewDialog.show(
+                            fragmentManager, it, object : ProfilePreviewDialog.Callback {
+                        override fun onDismiss() {
+                            resumeVideoProfile()
+                        }
+
+                        override fun onLeave() {
+                            activity?.finish()
+                        }
+                    }
+                    )
+                }, Timber::e)
+    }
+
+    private fun buildMine(mine: ChatMessage, controller: EpoxyController) {
+        controller.chatMessageMineView {
+            id(mine.id)
+            message(mine.message ?: "")
+            failedClickListener(View.OnClickListener { showRetryDialog(mine.id) })
+            loading(viewModel.isSending(mine.id))
+            failed(viewModel.isFailed(mine.id))
+        }
+    }
+
+    private fun reportPartner(reason: ReportReason) {
+        ConfirmDialogType.REPORT_CONFIRM.show(this) {
+            viewModel.chatRoom()
+                    .applySchedulers()
+                    .autoDisposeOnDestroy(this)
+                    .subscribe({ room ->
+                        reportUser(room.partner, reason)
+                    }, Timber::e)
+        }
+    }
+
+    private fun showReportSheet() {
+        ReportReasonDialog()
+                .apply {
+                    setListener(object : ReportReasonDialog.Listener {
+                        override fun onReasonSelected(reason: ReportReason) {
+                            reportPartner(reason)
+                        }
+                    })
+                }
+                .showIn(fragmentManager)
+    }
+
+    private fun startVideoProfile() {
+        viewModel.peerProfile()
+                .filter { it.hasVideoProfile() }
+                .autoDisposeOnDestroy(this)
+                .subscribe({
+                    requireView().findViewById<SmallVideoProfileView>(R.id.svChat).visibility = View.VISIBLE
+
+                    // Sound is turned on only when the user opens the video; stopVideoProfile
+                    // mutes it again.
+                    playerManager?.setMuted(false)
+                    requireView().findViewById<SmallVideoProfileView>(R.id.svChat).startVideo()
+                }, Timber::e)
+    }
+
+    private fun buildOnlyPartner(partnerMessage: ChatMessage, controller: EpoxyController) {
+        controller.chatMessageOnlyPartnerView {
+            id(partnerMessage.id)
+            message(partnerMessage.message ?: "")
+        }
+    }
+
+    /**
+     * Starts the video one second after a profile is bound, so every profile emission schedules
+     * another start.
+     */
+    private fun scheduleVideoProfile() {
+        runDelayed(1000L) {
+            startVideoProfile()
+        }
+    }
+
+    private fun buildPartner(partner: ChatMessage, controller: EpoxyController) {
+        controller.chatMessagePartnerView {
+            id(partner.id)
+            message(partner.message ?: "")
+            thumbnailUri(viewModel.currentPeer()?.thumbnail()?.uri())
+            profileClickListener(View.OnClickListener { showProfilePreview() })
+        }
+    }
+
+    private fun scrollToBottomOnKeyboard() {
+        keyboardVisible
+                .distinctUntilChanged()
+                .filter { it }
+                .autoDisposeOnDestroy(this)
+                .subscribe({
+                    requireView().findViewById<EpoxyRecyclerView>(R.id.ervMessage).adapter?.apply {
+                        // Scrolls to the last item so the newest message stays above the keyboard.
+                        getLinearLayoutManager(requireView().findViewById<EpoxyRecyclerView>(R.id.ervMessage))?.scrollToPositionWithOffset(itemCount - 1, 0)
+                    }
+                }, Timber::e)
+    }
+
+    private fun observeRoomForPush() {
+        // Clears text message notifications for this room while the chat is on screen.
+        viewModel.chatRoom()
+                .applySchedulers()
+                .autoDisposeOnStop(this)
+                .subscribe({ room ->
+                    pushSender.clearNotifications(PushMessage.Type.TEXT_MESSAGE, room.id)
+                }, Timber::e)
+    }
+
+    private fun clearInput() {
+        requireView().findViewById<AppCompatEditText>(R.id.etMessage).text?.clear()
+    }
+
+    private fun getLinearLayoutManager(recyclerView: RecyclerView): LinearLayoutManager? {
+        return recyclerView.layoutManager as? LinearLayoutManager
+    }
+
+    private fun scrollToInsertedItems(positionStart: Int, itemCount: Int) {
+        getLinearLayoutManager(requireView().findViewById<EpoxyRecyclerView>(R.id.ervMessage))
+                ?.scrollToPositionWithOffset(positionStart + itemCount - 1, 0)
+    }
+
+    private fun scrollToBottom() {
+        requireView().findViewById<EpoxyRecyclerView>(R.id.ervMessage).adapter?.let { adapter ->
+            getLinearLayoutManager(requireView().findViewById<EpoxyRecyclerView>(R.id.ervMessage))
+                    ?.scrollToPositionWithOffset(adapter.itemCount - 1, 0)
+        }
+    }
+
+    private fun refreshMessages() {
+        requireView().findViewById<EpoxyRecyclerView>(R.id.ervMessage).requestModelBuild()
+    }
+
+    private fun observePeerProfile() {
+        viewModel.peerProfile()
+                .applySchedulers()
+                .autoDisposeOnStop(this)
+                .subscribe({ profile ->
+                    bindPeerProfile(profile)
+                }, Timber::e)
+    }
+
+    private fun observeOnlineStatus() {
+        // Re-subscribed from bindPeerProfile on each profile; each call adds one more subscription
+        // that lives until the view is destroyed.
+        viewModel.showsOnlineStatus()
+                .flatMap { if (it) observePartnerOnline() else Observable.just(false) }
+                .autoDisposeOnDestroy(this)
+                .subscribe({ online ->
+                    requireView().findViewById<ImageView>(R.id.ivOnline).visibility =
+                            if (online) View.VISIBLE else View.GONE
+                    // Same condition as the dot above, written negated: both show only when the
+                    // partner is online.
+                    requireView().findViewById<TextView>(R.id.tvConnectionStatus).visibility =
+                            if (!online) View.GONE else View.VISIBLE
+                }, errorConsumer())
+    }
+
+    private fun bindPeerProfile(profile: PeerProfile) {
+        requireView().findViewById<TextView>(R.id.tvNickname).text = profile.nickname()
+        requireView().findViewById<UserProfileView>(R.id.pivProfile).setImageUri(profile.thumbnail()?.uri())
+        observeOnlineStatus()
+        // The cast fails with an exception if the profile holds any content that is not a
+        // UserContentVideo.
+        setVideoProfiles(profile.videos.map { it as UserContentVideo })
+        scheduleVideoProfile()
+    }
+
+    private fun buildPromptMine(nickname: CharSequence, message: ChatMessage, controller: EpoxyController) {
+        controller.chatMessagePromptMineView {
+            // Prompt views take ids derived from the message id, keeping them apart from other
+            // models built from the same message.
+            id(ChatMessagePromptMineView.modelId(message.id))
+            question(message.prompt.question())
+            answer(message.prompt.answer())
+            myNickname(nickname)
+        }
+    }
+
+    private fun buildPromptPartner(nickname: CharSequence, message: ChatMessage, controller: EpoxyController) {
+        controller.chatMessagePromptPartnerView {
+            id(ChatMessagePromptPartnerView.modelId(message.id))
+            question(message.prompt.question())
+            answer(message.prompt.answer())
+            peerNickname(nickname)
+        }
+    }
+
+    private fun buildVibeCheckComplete(message: ChatMessage, controller: EpoxyController) {
+        controller.chatMessageVibeCheckCompleteView {
+            id(message.id)
+        }
+    }
+
+    private fun buildMessagedAt(time: LocalDateTime, controller: EpoxyController) {
+        controller.chatMessagedAtView {
+            id(time.toString())
+            messagedAt(time.toLocalDate())
+        }
+    }
+
+    private fun buildVibeCheckCall(call: ChatMessage, controller: EpoxyController) {
+        controller.chatVibeCheckCallView {
+            id(call.id)
+            nick(HtmlCompat.fromHtml(
+                    getString(R.string.chatroom_male_missedcall_desc, viewModel.currentPeer()?.nickname() ?: ""),
+                    HtmlCompat.FROM_HTML_MODE_LEGACY))
+            // The result is set before the request completes, so the caller learns of the return
+            // call even if it fails.
+            vibeCheckClickListener(View.OnClickListener {
+                returnCall()
+                val intent = Intent("action-returncall")
+                        .apply { putExtra("chatroom-id", arguments?.getString("chatroom-id")) }
+
+                activity?.setResult(Activity.RESULT_OK, intent)
+                logEvent(AnalyticsAction.CLICK_CONNECT)
+            })
+        }
+    }
+
+    private fun isMine(message: ChatMessage): Boolean {
+        return message.senderId == viewModel.myProfile().id
+    }
+
+    private fun eventTracker(): EventTracker = get()
+
+    private fun stopVideoProfile() {
+        viewModel.peerProfile()
+                .filter { it.hasVideoProfile() }
+                .autoDisposeOnDestroy(this)
+                .subscribe({
+                    pauseVideoProfile()
+
+                    // Muted before hiding, so a player that keeps running stays silent.
+                    playerManager?.setMuted(true)
+                    requireView().findViewById<SmallVideoProfileView>(R.id.svChat).visibility = View.GONE
+                }, Timber::e)
+    }
+
+    private fun observeInputText() {
+        requireView().findViewById<AppCompatEditText>(R.id.etMessage)
+                .textChanges()
+                .debounce(100L, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .autoDisposeOnDestroy(this)
+                .subscribe({ text ->
+                    val isSystemUser = viewModel.currentPeer()?.id == "00000000-0000-0000-0000-000000000001"
+                    requireView().findViewById<ImageButton>(R.id.btnSend).isEnabled =
+                            !isSystemUser && text.isNotEmpty()
+                }, Timber::e)
+    }
+
+    private fun observeKeyboardVisibility(view: View) {
+        view.viewTreeObserver.addOnGlobalLayoutListener {
+            // The keyboard counts as shown once the root view is shorter than 85% of the screen.
+            keyboardVisible.onNext(view.height < resources.displayMetrics.heightPixels * 0.85f)
+        }
+    }
+
+    private fun logEvent(action: AnalyticsAction, params: Map<AnalyticsParam, Any> = emptyMap()) {
+        eventTracker().logEvent(ANALYTICS_SCREEN, action, params)
+    }
+
+    private fun logSendMessage() {
+        viewModel.peerProfile()
+                .observeOn(AndroidSchedulers.mainThread())
+                .autoDisposeOnDestroy(this)
+                .subscribe({ profile ->
+                    logEvent(AnalyticsAction.SEND_MESSAGE, profileParams(profile))
+                }, Timber::e)
+    }
+
+    companion object {
+        private val ANALYTICS_SCREEN = AnalyticsScreen.CHAT
+    }
+}

@@ -1,0 +1,20 @@
+package com.galtedor.vana.ui.chat;
+
+import kotlin.jvm.functions.Function1;
+
+/**
+ * Passes each accepted value straight to the wrapped callback and drops any return value.
+ */
+public final class ChatQuestionConsumer implements i.a.v0.f_2 {
+
+    private final Function1 callback;
+
+    public ChatQuestionConsumer(Function1 callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public final void accept(Object value) {
+        this.callback.invoke(value);
+    }
+}

@@ -1,0 +1,29 @@
+package com.galtedor.vana.ui.chat
+
+import androidx.recyclerview.widget.RecyclerView
+import com.airbnb.epoxy.EpoxyRecyclerView
+
+/**
+ * Scrolls the chat list after a range change, but only when the user is not scrolling.
+ */
+class ChatScrollObserver internal constructor(private val recyclerView: EpoxyRecyclerView,
+                                              private val fragment: ChatFragment) : RecyclerView.i_2() {
+    override fun d(start: Int, count: Int) {
+        super.d(start, count)
+
+        // Only react while the list is at rest
+        if (recyclerView.scrollState != RecyclerView.SCROLL_STATE_IDLE) {
+            // Skipping during a drag or fling keeps the list from jumping under the user's finger.
+            return
+        }
+
+        // The change covers the whole list: jump to its end
+        if (fragment.viewModel.messages.size == count) {
+            // A change spanning every message, for example an initial load of 20 items with count
+            // 20, means the list was refilled.
+            fragment.scrollToLastItem()
+        } else {
+            fragment.scrollToPosition(start, count)
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package com.galtedor.vana.ui.chat
+
+import com.galtedor.vana.model.user.PeerProfile
+import i.a.v0.p_2
+
+// Drops the peer with the reserved id
+internal object NotSystemPeerFilter : p_2<PeerProfile> {
+    /**
+     * True for every profile except the one with the reserved id; comparison is exact string
+     * equality.
+     */
+    override fun test(profile: PeerProfile): Boolean = profile.id != "00000000-0000-0000-0000-000000000001"
+}

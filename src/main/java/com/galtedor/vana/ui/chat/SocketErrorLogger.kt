@@ -1,0 +1,10 @@
+package com.galtedor.vana.ui.chat
+
+/**
+ * Forwards any throwable to r.a.a.b with no further handling.
+ */
+object SocketErrorLogger : (Throwable) -> Unit {
+    override fun invoke(err: Throwable) {
+        r.a.a.b(err)
+    }
+}

@@ -1,0 +1,19 @@
+package com.galtedor.vana.ui.chat.model
+
+import android.content.Context
+import android.util.AttributeSet
+import androidx.constraintlayout.widget.ConstraintLayout
+import com.galtedor.vana.R
+
+/**
+ * Static row: the inflated layout is all it shows, with no fields to bind.
+ */
+class ChatMessageVibeCheckCompleteView @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet? = null,
+    defStyleAttr: Int = 0
+) : ConstraintLayout(context, attrs, defStyleAttr) {
+    init {
+        inflate(context, R.layout.viewholder_message_vibecheck_complete, this)
+    }
+}

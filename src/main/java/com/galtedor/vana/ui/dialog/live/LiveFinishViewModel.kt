@@ -1,0 +1,38 @@
+package com.galtedor.vana.ui.dialog.live
+
+import com.galtedor.vana.analytics.EventTracker
+import com.galtedor.vana.analytics.event.AnalyticsAction
+import com.galtedor.vana.analytics.event.AnalyticsParam
+import com.galtedor.vana.analytics.event.AnalyticsScreen
+import com.galtedor.vana.call.MatchViewModel2
+import com.galtedor.vana.ui.base.BaseViewModel
+
+/**
+ * Sends analytics for the closing-on-matching popup, using call details read from the shared match
+ * view model.
+ */
+class LiveFinishViewModel(private val eventSource: MatchViewModel2) : BaseViewModel(), q.b.b.c {
+
+    /**
+     * Runs asynchronously, so the event is logged only once the call info arrives, possibly after
+     * the dialog is gone.
+     */
+    fun logPopupEvent(screen: AnalyticsScreen, action: AnalyticsAction) {
+        eventSource.loadCallLogInfo()
+            .subscribe(
+                { (callId, ringDuration, chipStrings) ->
+                    getEventLogger().logEvent(screen, action, mapOf(
+                        AnalyticsParam.CALL_ID to callId,
+                        AnalyticsParam.RING_DURATION to ringDuration,
+                        AnalyticsParam.TAGS to chipStrings
+                    ))
+                },
+                r.a.a::b
+            )
+    }
+
+    /**
+     * Resolved on every call rather than cached.
+     */
+    private fun getEventLogger(): EventTracker = n0().d().e(EventTracker::class, null, null)
+}

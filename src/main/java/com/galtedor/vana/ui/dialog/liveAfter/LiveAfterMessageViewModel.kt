@@ -1,0 +1,52 @@
+package com.galtedor.vana.ui.dialog.liveAfter
+
+import com.galtedor.vana.analytics.EventTracker
+import com.galtedor.vana.analytics.event.AnalyticsAction
+import com.galtedor.vana.analytics.event.AnalyticsParam
+import com.galtedor.vana.analytics.event.AnalyticsScreen
+import com.galtedor.vana.call.MatchViewModel2
+import com.galtedor.vana.data.chat.ChatRepository
+import com.galtedor.vana.model.chat.ChatMessage
+import com.galtedor.vana.ui.base.BaseViewModel
+import com.galtedor.vana.util.rx.observeOnMainThread
+import i.a.b0
+
+/**
+ * Backs the after-call popups: it logs their events and sends a first chat message to the matched
+ * user.
+ */
+class LiveAfterMessageViewModel(
+    private val chatRepository: ChatRepository,
+    private val eventSource: MatchViewModel2,
+    private val logger: EventTracker
+) : BaseViewModel() {
+
+    fun logEvent(screen: AnalyticsScreen, action: AnalyticsAction) {
+        eventSource.loadCallLogInfo()
+            .subscribe(
+                { (callId, ringDuration, chipStrings) ->
+                    logger.logEvent(screen, action, mapOf(
+                        AnalyticsParam.CALL_ID to callId,
+                        AnalyticsParam.RING_DURATION to ringDuration,
+                        AnalyticsParam.TAGS to chipStrings
+                    ))
+                },
+                r.a.a::b
+            )
+    }
+
+    /**
+     * Loads the user's chat room, then sends the message into it. The work runs off the main
+     * thread and the result is delivered on the main thread; an error at either step ends the
+     * stream.
+     */
+    fun sendMessageToRoom(userId: String, message: String): b0<ChatMessage> {
+        return chatRepository.loadChatRoom(userId)
+            .subscribeOn(i.a.d1.a.c())
+            .map { it.roomId }
+            .concatMap { roomId ->
+                chatRepository.loadMessage(roomId, message)
+            }
+            .observeOnMainThread()
+    }
+}

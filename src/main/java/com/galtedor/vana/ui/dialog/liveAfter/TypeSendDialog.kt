@@ -1,0 +1,46 @@
+package com.galtedor.vana.ui.dialog.liveAfter
+
+import android.widget.ImageButton
+import android.widget.TextView
+import androidx.appcompat.widget.AppCompatEditText
+import androidx.emoji.widget.EmojiTextView
+import com.galtedor.vana.R
+import com.galtedor.vana.ViewIds
+import com.galtedor.vana.analytics.event.AnalyticsAction
+import com.galtedor.vana.util2.subscribeThrottledClicks
+
+class TypeSendDialog : LiveAfterDialog() {
+
+    override val layoutId: Int = R.layout.dialog_live_after_type_send
+
+    /**
+     * Logged on every dismissal, including after a successful send and after the next-time button,
+     * which also logs it itself.
+     */
+    override fun onDismissed() {
+        super.onDismissed()
+        viewModel.logEvent(logScreen, AnalyticsAction.UNSEND_MESSAGE)
+    }
+
+    override fun setupViews() {
+        requireView().findViewById<ImageButton>(ViewIds.btnSend).subscribeThrottledClicks {
+            submitMessage(requireView().findViewById<AppCompatEditText>(ViewIds.etMessage).text.toString())
+        }
+
+        requireView().findViewById<TextView>(ViewIds.tvNextTime).subscribeThrottledClicks {
+            viewModel.logEvent(logScreen, AnalyticsAction.UNSEND_MESSAGE)
+            dismiss()
+        }
+    }
+
+    override fun bindDrawRule(drawRule: LiveAfterDrawRule) {
+        // show() pairs CloseMatchPromptType with this dialog, and any other rule throws
+        // ClassCastException.
+        drawRule as CloseMatchPromptType
+
+        requireView().findViewById<EmojiTextView>(ViewIds.tvImoji).setText(drawRule.emojiRes)
+        requireView().findViewById<EmojiTextView>(ViewIds.tvTitle).setText(drawRule.titleRes)
+        requireView().findViewById<AppCompatEditText>(ViewIds.etMessage).setText(drawRule.inputHintRes)
+        requireView().findViewById<TextView>(ViewIds.tvNextTime).setText(drawRule.buttonRes)
+    }
+}

@@ -1,0 +1,32 @@
+package com.galtedor.vana.ui.dialog.prompt
+
+import com.galtedor.vana.chat.ChatService2
+import com.galtedor.vana.model.user.prompt.UserPrompt
+import com.galtedor.vana.util.rx.subscribeOnIoAndObserveOnMainThread
+import com.galtedor.vana.util.rx.ioToMain
+import com.galtedor.vana.ui.base.BaseViewModel
+import i.a.c
+import i.a.k0
+
+class SendPromptDmViewModel(private val promptRepository: ChatService2) : BaseViewModel() {
+
+    /**
+     * Repository work runs on the IO scheduler and results arrive on the main thread, so observers
+     * can update views directly.
+     */
+    fun observeCanSend(): k0<Boolean> {
+        return promptRepository
+                .hasUnread()
+                .subscribeOnIoAndObserveOnMainThread()
+    }
+
+    /**
+     * The sent element is discarded, so callers only learn whether sending completed or failed.
+     */
+    fun sendPrompt(chatRoomId: String, prompt: UserPrompt, message: CharSequence): c {
+        return promptRepository
+                .sendPrompt(chatRoomId, prompt, message)
+                .ignoreElement()
+                .ioToMain()
+    }
+}

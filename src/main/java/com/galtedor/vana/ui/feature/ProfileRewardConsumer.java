@@ -1,0 +1,22 @@
+package com.galtedor.vana.ui.feature;
+
+import io.reactivex.functions.Consumer;
+
+import kotlin.jvm.functions.Function1;
+
+/**
+ * Adapts a Kotlin one-argument function to an RxJava Consumer; the function's return value is
+ * discarded.
+ */
+public final class ProfileRewardConsumer implements Consumer {
+    private final Function1 action;
+
+    public ProfileRewardConsumer(Function1 function) {
+        action = function;
+    }
+
+    @Override
+    public final void accept(Object value) {
+        action.invoke(value);
+    }
+}

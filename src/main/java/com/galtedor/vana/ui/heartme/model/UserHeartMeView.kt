@@ -1,0 +1,73 @@
+package com.galtedor.vana.ui.heartme.model
+
+import android.content.Context
+import android.net.Uri
+import android.util.AttributeSet
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.view.children
+import com.galtedor.vana.R
+import com.galtedor.vana.model.inventory.InventoryItemType
+import com.galtedor.vana.ui.base.ProfileImageView
+import com.galtedor.vana.ui.base.bindView
+import com.galtedor.vana.util2.setThrottledClickListener
+
+class UserHeartMeView @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet? = null,
+    defStyleAttr: Int = 0
+) : ConstraintLayout(context, attrs, defStyleAttr) {
+
+    init {
+        View.inflate(context, R.layout.viewholder_heart_me, this)
+    }
+
+    private val pivProfile by bindView<ProfileImageView>(R.id.pivProfile)
+    private val ivBadge by bindView<ImageView>(R.id.ivBadge)
+    private val tvNickname by bindView<TextView>(R.id.tvNickname)
+    private val btnHeart by bindView<ViewGroup>(R.id.btnHeart)
+    private val btnDoubleHeart by bindView<ViewGroup>(R.id.btnDoubleHeart)
+
+    lateinit var nickname: CharSequence
+    var profileClickListener: OnClickListener? = null
+    var itemClickListener: OnClickListener? = null
+    var heartClickListener: OnClickListener? = null
+    var doubleHeartClickListener: OnClickListener? = null
+    var thumbnailUri: Uri? = null
+    var badgeType: InventoryItemType? = null
+
+    var doubleHeartEnabled: Boolean = true
+    var heartEnabled: Boolean = true
+
+    fun updateViews() {
+        setThrottledClickListener(pivProfile, profileClickListener)
+        setThrottledClickListener(tvNickname, itemClickListener)
+
+        setThrottledClickListener(btnHeart, heartClickListener)
+        // The single heart button is clickable only while both hearts are allowed, so disabling
+        // the double heart also blocks the plain heart.
+        btnHeart.isEnabled = heartEnabled && doubleHeartEnabled
+        // Children follow only heartEnabled, so the heart can look enabled yet ignore taps when
+        // the double heart is off.
+        btnHeart.children.forEach { it.isEnabled = heartEnabled }
+
+        setThrottledClickListener(btnDoubleHeart, doubleHeartClickListener)
+        btnDoubleHeart.isEnabled = doubleHeartEnabled
+        btnDoubleHeart.children.forEach { it.isEnabled = doubleHeartEnabled }
+
+        // Throws if nickname was never assigned, so callers must set it before updateViews.
+        tvNickname.text = nickname
+        pivProfile.setImageURI(thumbnailUri, null)
+
+        // Any badge type other than the two handled below is hidden again by the else branch.
+        ivBadge.visibility = if (badgeType == null) View.GONE else View.VISIBLE
+        when (badgeType) {
+            InventoryItemType.HyperMatch -> ivBadge.setImageResource(R.drawable.ticket_hypermatch_small)
+            InventoryItemType.DoubleHeart -> ivBadge.setImageResource(R.drawable.ticket_double_heart_small)
+            else -> ivBadge.visibility = View.GONE
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package com.galtedor.vana.ui.home.aiDiscover;
+
+import i.a.v0.f_2;
+
+import kotlin.jvm.functions.Function1;
+
+/**
+ * Forwards every accepted value unchanged to the given Kotlin callback.
+ */
+public final class AiDiscoverRefreshConsumer
+   implements f_2 {
+   private final Function1 callback;
+
+   public AiDiscoverRefreshConsumer(Function1 callback) {
+      this.callback = callback;
+   }
+
+   @Override
+   public final void accept(Object it) {
+      this.callback.invoke(it);
+   }
+}

@@ -1,0 +1,19 @@
+package com.galtedor.vana.ui.home.aiDiscover.animation;
+
+import androidx.lifecycle.Lifecycle;
+
+/**
+ * The array is indexed by Lifecycle.Event ordinal. START maps to 1, STOP to 2 and DESTROY to 3;
+ * every other event stays 0.
+ */
+public final class LifecycleSwitchMappingB {
+    public static final int[] $EnumSwitchMapping$0;
+
+    static {
+        int[] mapping = new int[Lifecycle.Event.values().length];
+        $EnumSwitchMapping$0 = mapping;
+        mapping[Lifecycle.Event.ON_START.ordinal()] = 1;
+        mapping[Lifecycle.Event.ON_STOP.ordinal()] = 2;
+        mapping[Lifecycle.Event.ON_DESTROY.ordinal()] = 3;
+    }
+}

@@ -1,0 +1,20 @@
+package com.galtedor.vana.ui.home.aiDiscover.epoxy.selected
+
+import android.content.Context
+import android.util.AttributeSet
+import androidx.constraintlayout.widget.ConstraintLayout
+import com.galtedor.vana.R
+
+/**
+ * Plus sign view placed between selected profile slots.
+ */
+class PlusViewHolder  @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet? = null,
+    defStyleAttr: Int = 0
+) : ConstraintLayout(context, attrs, defStyleAttr) {
+    init {
+        inflate(context, R.layout.viewholder_plus, this)
+    }
+
+}

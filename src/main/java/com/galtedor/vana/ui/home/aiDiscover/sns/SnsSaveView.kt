@@ -1,0 +1,34 @@
+package com.galtedor.vana.ui.home.aiDiscover.sns
+
+import android.annotation.SuppressLint
+import android.content.Context
+import android.util.AttributeSet
+import com.facebook.drawee.view.SimpleDraweeView
+import com.galtedor.vana.R
+import com.galtedor.vana.ViewIds
+
+/**
+ * Built in code only, since the image URL is a required constructor argument that XML inflation
+ * cannot supply.
+ */
+@SuppressLint("ViewConstructor")
+class SnsSaveView @JvmOverloads constructor(
+        context: Context,
+        imageUrl: String,
+        attrs: AttributeSet? = null,
+        defStyleAttr: Int = 0
+) : SnsCardView(
+        context,
+        imageUrl,
+        attrs,
+        defStyleAttr
+) {
+    override fun getLayoutId(): Int {
+        return R.layout.layout_sns_save
+    }
+
+    override fun getDrawView(): SimpleDraweeView {
+        // The draw view is looked up by this id, so the inflated layout must contain it.
+        return findViewById(ViewIds.sdvMixedProfile)
+    }
+}

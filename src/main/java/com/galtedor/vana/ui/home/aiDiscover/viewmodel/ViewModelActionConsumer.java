@@ -1,0 +1,22 @@
+package com.galtedor.vana.ui.home.aiDiscover.viewmodel;
+
+import i.a.v0.f_2;
+
+import kotlin.jvm.functions.Function1;
+
+/**
+ * Adapts a Kotlin Function1 to the f_2 interface. Each accepted value is passed straight on and
+ * the result is dropped.
+ */
+final class ViewModelActionConsumer implements f_2 {
+    private final Function1 action;
+
+    ViewModelActionConsumer(Function1 action) {
+        this.action = action;
+    }
+
+    @Override
+    public final void accept(Object o) {
+        this.action.invoke(o);
+    }
+}

@@ -1,0 +1,24 @@
+package com.galtedor.vana.ui.home.match.itemView
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.View
+import androidx.constraintlayout.widget.ConstraintLayout
+import com.galtedor.vana.R
+import kotlin.jvm.JvmOverloads
+
+/**
+ * Static placeholder row that only inflates viewholder_match_empty4.
+ */
+class MatchEmpty4View @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet? = null,
+    defStyleAttr: Int = 0
+) : ConstraintLayout(context, attrs, defStyleAttr) {
+
+    companion object MatchEmpty4Defaults
+
+    init {
+        View.inflate(context, R.layout.viewholder_match_empty4, this)
+    }
+}

@@ -1,0 +1,24 @@
+package com.galtedor.vana.ui.home.match.itemView
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.View
+import androidx.constraintlayout.widget.ConstraintLayout
+import com.galtedor.vana.R
+import kotlin.jvm.JvmOverloads
+
+/**
+ * Spacer row for the match message list. It holds no state and only inflates its layout.
+ */
+class MatchMessageSpaceView @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet? = null,
+    defStyleAttr: Int = 0
+) : ConstraintLayout(context, attrs, defStyleAttr) {
+
+    companion object MatchMessageSpaceDefaults
+
+    init {
+        View.inflate(context, R.layout.viewholder_space_match_message, this)
+    }
+}

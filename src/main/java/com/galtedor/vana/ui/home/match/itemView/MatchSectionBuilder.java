@@ -1,0 +1,8 @@
+package com.galtedor.vana.ui.home.match.itemView;
+
+/**
+ * Section builder that takes only an id.
+ */
+public interface MatchSectionBuilder {
+  MatchSectionBuilder id(CharSequence id);
+}

@@ -1,0 +1,18 @@
+package com.galtedor.vana.ui.home.match.itemView
+
+import android.content.Context
+import android.util.AttributeSet
+import androidx.constraintlayout.widget.ConstraintLayout
+import com.galtedor.vana.R
+
+/**
+ * Fixed spacer row that only inflates its layout. It has no state to bind.
+ */
+class SpaceView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : ConstraintLayout(context, attrs, defStyleAttr) {
+	init {
+		inflate(context, R.layout.viewholder_space, this)
+	}
+
+	companion object {
+	}
+}

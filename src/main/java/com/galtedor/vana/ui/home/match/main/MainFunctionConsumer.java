@@ -1,0 +1,19 @@
+package com.galtedor.vana.ui.home.match.main;
+
+import kotlin.jvm.functions.Function1;
+
+/**
+ * Forwards each accepted value to the wrapped Kotlin function.
+ */
+final class MainFunctionConsumer implements i.a.v0.f_2 {
+   private final Function1 function;
+
+   MainFunctionConsumer(Function1 function) {
+      this.function = function;
+   }
+
+   @Override
+   public final void accept(Object p1) {
+      this.function.invoke(p1);
+   }
+}

@@ -1,0 +1,426 @@
+package com.galtedor.vana.ui.home.match.main
+
+import android.app.Activity.RESULT_OK
+import android.content.Intent
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
+
+import com.galtedor.vana.R
+import com.galtedor.vana.ViewIds
+import com.galtedor.vana.analytics.buildHeartState
+import com.galtedor.vana.analytics.event.AnalyticsAction
+import com.galtedor.vana.analytics.event.AnalyticsScreen
+import com.galtedor.vana.databinding.FragmentMatchBinding
+import com.galtedor.vana.missedcall.PopupType
+import com.galtedor.vana.push.NotificationType
+import com.galtedor.vana.ui.DeepLinkActivity
+import com.galtedor.vana.ui.chat.ChatActivity
+import com.galtedor.vana.ui.heartme.user.UsersHeartMeActivity
+import com.galtedor.vana.ui.home.match.MatchBaseFragment
+import com.galtedor.vana.ui.home.match.MatchController
+import com.galtedor.vana.ui.home.match.tab.ChatTabView2
+import com.galtedor.vana.ui.missedCall.MissedCallActivity
+import com.galtedor.vana.ui.missedCall.popup.MissedCallDialogFragment
+import com.galtedor.vana.util.context.startActivitySafely
+import com.galtedor.vana.util.rx.applySchedulers
+import com.galtedor.vana.util.rx.autoDisposeOnDestroy
+import com.galtedor.vana.util.rx.autoDisposeOnStop
+import com.galtedor.vana.util.rx.observeOnMainThread
+import com.galtedor.vana.util.rx.subscribeNoOpProxy
+
+import org.koin.androidx.viewmodel.ext.android.viewModel
+
+class MatchMainFragment : MatchBaseFragment() {
+    private val viewModel: MatchViewModel by viewModel()
+    private val controller: MatchController by lazy { createMatchController() }
+    private lateinit var binding: FragmentMatchBinding
+
+    private val pageChangeCallback = object : ViewPager2.OnPageChangeCallback() {
+        override fun c(position: Int) {
+            super.c(position)
+
+            val tab = if (position == 0) {
+                ChatTabView2.TabType.VIBE_CHECK
+            } else {
+                ChatTabView2.TabType.MESSAGE
+            }
+            selectTab(tab)
+            resetTabState()
+        }
+
+    }
+
+    //region Observers
+
+    private fun observeChatRooms() {
+        addDisposable(
+                viewModel.refreshChatRooms()
+                        .autoDisposeOnStop(this)
+                        .subscribeNoOpProxy()
+        )
+    }
+
+    private fun observeHeartMeClick() {
+        viewModel.getBadgeCount()
+                .observeOnMainThread()
+                .autoDisposeOnStop(this)
+                .subscribe({ openHeartMeList() }, HeartMeErrorLogger)
+    }
+
+    private fun onMatchOut(data: Intent) {
+        val matchId = data.getStringExtra(KEY_CHAT_ROOM_ID)
+
+        matchId?.let { viewModel.removeChatRoom(it) }
+    }
+
+    private fun onMessageRead(data: Intent) {
+        val matchId = data.getStringExtra(KEY_CHAT_ROOM_ID)
+
+        matchId?.let { viewModel.dismissMatch(it) }
+    }
+
+    private fun setMatchCnt(count: Int) {
+        val view: TextView = requireView().findViewById(ViewIds.tvMatchCountTxt)
+        view.text = getString(R.string.message_match_count, count.toString())
+    }
+
+    private fun selectTab(tab: ChatTabView2.TabType) {
+        binding.tabView.setSelectedTabType(tab)
+        logTabEvent(tab)
+    }
+
+    //endregion
+
+    //region Setup
+
+    private fun setupMatchList() {
+        binding.matchList.apply {
+            layoutManager = WrapContentLinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
+            setController(controller)
+        }
+    }
+
+    private fun observeTabState() {
+        binding.tabView.run {
+            setVibeCheckText(getString(R.string.message_tap_missedcall, ""))
+            setMessageText(getString(R.string.chatroom_message_count, ""))
+        }
+
+        viewModel.getScrollDirection()
+                .autoDisposeOnDestroy(this)
+                .subscribe({
+                    when (it) {
+                        ScrollDirection.UP -> binding.tabView.hideView()
+                        else -> binding.tabView.showView()
+                    }
+                }, TabErrorLogger)
+    }
+
+    private fun observeMissedCalls() {
+        viewModel.getMissedCall()
+                .autoDisposeOnDestroy(this)
+                .subscribe({
+                    startActivityForResult(
+                            MissedCallActivity.newIntent(requireContext(), it),
+                            REQUEST_CODE_MISSED)
+                }, MissedCallErrorLogger)
+
+        viewModel.getMissedCallPopup()
+                .applySchedulers()
+                .autoDisposeOnDestroy(this)
+                .subscribe({ type ->
+                    when (type) {
+                        PopupType.MORE_MISSED_CALL_POPUP -> showMissedCallPopup()
+                    }
+                }, MissedPopupErrorLogger)
+    }
+
+    private fun observeMatchData() {
+        viewModel.getLikesMe()
+                .observeOnMainThread()
+                .autoDisposeOnDestroy(this)
+                .subscribe({ controller.setLikesMeItem(it) }, LikesMeErrorLogger)
+
+        viewModel.getChatRooms()
+                .observeOnMainThread()
+                .autoDisposeOnDestroy(this)
+                .subscribe({
+                    controller.setMatchItems(it)
+                }, MatchItemsErrorLogger)
+
+        viewModel.getMatchCount()
+                .observeOnMainThread()
+                .autoDisposeOnDestroy(this)
+                .subscribe(::setMatchCnt, MatchCountErrorLogger)
+
+        viewModel.getUnreadMatchCount()
+                .distinctUntilChanged()
+                .map {
+                    if (it > 99)
+                        getString(R.string.message_tap_missedcall_etc)
+                    else
+                        getString(R.string.message_tap_missedcall, it.toString())
+                }
+                .autoDisposeOnDestroy(this)
+                .subscribe({ binding.tabView.setVibeCheckText(it) }, VibeTextErrorLogger)
+
+        viewModel.getMessageCount()
+                .map {
+                    if (it > 99)
+                        getString(R.string.chatroom_message_count_etc)
+                    else
+                        getString(R.string.chatroom_message_count, it.toString())
+                }
+                .autoDisposeOnDestroy(this)
+                .subscribe({ binding.tabView.setMessageText(it) }, MessageTextErrorLogger)
+    }
+
+    private fun setupViewPager() {
+        val pager = binding.messagesPager.apply {
+            adapter = MatchPagerAdapter(requireActivity())
+            g(pageChangeCallback)
+        }
+
+        binding.tabView.setTabListener {
+            if (it == ChatTabView2.TabType.VIBE_CHECK) {
+                pager.currentItem = 0
+            } else {
+                pager.currentItem = 1
+            }
+        }
+    }
+
+    private fun showMissedCallPopup() {
+        MissedCallDialogFragment.showDialog(parentFragmentManager) {
+            selectTab(ChatTabView2.TabType.VIBE_CHECK)
+            startActivity(DeepLinkActivity.newIntent(requireContext(), NotificationType.GENERAL, null))
+        }
+    }
+
+    private fun resetTabState() {
+        binding.tabView.showView()
+        viewModel.clearVibeCheck()
+    }
+
+    //endregion
+
+    //region Open activity
+
+    private fun openHeartMeList() {
+        context?.apply {
+            val intent = Intent(this, UsersHeartMeActivity::class.java)
+            startActivitySafely(this, intent)
+        }
+    }
+
+    //endregion
+
+    //region Controller
+
+    private fun createMatchController(): MatchController {
+        return MatchController(
+                onHeartMeClicked = {
+                    logEvent(screenType, AnalyticsAction.CLICK_HEART_ME)
+                    observeHeartMeClick()
+                },
+                onMatchClicked = { chatRoomId, profile, isFirstMeeting ->
+                    logEvent(screenType, AnalyticsAction.CLICK_MATCH, profile.buildHeartState())
+                    val intent = Intent(context, ChatActivity::class.java)
+                    intent.putExtra(KEY_CHAT_ROOM_ID, chatRoomId)
+
+                    startActivityForResult(intent, REQUEST_CODE_CHAT_ACTIVITY)
+                },
+                onReloadMatches = { loadMatches() },
+                onVisibleMatchItems = viewModel::hasMoreMessage
+        )
+    }
+
+    //endregion
+
+    //region Load data
+
+    private fun loadMatches(skipCache: Boolean = false) {
+        addDisposable(
+                viewModel.loadMatches(skipCache)
+                        .autoDisposeOnStop(this)
+                        .subscribeNoOpProxy()
+        )
+    }
+
+    private fun loadChatRooms() {
+        addDisposable(
+                viewModel.loadChatRooms(true)
+                        .autoDisposeOnStop(this)
+                        .subscribeNoOpProxy()
+        )
+    }
+
+    //endregion
+
+    //region Examine UI states
+
+    private fun logTabEvent(tabType: ChatTabView2.TabType) {
+        when (tabType) {
+            ChatTabView2.TabType.VIBE_CHECK -> logEvent(screenType, AnalyticsAction.TAP_MISSED)
+            ChatTabView2.TabType.MESSAGE -> logEvent(screenType, AnalyticsAction.TAP_MESSAGE)
+        }
+    }
+
+    private fun markMatchesSeen() {
+        viewModel.markMatchesSeen()
+    }
+
+    //endregion
+
+    /**
+     * Main / App lifecycle
+     */
+
+    override fun onShown(fromBackground: Boolean) {
+        super.onShown(fromBackground)
+
+        loadMatches(true)
+        observeChatRooms()
+        markMatchesSeen()
+        loadChatRooms()
+        subscribeProfile(screenType)
+    }
+
+    override fun onSaveState(savedInstanceState: Bundle) {
+        val tab = savedInstanceState.getInt(KEY_CURRENT_TAB, -1)
+
+        // 0 is the vibe check tab, 1 the message tab
+        when (tab) {
+            1 -> selectTab(ChatTabView2.TabType.MESSAGE)
+            0 -> selectTab(ChatTabView2.TabType.VIBE_CHECK)
+        }
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode == REQUEST_CODE_CHAT_ACTIVITY && resultCode == RESULT_OK && data != null) {
+            when (data.action) {
+                ACTION_MATCH_OUT -> onMatchOut(data)
+                ACTION_MESSAGE_READ -> onMessageRead(data)
+            }
+        }
+
+        if (requestCode == REQUEST_CODE_MISSED && resultCode == RESULT_OK && data != null) {
+            when (data.action) {
+                ACTION_SHOW_MISSED_CALL -> {
+                    selectTab(ChatTabView2.TabType.VIBE_CHECK)
+                }
+            }
+        }
+    }
+
+    /**
+     * Android lifecycle
+     */
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        controller.onRestoreInstanceState(savedInstanceState)
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        binding = FragmentMatchBinding.inflate(inflater)
+        return binding.rootView
+    }
+
+    override fun onDestroyView() {
+        controller.cancelPendingModelBuild()
+        super.onDestroyView()
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+
+        controller.onSaveInstanceState(outState)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        setupMatchList()
+        observeMatchData()
+        observeMissedCalls()
+        setupViewPager()
+        observeTabState()
+    }
+
+    companion object {
+        private const val KEY_CHAT_ROOM_ID = "chatroom-id"
+        private const val KEY_CURRENT_TAB = "selected-tab"
+
+        private const val ACTION_MATCH_OUT = "action-match-out"
+        private const val ACTION_MESSAGE_READ = "action-read"
+        private const val ACTION_SHOW_MISSED_CALL = "show-missed-list"
+
+        private const val REQUEST_CODE_MISSED = 1001
+        private const val REQUEST_CODE_CHAT_ACTIVITY = 2000
+
+        private val screenType = AnalyticsScreen.HOME_MESSAGE
+    }
+
+    object HeartMeErrorLogger : (Throwable) -> Unit {
+        override fun invoke(e: Throwable) {
+            r.a.a.b(e)
+        }
+    }
+
+    object TabErrorLogger : (Throwable) -> Unit {
+        override fun invoke(e: Throwable) {
+            r.a.a.b(e)
+        }
+    }
+
+    object MissedCallErrorLogger : (Throwable) -> Unit {
+        override fun invoke(e: Throwable) {
+            r.a.a.b(e)
+        }
+    }
+
+    object MissedPopupErrorLogger : (Throwable) -> Unit {
+        override fun invoke(e: Throwable) {
+            r.a.a.b(e)
+        }
+    }
+
+    object VibeTextErrorLogger : (Throwable) -> Unit {
+        override fun invoke(e: Throwable) {
+            r.a.a.b(e)
+        }
+    }
+
+    object MessageTextErrorLogger : (Throwable) -> Unit {
+        override fun invoke(e: Throwable) {
+            r.a.a.b(e)
+        }
+    }
+
+    object LikesMeErrorLogger : (Throwable) -> Unit {
+        override fun invoke(e: Throwable) {
+            r.a.a.b(e)
+        }
+    }
+
+    object MatchItemsErrorLogger : (Throwable) -> Unit {
+        override fun invoke(e: Throwable) {
+            r.a.a.b(e)
+        }
+    }
+
+    object MatchCountErrorLogger : (Throwable) -> Unit {
+        override fun invoke(e: Throwable) {
+            r.a.a.b(e)
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package com.galtedor.vana.ui.home.match.main;
+
+/**
+ * Scroll direction as reported by ScrollDirectionListener.
+ */
+public enum ScrollDirection {
+  UP,
+  DOWN;
+}

@@ -1,0 +1,7 @@
+package com.galtedor.vana.ui.liveMatch.customview;
+
+/**
+ * Marker interface with no members.
+ */
+public interface CustomViewMarker {
+}

@@ -1,0 +1,522 @@
+package com.galtedor.vana.ui.liveMatch.viewmodel
+
+import android.annotation.SuppressLint
+import android.content.Context
+import android.graphics.Bitmap
+import com.google.gson.Gson
+import com.galtedor.vana.bus.live.LiveAfterMessageType
+import com.galtedor.vana.bus.live.LiveEventBus
+import com.galtedor.vana.common.rx.applyCompletableSchedulers
+import com.galtedor.vana.common.rx.applyIoScheduler
+import com.galtedor.vana.common.rx.applyMainSchedulers
+import com.galtedor.vana.common.rx.applySchedulers
+import com.galtedor.vana.common.rx.applySingleSchedulers
+import com.galtedor.vana.common.rx.subscribeSilently
+import com.galtedor.vana.data.asSingle
+import com.galtedor.vana.data.rtc.RtcManager
+import com.galtedor.vana.model.match.MatchState
+import com.galtedor.vana.model.report.ReportEntryPoint
+import com.galtedor.vana.model.report.ReportType
+import com.galtedor.vana.model.user.MyProfile
+import com.galtedor.vana.model.user.PeerProfile
+import com.galtedor.vana.model.user.UserProfile
+import com.galtedor.vana.model.user.information.UserInfoFieldType
+import com.galtedor.vana.feature.auth.SignInService
+import com.galtedor.vana.repository.file.FileCleaner
+import com.galtedor.vana.repository.live.LiveMatchRepository
+import com.galtedor.vana.repository.metadata.MetadataRepository
+import com.galtedor.vana.repository.report.ReportRepository
+import com.galtedor.vana.session.RtcSession
+import com.galtedor.vana.store.profile.MyProfileRepository
+import com.galtedor.vana.toast.ToastManager
+import com.galtedor.vana.ui.base.BaseViewModel
+import com.galtedor.vana.ui.liveMatch.customview.ExtendSelectionState
+import com.galtedor.vana.ui.liveMatch.mode.LiveMatchMode
+import com.galtedor.vana.ui.liveMatch.safematch.SafeMatchManager
+import com.galtedor.vana.ui.liveMatch.safematch.ShareHelper
+import com.galtedor.vana.util.hasText
+import com.galtedor.vana.webrtc.RtcAudioManager
+import com.galtedor.vana.webrtc.client.RtcMessage
+import com.galtedor.vana.webrtc.client.WebRtcClient
+import i.a.b0
+import i.a.k0
+import org.webrtc.EglBase
+
+class LiveMatchViewModel(
+        private val webRtcClient: WebRtcClient,
+        private val rtcManager: RtcManager,
+        private val toastManager: ToastManager,
+        private val liveMatchRepository: LiveMatchRepository,
+        private val liveEventBus: LiveEventBus,
+        private val myProfileRepository: MyProfileRepository,
+        private val signInService: SignInService,
+        private val fileCleaner: FileCleaner,
+        private val reportRepository: ReportRepository,
+        private val metadataRepository: MetadataRepository) :
+        BaseViewModel(), q.b.b.c {
+    private var safeMatchManager: SafeMatchManager? = null
+    private var safeMatchDisposable: i.a.t0.b? = null
+
+    private var explicitFinished = false
+    private var clickedExitButton = false
+
+    /**
+     * Assigned only by initAudioManager. applyAudioDelegate, stopAudio and getAudioLevel throw
+     * UninitializedPropertyAccessException if called before it.
+     */
+    private lateinit var audioManager: RtcAudioManager
+
+    private val exitSignal = i.a.e1.c.f<Unit>()
+
+
+    private val shareHelper = ShareHelper
+
+    private val errorSubject = i.a.e1.a.f<Throwable>()
+    private var subjectAbuse = i.a.e1.c.f<List<Float>>()
+    private var abusedValue: List<Float>? = null
+    private val chatLabelSubject = i.a.e1.c.f<Pair<CharSequence?, CharSequence?>>()
+    private val jobSubject = i.a.e1.c.f<CharSequence>()
+    private val ageSubject = i.a.e1.c.f<CharSequence>()
+
+    private var matchMode: LiveMatchMode = LiveMatchMode.NONE
+    private val vibeCheckEndSubject = i.a.e1.c.f<Unit>()
+
+    private var extendSelection: ExtendSelectionState = ExtendSelectionState.UNSELECTED
+
+    init {
+        observeMatchState()
+    }
+
+    /**
+     * Returns at most two of the three labels, favoring the first two when all three have text.
+     * Otherwise it keeps the ones with text in their original order. For example, (job, "", edu)
+     * gives job to edu, and ("", "", "") gives null to null.
+     */
+    private fun pickNonEmptyPair(
+            s1: CharSequence?,
+            s2: CharSequence?,
+            s3: CharSequence?): Pair<CharSequence?, CharSequence?> {
+        return when {
+            s1.hasText() && s2.hasText() && s3.hasText() -> s1 to s2
+            s1.hasText() && s3.hasText() -> s1 to s3
+            s2.hasText() && s3.hasText() -> s2 to s3
+            s1.hasText() -> s1 to null
+            s2.hasText() -> s2 to null
+            s3.hasText() -> s3 to null
+            else -> null to null
+        }
+    }
+
+    private fun fetchMetadata() {
+        addDisposable(
+                metadataRepository.get().asSingle().applySingleSchedulers()
+                        .subscribe { metadata, error ->
+                            if (error != null) {
+                                r.a.a.g("Unable to fetch metadata")
+                                return@subscribe
+                            }
+                            // Errors are only logged, and the manager keeps its current settings.
+                            safeMatchManager?.updateSettings(metadata.safeMatchSettings())
+                        }
+        )
+    }
+
+    /**
+     * distinctUntilChanged means a repeated Matched state applies the audio delegate only once per
+     * change. This needs initAudioManager to have run first, because audioManager is lateinit.
+     */
+    private fun observeMatchState() {
+        val matchStateObservable = liveMatchRepository.matchState()
+                .distinctUntilChanged()
+                .applySchedulers()
+        addDisposable(
+                matchStateObservable.subscribe(
+                        { matchState ->
+                            // 실제 매칭 쌍이 되었을 때, WebRtcClient 의 Audio 델리게이트 적용.
+                            if (matchState == MatchState.Matched) {
+                                applyAudioDelegate()
+                            }
+                        },
+                        r.a.a::b
+                )
+        )
+    }
+
+    private fun observeMyProfile(): b0<MyProfile> {
+        return myProfileRepository.observeProfile()
+                .filter { it.isEmpty().not() }
+    }
+
+    private fun getPeerProfileSingle(): k0<PeerProfile> {
+        return liveMatchRepository.peerProfile().applySingleSchedulers()
+    }
+
+    private fun notifyAfterMessage(createMessage: (UserProfile) -> LiveAfterMessageType) {
+        addDisposable(
+                getPeerProfileSingle()
+                        .subscribe({ peerProfile ->
+                            liveEventBus.post(createMessage(peerProfile))
+                        }, r.a.a::b)
+        )
+    }
+
+    /**
+     * In extend mode, explicitFinished is not checked. Only SELECTED_YES and UNSELECTED post a
+     * message, and any other selection ends silently. In every other mode, a message is posted
+     * only if the user did not close the match.
+     */
+    private fun notifyLiveEnded() {
+        if (matchMode == LiveMatchMode.EXTEND_LIVE_MATCH) {
+            when (extendSelection) {
+                ExtendSelectionState.SELECTED_YES -> notifyAfterMessage {
+                    LiveAfterMessageType.DENIED_EXTEND_MATCH_BUT_SELECTED_YES(it)
+                }
+                ExtendSelectionState.UNSELECTED -> notifyAfterMessage {
+                    LiveAfterMessageType.DENIED_EXTEND_MATCH_BUT_SELECTED_NONE(it)
+                }
+                else -> Unit
+            }
+        } else {
+            if (explicitFinished.not()) {
+                notifyAfterMessage {
+                    LiveAfterMessageType.DISCONNECTED_MATCHING(it)
+                }
+            }
+        }
+    }
+
+    /**
+     * Subscribed on each start call, so calling start twice adds a second handler for every state.
+     */
+    private fun observeConnectionState() {
+        val connectionStateObservable = liveMatchRepository.matchState()
+                .distinctUntilChanged()
+                .applyMainSchedulers()
+
+        addDisposable(
+                connectionStateObservable.subscribe(
+                        { connectionState ->
+                            when (connectionState) {
+                                is MatchState.Finished -> {
+                                    vibeCheckEndSubject.onNext(Unit)
+
+                                    stopSafeMatchManager()
+                                    notifyLiveEnded()
+                                }
+
+                                is MatchState.Disconnected -> {
+                                    // 상대방 연결 끊음
+                                    if (explicitFinished.not()) {
+                                        notifyAfterMessage {
+                                            LiveAfterMessageType.DISCONNECTED_MATCHING(it)
+                                        }
+                                    }
+                                    safeMatchManager?.stop()
+
+                                    // 퇴장 버튼 X
+                                    if (clickedExitButton.not()) {
+                                        getPeerProfile().subscribe(
+                                                { peerProfile ->
+                                                    liveEventBus.post(
+                                                            LiveAfterMessageType.DISCONNECTED_MATCHING(peerProfile)
+                                                    )
+                                                },
+                                                r.a.a::b
+                                        )
+                                    }
+                                }
+
+                                else -> Unit
+                            }
+                        },
+                        r.a.a::b
+                )
+        )
+    }
+
+    fun disconnectWebRTC(reconnect: Boolean = false) {
+        liveMatchRepository.disconnect(reconnect)
+    }
+
+    private fun applyAudioDelegate() {
+        audioManager.setListener { _, _ ->
+            // TODO 담당자 지정시 이 부분 처리 필요. 현재는 구멍
+        }
+    }
+
+    private fun stopSafeMatchManager() {
+        safeMatchManager?.stop()
+    }
+
+    /**
+     * Reports the peer, not the signed-in user. The first value is only the first non-empty own
+     * profile id, and the report uses pair.second.
+     */
+    @SuppressLint("CheckResult")
+    fun reportLive(
+            type: ReportType,
+            entryPoint: ReportEntryPoint,
+            shouldShare: Boolean = false,
+            details: String = "",
+            onCompleteFunc: () -> Unit = { exitSignal.onNext(Unit) }) {
+        val reportTargetUserIdObservable = observeMyProfile()
+                .map { it.id }
+                .take(1)
+                .applySchedulers()
+
+        val liveMatchUserIdObservable = liveMatchRepository.peerProfile()
+                .toObservable()
+                .applySchedulers()
+
+        val pairObservable = i.a.c1.a.b(
+                reportTargetUserIdObservable,
+                liveMatchUserIdObservable
+        )
+
+        pairObservable
+                .applySchedulers()
+                .subscribe(
+                        { pair ->
+                            reportRepository.report(
+                                    pair.second,
+                                    type,
+                                    entryPoint,
+                                    "",
+                                    if (shouldShare) shareHelper.capturedData() else null,
+                                    details
+                            )
+                                    .applyCompletableSchedulers()
+                                    .subscribe(
+                                            {
+                                                // The callback runs before the cache is cleared. By
+                                                // default it emits exitSignal, and reportSafeMatch
+                                                // swaps that for a toast.
+                                                onCompleteFunc()
+                                                cleanUpCache()
+                                            },
+                                            errorSubject::onNext
+                                    )
+                        },
+                        errorSubject::onNext
+                )
+    }
+
+    /**
+     * Deletes every file ending in ".jpg" that fileCleaner can reach, on the io scheduler. A
+     * failure is routed to onError and never reaches the caller.
+     */
+    private fun cleanUpCache() {
+        val observable = i.a.c.create { emitter ->
+            try {
+                fileCleaner.deleteFiles { file -> file.name.endsWith(".jpg") }
+                emitter.onComplete()
+            } catch (e: Exception) {
+                emitter.onError(e)
+            }
+        }
+        observable
+                .applyIoScheduler()
+                .subscribeSilently()
+    }
+
+    fun getUserInfoTriple(): k0<Triple<String, String, String>> {
+        return liveMatchRepository.userInfoTriple()
+    }
+
+    fun getVibeCheckEndSignal(): i.a.e1.c<Unit> {
+        return vibeCheckEndSubject
+    }
+
+    fun getEglContext(): EglBase.Context {
+        return webRtcClient.eglContext()
+    }
+
+    fun getChatLabels(): i.a.e1.c<Pair<CharSequence?, CharSequence?>> {
+        return chatLabelSubject
+    }
+
+    fun getAgeText(): i.a.e1.c<CharSequence> {
+        return ageSubject
+    }
+
+    fun getRtcSession(): RtcSession {
+        return rtcManager.session()
+    }
+
+    fun getMatchMode(): LiveMatchMode {
+        return matchMode
+    }
+
+    fun getJobText(): i.a.e1.c<CharSequence> {
+        return jobSubject
+    }
+
+    fun initAudioManager(context: Context) {
+        audioManager = RtcAudioManager.create(context)
+    }
+
+    fun loadPeerLabels() {
+        getPeerProfile()
+                .applySingleSchedulers()
+                .subscribe({ peerProfile ->
+                    ageSubject.onNext(
+                            if (peerProfile.age != null) {
+                                "${peerProfile.displayName()}, ${peerProfile.age}"
+                            } else {
+                                peerProfile.displayName()
+                            }
+                    )
+                    // The job label starts as the display name. The chat labels below carry job,
+                    // company and education text separately.
+                    jobSubject.onNext(peerProfile.displayName())
+                    val job = peerProfile.getInfoField(UserInfoFieldType.JOB)
+                            ?.asTextField()
+                            ?.value
+                            ?.text
+                    val company = peerProfile.getInfoField(UserInfoFieldType.COMPANY)
+                            ?.asTextField()
+                            ?.value
+                            ?.text
+                    val edu = peerProfile.getInfoField(UserInfoFieldType.EDUCATION)
+                            ?.asTextField()
+                            ?.value
+                            ?.text
+                    pickNonEmptyPair(job, company, edu)
+                            .let(chatLabelSubject::onNext)
+                }, r.a.a::b)
+    }
+
+    // Takes a single abuse value from the safe match manager, replacing any pending request.
+    fun requestSafeMatchValue() {
+        safeMatchDisposable?.dispose()
+        safeMatchDisposable = safeMatchManager?.abuseValues()
+                ?.take(1)
+                ?.subscribe({ values ->
+                    abusedValue = values
+                    subjectAbuse.onNext(values)
+                }, { it.printStackTrace() })
+                ?.also { addDisposable(it) }
+    }
+
+    fun getSafeMatchSubject(): b0<List<Float>> {
+        return subjectAbuse
+    }
+
+    /**
+     * Emissions are moved to the schedulers given here, whatever thread calls onNext on
+     * exitSignal.
+     */
+    fun getExitObservable(): b0<Unit> {
+        return exitSignal
+                .subscribeOn(i.a.d1.a.c())
+                .observeOn(i.a.s0.c.a.a())
+    }
+
+    fun getUserIdSingle(): b0<String> {
+        return signInService.userId().toObservable()
+    }
+
+    /**
+     * The metadata request is subscribed before the manager is created. updateSettings is skipped
+     * if the manager is still null when the result arrives.
+     */
+    fun start() {
+        observeConnectionState()
+        fetchMetadata()
+        safeMatchManager = SafeMatchManager()
+                .also { it.start() }
+    }
+
+
+    fun reportSafeMatch() {
+        // The details wrap the Gson output of abusedValue under the key live.safe_match.value. If
+        // no value was requested yet, the output is for null.
+        val details = "{live.safe_match.value:" + Gson().v(abusedValue) + "}"
+        // shouldShare is true here, so the captured snapshot from shareSnapshot goes with the
+        // report.
+        reportLive(ReportType.EXPOSURE,
+                ReportEntryPoint.LIVE, true, details, {
+            toastManager.show(com.galtedor.vana.R.string.toast_safematch)
+        })
+    }
+
+    fun getVibeCheckDuration(): k0<Long?> {
+        return liveMatchRepository.matchPayload()
+                .map { it.voip.vibeCheck?.durationSeconds }
+                .applySingleSchedulers()
+    }
+
+    fun onVibeCheckEnded() {
+        toastManager.show(com.galtedor.vana.R.string.vibecheck_end_toast)
+        vibeCheckEndSubject.onNext(Unit)
+    }
+
+    fun sendRtcMessage(message: RtcMessage) {
+        webRtcClient.connection()?.send(message)
+    }
+
+    /**
+     * Video and audio are always switched together.
+     */
+    fun setLocalMediaEnabled(enabled: Boolean) {
+        webRtcClient.setVideoEnabled(enabled)
+        webRtcClient.setAudioEnabled(enabled)
+    }
+
+    fun setExtendSelection(selection: ExtendSelectionState) {
+        extendSelection = selection
+    }
+
+    fun setMatchMode(mode: LiveMatchMode) {
+        matchMode = mode
+    }
+
+    fun setRemoteLayout(width: Int, height: Int, orientation: Int) {
+        webRtcClient.updateRemoteLayout(width, height, orientation)
+    }
+
+    fun stopAudio() {
+        audioManager.stop()
+    }
+
+    fun getPeerProfile(): k0<PeerProfile> = liveMatchRepository.peerProfile().applySingleSchedulers()
+
+    fun isMatchActive() = liveMatchRepository.isMatchActive()
+
+    /**
+     * The repository is disposed along with the view model's own subscriptions.
+     */
+    override fun onCleared() {
+        super.onCleared()
+        liveMatchRepository.dispose()
+    }
+
+    fun shareSnapshot(context: Context, bitmap: Bitmap) {
+        shareHelper.capture(context, bitmap)
+    }
+
+    /**
+     * Setting explicitFinished makes later Finished or Disconnected states skip the
+     * DISCONNECTED_MATCHING message, because the user closed the match themselves.
+     */
+    fun closeMatch() {
+        disconnectWebRTC(reconnect = false)
+        explicitFinished = true
+        addDisposable(
+                getPeerProfileSingle()
+                        .subscribe({ profile ->
+                            liveEventBus.post(
+                                    LiveAfterMessageType.CLOSED_ON_MATCHING(profile)
+                            )
+                        }, r.a.a::b)
+        )
+        // Setting clickedExitButton stops the Disconnected branch from posting its extra
+        // DISCONNECTED_MATCHING for the peer. It is set only after the CLOSED_ON_MATCHING request
+        // has been subscribed.
+        clickedExitButton = true
+    }
+
+    fun getAudioLevel(): k0<Float> {
+        return audioManager.audioLevel()
+    }
+}

@@ -1,0 +1,55 @@
+package com.galtedor.vana.ui.match
+
+import android.os.Bundle
+import android.view.View
+import com.galtedor.vana.R
+import com.galtedor.vana.ui.base.BaseFragment
+import com.galtedor.vana.util.rx.autoDisposeOnDestroy
+import com.galtedor.vana.util2.throttledClicks
+import i.a.b1.b
+import io.reactivex.Observable
+import io.reactivex.functions.Consumer
+import timber.log.Timber
+
+abstract class BaseMatchFragment : BaseFragment() {
+    protected val clickSubject = b.f<Unit>()
+    protected val layoutSubject = b.f<Unit>()
+    protected abstract val targetView: View
+
+    /**
+     * Only the latest pending click is kept if the subscriber falls behind, so slow consumers
+     * never queue up stale clicks.
+     */
+    fun clicks(): Observable<Unit> = clickSubject.onBackpressureLatest().toObservable()
+
+    protected fun showMatchToast() {
+        showToast(R.string.match_toast_message)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // Fires on every layout pass, not once, so subscribers to layoutSubject must tolerate
+        // repeated Unit emissions.
+        view.viewTreeObserver.addOnGlobalLayoutListener {
+            layoutSubject.onNext(Unit)
+        }
+
+        // Throttled so rapid taps collapse into one event; the subscription is disposed when the
+        // fragment is destroyed.
+        targetView.throttledClicks().autoDisposeOnDestroy(this).subscribe(
+            Consumer { clickSubject.l(Unit) },
+            Consumer<Throwable>(BaseErrorLogger)
+        )
+
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+
+    private object BaseErrorLogger : Function1<Throwable, Unit> {
+        override fun invoke(p1: Throwable) {
+            Timber.e(p1)
+        }
+    }
+}

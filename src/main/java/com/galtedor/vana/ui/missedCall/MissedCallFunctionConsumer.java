@@ -1,0 +1,23 @@
+package com.galtedor.vana.ui.missedCall;
+
+import i.a.v0.f_2;
+
+import kotlin.jvm.functions.Function1;
+
+/**
+ * Passes each accepted value straight to the wrapped Kotlin callback, on the calling thread.
+ */
+final class MissedCallFunctionConsumer implements f_2 {
+
+    private final Function1 callback;
+
+    MissedCallFunctionConsumer(Function1 callback) {
+        this.callback = callback;
+    }
+
+
+    @Override
+    public final void accept(Object value) {
+        this.callback.invoke(value);
+    }
+}

@@ -1,0 +1,23 @@
+package com.galtedor.vana.ui.profile;
+
+import i.a.v0.f_2;
+
+import kotlin.jvm.functions.Function1;
+
+/**
+ * Passes each accepted value straight to the wrapped Kotlin callback, on the calling thread.
+ */
+public final class ProfileActionConsumer implements f_2 {
+
+    private final Function1 callback;
+
+    public ProfileActionConsumer(Function1 callback) {
+        this.callback = callback;
+    }
+
+
+    @Override
+    public final void accept(Object value) {
+        this.callback.invoke(value);
+    }
+}

@@ -1,0 +1,23 @@
+package com.galtedor.vana.ui.profile.edit.model;
+
+import com.airbnb.epoxy.EpoxyModel;
+import com.galtedor.vana.model.user.MyProfile;
+import com.galtedor.vana.model.user.information.AbstractUserInfoField;
+import com.galtedor.vana.model.user.information.UserInfoFieldType;
+
+import java.util.List;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+
+/**
+ * Builder for the profile field list; onClick receives both the field type and the field value
+ * that was tapped.
+ */
+public interface ProfileFieldsModelBuilder {
+    ProfileFieldsModelBuilder onClick(Function2<? super UserInfoFieldType, ? super AbstractUserInfoField, Unit> onClick);
+    ProfileFieldsModelBuilder myProfile(MyProfile myProfile);
+    ProfileFieldsModelBuilder id(CharSequence id);
+    ProfileFieldsModelBuilder fields(List<? extends UserInfoFieldType> fields);
+    ProfileFieldsModelBuilder spanSizeOverride(EpoxyModel.SpanSizeOverrideCallback spanSizeOverride);
+}

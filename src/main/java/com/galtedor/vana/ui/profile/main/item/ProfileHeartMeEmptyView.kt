@@ -1,0 +1,20 @@
+package com.galtedor.vana.ui.profile.main.item
+
+import android.content.Context
+import android.util.AttributeSet
+import androidx.constraintlayout.widget.ConstraintLayout
+import com.galtedor.vana.R
+
+/**
+ * Placeholder cell shown when no one appears in the likes list.
+ */
+class ProfileHeartMeEmptyView @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet? = null,
+    defStyleAttr: Int = 0
+) : ConstraintLayout(context, attrs, defStyleAttr) {
+
+    init {
+        inflate(context, R.layout.viewholder_profile_heartme_empty, this)
+    }
+}

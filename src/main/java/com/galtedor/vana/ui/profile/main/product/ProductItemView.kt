@@ -1,0 +1,34 @@
+package com.galtedor.vana.ui.profile.main.product
+
+import android.content.Context
+import android.util.AttributeSet
+import androidx.annotation.DrawableRes
+import androidx.annotation.StringRes
+import androidx.constraintlayout.widget.ConstraintLayout
+import com.galtedor.vana.R
+import kotlinx.android.synthetic.main.viewholder_product_benefit.view.*
+
+class ProductItemView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0)
+    : ConstraintLayout(context, attrs, defStyleAttr) {
+    // Defaults to EMPTY_RESOURCE until the model binds a real drawable.
+    @DrawableRes
+    var image: Int = ProductBenefit.EMPTY_RESOURCE
+
+    @StringRes
+    var titleText: Int = ProductBenefit.EMPTY_RESOURCE
+
+    @StringRes
+    var subTitleText: Int = ProductBenefit.EMPTY_RESOURCE
+
+    init {
+        inflate(context, R.layout.viewholder_product_benefit, this)
+    }
+
+    // Each resource id must be set before this runs; getString on EMPTY_RESOURCE (0) throws
+    // because no string has id 0.
+    fun bindBenefit() {
+        vProductBenefitIcon.setImageResource(image)
+        vProductBenefitText.setText(context.getString(titleText))
+        vProductBenefitDesc.setText(context.getString(subTitleText))
+    }
+}

@@ -1,0 +1,110 @@
+package com.galtedor.vana.ui.setting.gender
+
+import android.os.Bundle
+import android.view.View
+import android.widget.ImageButton
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import com.galtedor.vana.R
+import com.galtedor.vana.ViewIds
+import com.galtedor.vana.model.user.PreferredGender
+import com.galtedor.vana.rx.autoDisposeOnDestroy
+import com.galtedor.vana.rx.observeOnMainThread
+import com.galtedor.vana.ui.base.BaseFragment
+import com.galtedor.vana.util2.throttledClicks
+import org.koin.androidx.viewmodel.ext.android.viewModel
+
+class PreferGenderFragment : BaseFragment() {
+
+    override val layoutId: Int
+        get() = R.layout.fragment_prefer_gender
+
+    private val viewModel: PreferGenderViewModel by viewModel()
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        bindUserActions()
+        observeGenderPreference()
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+
+    private fun observeGenderPreference() {
+        viewModel.observeProfile()
+            .map { it.genderPreference }
+            .distinctUntilChanged()
+            .observeOnMainThread()
+            .autoDisposeOnDestroy(this)
+            .subscribe(
+                { moveCheckmark(it) },
+                r.a.a::b
+            )
+    }
+
+    private fun moveCheckmark(preferredGender: PreferredGender?) {
+        val checkMark = requireView().findViewById<ImageView>(ViewIds.ivPreferGenderCheck)
+        val params = checkMark.layoutParams as ConstraintLayout.LayoutParams
+        // A null preference leaves the constraints unchanged, so the checkmark stays where it was.
+        preferredGender?.let {
+            when (it) {
+                PreferredGender.MEN -> {
+                    // Both constraints point at the same button, which aligns the checkmark with
+                    // that row.
+                    params.h = R.id.btnPreferGenderMen
+                    params.k = R.id.btnPreferGenderMen
+                }
+                PreferredGender.WOMEN -> {
+                    params.h = R.id.btnPreferGenderWomen
+                    params.k = R.id.btnPreferGenderWomen
+                }
+                PreferredGender.BOTH -> {
+                    params.h = R.id.btnPreferGenderEveryone
+                    params.k = R.id.btnPreferGenderEveryone
+                }
+            }
+        }
+        // Reassigning the params is needed for the layout to pick up the changed constraints.
+        checkMark.layoutParams = params
+    }
+
+    private fun bindUserActions() {
+
+        val everyoneClicks = requireView().findViewById<TextView>(ViewIds.btnPreferGenderEveryone)
+            .throttledClicks()
+            .map { PreferredGender.BOTH }
+
+        val menClicks = requireView().findViewById<TextView>(ViewIds.btnPreferGenderMen)
+            .throttledClicks()
+            .map { PreferredGender.MEN }
+
+        val womenClicks = requireView().findViewById<TextView>(ViewIds.btnPreferGenderWomen)
+            .throttledClicks()
+            .map { PreferredGender.WOMEN }
+
+        // The three button streams are merged so one subscription handles every choice.
+        val genderClicks = womenClicks
+            .mergeWith(menClicks)
+            .mergeWith(everyoneClicks)
+
+        genderClicks
+            .doOnNext(::moveCheckmark)
+            .filter { viewModel.currentProfile().genderPreference != it }
+            .autoDisposeOnDestroy(this)
+            .subscribe(
+                { viewModel.setGenderPreference(it) },
+                r.a.a::b
+            )
+
+        requireView().findViewById<ImageButton>(ViewIds.btnBack)
+            .throttledClicks()
+            .autoDisposeOnDestroy(this)
+            .subscribe(
+                { activity?.finish() },
+                r.a.a::b
+            )
+    }
+
+}

@@ -1,0 +1,77 @@
+package com.galtedor.vana.ui.setting.offlineCall
+
+import com.galtedor.vana.profile.CallableTimeRepository
+import com.galtedor.vana.model.offlinecall.OffLineCallTime
+import com.galtedor.vana.ui.base.BaseViewModel
+import com.galtedor.vana.util.rx.subscribeLogErrors
+import com.galtedor.vana.util.rx.subscribeOnIo
+import i.a.b0
+import i.a.c
+import i.a.k0
+import org.threeten.bp.Duration
+import java.util.concurrent.TimeUnit
+
+class OffLineCallSettingViewModel(
+    private val settingsRepository: CallableTimeRepository,
+) : BaseViewModel() {
+    /**
+     * Moves the start, never the end, when the gap is too short.
+     */
+    fun adjustEndTime(time: OffLineCallTime) : k0<OffLineCallTime> {
+        val diff = Duration.between(
+            time.startTime,
+            time.endTime
+        ).toMinutes().let {
+            // Ranges may cross midnight: 22:00 to 02:00 gives -1200 minutes, plus 1440 is 240.
+            if (it < 0) it + TimeUnit.DAYS.toMinutes(1) else it
+        }
+
+        // Keeps at least four hours between start and end
+        if (diff < 240) {
+            // For an end of 03:00 the start becomes 23:00 of the day before.
+            time.startTime = time.endTime.minusHours(4)
+        }
+        // Fire-and-forget save; the returned single does not wait for or report it.
+        settingsRepository.saveCallableTime(time).subscribeOnIo().subscribeLogErrors()
+        return k0.just(time)
+    }
+
+    /**
+     * Moves the end, never the start, when the gap is too short.
+     */
+    fun adjustStartTime(time: OffLineCallTime) : k0<OffLineCallTime> {
+        val diff = Duration.between(
+            time.startTime,
+            time.endTime
+        ).toMinutes().let {
+            if (it < 0) it + TimeUnit.DAYS.toMinutes(1) else it
+        }
+
+        // Keeps at least four hours between start and end
+        if (diff < 240) {
+            // For a start of 22:00 the end becomes 02:00.
+            time.endTime = time.startTime.plusHours(4)
+        }
+        settingsRepository.saveCallableTime(time).subscribeOnIo().subscribeLogErrors()
+        return k0.just(time)
+    }
+
+    fun observeSetting(): k0<OffLineCallTime> {
+        return settingsRepository.loadCallableTime()
+    }
+
+    fun observeAllowed(): k0<Boolean> {
+        return settingsRepository.getCallableStatus()
+    }
+
+    fun observeTimeRange(): b0<OffLineCallTime> {
+        return settingsRepository.observeCallableTime()
+    }
+
+    fun updateAllowed(allowed: Boolean): c {
+        return settingsRepository.setCallableEnabled(allowed)
+    }
+
+    companion object
+
+}

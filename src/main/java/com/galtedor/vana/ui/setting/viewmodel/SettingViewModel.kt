@@ -1,0 +1,71 @@
+package com.galtedor.vana.ui.setting.viewmodel
+
+import com.galtedor.vana.ext.rx.ioToMain
+import com.galtedor.vana.ext.rx.subscribeOnIoAndObserveOnMainThread
+import com.galtedor.vana.notification.NotificationManager2
+import com.galtedor.vana.profile.CallableTimeRepository
+import com.galtedor.vana.feature.purchase.ItemStatusStore
+import com.galtedor.vana.userprofile.ProfileEditor
+import com.galtedor.vana.model.offlinecall.OffLineCallTime
+import com.galtedor.vana.profile.billing.BillingClientWrapper
+import com.galtedor.vana.profile.sync.MyProfileSource
+import com.galtedor.vana.ui.base.BaseUserViewModel
+import i.a.b0
+import i.a.c
+import i.a.k0
+
+class SettingViewModel(
+        itemStatusStore: ItemStatusStore,
+        private val myProfileRepository: MyProfileSource,
+        private val profileRepository: ProfileEditor,
+        private val profileUpdateNotifier: BillingClientWrapper,
+        private val notificationSettings: CallableTimeRepository,
+        private val blockRepository: NotificationManager2
+
+) : BaseUserViewModel(myProfileRepository, itemStatusStore) {
+
+    fun observeOfflineCallTime(): k0<OffLineCallTime>
+            = notificationSettings.loadCallableTime().subscribeOnIoAndObserveOnMainThread()
+
+    fun observeTeamSlide(): b0<Boolean>
+            = notificationSettings.observeCallableStatus().subscribeOnIoAndObserveOnMainThread()
+
+    fun observeProfileTime(): b0<OffLineCallTime>
+            = notificationSettings.observeCallableTime().subscribeOnIoAndObserveOnMainThread()
+
+    /**
+     * Emits the distancePreferenceVisible flag from the server config through EnabledMapper.
+     */
+    fun observeBlockedCount(): k0<Boolean>
+            = blockRepository.getSettings(false).map(EnabledMapper).subscribeOnIoAndObserveOnMainThread()
+
+    fun observeNotifications(): k0<Boolean> = notificationSettings.refreshCallableStatus().subscribeOnIoAndObserveOnMainThread()
+
+    /**
+     * Replaces agePreferenceRange with begin..end. If begin > end the range is empty. The update
+     * is made on the first emitted profile.
+     */
+    fun updateFreeTimeRange(begin: Int, end: Int): c {
+        return ioToMain(
+                myProfileRepository.firstProfile()
+                        .flatMapCompletable { this.profileRepository.updateProfile(it.toEditable()
+                                .apply { this.agePreferenceRange = begin..end }) }
+                        .doOnComplete{ profileUpdateNotifier.setProfileUpdated(true) }
+        )
+    }
+
+    /**
+     * Same flow as updateFreeTimeRange, but the field written is distancePreference.
+     */
+    fun updateDistance(distance: Double): c {
+        return ioToMain(
+                myProfileRepository.firstProfile()
+                        .flatMapCompletable { this.profileRepository.updateProfile(it.toEditable().apply { this.distancePreference = distance }) }
+                        .doOnComplete { profileUpdateNotifier.setProfileUpdated(true) }
+        )
+    }
+
+    fun clearAllSettings(): c {
+        return ioToMain(profileRepository.loadDraft())
+    }
+}

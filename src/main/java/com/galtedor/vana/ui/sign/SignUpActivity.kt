@@ -1,0 +1,61 @@
+package com.galtedor.vana.ui.sign
+
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import androidx.fragment.app.FragmentManager
+import com.galtedor.vana.R
+import com.galtedor.vana.model.user.MyProfile
+import com.galtedor.vana.ui.base.BaseActivity
+
+class SignUpActivity : BaseActivity(), SignNavigator {
+
+    private val viewModel: SignUpViewModel by lazy {
+        q.b.a.b.d.a.a.b(this, SignUpViewModel::class, null, null)
+    }
+
+    private var presenter: ProfileCompletionStep? = null
+
+    override fun currentStep() = presenter
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_sign_up)
+        
+        // Without a profile extra the screen cannot build its steps, so it finishes and stops
+        // onCreate before subscribing.
+        val profile = intent?.getParcelableExtra<MyProfile>("key-my-profile") ?: run {
+            finish()
+            return
+        }
+        
+        // Steps are built only after the certified flag arrives; errors go to the logger and no
+        // steps are shown.
+        viewModel.observeCertified().subscribe(
+            { certified -> showAllSteps(this, profile, certified) },
+            r.a.a::b
+        )
+        
+        // When the fragment back stack drops to zero entries, the listener removes itself and
+        // closes the activity, so popping the first step ends sign-up.
+        supportFragmentManager.i(object : FragmentManager.n_2 {
+            override fun a() {
+                if (supportFragmentManager.o0() == 0) {
+                    supportFragmentManager.i1(this)
+                    finish()
+                }
+            }
+        })
+    }
+
+    companion object {
+        /**
+         * The profile is passed as a parcelable under "key-my-profile", the key onCreate reads.
+         */
+        fun createIntent(context: Context, profile: MyProfile): Intent {
+            return Intent(context, SignUpActivity::class.java).also {
+                it.putExtra("key-my-profile", profile)
+            }
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package com.galtedor.vana.ui.sign.basic;
+
+import io.reactivex.functions.Consumer;
+
+import kotlin.jvm.functions.Function1;
+
+//KotlinLambda
+public final class BasicConsumer implements Consumer {
+    private final Function1 function;
+    public BasicConsumer(Function1 function) {
+        this.function = function;
+    }
+    @Override
+    public final void accept(Object value) {
+        this.function.invoke(value);
+    }
+}

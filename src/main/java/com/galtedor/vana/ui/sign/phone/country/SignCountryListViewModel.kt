@@ -1,0 +1,20 @@
+package com.galtedor.vana.ui.sign.phone.country
+
+import com.galtedor.vana.feature.auth.SignInService
+import com.galtedor.vana.model.sign.CountryCode
+import com.galtedor.vana.ui.base.BaseViewModel
+import com.galtedor.vana.util.rx.subscribeOnIoAndObserveOnMainThread
+import i.a.k0
+
+class SignCountryListViewModel(
+    private val repository: SignInService
+) : BaseViewModel() {
+
+    /**
+     * Fetch runs on the IO scheduler and is delivered on the main thread, so callers can touch
+     * views in the callback.
+     */
+    fun fetchCountryCodes(): k0<List<CountryCode>> {
+        return subscribeOnIoAndObserveOnMainThread(repository.getCountryCodes())
+    }
+}

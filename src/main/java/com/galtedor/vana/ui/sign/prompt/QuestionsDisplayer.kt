@@ -1,0 +1,15 @@
+package com.galtedor.vana.ui.sign.prompt
+
+import com.galtedor.vana.model.user.prompt.UserPromptForm
+import com.galtedor.vana.ui.user.prompt.UserPromptQuestionsView
+import i.a.v0.f_2
+
+/**
+ * Binds a loaded form list into the view. It casts t to List<UserPromptForm> without a check.
+ */
+class QuestionsDisplayer<T>(private val view: UserPromptQuestionsView) : f_2<T> {
+
+    override fun accept(t: T) {
+        view.bindForms(t as List<UserPromptForm>)
+    }
+}

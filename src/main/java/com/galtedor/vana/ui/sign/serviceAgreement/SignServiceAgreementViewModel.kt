@@ -1,0 +1,26 @@
+package com.galtedor.vana.ui.sign.serviceAgreement
+
+import com.galtedor.vana.notification.NotificationManager2
+import com.galtedor.vana.ui.base.BaseViewModel
+import com.galtedor.vana.util.date.DateTimeUtil
+import com.galtedor.vana.util.rx.ioToMain
+import com.galtedor.vana.util.rx.subscribeOnIoAndObserveOnMainThread
+import io.reactivex.Completable
+import io.reactivex.Single
+import org.threeten.bp.LocalDateTime
+
+class SignServiceAgreementViewModel(private val repository: NotificationManager2) : BaseViewModel() {
+    fun observeAgreed(): Single<Boolean> {
+        // Maps the settings to their serviceAgreement flag. The true argument is passed to
+        // getSettings unchanged.
+        return repository.getSettings(true)
+            .map { it.serviceAgreement }
+            .subscribeOnIoAndObserveOnMainThread()
+    }
+
+    fun submitAgreement(): Completable {
+    // Sends the current time, after DateTimeUtil.utcToLocal, as a LocalDateTime ISO-8601 string.
+    return repository.muteChatRoom(DateTimeUtil.utcToLocal(LocalDateTime.now()).toString())
+                .ioToMain()
+    }
+}

@@ -1,0 +1,10 @@
+package com.galtedor.vana.ui.user;
+
+/**
+ * Notified when fetching is enabled or disabled, either by a change or by a reset.
+ */
+public interface FetchEnableListener {
+    void onFetchEnableChanged(boolean z);
+
+    void onFetchEnableReset(boolean z);
+}

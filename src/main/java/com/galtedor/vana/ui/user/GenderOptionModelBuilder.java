@@ -1,0 +1,17 @@
+package com.galtedor.vana.ui.user;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
+/**
+ * Builder for a gender option row; setters return the builder so calls can be chained.
+ */
+public interface GenderOptionModelBuilder {
+    GenderOptionModelBuilder id(CharSequence charSequence);
+
+    GenderOptionModelBuilder expressGenderText(String str);
+
+    GenderOptionModelBuilder selected(Boolean bool);
+
+    GenderOptionModelBuilder clickListener(Function0<Unit> function0);
+}

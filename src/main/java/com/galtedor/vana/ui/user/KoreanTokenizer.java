@@ -1,0 +1,98 @@
+package com.galtedor.vana.ui.user;
+
+import com.galtedor.vana.ui.widget.AutoTypeTextView;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+
+import kotlin.ranges.CharRange;
+import kotlin.text.StringsKt;
+
+/**
+ * Counts grapheme tokens by whether their first character falls in the Korean range.
+ */
+public interface KoreanTokenizer {
+    public static final KoreanTokenizerHolder holder = KoreanTokenizerHolder.INSTANCE;
+
+    public static final class KoreanTokenizerDefaults {
+        /**
+         * Counts tokens whose first character is Hangul; an empty token has no first character and
+         * is never counted.
+         */
+        public static int countHangulTokens(KoreanTokenizer koreanTokenizer, List<String> list) {
+            Collection<Object> arrayList = new ArrayList<>();
+            // The list must not be null; each element is cast to String.
+            for (Object element : list) {
+                if (koreanTokenizer.isHangulChar(StringsKt.firstOrNull((String) element))) {
+                    arrayList.add(element);
+                }
+            }
+            return ((List) arrayList).size();
+        }
+
+        /**
+         * Null is treated as non-Hangul, so empty tokens fall out of the Hangul count.
+         */
+        public static boolean isHangulChar(KoreanTokenizer koreanTokenizer, Character c) {
+            CharRange range = AutoTypeTextView.EmojiTextSplitter.KoreanRangeHolder.getRange();
+            return c != null && range.contains(c.charValue());
+        }
+
+        /**
+         * Counts tokens not starting with Hangul, empty tokens included; with the Hangul count it
+         * adds up to the list size.
+         */
+        public static int countNonHangulTokens(KoreanTokenizer koreanTokenizer, List<String> list) {
+            Collection<Object> arrayList = new ArrayList<>();
+            for (Object element : list) {
+                if (!koreanTokenizer.isHangulChar(StringsKt.firstOrNull((String) element))) {
+                    arrayList.add(element);
+                }
+            }
+            return ((List) arrayList).size();
+        }
+
+        /**
+         * Splits text into graphemes so an emoji made of several chars counts as one token; null
+         * is treated as empty text.
+         */
+        public static List<String> parseTokens(KoreanTokenizer koreanTokenizer, CharSequence charSequence) {
+            AutoTypeTextView.EmojiTextSplitter emojiTextSplitter = KoreanTokenizerHolder.parser;
+            String obj = charSequence != null ? charSequence.toString() : null;
+            if (obj == null) {
+                obj = "";
+            }
+            return emojiTextSplitter.splitGraphemes(obj);
+        }
+
+        /**
+         * Counts only Hangul tokens, so "가a😀" gives 1, not 3; other characters add nothing to the
+         * length.
+         */
+        public static int countTokens(KoreanTokenizer koreanTokenizer, CharSequence charSequence) {
+            return koreanTokenizer.countHangulTokens(koreanTokenizer.parseTokens(charSequence != null ? charSequence : ""));
+        }
+    }
+
+    /**
+     * Holds the one shared splitter, created once when the class loads.
+     */
+    public static final class KoreanTokenizerHolder {
+        static final KoreanTokenizerHolder INSTANCE = new KoreanTokenizerHolder();
+        private static final AutoTypeTextView.EmojiTextSplitter parser = new AutoTypeTextView.EmojiTextSplitter();
+
+        private KoreanTokenizerHolder() {
+        }
+    }
+
+    int countHangulTokens(List<String> list);
+
+    int countNonHangulTokens(List<String> list);
+
+    int countTokens(CharSequence charSequence);
+
+    boolean isHangulChar(Character ch);
+
+    List<String> parseTokens(CharSequence charSequence);
+}

@@ -1,0 +1,30 @@
+package com.galtedor.vana.usecase.match;
+
+import com.galtedor.vana.data.chat.ChatRepository;
+import com.galtedor.vana.userprofile.ProfileProvider;
+import com.galtedor.vana.model.chat.ChatRoomModel;
+import com.galtedor.vana.util.UserPrefs;
+
+import i.a.b0;
+
+import java.util.List;
+
+public interface ChatRoomListUseCase {
+  ChatRoomListUseCaseFactory FACTORY = ChatRoomListUseCaseFactory.INSTANCE;
+
+  b0<List<ChatRoomModel>> fetchChatRooms(boolean var1);
+
+  public static final class ChatRoomListUseCaseFactory {
+    static final ChatRoomListUseCaseFactory INSTANCE = new ChatRoomListUseCaseFactory();
+
+    private ChatRoomListUseCaseFactory() {
+    }
+
+    /**
+     * Every use case built here is a MatchUseCaseImpl2 over the three given dependencies.
+     */
+    public final ChatRoomListUseCase create(ProfileProvider profileProvider, ChatRepository chatRepository, UserPrefs userPrefs) {
+      return new MatchUseCaseImpl2(profileProvider, chatRepository, userPrefs);
+    }
+  }
+}

@@ -1,0 +1,22 @@
+package com.galtedor.vana.util
+
+import com.google.gson.Gson
+import com.google.gson.GsonBuilder
+import com.galtedor.vana.net.WebSocketTextMessage
+import org.threeten.bp.LocalDate
+import org.threeten.bp.LocalDateTime
+
+/**
+ * Registers ThreeTen date codecs and the message type codec on one Gson instance.
+ */
+@Deprecated("Koin 의 get<Gson>() 으로 인스턴스 주입받아 사용하는 편이 좋음. Gson() 직접 생성 금지!")
+fun createUsGson(): Gson {
+    GsonBuilder().d()
+    return GsonBuilder()
+        .c(LocalDateTime::class.java, LocalDateTimeDeserializer)
+        .c(LocalDateTime::class.java, LocalDateTimeSerializer)
+        .c(LocalDate::class.java, LocalDateDeserializer)
+        .c(LocalDate::class.java, LocalDateSerializer)
+        .c(WebSocketTextMessage.MessageType::class.java, WebSocketTextMessage.TypeGsonCodec())
+        .create()
+}

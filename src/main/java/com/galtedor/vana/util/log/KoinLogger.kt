@@ -1,0 +1,34 @@
+package com.galtedor.vana.util.log
+
+import org.koin.core.logger.Level
+import org.koin.core.logger.Logger
+
+/**
+ * Koin logger that reports INFO and ERROR messages to the app's log.
+ */
+class KoinLogger : Logger {
+    companion object Factory {
+        /**
+         * Debug builds pass DEBUG as the minimum level, others INFO.
+         */
+        fun create(debug : Boolean): KoinLogger = KoinLogger(if(debug) Level.DEBUG else Level.INFO)
+    }
+
+    private constructor(level : Level) : super(level)
+
+    override fun log(level : Level, msg : String) {
+        // Forwards only messages at or above the configured level.
+        if (this.level <= level) logMessage(msg)
+    }
+
+    private fun logMessage(msg : String) {
+        // Branches on the logger's configured level, not the message's, and the message text
+        // itself is never written.
+        when (level) {
+            // Debug messages are not reported.
+            Level.DEBUG -> {}
+            Level.INFO -> r.a.a.f("[Koin]")
+            Level.ERROR -> r.a.a.f("[Koin]")
+        }
+    }
+}

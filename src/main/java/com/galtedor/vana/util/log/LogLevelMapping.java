@@ -1,0 +1,14 @@
+package com.galtedor.vana.util.log;
+
+public final class LogLevelMapping {
+   /**
+    * Maps ordinals to switch cases DEBUG 1, INFO 2, ERROR 3; any other level reads 0.
+    */
+   public static final int[] $EnumSwitchMapping$0 = new int[q.b.b.g.b.values().length];
+
+   static {
+      $EnumSwitchMapping$0[q.b.b.g.b.DEBUG.ordinal()] = 1;
+      $EnumSwitchMapping$0[q.b.b.g.b.INFO.ordinal()] = 2;
+      $EnumSwitchMapping$0[q.b.b.g.b.ERROR.ordinal()] = 3;
+   }
+}

@@ -1,0 +1,64 @@
+package com.galtedor.vana.util2
+
+import android.view.View
+import androidx.lifecycle.LifecycleOwner
+import com.galtedor.vana.rx.RxUtils
+import com.jakewharton.rxbinding3.view.clicks
+import io.reactivex.Observable
+import io.reactivex.disposables.Disposable
+import java.util.concurrent.TimeUnit
+
+/**
+ * Only the first click in each 500 ms window passes through.
+ */
+fun View.throttledClicks(): Observable<Unit> = RxUtils.observeOnMainThread(this.clicks()
+        .throttleFirst(500, TimeUnit.MILLISECONDS))
+
+fun View.throttledClicks(intervalMillis: Long): Observable<Unit> = RxUtils.observeOnMainThread(this.clicks()
+        .throttleFirst(intervalMillis, TimeUnit.MILLISECONDS))
+
+fun setAlphaAll(alpha: Float, vararg views: View) {
+    views.forEach {
+        it.alpha = alpha
+    }
+}
+
+fun View.setThrottledClickListener(listener: View.OnClickListener?): Disposable {
+    return subscribeThrottledClicks {
+        listener?.onClick(it)
+    }
+}
+
+fun View.subscribeThrottledClicks(callback: (clickedView: View) -> Unit): Disposable {
+    val view: View = this
+    // The throttle window is fixed at 500 ms here.
+    val disposable: Disposable = RxUtils.observeOnMainThread(
+            view.clicks()
+                    .throttleFirst(500, TimeUnit.MILLISECONDS)
+                    .map { view }
+    ).also { observable ->
+        (view.context as? LifecycleOwner)?.let { owner ->
+            RxUtils.autoDisposeOnDestroy(observable, owner)
+        }
+    }.subscribe(callback::invoke)
+
+    return disposable
+}
+
+fun setVisibilityAll(visibility: Int, vararg views: View) {
+    views.forEach {
+        it.visibility = visibility
+    }
+}
+
+/**
+ * Hidden views use GONE, so they release their layout space.
+ */
+fun setVisibleOrGone(visible: Boolean, vararg views: View) {
+    views.forEach {
+        when (visible) {
+            true -> it.visibility = View.VISIBLE
+            else -> it.visibility = View.GONE
+        }
+    }
+}

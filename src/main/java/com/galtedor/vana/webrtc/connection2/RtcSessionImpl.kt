@@ -1,0 +1,95 @@
+package com.galtedor.vana.webrtc.connection2
+
+import android.annotation.SuppressLint
+import com.galtedor.vana.model.webRtc.message.BrokerMessage
+import com.galtedor.vana.model.webRtc.message.CandidateMessage
+import com.galtedor.vana.webrtc.connection.PeerSession
+import com.galtedor.vana.webrtc.connection.WebRtcManager
+import i.a.t0.b
+import i.a.v0.f_2
+import r.a.a
+
+/**
+ * Drives a [PeerSession] and forwards its events to the signaling listener.
+ */
+class RtcSessionImpl(
+        override val context: WebRtcManager,
+        val listener: SignalingChannel.SignalingListener) : SignalingChannel {
+
+    private var subscription: b? = null
+    /**
+     * Resolved on first use, so a missing connection only fails when a method first touches it;
+     * after that the same session is reused.
+     */
+    private val connection: PeerSession by lazy {
+        context.connection ?: throw IllegalStateException("can't create RtcConnection")
+    }
+
+    @SuppressLint("CheckResult")
+    override fun connect(type: String, description: String) {
+
+        connection.setRemoteDescription(type, description)
+    }
+
+    override fun sendError(label: Int, id: String, candidate: String) {
+        connection.addIceCandidate(label, id, candidate)
+    }
+
+
+    @SuppressLint("CheckResult")
+    override fun setMuted(transaction: Boolean, username: String) {
+        // A second call replaces the stored subscription without disposing the previous one; the
+        // `?.` leaves it null when connect returns null.
+        subscription = connection.connect(transaction)?.subscribe(f_2 {
+            when (it) {
+                is PeerSession.Event.ConnectedEvent -> {
+                    listener.onConnected()
+                }
+                is PeerSession.Event.DisconnectedEvent -> {
+                    listener.onClosed()
+
+                }
+                is PeerSession.Event.OfferEvent -> {
+                    // The offer is sent to the listener before being applied locally; the answer
+                    // below follows the same order.
+                    listener.onBrokerResponse(
+                            BrokerMessage("peer.offer", username, it.description))
+                    connection.setLocalDescription("peer.offer", it.description)
+                }
+                is PeerSession.Event.AnswerEvent -> {
+                    listener.onBrokerMessage(
+                            BrokerMessage("peer.answer", username, it.description))
+
+                    connection.setLocalDescription("peer.answer", it.description)
+                }
+                is PeerSession.Event.CandidateEvent -> {
+                    listener.onCandidate(
+                            CandidateMessage("peer.candidate",
+                                    username,
+                                    it.label, it.id, it.candidate))
+                }
+                is PeerSession.Event.ErrorEvent -> {
+                    // errors are ignored here
+                }
+                else ->                     throw IllegalStateException("unknown message $it")
+
+            }
+        }, a::b)
+    }
+
+    /**
+     * The listener is told first, then the connection closes, then events stop; closing can still
+     * emit a disconnected event, which calls onClosed a second time.
+     */
+    override fun disconnect() {
+        listener.onClosed()
+        connection.close()
+        disposeSubscription()
+    }
+
+
+    fun disposeSubscription() {
+        subscription?.dispose()
+    }
+
+}

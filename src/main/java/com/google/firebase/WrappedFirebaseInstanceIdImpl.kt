@@ -1,0 +1,50 @@
+package com.google.firebase
+
+import com.google.firebase.iid.FirebaseInstanceId
+import com.galtedor.vana.util.rx.subscribeOnIo
+import io.reactivex.Observable
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.subjects.PublishSubject
+import io.reactivex.subjects.Subject
+import java.io.IOException
+
+class WrappedFirebaseInstanceIdImpl : WrappedFirebaseInstanceId {
+    /**
+     * A PublishSubject keeps no value, so observers that subscribe after the token arrives never
+     * receive it.
+     */
+    private val bus: Subject<String> = PublishSubject.create()
+
+    init {
+        FirebaseInstanceId.getInstance().instanceId
+                .addOnSuccessListener {
+                    // This is the single emission from the fetch started here. An empty token is
+                    // dropped, so observers never see "".
+                    it.token.takeIf { l -> l.isNotEmpty() }?.also { token -> bus.onNext(token) }
+                }
+    }
+
+    @Throws(IOException::class)
+    override fun deleteInstanceId() {
+        FirebaseInstanceId.getInstance().deleteInstanceId()
+    }
+
+    override fun observeFcmToken(): Observable<String> {
+        var busSubscription: Disposable? = null
+        return Observable.create<String> {
+            if (!it.isDisposed) {
+                // Tokens from the bus are delivered on the computation scheduler, and bus errors
+                // are passed on to this emitter.
+                busSubscription = bus.subscribeOnIo()
+                        .observeOn(Schedulers.computation())
+                        .subscribe({ token ->
+                            it.onNext(token)
+                        }, { e -> it.onError(e) })
+            }
+        }.doOnDispose {
+            // Disposing the returned Observable also ends the inner bus subscription.
+            busSubscription?.dispose()
+        }
+    }
+}
