@@ -19,8 +19,8 @@ public final class TextDetector {
             buffer.copyTo(prefix, 0L, byteCount);
             // Inspect up to 16 code points of the first 64 bytes
             int i = 0;
-            for(int repeat = 16; i < repeat && !prefix.X0(); ++i) {
-                int codePoint = prefix.B();
+            for(int repeat = 16; i < repeat && !prefix.exhausted(); ++i) {
+                int codePoint = prefix.readUtf8CodePoint();
                 // Whitespace controls such as tab and newline are allowed.
                 if (Character.isISOControl(codePoint) && !Character.isWhitespace(codePoint)) {
                     return false;

@@ -13,6 +13,6 @@ public final class DeflateTrailer {
     }
 
     static {
-        emptyTrailer = ByteString.e.b("000000ffff");
+        emptyTrailer = ByteString.decodeHex("000000ffff");
     }
 }

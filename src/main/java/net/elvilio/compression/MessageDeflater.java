@@ -35,7 +35,7 @@ public final class MessageDeflater implements Closeable {
      * Compares the last suffix-length bytes of buffer with suffix without consuming them.
      */
     private boolean endsWith(Buffer buffer, ByteString suffix) {
-        return buffer.rangeEquals(buffer.size() - suffix.t(), suffix);
+        return buffer.rangeEquals(buffer.size() - suffix.size(), suffix);
     }
 
     /**
@@ -62,10 +62,10 @@ public final class MessageDeflater implements Closeable {
                 long newSize = deflatedBytes.size() - 4;
                 // The cursor is closed even on failure; closeFinally keeps the original throwable
                 // primary.
-                Buffer.UnsafeCursor cursor = Buffer.u(deflatedBytes, null, 1, null);
+                Buffer.UnsafeCursor cursor = deflatedBytes.readAndWriteUnsafe();
                 Throwable thrown = null;
                 try {
-                    cursor.b(newSize);
+                    cursor.resizeBuffer(newSize);
                 } catch (Throwable throwable) {
                     thrown = throwable;
                     throw throwable;
@@ -74,10 +74,10 @@ public final class MessageDeflater implements Closeable {
                 }
 
             } else {
-                deflatedBytes.P(0);
+                deflatedBytes.writeByte(0);
             }
 
-            buffer.g0(deflatedBytes, deflatedBytes.size());
+            buffer.write(deflatedBytes, deflatedBytes.size());
         }
     }
 

@@ -42,8 +42,8 @@ public final class MessageInflater implements Closeable {
             }
 
             // Append the 0xffff trailer to the input
-            inflatedBytes.j0(buffer);
-            inflatedBytes.W(65535);
+            inflatedBytes.writeAll(buffer);
+            inflatedBytes.writeInt(65535);
 
             // Target total for getBytesRead: everything consumed so far plus all input now queued,
             // trailer included.
@@ -52,7 +52,7 @@ public final class MessageInflater implements Closeable {
             // Repeats until the inflater has consumed every queued byte, not just until one read
             // returns.
             do {
-                inflaterSource.a(buffer, Long.MAX_VALUE);
+                inflaterSource.readOrInflate(buffer, Long.MAX_VALUE);
             } while (inflater.getBytesRead() < inflatedBytesRead);
 
         }

@@ -1,4 +1,4 @@
-package com.google.zxing.k.b;
+package com.google.zxing.qrcode.decoder;
 
 /**
  * This enum encapsulates the four error correction levels.

@@ -1,0 +1,30 @@
+#!/usr/bin/env bash
+# Build step (called by pom.xml): puts the classes of every unpacked AAR dependency on the class path
+# (into target/classes) and compiles src/main/res with the AARs' resources through Debian's aapt into
+# target/resources.ap_ (the resource package Robolectric loads) and R.java for the app and each library package.
+set -euo pipefail
+target=$1; framework=$2
+base=$(cd "$target/.." && pwd)
+classes=$target/classes; gen=$target/generated-sources/r
+mkdir -p "$classes" "$gen"
+res_args=(); packages=()
+for file in "$target"/aar-files/*.aar; do
+  dir=$target/aars/$(basename "$file" .aar)
+  [ -d "$dir" ] || unzip -qo "$file" -d "$dir"
+done
+for aar in "$target"/aars/*/; do
+  [ -f "$aar/AndroidManifest.xml" ] || continue
+  if [ ! -f "$aar/.unpacked" ]; then
+    [ -f "$aar/classes.jar" ] && unzip -qo "$aar/classes.jar" -d "$classes" -x 'META-INF/*'
+    for lib in "$aar"/libs/*.jar; do [ -f "$lib" ] && unzip -qo "$lib" -d "$classes" -x 'META-INF/*'; done
+    touch "$aar/.unpacked"
+  fi
+  [ -d "$aar/res" ] && [ -n "$(ls -A "$aar/res")" ] && res_args+=(-S "$aar/res")
+  pkg=$(grep -o 'package="[^"]*"' "$aar/AndroidManifest.xml" | head -1 | cut -d'"' -f2)
+  [ -n "$pkg" ] && packages+=("$pkg")
+done
+extra=$(printf '%s\n' "${packages[@]}" | sort -u | grep -vx 'com.galtedor.vana' | paste -sd: -)
+assets=(); [ -d "$base/src/main/assets" ] && assets=(-A "$base/src/main/assets")
+aapt package -f --auto-add-overlay --no-version-vectors \
+  -M "$base/src/main/AndroidManifest.xml" -S "$base/src/main/res" "${res_args[@]}" "${assets[@]}" \
+  -I "$framework" -F "$target/resources.ap_" -J "$gen" ${extra:+--extra-packages "$extra"}
