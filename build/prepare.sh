@@ -6,7 +6,7 @@ set -euo pipefail
 target=$1; framework=$2
 base=$(cd "$target/.." && pwd)
 classes=$target/classes; gen=$target/generated-sources/r
-mkdir -p "$classes" "$gen"
+mkdir -p "$classes" "$gen" "$target/aars"
 res_args=(); packages=()
 for file in "$target"/aar-files/*.aar; do
   dir=$target/aars/$(basename "$file" .aar)
