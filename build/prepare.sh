@@ -10,13 +10,17 @@ mkdir -p "$classes" "$gen" "$target/aars"
 res_args=(); packages=()
 for file in "$target"/aar-files/*.aar; do
   dir=$target/aars/$(basename "$file" .aar)
-  [ -d "$dir" ] || unzip -qo "$file" -d "$dir"
+  if [ ! -d "$dir" ]; then
+    unzip -qo "$file" -d "$dir"
+    # aapt (unlike aapt2) refuses a format on a framework attribute inside a styleable.
+    find "$dir/res" -name '*.xml' -path '*values*' -exec sed -i -E 's/<attr format="[^"]*" name="android:/<attr name="android:/g' {} + 2>/dev/null || true
+  fi
 done
 for aar in "$target"/aars/*/; do
   [ -f "$aar/AndroidManifest.xml" ] || continue
   if [ ! -f "$aar/.unpacked" ]; then
-    [ -f "$aar/classes.jar" ] && unzip -qo "$aar/classes.jar" -d "$classes" -x 'META-INF/*'
-    for lib in "$aar"/libs/*.jar; do [ -f "$lib" ] && unzip -qo "$lib" -d "$classes" -x 'META-INF/*'; done
+    [ -f "$aar/classes.jar" ] && unzip -qo "$aar/classes.jar" -d "$classes"
+    for lib in "$aar"/libs/*.jar; do [ -f "$lib" ] && unzip -qo "$lib" -d "$classes"; done
     touch "$aar/.unpacked"
   fi
   [ -d "$aar/res" ] && [ -n "$(ls -A "$aar/res")" ] && res_args+=(-S "$aar/res")
@@ -25,6 +29,6 @@ for aar in "$target"/aars/*/; do
 done
 extra=$(printf '%s\n' "${packages[@]}" | sort -u | grep -vx 'com.galtedor.vana' | paste -sd: -)
 assets=(); [ -d "$base/src/main/assets" ] && assets=(-A "$base/src/main/assets")
-aapt package -f --auto-add-overlay --no-version-vectors \
+aapt package -f -m --auto-add-overlay --no-version-vectors \
   -M "$base/src/main/AndroidManifest.xml" -S "$base/src/main/res" "${res_args[@]}" "${assets[@]}" \
   -I "$framework" -F "$target/resources.ap_" -J "$gen" ${extra:+--extra-packages "$extra"}

@@ -6,12 +6,12 @@ import com.galtedor.vana.model.result.Result;
 import com.galtedor.vana.model.user.PeerProfile;
 import com.galtedor.vana.model.webRtc.match.MatchPayload;
 
-import i.a.b0;
-import i.a.k0;
+import io.reactivex.Observable;
+import io.reactivex.Single;
 
 import kotlin.Triple;
 
-public interface MatchViewModel2 extends i.a.t0.b {
+public interface MatchViewModel2 extends io.reactivex.disposables.Disposable {
 
     /**
      * Single stateless factory so callers obtain a MatchViewModel2 without naming the
@@ -35,21 +35,21 @@ public interface MatchViewModel2 extends i.a.t0.b {
     /**
      * Emits once, as a single, with three strings for the time slot.
      */
-    k0<Triple<String,String,String>> observeTimeSlots();
+    Single<Triple<String,String,String>> observeTimeSlots();
 
     void setCallableEnabled(boolean isFastPass);
 
-    b0<Result>observeEvents();
+    Observable<Result>observeEvents();
 
     boolean isCallable();
 
-    k0<MatchPayload> observeMatchPayload();
+    Single<MatchPayload> observeMatchPayload();
 
     void setPeerProfile(PeerProfile peerProfile);
 
     void setMatchPayload(MatchPayload matchPayload);
 
-    k0<PeerProfile> observePeerProfile();
+    Single<PeerProfile> observePeerProfile();
 
     boolean isCallableNow();
 

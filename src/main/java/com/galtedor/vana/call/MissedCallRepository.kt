@@ -9,9 +9,9 @@ import com.galtedor.vana.model.badge.ItemType
 import com.galtedor.vana.model.chat.ChatTag
 import com.galtedor.vana.model.match.MatchRole
 import com.galtedor.vana.model.match.VibeCheckHistoryModel
-import i.a.e1.a
 import io.reactivex.Observable
 import io.reactivex.Single
+import io.reactivex.subjects.BehaviorSubject
 import org.threeten.bp.Duration
 
 class MissedCallRepository(private val vibeCheckRepository: VibeCheckRepository)
@@ -19,8 +19,8 @@ class MissedCallRepository(private val vibeCheckRepository: VibeCheckRepository)
     StateManager by StateManager.factory(),
     ChatTypeMapper {
     private val vibeCheckHistories: MutableList<VibeCheckHistoryModel> = mutableListOf()
-    private val historySubject: a<List<VibeCheckHistoryModel>> = a.f()
-    private val totalCountSubject: a<Int> = a.f()
+    private val historySubject: BehaviorSubject<List<VibeCheckHistoryModel>> = BehaviorSubject.create()
+    private val totalCountSubject: BehaviorSubject<Int> = BehaviorSubject.create()
 
     override fun observeVibeCheckHistory(reload: Boolean): Single<List<VibeCheckHistoryModel>> {
         if (reload) {

@@ -3,8 +3,8 @@ package com.galtedor.vana.call;
 import com.galtedor.vana.data.store.VibeCheckRepository;
 import com.galtedor.vana.model.match.VibeCheckHistoryModel;
 
-import i.a.b0;
-import i.a.k0;
+import io.reactivex.Observable;
+import io.reactivex.Single;
 
 import java.util.List;
 
@@ -30,8 +30,8 @@ public interface VibeCheckHistoryRepository {
      * The resetPaging flag is passed through to the implementation, which decides whether paging
      * restarts.
      */
-    k0<List<VibeCheckHistoryModel>> observeVibeCheckHistory(boolean resetPaging);
-    b0<Integer> observeUnreadCount();
-    b0<List<VibeCheckHistoryModel>> observeHistory();
+    Single<List<VibeCheckHistoryModel>> observeVibeCheckHistory(boolean resetPaging);
+    Observable<Integer> observeUnreadCount();
+    Observable<List<VibeCheckHistoryModel>> observeHistory();
     boolean isVibeCheckEnabled();
 }

@@ -7,7 +7,7 @@ import com.galtedor.vana.model.chat.ChatMessage;
 import com.galtedor.vana.model.chat.ChatRoomModel;
 import com.galtedor.vana.model.user.prompt.UserPrompt;
 
-import i.a.k0;
+import io.reactivex.Single;
 
 /**
  * Chat operations per peer id; results arrive as single-value Rx sources.
@@ -37,15 +37,15 @@ public interface ChatService2 {
     }
   }
 
-  k0<ChatRoomModel> getChatRoom(final String peerId);
+  Single<ChatRoomModel> getChatRoom(final String peerId);
 
-  k0<Boolean> hasUnread();
+  Single<Boolean> hasUnread();
 
-  k0<ChatMessage> sendMessage(final String peerId, final String message);
+  Single<ChatMessage> sendMessage(final String peerId, final String message);
   /**
    * Sends a prompt together with the reply text for the given peer.
    */
-  k0<ChatMessage> sendPrompt(
+  Single<ChatMessage> sendPrompt(
       final String peerId,
       final UserPrompt description,
       final CharSequence replyMessage);

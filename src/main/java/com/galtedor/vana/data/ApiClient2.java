@@ -15,7 +15,7 @@ import java.util.Locale;
 import kotlin.jvm.functions.Function0;
 import kotlin.reflect.KClass;
 
-import o.z;
+import okhttp3.Interceptor;
 
 public interface ApiClient2 {
 
@@ -44,7 +44,7 @@ public interface ApiClient2 {
     /**
      * Later calls replace the shared instance; earlier references keep the old client.
      */
-    public final ApiClient2 init2(final List<? extends z> interceptors, Gson gson, String baseUrl, String appVersion, Function0<Locale> locale, Function0<String> adIdProvider,
+    public final ApiClient2 init2(final List<? extends Interceptor> interceptors, Gson gson, String baseUrl, String appVersion, Function0<Locale> locale, Function0<String> adIdProvider,
                                   Function0<? extends Credentials> credentialProvider) {
       ArrayList list = new ArrayList();
       // Built-in interceptors run in this order, before any caller-supplied ones.

@@ -11,6 +11,7 @@ import android.os.Environment
 import android.provider.MediaStore
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
+import androidx.core.content.ContextCompat
 import androidx.core.content.FileProvider
 import androidx.lifecycle.Lifecycle
 import com.facebook.drawee.backends.pipeline.Fresco
@@ -24,8 +25,10 @@ import com.galtedor.vana.imagepicker.model.PickerThumbnailViewModel_
 import com.galtedor.vana.util.rx.subscribeOnIoAndObserveOnMainThread
 import com.uber.autodispose.AutoDispose
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider
-import i.a.b0
+import com.jakewharton.rxbinding2.view.RxView
+import io.reactivex.Observable
 import kotlinx.android.synthetic.main.activity_image_picker.*
+import timber.log.Timber
 import java.io.File
 import java.io.IOException
 import java.text.SimpleDateFormat
@@ -97,7 +100,7 @@ abstract class AbstractPickerActivity : AppCompatActivity() {
             ?: run {
                 // Without a tab type no tabs, list or loading are set up and the activity stays
                 // open with an empty layout.
-                r.a.a.g("No media pick type was selected. Exiting.")
+                Timber.w("No media pick type was selected. Exiting.")
             }
     }
 
@@ -165,7 +168,7 @@ abstract class AbstractPickerActivity : AppCompatActivity() {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return true
         }
-        val results = permissions.map { it to androidx.core.content.a.a(this, it) }
+        val results = permissions.map { it to ContextCompat.checkSelfPermission(this, it) }
         if (results.all { it.second == PackageManager.PERMISSION_GRANTED }) {
             return true
         }
@@ -216,7 +219,7 @@ abstract class AbstractPickerActivity : AppCompatActivity() {
             .flatMap {
                 // Only items whose bucket equals the current folder are kept, so the folder must
                 // be selected before this step.
-                b0.just(it.second.filter { item -> currentFolderName == item.bucket })
+                Observable.just(it.second.filter { item -> currentFolderName == item.bucket })
             }
             .flatMap(MediaTypeFilter(type))
             .retry(5)
@@ -351,7 +354,7 @@ abstract class AbstractPickerActivity : AppCompatActivity() {
 
     private fun setupBackButton() {
         // Clicks on the back button cancel the picker, the same way the system back press does.
-        f.g.a.c.a.a(btnBack)
+        RxView.clicks(btnBack)
             .`as`(
                 AutoDispose.autoDisposable(
                     AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)
@@ -361,13 +364,13 @@ abstract class AbstractPickerActivity : AppCompatActivity() {
                 onCancelled()
                 setResult(Activity.RESULT_CANCELED)
                 finish()
-            }, r.a.a::b)
+            }, Timber::e)
 
         // Starting at alpha 0 makes the alpha check below treat the panel as closed.
         clFolders.alpha = 0f
 
         listOf<View>(tvFolder, ivDropdown).forEach {
-            f.g.a.c.a.a(it)
+            RxView.clicks(it)
                 .`as`(
                     AutoDispose.autoDisposable(
                         AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)
@@ -397,7 +400,7 @@ abstract class AbstractPickerActivity : AppCompatActivity() {
                             }
                             .start()
                     }
-                }, r.a.a::b)
+                }, Timber::e)
         }
     }
 
@@ -459,27 +462,27 @@ abstract class AbstractPickerActivity : AppCompatActivity() {
         with(tlMediaType) {
             when (type) {
                 MediaType.ALL -> {
-                    w().apply { s(ImagePickerStrings.gallery_all) }.let { c(it) }
-                    w().apply { s(ImagePickerStrings.gallery_video) }.let { c(it) }
-                    w().apply { s(ImagePickerStrings.gallery_photo) }.let { c(it) }
+                    newTab().apply { setText(ImagePickerStrings.gallery_all) }.let { addTab(it) }
+                    newTab().apply { setText(ImagePickerStrings.gallery_video) }.let { addTab(it) }
+                    newTab().apply { setText(ImagePickerStrings.gallery_photo) }.let { addTab(it) }
                 }
 
                 MediaType.IMAGE -> {
-                    w().apply { s(ImagePickerStrings.gallery_photo) }.let { c(it) }
+                    newTab().apply { setText(ImagePickerStrings.gallery_photo) }.let { addTab(it) }
                 }
 
                 MediaType.VIDEO -> {
-                    w().apply { s(ImagePickerStrings.gallery_video) }.let { c(it) }
+                    newTab().apply { setText(ImagePickerStrings.gallery_video) }.let { addTab(it) }
                 }
             }
         }
         tlMediaType.visibility = if (type == MediaType.ALL) View.VISIBLE else View.GONE
         // Tab positions follow the ALL order: 0 for all, 1 for video, 2 for photo. In single-type
         // mode the tab layout is hidden.
-        tlMediaType.b(object : TabLayout.f_2 {
-            override fun a(tab: TabLayout.i_2?) {
+        tlMediaType.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+            override fun onTabSelected(tab: TabLayout.Tab?) {
                 loadMedia(
-                    when (tab?.f()) {
+                    when (tab?.position) {
                         1 -> MediaType.VIDEO
                         2 -> MediaType.IMAGE
                         else -> MediaType.ALL
@@ -487,8 +490,8 @@ abstract class AbstractPickerActivity : AppCompatActivity() {
                 )
             }
 
-            override fun b(tab: TabLayout.i_2?) {}
-            override fun c(tab: TabLayout.i_2?) {}
+            override fun onTabUnselected(tab: TabLayout.Tab?) {}
+            override fun onTabReselected(tab: TabLayout.Tab?) {}
         })
     }
 

@@ -3,12 +3,12 @@ package com.galtedor.vana.imagepicker
 import com.galtedor.vana.imagepicker.media.Image
 import com.galtedor.vana.imagepicker.media.MediaItem
 import com.galtedor.vana.imagepicker.media.Video
-import i.a.b0
-import i.a.v0.n_2
+import io.reactivex.Observable
+import io.reactivex.functions.Function
 
 internal class MediaTypeFilter(private val mediaType: MediaType) :
-    n_2<List<MediaItem>, b0<List<MediaItem>>> {
-    override fun apply(items: List<MediaItem>): b0<List<MediaItem>> {
+    Function<List<MediaItem>, Observable<List<MediaItem>>> {
+    override fun apply(items: List<MediaItem>): Observable<List<MediaItem>> {
         val filtered = mutableListOf<MediaItem>()
 
         items.forEach {
@@ -22,6 +22,6 @@ internal class MediaTypeFilter(private val mediaType: MediaType) :
             }
         }
 
-        return b0.just(filtered)
+        return Observable.just(filtered)
     }
 }

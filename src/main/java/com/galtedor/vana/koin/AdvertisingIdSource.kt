@@ -2,8 +2,8 @@ package com.galtedor.vana.koin
 
 import android.content.Context
 import com.google.android.gms.ads.identifier.AdvertisingIdClient
-import i.a.d0
-import i.a.e0
+import io.reactivex.ObservableEmitter
+import io.reactivex.ObservableOnSubscribe
 
 /**
  * Emits the advertising id and completes, or signals an error when the id is null.
@@ -12,12 +12,12 @@ import i.a.e0
  */
 internal class AdvertisingIdSource<T>(
     private val context: Context
-) : e0<String> {
+) : ObservableOnSubscribe<String> {
     /**
      * getAdvertisingIdInfo blocks and throws when called on the main thread, so subscription must
      * happen off it.
      */
-    override fun subscribe(subscriber: d0<String>) {
+    override fun subscribe(subscriber: ObservableEmitter<String>) {
         val advertisingId = AdvertisingIdClient.getAdvertisingIdInfo(context).id
         // A null id becomes an error rather than an empty emission.
         if (advertisingId != null) {

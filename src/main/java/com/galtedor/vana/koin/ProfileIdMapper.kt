@@ -1,12 +1,12 @@
 package com.galtedor.vana.koin
 
 import com.galtedor.vana.model.user.MyProfile
-import i.a.v0.n_2
+import io.reactivex.functions.Function
 
 /**
  * Mapper between [MyProfile] and its [MyProfile.id].
  */
-internal object ProfileIdMapper : n_2<MyProfile, String> {
+internal object ProfileIdMapper : Function<MyProfile, String> {
 
     /**
      * Returns the id unchanged, with no null or empty check.

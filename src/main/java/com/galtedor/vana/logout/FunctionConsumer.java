@@ -1,15 +1,15 @@
 package com.galtedor.vana.logout;
 
-import i.a.v0.f_2;
+import io.reactivex.functions.Consumer;
 
 import kotlin.jvm.functions.Function1;
 
 /**
- * Adapts a Kotlin Function1 to the consumer interface f_2; every accepted item goes straight to
+ * Adapts a Kotlin Function1 to the consumer interface Consumer; every accepted item goes straight to
  * the function.
  */
 public final class FunctionConsumer
-    implements f_2
+    implements Consumer
 {
   private final Function1 action;
 

@@ -4,7 +4,7 @@ import com.galtedor.vana.model.chat.ChatRoomModel;
 import com.galtedor.vana.userprofile.ProfileProvider;
 import com.galtedor.vana.push.PushService;
 
-import i.a.b0;
+import io.reactivex.Observable;
 
 /**
  * Source of a stream of chat room models; obtain instances through FACTORY.
@@ -14,9 +14,9 @@ public interface ChatRoomStream {
   final Factory FACTORY = Factory.INSTANCE;
 
   /**
-   * Each call returns a b0 stream of ChatRoomModel values.
+   * Each call returns an Observable stream of ChatRoomModel values.
    */
-  b0<ChatRoomModel> subscribe();
+  Observable<ChatRoomModel> subscribe();
 
   public final static class Factory {
 

@@ -1,11 +1,11 @@
 package com.galtedor.vana.matchchat;
 
-import i.a.v0.n_2;
+import io.reactivex.functions.Function;
 
 import kotlin.jvm.functions.Function1;
 
 // Lets a Kotlin function serve as a stream mapper.
-final class FunctionAdapter implements n_2 {
+final class FunctionAdapter implements Function {
 
   private final Function1 mapper;
 

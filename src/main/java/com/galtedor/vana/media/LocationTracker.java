@@ -2,11 +2,11 @@ package com.galtedor.vana.media;
 
 import androidx.fragment.app.Fragment;
 
-import i.a.c;
+import io.reactivex.Completable;
 
 public interface LocationTracker {
 
-    c updateLocation(Fragment fragment);
+    Completable updateLocation(Fragment fragment);
 
     /**
      * Both values are forwarded unchanged to the GPS activity result handler.

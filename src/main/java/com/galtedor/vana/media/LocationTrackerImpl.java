@@ -10,10 +10,11 @@ import com.galtedor.vana.rx.RxSingles;
 import com.galtedor.vana.userprofile.ProfileEditor;
 import com.galtedor.vana.util.LocationUtil;
 
-import i.a.c;
-import i.a.i_2;
-import i.a.k0;
-import i.a.v0.n_2;
+import io.reactivex.Completable;
+import io.reactivex.CompletableSource;
+import io.reactivex.Single;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 public final class LocationTrackerImpl implements LocationTracker {
     private final ProfileEditor repository;
@@ -25,23 +26,23 @@ public final class LocationTrackerImpl implements LocationTracker {
     }
 
     @Override
-    public c updateLocation(Fragment fragment) {
+    public Completable updateLocation(Fragment fragment) {
         LocationUtil locationUtil = this.locationUtil;
         // An activity detached from the fragment cannot prompt for GPS, so the completable fails
         // at once.
         FragmentActivity activity = fragment.getActivity();
         if (activity == null) {
-            return c.error(new NullPointerException("Activity is null"));
+            return Completable.error(new NullPointerException("Activity is null"));
         }
         // GPS must be turned on before the last location is read; the activity is checked again
         // because the fragment may detach while the prompt is shown.
-        k0 curLocation = locationUtil.requestGpsTurnOn(activity).andThen(fragment.getActivity() == null ? k0.error(new IllegalStateException("context is null")) : this.locationUtil.getLastLocation(fragment.requireActivity()));
+        Single curLocation = locationUtil.requestGpsTurnOn(activity).andThen(fragment.getActivity() == null ? Single.error(new IllegalStateException("context is null")) : this.locationUtil.getLastLocation(fragment.requireActivity()));
 
         // Location work runs on the io scheduler, then the profile save is chained so a location
         // failure skips the save.
-        return RxSingles.subscribeOnIo(curLocation).observeOn(i.a.d1.a.c()).flatMapCompletable(new n_2<Location, i_2>() {
+        return RxSingles.subscribeOnIo(curLocation).observeOn(Schedulers.io()).flatMapCompletable(new Function<Location, CompletableSource>() {
             @Override
-            public final c apply(Location location) {
+            public final Completable apply(Location location) {
                 return repository.saveProfile(UserLocation.INSTANCE.fromLocation(location));
             }
         });

@@ -2,7 +2,7 @@ package com.galtedor.vana.missedcall;
 
 import com.galtedor.vana.model.user.PeerProfile;
 
-import i.a.b0;
+import io.reactivex.Observable;
 
 public interface MissedCallTrigger {
     void trigger(PeerProfile profile);
@@ -11,5 +11,5 @@ public interface MissedCallTrigger {
      * Only MORE_MISSED_CALL_POPUP is ever emitted here; the other type is routed to the live
      * message bus instead.
      */
-    b0<PopupType> observePopups();
+    Observable<PopupType> observePopups();
 }

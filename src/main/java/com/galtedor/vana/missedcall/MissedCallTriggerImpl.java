@@ -5,7 +5,8 @@ import com.galtedor.vana.bus.live.LiveAfterMessageType;
 import com.galtedor.vana.model.user.PeerProfile;
 import com.galtedor.vana.util.UserPrefs;
 
-import i.a.b0;
+import io.reactivex.Observable;
+import io.reactivex.subjects.PublishSubject;
 
 /**
  * Chooses one missed-call follow-up per trigger from a stored preference and sends it to either
@@ -15,15 +16,15 @@ public final class MissedCallTriggerImpl implements MissedCallTrigger {
 
     private final UserPrefs settings;
     private final LiveAfterMessageBus liveBus;
-    private final i.a.e1.c<PopupType> popupSubject;
+    private final PublishSubject<PopupType> popupSubject;
 
     public MissedCallTriggerImpl(final UserPrefs settings,
                                  final LiveAfterMessageBus liveBus) {
         this.settings = settings;
         this.liveBus = liveBus;
-        // Subject from the i.a.e1 package; which values late subscribers see depends on that
+        // PublishSubject; which values late subscribers see depends on that
         // type's replay rules.
-        this.popupSubject = i.a.e1.c.f();
+        this.popupSubject = PublishSubject.create();
     }
 
     @Override
@@ -52,7 +53,7 @@ public final class MissedCallTriggerImpl implements MissedCallTrigger {
     }
 
     @Override
-    public b0<PopupType> observePopups() {
+    public Observable<PopupType> observePopups() {
         // Returned directly rather than wrapped, so callers receive the subject itself.
         return popupSubject;
     }

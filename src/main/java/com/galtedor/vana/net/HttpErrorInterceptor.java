@@ -13,15 +13,17 @@ import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Reflection;
 
-import o.e0;
-import o.g0;
-import o.h0;
-import o.z;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+
+import timber.log.Timber;
 
 /**
  * Turns transport failures and 4xx/5xx responses into data-source exceptions.
  */
-public final class HttpErrorInterceptor implements z {
+public final class HttpErrorInterceptor implements Interceptor {
    private final Function0<Gson> gsonProvider;
 
    public HttpErrorInterceptor(Function0<Gson> gsonProvider) {
@@ -29,16 +31,16 @@ public final class HttpErrorInterceptor implements z {
    }
 
    @Override
-   public g0 b(z.a chain) throws IOException {
-      e0 request = chain.f();
-      g0 resp;
+   public Response intercept(Interceptor.Chain chain) throws IOException {
+      Request request = chain.request();
+      Response resp;
       try {
-         resp = chain.a(request);
+         resp = chain.proceed(request);
       } catch (Throwable e) {
          // Cancellations are not logged, but they are still rethrown like any other failure.
-         String errorMsg = "Error on: " + request.h() + " " + request.j();
+         String errorMsg = "Error on: " + request.method() + " " + request.url();
          if (!CancellationChecker.INSTANCE.isCancellation(e)) {
-            r.a.a.c(e, errorMsg);
+            Timber.e(e, errorMsg);
          }
 
          // The exception's simple class name becomes the message, falling back to "" when it has
@@ -51,8 +53,8 @@ public final class HttpErrorInterceptor implements z {
          throw sneakyThrow(new DataSourceException(simpleName));
       }
 
-      int httpStatusCode = resp.e();
-      String httpStatusMessage = resp.n();
+      int httpStatusCode = resp.code();
+      String httpStatusMessage = resp.message();
 
       String statusMsg;
       // An empty reason phrase falls back to a message like "Http status: 503".
@@ -71,11 +73,11 @@ public final class HttpErrorInterceptor implements z {
          return resp;
       } else {
          List<String> errCodes = null;
-         h0 body = resp.a();
+         ResponseBody body = resp.body();
          if (body != null) {
             // The body is read as error JSON, and an absent errorCodes field becomes an empty
             // list.
-            String errorRespEntity = body.i();
+            String errorRespEntity = body.string();
             if (errorRespEntity != null) {
                Gson gson = this.gsonProvider.invoke();
                RespErrorCodes errorRefs = gson.fromJson(errorRespEntity, RespErrorCodes.class);

@@ -2,15 +2,15 @@ package com.galtedor.vana.net;
 
 import java.io.IOException;
 
-import o.g0;
-import o.z;
+import okhttp3.Interceptor;
+import okhttp3.Response;
 
 /**
  * Forwards the request unchanged and returns the response as it comes.
  */
-public final class PassThroughInterceptor implements z {
+public final class PassThroughInterceptor implements Interceptor {
    @Override
-   public g0 b(z.a chain) throws IOException {
-      return chain.a(chain.f());
+   public Response intercept(Interceptor.Chain chain) throws IOException {
+      return chain.proceed(chain.request());
    }
 }

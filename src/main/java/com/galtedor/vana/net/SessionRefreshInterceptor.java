@@ -7,14 +7,14 @@ import kotlin.jvm.functions.Function0;
 import com.galtedor.vana.push.PushMessageFactory;
 import com.galtedor.vana.push.PushMessageSink;
 
-import o.g0;
-import o.z;
+import okhttp3.Interceptor;
+import okhttp3.Response;
 
 /**
  * When the status is 402 or 406, an inventory refresh is sent, and the response is still returned
  * unchanged.
  */
-public final class SessionRefreshInterceptor implements z {
+public final class SessionRefreshInterceptor implements Interceptor {
    private final Function0<PushMessageSink> sessionProvider;
 
    public SessionRefreshInterceptor(Function0<? extends PushMessageSink> sessionProvider) {
@@ -22,13 +22,13 @@ public final class SessionRefreshInterceptor implements z {
    }
 
    @Override
-   public g0 b(z.a chain) throws IOException {
-      g0 response = chain.a(chain.f());
-      int statusCode = response.e();
+   public Response intercept(Interceptor.Chain chain) throws IOException {
+      Response response = chain.proceed(chain.request());
+      int statusCode = response.code();
       if (statusCode != 402 && statusCode != 406) {
          return response;
       } else {
-         response.e();
+         response.code();
          PushMessageSink sink = this.sessionProvider.invoke();
          PushMessageFactory.sendRefreshInventory(sink, this);
          return response;

@@ -1,6 +1,6 @@
 package com.galtedor.vana.net;
 
-import o.l0;
+import okhttp3.WebSocketListener;
 
 public interface WebSocketConnection2 {
     Factory Companion = Factory.INSTANCE;
@@ -11,7 +11,7 @@ public interface WebSocketConnection2 {
         private Factory() {
         }
 
-        public final WebSocketConnection2 create(String url, long timeoutMs, l0 listener) {
+        public final WebSocketConnection2 create(String url, long timeoutMs, WebSocketListener listener) {
             return new OkHttpWebSocket(url, timeoutMs, listener);
         }
     }

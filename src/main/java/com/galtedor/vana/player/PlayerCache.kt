@@ -1,10 +1,10 @@
 package com.galtedor.vana.player
 
 import android.content.Context
-import e.e.e
+import androidx.collection.LruCache
 import java.lang.ref.WeakReference
 
-class PlayerCache constructor(context: Context, maxSize: Int) : e<Any, VideoPlayer>(maxSize) {
+class PlayerCache constructor(context: Context, maxSize: Int) : LruCache<Any, VideoPlayer>(maxSize) {
 
     companion object {
 

@@ -2,7 +2,8 @@ package com.galtedor.vana.presence
 
 import com.galtedor.vana.net.RealtimeClient
 import com.galtedor.vana.inventory.ProductRepository
-import i.a.b0
+import io.reactivex.Observable
+import io.reactivex.disposables.Disposable
 
 interface PresenceRepository {
 
@@ -14,9 +15,9 @@ interface PresenceRepository {
     /**
      * Returns a Disposable; disposing it stops watching this user.
      */
-    fun observeOnline(userId: String): i.a.t0.b
-    fun observeOffline(userId: String): i.a.t0.b
-    fun observeStates(): b0<State>
+    fun observeOnline(userId: String): Disposable
+    fun observeOffline(userId: String): Disposable
+    fun observeStates(): Observable<State>
 
     /**
      * userId is nullable, so consumers must handle states that carry no user.

@@ -2,8 +2,8 @@ package com.galtedor.vana.profile;
 
 import com.galtedor.vana.model.offlinecall.OffLineCallTime;
 
-import i.a.b0;
-import i.a.k0;
+import io.reactivex.Observable;
+import io.reactivex.Single;
 
 public interface CallableTimeRepository {
 
@@ -18,21 +18,21 @@ public interface CallableTimeRepository {
       return true;
    }
 
-   b0<OffLineCallTime> observeCallableTime();
+   Observable<OffLineCallTime> observeCallableTime();
 
-   i.a.c saveCallableTime(OffLineCallTime callableTime);
+   io.reactivex.Completable saveCallableTime(OffLineCallTime callableTime);
 
-   k0<Boolean> isWithinCallableTime();
+   Single<Boolean> isWithinCallableTime();
 
-   b0<Boolean> observeCallableStatus();
+   Observable<Boolean> observeCallableStatus();
 
-   k0<Boolean> refreshCallableStatus();
+   Single<Boolean> refreshCallableStatus();
 
-   k0<Boolean> getCallableStatus();
+   Single<Boolean> getCallableStatus();
 
-   i.a.c setCallableEnabled(boolean enabled);
+   io.reactivex.Completable setCallableEnabled(boolean enabled);
 
-   k0<OffLineCallTime> loadCallableTime();
+   Single<OffLineCallTime> loadCallableTime();
 
    final class Companion {
       static final CallableTimeRepository.Companion INSTANCE = new CallableTimeRepository.Companion();

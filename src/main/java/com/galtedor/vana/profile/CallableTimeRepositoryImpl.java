@@ -4,12 +4,12 @@ import com.galtedor.vana.data.meta.dto.TimeRange;
 import com.galtedor.vana.data.metasetting.MetaApi;
 import com.galtedor.vana.model.offlinecall.OffLineCallTime;
 
-import i.a.b0;
-import i.a.k0;
-import i.a.m0;
-import i.a.o0;
-import i.a.v0.f_2;
-import i.a.v0.n_2;
+import io.reactivex.Observable;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 import org.threeten.bp.LocalTime;
 
@@ -17,8 +17,8 @@ public final class CallableTimeRepositoryImpl implements CallableTimeRepository 
    private OffLineCallTime offlineCallableTime;
    private final CallableSettingsSource settings;
    private final MetaApi dataStore;
-   private final i.a.e1.a<OffLineCallTime> callableTimeSubject;
-   private final i.a.e1.a<Boolean> callableStatusSubject;
+   private final io.reactivex.subjects.BehaviorSubject<OffLineCallTime> callableTimeSubject;
+   private final io.reactivex.subjects.BehaviorSubject<Boolean> callableStatusSubject;
    private boolean callableEnabled;
 
    private final void updateCallableEnabled(boolean enabled) {
@@ -35,18 +35,18 @@ public final class CallableTimeRepositoryImpl implements CallableTimeRepository 
    }
 
    @Override
-   public b0<OffLineCallTime> observeCallableTime() {
+   public Observable<OffLineCallTime> observeCallableTime() {
       return this.callableTimeSubject;
    }
 
    @Override
-   public i.a.c saveCallableTime(final OffLineCallTime callableTime) {
+   public io.reactivex.Completable saveCallableTime(final OffLineCallTime callableTime) {
       TimeRange timeRange = new TimeRange(callableTime.getStartTime().toString(), callableTime.getEndTime().toString());
       // Local settings and the subject are updated when the completable is subscribed, before the
       // remote call finishes; they are not rolled back if it fails.
-      return this.dataStore.updateGender(timeRange).doOnSubscribe(new f_2<i.a.t0.b>() {
+      return this.dataStore.updateGender(timeRange).doOnSubscribe(new Consumer<io.reactivex.disposables.Disposable>() {
          @Override
-         public final void accept(i.a.t0.b disposable) {
+         public final void accept(io.reactivex.disposables.Disposable disposable) {
             settings.setStartTime(callableTime.getStartTime().toString());
             settings.setEndTime(callableTime.getEndTime().toString());
             updateCallableTime(callableTime);
@@ -55,8 +55,8 @@ public final class CallableTimeRepositoryImpl implements CallableTimeRepository 
    }
 
    @Override
-   public k0<Boolean> isWithinCallableTime() {
-      return this.loadCallableTime().map(new n_2() {
+   public Single<Boolean> isWithinCallableTime() {
+      return this.loadCallableTime().map(new Function() {
          public final boolean isWithin(OffLineCallTime callableTime) {
             // When callable is switched on the answer is always true, whatever the clock says.
             boolean isCallableTime = settings.isCallableOn();
@@ -79,29 +79,29 @@ public final class CallableTimeRepositoryImpl implements CallableTimeRepository 
    }
 
    @Override
-   public b0<Boolean> observeCallableStatus() {
+   public Observable<Boolean> observeCallableStatus() {
       return this.callableStatusSubject;
    }
 
    @Override
-   public k0<Boolean> refreshCallableStatus() {
+   public Single<Boolean> refreshCallableStatus() {
       // Re-reads the stored flag and pushes it to observers before returning it.
       this.updateCallableEnabled(this.settings.isCallableOn());
-      return k0.just(this.callableEnabled);
+      return Single.just(this.callableEnabled);
    }
 
    @Override
-   public k0<Boolean> getCallableStatus() {
-      return k0.just(this.settings.isCallableOn());
+   public Single<Boolean> getCallableStatus() {
+      return Single.just(this.settings.isCallableOn());
    }
 
    @Override
-   public i.a.c setCallableEnabled(boolean enabled) {
+   public io.reactivex.Completable setCallableEnabled(boolean enabled) {
       // Local state and observers change at once, even if the returned completable is never
       // subscribed or fails.
       this.updateCallableEnabled(enabled);
       this.settings.setCallableEnabled(enabled);
-      i.a.c result;
+      io.reactivex.Completable result;
       // Enabled sends the 00:00 to 00:00 range; disabled sends the known window, or 11:00 to 23:00
       // when none is loaded.
       if (enabled) {
@@ -128,7 +128,7 @@ public final class CallableTimeRepositoryImpl implements CallableTimeRepository 
    }
 
    @Override
-   public k0<OffLineCallTime> loadCallableTime() {
+   public Single<OffLineCallTime> loadCallableTime() {
       // Defaults apply only when no time was stored; a stored value is parsed as is and a bad one
       // fails the single.
       final String defaultStartTime = "11:00";
@@ -147,9 +147,9 @@ public final class CallableTimeRepositoryImpl implements CallableTimeRepository 
       // subscribed again.
       final String start = startTime;
       final String end = endTime;
-      return k0.create(new o0() {
+      return Single.create(new SingleOnSubscribe() {
                   @Override
-                  public final void a(m0 emitter) {
+                  public final void subscribe(SingleEmitter emitter) {
                      if(!emitter.isDisposed()){
                         OffLineCallTime callableTime= new OffLineCallTime(LocalTime.parse(start), LocalTime.parse(end));
                         emitter.onSuccess(callableTime);
@@ -164,8 +164,8 @@ public final class CallableTimeRepositoryImpl implements CallableTimeRepository 
    public CallableTimeRepositoryImpl(CallableSettingsSource settings, MetaApi dataStore) {
       this.settings = settings;
       this.dataStore = dataStore;
-      this.callableTimeSubject = i.a.e1.a.f();
-      this.callableStatusSubject = i.a.e1.a.f();
+      this.callableTimeSubject = io.reactivex.subjects.BehaviorSubject.create();
+      this.callableStatusSubject = io.reactivex.subjects.BehaviorSubject.create();
       // Starts as enabled until refreshCallableStatus or setCallableEnabled changes it; both
       // subjects start empty.
       this.callableEnabled = true;

@@ -2,12 +2,12 @@ package com.galtedor.vana.push;
 
 import com.galtedor.vana.model.push.PushMessage;
 
-import i.a.b0;
+import io.reactivex.Observable;
 
 public interface PushMessageSource {
 
   /**
    * Emits only messages whose type matches the given one.
    */
-  public b0<PushMessage> observe(final PushMessage.Type type);
+  public Observable<PushMessage> observe(final PushMessage.Type type);
 }

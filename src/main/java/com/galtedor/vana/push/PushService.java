@@ -2,7 +2,7 @@ package com.galtedor.vana.push;
 
 import android.content.Context;
 
-import androidx.core.app.p_2;
+import androidx.core.app.NotificationManagerCompat;
 
 import com.galtedor.vana.model.push.PushMessage;
 import com.galtedor.vana.notification.NotificationManager2;
@@ -20,8 +20,8 @@ public interface PushService
   void cancelNotification(final PushMessage.Type type);
   public static final class Factory {
     public final PushService create(Context context, NotificationManager2 notificationManager) {
-      // The notification manager compat instance comes from p_2.a_4 for the given context.
-      return new PushNotificationHandler(context, notificationManager, p_2.a_4.a(context));
+      // The notification manager compat instance comes from NotificationManagerCompat.from for the given context.
+      return new PushNotificationHandler(context, notificationManager, NotificationManagerCompat.from(context));
     }
 
     static final Factory INSTANCE = new Factory();

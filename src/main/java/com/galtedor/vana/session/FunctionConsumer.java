@@ -1,11 +1,11 @@
 package com.galtedor.vana.session;
 
-import i.a.v0.f_2;
+import io.reactivex.functions.Consumer;
 
 import kotlin.jvm.functions.Function1;
 
 // Passes each item on to a Kotlin function.
-public final class FunctionConsumer implements f_2 {
+public final class FunctionConsumer implements Consumer {
 
   private final Function1 action;
 

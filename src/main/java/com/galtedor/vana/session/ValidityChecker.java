@@ -1,11 +1,11 @@
 package com.galtedor.vana.session;
 
-import i.a.k0;
+import io.reactivex.Single;
 
 /**
- * Checks a session id, answering once through a k0; also extends i.a.t0.b.
+ * Checks a session id, answering once through a Single; also extends Disposable.
  */
-public interface ValidityChecker extends i.a.t0.b {
+public interface ValidityChecker extends io.reactivex.disposables.Disposable {
 
-  k0<Boolean> check(String sessionId);
+  Single<Boolean> check(String sessionId);
 }

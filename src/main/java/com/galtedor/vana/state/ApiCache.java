@@ -2,14 +2,14 @@ package com.galtedor.vana.state;
 
 import com.galtedor.vana.model.PageModel;
 
-import i.a.b0;
-import i.a.c;
-import i.a.e1.e_2;
-import i.a.k0;
-import i.a.t0.b;
-import i.a.v0.a;
-import i.a.v0.f_2;
-import i.a.v0.n_2;
+import io.reactivex.Observable;
+import io.reactivex.Completable;
+import io.reactivex.subjects.Subject;
+import io.reactivex.Single;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 import java.util.HashMap;
 import java.util.List;
@@ -22,33 +22,33 @@ public final class ApiCache implements StateManager {
    private final HashMap<String, LoadState> states = new HashMap<>();
    private final HashMap<String, String> nextTokens = new HashMap<>();
    private final HashMap<String, Integer> totals = new HashMap<>();
-   private final HashMap<String, b> disposables = new HashMap<>();
+   private final HashMap<String, Disposable> disposables = new HashMap<>();
 
    @Override
-   public <T> k0<T> manageObservable(final k0<T> loading, final String key, boolean refresh, final e_2<LoadState> onState) {
+   public <T> Single<T> manageObservable(final Single<T> loading, final String key, boolean refresh, final Subject<LoadState> onState) {
       LoadState state = this.getState(key);
       if (!refresh && state == LoadState.Loading) {
-         return k0.never();
+         return Single.never();
       } else {
-         return loading.doOnSubscribe(new f_2<b>() {
+         return loading.doOnSubscribe(new Consumer<Disposable>() {
             @Override
-            public final void accept(b item) {
+            public final void accept(Disposable item) {
                // Loading does not drop the disposable in putState, so it stays stored until a
                // terminal or dispose event.
                ApiCache.this.putState(key, LoadState.Loading, onState);
                ApiCache.this.disposables.put(key, item);
             }
-         }).doOnSuccess(new f_2<T>() {
+         }).doOnSuccess(new Consumer<T>() {
             @Override
             public final void accept(T it) {
                ApiCache.this.putState(key, LoadState.Success, onState);
             }
-         }).doOnError(new f_2<Throwable>() {
+         }).doOnError(new Consumer<Throwable>() {
             @Override
             public final void accept(Throwable it) {
                ApiCache.this.putState(key, LoadState.Fail, onState);
             }
-         }).doOnDispose(new a() {
+         }).doOnDispose(new Action() {
             @Override
             public final void run() {
                // Disposing before completion resets the key to Uninitialized, so the next call
@@ -65,8 +65,8 @@ public final class ApiCache implements StateManager {
    }
 
    @Override
-   public <T> b0<List<T>> manageStatesPaged(b0<PageModel<T>> $this$manageStatesPaged, final String key) {
-      b0<List<T>> results = $this$manageStatesPaged.map(new n_2<PageModel<T>, List<T>>() {
+   public <T> Observable<List<T>> manageStatesPaged(Observable<PageModel<T>> $this$manageStatesPaged, final String key) {
+      Observable<List<T>> results = $this$manageStatesPaged.map(new Function<PageModel<T>, List<T>>() {
          @Override
          public final List<T> apply(PageModel<T> it) {
             // A null next token is stored as-is. getCachedString then returns null for this key.
@@ -94,7 +94,7 @@ public final class ApiCache implements StateManager {
    }
 
    @Override
-   public void putState(String key, LoadState value, e_2<LoadState> onState) {
+   public void putState(String key, LoadState value, Subject<LoadState> onState) {
       this.states.put(key, value);
       if(onState != null) {
          onState.onNext(value);
@@ -115,33 +115,33 @@ public final class ApiCache implements StateManager {
    }
 
    @Override
-   public c manageCompletable(c $this$manageCompletable, final String key, boolean refresh, final e_2<LoadState> onState) {
+   public Completable manageCompletable(Completable $this$manageCompletable, final String key, boolean refresh, final Subject<LoadState> onState) {
       LoadState state = this.getState(key);
       if(refresh || state != LoadState.Loading) {
-         return $this$manageCompletable.doOnSubscribe(new f_2<b>() {
+         return $this$manageCompletable.doOnSubscribe(new Consumer<Disposable>() {
             @Override
-            public final void accept(b item) {
+            public final void accept(Disposable item) {
                ApiCache.this.putState(key, LoadState.Loading, onState);
                ApiCache.this.disposables.put(key, item);
             }
-         }).doOnComplete(new a() {
+         }).doOnComplete(new Action() {
             @Override
             public final void run() {
                ApiCache.this.putState(key, LoadState.Success, onState);
             }
-         }).doOnError(new f_2<Throwable>() {
+         }).doOnError(new Consumer<Throwable>() {
             @Override
             public final void accept(Throwable it) {
                ApiCache.this.putState(key, LoadState.Fail, onState);
             }
-         }).doOnDispose(new a() {
+         }).doOnDispose(new Action() {
             @Override
             public final void run() {
                ApiCache.this.putState(key, LoadState.Uninitialized, onState);
             }
          });
       } else {
-         return c.never();
+         return Completable.never();
       }
    }
 
@@ -157,7 +157,7 @@ public final class ApiCache implements StateManager {
    }
 
    @Override
-   public b getSubscription(String key) {
+   public Disposable getSubscription(String key) {
       return this.disposables.get(key);
    }
 
@@ -167,28 +167,28 @@ public final class ApiCache implements StateManager {
    }
 
    @Override
-   public <T> b0<T> manageSingle(b0<T> $this$manageSingle, final String key, boolean refresh, final e_2<LoadState> onState) {
+   public <T> Observable<T> manageSingle(Observable<T> $this$manageSingle, final String key, boolean refresh, final Subject<LoadState> onState) {
       LoadState state = this.getState(key);
       if (!refresh && state == LoadState.Loading) {
-         return b0.empty();
+         return Observable.empty();
       } else {
-         return $this$manageSingle.doOnSubscribe(new f_2<b>() {
+         return $this$manageSingle.doOnSubscribe(new Consumer<Disposable>() {
             @Override
-            public final void accept(b item) {
+            public final void accept(Disposable item) {
                ApiCache.this.putState(key, LoadState.Loading, onState);
                ApiCache.this.disposables.put(key, item);
             }
-         }).doOnNext(new f_2<T>() {
+         }).doOnNext(new Consumer<T>() {
             @Override
             public final void accept(T it) {
                ApiCache.this.putState(key, LoadState.Success, onState);
             }
-         }).doOnError(new f_2<Throwable>() {
+         }).doOnError(new Consumer<Throwable>() {
             @Override
             public final void accept(Throwable it) {
                ApiCache.this.putState(key, LoadState.Fail, onState);
             }
-         }).doOnDispose(new a() {
+         }).doOnDispose(new Action() {
             @Override
             public final void run() {
                ApiCache.this.putState(key, LoadState.Uninitialized, onState);

@@ -1,10 +1,11 @@
 package com.galtedor.vana.state
 
 import com.galtedor.vana.model.PageModel
-import i.a.b0
-import i.a.c
-import i.a.e1.e_2
-import i.a.k0
+import io.reactivex.Completable
+import io.reactivex.Observable
+import io.reactivex.Single
+import io.reactivex.disposables.Disposable
+import io.reactivex.subjects.Subject
 
 /**
  * Tracks load state per string key for reactive calls, so callers can skip or force repeated
@@ -27,25 +28,25 @@ interface StateManager {
      * deciding whether to resubscribe.
      */
     fun <T> manageStates(
-        observable: k0<T>,
+        observable: Single<T>,
         key: String,
         shouldForceRefresh: Boolean = false,
-        refreshCondition: e_2<LoadState>? = null
-    ): k0<T>
+        refreshCondition: Subject<LoadState>? = null
+    ): Single<T>
 
     fun <T> manageStates(
-        observable: b0<T>,
+        observable: Observable<T>,
         key: String,
         shouldForceRefresh: Boolean = false,
-        refreshCondition: e_2<LoadState>? = null
-    ): b0<T>
+        refreshCondition: Subject<LoadState>? = null
+    ): Observable<T>
 
     fun manageStates(
-        completable: c,
+        completable: Completable,
         key: String,
         shouldForceRefresh: Boolean = false,
-        refreshCondition: e_2<LoadState>? = null
-    ): c
+        refreshCondition: Subject<LoadState>? = null
+    ): Completable
 
     fun putString(key: String, value: String)
 
@@ -53,15 +54,15 @@ interface StateManager {
 
     fun clearState(key: String)
 
-    fun putState(key: String, loadState: LoadState, refreshCondition: e_2<LoadState>? = null)
+    fun putState(key: String, loadState: LoadState, refreshCondition: Subject<LoadState>? = null)
 
     fun getState(key: String): LoadState
 
-    fun getSubscription(key: String): i.a.t0.b
+    fun getSubscription(key: String): Disposable
 
     fun getCachedString(key: String): String?
 
-    fun <T> manageStatesPaged(observable: b0<PageModel<T>>, key: String): b0<List<T>>
+    fun <T> manageStatesPaged(observable: Observable<PageModel<T>>, key: String): Observable<List<T>>
 
     /**
      * The retry count is stored per key, separately from LoadState.

@@ -7,14 +7,14 @@ import com.galtedor.vana.model.content.MediaUploadProgress;
 import com.galtedor.vana.push.PushMessageSink;
 import com.galtedor.vana.push.PushMessageSource;
 
-import i.a.b0;
+import io.reactivex.Observable;
 
 import java.io.File;
 
 public interface MediaUploader {
    MediaUploader.Factory FACTORY = MediaUploader.Factory.INSTANCE;
 
-   b0<MediaUploadProgress> upload(Uri uri, File file);
+   Observable<MediaUploadProgress> upload(Uri uri, File file);
 
    public static final class Factory {
       static final MediaUploader.Factory INSTANCE = new MediaUploader.Factory();

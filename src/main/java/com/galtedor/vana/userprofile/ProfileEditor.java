@@ -19,10 +19,10 @@ import com.galtedor.vana.push.PushMessageSink;
 
 import java.util.List;
 
-import i.a.c;
+import io.reactivex.Completable;
 
 /**
- * Edits the user's profile. Each operation returns a c that completes when the change finishes.
+ * Edits the user's profile. Each operation returns a Completable that completes when the change finishes.
  */
 public interface ProfileEditor extends ProfileProvider, StateManager {
 
@@ -31,25 +31,25 @@ public interface ProfileEditor extends ProfileProvider, StateManager {
   /**
    * The index selects a position within the prompt identified by id.
    */
-  c promptAnswer(String id, int index, EditableUserPrompt answer);
+  Completable promptAnswer(String id, int index, EditableUserPrompt answer);
 
-  c saveProfile(UserLocation location);
+  Completable saveProfile(UserLocation location);
 
-  c saveContent(ReviewableContent content);
+  Completable saveContent(ReviewableContent content);
 
-  c saveMedia(List<? extends UserContentMedia> media);
+  Completable saveMedia(List<? extends UserContentMedia> media);
 
-  c updateProfile(EditableMyProfile profile);
+  Completable updateProfile(EditableMyProfile profile);
 
-  c selectItem(int id);
+  Completable selectItem(int id);
 
-  c loadDraft();
+  Completable loadDraft();
 
-  c clearDraft();
+  Completable clearDraft();
 
-  c saveGender(GenderIdentitiesItem title);
+  Completable saveGender(GenderIdentitiesItem title);
 
-  c saveInfoField(AbstractUserInfoField field, UserInfoEditMode mode);
+  Completable saveInfoField(AbstractUserInfoField field, UserInfoEditMode mode);
 
   public final static class Factory {
 

@@ -24,11 +24,11 @@ import com.galtedor.vana.model.user.PeerProfile
 import com.galtedor.vana.model.user.information.UserInfoEditMode
 import com.galtedor.vana.model.user.prompt.UserPromptForm
 import com.galtedor.vana.model.user.prompt.UserPromptFormCategory
-import r.a.a
+import timber.log.Timber
 
-import i.a.e1.e_2
-import i.a.k0
-import i.a.v0.c
+import io.reactivex.Single
+import io.reactivex.functions.BiFunction
+import io.reactivex.subjects.Subject
 
 /**
  * Builds the user's profile by merging the saved profile with the latest information-field
@@ -210,7 +210,7 @@ open class UserProfileRepository(
         )
     }
 
-    override fun getPeerProfile(userId: String, isBlockedUser: Boolean): k0<PeerProfile> {
+    override fun getPeerProfile(userId: String, isBlockedUser: Boolean): Single<PeerProfile> {
         return profileApi.getPeerProfile(userId, isBlockedUser)
                 .map { toPeerProfile(it) }
     }
@@ -219,7 +219,7 @@ open class UserProfileRepository(
      * The result is sorted by the scope of the field list's form ids, not by the saved profile's
      * own sections. Fields in the saved profile that the latest list does not mention are dropped.
      */
-    override fun getMyProfile(isForced: Boolean, subscriber: e_2<MyProfile>?, editMode: UserInfoEditMode): k0<MyProfile> {
+    override fun getMyProfile(isForced: Boolean, subscriber: Subject<MyProfile>?, editMode: UserInfoEditMode): Single<MyProfile> {
         val ourProfile = profileApi.getMyProfile(isForced)
         val fields = when(editMode) {
             UserInfoEditMode.SIGN_UP -> userInfoFieldApi.getFieldsForSignUp(isForced)
@@ -228,7 +228,7 @@ open class UserProfileRepository(
 
         // Runs only after both the profile and the field list succeed; if either fails, the whole
         // call fails.
-        return k0.zip(ourProfile, fields, c { profileResp: SavedMyProfile, fields: List<RespUserInformationField> ->
+        return Single.zip(ourProfile, fields, BiFunction { profileResp: SavedMyProfile, fields: List<RespUserInformationField> ->
             val profile = profileResp.data
 
             // organize fields
@@ -240,7 +240,7 @@ open class UserProfileRepository(
                 val formId = field.form.id
 
                 if (formId == null) {
-                    a.g("Form id is not found in: %s", field)
+                    Timber.w("Form id is not found in: %s", field)
                     // Fields without a form id are logged and skipped, so they never reach the
                     // profile.
                     return@forEach
@@ -252,7 +252,7 @@ open class UserProfileRepository(
                     ProfileSectionType.PROFILE_KEYWORD -> savedKeyword
                     ProfileSectionType.PROFILE_INTRO -> savedIntro
                     else -> {
-                        a.g("Unable to determine user info scope of formId(%s)", formId)
+                        Timber.w("Unable to determine user info scope of formId(%s)", formId)
                         return@forEach
                     }
                 }
@@ -280,10 +280,10 @@ open class UserProfileRepository(
         }
     }
 
-    override fun getGenderIdentities(): k0<List<GenderIdentitiesItem>> {
+    override fun getGenderIdentities(): Single<List<GenderIdentitiesItem>> {
         // This is not synchronised, so concurrent first calls can each fetch the list.
         return if (::genderList.isInitialized) {
-            k0.just(genderList)
+            Single.just(genderList)
         } else {
             metaApi.fetchGenderIdentities()
                     .map(GenderListMapper)
@@ -291,7 +291,7 @@ open class UserProfileRepository(
         }
     }
 
-    override fun getPromptFormCategories(withMeta: Boolean): k0<List<UserPromptFormCategory>> {
+    override fun getPromptFormCategories(withMeta: Boolean): Single<List<UserPromptFormCategory>> {
         return promptApi.getFormCategories(withMeta)
                 .map {
                     it.map(this::toPromptCategory)
@@ -299,7 +299,7 @@ open class UserProfileRepository(
                 }
     }
 
-    override fun getPromptFormsByCategoryId(withMeta: Boolean, categoryId: String): k0<List<UserPromptForm>> {
+    override fun getPromptFormsByCategoryId(withMeta: Boolean, categoryId: String): Single<List<UserPromptForm>> {
         return promptApi.getFormsByCategoryId(withMeta, categoryId)
                 .map {
                     it.map(this::toPromptForm)

@@ -11,27 +11,28 @@ import com.galtedor.vana.model.PageModel
 import com.galtedor.vana.model.push.PushMessage
 import com.galtedor.vana.ui.home.aiDiscover.item.FaceMergeModel
 
-import i.a.b0
-import i.a.k0
+import io.reactivex.Observable
+import io.reactivex.Single
+import io.reactivex.subjects.BehaviorSubject
 
-import q.b.b.c
+import org.koin.core.KoinComponent
 
 /**
  * Holds the one face merge being tracked; push events and the current fetches all key on
  * faceMergeId.
  */
-class AiDiscoverRepository : c {
+class AiDiscoverRepository : KoinComponent {
     private var faceMergeId: String? = null
 
     // Dependencies are resolved lazily from the root scope
-    private val pushBus: PushMessageSource by n0().d().let { scope ->
-        lazy { scope.e<PushMessageSource>(PushMessageSource::class, null, null) }
+    private val pushBus: PushMessageSource by getKoin().rootScope.let { scope ->
+        lazy { scope.get<PushMessageSource>(PushMessageSource::class, null, null) }
     }
-    private val aiDiscoverService: AiDiscoverService by n0().d().let { scope ->
-        lazy { scope.e<AiDiscoverService>(AiDiscoverService::class, null, null) }
+    private val aiDiscoverService: AiDiscoverService by getKoin().rootScope.let { scope ->
+        lazy { scope.get<AiDiscoverService>(AiDiscoverService::class, null, null) }
     }
-    val faceMergeSubject = i.a.e1.a.f<FaceMergeModel>()
-    val faceMergeListSubject = i.a.e1.a.f<FacemergeListResponse>()
+    val faceMergeSubject = BehaviorSubject.create<FaceMergeModel>()
+    val faceMergeListSubject = BehaviorSubject.create<FacemergeListResponse>()
 
     init {
         subscribePushEvents()
@@ -65,7 +66,7 @@ class AiDiscoverRepository : c {
     /**
      * A null id keeps the tracked merge; a non-null id replaces it before fetching.
      */
-    fun fetchFaceMergeById(faceMergeId: String?): b0<FaceMergeResponse> {
+    fun fetchFaceMergeById(faceMergeId: String?): Observable<FaceMergeResponse> {
         if (faceMergeId != null) {
             this.faceMergeId = faceMergeId
         }
@@ -76,7 +77,7 @@ class AiDiscoverRepository : c {
             .doOnNext { faceMergeListSubject.onNext(it) }
 
     fun fetchSimilarProfiles(mergeId: String)
-            : k0<SimilarProfilesResponse> = aiDiscoverService.getSimilarProfiles(mergeId)
+            : Single<SimilarProfilesResponse> = aiDiscoverService.getSimilarProfiles(mergeId)
 
     /**
      * Needs a tracked merge first, like fetchCurrentFaceMerge.
@@ -86,6 +87,6 @@ class AiDiscoverRepository : c {
     /**
      * cursor is not passed on, so every call loads the same first page.
      */
-    fun loadAiDiscoverList(cursor: String? = null): b0<PageModel<AiDiscoverData>> =
+    fun loadAiDiscoverList(cursor: String? = null): Observable<PageModel<AiDiscoverData>> =
             aiDiscoverService.getAiDiscover().map(AiDiscoverPageMapper)
 }

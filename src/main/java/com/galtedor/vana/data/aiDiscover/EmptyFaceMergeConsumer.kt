@@ -2,12 +2,12 @@ package com.galtedor.vana.data.aidiscover
 
 import com.galtedor.vana.data.aiDiscover.remote.response.FaceMergeResponse
 
-import i.a.v0.f_2
+import io.reactivex.functions.Consumer
 
 /**
  * Does nothing with each response, so the stream passes through unchanged.
  */
-internal object EmptyFaceMergeConsumer : f_2<FaceMergeResponse> {
+internal object EmptyFaceMergeConsumer : Consumer<FaceMergeResponse> {
     override fun accept(faceMergeResponse: FaceMergeResponse) {
         //empty
     }

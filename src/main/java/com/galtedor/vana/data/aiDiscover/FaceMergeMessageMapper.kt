@@ -4,12 +4,12 @@ import com.galtedor.vana.model.push.PushMessage
 import com.galtedor.vana.model.push.command.FaceMerge
 import com.galtedor.vana.ui.home.aiDiscover.item.FaceMergeModel
 
-import i.a.v0.n_2
+import io.reactivex.functions.Function
 
 /**
  * The cast fails with ClassCastException if a FACE_MERGE push is not a FaceMerge command.
  */
-internal object FaceMergeMessageMapper : n_2<PushMessage, FaceMergeModel> {
+internal object FaceMergeMessageMapper : Function<PushMessage, FaceMergeModel> {
     override fun apply(message: PushMessage): FaceMergeModel {
         return FaceMergeModel().apply {
             val faceMerge = message as FaceMerge

@@ -1,12 +1,13 @@
 package com.galtedor.vana.data.aidiscover
 
-import i.a.v0.f_2
+import io.reactivex.functions.Consumer
+import timber.log.Timber
 
 /**
  * Logs push stream errors; the subscription still ends after one.
  */
-internal object ThrowableLogger : f_2<Throwable> {
+internal object ThrowableLogger : Consumer<Throwable> {
     override fun accept(throwable: Throwable) {
-        r.a.a.b(throwable)
+        Timber.e(throwable)
     }
 }

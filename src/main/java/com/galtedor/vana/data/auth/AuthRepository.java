@@ -11,8 +11,9 @@ import com.galtedor.vana.data.auth.dto.SavedCredential;
 import com.galtedor.vana.data.credential.dataSrc.local.CredentialStoreFactory;
 import com.galtedor.vana.data.user.dto.LoginProvider;
 
-import i.a.b0;
-import i.a.k0;
+import io.reactivex.Completable;
+import io.reactivex.Observable;
+import io.reactivex.Single;
 
 import java.io.IOException;
 import java.util.List;
@@ -31,15 +32,15 @@ public interface AuthRepository {
 
     boolean isLoggedIn();
 
-    b0<SavedCredential> observeCredential();
+    Observable<SavedCredential> observeCredential();
 
-    b0<SavedCredential> observeCredentialChanges();
+    Observable<SavedCredential> observeCredentialChanges();
 
-    k0<SavedCredential> signIn(LoginProvider provider, String token);
+    Single<SavedCredential> signIn(LoginProvider provider, String token);
 
-    k0<RespVerificationToken> requestVerificationToken(String phoneNumber);
+    Single<RespVerificationToken> requestVerificationToken(String phoneNumber);
 
-    i.a.c sendVerificationCode(String verificationToken, String verificationCode);
+    Completable sendVerificationCode(String verificationToken, String verificationCode);
 
     /**
      * Stores a new credential built from these token fields; writing to disk may throw
@@ -56,7 +57,7 @@ public interface AuthRepository {
 
     void clear();
 
-    k0<List<RespCountryCode>> getCountryCodes();
+    Single<List<RespCountryCode>> getCountryCodes();
 
     /**
      * Lets Java callers reach the factory the same way Kotlin code uses a companion object.

@@ -12,15 +12,18 @@ import com.galtedor.vana.data.auth.storage.local.CredentialStoreFactory
 import com.galtedor.vana.data.common.dto.RespWrappedData
 import com.galtedor.vana.data.user.dto.LoginProvider
 import com.galtedor.vana.util.rx.subscribeOnIo
-import i.a.b0
-import i.a.k0
-import i.a.v0.n_2
+import io.reactivex.Completable
+import io.reactivex.Observable
+import io.reactivex.Single
+import io.reactivex.functions.Function
+import io.reactivex.subjects.BehaviorSubject
 import java.io.IOException
 import java.util.concurrent.locks.ReentrantLock
 import kotlin.concurrent.withLock
 import org.threeten.bp.DateTimeException
 import org.threeten.bp.LocalDateTime
 import org.threeten.bp.ZoneOffset
+import timber.log.Timber
 
 internal open class CredentialStore(
         private val apiDataSource: AuthApiDataSource,
@@ -35,9 +38,9 @@ internal open class CredentialStore(
     }
 
     open var cachedAuth: SavedCredential = SavedCredential.empty()
-    private val credentialSubject: i.a.e1.a<SavedCredential> = i.a.e1.a.f()
+    private val credentialSubject: BehaviorSubject<SavedCredential> = BehaviorSubject.create()
 
-    private var pendingCredential: b0<SavedCredential>? = null
+    private var pendingCredential: Observable<SavedCredential>? = null
     private val lock = ReentrantLock()
 
     /**
@@ -103,14 +106,14 @@ internal open class CredentialStore(
         localSource.delete()
     }
 
-    private fun fetchCountryCodes(): k0<List<RespCountryCode>> {
+    private fun fetchCountryCodes(): Single<List<RespCountryCode>> {
         return apiDataSource
                 .loadCountryCodes()
                 .map(CountryCodeMapper)
     }
 
-    private var countryCodesSubject: i.a.e1.a<List<RespCountryCode>> = i.a.e1.a.f()
-    override fun getCountryCodes(): k0<List<RespCountryCode>> {
+    private var countryCodesSubject: BehaviorSubject<List<RespCountryCode>> = BehaviorSubject.create()
+    override fun getCountryCodes(): Single<List<RespCountryCode>> {
 
         // Taken before the fetch starts, so an emission that arrives quickly is still received.
         val result = countryCodesSubject
@@ -119,26 +122,26 @@ internal open class CredentialStore(
 
         // Fetches only while the subject holds no value; concurrent first calls may each start a
         // fetch, and a failed fetch only logs, leaving result waiting.
-        if (!countryCodesSubject.i()) {
+        if (!countryCodesSubject.hasValue()) {
             fetchCountryCodes()
                     .subscribeOnIo()
                     .subscribe(
                             countryCodesSubject::onNext,
-                            r.a.a::b
+                            Timber::e
                     )
         }
 
         return result
     }
 
-    override fun requestVerificationToken(phoneNumber: String): k0<RespVerificationToken> {
+    override fun requestVerificationToken(phoneNumber: String): Single<RespVerificationToken> {
         return apiDataSource.requestPhoneNumberVerificationCode(
                 body = VerificationRequestFactory.createPhoneNumberRequest(phoneNumber)
         )
                 .map(VerificationTokenMapper)
     }
 
-    override fun sendVerificationCode(phoneNumber: String, code: String): i.a.c {
+    override fun sendVerificationCode(phoneNumber: String, code: String): Completable {
         return apiDataSource.requestVerifyCode(
                 body = VerificationRequestFactory.createVerifyCodeRequest(phoneNumber, code)
         )
@@ -177,12 +180,12 @@ internal open class CredentialStore(
         storeCredential(credential = credential)
     }
 
-    override fun signIn(provider: LoginProvider, token: String): k0<SavedCredential> {
+    override fun signIn(provider: LoginProvider, token: String): Single<SavedCredential> {
         return apiDataSource.signIn(provider.value, token)
                 .toSavedCredentialStream()
     }
 
-    private fun k0<RespSlideAuth>.toSavedCredentialStream(): k0<SavedCredential> {
+    private fun Single<RespSlideAuth>.toSavedCredentialStream(): Single<SavedCredential> {
         return this.map {
             SavedCredential.fromSlideAuth(
                     it,
@@ -201,21 +204,21 @@ internal open class CredentialStore(
                         credential.refreshToken
                 )
             } catch (e: Throwable) {
-                r.a.a.i(e, "Failed to save authentication in local storage")
+                Timber.w(e, "Failed to save authentication in local storage")
             }
         }
     }
 
-    override fun observeCredential(): b0<SavedCredential> {
+    override fun observeCredential(): Observable<SavedCredential> {
         return credentialSubject.apply {
             // Loads from storage only when no credential has been emitted yet, so the first
             // subscriber sees the stored value.
-            if (h() == null) {
+            if (value == null) {
 
                 try {
                     loadCredential()
                 } catch (e: Throwable) {
-                    r.a.a.b(e)
+                    Timber.e(e)
                 }
             }
         }
@@ -240,7 +243,7 @@ internal open class CredentialStore(
         }
     }
 
-    override fun observeCredentialChanges(): b0<SavedCredential> {
+    override fun observeCredentialChanges(): Observable<SavedCredential> {
         val credential = getCredential()
         if (credential != null) {
             lock.withLock {
@@ -263,15 +266,15 @@ internal open class CredentialStore(
             return pendingCredential!!
         } else {
             // Without a usable (unexpired) credential no refresh is attempted.
-            return b0.error(IOException("No login history"))
+            return Observable.error(IOException("No login history"))
         }
     }
 
-    private object CountryCodeMapper : n_2<RespWrappedData<RespCountryCodeList>, List<RespCountryCode>> {
+    private object CountryCodeMapper : Function<RespWrappedData<RespCountryCodeList>, List<RespCountryCode>> {
         override fun apply(data: RespWrappedData<RespCountryCodeList>) = data.data.items
     }
 
-    private object VerificationTokenMapper : n_2<RespWrappedData<RespVerificationTokenWrapper>, RespVerificationToken> {
+    private object VerificationTokenMapper : Function<RespWrappedData<RespVerificationTokenWrapper>, RespVerificationToken> {
         override fun apply(data: RespWrappedData<RespVerificationTokenWrapper>) = data.data.tokenInfo
     }
 }

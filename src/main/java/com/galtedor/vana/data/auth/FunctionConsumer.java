@@ -1,6 +1,6 @@
 package com.galtedor.vana.data.auth;
 
-import i.a.v0.f_2;
+import io.reactivex.functions.Consumer;
 
 import kotlin.jvm.functions.Function1;
 
@@ -8,7 +8,7 @@ import kotlin.jvm.functions.Function1;
  * Adapts a Kotlin single-argument function to the consumer interface, so lambdas can be passed
  * where it is expected.
  */
-public final class FunctionConsumer implements f_2 {
+public final class FunctionConsumer implements Consumer {
     private final Function1 function;
 
     public FunctionConsumer(Function1 function) {

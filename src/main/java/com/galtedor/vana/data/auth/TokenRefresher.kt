@@ -3,28 +3,31 @@ package com.galtedor.vana.data.auth
 import com.galtedor.vana.data.AuthTokenStore
 import com.galtedor.vana.data.user.remote.UserService
 import com.galtedor.vana.data.user.remote.response.AuthResponse
-import i.a.b0
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.atomic.AtomicLong
 import java.util.concurrent.locks.ReentrantLock
 import kotlin.concurrent.withLock
+import org.koin.core.KoinComponent
 
 /**
  * Performs Access Token refresh.
  */
-internal class TokenRefresher : q.b.b.c {
+internal class TokenRefresher : KoinComponent {
 
-    private val userService: UserService by n0().d().let { scope -> lazy { scope.get<UserService>() } }
+    private val userService: UserService by getKoin().rootScope.let { scope -> lazy { scope.get<UserService>() } }
 
     private val lastRefreshTime = AtomicLong(0L)
 
     private val lock = ReentrantLock()
 
-    private var pendingRefresh: b0<AuthResponse>? = null
+    private var pendingRefresh: Observable<AuthResponse>? = null
 
     /**
      * Request Access Token refresh using the given Refresh Token.
      */
-    private fun requestRefresh(refreshToken: String): b0<AuthResponse> {
+    private fun requestRefresh(refreshToken: String): Observable<AuthResponse> {
         return userService
                 .refreshToken(refreshToken = refreshToken)
     }
@@ -43,7 +46,7 @@ internal class TokenRefresher : q.b.b.c {
      *
      * @see AuthTokenStore.currentUser
      */
-    internal fun refreshAuth(): b0<AuthResponse> {
+    internal fun refreshAuth(): Observable<AuthResponse> {
         val refreshToken = AuthTokenStore.currentUser
 
         lock.withLock {
@@ -52,8 +55,8 @@ internal class TokenRefresher : q.b.b.c {
                 // Built and stored under the lock so concurrent callers share one upstream request
                 // instead of each firing a refresh.
                 pendingRefresh = requestRefresh(refreshToken = refreshToken)
-                        .subscribeOn(i.a.d1.a.c())
-                        .observeOn(i.a.s0.c.a.a())
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .doOnNext {
                             AuthTokenStore.updateFromResponse(it)
                             // Stamped after the store update, so isRefreshedBefore turns false

@@ -1,13 +1,13 @@
 package com.galtedor.vana.data.blocklist;
 
-import i.a.c;
+import io.reactivex.Completable;
 
 /**
  * Registers the device with the server using an integrity token.
  */
 public interface ActionRepository {
 
-    c registerDevice(String integrityToken);
+    Completable registerDevice(String integrityToken);
 
     Factory Companion = Factory.instance;
 

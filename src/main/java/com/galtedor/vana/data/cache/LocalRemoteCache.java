@@ -3,7 +3,7 @@ package com.galtedor.vana.data.cache;
 import com.galtedor.vana.data.FileRepository;
 import com.galtedor.vana.data.common.dto.Timestamped;
 
-import i.a.k0;
+import io.reactivex.Single;
 
 import java.io.IOException;
 
@@ -17,7 +17,7 @@ public abstract class LocalRemoteCache<T extends Timestamped> extends DataCache<
 
     private final FileRepository<T> store;
 
-    protected abstract k0<T> fetchRemoteData();
+    protected abstract Single<T> fetchRemoteData();
 
     @Override
     protected void persistData(T data) throws IOException {

@@ -23,17 +23,19 @@ import com.galtedor.vana.util.rx.observeOnMainThread
 import com.galtedor.vana.util.rx.subscribeAndLogErrors
 import com.galtedor.vana.util.rx.subscribeOnIo
 import com.galtedor.vana.util.rx.subscribeOnIoAndObserveOnMainThread
-import i.a.b0
-import i.a.k0
-import i.a.v0.n_2
-import i.a.v0.p_2
+import io.reactivex.Completable
+import io.reactivex.Observable
+import io.reactivex.Single
+import io.reactivex.functions.Function
+import io.reactivex.functions.Predicate
+import io.reactivex.subjects.BehaviorSubject
 
 class ChatRepository2 constructor(
     private val chatService: ChatService,
     private val pushManager: PushService
 ) : ChatRepository, BaseRxRepository() {
 
-    private fun toRoomPage(observable: b0<BaseListResponse<ChatResponse>>): b0<PageModel<ChatRoomModel>> =
+    private fun toRoomPage(observable: Observable<BaseListResponse<ChatResponse>>): Observable<PageModel<ChatRoomModel>> =
         observable.map {
             // Keeps the paging cursor and total count from the response and maps only the result
             // items, so the page shape matches what callers page through.
@@ -57,14 +59,14 @@ class ChatRepository2 constructor(
             )
         }
 
-    override fun loadChatRoom(chatRoomId: String): b0<ChatRoomModel> =
+    override fun loadChatRoom(chatRoomId: String): Observable<ChatRoomModel> =
         composeSingle(
             chatService.getDm(chatRoomId)
                 .map(this::toChatRoomModel)
                 .subscribeOnIoAndObserveOnMainThread()
         )
 
-    override fun createChatRoom(roomId: String, tags: List<ChatTag>): b0<ChatRoomModel> {
+    override fun createChatRoom(roomId: String, tags: List<ChatTag>): Observable<ChatRoomModel> {
         val request: RemoveTagContentRequest = RemoveTagContentRequest(tags)
         return composeSingle(
             chatService.patcChatroom(roomId, request)
@@ -72,15 +74,15 @@ class ChatRepository2 constructor(
         ).subscribeOnIoAndObserveOnMainThread()
     }
 
-    private val roomsSubject = i.a.e1.a.f<PageModel<ChatRoomModel>>()
-    private val matchesSubject = i.a.e1.a.f<PageModel<ChatRoomModel>>()
-    private val missedCallsSubject = i.a.e1.a.f<PageModel<ChatRoomModel>>()
+    private val roomsSubject = BehaviorSubject.create<PageModel<ChatRoomModel>>()
+    private val matchesSubject = BehaviorSubject.create<PageModel<ChatRoomModel>>()
+    private val missedCallsSubject = BehaviorSubject.create<PageModel<ChatRoomModel>>()
 
-    override fun loadChatRoomList(): b0<PageModel<ChatRoomModel>> {
+    override fun loadChatRoomList(): Observable<PageModel<ChatRoomModel>> {
         return roomsSubject
     }
 
-    override fun loadChatRoomById(roomId: String): b0<ChatRoomModel> {
+    override fun loadChatRoomById(roomId: String): Observable<ChatRoomModel> {
         return composeSingle(
             chatService.getChatroom(roomId)
                 .map(this::toChatRoomModel)
@@ -92,12 +94,12 @@ class ChatRepository2 constructor(
      * Unlike loadChatRooms and loadMatch, nothing is requested until the caller subscribes.
      * missedCallsSubject only receives a page while that subscription is active.
      */
-    override fun loadMissedCall(authPageUrl: String): b0<PageModel<ChatRoomModel>> =
+    override fun loadMissedCall(authPageUrl: String): Observable<PageModel<ChatRoomModel>> =
         composeAuthObservable(
             toRoomPage(chatService.getMissedCalls(authPageUrl).toObservable()).subscribeOnIo()
         ).doOnNext(missedCallsSubject::onNext)
 
-    override fun loadChatRooms(authPageUrl: String): b0<PageModel<ChatRoomModel>> {
+    override fun loadChatRooms(authPageUrl: String): Observable<PageModel<ChatRoomModel>> {
         // This starts the request itself instead of handing it to the caller. Each result is
         // pushed into roomsSubject, and errors are only logged, so they never reach the returned
         // stream. Subscribers to loadChatRoomList see the same pages.
@@ -121,7 +123,7 @@ class ChatRepository2 constructor(
             chatService.getRoomsMessages(chatroomId, authPageUrl).subscribeOnIoAndObserveOnMainThread()
         ).map(MessagePageMapper)
 
-    override fun loadLastMessage(chatRoomId: String): b0<ChatMessage> {
+    override fun loadLastMessage(chatRoomId: String): Observable<ChatMessage> {
 
         // Listens only to text-message pushes. This keeps the cast in TextMessageExtractor from
         // failing.
@@ -139,7 +141,7 @@ class ChatRepository2 constructor(
         chatroomId: String,
         prompt: UserPrompt,
         comment: CharSequence?
-    ): k0<ChatMessage> =
+    ): Single<ChatMessage> =
         composeAuthSingle(
             chatService.postDmMessages(
                 chatroomId,
@@ -149,7 +151,7 @@ class ChatRepository2 constructor(
             .map(DmSendResultMapper)
             .observeOnMainThread()
 
-    override fun sendMessageText(chatroomId: String, message: String): k0<ChatMessage> =
+    override fun sendMessageText(chatroomId: String, message: String): Single<ChatMessage> =
         composeAuthSingle(
             chatService.postDmMessages(chatroomId, ReqSendContentWrapper(SendMessageContent.create(message)))
                 .subscribeOnIo()
@@ -165,10 +167,10 @@ class ChatRepository2 constructor(
             ).subscribeOnIoAndObserveOnMainThread()
         ).map(SendMessageResultMapper)
 
-    override fun leaveChatRoom(chatRoomId: String): i.a.c =
+    override fun leaveChatRoom(chatRoomId: String): Completable =
         chatService.postChatroomCall(chatRoomId)
 
-    override fun loadMatch(authPageUrl: String): b0<PageModel<ChatRoomModel>> {
+    override fun loadMatch(authPageUrl: String): Observable<PageModel<ChatRoomModel>> {
         // Same pattern as loadChatRooms: the request runs at once, feeds matchesSubject, and
         // errors are only logged.
         composeAuthObservable(
@@ -184,29 +186,29 @@ class ChatRepository2 constructor(
      * Results are returned directly and are never pushed into matchesSubject, so loadMatchList
      * does not see them.
      */
-    override fun loadNewMatches(authPageUrl: String): b0<PageModel<ChatRoomModel>> {
+    override fun loadNewMatches(authPageUrl: String): Observable<PageModel<ChatRoomModel>> {
         return composeAuthObservable(
             toRoomPage(chatService.getNewMatches(url = authPageUrl)).subscribeOnIo()
         )
     }
 
-    override fun loadMatchList(): b0<PageModel<ChatRoomModel>> {
+    override fun loadMatchList(): Observable<PageModel<ChatRoomModel>> {
         return matchesSubject
     }
 
-    override fun loadMissedCallList(): b0<PageModel<ChatRoomModel>> {
+    override fun loadMissedCallList(): Observable<PageModel<ChatRoomModel>> {
         return missedCallsSubject
     }
 
     /**
      * The delete call is only wrapped, so it runs once the caller subscribes.
      */
-    override fun deleteChatRoom(roomId: String): i.a.c {
+    override fun deleteChatRoom(roomId: String): Completable {
         return composeCompletable(chatService.deleteChatroom(roomId))
             .subscribeOnIo()
     }
 
-    private object TextMessageExtractor : n_2<PushMessage, ChatMessage> {
+    private object TextMessageExtractor : Function<PushMessage, ChatMessage> {
         override fun apply(pushMessage: PushMessage): ChatMessage {
             // Throws ClassCastException if a push of another class ever arrives under the
             // text-message type.
@@ -214,31 +216,31 @@ class ChatRepository2 constructor(
         }
     }
 
-    private object DmSendResultMapper : n_2<MessageResponse, ChatMessage> {
+    private object DmSendResultMapper : Function<MessageResponse, ChatMessage> {
         override fun apply(remoteMessage: MessageResponse): ChatMessage {
             return remoteMessage.toMessage()
         }
     }
 
-    private object SendResultMapper : n_2<MessageResponse, ChatMessage> {
+    private object SendResultMapper : Function<MessageResponse, ChatMessage> {
         override fun apply(remoteMessage: MessageResponse): ChatMessage {
             return remoteMessage.toMessage()
         }
     }
 
-    private object SendMessageResultMapper : n_2<MessageResponse, ChatMessage> {
+    private object SendMessageResultMapper : Function<MessageResponse, ChatMessage> {
         override fun apply(remoteMessage: MessageResponse): ChatMessage {
             return remoteMessage.toMessage()
         }
     }
 
-    private class ChatroomIdPredicate(private val chatRoomId: String) : p_2<ChatMessage> {
+    private class ChatroomIdPredicate(private val chatRoomId: String) : Predicate<ChatMessage> {
         override fun test(chatMessage: ChatMessage): Boolean {
             return chatMessage.chatroomId == chatRoomId
         }
     }
 
-    private object MessagePageMapper : n_2<BaseListResponse<MessageResponse>, PageModel<ChatMessage>> {
+    private object MessagePageMapper : Function<BaseListResponse<MessageResponse>, PageModel<ChatMessage>> {
         override fun apply(remoteMessages: BaseListResponse<MessageResponse>): PageModel<ChatMessage> {
             return PageModel(
                 remoteMessages.next,

@@ -1,13 +1,13 @@
 package com.galtedor.vana.data.chat;
 
-import i.a.v0.f_2;
+import io.reactivex.functions.Consumer;
 
 import kotlin.jvm.functions.Function1;
 
 /**
  * Package-private copy of the Kotlin function to consumer adapter used by chat code.
  */
-final class FunctionConsumer implements f_2 {
+final class FunctionConsumer implements Consumer {
     private final Function1 function;
 
     @Override

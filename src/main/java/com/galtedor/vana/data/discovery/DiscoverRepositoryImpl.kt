@@ -5,7 +5,8 @@ import com.galtedor.vana.data.common.dto.GeneralResponseDto
 import com.galtedor.vana.data.common.exception.FailedResultException
 import com.galtedor.vana.data.discover.dataSrc.remote.DiscoverApiDataSource
 import com.galtedor.vana.data.user.dto.RespPeerProfile
-import i.a.k0
+import io.reactivex.Completable
+import io.reactivex.Single
 
 class DiscoverRepositoryImpl(
     apiClient: ApiClient2 = ApiClient2.getInstance()
@@ -17,7 +18,7 @@ class DiscoverRepositoryImpl(
         size: Int,
         keyword: String,
         refresh: Boolean
-    ): k0<List<RespPeerProfile>> {
+    ): Single<List<RespPeerProfile>> {
         // Paging, keyword and refresh are passed through unchanged to the data source.
         return apiDataSource.getProfiles(page, size, keyword, refresh)
     }
@@ -26,13 +27,13 @@ class DiscoverRepositoryImpl(
      * Clearing calls the boost endpoint and completes only on SUCCESS; FAIL becomes a
      * FailedResultException.
      */
-    override fun clear(): i.a.c {
+    override fun clear(): Completable {
         return apiDataSource.boost().flatMapCompletable {
             // The when must stay exhaustive over Result, so a new result value will not compile
             // until it is handled here.
             when (it.result) {
-                GeneralResponseDto.Result.SUCCESS -> i.a.c.complete()
-                GeneralResponseDto.Result.FAIL -> i.a.c.error(FailedResultException())
+                GeneralResponseDto.Result.SUCCESS -> Completable.complete()
+                GeneralResponseDto.Result.FAIL -> Completable.error(FailedResultException())
             }
         }
     }

@@ -2,8 +2,8 @@ package com.galtedor.vana.data.discovery;
 
 import com.galtedor.vana.data.user.dto.RespPeerProfile;
 
-import i.a.c;
-import i.a.k0;
+import io.reactivex.Completable;
+import io.reactivex.Single;
 
 import java.util.List;
 
@@ -14,9 +14,9 @@ public interface ProfileRepository {
     /**
      * The page and size values go to the implementation as given; no range check is done here.
      */
-    k0<List<RespPeerProfile>> getProfiles(int page, int size, String includes, boolean isSmoderated);
+    Single<List<RespPeerProfile>> getProfiles(int page, int size, String includes, boolean isSmoderated);
 
-    c clear();
+    Completable clear();
 
     ProfileRepositoryFactory factory = ProfileRepositoryFactory.INSTANCE;
 

@@ -5,8 +5,8 @@ import com.galtedor.vana.data.match.remote.MatchService
 import com.galtedor.vana.model.PageModel
 import com.galtedor.vana.model.user.BasicPeerProfile
 
-import i.a.b0
-import i.a.e1.a
+import io.reactivex.Observable
+import io.reactivex.subjects.BehaviorSubject
 
 open class HeartUserRepository : BaseRxRepository() {
 
@@ -14,8 +14,8 @@ open class HeartUserRepository : BaseRxRepository() {
      * The MatchService lookup is wrapped in lazy, so it resolves from the scope only on the first
      * use of matchService, not at construction.
      */
-    private val matchServiceLazy: Lazy<MatchService> = getKoin().d().let { scope ->
-        lazy { scope.e(MatchService::class, null, null) as MatchService }
+    private val matchServiceLazy: Lazy<MatchService> = getKoin().rootScope.let { scope ->
+        lazy { scope.get(MatchService::class, null, null) as MatchService }
     }
 
     private val matchService: MatchService
@@ -25,13 +25,13 @@ open class HeartUserRepository : BaseRxRepository() {
      * Each loaded page pushes its total here, so subscribers always see the most recent page's
      * count.
      */
-    open val totalCountSubject: a<Int> = a.f()
+    open val totalCountSubject: BehaviorSubject<Int> = BehaviorSubject.create()
 
 
     /**
      * A null paging requests the first page.
      */
-    open fun loadUsersHeartBy(paging: String? = null): b0<PageModel<BasicPeerProfile>> =
+    open fun loadUsersHeartBy(paging: String? = null): Observable<PageModel<BasicPeerProfile>> =
         matchService.loadUsersHeartBy(paging)
             .map(ProfilePageMapper.instance)
             .doOnNext {

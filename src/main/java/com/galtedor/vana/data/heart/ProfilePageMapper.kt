@@ -5,10 +5,10 @@ import com.galtedor.vana.data.user.remote.response.UserProfileResponse
 import com.galtedor.vana.model.PageModel
 import com.galtedor.vana.model.user.BasicPeerProfile
 
-import i.a.v0.n_2
+import io.reactivex.functions.Function
 
 internal class ProfilePageMapper() :
-    n_2<BaseListResponse<UserProfileResponse>, PageModel<BasicPeerProfile>> {
+    Function<BaseListResponse<UserProfileResponse>, PageModel<BasicPeerProfile>> {
 
     companion object {
         /**

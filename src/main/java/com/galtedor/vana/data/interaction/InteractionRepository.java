@@ -2,17 +2,17 @@ package com.galtedor.vana.data.interaction;
 
 import com.galtedor.vana.data.interaction.remote.InteractionService;
 
-import i.a.c;
+import io.reactivex.Completable;
 
 public interface InteractionRepository {
     /**
      * All three calls take the target id plus the session id and return a Completable.
      */
-    c pass(String id, String sessionId);
+    Completable pass(String id, String sessionId);
 
-    c heart(String id, String sessionId);
+    Completable heart(String id, String sessionId);
 
-    c doubleHeart(String id, String sessionId);
+    Completable doubleHeart(String id, String sessionId);
 
     InteractionRepository.InteractionRepositoryFactory factory = InteractionRepository.InteractionRepositoryFactory.INSTANCE;
 

@@ -5,7 +5,8 @@ import com.galtedor.vana.data.interaction.remote.InteractionService;
 import com.galtedor.vana.data.interaction.remote.request.InteractionRequest;
 import com.galtedor.vana.rx.RxExtensionsKt;
 
-import i.a.c;
+import io.reactivex.Completable;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * [operation: 매칭 상호작용]
@@ -20,25 +21,25 @@ public final class InteractionRepositoryImpl implements InteractionRepository {
     }
 
     @Override
-    public c pass(String id, String sessionId) {
+    public Completable pass(String id, String sessionId) {
 
         // Runs the request on the io scheduler, then applies the auth transform; pass has no
         // completion side effect.
         return AuthTransformersKt.composeAuthCompletable(service.pass(InteractionRequest.Companion.ofPass(id, sessionId))
-                .subscribeOn(i.a.d1.a.c()));
+                .subscribeOn(Schedulers.io()));
     }
 
     @Override
-    public c heart(String id, String sessionId) {
+    public Completable heart(String id, String sessionId) {
 
         // The first-seen mark happens only after a successful completion; an error skips it.
         return AuthTransformersKt.composeAuthCompletable(service.heart(InteractionRequest.Companion.ofHeart(id, sessionId))
-                .subscribeOn(i.a.d1.a.c()))
+                .subscribeOn(Schedulers.io()))
                 .doOnComplete(new HeartCompleteAction(id));
     }
 
     @Override
-    public c doubleHeart(String id, String sessionId) {
+    public Completable doubleHeart(String id, String sessionId) {
 
         // Same as heart but uses the subscribeOnIo helper and marks the profile read instead of
         // first-seen.

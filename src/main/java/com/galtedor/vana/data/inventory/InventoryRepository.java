@@ -2,13 +2,13 @@ package com.galtedor.vana.data.inventory;
 
 import com.galtedor.vana.data.inventory.dto.InventoryDto;
 
-import i.a.k0;
+import io.reactivex.Single;
 
 public interface InventoryRepository {
     /**
      * The refresh flag is forwarded to the implementation, which decides whether to refetch.
      */
-    k0<InventoryDto> getAll(boolean refresh);
+    Single<InventoryDto> getAll(boolean refresh);
 
     InventoryRepository.InventoryRepositoryFactory factory = InventoryRepository.InventoryRepositoryFactory.INSTANCE;
 

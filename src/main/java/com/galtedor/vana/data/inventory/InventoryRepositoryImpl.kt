@@ -3,14 +3,14 @@ package com.galtedor.vana.data.inventory
 import com.galtedor.vana.data.ApiClient2
 import com.galtedor.vana.data.inventory.dataSrc.remote.InventoryApiDataSource
 import com.galtedor.vana.data.inventory.dto.InventoryDto
-import i.a.k0
+import io.reactivex.Single
 
 class InventoryRepositoryImpl(
     apiClient: ApiClient2 = ApiClient2.getInstance()
 ) : InventoryRepository {
     private val apiDataSource = apiClient.getService(InventoryApiDataSource::class)
 
-    override fun getAll(all: Boolean): k0<InventoryDto> {
+    override fun getAll(all: Boolean): Single<InventoryDto> {
         // The all flag is passed straight to the data source.
         return apiDataSource.getAll(all)
     }

@@ -6,21 +6,24 @@ import com.galtedor.vana.model.inventory.InventoryItemModel
 import com.galtedor.vana.model.inventory.InventoryItemType
 import com.galtedor.vana.model.inventory.ItemContainer
 import com.galtedor.vana.rx.RxUtils
-import i.a.b0
+import io.reactivex.Observable
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.subjects.BehaviorSubject
 import java.util.concurrent.atomic.AtomicBoolean
+import timber.log.Timber
 
 open class InventoryStore : BaseRxRepository() {
-    private val m_Scope = n0().d()
-    private val m_InventoryService by lazy { m_Scope.e<InventoryService>(InventoryService::class, null, null) }
+    private val m_Scope = getKoin().rootScope
+    private val m_InventoryService by lazy { m_Scope.get<InventoryService>(InventoryService::class, null, null) }
 
     private val inventoryService get() = m_InventoryService
 
     /**
      * state that holds inventory
      */
-    private val containerSubject = i.a.e1.a.f<ItemContainer>()
+    private val containerSubject = BehaviorSubject.create<ItemContainer>()
 
-    open fun getContainerSubject(): i.a.e1.a<ItemContainer> = containerSubject
+    open fun getContainerSubject(): BehaviorSubject<ItemContainer> = containerSubject
 
     /**
      * progress check to prevent concurrent updates on inventory
@@ -30,10 +33,10 @@ open class InventoryStore : BaseRxRepository() {
     /**
      * update inventory from remote
      */
-    open fun fetchInventory(): b0<ItemContainer> {
+    open fun fetchInventory(): Observable<ItemContainer> {
         return inventoryService.inventory()
             .composeSingle()
-            .subscribeOn(i.a.d1.a.c())
+            .subscribeOn(Schedulers.io())
             .map { it.toItemContainer() }
             .doOnNext(containerSubject::onNext)
     }
@@ -45,10 +48,10 @@ open class InventoryStore : BaseRxRepository() {
         // mark updating status and unmark when it is done
         RxUtils.applySchedulers(inventoryService.inventory().withProgressOnBackground(force).composeSingle())
             .map { it.toItemContainer() }
-            .doOnError { r.a.a.c(it, "[Inventory] error to update inventory") }
+            .doOnError { Timber.e(it, "[Inventory] error to update inventory") }
             .subscribe({ updatedInventory ->
                 containerSubject.onNext(updatedInventory)
-            }, r.a.a::b)
+            }, Timber::e)
     }
 
     open fun clearInventory() {
@@ -82,7 +85,7 @@ open class InventoryStore : BaseRxRepository() {
 
     open fun getCurrentContainer(): ItemContainer? {
         // Returns the latest emitted container, or null before the first emission.
-        return containerSubject.h()
+        return containerSubject.value
     }
 
     open fun getRewardState(): RewardState {
@@ -106,12 +109,12 @@ open class InventoryStore : BaseRxRepository() {
      * progress indicator
      * @see InventoryStore.updatingInventory
      */
-    private fun <T> b0<T>.withProgressOnBackground(force: Boolean): b0<T> {
+    private fun <T> Observable<T>.withProgressOnBackground(force: Boolean): Observable<T> {
         // return empty stream to skip update
         if (!force && updatingInventory.get()) {
             // While an update is in flight, non-forced calls get an empty stream and skip the
             // request; force bypasses this check.
-            return b0.empty()
+            return Observable.empty()
         }
 
         // The flag is set on subscribe and cleared on the first item or an error, so a stream that

@@ -4,7 +4,7 @@ import com.galtedor.vana.data.ApiClient2;
 import com.galtedor.vana.data.content.dataSrc.remote.ContentApiDataSource;
 import com.galtedor.vana.data.content.dto.ReqUpdateContentsPosition;
 
-import i.a.c;
+import io.reactivex.Completable;
 
 import kotlin.jvm.internal.Reflection;
 
@@ -16,9 +16,9 @@ public interface ContentRepository {
      * Completes when the delete call finishes; nothing is cached, so the request runs on each
      * subscription.
      */
-    c deleteById(String key);
+    Completable deleteById(String key);
 
-    c updateContentsPosition(ReqUpdateContentsPosition body);
+    Completable updateContentsPosition(ReqUpdateContentsPosition body);
 
     ContentRepositoryFactory factory = ContentRepositoryFactory.INSTANCE;
 

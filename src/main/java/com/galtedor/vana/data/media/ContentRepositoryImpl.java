@@ -3,7 +3,7 @@ package com.galtedor.vana.data.media;
 import com.galtedor.vana.data.content.dataSrc.remote.ContentApiDataSource;
 import com.galtedor.vana.data.content.dto.ReqUpdateContentsPosition;
 
-import i.a.c;
+import io.reactivex.Completable;
 
 /**
  * Thin pass-through: each method returns the data source's Completable unchanged, with no
@@ -17,12 +17,12 @@ public final class ContentRepositoryImpl implements ContentRepository {
     }
 
     @Override
-    public c deleteById(String key) {
+    public Completable deleteById(String key) {
         return source.deleteById(key);
     }
 
     @Override
-    public c updateContentsPosition(ReqUpdateContentsPosition body) {
+    public Completable updateContentsPosition(ReqUpdateContentsPosition body) {
         return source.updateContentsPosition(body);
     }
 }

@@ -9,8 +9,8 @@ import com.galtedor.vana.data.content.dataSrc.remote.MediaApiDataSource;
 import com.galtedor.vana.data.content.dto.RespMediaUpload;
 import com.galtedor.vana.data.media.store.local.MediaUriStore;
 
-import i.a.b0;
-import i.a.k0;
+import io.reactivex.Observable;
+import io.reactivex.Single;
 
 import java.io.File;
 
@@ -21,11 +21,11 @@ import kotlin.jvm.internal.Reflection;
  * [operation: 미디어 업로드]
  */
 public interface MediaRepository {
-    k0<RespMediaUpload> uploadFile(File file);
+    Single<RespMediaUpload> uploadFile(File file);
 
     void deleteFile(String key);
 
-    b0<Float> observeProgress(RespMediaUpload mediaUploadResult);
+    Observable<Float> observeProgress(RespMediaUpload mediaUploadResult);
 
     Uri toUri(String key);
 

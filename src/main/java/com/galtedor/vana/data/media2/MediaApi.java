@@ -1,6 +1,6 @@
 package com.galtedor.vana.data.media2;
 
-import i.a.c;
+import io.reactivex.Completable;
 
 import java.io.File;
 
@@ -8,7 +8,7 @@ public interface MediaApi {
 
     Factory FACTORY = Factory.INSTANCE;
 
-    c uploadProfileImage(
+    Completable uploadProfileImage(
             String userId,
             String nickname,
             String imageUrl,

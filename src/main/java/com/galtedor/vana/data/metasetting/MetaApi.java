@@ -5,8 +5,8 @@ import com.galtedor.vana.data.meta.dto.RespGenderIdentitiesDto;
 import com.galtedor.vana.data.meta.dto.RespUserMetadataDto;
 import com.galtedor.vana.data.meta.dto.TimeRange;
 
-import i.a.c;
-import i.a.k0;
+import io.reactivex.Completable;
+import io.reactivex.Single;
 
 import java.util.Collection;
 
@@ -19,29 +19,29 @@ public interface MetaApi {
     Factory FACTORY = Factory.INSTANCE;
 
     // meta
-    c updateGenderIdentities(Collection<? extends MetaEventType> genderIdentities);
+    Completable updateGenderIdentities(Collection<? extends MetaEventType> genderIdentities);
 
     /**
      * Takes a TimeRange rather than a gender value; callers must pass what the implementation
      * expects.
      */
-    c updateGender(TimeRange timeRange);
+    Completable updateGender(TimeRange timeRange);
 
-    c setNickname(String nickname);
+    Completable setNickname(String nickname);
 
-    c setHeadline(String headline);
+    Completable setHeadline(String headline);
 
     /**
      * When visibleOnly is true, the request is limited to metadata marked visible.
      */
-    k0<RespUserMetadataDto> fetchMetaInfo(boolean visibleOnly);
+    Single<RespUserMetadataDto> fetchMetaInfo(boolean visibleOnly);
 
-    k0<RespGenderIdentitiesDto> fetchGenderIdentities();
+    Single<RespGenderIdentitiesDto> fetchGenderIdentities();
 
     // setting
-    c setLocationVisible(boolean enabled);
-    c setAgeVisible(boolean enabled);
-    c setGenderVisible(boolean enabled);
+    Completable setLocationVisible(boolean enabled);
+    Completable setAgeVisible(boolean enabled);
+    Completable setGenderVisible(boolean enabled);
 
     final class Factory {
 

@@ -1,6 +1,6 @@
 package com.galtedor.vana.data.payment;
 
-import i.a.v0.f_2;
+import io.reactivex.functions.Consumer;
 
 import kotlin.jvm.functions.Function1;
 
@@ -8,7 +8,7 @@ import kotlin.jvm.functions.Function1;
  * Adapts a Kotlin function to the consumer interface so it can be passed as a reactive callback;
  * every accepted value is forwarded unchanged.
  */
-final class CallbackConsumer implements f_2 {
+final class CallbackConsumer implements Consumer {
 
     private final Function1 callback;
 

@@ -4,7 +4,7 @@ import com.galtedor.vana.data.common.dto.RespWrappedData;
 import com.galtedor.vana.data.userPrompt.dto.RespPromptForm;
 import com.galtedor.vana.data.userPrompt.dto.RespPromptForms;
 
-import i.a.v0.n_2;
+import io.reactivex.functions.Function;
 
 import java.util.List;
 
@@ -12,7 +12,7 @@ import java.util.List;
  * Stateless mapper that unwraps the response envelope into its list of forms; one shared instance
  * is reused.
  */
-final class FormsExtractor<T, R> implements n_2 {
+final class FormsExtractor<T, R> implements Function {
     public static final FormsExtractor INSTANCE;
 
     public final List<RespPromptForm> apply(RespWrappedData<RespPromptForms> response) {

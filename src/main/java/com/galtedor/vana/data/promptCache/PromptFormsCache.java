@@ -7,8 +7,8 @@ import com.galtedor.vana.data.userPrompt.dataSrc.local.SavedPromptForms;
 import com.galtedor.vana.data.userPrompt.dataSrc.remote.UserPromptFieldApiDataSource;
 import com.galtedor.vana.data.userPrompt.dto.ReqPromptFormByCategoryId;
 
-import i.a.k0;
-import i.a.v0.n_2;
+import io.reactivex.Single;
+import io.reactivex.functions.Function;
 
 import java.util.List;
 
@@ -32,13 +32,13 @@ final class PromptFormsCache extends LocalRemoteCache<SavedPromptForms> {
     }
 
     @Override
-    protected k0<SavedPromptForms> fetchRemoteData() {
+    protected Single<SavedPromptForms> fetchRemoteData() {
 
         // The request is built on each fetch from the category id fixed at construction.
         ReqPromptFormByCategoryId request = new ReqPromptFormByCategoryId(this.categoryId);
         return this.apiSource.getUserPromptForms(request)
                 .map(FormsExtractor.INSTANCE)
-                .map(new n_2() {
+                .map(new Function() {
                     public final SavedPromptForms apply(List list) {
                         // The stored time is taken when the response arrives, not when the request
                         // starts, so the age counts from receipt.

@@ -5,7 +5,9 @@ import com.galtedor.vana.model.rtc.RtcFind
 import com.galtedor.vana.theme.Theme
 import com.galtedor.vana.util.UserPrefs
 
-import i.a.b0
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 class RtcRepository : BaseRxRepository() {
 
@@ -15,21 +17,21 @@ class RtcRepository : BaseRxRepository() {
      * The service is resolved lazily, so no lookup happens until the first match request.
      */
     init {
-        val serviceScope = n0().d()
-        serviceLazy = lazy { serviceScope.e(RtcService::class, null, null) as RtcService }
-        val prefsScope = n0().d()
+        val serviceScope = getKoin().rootScope
+        serviceLazy = lazy { serviceScope.get(RtcService::class, null, null) as RtcService }
+        val prefsScope = getKoin().rootScope
         // The preferences lookup is prepared but never read.
-        lazy { prefsScope.e(UserPrefs::class, null, null) }
+        lazy { prefsScope.get(UserPrefs::class, null, null) }
     }
 
     /**
      * Runs the request on a background scheduler and delivers the mapped result on the main-thread
      * scheduler.
      */
-    fun findMatch(wide: Boolean = false): b0<RtcFind> {
+    fun findMatch(wide: Boolean = false): Observable<RtcFind> {
         return composeSingle(rtcService.rtcCreate(wide).doOnNext { }.map(RtcFindMapper))
-                .subscribeOn(i.a.d1.a.c())
-                .observeOn(i.a.s0.c.a.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
     }
 
     fun getMatchTransition() = Theme.SLIDE

@@ -5,7 +5,7 @@ import com.galtedor.vana.data.base.BaseListResponse;
 import com.galtedor.vana.data.live.dataSrc.remote.VibeCheckApiDataSource;
 import com.galtedor.vana.data.live.dataSrc.remote.dto.RespVibeCheckHistory;
 
-import i.a.k0;
+import io.reactivex.Single;
 
 import kotlin.jvm.internal.Reflection;
 
@@ -13,7 +13,7 @@ public interface VibeCheckRepository {
 
     VibeCheckRepository.Provider PROVIDER = VibeCheckRepository.Provider.INSTANCE;
 
-    k0<BaseListResponse<RespVibeCheckHistory>> getCalls(String lastKey);
+    Single<BaseListResponse<RespVibeCheckHistory>> getCalls(String lastKey);
 
     final class Provider {
         static final VibeCheckRepository.Provider INSTANCE = new VibeCheckRepository.Provider();

@@ -4,7 +4,7 @@ import com.galtedor.vana.data.base.BaseListResponse;
 import com.galtedor.vana.data.live.dataSrc.remote.VibeCheckApiDataSource;
 import com.galtedor.vana.data.live.dataSrc.remote.dto.RespVibeCheckHistory;
 
-import i.a.k0;
+import io.reactivex.Single;
 
 /**
  * Adds no logic: getCalls forwards the key straight to the api data source.
@@ -18,7 +18,7 @@ public final class VibeCheckRepositoryImpl implements VibeCheckRepository {
     }
 
     @Override
-    public k0<BaseListResponse<RespVibeCheckHistory>> getCalls(String key) {
+    public Single<BaseListResponse<RespVibeCheckHistory>> getCalls(String key) {
         return api.getCalls(key);
     }
 }

@@ -1,13 +1,13 @@
 package com.galtedor.vana.feature.auth;
 
-import i.a.v0.f_2;
+import io.reactivex.functions.Consumer;
 
 import kotlin.jvm.functions.Function1;
 
 /**
  * Bridges a Kotlin Function1 to the Rx consumer interface, passing each value through untyped.
  */
-public final class ActionConsumer implements f_2 {
+public final class ActionConsumer implements Consumer {
 
   private final Function1 action;
 

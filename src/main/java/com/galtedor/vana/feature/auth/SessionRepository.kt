@@ -14,12 +14,14 @@ import com.galtedor.vana.model.sign.CountryCode
 import com.galtedor.vana.util.rx.subscribeNoOp
 import com.galtedor.vana.util.rx.subscribeOnIo
 
-import i.a.b0
-import i.a.e1.a
-import i.a.e1.c
 import io.reactivex.Completable
+import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.subjects.BehaviorSubject
+import io.reactivex.subjects.PublishSubject
+import timber.log.Timber
 
 import java.io.IOException
 
@@ -50,9 +52,9 @@ class SessionRepository(
      * Swapped for a fresh subject in clearSession, so callers must call observeProfile again after
      * a clear to see the new user.
      */
-    private var credentialSubject: a<Credentials> = a.f()
+    private var credentialSubject: BehaviorSubject<Credentials> = BehaviorSubject.create()
 
-    private val loginStateSubject: c<Boolean> = c.f()
+    private val loginStateSubject: PublishSubject<Boolean> = PublishSubject.create()
 
     init {
         observeStoredCredential()
@@ -91,7 +93,7 @@ class SessionRepository(
         // When there is no token, registration is skipped and the credential is passed through
         // unchanged.
         if (requestDeviceId.isNullOrEmpty()) {
-            r.a.a.g("Firebase cloud messaging token is empty!!")
+            Timber.w("Firebase cloud messaging token is empty!!")
             return Single.just(credential)
         }
 
@@ -111,7 +113,7 @@ class SessionRepository(
                 block()
                 it.onComplete()
             })
-                .observeOn(i.a.d1.a.c())
+                .observeOn(Schedulers.io())
         )
     }
 
@@ -138,7 +140,7 @@ class SessionRepository(
             try {
                 credentialStore.saveCredential(phone, birthday, "", name)
             } catch (exception: Throwable) {
-                r.a.a.b(exception)
+                Timber.e(exception)
             }
         }
     }
@@ -170,7 +172,7 @@ class SessionRepository(
     override fun clearAccessToken() {
         runOnIoThread {
             // Falls back to an empty credential when the subject holds no value yet.
-            val requestAccessToken = credentialSubject.h()
+            val requestAccessToken = credentialSubject.value
             val sessionBuilder = requestAccessToken?.toSavedCredential()
                 ?: SavedCredential.empty()
             val credential = sessionBuilder.copy(firebaseInstanceToken = getAccessToken())
@@ -192,7 +194,7 @@ class SessionRepository(
         credentialSubject.onComplete()
 
         // Start observing the stored credential again with a new subject.
-        credentialSubject = a.f()
+        credentialSubject = BehaviorSubject.create()
         observeStoredCredential()
     }
 
@@ -201,10 +203,10 @@ class SessionRepository(
 
         // True only when the subject already holds a value, so the first credential always counts
         // as a change.
-        val noChange = credentialSubject.i()
+        val noChange = credentialSubject.hasValue()
 
         val isUserChanged =
-            if (noChange) credentialSubject.h() != requestCredential
+            if (noChange) credentialSubject.value != requestCredential
             else true
 
         // Emits false when the same credential arrives again, so login-state observers still get a
@@ -218,18 +220,18 @@ class SessionRepository(
 
     private fun observeStoredCredential() {
         val credentialObserver =
-            credentialStore.observeCredential().observeOn(i.a.d1.a.c())
+            credentialStore.observeCredential().observeOn(Schedulers.io())
 
         observeDisposable = subscribeOnIo(credentialObserver)
             .subscribe(
                 { applyCredential(it) },
-                { r.a.a.b(it) }
+                { Timber.e(it) }
             )
     }
 
-    override fun isLoggedIn(): b0<Boolean> = loginStateSubject
+    override fun isLoggedIn(): Observable<Boolean> = loginStateSubject
 
-    override fun observeProfile(): b0<Credentials> {
+    override fun observeProfile(): Observable<Credentials> {
         return credentialSubject
             .doOnNext { credential ->
                 if (credential.resourceDecryptionKey.isEmpty() && refreshDisposable == null) {
@@ -255,7 +257,7 @@ class SessionRepository(
                 // FCM token.
                 clearAccessToken()
             },
-            { r.a.a.b(it) })
+            { Timber.e(it) })
     }
 
     private fun ensureSession(requestAccessToken: Credentials) {
@@ -270,7 +272,7 @@ class SessionRepository(
                 credentialSubject.onNext(credential)
                 clearAccessToken()
             },
-            { r.a.a.b(it) }
+            { Timber.e(it) }
         )
     }
 

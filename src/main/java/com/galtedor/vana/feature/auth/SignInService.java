@@ -8,9 +8,9 @@ import com.galtedor.vana.model.auth.LoginType;
 import com.galtedor.vana.model.sign.AuthToken;
 import com.galtedor.vana.model.sign.CountryCode;
 
-import i.a.b0;
-import i.a.c;
-import i.a.k0;
+import io.reactivex.Observable;
+import io.reactivex.Completable;
+import io.reactivex.Single;
 
 import java.io.IOException;
 import java.util.List;
@@ -49,21 +49,21 @@ public interface SignInService {
 
   TokenStore getTokenStore();
 
-  b0<Boolean> isLoggedIn();
-  k0<Credentials> fetchProfile(
+  Observable<Boolean> isLoggedIn();
+  Single<Credentials> fetchProfile(
       final LoginType loginType,
       final String socialToken);
-  k0<Boolean> isAdult();
-  b0<Credentials> observeProfile();
-  k0<String> getPushToken();
+  Single<Boolean> isAdult();
+  Observable<Credentials> observeProfile();
+  Single<String> getPushToken();
 
-  k0<List<CountryCode>> getCountryCodes();
-  k0<AuthToken> fetchVerification(final String phoneNumber);
+  Single<List<CountryCode>> getCountryCodes();
+  Single<AuthToken> fetchVerification(final String phoneNumber);
   /**
    * Takes the code received after requestCode or fetchVerification for the same phone number.
    */
-  c login(final String phoneNumber, final String verificationCode);
-  c requestCode(final String phone);
+  Completable login(final String phoneNumber, final String verificationCode);
+  Completable requestCode(final String phone);
 
   void clearSession();
   void saveBirthday(

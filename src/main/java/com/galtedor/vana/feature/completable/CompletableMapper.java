@@ -2,12 +2,12 @@ package com.galtedor.vana.feature.completable;
 
 import com.galtedor.vana.model.identity.AndroidId;
 
-import i.a.c;
+import io.reactivex.Completable;
 
 /**
  * Turns a device identity into a Completable action.
  */
 public interface CompletableMapper {
 
-  c toCompletable(final AndroidId androidId);
+  Completable toCompletable(final AndroidId androidId);
 }

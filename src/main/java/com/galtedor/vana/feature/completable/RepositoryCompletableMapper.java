@@ -3,7 +3,7 @@ package com.galtedor.vana.feature.completable;
 import com.galtedor.vana.data.blocklist.ActionRepository;
 import com.galtedor.vana.model.identity.AndroidId;
 
-import i.a.c;
+import io.reactivex.Completable;
 
 public final class RepositoryCompletableMapper implements CompletableMapper {
 
@@ -18,7 +18,7 @@ public final class RepositoryCompletableMapper implements CompletableMapper {
    * unchanged.
    */
   @Override
-  public c toCompletable(final AndroidId androidId) {
+  public Completable toCompletable(final AndroidId androidId) {
     return repository.block(androidId.getAndroidId());
   }
 }

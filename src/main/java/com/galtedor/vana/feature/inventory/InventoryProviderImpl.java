@@ -8,7 +8,7 @@ import com.galtedor.vana.model.badge.ItemType;
 import com.galtedor.vana.model.badge.PurchasableItem;
 import com.galtedor.vana.model.badge.TimedItem;
 
-import i.a.k0;
+import io.reactivex.Single;
 
 import kotlin.collections.CollectionsKt;
 
@@ -25,7 +25,7 @@ public final class InventoryProviderImpl implements InventoryProvider {
   }
 
   @Override
-  public k0<ItemSet> getAll(final boolean forceRefresh) {
+  public Single<ItemSet> getAll(final boolean forceRefresh) {
     // Builds one ItemSet entry per item type in a fixed order; a missing DTO field still yields an
     // empty entry, so every type is always present.
     return api.getAll(forceRefresh)

@@ -1,6 +1,6 @@
 package com.galtedor.vana.feature.purchase;
 
-import i.a.v0.f_2;
+import io.reactivex.functions.Consumer;
 
 import kotlin.jvm.functions.Function1;
 
@@ -8,7 +8,7 @@ import kotlin.jvm.functions.Function1;
  * Bridges a Kotlin Function1 callback to the Rx consumer interface, passing each value through
  * untyped.
  */
-public final class CallbackConsumer implements f_2 {
+public final class CallbackConsumer implements Consumer {
 
   private final Function1 callback;
 

@@ -15,8 +15,8 @@ import com.galtedor.vana.push.PushMessageSink
 import com.galtedor.vana.usecase.item.target.DoubleHeartItemUseCase
 import com.galtedor.vana.usecase.item.target.HeartItemUseCase
 import com.galtedor.vana.usecase.item.target.InteractionTarget
-import i.a.b0
-import i.a.c
+import io.reactivex.Completable
+import io.reactivex.Observable
 import org.koin.core.KoinComponent
 import org.koin.core.get
 import org.koin.core.inject
@@ -79,9 +79,9 @@ class ItemStatusStore : KoinComponent, ItemUseCase, ItemTypeSource, InventoryMan
      * Each container update re-emits every inventory item of the given type, so one type can yield
      * several values per update.
      */
-    override fun findItemModel(type: InventoryItemType): b0<InventoryItemModel> {
+    override fun findItemModel(type: InventoryItemType): Observable<InventoryItemModel> {
         return observeInventoryItems()
-            .flatMap { b0.fromIterable(it) }
+            .flatMap { Observable.fromIterable(it) }
             .filter { it.type == type }
             .doOnNext { it.toString() }
     }
@@ -101,7 +101,7 @@ class ItemStatusStore : KoinComponent, ItemUseCase, ItemTypeSource, InventoryMan
      * Same five-way merge as getSelectedItem, so each interactor's previous item shows up as its
      * own value.
      */
-    override fun getPreviousItem(): b0<InventoryItemType> {
+    override fun getPreviousItem(): Observable<InventoryItemType> {
         return defaultTargetInteractor.getPreviousItem()
             .mergeWith(primaryTargetInteractor.getPreviousItem())
             .mergeWith(hyperMatchInteractor.getPreviousItem())
@@ -120,10 +120,10 @@ class ItemStatusStore : KoinComponent, ItemUseCase, ItemTypeSource, InventoryMan
     /**
      * Only HyperMatch has a countdown; every other type gets an empty result with no values.
      */
-    override fun getCount(type: InventoryItemType): b0<Long> {
+    override fun getCount(type: InventoryItemType): Observable<Long> {
         return when (type) {
             InventoryItemType.HyperMatch -> hyperMatchInteractor.remainTimeStream()
-            else -> b0.empty<Long>()
+            else -> Observable.empty<Long>()
         }
     }
 
@@ -139,7 +139,7 @@ class ItemStatusStore : KoinComponent, ItemUseCase, ItemTypeSource, InventoryMan
      * This consumes only the HyperMatch item; the other timed items are consumed through their own
      * methods.
      */
-    override fun useItem(): b0<Unit> {
+    override fun useItem(): Observable<Unit> {
         return hyperMatchInteractor.consumeAndNotify()
     }
 
@@ -148,7 +148,7 @@ class ItemStatusStore : KoinComponent, ItemUseCase, ItemTypeSource, InventoryMan
      * distinctUntilChanged holds back repeats, so subscribers only hear when the item appears or
      * disappears.
      */
-    override fun hasItem(type: InventoryItemType): b0<Boolean> {
+    override fun hasItem(type: InventoryItemType): Observable<Boolean> {
         return containerSource.getContainerSubject()
             .map { InventoryChecks.containsType(it.activeItems, type) }
             .distinctUntilChanged()
@@ -159,10 +159,10 @@ class ItemStatusStore : KoinComponent, ItemUseCase, ItemTypeSource, InventoryMan
      * duration that follows right after is dropped, even if it comes from a later container
      * update.
      */
-    override fun getDuration(type: InventoryItemType): b0<Long> {
+    override fun getDuration(type: InventoryItemType): Observable<Long> {
         return containerSource.getContainerSubject()
             .map { it.activeItems }
-            .flatMap { b0.fromIterable(it) }
+            .flatMap { Observable.fromIterable(it) }
             .filter { it.type == type }
             .map { it.duration }
             .distinctUntilChanged()
@@ -174,12 +174,12 @@ class ItemStatusStore : KoinComponent, ItemUseCase, ItemTypeSource, InventoryMan
     }
 
 
-    fun observeActiveItems(): b0<Set<ActiveItemModel>> {
+    fun observeActiveItems(): Observable<Set<ActiveItemModel>> {
         return containerSource.getContainerSubject()
             .map { it.activeItems }
     }
 
-    fun observeInventoryItems(): b0<Set<InventoryItemModel>> {
+    fun observeInventoryItems(): Observable<Set<InventoryItemModel>> {
         return containerSource.getContainerSubject()
             .map { it.inventoryItems }
     }
@@ -188,18 +188,18 @@ class ItemStatusStore : KoinComponent, ItemUseCase, ItemTypeSource, InventoryMan
      * This goes through the DoubleHeart use case; triggerDefaultInteraction uses the plain Heart
      * one.
      */
-    fun triggerTargetInteraction(target: InteractionTarget): c {
+    fun triggerTargetInteraction(target: InteractionTarget): Completable {
         return primaryTargetInteractor.useOnTarget(target)
     }
 
-    fun triggerDefaultInteraction(target: InteractionTarget): c {
+    fun triggerDefaultInteraction(target: InteractionTarget): Completable {
         return defaultTargetInteractor.useOnTarget(target)
     }
 
     /**
      * Despite the name, this calls consumeAndNotify on the HeartMe interactor.
      */
-    fun clearTargetItems(): b0<Unit> {
+    fun clearTargetItems(): Observable<Unit> {
         return secondaryTargetInteractor.consumeAndNotify()
     }
 

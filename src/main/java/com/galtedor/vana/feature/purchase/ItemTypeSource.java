@@ -2,7 +2,7 @@ package com.galtedor.vana.feature.purchase;
 
 import com.galtedor.vana.model.inventory.InventoryItemType;
 
-import i.a.b0;
+import io.reactivex.Observable;
 
 @kotlin.Deprecated(message = "오류 처리는 아이템 사용처에서 즉시 대응하도록 수정해야 함")
 public interface ItemTypeSource {
@@ -10,10 +10,10 @@ public interface ItemTypeSource {
   /**
    * Item types are exposed as streams so a subscriber receives each update.
    */
-  b0<InventoryItemType> getDefaultItem();
+  Observable<InventoryItemType> getDefaultItem();
 
-  b0<InventoryItemType> getPreviousItem();
+  Observable<InventoryItemType> getPreviousItem();
 
-  b0<InventoryItemType> getSelectedItem();
+  Observable<InventoryItemType> getSelectedItem();
 
 }

@@ -1,6 +1,6 @@
 package com.galtedor.vana.feature.purchase;
 
-import i.a.b0;
+import io.reactivex.Observable;
 
 import kotlin.Unit;
 
@@ -9,6 +9,6 @@ import kotlin.Unit;
  */
 public interface ItemUseCase {
 
-  b0<Unit> useItem();
+  Observable<Unit> useItem();
 
 }

@@ -6,9 +6,10 @@ import com.galtedor.vana.imagepicker.media.Image
 import com.galtedor.vana.imagepicker.media.MediaItem
 import com.galtedor.vana.imagepicker.media.Video
 import com.galtedor.vana.util.bundle.CollectionUtils
-import i.a.k0
+import io.reactivex.Single
 import java.io.File
 import java.lang.ref.WeakReference
+import timber.log.Timber
 
 class MediaLoader(context: Context) {
 
@@ -18,8 +19,8 @@ class MediaLoader(context: Context) {
      */
     private val contextRef = WeakReference(context)
 
-    fun loadMedia(): k0<Pair<List<String>, List<MediaItem>>> {
-        return k0.create { emitter ->
+    fun loadMedia(): Single<Pair<List<String>, List<MediaItem>>> {
+        return Single.create { emitter ->
             val context = contextRef.get()
                     ?: return@create emitter.onError(IllegalStateException("Context is null"))
             val selection = "${MediaStore.Files.FileColumns.MEDIA_TYPE} = ${MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE}" +
@@ -48,7 +49,7 @@ class MediaLoader(context: Context) {
                             path = cursor.getString(cursor.getColumnIndex(projection[0]))
                             cursor.getString(cursor.getColumnIndex(projection[1]))
                         } catch (e: Exception) {
-                            r.a.a.h(e)
+                            Timber.w(e)
                             ""
                         }
 

@@ -16,7 +16,7 @@ import com.galtedor.vana.model.user.information.UserInfoSelectionFieldValues
 import com.galtedor.vana.model.user.information.UserInfoTextField
 import com.galtedor.vana.model.user.information.UserInfoTextFieldForm
 import com.galtedor.vana.model.user.information.UserInfoTextFieldValue
-import r.a.a
+import timber.log.Timber
 
 /**
  * The interface to handle conversion of user information fields.
@@ -42,7 +42,7 @@ interface UserInfoFieldMapper : ProfileMapper {
                 else -> {
                     // Returns from the whole function, not just from the when, so no value
                     // conversion is tried for an unsupported form.
-                    a.g("No type conversion rule for '${form::class}', ${"skipping"}")
+                    Timber.w("No type conversion rule for '${form::class}', ${"skipping"}")
                     return null
                 }
             }
@@ -66,7 +66,7 @@ interface UserInfoFieldMapper : ProfileMapper {
 
                         is RespUserInformationFieldTextItem -> createTextValue(mapper, rawValue)
                         else -> {
-                            a.g("No type conversion rule for '${rawValue::class}', ${"cannot determine value"}")
+                            Timber.w("No type conversion rule for '${rawValue::class}', ${"cannot determine value"}")
                             null
                         }
                     }
@@ -97,7 +97,7 @@ interface UserInfoFieldMapper : ProfileMapper {
                     }
                 }
             } else {
-                a.g("Error while converting prompt form '${field.form.id}'")
+                Timber.w("Error while converting prompt form '${field.form.id}'")
                 null
             }
         }
@@ -181,7 +181,7 @@ interface UserInfoFieldMapper : ProfileMapper {
                 UserInformationFieldFormTypeDto.SMOKING -> UserInfoField.SMOKING
                 UserInformationFieldFormTypeDto.DRINKING -> UserInfoField.DRINKING
                 else -> {
-                    a.g("Unable to convert $dto to UserInformationContext")
+                    Timber.w("Unable to convert $dto to UserInformationContext")
                     null
                 }
             }

@@ -2,8 +2,8 @@ package com.galtedor.vana.profile.sync
 
 import com.galtedor.vana.model.user.MyProfile
 import com.galtedor.vana.model.user.information.UserInfoEditMode
-import i.a.Observable
-import i.a.Single
+import io.reactivex.Observable
+import io.reactivex.Single
 
 /**
  * Profile bus plus lifecycle control; restart ends the current profileStream, so subscribers must

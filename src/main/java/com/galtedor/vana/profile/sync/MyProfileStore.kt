@@ -9,12 +9,12 @@ import com.galtedor.vana.model.user.information.UserInfoEditMode
 import com.galtedor.vana.push.PushMessageSource
 import com.galtedor.vana.userprofile.ProfileProvider
 import com.galtedor.vana.util.retry.RetryPolicy
-import i.a.Observable
-import i.a.Single
-import i.a.e1.BehaviorSubject
-import i.a.t0.Disposable
-import q.b.b.KoinComponent
-import r.a.Timber
+import io.reactivex.Observable
+import io.reactivex.Single
+import io.reactivex.disposables.Disposable
+import io.reactivex.subjects.BehaviorSubject
+import org.koin.core.KoinComponent
+import timber.log.Timber
 import java.util.concurrent.TimeUnit
 
 open class MyProfileStore(
@@ -46,7 +46,7 @@ open class MyProfileStore(
         .doFinally { ucAccessSubscription?.dispose() }
         .subscribe({ profile ->
           bus.onNext(profile)
-        }) { Timber.c(it, "Error while refreshing profile data") }
+        }) { Timber.e(it, "Error while refreshing profile data") }
   }
 
   private fun subscribePushRefresh(mode: UserInfoEditMode) {

@@ -4,13 +4,14 @@ import com.galtedor.vana.notification.NotificationManager2
 import com.galtedor.vana.model.config.ServerConfig
 import com.galtedor.vana.util.rx.subscribeNoOp
 import com.galtedor.vana.util.rx.subscribeOnIo
-import i.a.k0
-import i.a.v0.n_2
+import io.reactivex.Single
+import io.reactivex.functions.Function
+import io.reactivex.schedulers.Schedulers
 
 class NotificationSettingsStore(private val settings: NotificationManager2) : NotificationSettings {
     private var enabled = false
 
-    override fun observeEnabled(): k0<Boolean> {
+    override fun observeEnabled(): Single<Boolean> {
         // Emits true when the config's checkedVibe flag is false.
         return settings.get().map(ActiveFilter)
     }
@@ -20,14 +21,14 @@ class NotificationSettingsStore(private val settings: NotificationManager2) : No
         // saved.
         settings.setPreviewEnabled(true)
                 .subscribeOnIo()
-                .observeOn(i.a.d1.a.c())
+                .observeOn(Schedulers.io())
                 .subscribeNoOp()
     }
 
     override fun disable() {
         settings.setVibrationEnabled(true)
                 .subscribeOnIo()
-                .observeOn(i.a.d1.a.c())
+                .observeOn(Schedulers.io())
                 .subscribeNoOp()
 
     }
@@ -44,18 +45,18 @@ class NotificationSettingsStore(private val settings: NotificationManager2) : No
         return enabled
     }
 
-    override fun observeDisabled(): k0<Boolean> {
+    override fun observeDisabled(): Single<Boolean> {
         // Emits true when the config's sentHeart flag is false.
         return settings.get().map(ConnectedFilter)
     }
 
-    private object ConnectedFilter : n_2<ServerConfig, Boolean> {
+    private object ConnectedFilter : Function<ServerConfig, Boolean> {
         override fun apply(config: ServerConfig): Boolean {
             return !config.sentHeart
         }
     }
 
-    private object ActiveFilter : n_2<ServerConfig, Boolean> {
+    private object ActiveFilter : Function<ServerConfig, Boolean> {
         override fun apply(config: ServerConfig): Boolean {
             return !config.checkedVibe
         }

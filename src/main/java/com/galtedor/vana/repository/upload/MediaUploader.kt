@@ -11,10 +11,12 @@ import com.galtedor.vana.model.content.MediaUploadProgress
 import com.galtedor.vana.toast.ToastDisplay
 import com.galtedor.vana.path.FilePathResolver
 import com.galtedor.vana.util.rx.isActive
-import i.a.b0
-import i.a.e1.c
-import i.a.j0
-import i.a.v0.n_2
+import io.reactivex.Observable
+import io.reactivex.Scheduler
+import io.reactivex.disposables.Disposable
+import io.reactivex.functions.Function
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.subjects.PublishSubject
 import java.io.File
 import java.io.FileNotFoundException
 import java.util.concurrent.Executors
@@ -27,17 +29,17 @@ class MediaUploader(private val context: Context,
                     private val uploadApi: MediaUploadApi,
                     private val toaster: ToastDisplay,
                     private val notifier: PushMessageSink,
-                    private val mimeTypeMapper: n_2<String, String>) : ChatRepository {
+                    private val mimeTypeMapper: Function<String, String>) : ChatRepository {
 
     /**
      * A single-thread executor, so uploads and their callbacks are handled one after another
      * rather than in parallel.
      */
-    private var queueScheduler: j0 = i.a.d1.a.b(Executors.newSingleThreadExecutor())
+    private var queueScheduler: Scheduler = Schedulers.from(Executors.newSingleThreadExecutor())
 
-    private var latestObservable: c<MediaUploadProgress>? = null
+    private var latestObservable: PublishSubject<MediaUploadProgress>? = null
 
-    private val activeUploads = linkedMapOf<Uri, i.a.t0.b>() // Accessed only inside synchronized(activeUploads).
+    private val activeUploads = linkedMapOf<Uri, Disposable>() // Accessed only inside synchronized(activeUploads).
 
     private fun deleteCachedFile(file: File) {
         // externalCacheDir and entries of externalMediaDirs can be null when storage is
@@ -52,12 +54,12 @@ class MediaUploader(private val context: Context,
         }
     }
 
-    private fun getLatestObservable(): c<MediaUploadProgress> {
+    private fun getLatestObservable(): PublishSubject<MediaUploadProgress> {
         return synchronized(LOCK) {
             // A completed or errored subject cannot emit again, so a fresh one is created for the
             // next subscriber.
             if (!isActive(latestObservable)) {
-                latestObservable = c.f()
+                latestObservable = PublishSubject.create()
             }
             requireNotNull(latestObservable)
         }
@@ -108,18 +110,18 @@ class MediaUploader(private val context: Context,
                 })
     }
 
-    override fun upload(uri: Uri): b0<MediaUploadProgress> {
+    override fun upload(uri: Uri): Observable<MediaUploadProgress> {
         // Fails fast when the resolved path does not exist, before any MIME lookup or network
         // work.
         val file = File(FilePathResolver.getPath(uri, context)).run {
             if (exists()) this else null
-        } ?: return b0.error(FileNotFoundException("Cannot access to file object via uri '${uri}'"))
+        } ?: return Observable.error(FileNotFoundException("Cannot access to file object via uri '${uri}'"))
 
         val mime = mimeTypeMapper.apply(file.absolutePath)
         // Unknown main MIME types are rejected so only recognised content kinds reach the upload
         // API.
         if (ContentType.fromMainMimeType(mime) == ContentType.UNKNOWN) {
-            return b0.error(IllegalArgumentException("Unable to upload '${uri}'(MIME type: '${mime}')"))
+            return Observable.error(IllegalArgumentException("Unable to upload '${uri}'(MIME type: '${mime}')"))
         }
 
         synchronized(activeUploads) {
@@ -132,7 +134,7 @@ class MediaUploader(private val context: Context,
         return getLatestObservable()
     }
 
-    override fun observe(): b0<MediaUploadProgress> = getLatestObservable()
+    override fun observe(): Observable<MediaUploadProgress> = getLatestObservable()
 
     /**
      * Cancels every running upload, completes observers and stops the worker thread;
@@ -149,7 +151,7 @@ class MediaUploader(private val context: Context,
             latestObservable?.onComplete()
             latestObservable = null
         }
-        queueScheduler.g()
+        queueScheduler.shutdown()
     }
 
     companion object {

@@ -9,7 +9,9 @@ import com.galtedor.vana.model.user.MyProfile
 import com.galtedor.vana.profile.sync.MyProfileSource
 import com.galtedor.vana.util.rx.observeOnMainThread
 import com.galtedor.vana.util.rx.subscribeOnIoAndObserveOnMainThread
-import i.a.b0
+import io.reactivex.Observable
+import io.reactivex.subjects.BehaviorSubject
+import timber.log.Timber
 
 /**
  * Opts in to deprecated inventory calls so this base keeps exposing both the old and the new
@@ -23,8 +25,8 @@ open class BaseUserViewModel(
      * Holds the latest profile so currentProfile() can read it synchronously; empty until the
      * first emission arrives.
      */
-    private val profileSubject: i.a.e1.a<MyProfile> = i.a.e1.a.f()
-    private val hyperMatchSubject: i.a.e1.a<Boolean> = i.a.e1.a.f()
+    private val profileSubject: BehaviorSubject<MyProfile> = BehaviorSubject.create()
+    private val hyperMatchSubject: BehaviorSubject<Boolean> = BehaviorSubject.create()
 
     init {
         addDisposable(inventory.observeItemActive(InventoryItemType.HyperMatch)
@@ -34,31 +36,31 @@ open class BaseUserViewModel(
         // logged, so the subject stays open.
         addDisposable(profileSource.profileStream()
             .subscribeOnIoAndObserveOnMainThread()
-            .subscribe({ profileSubject.onNext(it) }, { r.a.a.b(it) }))
+            .subscribe({ profileSubject.onNext(it) }, { Timber.e(it) }))
     }
 
-    fun observeProfile(): b0<MyProfile> = profileSubject.observeOnMainThread()
+    fun observeProfile(): Observable<MyProfile> = profileSubject.observeOnMainThread()
 
     /**
      * Until a profile has arrived, callers get a fresh editable default rather than null.
      */
-    fun currentProfile(): MyProfile = profileSubject.h() ?: MyProfile.COMPANION.toEditable()
+    fun currentProfile(): MyProfile = profileSubject.value ?: MyProfile.COMPANION.toEditable()
 
     @Deprecated("inventory2.InventoryStatusHolder 를 사용해주세요")
-    fun observeHyperMatch(): b0<Boolean> = hyperMatchSubject.distinctUntilChanged()
+    fun observeHyperMatch(): Observable<Boolean> = hyperMatchSubject.distinctUntilChanged()
         .observeOnMainThread()
 
-    override fun getCount(type: InventoryItemType): b0<Long> = inventory.getRemainingDuration(type)
+    override fun getCount(type: InventoryItemType): Observable<Long> = inventory.getRemainingDuration(type)
 
-    override fun hasItem(type: InventoryItemType): b0<Boolean> = inventory.observeItemActive(type)
+    override fun hasItem(type: InventoryItemType): Observable<Boolean> = inventory.observeItemActive(type)
 
-    override fun getDuration(type: InventoryItemType): b0<Long> = inventory.observeRemainingDuration(type)
+    override fun getDuration(type: InventoryItemType): Observable<Long> = inventory.observeRemainingDuration(type)
 
     override fun isEnough(type: InventoryItemType): Boolean = inventory.isItemActive(type)
 
-    override fun getItemModel(type: InventoryItemType): b0<InventoryItemModel> = inventory.observeInventoryItem(type)
+    override fun getItemModel(type: InventoryItemType): Observable<InventoryItemModel> = inventory.observeInventoryItem(type)
 
     open fun isInventoryReady(): Boolean = inventory.hasReward()
 
-    open fun getActiveItems(): b0<Set<ActiveItemModel>> = inventory.observeActiveItems()
+    open fun getActiveItems(): Observable<Set<ActiveItemModel>> = inventory.observeActiveItems()
 }

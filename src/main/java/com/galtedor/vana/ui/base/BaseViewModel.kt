@@ -6,10 +6,10 @@ import androidx.lifecycle.OnLifecycleEvent
 import androidx.lifecycle.ViewModel
 import com.galtedor.vana.state.StateManager
 import com.galtedor.vana.model.PageModel
-import i.a.b0
-import i.a.c
-import i.a.e1.e_2
-import i.a.k0
+import io.reactivex.Observable
+import io.reactivex.Completable
+import io.reactivex.subjects.Subject
+import io.reactivex.Single
 
 /**
  * Forwards every StateManager call to one delegate per view model, so load states and retry counts
@@ -17,7 +17,7 @@ import i.a.k0
  */
 abstract class BaseViewModel : ViewModel(), LifecycleObserver, StateManager {
     private val delegate: StateManager = StateManager.factory()
-    private val disposables = i.a.t0.a()
+    private val disposables = io.reactivex.disposables.CompositeDisposable()
 
     /**
      * Also bound to ON_DESTROY, so when registered as a lifecycle observer the subscriptions are
@@ -35,22 +35,22 @@ abstract class BaseViewModel : ViewModel(), LifecycleObserver, StateManager {
      * Returns the same disposable so callers can keep a handle while the composite owns its
      * release.
      */
-    protected fun addDisposable(disposable: i.a.t0.b): i.a.t0.b = disposable.also { disposables.b(it) }
+    protected fun addDisposable(disposable: io.reactivex.disposables.Disposable): io.reactivex.disposables.Disposable = disposable.also { disposables.add(it) }
 
     override fun getSubscription(key: String) = delegate.getSubscription(key)
 
     override fun <T> manageObservable(
-        single: k0<T>,
+        single: Single<T>,
         key: String,
         flag: Boolean,
-        consumer: e_2<StateManager.LoadState>
-    ): k0<T> = delegate.manageObservable(single, key, flag, consumer)
+        consumer: Subject<StateManager.LoadState>
+    ): Single<T> = delegate.manageObservable(single, key, flag, consumer)
 
     override fun manageCompletable(
-        completable: c,
+        completable: Completable,
         key: String,
         ignoreError: Boolean,
-        consumer: e_2<StateManager.LoadState>
+        consumer: Subject<StateManager.LoadState>
     ) = delegate.manageCompletable(completable, key, ignoreError, consumer)
 
     override fun getState(key: String) = delegate.getState(key)
@@ -58,7 +58,7 @@ abstract class BaseViewModel : ViewModel(), LifecycleObserver, StateManager {
     override fun putState(
         key: String,
         state: StateManager.LoadState,
-        consumer: e_2<StateManager.LoadState>?
+        consumer: Subject<StateManager.LoadState>?
     ) = delegate.putState(key, state, consumer)
 
     override fun hasState(key: String) = delegate.hasState(key)
@@ -70,13 +70,13 @@ abstract class BaseViewModel : ViewModel(), LifecycleObserver, StateManager {
     override fun setRetryCount(key: String, count: Int) = delegate.setRetryCount(key, count)
 
     override fun <T> manageSingle(
-        observable: b0<T>,
+        observable: Observable<T>,
         key: String,
         ignoreError: Boolean,
-        consumer: e_2<StateManager.LoadState>?
+        consumer: Subject<StateManager.LoadState>?
     ) = delegate.manageSingle(observable, key, ignoreError, consumer)
 
-    override fun <T> manageStatesPaged(pageObservable: b0<PageModel<T>>, key: String) =
+    override fun <T> manageStatesPaged(pageObservable: Observable<PageModel<T>>, key: String) =
         delegate.manageStatesPaged(pageObservable, key)
 
     override fun putString(key: String, value: String) = delegate.putString(key, value)

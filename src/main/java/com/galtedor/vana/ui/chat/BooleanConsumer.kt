@@ -1,8 +1,8 @@
 package com.galtedor.vana.ui.chat
 
-import i.a.v0.f_2
+import io.reactivex.functions.Consumer
 
-internal object BooleanConsumer : f_2<Boolean> {
+internal object BooleanConsumer : Consumer<Boolean> {
     /**
      * Discards every value, including null, so a subscription needs no onNext handling.
      */

@@ -1,8 +1,8 @@
 package com.galtedor.vana.ui.chat
 
-import i.a.v0.p_2
+import io.reactivex.functions.Predicate
 
-internal object BooleanIdentityFilter : p_2<Any> {
+internal object BooleanIdentityFilter : Predicate<Any> {
     fun identity(value: Boolean): Boolean = value
 
     override fun test(v: Any): Boolean {

@@ -2,12 +2,12 @@ package com.galtedor.vana.ui.chat
 
 import com.galtedor.vana.presence.PresenceState
 
-import i.a.v0.p_2
+import io.reactivex.functions.Predicate
 
 /**
  * Keeps only presence updates for the one user id given at construction.
  */
-class MatchesIdPredicate(private val id: String): p_2<PresenceState> {
+class MatchesIdPredicate(private val id: String): Predicate<PresenceState> {
   override fun test(pres: PresenceState): Boolean {
     return pres.userId == id
   }

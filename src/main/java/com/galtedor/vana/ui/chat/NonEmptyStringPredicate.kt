@@ -1,11 +1,11 @@
 package com.galtedor.vana.ui.chat
 
-import i.a.v0.p_2
+import io.reactivex.functions.Predicate
 
 /**
  * Lets blank input be filtered out before it goes further.
  */
-object NonEmptyStringPredicate : p_2<String> {
+object NonEmptyStringPredicate : Predicate<String> {
   override fun test(text: String): Boolean {
     return text.isNotEmpty()
   }

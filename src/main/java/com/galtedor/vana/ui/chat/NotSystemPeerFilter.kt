@@ -1,10 +1,10 @@
 package com.galtedor.vana.ui.chat
 
 import com.galtedor.vana.model.user.PeerProfile
-import i.a.v0.p_2
+import io.reactivex.functions.Predicate
 
 // Drops the peer with the reserved id
-internal object NotSystemPeerFilter : p_2<PeerProfile> {
+internal object NotSystemPeerFilter : Predicate<PeerProfile> {
     /**
      * True for every profile except the one with the reserved id; comparison is exact string
      * equality.

@@ -1,11 +1,11 @@
 package com.galtedor.vana.ui.chat
 
 import com.galtedor.vana.model.user.PeerProfile
-import i.a.v0.p_2
+import io.reactivex.functions.Predicate
 
 /**
  * Keeps only profiles whose isOnline flag is true.
  */
-internal object OnlinePeerFilter : p_2<PeerProfile> {
+internal object OnlinePeerFilter : Predicate<PeerProfile> {
     override fun test(profile: PeerProfile): Boolean = profile.isOnline
 }

@@ -6,14 +6,14 @@ import com.galtedor.vana.R
 import com.galtedor.vana.ui.base.BaseFragment
 import com.galtedor.vana.util.rx.autoDisposeOnDestroy
 import com.galtedor.vana.util2.throttledClicks
-import i.a.b1.b
 import io.reactivex.Observable
 import io.reactivex.functions.Consumer
+import io.reactivex.processors.PublishProcessor
 import timber.log.Timber
 
 abstract class BaseMatchFragment : BaseFragment() {
-    protected val clickSubject = b.f<Unit>()
-    protected val layoutSubject = b.f<Unit>()
+    protected val clickSubject = PublishProcessor.create<Unit>()
+    protected val layoutSubject = PublishProcessor.create<Unit>()
     protected abstract val targetView: View
 
     /**
@@ -37,7 +37,7 @@ abstract class BaseMatchFragment : BaseFragment() {
         // Throttled so rapid taps collapse into one event; the subscription is disposed when the
         // fragment is destroyed.
         targetView.throttledClicks().autoDisposeOnDestroy(this).subscribe(
-            Consumer { clickSubject.l(Unit) },
+            Consumer { clickSubject.onNext(Unit) },
             Consumer<Throwable>(BaseErrorLogger)
         )
 

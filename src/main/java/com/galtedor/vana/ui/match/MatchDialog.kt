@@ -10,7 +10,7 @@ import com.galtedor.vana.model.chat.ChatRoomModel
 import com.galtedor.vana.ui.base.BaseDialogFragment
 import com.galtedor.vana.util.rx.autoDisposeOnDestroy
 import com.galtedor.vana.util2.subscribeThrottledClicks
-import r.a.a
+import timber.log.Timber
 
 class MatchDialog : BaseDialogFragment() {
 
@@ -54,7 +54,7 @@ class MatchDialog : BaseDialogFragment() {
         setMatch(model)
         // Any click on the child profile closes this whole dialog; the subscription ends with this
         // dialog's destruction, and errors are only logged.
-        this.clicks().autoDisposeOnDestroy(this@MatchDialog).subscribe({ this@MatchDialog.dismiss() }, a::e)
+        this.clicks().autoDisposeOnDestroy(this@MatchDialog).subscribe({ this@MatchDialog.dismiss() }, Timber::i)
         it.replace(R.id.content, this)
         it.commit()
       }

@@ -1,6 +1,6 @@
 package com.galtedor.vana.ui.match;
 
-import i.a.v0.f_2;
+import io.reactivex.functions.Consumer;
 
 import kotlin.jvm.functions.Function1;
 
@@ -8,7 +8,7 @@ import kotlin.jvm.functions.Function1;
  * Forwards every accepted value unchanged to the given Kotlin callback.
  */
 final class StateConsumer
-   implements f_2 {
+   implements Consumer {
    private final Function1 callback;
 
    StateConsumer(Function1 callback) {

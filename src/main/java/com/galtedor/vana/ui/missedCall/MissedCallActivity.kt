@@ -29,10 +29,13 @@ import com.galtedor.vana.ui.dialog.ItemPopupLauncher
 import com.galtedor.vana.ui.missedCall.viewmodel.MissedCallViewModel
 import com.galtedor.vana.rx.RxSingles
 import com.galtedor.vana.rx.RxUtils
-import i.a.b0
+import io.reactivex.Observable
 import kotlinx.android.synthetic.main.activity_missed_call.*
 
 import java.util.concurrent.TimeUnit
+import org.koin.android.ext.android.getKoin
+import org.koin.androidx.viewmodel.ext.android.getViewModel
+import timber.log.Timber
 
 class MissedCallActivity : BaseActivity() {
     companion object {
@@ -45,10 +48,10 @@ class MissedCallActivity : BaseActivity() {
     }
 
     // resolved from the dependency container
-    private val playerPoolLazy = lazy { q.b.a.a.a.a.a(this).d().e(PlayerCache::class, null, null) as PlayerCache }
-    private val viewModelLazy = lazy { q.b.a.b.d.a.a.b(this, MissedCallViewModel::class, null, null) as MissedCallViewModel }
+    private val playerPoolLazy = lazy { getKoin().rootScope.get(PlayerCache::class, null, null) as PlayerCache }
+    private val viewModelLazy = lazy { getViewModel(MissedCallViewModel::class, null, null) as MissedCallViewModel }
 
-    private fun getAnalytics() = q.b.a.a.a.a.a(this).d().e(EventTracker::class, null, null) as EventTracker
+    private fun getAnalytics() = getKoin().rootScope.get(EventTracker::class, null, null) as EventTracker
     private fun getPlayerPool() = playerPoolLazy.value
     private fun getMissedCallPlayer() = getPlayerPool().get("key-media-player-missed-call")
     private fun getViewModel() = viewModelLazy.value
@@ -101,7 +104,7 @@ class MissedCallActivity : BaseActivity() {
                     // plays in the main area.
                     mpvProfile.setImageUri(profile.thumbnail?.uri)
                     showProfileInfo(profile)
-                }, r.a.a::b)
+                }, Timber::e)
 
 
         RxSingles.autoDisposeOnDestroy(
@@ -162,11 +165,11 @@ class MissedCallActivity : BaseActivity() {
     }
 
     private fun startPulseAnimation() = RxUtils.autoDisposeOnDestroy(
-            RxUtils.subscribeOnIoAndObserveOnMainThread(b0.interval(600, TimeUnit.MILLISECONDS)), this)
+            RxUtils.subscribeOnIoAndObserveOnMainThread(Observable.interval(600, TimeUnit.MILLISECONDS)), this)
             .subscribe({
                 val pulseAnimation = AnimationUtils.loadAnimation(this, R.anim.scale_button)
                 llVideoCall.startAnimation(pulseAnimation)
-            }, r.a.a::b)
+            }, Timber::e)
 
     private fun startEmojiAnimation() {
         val pulseAnimation = AnimationUtils.loadAnimation(this, R.anim.rotate_emoji_missedcall)

@@ -1,13 +1,13 @@
 package com.galtedor.vana.ui.profile;
 
-import i.a.v0.f_2;
+import io.reactivex.functions.Consumer;
 
 import kotlin.jvm.functions.Function1;
 
 /**
  * Passes each accepted value straight to the wrapped Kotlin callback, on the calling thread.
  */
-public final class ProfileActionConsumer implements f_2 {
+public final class ProfileActionConsumer implements Consumer {
 
     private final Function1 callback;
 

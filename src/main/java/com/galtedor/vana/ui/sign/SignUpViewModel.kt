@@ -3,7 +3,7 @@ package com.galtedor.vana.ui.sign
 import com.galtedor.vana.notification.NotificationManager2
 import com.galtedor.vana.ui.base.BaseViewModel
 import com.galtedor.vana.util.rx.subscribeOnIoAndObserveOnMainThread
-import i.a.k0
+import io.reactivex.Single
 
 class SignUpViewModel(
     private val repository: NotificationManager2
@@ -12,7 +12,7 @@ class SignUpViewModel(
     /**
      * Emits the settings' serviceAgreement flag, read on io and delivered on the main thread.
      */
-    fun observeCertified(): k0<Boolean> {
+    fun observeCertified(): Single<Boolean> {
         return repository.settings(true).map {
             it.serviceAgreement
         }.subscribeOnIoAndObserveOnMainThread()

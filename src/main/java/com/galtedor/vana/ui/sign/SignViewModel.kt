@@ -31,9 +31,11 @@ import com.galtedor.vana.util.rx.subscribeLogErrors
 import com.galtedor.vana.util.rx.subscribeNoOp
 import com.galtedor.vana.util.rx.subscribeOnIo
 import com.galtedor.vana.util.rx.subscribeOnIoAndObserveOnMainThread
-import i.a.c
-import i.a.k0
+import io.reactivex.Completable
+import io.reactivex.Single
+import io.reactivex.schedulers.Schedulers
 import java.util.Locale
+import timber.log.Timber
 
 class SignViewModel(
     private val authRepository: SignInService,
@@ -57,7 +59,7 @@ class SignViewModel(
     private fun observeUserState() =
         authRepository.countryCodes().subscribeOnIoAndObserveOnMainThread().subscribeAndLogErrors()
 
-    private fun requestProfile(mode: UserInfoEditMode = UserInfoEditMode.SIGN_UP): k0<MyProfile> {
+    private fun requestProfile(mode: UserInfoEditMode = UserInfoEditMode.SIGN_UP): Single<MyProfile> {
         profileStore.restart(mode)
         // Skips the empty placeholder profile and completes with the first real one.
         return profileStore.profileStream().filter { it != MyProfile.empty() }.take(1).firstOrError()
@@ -84,7 +86,7 @@ class SignViewModel(
             }
     }
 
-    private fun facebookLogin(fragment: Fragment): k0<MyProfile> {
+    private fun facebookLogin(fragment: Fragment): Single<MyProfile> {
         return runAuth(
             SocialAuthHelper.factory.signIn(fragment, SocialAuthHelper.Provider.FACEBOOK),
             fragment,
@@ -101,7 +103,7 @@ class SignViewModel(
         loginTracker.toCompletable(androidId).subscribeOnIo().subscribeLogErrors()
     }
 
-    private fun googleLogin(fragment: Fragment): k0<MyProfile> {
+    private fun googleLogin(fragment: Fragment): Single<MyProfile> {
         return runAuth(
             SocialAuthHelper.factory.signIn(fragment, SocialAuthHelper.Provider.GOOGLE),
             fragment,
@@ -113,10 +115,10 @@ class SignViewModel(
      * Token fetch and profile fetch run off the main thread; state tracking uses the
      * "request-sign" key; the final step is on main.
      */
-    private fun runAuth(authSource: k0<String>, fragment: Fragment, loginType: LoginType): k0<MyProfile> {
+    private fun runAuth(authSource: Single<String>, fragment: Fragment, loginType: LoginType): Single<MyProfile> {
         return authSource
             .observeOnIo()
-            .observeOn(i.a.d1.a.c())
+            .observeOn(Schedulers.io())
             .flatMap { authToken ->
                 authRepository.fetchProfile(loginType, authToken)
             }
@@ -127,12 +129,12 @@ class SignViewModel(
                 if (profile.isSignedUp) {
                     requestProfile(UserInfoEditMode.PROFILE_EDIT)
                 } else {
-                    k0.just(profile)
+                    Single.just(profile)
                 }
             }
     }
 
-    fun signIn(method: AuthMethod): k0<ProfileState> {
+    fun signIn(method: AuthMethod): Single<ProfileState> {
         return when (method) {
             is AuthMethod.FacebookAuth -> facebookLogin(method.fragment)
             is AuthMethod.GoogleAuth -> googleLogin(method.fragment)
@@ -140,14 +142,14 @@ class SignViewModel(
         }.toResult()
     }
 
-    private fun testLogin(fragment: Fragment, s: String): k0<MyProfile> =
+    private fun testLogin(fragment: Fragment, s: String): Single<MyProfile> =
         runAuth(SocialAuthHelper.factory.testToken(s), fragment, LoginType.TEST)
 
     /**
      * Location is updated before the sign-up profile is requested, so a location failure fails the
      * sign-in.
      */
-    private fun k0<Credentials>.flatMap(fragment: Fragment): k0<MyProfile> =
+    private fun Single<Credentials>.flatMap(fragment: Fragment): Single<MyProfile> =
         flatMap {
             sessionManager.updateLocation(fragment).andThen(requestProfile())
         }
@@ -158,7 +160,7 @@ class SignViewModel(
     }
 
     private fun releaseResources() {
-        c.create { emitter ->
+        Completable.create { emitter ->
             authRepository.shutdown()
             authRepository.clearSession()
             emitter.onComplete()
@@ -173,7 +175,7 @@ class SignViewModel(
         try {
             LoginManager.getInstance().logOut()
         } catch (e: Exception) {
-            r.a.a.b(e)
+            Timber.e(e)
         }
         val gso = GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
             .requestIdToken("YOUR_GOOGLE_CLIENT_ID.apps.googleusercontent.com")
@@ -182,7 +184,7 @@ class SignViewModel(
             GoogleSignIn.getClient(cx, gso).apply {
                 signOut()
             }
-            c.fromAction { authRepository.clearSession() }.subscribeOnIo().subscribeNoOp()
+            Completable.fromAction { authRepository.clearSession() }.subscribeOnIo().subscribeNoOp()
         }
     }
     
@@ -222,9 +224,9 @@ class SignViewModel(
      * not expired. Not authed yields the empty profile instead of the loaded one.
      */
     fun checkSignInState() =
-        k0.zip(profileStore.profileStream().filter { it != MyProfile.empty() }.take(1).firstOrError(),
+        Single.zip(profileStore.profileStream().filter { it != MyProfile.empty() }.take(1).firstOrError(),
             authRepository.isAdult.flatMap {
-                if (it) k0.just(false)
+                if (it) Single.just(false)
                 else authRepository.observeProfile().take(1).firstOrError().map { e -> !e.isExpired }
             }
         ) { profile, authed ->

@@ -7,12 +7,15 @@ import androidx.appcompat.widget.AppCompatTextView
 
 import com.galtedor.vana.rx.RxUtils
 
-import f.k.a.d
+import com.vdurmont.emoji.EmojiParser
 
-import i.a.b0
-import i.a.t0.b
+import io.reactivex.Observable
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
 
 import java.util.concurrent.TimeUnit
+
+import timber.log.Timber
 
 class AutoTypeTextView @JvmOverloads constructor(
     context: Context,
@@ -20,16 +23,16 @@ class AutoTypeTextView @JvmOverloads constructor(
     defStyleAttr: Int = 0
 ) : AppCompatTextView(context, attrs, defStyleAttr) {
 
-    class EmojiTextSplitter : d() {
+    class EmojiTextSplitter : EmojiParser() {
         fun splitGraphemes(text: String): List<String> {
             val results = mutableListOf<String>()
             var position = 0
             // Each step moves position forward by at least one, so the loop always ends. Position
             // 0 is checked against the whole text, so an empty string gives an empty list.
             while (position in 0 until text.length) {
-                val nextCharacterBreakAt = a(text.toCharArray(), position)
-                // When a is -1 no break is found, so a single char is taken on its own to keep
-                // moving.
+                val nextCharacterBreakAt = getEmojiEndPos(text.toCharArray(), position)
+                // When getEmojiEndPos is -1 no break is found, so a single char is taken on its own
+                // to keep moving.
                 if (nextCharacterBreakAt == -1) {
                     results.add(text[position].toString())
                     position++
@@ -51,7 +54,7 @@ class AutoTypeTextView @JvmOverloads constructor(
      * variables
      *
      */
-    var autoTypeDisposable: b? = null
+    var autoTypeDisposable: Disposable? = null
     private val textSplitter: EmojiTextSplitter = EmojiTextSplitter()
     private var chunks: List<String> = emptyList()
     private var currentIndex = -1
@@ -68,11 +71,11 @@ class AutoTypeTextView @JvmOverloads constructor(
         // A new run cancels the previous one so two timers never write text at once.
         autoTypeDisposable?.dispose()
         autoTypeDisposable = RxUtils.observeOnMainThread(
-                b0.interval(typingSpeed, TimeUnit.MILLISECONDS)
-                        .subscribeOn(i.a.d1.a.e()) // timer
+                Observable.interval(typingSpeed, TimeUnit.MILLISECONDS)
+                        .subscribeOn(Schedulers.single()) // timer
         )
                 .take(chunks.size.toLong())
-                .subscribe({ setCurrentIndex(it.toInt()) }, { r.a.a.b(it) }, { onEnd() })
+                .subscribe({ setCurrentIndex(it.toInt()) }, { Timber.e(it) }, { onEnd() })
     }
 
     private fun setCurrentIndex(value: Int) {

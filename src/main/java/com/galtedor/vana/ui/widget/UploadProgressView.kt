@@ -8,7 +8,7 @@ import android.view.View
 import androidx.annotation.ColorRes
 import androidx.core.content.ContextCompat
 import com.galtedor.vana.R
-import i.a.b0
+import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import timber.log.Timber
@@ -36,7 +36,7 @@ class UploadProgressView @JvmOverloads constructor(
     private fun scheduleHide() {
         // Disposing the previous timer keeps at most one pending hide.
         timerDisposable?.dispose()
-        timerDisposable = b0.timer(500L, TimeUnit.MILLISECONDS)
+        timerDisposable = Observable.timer(500L, TimeUnit.MILLISECONDS)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({
                         visibility = View.GONE

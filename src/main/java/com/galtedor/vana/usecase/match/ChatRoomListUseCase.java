@@ -5,14 +5,14 @@ import com.galtedor.vana.userprofile.ProfileProvider;
 import com.galtedor.vana.model.chat.ChatRoomModel;
 import com.galtedor.vana.util.UserPrefs;
 
-import i.a.b0;
+import io.reactivex.Observable;
 
 import java.util.List;
 
 public interface ChatRoomListUseCase {
   ChatRoomListUseCaseFactory FACTORY = ChatRoomListUseCaseFactory.INSTANCE;
 
-  b0<List<ChatRoomModel>> fetchChatRooms(boolean var1);
+  Observable<List<ChatRoomModel>> fetchChatRooms(boolean var1);
 
   public static final class ChatRoomListUseCaseFactory {
     static final ChatRoomListUseCaseFactory INSTANCE = new ChatRoomListUseCaseFactory();

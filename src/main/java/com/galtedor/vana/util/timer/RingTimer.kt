@@ -2,16 +2,16 @@ package com.galtedor.vana.util.timer
 
 import com.galtedor.vana.rx.RxSingles
 import com.galtedor.vana.call.MatchViewModel2
-import i.a.e1.a
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
+import io.reactivex.subjects.BehaviorSubject
 import java.util.concurrent.TimeUnit
 import org.koin.core.KoinComponent
 import org.koin.core.inject
 
 class RingTimer : Disposable, KoinComponent {
     private var subscription: Disposable? = null
-    var timerSubject: a<Boolean> = a.f()
+    var timerSubject: BehaviorSubject<Boolean> = BehaviorSubject.create()
         private set
 
     private val service: MatchViewModel2 by inject()

@@ -16,14 +16,14 @@ import androidx.recyclerview.widget.RecyclerView
 import com.galtedor.vana.common.display.DisplayUtil
 import com.galtedor.vana.media.R
 import com.galtedor.vana.media.trim.MediaPathResolver
-import i.a.Observable
-import i.a.d1.Schedulers
-import i.a.e1.PublishSubject
-import i.a.s0.c.AndroidSchedulers
-import i.a.t0.Disposable
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.subjects.PublishSubject
 import java.util.Hashtable
 import kotlinx.android.synthetic.main.layout_bitmap_frame.view.*
-import r.a.Timber
+import timber.log.Timber
 
 /**
  * Horizontal strip of video thumbnails, with a header and footer of width headerWith around
@@ -69,7 +69,7 @@ class BitmapFrameView @JvmOverloads constructor(
    */
   private fun loadFrameBitmap(timeMicro: Long) =
       Observable.just(timeMicro)
-          .subscribeOn(Schedulers.a())
+          .subscribeOn(Schedulers.computation())
           .filter { cellWidth != 0f }
           .filter { cellHeight != 0f }
           .map {

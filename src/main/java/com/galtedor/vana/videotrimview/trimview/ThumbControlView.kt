@@ -17,7 +17,7 @@ import com.galtedor.vana.resource.ColorRes
 import com.galtedor.vana.resource.DrawableRes
 import com.galtedor.vana.util.display.DisplayUtil
 import com.galtedor.vana.videotrimview.trimview.ThumbControlView.DragState.DRAG_DOWN
-import e.h.q.r
+import androidx.core.view.OneShotPreDrawListener
 import java.math.BigDecimal
 import java.math.RoundingMode
 import kotlin.jvm.JvmOverloads
@@ -217,7 +217,7 @@ class ThumbControlView @JvmOverloads constructor(
     private val thumbs = arrayListOf<Thumb>(startThumb, endThumb, progressThumb)
 
     val rangeInform = RangeInformation()
-    val rangeInformObservable = i.a.e1.c.f<ThumbControlView.RangeInformation>()
+    val rangeInformObservable = io.reactivex.subjects.PublishSubject.create<ThumbControlView.RangeInformation>()
 
     lateinit var callbackRangeInfo: (RangeInformation) -> Unit
 
@@ -253,7 +253,7 @@ class ThumbControlView @JvmOverloads constructor(
     fun setupInitialLayout() {
         // The block runs once the view has been laid out, so width is non-zero when the thumbs are
         // placed.
-        r.a(this) {
+        OneShotPreDrawListener.add(this) {
             val width = width.toFloat()
 
             startThumb.moveTo(DisplayUtil.dpToPx(0f))

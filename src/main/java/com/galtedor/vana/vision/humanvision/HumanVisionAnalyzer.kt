@@ -3,7 +3,7 @@ package com.galtedor.vana.vision.humanvision
 import android.content.Context
 import com.galtedor.hyperfast.Algorithm
 import com.galtedor.hyperfast.ImageClassificationV2
-import i.a.k0
+import io.reactivex.Single
 import java.io.IOException
 import java.nio.ByteBuffer
 import org.webrtc.ResizableI420Buffer
@@ -47,7 +47,7 @@ class HumanVisionAnalyzer(private val context: Context) {
     private var pendingFrame: VideoFrame.I420Buffer? = null
     private val lock = Any()
 
-    fun analyze(buffer: VideoFrame.Buffer, rotation: Int): k0<FloatArray> {
+    fun analyze(buffer: VideoFrame.Buffer, rotation: Int): Single<FloatArray> {
         // Only the latest frame is kept; a frame still waiting for analysis is released.
         synchronized(lock) {
             pendingFrame?.release()
@@ -56,7 +56,7 @@ class HumanVisionAnalyzer(private val context: Context) {
             pendingFrame = buffer.toI420()
         }
 
-        return k0.create<FloatArray> { subscriber ->
+        return Single.create<FloatArray> { subscriber ->
             val model = model
             if (model == null) {
                 subscriber.onError(RuntimeException("HumanVision is not initialized"))

@@ -1,12 +1,13 @@
 package com.galtedor.vana.vision.humanvision
 
-import i.a.j0
+import io.reactivex.Scheduler
+import io.reactivex.schedulers.Schedulers
 
 /**
  * Wraps the shared single-thread executor, so work on this scheduler runs one task at a time.
  */
-object SchedulerProvider : () -> j0 {
-    override fun invoke(): j0 {
-        return i.a.d1.a.b(HumanVisionAnalyzer.executor)
+object SchedulerProvider : () -> Scheduler {
+    override fun invoke(): Scheduler {
+        return Schedulers.from(HumanVisionAnalyzer.executor)
     }
 }

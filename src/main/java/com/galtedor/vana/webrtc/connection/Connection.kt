@@ -1,9 +1,11 @@
 package com.galtedor.vana.webrtc.connection
 
 import com.galtedor.vana.vision.humanvision.HumanVisionAnalyzer
-import i.a.Observable
-import i.a.t0.Disposable
-import i.a.v0.Consumer
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.functions.Consumer
+import io.reactivex.subjects.PublishSubject
 import java.util.LinkedList
 import org.webrtc.DataChannel
 import org.webrtc.IceCandidate
@@ -18,6 +20,7 @@ import org.webrtc.SessionDescription
 import org.webrtc.VideoFrame
 import org.webrtc.VideoSink
 import org.webrtc.VideoTrack
+import timber.log.Timber
 
 class Connection(
     private val dependencies: WebRtcManager
@@ -58,7 +61,7 @@ class Connection(
 
     private object ErrorReporter : Consumer<Throwable> {
         override fun accept(t: Throwable) {
-            r.a.a.a("gotError. error: %s", t.message)
+            Timber.e("gotError. error: %s", t.message)
         }
     }
 
@@ -93,7 +96,7 @@ class Connection(
 
     private val pendingIceCandidates = LinkedList<IceCandidate>()
     private var connectionState: ConnectionState = ConnectionState.INIT
-    private val signalingSubject: i.a.e1.c<SignalingEvent> = i.a.e1.c.f()
+    private val signalingSubject: PublishSubject<SignalingEvent> = PublishSubject.create()
     private var maxVideoBitrateBps: Int = dependencies.maxBitrate
 
     init {
@@ -112,7 +115,7 @@ class Connection(
 
     private val subscription = dependencies.remoteVideoEnabled.subscribe(
         { setVideoTracksEnabled(it) },
-        r.a.a::b
+        Timber::e
     )
 
     private fun applySenderLimits() {
@@ -169,7 +172,7 @@ class Connection(
     private fun startHumanVision(videoFrame: VideoFrame) {
         humanVisionDisposable = humanVisionEngine
             ?.analyze(videoFrame.buffer, videoFrame.rotation)
-            ?.observeOn(i.a.s0.c.a.a())
+            ?.observeOn(AndroidSchedulers.mainThread())
             ?.subscribe(FrameDispatcher, ErrorReporter)
     }
 
@@ -226,7 +229,7 @@ class Connection(
         if (accept) {
             connectionState = newState
         } else {
-            r.a.a.a(
+            Timber.e(
                 "setConnectionState. failed to change connection state from %s to %s",
                 connectionState.name,
                 newState.name
@@ -265,7 +268,7 @@ class Connection(
                 // than queued.
                 if (connectionState != ConnectionState.CONNECTING &&
                     connectionState != ConnectionState.CONNECTED) {
-                    r.a.a.a("addIceCandidate is call in wrong state(%s)", connectionState.name)
+                    Timber.e("addIceCandidate is call in wrong state(%s)", connectionState.name)
                     return@submit
                 }
 
@@ -274,7 +277,7 @@ class Connection(
                 if (it.localDescription != null && it.remoteDescription != null) {
                     it.addIceCandidate(IceCandidate(id, label, candidate))
                 } else {
-                    r.a.a.a("addIceCandidate. candidate arrived too early. keep it for later")
+                    Timber.e("addIceCandidate. candidate arrived too early. keep it for later")
                     pendingIceCandidates.add(IceCandidate(id, label, candidate))
                 }
             }
@@ -286,7 +289,7 @@ class Connection(
             // The state check runs on the executor, so concurrent close calls dispose the peer
             // connection at most once.
             if (!setConnectionState(ConnectionState.CLOSED)) {
-                r.a.a.a("close. already closed")
+                Timber.e("close. already closed")
                 return@submit
             }
             subscription.dispose()
@@ -298,7 +301,7 @@ class Connection(
     fun setLocalDescription(type: String, sdp: String) {
         dependencies.executor.submit {
             if (connectionState != ConnectionState.CONNECTING) {
-                r.a.a.a("setLocalDescription is call in wrong state(%s)", connectionState.name)
+                Timber.e("setLocalDescription is call in wrong state(%s)", connectionState.name)
                 return@submit
             }
 
@@ -309,7 +312,7 @@ class Connection(
     fun setRemoteDescription(type: String, sdp: String) {
         dependencies.executor.submit {
             if (connectionState != ConnectionState.CONNECTING) {
-                r.a.a.a(
+                Timber.e(
                     "setRemoteDescription is call in wrong state(%s)",
                     connectionState.name
                 )

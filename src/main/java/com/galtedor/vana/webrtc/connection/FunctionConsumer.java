@@ -1,11 +1,11 @@
 package com.galtedor.vana.webrtc.connection;
 
-import i.a.v0.f_2;
+import io.reactivex.functions.Consumer;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
-public final class FunctionConsumer<T> implements  f_2<T> {
+public final class FunctionConsumer<T> implements  Consumer<T> {
   private final Function1<T, Unit> callback;
 
   public FunctionConsumer(Function1<T, Unit> callback) {

@@ -3,7 +3,7 @@ package com.galtedor.vana.webrtc.connection;
 import android.content.Context;
 import android.media.AudioFormat;
 
-import i.a.e1.a;
+import io.reactivex.subjects.BehaviorSubject;
 
 import java.util.List;
 import java.util.concurrent.ExecutorService;
@@ -29,12 +29,14 @@ import org.webrtc.VideoTrack;
 import org.webrtc.audio.AudioDeviceModule;
 import org.webrtc.audio.JavaAudioDeviceModule;
 
+import timber.log.Timber;
+
 public class WebRtcManager {
 
   public ExecutorService executor = Executors.newSingleThreadExecutor();
   public Context context = null;
 
-  a<Boolean> remoteVideoEnabled = a.g(true);
+  BehaviorSubject<Boolean> remoteVideoEnabled = BehaviorSubject.createDefault(true);
   AudioTrack audioTrack = null;
   VideoTrack videoTrack = null;
 
@@ -109,7 +111,7 @@ public class WebRtcManager {
 
   public EglBase.Context getEglContext() {
     if (!initialized) {
-      r.a.a.a("getEglContext. not initialized yet");
+      Timber.e("getEglContext. not initialized yet");
       return null;
     }
 
@@ -118,11 +120,11 @@ public class WebRtcManager {
 
   public boolean isRemoteVideoEnabled() {
     if (!initialized) {
-      r.a.a.a("getRemoteVideoEnabled. not initialized yet");
+      Timber.e("getRemoteVideoEnabled. not initialized yet");
       return true;
     }
 
-    return this.remoteVideoEnabled.h();
+    return this.remoteVideoEnabled.getValue();
   }
 
   public void init(Context context) {
@@ -213,7 +215,7 @@ public class WebRtcManager {
     this.executor.submit(
         () -> {
           if (!this.initialized) {
-            r.a.a.a("setMicrophoneMute. not initialized yet");
+            Timber.e("setMicrophoneMute. not initialized yet");
             return;
           }
 
@@ -225,7 +227,7 @@ public class WebRtcManager {
     this.executor.submit(
         () -> {
           if (!this.initialized) {
-            r.a.a.a("setSpeakerMute. not initialized yet");
+            Timber.e("setSpeakerMute. not initialized yet");
             return;
           }
           audioDeviceModule.setSpeakerMute(muted);
@@ -236,7 +238,7 @@ public class WebRtcManager {
     this.executor.submit(
         () -> {
           if (!this.initialized) {
-            r.a.a.a("startCameraCapture. not initialized yet");
+            Timber.e("startCameraCapture. not initialized yet");
             return;
           }
 

@@ -5,9 +5,9 @@ import com.galtedor.vana.model.webRtc.message.BrokerMessage
 import com.galtedor.vana.model.webRtc.message.CandidateMessage
 import com.galtedor.vana.webrtc.connection.PeerSession
 import com.galtedor.vana.webrtc.connection.WebRtcManager
-import i.a.t0.b
-import i.a.v0.f_2
-import r.a.a
+import io.reactivex.disposables.Disposable
+import io.reactivex.functions.Consumer
+import timber.log.Timber
 
 /**
  * Drives a [PeerSession] and forwards its events to the signaling listener.
@@ -16,7 +16,7 @@ class RtcSessionImpl(
         override val context: WebRtcManager,
         val listener: SignalingChannel.SignalingListener) : SignalingChannel {
 
-    private var subscription: b? = null
+    private var subscription: Disposable? = null
     /**
      * Resolved on first use, so a missing connection only fails when a method first touches it;
      * after that the same session is reused.
@@ -40,7 +40,7 @@ class RtcSessionImpl(
     override fun setMuted(transaction: Boolean, username: String) {
         // A second call replaces the stored subscription without disposing the previous one; the
         // `?.` leaves it null when connect returns null.
-        subscription = connection.connect(transaction)?.subscribe(f_2 {
+        subscription = connection.connect(transaction)?.subscribe(Consumer {
             when (it) {
                 is PeerSession.Event.ConnectedEvent -> {
                     listener.onConnected()
@@ -74,7 +74,7 @@ class RtcSessionImpl(
                 else ->                     throw IllegalStateException("unknown message $it")
 
             }
-        }, a::b)
+        }, Timber::e)
     }
 
     /**

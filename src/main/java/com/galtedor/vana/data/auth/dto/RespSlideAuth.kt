@@ -2,7 +2,7 @@ package com.galtedor.vana.data.auth.dto
 
 import androidx.annotation.Keep
 
-import com.google.gson.r.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * expiresIn is a non-null Long, so a missing expires_in reads as 0 rather than null.

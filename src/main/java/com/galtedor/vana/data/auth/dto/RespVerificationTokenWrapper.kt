@@ -2,7 +2,7 @@ package com.galtedor.vana.data.auth.dto
 
 import androidx.annotation.Keep
 
-import com.google.gson.r.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * tokenInfo is the alias given in sendVerificationCodeQuery.

@@ -6,9 +6,9 @@ import com.galtedor.vana.data.chat.remote.request.ReqSendContentWrapperDto
 import com.galtedor.vana.data.chat.remote.response.ChatResponseDto
 import com.galtedor.vana.data.chat.remote.response.MessageResponseDto
 
-import i.a.b0
-import i.a.c
-import i.a.k0
+import io.reactivex.Completable
+import io.reactivex.Observable
+import io.reactivex.Single
 
 import retrofit2.http.Body
 import retrofit2.http.DELETE
@@ -23,7 +23,7 @@ import retrofit2.http.Query
  * passed explicitly, with null for the first page or no filter. getMissedCalls here targets
  * "chat/calls", unlike "chat/missed-calls" in ChatService, so the two cannot be swapped without
  * changing the request path. getChatrooms, getMatches and getNewMatches emit as an
- * Observable-style b0, while postDmMessages and getMissedCalls return a single-value k0; callers
+ * Observable, while postDmMessages and getMissedCalls return a single-value Single; callers
  * must subscribe according to each type. getMatches and getNewMatches share the "chat/matches"
  * path; only the tag query separates them, and a null tag leaves it out of the URL.
  */
@@ -33,7 +33,7 @@ interface ChatApiDataSource {
      * 대화방 목록을 불러옴
      */
     @GET("chat/rooms")
-    fun getChatrooms(@Query("cursor") cursor: String?): b0<BaseListResponse<ChatResponseDto>>
+    fun getChatrooms(@Query("cursor") cursor: String?): Observable<BaseListResponse<ChatResponseDto>>
 
     /**
      * 대화방을 불러옴
@@ -41,7 +41,7 @@ interface ChatApiDataSource {
      * @param roomId 불러올 대화방 아이디
      */
     @GET("chat/rooms/{room_id}")
-    fun getChatroom(@Path("room_id") roomId: String): b0<ChatResponseDto>
+    fun getChatroom(@Path("room_id") roomId: String): Observable<ChatResponseDto>
 
     /**
      * 특정 대화방의 메시지 목록을 불러옴
@@ -50,7 +50,7 @@ interface ChatApiDataSource {
      * @param roomId 메시지를 불러올 대화방 아이디
      */
     @GET("chat/rooms/{room_id}/messages")
-    fun getRoomsMessages(@Path("room_id") roomId: String, @Query("cursor") cursor: String?): b0<BaseListResponse<MessageResponseDto>>
+    fun getRoomsMessages(@Path("room_id") roomId: String, @Query("cursor") cursor: String?): Observable<BaseListResponse<MessageResponseDto>>
 
     /**
      * 특정 대화방의 유저에게 메시지를 보냄
@@ -59,7 +59,7 @@ interface ChatApiDataSource {
      * @param roomId 메시지를 보낼 대화방 아이디
      */
     @POST("chat/rooms/{room_id}/messages")
-    fun postRoomsMessages(@Path("room_id") roomId: String, @Body content: ReqSendContentWrapperDto): b0<MessageResponseDto>
+    fun postRoomsMessages(@Path("room_id") roomId: String, @Body content: ReqSendContentWrapperDto): Observable<MessageResponseDto>
 
     /**
      * 지정한 대화방으로 콜 이벤트를 전송함
@@ -67,7 +67,7 @@ interface ChatApiDataSource {
      * @param roomId 콜이벤트가 전송된 대화방 아이디
      */
     @POST("chat/rooms/{room_id}/call")
-    fun postChatroomCall(@Path("room_id") roomId: String): c
+    fun postChatroomCall(@Path("room_id") roomId: String): Completable
 
     /**
      * 유저의 아이디를 지정하여 dm 대화방을 가져옴
@@ -75,7 +75,7 @@ interface ChatApiDataSource {
      * @param userId dm 대화방을 얻을 유저 아이디
      */
     @GET("chat/dm/{user_id}")
-    fun getDm(@Path("user_id") userId: String): b0<ChatResponseDto>
+    fun getDm(@Path("user_id") userId: String): Observable<ChatResponseDto>
     /**
      * 지정한 유저에 대한 DM 전송
      *
@@ -84,7 +84,7 @@ interface ChatApiDataSource {
      *
      */
     @POST("chat/dm/{user_id}/messages")
-    fun postDmMessages(@Path("user_id") userId: String, @Body content: ReqSendContentWrapperDto): k0<MessageResponseDto>
+    fun postDmMessages(@Path("user_id") userId: String, @Body content: ReqSendContentWrapperDto): Single<MessageResponseDto>
 
     /**
      * 채팅방을 삭제함
@@ -92,20 +92,20 @@ interface ChatApiDataSource {
      * @param roomId 삭제할 채팅방 아이디
      */
     @DELETE("chat/rooms/{room_id}")
-    fun deleteChatroom(@Path("room_id") roomId: String): c
+    fun deleteChatroom(@Path("room_id") roomId: String): Completable
 
     /**
      * 매칭된 유저들의 대화방 목록을 가져옴
      *
      */
     @GET("chat/matches")
-    fun getMatches(@Query("cursor") cursor: String?): b0<BaseListResponse<ChatResponseDto>>
+    fun getMatches(@Query("cursor") cursor: String?): Observable<BaseListResponse<ChatResponseDto>>
 
     /**
      * 태그로 거른 매치 대화방 목록을 가져옴
      */
     @GET("chat/matches")
-    fun getNewMatches(@Query("tag") tag: String?, @Query("cursor") cursor: String?): b0<BaseListResponse<ChatResponseDto>>
+    fun getNewMatches(@Query("tag") tag: String?, @Query("cursor") cursor: String?): Observable<BaseListResponse<ChatResponseDto>>
 
     /**
      * 부재중 콜 내역을 가져옴
@@ -113,7 +113,7 @@ interface ChatApiDataSource {
      * @param cursor 페이지네이션에 필요한 커서 id
      */
     @GET("chat/calls")
-    fun getMissedCalls(@Query("cursor") cursor: String?): k0<BaseListResponse<ChatResponseDto>>
+    fun getMissedCalls(@Query("cursor") cursor: String?): Single<BaseListResponse<ChatResponseDto>>
 
     /**
      * 채팅방을 패치함
@@ -122,5 +122,5 @@ interface ChatApiDataSource {
     fun patcChatroom(
         @Path("room_id") roomId: String,
         @Body request: RemoveTagContentRequestDto
-    ): b0<ChatResponseDto>
+    ): Observable<ChatResponseDto>
 }

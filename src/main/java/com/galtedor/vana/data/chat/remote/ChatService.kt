@@ -6,9 +6,9 @@ import com.galtedor.vana.data.chat.remote.request.ReqSendContentWrapper
 import com.galtedor.vana.data.chat.remote.response.ChatResponse
 import com.galtedor.vana.data.chat.remote.response.MessageResponse
 
-import i.a.b0
-import i.a.c
-import i.a.k0
+import io.reactivex.Completable
+import io.reactivex.Observable
+import io.reactivex.Single
 
 import retrofit2.http.Body
 import retrofit2.http.DELETE
@@ -22,8 +22,8 @@ import retrofit2.http.Query
  * Default arguments make the first page the default everywhere a cursor is optional, and
  * getNewMatches filters by "chat.tags.new_match" unless a tag is passed; passing null for tag
  * drops the filter and behaves like getMatches. Parameter names differ from ChatApiDataSource,
- * roomID versus roomId, but the bound path is the same "room_id". postRoomsMessages returns b0
- * while postDmMessages returns k0, so the two send paths complete differently for subscribers.
+ * roomID versus roomId, but the bound path is the same "room_id". postRoomsMessages returns Observable
+ * while postDmMessages returns Single, so the two send paths complete differently for subscribers.
  */
 interface ChatService {
 
@@ -31,7 +31,7 @@ interface ChatService {
      * 대화방 목록을 불러옴
      */
     @GET("chat/rooms")
-    fun getChatrooms(@Query("cursor") cursor: String? = null): b0<BaseListResponse<ChatResponse>>
+    fun getChatrooms(@Query("cursor") cursor: String? = null): Observable<BaseListResponse<ChatResponse>>
 
     /**
      * 대화방을 불러옴
@@ -39,7 +39,7 @@ interface ChatService {
      * @param roomId 불러올 대화방 아이디
      */
     @GET("chat/rooms/{room_id}")
-    fun getChatroom(@Path("room_id") roomId: String): b0<ChatResponse>
+    fun getChatroom(@Path("room_id") roomId: String): Observable<ChatResponse>
 
     /**
      * 특정 대화방의 메시지 목록을 불러옴
@@ -48,7 +48,7 @@ interface ChatService {
      * @param roomID 메시지를 불러올 대화방 아이디
      */
     @GET("chat/rooms/{room_id}/messages")
-    fun getRoomsMessages(@Path("room_id") roomID: String, @Query("cursor") cursor: String?): b0<BaseListResponse<MessageResponse>>
+    fun getRoomsMessages(@Path("room_id") roomID: String, @Query("cursor") cursor: String?): Observable<BaseListResponse<MessageResponse>>
 
     /**
      * 특정 대화방의 유저에게 메시지를 보냄
@@ -57,7 +57,7 @@ interface ChatService {
      * @param roomID 메시지를 보낼 대화방 아이디
      */
     @POST("chat/rooms/{room_id}/messages")
-    fun postRoomsMessages(@Path("room_id") roomID: String, @Body request: ReqSendContentWrapper): b0<MessageResponse>
+    fun postRoomsMessages(@Path("room_id") roomID: String, @Body request: ReqSendContentWrapper): Observable<MessageResponse>
 
     /**
      * 지정한 대화방으로 콜 이벤트를 전송함
@@ -65,7 +65,7 @@ interface ChatService {
      * @param roomID 콜이벤트가 전송된 대화방 아이디
      */
     @POST("chat/rooms/{room_id}/call")
-    fun postChatroomCall(@Path("room_id") roomID: String): c
+    fun postChatroomCall(@Path("room_id") roomID: String): Completable
 
     /**
      * 유저의 아이디를 지정하여 dm 대화방을 가져옴
@@ -73,7 +73,7 @@ interface ChatService {
      * @param userId dm 대화방을 얻을 유저 아이디
      */
     @GET("chat/dm/{user_id}")
-    fun getDm(@Path("user_id") userId: String): b0<ChatResponse>
+    fun getDm(@Path("user_id") userId: String): Observable<ChatResponse>
 
     /**
      * 지정한 유저를 대한 dm 메시지를 전송함
@@ -83,7 +83,7 @@ interface ChatService {
      *
      */
     @POST("chat/dm/{user_id}/messages")
-    fun postDmMessages(@Path("user_id") userId: String, @Body request: ReqSendContentWrapper): k0<MessageResponse>
+    fun postDmMessages(@Path("user_id") userId: String, @Body request: ReqSendContentWrapper): Single<MessageResponse>
 
     /**
      * 채팅방을 삭제함
@@ -91,20 +91,20 @@ interface ChatService {
      * @param roomID 삭제할 채팅방 아이디
      */
     @DELETE("chat/rooms/{room_id}")
-    fun deleteChatroom(@Path("room_id") roomID: String): c
+    fun deleteChatroom(@Path("room_id") roomID: String): Completable
 
     /**
      * 매칭된 유저들의 대화방 목록을 가져옴
      *
      */
     @GET("chat/matches")
-    fun getMatches(@Query("cursor") cursor: String? = null): b0<BaseListResponse<ChatResponse>>
+    fun getMatches(@Query("cursor") cursor: String? = null): Observable<BaseListResponse<ChatResponse>>
 
     /**
      * 태그로 거른 매치 대화방 목록을 가져옴
      */
     @GET("chat/matches")
-    fun getNewMatches(@Query("tag") tag: String? = "chat.tags.new_match", @Query("cursor") cursor: String? = null): b0<BaseListResponse<ChatResponse>>
+    fun getNewMatches(@Query("tag") tag: String? = "chat.tags.new_match", @Query("cursor") cursor: String? = null): Observable<BaseListResponse<ChatResponse>>
 
     /**
      * 부재중 콜 내역을 가져옴
@@ -112,7 +112,7 @@ interface ChatService {
      * @param cursor 페이지네이션에 필요한 커서 id
      */
     @GET("chat/missed-calls")
-    fun getMissedCalls(@Query("cursor") cursor: String? = null): k0<BaseListResponse<ChatResponse>>
+    fun getMissedCalls(@Query("cursor") cursor: String? = null): Single<BaseListResponse<ChatResponse>>
 
     /**
      * 채팅방을 패치함
@@ -121,5 +121,5 @@ interface ChatService {
     fun patcChatroom(
         @Path("room_id") roomId: String,
         @Body request: RemoveTagContentRequest
-    ): b0<ChatResponse>
+    ): Observable<ChatResponse>
 }

@@ -4,13 +4,13 @@ import com.galtedor.vana.data.ResultResponse
 
 import io.reactivex.Observable
 
-import retrofit2.v.f_2
+import retrofit2.http.GET
 
 interface DiscoverService {
 
     /**
      * This hits the same path as DiscoverApiDataSource.boost but is parsed as ResultResponse.
      */
-    @f_2("interact/me/hypermatch")
+    @GET("interact/me/hypermatch")
     fun hyperMatch(): Observable<ResultResponse>
 }

@@ -2,10 +2,10 @@ package com.galtedor.vana.data.interaction.remote
 
 import com.galtedor.vana.data.interaction.remote.request.InteractionRequest
 
-import i.a.Completable
+import io.reactivex.Completable
 
-import retrofit2.v.Body
-import retrofit2.v.n_2
+import retrofit2.http.Body
+import retrofit2.http.POST
 
 /**
  * Each call posts an InteractionRequest and yields a Completable, so success carries no response
@@ -13,12 +13,12 @@ import retrofit2.v.n_2
  */
 interface InteractionService {
 
-    @n_2("interact/me/like/")
+    @POST("interact/me/like/")
     fun heart(@Body req: InteractionRequest): Completable
 
-    @n_2("interact/me/superlike/")
+    @POST("interact/me/superlike/")
     fun doubleHeart(@Body req: InteractionRequest): Completable
 
-    @n_2("interact/me/pass/")
+    @POST("interact/me/pass/")
     fun pass(@Body req: InteractionRequest): Completable
 }

@@ -2,7 +2,7 @@ package com.galtedor.vana.data.inventory.dto
 
 import androidx.annotation.Keep
 
-import com.google.gson.r.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every item defaults to null, so a key the response leaves out stays null rather than failing.

@@ -2,15 +2,15 @@ package com.galtedor.vana.data.inventory.remote
 
 import com.galtedor.vana.data.inventory.remote.response.InventoryResponse
 
-import i.a.b0
+import io.reactivex.Observable
 
-import retrofit2.v.f_2
-import retrofit2.v.s
+import retrofit2.http.GET
+import retrofit2.http.Query
 
 /**
  * Expired items are left out unless the caller passes true for include_expired_item.
  */
 interface InventoryService {
-    @f_2("users/me/inventory")
-    fun inventory(@s("include_expired_item") includeExpiredItem: Boolean = false): b0<InventoryResponse>
+    @GET("users/me/inventory")
+    fun inventory(@Query("include_expired_item") includeExpiredItem: Boolean = false): Observable<InventoryResponse>
 }

@@ -5,38 +5,38 @@ import com.galtedor.vana.data.match.remote.request.MatchOutRequest
 import com.galtedor.vana.data.match.remote.response.MatchResponse
 import com.galtedor.vana.data.user.remote.response.UserProfileResponse
 
-import i.a.b0
+import io.reactivex.Observable
 
-import retrofit2.v.a
-import retrofit2.v.f_2
-import retrofit2.v.o_2
-import retrofit2.v.r_2
-import retrofit2.v.s
+import retrofit2.http.Body
+import retrofit2.http.GET
+import retrofit2.http.PUT
+import retrofit2.http.Path
+import retrofit2.http.Query
 
 interface MatchService {
 
     /**
      * Visible matches, paged by the cursor query parameter.
      */
-    @f_2("interact/me/match/visible/")
+    @GET("interact/me/match/visible/")
     fun getMatches(
-        @s("cursor") cursor: String
-    ): b0<BaseListResponse<MatchResponse>>
+        @Query("cursor") cursor: String
+    ): Observable<BaseListResponse<MatchResponse>>
 
     /**
      * Profiles of users who liked the current user, also cursor-paged.
      */
-    @f_2("user/premium/likeby/")
+    @GET("user/premium/likeby/")
     fun loadUsersHeartBy(
-        @s("cursor") cursor: String
-    ): b0<BaseListResponse<UserProfileResponse>>
+        @Query("cursor") cursor: String
+    ): Observable<BaseListResponse<UserProfileResponse>>
 
     /**
      * matchId fills the path segment and the request body carries the cancelled flag.
      */
-    @o_2("interact/me/match/{matchId}/")
+    @PUT("interact/me/match/{matchId}/")
     fun matchOut(
-        @r_2("matchId") matchId: String,
-        @a request: MatchOutRequest
-    ): b0<MatchResponse>
+        @Path("matchId") matchId: String,
+        @Body request: MatchOutRequest
+    ): Observable<MatchResponse>
 }

@@ -5,7 +5,7 @@ import com.galtedor.vana.feature.purchase.ItemUseManager;
 import com.galtedor.vana.push.PushMessageSink;
 import com.galtedor.vana.model.inventory.InventoryItemType;
 
-import i.a.b0;
+import io.reactivex.Observable;
 
 import kotlin.Unit;
 
@@ -27,18 +27,18 @@ public final class HeartMePurchase extends ItemUseManager.TimedItemUse {
   }
 
   @Override
-  protected b0<Unit> performUse() {
+  protected Observable<Unit> performUse() {
     // Deferring through flatMap runs the activity check at subscription time instead of at call
     // time.
-    return b0.just(Unit.INSTANCE)
+    return Observable.just(Unit.INSTANCE)
         .flatMap((consumed) -> {
           if (isActive(itemType())) {
-            return b0.just(Unit.INSTANCE);
+            return Observable.just(Unit.INSTANCE);
           } else {
             // The consumed event is emitted before the error, so listeners learn the item has run
             // out even though the stream fails.
             emitConsumed(itemType());
-            return b0.error(new IllegalStateException(itemType() + " is not enough. Please charge item."));
+            return Observable.error(new IllegalStateException(itemType() + " is not enough. Please charge item."));
           }
 
         });

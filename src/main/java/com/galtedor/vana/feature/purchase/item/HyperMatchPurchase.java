@@ -6,7 +6,7 @@ import com.galtedor.vana.feature.purchase.ItemUseManager;
 import com.galtedor.vana.push.PushMessageSink;
 import com.galtedor.vana.model.inventory.InventoryItemType;
 
-import i.a.b0;
+import io.reactivex.Observable;
 
 import kotlin.Unit;
 
@@ -33,10 +33,10 @@ public final class HyperMatchPurchase extends ItemUseManager.TimedItemUse {
   }
 
   @Override
-  protected b0<Unit> performUse() {
+  protected Observable<Unit> performUse() {
     // Active state is read once when performUse is called, not when the stream is subscribed.
     return isActive(itemType())
-        ? b0.just(Unit.INSTANCE)
+        ? Observable.just(Unit.INSTANCE)
         : useObservable(itemStore.requestHyperMatch(), itemType());
   }
 }

@@ -5,7 +5,7 @@ import com.galtedor.vana.feature.purchase.ItemUseManager;
 import com.galtedor.vana.push.PushMessageSink;
 import com.galtedor.vana.model.inventory.InventoryItemType;
 
-import i.a.b0;
+import io.reactivex.Observable;
 
 import kotlin.Unit;
 
@@ -28,7 +28,7 @@ public final class OnlineStatusPurchase extends ItemUseManager.TimedItemUse {
   }
 
   @Override
-  protected b0<Unit> performUse() {
-    return useOrFail(b0.just(Unit.INSTANCE), itemType());
+  protected Observable<Unit> performUse() {
+    return useOrFail(Observable.just(Unit.INSTANCE), itemType());
   }
 }

@@ -1,6 +1,6 @@
 package com.galtedor.vana.ui.billing.viewmodel;
 
-import com.android.billingclient.api.o_2;
+import com.android.billingclient.api.SkuDetails;
 import com.galtedor.vana.model.billing.ProductItem;
 
 /**
@@ -10,6 +10,6 @@ public interface BillingItem {
 
     ProductItem getProductItem();
 
-    o_2 getBillingResult();
+    SkuDetails getBillingResult();
 
 }

@@ -1,13 +1,13 @@
 package com.galtedor.vana.ui.chat.consumer;
 
-import i.a.v0.f_2;
+import io.reactivex.functions.Consumer;
 
 import kotlin.jvm.functions.Function1;
 
 /**
  * General adapter that forwards each accepted value to a Kotlin Function1 without changing it.
  */
-public final class FunctionConsumer implements f_2 {
+public final class FunctionConsumer implements Consumer {
    private final Function1 callback;
 
    public FunctionConsumer(Function1 callback) {

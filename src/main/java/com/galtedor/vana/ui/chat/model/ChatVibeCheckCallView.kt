@@ -13,7 +13,7 @@ import com.galtedor.vana.util2.subscribeThrottledClicks
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
 import java.util.concurrent.TimeUnit
-import r.a.a
+import timber.log.Timber
 
 class ChatVibeCheckCallView @JvmOverloads constructor(
     context: Context,
@@ -47,7 +47,7 @@ class ChatVibeCheckCallView @JvmOverloads constructor(
                         )
                     )
                 },
-                a::b
+                Timber::e
             )
 
         findViewById<EmojiTextView>(ViewIds.tvName).text = nick

@@ -1,13 +1,13 @@
 package com.galtedor.vana.ui.dialog.appReview;
 
-import i.a.v0.f_2;
+import io.reactivex.functions.Consumer;
 
 import kotlin.jvm.functions.Function1;
 
 /**
- * Adapter from Function1 to f_2, where any exception the callback throws passes up to the caller.
+ * Adapter from Function1 to Consumer, where any exception the callback throws passes up to the caller.
  */
-public final class AppReviewConsumer implements f_2 {
+public final class AppReviewConsumer implements Consumer {
    private final Function1 callback;
 
    public AppReviewConsumer(Function1 callback) {

@@ -12,14 +12,15 @@ import com.galtedor.vana.model.chat.ChatMessage
 import com.galtedor.vana.model.user.UserProfile
 import com.galtedor.vana.ui.base.BaseDialogFragment2
 import com.galtedor.vana.util.rx.autoDisposeOnDestroy
-import i.a.b0
+import io.reactivex.Observable
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 
 /**
  * Base for the after-call popups. show() picks the subclass from the type of the draw rule.
  */
 abstract class LiveAfterDialog : BaseDialogFragment2() {
     val viewModel: LiveAfterMessageViewModel by lazy {
-        q.b.a.b.d.a.a.b(this, LiveAfterMessageViewModel::class, null, null)
+        getViewModel(LiveAfterMessageViewModel::class, null, null)
     }
 
     abstract val layoutId: Int
@@ -59,13 +60,13 @@ abstract class LiveAfterDialog : BaseDialogFragment2() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        Z(false)
+        setCancelable(false)
         setupViews()
         bindDrawRule(drawRule)
         viewModel.logEvent(logScreen, AnalyticsAction.ENTRANCE)
     }
 
-    private fun requestSendMessage(userId: String, message: String): b0<ChatMessage> {
+    private fun requestSendMessage(userId: String, message: String): Observable<ChatMessage> {
         return viewModel.sendMessageToRoom(userId, message)
     }
 
@@ -76,7 +77,7 @@ abstract class LiveAfterDialog : BaseDialogFragment2() {
             drawRule: LiveAfterDrawRule,
             logScreen: AnalyticsScreen,
             listener: LiveAfterCallback
-        ): androidx.fragment.app.c {
+        ): androidx.fragment.app.DialogFragment {
             // This when is exhaustive over the sealed rule, so every new rule type needs a dialog
             // here.
             val dialog = when (drawRule) {
@@ -88,9 +89,9 @@ abstract class LiveAfterDialog : BaseDialogFragment2() {
             dialog.drawRule = drawRule
             dialog.listener = listener
             dialog.logScreen = logScreen
-            manager.n().apply {
-                e(dialog, "LiveAfterPopup")
-                i()
+            manager.beginTransaction().apply {
+                add(dialog, "LiveAfterPopup")
+                commitAllowingStateLoss()
             }
             return dialog
         }

@@ -9,7 +9,9 @@ import com.galtedor.vana.data.chat.ChatRepository
 import com.galtedor.vana.model.chat.ChatMessage
 import com.galtedor.vana.ui.base.BaseViewModel
 import com.galtedor.vana.util.rx.observeOnMainThread
-import i.a.b0
+import io.reactivex.Observable
+import io.reactivex.schedulers.Schedulers
+import timber.log.Timber
 
 /**
  * Backs the after-call popups: it logs their events and sends a first chat message to the matched
@@ -31,7 +33,7 @@ class LiveAfterMessageViewModel(
                         AnalyticsParam.TAGS to chipStrings
                     ))
                 },
-                r.a.a::b
+                Timber::e
             )
     }
 
@@ -40,9 +42,9 @@ class LiveAfterMessageViewModel(
      * thread and the result is delivered on the main thread; an error at either step ends the
      * stream.
      */
-    fun sendMessageToRoom(userId: String, message: String): b0<ChatMessage> {
+    fun sendMessageToRoom(userId: String, message: String): Observable<ChatMessage> {
         return chatRepository.loadChatRoom(userId)
-            .subscribeOn(i.a.d1.a.c())
+            .subscribeOn(Schedulers.io())
             .map { it.roomId }
             .concatMap { roomId ->
                 chatRepository.loadMessage(roomId, message)

@@ -5,8 +5,8 @@ import com.galtedor.vana.model.user.prompt.UserPrompt
 import com.galtedor.vana.util.rx.subscribeOnIoAndObserveOnMainThread
 import com.galtedor.vana.util.rx.ioToMain
 import com.galtedor.vana.ui.base.BaseViewModel
-import i.a.c
-import i.a.k0
+import io.reactivex.Completable
+import io.reactivex.Single
 
 class SendPromptDmViewModel(private val promptRepository: ChatService2) : BaseViewModel() {
 
@@ -14,7 +14,7 @@ class SendPromptDmViewModel(private val promptRepository: ChatService2) : BaseVi
      * Repository work runs on the IO scheduler and results arrive on the main thread, so observers
      * can update views directly.
      */
-    fun observeCanSend(): k0<Boolean> {
+    fun observeCanSend(): Single<Boolean> {
         return promptRepository
                 .hasUnread()
                 .subscribeOnIoAndObserveOnMainThread()
@@ -23,7 +23,7 @@ class SendPromptDmViewModel(private val promptRepository: ChatService2) : BaseVi
     /**
      * The sent element is discarded, so callers only learn whether sending completed or failed.
      */
-    fun sendPrompt(chatRoomId: String, prompt: UserPrompt, message: CharSequence): c {
+    fun sendPrompt(chatRoomId: String, prompt: UserPrompt, message: CharSequence): Completable {
         return promptRepository
                 .sendPrompt(chatRoomId, prompt, message)
                 .ignoreElement()

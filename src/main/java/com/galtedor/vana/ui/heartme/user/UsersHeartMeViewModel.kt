@@ -14,9 +14,10 @@ import com.galtedor.vana.ui.base.BaseUserViewModel
 import com.galtedor.vana.usecase.item.target.InteractionTarget
 import com.galtedor.vana.util.rx.observeOnMainThread
 import com.galtedor.vana.util.rx.subscribeOnIoAndObserveOnMainThread
-import i.a.b0
-import i.a.c
-import i.a.k0
+import io.reactivex.Completable
+import io.reactivex.Observable
+import io.reactivex.Single
+import io.reactivex.subjects.PublishSubject
 import timber.log.Timber
 
 class UsersHeartMeViewModel(
@@ -27,7 +28,7 @@ class UsersHeartMeViewModel(
 ) : BaseUserViewModel(myProfileSource, itemUseCase), ItemTypeSource by itemUseCase, ItemUseCase by itemUseCase {
 
     private val users: MutableList<BasicPeerProfile> = ArrayList()
-    private val newUsersRelay = i.a.e1.c.f<Unit>()
+    private val newUsersRelay = PublishSubject.create<Unit>()
 
     init {
         // Starts in init so users read elsewhere are dropped even before the first load.
@@ -87,7 +88,7 @@ class UsersHeartMeViewModel(
         return requestState == LoadState.Success && requestCount == 0
     }
 
-    fun getPeerProfile(userId: String): k0<PeerProfile> {
+    fun getPeerProfile(userId: String): Single<PeerProfile> {
         return heartMeUseCase.getPeerProfileOf(userId, true)
             .manageStates(userId)
     }
@@ -107,9 +108,9 @@ class UsersHeartMeViewModel(
         )
     }
 
-    fun observeNewUsers(): b0<Unit> = newUsersRelay.observeOnMainThread()
+    fun observeNewUsers(): Observable<Unit> = newUsersRelay.observeOnMainThread()
 
-    fun updateAfterHyperMatch(target: InteractionTarget): c = itemUseCase.triggerTargetInteraction(target)
+    fun updateAfterHyperMatch(target: InteractionTarget): Completable = itemUseCase.triggerTargetInteraction(target)
         .doOnComplete {
             // The list is changed only after the interaction completes; a target missing from the
             // list sends no update.
@@ -120,7 +121,7 @@ class UsersHeartMeViewModel(
             }
         }
 
-    fun updateAfterUnhyperMatch(target: InteractionTarget): c = itemUseCase.triggerDefaultInteraction(target)
+    fun updateAfterUnhyperMatch(target: InteractionTarget): Completable = itemUseCase.triggerDefaultInteraction(target)
         .doOnComplete {
             users.find { it.id == target.id }?.also { user ->
                 val i = users.indexOf(user)

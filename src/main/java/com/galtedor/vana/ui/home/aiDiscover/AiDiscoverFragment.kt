@@ -42,24 +42,30 @@ import com.galtedor.vana.util.display.dp
 import com.galtedor.vana.util.rx.autoDisposeOnDestroy
 import com.galtedor.vana.util.rx.runDelayedWithLifecycle
 import com.galtedor.vana.util.rx.subscribeOnIoAndObserveOnMainThread
-import e.h.q.x
+import androidx.core.view.children
+import androidx.core.view.get
+import io.reactivex.disposables.Disposable
+import io.reactivex.subjects.PublishSubject
+import org.koin.android.ext.android.getKoin
+import org.koin.androidx.viewmodel.ext.android.getViewModel
+import timber.log.Timber
 
 class AiDiscoverFragment : HomeBaseFragment(),
     RendererHost,
     AiDiscoverProfileController.Actions,
     ViewBindingHolder<FragmentAiDiscoverBinding> by ViewBindingHolder.factory() {
     override val layoutRes = R.layout.fragment_ai_discover
-    private val viewModel: AiDiscoverViewModel by lazy { q.b.a.b.d.a.a.b(this, AiDiscoverViewModel::class, null, null) }
-    private val lifecycleSubject: i.a.e1.c<Lifecycle.Event> = i.a.e1.c.f()
+    private val viewModel: AiDiscoverViewModel by lazy { getViewModel(AiDiscoverViewModel::class, null, null) }
+    private val lifecycleSubject: PublishSubject<Lifecycle.Event> = PublishSubject.create()
     private val controller = AiDiscoverProfileController(this)
     private var profileView: HomeProfileCardView? = null
-    private var guideTextDelayDisposable: i.a.t0.b? = null
+    private var guideTextDelayDisposable: Disposable? = null
     private val discoverController: MonsterAnimator by lazy { MonsterAnimator(lifecycleSubject, requireBinding.aiDiscoverMonster) }
     private val guideController: QuestionAnimator by lazy { QuestionAnimator(lifecycleSubject, requireBinding.question) }
     private val faceViews by lazy { listOf(requireBinding.mixCandidate1, requireBinding.mixCandidate2, requireBinding.mixCandidate3) }
     private val cardControllers by lazy { faceViews.map { FaceCardAnimator(lifecycleSubject, it, requireBinding.heart) } }
     private val reactionController: ShimmerAnimator by lazy { ShimmerAnimator(lifecycleSubject, requireBinding.guideText) }
-    private val analytics: EventTracker get() = q.b.a.a.a.a.a(this).d().e(EventTracker::class, null, null)
+    private val analytics: EventTracker get() = getKoin().rootScope.get(EventTracker::class, null, null)
     private var scrollResetAction: (() -> Unit)? = null
 
     private fun setupRecyclerView() {
@@ -124,9 +130,9 @@ class AiDiscoverFragment : HomeBaseFragment(),
     private fun slideCardsIntoPlace() {
         binding?.profiles?.also { list ->
             if (list.childCount == 0) return@also
-            val offset = requireBinding.profiles.right - x.a(requireBinding.profiles, 0).right
+            val offset = requireBinding.profiles.right - requireBinding.profiles[0].right
             if (offset != 0) {
-                x.b(requireBinding.profiles).forEach { child -> child.translationX = offset.toFloat() }
+                requireBinding.profiles.children.forEach { child -> child.translationX = offset.toFloat() }
 
                 if (!viewModel.canShowIntro()) animateCardsIn(offset.toFloat())
             }
@@ -135,7 +141,7 @@ class AiDiscoverFragment : HomeBaseFragment(),
 
     private fun observeProfile() {
         viewModel.observeProfile()
-            .subscribeOnIoAndObserveOnMainThread().subscribe({ drawProfile(it) }, r.a.a::b)
+            .subscribeOnIoAndObserveOnMainThread().subscribe({ drawProfile(it) }, Timber::e)
     }
 
     private fun mergeFaces() {
@@ -145,7 +151,7 @@ class AiDiscoverFragment : HomeBaseFragment(),
             .doOnError { resetDiscover() }
             .autoDisposeOnDestroy(this)
             .subscribe({ startActivity(AiMixResultActivity.newIntent(context ?: return@subscribe, mergeId = it.mergeId, isNew = true)) }, {
-                r.a.a.b(it)
+                Timber.e(it)
                 showMessageRes(R.string.ai_timeout_contents)
             })
     }
@@ -204,7 +210,7 @@ class AiDiscoverFragment : HomeBaseFragment(),
                 if (isRemoving || isDetached) {
                     AnimatorUtil.cancelIfRunning(this@apply)
                 } else {
-                    (it.animatedValue as? Float)?.also { offset -> x.b(requireBinding.profiles).forEach { child -> child.translationX = offset } }
+                    (it.animatedValue as? Float)?.also { offset -> requireBinding.profiles.children.forEach { child -> child.translationX = offset } }
                 }
             }
             start()
@@ -221,7 +227,7 @@ class AiDiscoverFragment : HomeBaseFragment(),
                     if (isRemoving || isDetached) return
                     // Translation is cleared explicitly and scrolling turned back on, which lets
                     // item clicks through again.
-                    x.b(requireBinding.profiles).forEach { it.translationX = 0f }
+                    requireBinding.profiles.children.forEach { it.translationX = 0f }
                     setScrollEnabled(true)
                 }
 
@@ -233,7 +239,7 @@ class AiDiscoverFragment : HomeBaseFragment(),
                 if (isRemoving || isDetached) {
                     AnimatorUtil.cancelIfRunning(this@apply)
                 } else {
-                    (it.animatedValue as? Int)?.also { offset -> x.b(requireBinding.profiles).forEach { child -> child.translationX = offset.toFloat() } }
+                    (it.animatedValue as? Int)?.also { offset -> requireBinding.profiles.children.forEach { child -> child.translationX = offset.toFloat() } }
                 }
             }
             start()
@@ -300,7 +306,7 @@ class AiDiscoverFragment : HomeBaseFragment(),
     }
 
     private fun setupProfileView() {
-        val injectedInventory = lazy { q.b.a.a.a.a.a(this).d().e(ItemStatusStore::class, null, null) }
+        val injectedInventory = lazy { getKoin().rootScope.get<ItemStatusStore>(ItemStatusStore::class, null, null) }
         profileView = requireContext().let {
 
             HomeProfileCardView(
@@ -440,7 +446,7 @@ class AiDiscoverFragment : HomeBaseFragment(),
                     controller.isLoading = viewModel.isRequestPending()
                     controller.requestModelBuild()
                 }
-            }, r.a.a::b)
+            }, Timber::e)
     }
 
     companion object {

@@ -1,13 +1,13 @@
 package com.galtedor.vana.ui.home.dialog;
 
-import i.a.v0.f_2;
+import io.reactivex.functions.Consumer;
 
 import kotlin.jvm.functions.Function1;
 
 /**
- * Adapts a Function1 to f_2; accept passes its argument through unchanged.
+ * Adapts a Function1 to Consumer; accept passes its argument through unchanged.
  */
-public final class DialogActionConsumer implements f_2 {
+public final class DialogActionConsumer implements Consumer {
     private final Function1 action;
 
     public DialogActionConsumer(Function1 action) {

@@ -1,13 +1,13 @@
 package com.galtedor.vana.ui.home.discover;
 
-import i.a.v0.f_2;
+import io.reactivex.functions.Consumer;
 
 import kotlin.jvm.functions.Function1;
 
 /**
- * Package-private f_2 adapter that forwards each value to its Function1.
+ * Package-private Consumer adapter that forwards each value to its Function1.
  */
-final class DiscoverActionConsumerF implements f_2 {
+final class DiscoverActionConsumerF implements Consumer {
     private final Function1 action;
 
     DiscoverActionConsumerF(Function1 action) {

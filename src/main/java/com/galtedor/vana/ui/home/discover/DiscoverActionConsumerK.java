@@ -1,13 +1,13 @@
 package com.galtedor.vana.ui.home.discover;
 
-import i.a.v0.f_2;
+import io.reactivex.functions.Consumer;
 
 import kotlin.jvm.functions.Function1;
 
 /**
- * Adapts a Function1 to f_2 and ignores the function's return value.
+ * Adapts a Function1 to Consumer and ignores the function's return value.
  */
-public final class DiscoverActionConsumerK implements f_2 {
+public final class DiscoverActionConsumerK implements Consumer {
     private final Function1 action;
 
     public DiscoverActionConsumerK(Function1 action) {

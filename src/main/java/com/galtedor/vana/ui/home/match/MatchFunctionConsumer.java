@@ -1,6 +1,6 @@
 package com.galtedor.vana.ui.home.match;
 
-import i.a.v0.f_2;
+import io.reactivex.functions.Consumer;
 
 import kotlin.jvm.functions.Function1;
 
@@ -8,7 +8,7 @@ import kotlin.jvm.functions.Function1;
  * Adapts a Kotlin function to the consumer interface by passing each accepted value straight to
  * it.
  */
-public final class MatchFunctionConsumer implements f_2 {
+public final class MatchFunctionConsumer implements Consumer {
    private final Function1 function;
 
    public MatchFunctionConsumer(Function1 function) {

@@ -38,9 +38,18 @@ import com.galtedor.vana.util.hasText
 import com.galtedor.vana.webrtc.RtcAudioManager
 import com.galtedor.vana.webrtc.client.RtcMessage
 import com.galtedor.vana.webrtc.client.WebRtcClient
-import i.a.b0
-import i.a.k0
+import io.reactivex.Completable
+import io.reactivex.Observable
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.rxkotlin.Observables
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.subjects.BehaviorSubject
+import io.reactivex.subjects.PublishSubject
+import org.koin.core.KoinComponent
 import org.webrtc.EglBase
+import timber.log.Timber
 
 class LiveMatchViewModel(
         private val webRtcClient: WebRtcClient,
@@ -53,9 +62,9 @@ class LiveMatchViewModel(
         private val fileCleaner: FileCleaner,
         private val reportRepository: ReportRepository,
         private val metadataRepository: MetadataRepository) :
-        BaseViewModel(), q.b.b.c {
+        BaseViewModel(), KoinComponent {
     private var safeMatchManager: SafeMatchManager? = null
-    private var safeMatchDisposable: i.a.t0.b? = null
+    private var safeMatchDisposable: Disposable? = null
 
     private var explicitFinished = false
     private var clickedExitButton = false
@@ -66,20 +75,20 @@ class LiveMatchViewModel(
      */
     private lateinit var audioManager: RtcAudioManager
 
-    private val exitSignal = i.a.e1.c.f<Unit>()
+    private val exitSignal = PublishSubject.create<Unit>()
 
 
     private val shareHelper = ShareHelper
 
-    private val errorSubject = i.a.e1.a.f<Throwable>()
-    private var subjectAbuse = i.a.e1.c.f<List<Float>>()
+    private val errorSubject = BehaviorSubject.create<Throwable>()
+    private var subjectAbuse = PublishSubject.create<List<Float>>()
     private var abusedValue: List<Float>? = null
-    private val chatLabelSubject = i.a.e1.c.f<Pair<CharSequence?, CharSequence?>>()
-    private val jobSubject = i.a.e1.c.f<CharSequence>()
-    private val ageSubject = i.a.e1.c.f<CharSequence>()
+    private val chatLabelSubject = PublishSubject.create<Pair<CharSequence?, CharSequence?>>()
+    private val jobSubject = PublishSubject.create<CharSequence>()
+    private val ageSubject = PublishSubject.create<CharSequence>()
 
     private var matchMode: LiveMatchMode = LiveMatchMode.NONE
-    private val vibeCheckEndSubject = i.a.e1.c.f<Unit>()
+    private val vibeCheckEndSubject = PublishSubject.create<Unit>()
 
     private var extendSelection: ExtendSelectionState = ExtendSelectionState.UNSELECTED
 
@@ -112,7 +121,7 @@ class LiveMatchViewModel(
                 metadataRepository.get().asSingle().applySingleSchedulers()
                         .subscribe { metadata, error ->
                             if (error != null) {
-                                r.a.a.g("Unable to fetch metadata")
+                                Timber.w("Unable to fetch metadata")
                                 return@subscribe
                             }
                             // Errors are only logged, and the manager keeps its current settings.
@@ -137,17 +146,17 @@ class LiveMatchViewModel(
                                 applyAudioDelegate()
                             }
                         },
-                        r.a.a::b
+                        Timber::e
                 )
         )
     }
 
-    private fun observeMyProfile(): b0<MyProfile> {
+    private fun observeMyProfile(): Observable<MyProfile> {
         return myProfileRepository.observeProfile()
                 .filter { it.isEmpty().not() }
     }
 
-    private fun getPeerProfileSingle(): k0<PeerProfile> {
+    private fun getPeerProfileSingle(): Single<PeerProfile> {
         return liveMatchRepository.peerProfile().applySingleSchedulers()
     }
 
@@ -156,7 +165,7 @@ class LiveMatchViewModel(
                 getPeerProfileSingle()
                         .subscribe({ peerProfile ->
                             liveEventBus.post(createMessage(peerProfile))
-                        }, r.a.a::b)
+                        }, Timber::e)
         )
     }
 
@@ -221,7 +230,7 @@ class LiveMatchViewModel(
                                                             LiveAfterMessageType.DISCONNECTED_MATCHING(peerProfile)
                                                     )
                                                 },
-                                                r.a.a::b
+                                                Timber::e
                                         )
                                     }
                                 }
@@ -229,7 +238,7 @@ class LiveMatchViewModel(
                                 else -> Unit
                             }
                         },
-                        r.a.a::b
+                        Timber::e
                 )
         )
     }
@@ -268,7 +277,7 @@ class LiveMatchViewModel(
                 .toObservable()
                 .applySchedulers()
 
-        val pairObservable = i.a.c1.a.b(
+        val pairObservable = Observables.combineLatest(
                 reportTargetUserIdObservable,
                 liveMatchUserIdObservable
         )
@@ -306,7 +315,7 @@ class LiveMatchViewModel(
      * failure is routed to onError and never reaches the caller.
      */
     private fun cleanUpCache() {
-        val observable = i.a.c.create { emitter ->
+        val observable = Completable.create { emitter ->
             try {
                 fileCleaner.deleteFiles { file -> file.name.endsWith(".jpg") }
                 emitter.onComplete()
@@ -319,11 +328,11 @@ class LiveMatchViewModel(
                 .subscribeSilently()
     }
 
-    fun getUserInfoTriple(): k0<Triple<String, String, String>> {
+    fun getUserInfoTriple(): Single<Triple<String, String, String>> {
         return liveMatchRepository.userInfoTriple()
     }
 
-    fun getVibeCheckEndSignal(): i.a.e1.c<Unit> {
+    fun getVibeCheckEndSignal(): PublishSubject<Unit> {
         return vibeCheckEndSubject
     }
 
@@ -331,11 +340,11 @@ class LiveMatchViewModel(
         return webRtcClient.eglContext()
     }
 
-    fun getChatLabels(): i.a.e1.c<Pair<CharSequence?, CharSequence?>> {
+    fun getChatLabels(): PublishSubject<Pair<CharSequence?, CharSequence?>> {
         return chatLabelSubject
     }
 
-    fun getAgeText(): i.a.e1.c<CharSequence> {
+    fun getAgeText(): PublishSubject<CharSequence> {
         return ageSubject
     }
 
@@ -347,7 +356,7 @@ class LiveMatchViewModel(
         return matchMode
     }
 
-    fun getJobText(): i.a.e1.c<CharSequence> {
+    fun getJobText(): PublishSubject<CharSequence> {
         return jobSubject
     }
 
@@ -383,7 +392,7 @@ class LiveMatchViewModel(
                             ?.text
                     pickNonEmptyPair(job, company, edu)
                             .let(chatLabelSubject::onNext)
-                }, r.a.a::b)
+                }, Timber::e)
     }
 
     // Takes a single abuse value from the safe match manager, replacing any pending request.
@@ -398,7 +407,7 @@ class LiveMatchViewModel(
                 ?.also { addDisposable(it) }
     }
 
-    fun getSafeMatchSubject(): b0<List<Float>> {
+    fun getSafeMatchSubject(): Observable<List<Float>> {
         return subjectAbuse
     }
 
@@ -406,13 +415,13 @@ class LiveMatchViewModel(
      * Emissions are moved to the schedulers given here, whatever thread calls onNext on
      * exitSignal.
      */
-    fun getExitObservable(): b0<Unit> {
+    fun getExitObservable(): Observable<Unit> {
         return exitSignal
-                .subscribeOn(i.a.d1.a.c())
-                .observeOn(i.a.s0.c.a.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
     }
 
-    fun getUserIdSingle(): b0<String> {
+    fun getUserIdSingle(): Observable<String> {
         return signInService.userId().toObservable()
     }
 
@@ -431,7 +440,7 @@ class LiveMatchViewModel(
     fun reportSafeMatch() {
         // The details wrap the Gson output of abusedValue under the key live.safe_match.value. If
         // no value was requested yet, the output is for null.
-        val details = "{live.safe_match.value:" + Gson().v(abusedValue) + "}"
+        val details = "{live.safe_match.value:" + Gson().toJson(abusedValue) + "}"
         // shouldShare is true here, so the captured snapshot from shareSnapshot goes with the
         // report.
         reportLive(ReportType.EXPOSURE,
@@ -440,7 +449,7 @@ class LiveMatchViewModel(
         })
     }
 
-    fun getVibeCheckDuration(): k0<Long?> {
+    fun getVibeCheckDuration(): Single<Long?> {
         return liveMatchRepository.matchPayload()
                 .map { it.voip.vibeCheck?.durationSeconds }
                 .applySingleSchedulers()
@@ -479,7 +488,7 @@ class LiveMatchViewModel(
         audioManager.stop()
     }
 
-    fun getPeerProfile(): k0<PeerProfile> = liveMatchRepository.peerProfile().applySingleSchedulers()
+    fun getPeerProfile(): Single<PeerProfile> = liveMatchRepository.peerProfile().applySingleSchedulers()
 
     fun isMatchActive() = liveMatchRepository.isMatchActive()
 
@@ -508,7 +517,7 @@ class LiveMatchViewModel(
                             liveEventBus.post(
                                     LiveAfterMessageType.CLOSED_ON_MATCHING(profile)
                             )
-                        }, r.a.a::b)
+                        }, Timber::e)
         )
         // Setting clickedExitButton stops the Disconnected branch from posting its extra
         // DISCONNECTED_MATCHING for the peer. It is set only after the CLOSED_ON_MATCHING request
@@ -516,7 +525,7 @@ class LiveMatchViewModel(
         clickedExitButton = true
     }
 
-    fun getAudioLevel(): k0<Float> {
+    fun getAudioLevel(): Single<Float> {
         return audioManager.audioLevel()
     }
 }

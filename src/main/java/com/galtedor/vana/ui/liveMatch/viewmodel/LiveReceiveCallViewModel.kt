@@ -15,11 +15,16 @@ import com.galtedor.vana.util.rx.observeOnMainThread
 import com.galtedor.vana.util.rx.subscribeOnIo
 import com.galtedor.vana.util.rx.subscribeOnIoAndObserveOnMainThread
 import com.galtedor.vana.webrtc.connection.WebRtcManager
-import i.a.b0
-import i.a.v0.f_2
-import i.a.v0.n_2
+import io.reactivex.Observable
+import io.reactivex.disposables.Disposable
+import io.reactivex.functions.Consumer
+import io.reactivex.functions.Function
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.subjects.BehaviorSubject
+import org.koin.core.KoinComponent
 import org.webrtc.EglBase
 import java.util.concurrent.TimeUnit
+import timber.log.Timber
 
 /**
  * This drives a received live call: idle, ready, then matching, or closed after an 8-second
@@ -30,11 +35,11 @@ class LiveReceiveCallViewModel(
     private val callRepository: CallController,
     private val analytics: EventTracker,
     private val matchManager: MatchViewModel2
-) : BaseViewModel(), q.b.b.c {
+) : BaseViewModel(), KoinComponent {
 
-    private val stateSubject = i.a.e1.a.f<LiveMatchState>()
-    private var readyCheckDisposable: i.a.t0.b? = null
-    private var readyTimerDisposable: i.a.t0.b? = null
+    private val stateSubject = BehaviorSubject.create<LiveMatchState>()
+    private var readyCheckDisposable: Disposable? = null
+    private var readyTimerDisposable: Disposable? = null
 
     private fun subscribeToMessages() {
         addDisposable(
@@ -57,7 +62,7 @@ class LiveReceiveCallViewModel(
     private fun observeReadyCheck() {
         val disposable = callRepository
             .observeConnectionState()
-            .subscribeOn(i.a.d1.a.c())
+            .subscribeOn(Schedulers.io())
             .observeOnMainThread()
             .subscribe({
                 // Only a successful connection ends the ready check. It stops this check, then
@@ -80,8 +85,8 @@ class LiveReceiveCallViewModel(
     private fun startReadyTimer() {
         // Fires once after 8 seconds unless the connection check disposes it first. When it fires,
         // it closes the match and logs a timeout.
-        val disposable = b0.timer(8L, TimeUnit.SECONDS)
-            .subscribeOn(i.a.d1.a.c())
+        val disposable = Observable.timer(8L, TimeUnit.SECONDS)
+            .subscribeOn(Schedulers.io())
             .observeOnMainThread()
             .subscribe({
                 postState(LiveMatchState.ClosedState)
@@ -93,7 +98,7 @@ class LiveReceiveCallViewModel(
 
     private fun postState(state: LiveMatchState) = stateSubject.onNext(state)
 
-    fun observeState(): b0<LiveMatchState> = stateSubject
+    fun observeState(): Observable<LiveMatchState> = stateSubject
 
     fun observeCallInfo() = matchManager
         .observeTimeSlots()
@@ -136,7 +141,7 @@ class LiveReceiveCallViewModel(
     /**
      * This returns the last state posted, or null before any state has been posted.
      */
-    fun getCurrentState(): LiveMatchState? = stateSubject.h()
+    fun getCurrentState(): LiveMatchState? = stateSubject.value
 
     fun getPeerName() = matchManager
         .observePeerProfile()
@@ -149,27 +154,27 @@ class LiveReceiveCallViewModel(
         .subscribeOnIoAndObserveOnMainThread()
 }
 
-private object MatchStartErrorLogger : f_2<Throwable> {
-    override fun accept(throwable: Throwable) = r.a.a.b(throwable)
+private object MatchStartErrorLogger : Consumer<Throwable> {
+    override fun accept(throwable: Throwable) = Timber.e(throwable)
 }
 
-private object PeerNameMapper : n_2<PeerProfile, CharSequence> {
+private object PeerNameMapper : Function<PeerProfile, CharSequence> {
     override fun apply(profile: PeerProfile) = profile.nickname
 
 }
 
-private object PeerThumbnailMapper : n_2<PeerProfile, Uri?> {
+private object PeerThumbnailMapper : Function<PeerProfile, Uri?> {
     override fun apply(profile: PeerProfile) = profile.thumbnail?.uri
 }
 
-private object ReadyCheckErrorHandler : f_2<Throwable> {
+private object ReadyCheckErrorHandler : Consumer<Throwable> {
     override fun accept(throwable: Throwable) = throwable.printStackTrace()
 }
 
-private object ReadyCheckStateErrorHandler : f_2<Throwable> {
+private object ReadyCheckStateErrorHandler : Consumer<Throwable> {
     override fun accept(throwable: Throwable) = throwable.printStackTrace()
 }
 
-private object ReadyTimerErrorHandler : f_2<Throwable> {
+private object ReadyTimerErrorHandler : Consumer<Throwable> {
     override fun accept(throwable: Throwable) = throwable.printStackTrace()
 }

@@ -1,13 +1,13 @@
 package com.galtedor.vana.ui.missedCall.after;
 
-import i.a.v0.f_2;
+import io.reactivex.functions.Consumer;
 
 import kotlin.jvm.functions.Function1;
 
 /**
  * Passes each accepted value straight to the wrapped Kotlin callback, on the calling thread.
  */
-final class MissedCallActionConsumer implements f_2 {
+final class MissedCallActionConsumer implements Consumer {
 
     private final Function1 callback;
 

@@ -1,13 +1,13 @@
 package com.galtedor.vana.ui.profile.edit;
 
-import i.a.v0.f_2;
+import io.reactivex.functions.Consumer;
 
 import kotlin.jvm.functions.Function1;
 
 /**
  * Passes each accepted value straight to the wrapped Kotlin callback, on the calling thread.
  */
-public final class EditProfileActionConsumer implements f_2 {
+public final class EditProfileActionConsumer implements Consumer {
 
     private final Function1 callback;
 

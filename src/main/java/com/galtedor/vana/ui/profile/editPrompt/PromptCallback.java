@@ -1,13 +1,13 @@
 package com.galtedor.vana.ui.profile.editPrompt;
 
-import i.a.v0.f_2;
+import io.reactivex.functions.Consumer;
 
 import kotlin.jvm.functions.Function1;
 
 /**
- * Adapts a Kotlin Function1 to f_2, passing each accepted value straight to the callback.
+ * Adapts a Kotlin Function1 to Consumer, passing each accepted value straight to the callback.
  */
-public final class PromptCallback implements f_2 {
+public final class PromptCallback implements Consumer {
    private final Function1 callback;
 
    public PromptCallback(Function1 callback) {

@@ -5,9 +5,9 @@ import com.galtedor.vana.model.offlinecall.OffLineCallTime
 import com.galtedor.vana.ui.base.BaseViewModel
 import com.galtedor.vana.util.rx.subscribeLogErrors
 import com.galtedor.vana.util.rx.subscribeOnIo
-import i.a.b0
-import i.a.c
-import i.a.k0
+import io.reactivex.Completable
+import io.reactivex.Observable
+import io.reactivex.Single
 import org.threeten.bp.Duration
 import java.util.concurrent.TimeUnit
 
@@ -17,7 +17,7 @@ class OffLineCallSettingViewModel(
     /**
      * Moves the start, never the end, when the gap is too short.
      */
-    fun adjustEndTime(time: OffLineCallTime) : k0<OffLineCallTime> {
+    fun adjustEndTime(time: OffLineCallTime) : Single<OffLineCallTime> {
         val diff = Duration.between(
             time.startTime,
             time.endTime
@@ -33,13 +33,13 @@ class OffLineCallSettingViewModel(
         }
         // Fire-and-forget save; the returned single does not wait for or report it.
         settingsRepository.saveCallableTime(time).subscribeOnIo().subscribeLogErrors()
-        return k0.just(time)
+        return Single.just(time)
     }
 
     /**
      * Moves the end, never the start, when the gap is too short.
      */
-    fun adjustStartTime(time: OffLineCallTime) : k0<OffLineCallTime> {
+    fun adjustStartTime(time: OffLineCallTime) : Single<OffLineCallTime> {
         val diff = Duration.between(
             time.startTime,
             time.endTime
@@ -53,22 +53,22 @@ class OffLineCallSettingViewModel(
             time.endTime = time.startTime.plusHours(4)
         }
         settingsRepository.saveCallableTime(time).subscribeOnIo().subscribeLogErrors()
-        return k0.just(time)
+        return Single.just(time)
     }
 
-    fun observeSetting(): k0<OffLineCallTime> {
+    fun observeSetting(): Single<OffLineCallTime> {
         return settingsRepository.loadCallableTime()
     }
 
-    fun observeAllowed(): k0<Boolean> {
+    fun observeAllowed(): Single<Boolean> {
         return settingsRepository.getCallableStatus()
     }
 
-    fun observeTimeRange(): b0<OffLineCallTime> {
+    fun observeTimeRange(): Observable<OffLineCallTime> {
         return settingsRepository.observeCallableTime()
     }
 
-    fun updateAllowed(allowed: Boolean): c {
+    fun updateAllowed(allowed: Boolean): Completable {
         return settingsRepository.setCallableEnabled(allowed)
     }
 

@@ -8,7 +8,7 @@ import androidx.appcompat.widget.SwitchCompat
 import com.galtedor.vana.R
 import com.galtedor.vana.ViewIds
 import com.galtedor.vana.util2.subscribeThrottledClicks
-import q.b.a.b.d.a.b
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 
 /**
  * Settings screen with one switch that controls the team slide notification preference.
@@ -16,7 +16,7 @@ import q.b.a.b.d.a.b
 class TeamSlideActivity : AppCompatActivity() {
 
     // Resolved lazily from the injection library for this activity
-    private val viewModel: TeamSlideSettingViewModel by lazy { b(TeamSlideSettingViewModel::class, null, null) }
+    private val viewModel: TeamSlideSettingViewModel by lazy { getViewModel(TeamSlideSettingViewModel::class, null, null) }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

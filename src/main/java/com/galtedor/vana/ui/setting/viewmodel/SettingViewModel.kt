@@ -10,9 +10,9 @@ import com.galtedor.vana.model.offlinecall.OffLineCallTime
 import com.galtedor.vana.profile.billing.BillingClientWrapper
 import com.galtedor.vana.profile.sync.MyProfileSource
 import com.galtedor.vana.ui.base.BaseUserViewModel
-import i.a.b0
-import i.a.c
-import i.a.k0
+import io.reactivex.Completable
+import io.reactivex.Observable
+import io.reactivex.Single
 
 class SettingViewModel(
         itemStatusStore: ItemStatusStore,
@@ -24,28 +24,28 @@ class SettingViewModel(
 
 ) : BaseUserViewModel(myProfileRepository, itemStatusStore) {
 
-    fun observeOfflineCallTime(): k0<OffLineCallTime>
+    fun observeOfflineCallTime(): Single<OffLineCallTime>
             = notificationSettings.loadCallableTime().subscribeOnIoAndObserveOnMainThread()
 
-    fun observeTeamSlide(): b0<Boolean>
+    fun observeTeamSlide(): Observable<Boolean>
             = notificationSettings.observeCallableStatus().subscribeOnIoAndObserveOnMainThread()
 
-    fun observeProfileTime(): b0<OffLineCallTime>
+    fun observeProfileTime(): Observable<OffLineCallTime>
             = notificationSettings.observeCallableTime().subscribeOnIoAndObserveOnMainThread()
 
     /**
      * Emits the distancePreferenceVisible flag from the server config through EnabledMapper.
      */
-    fun observeBlockedCount(): k0<Boolean>
+    fun observeBlockedCount(): Single<Boolean>
             = blockRepository.getSettings(false).map(EnabledMapper).subscribeOnIoAndObserveOnMainThread()
 
-    fun observeNotifications(): k0<Boolean> = notificationSettings.refreshCallableStatus().subscribeOnIoAndObserveOnMainThread()
+    fun observeNotifications(): Single<Boolean> = notificationSettings.refreshCallableStatus().subscribeOnIoAndObserveOnMainThread()
 
     /**
      * Replaces agePreferenceRange with begin..end. If begin > end the range is empty. The update
      * is made on the first emitted profile.
      */
-    fun updateFreeTimeRange(begin: Int, end: Int): c {
+    fun updateFreeTimeRange(begin: Int, end: Int): Completable {
         return ioToMain(
                 myProfileRepository.firstProfile()
                         .flatMapCompletable { this.profileRepository.updateProfile(it.toEditable()
@@ -57,7 +57,7 @@ class SettingViewModel(
     /**
      * Same flow as updateFreeTimeRange, but the field written is distancePreference.
      */
-    fun updateDistance(distance: Double): c {
+    fun updateDistance(distance: Double): Completable {
         return ioToMain(
                 myProfileRepository.firstProfile()
                         .flatMapCompletable { this.profileRepository.updateProfile(it.toEditable().apply { this.distancePreference = distance }) }
@@ -65,7 +65,7 @@ class SettingViewModel(
         )
     }
 
-    fun clearAllSettings(): c {
+    fun clearAllSettings(): Completable {
         return ioToMain(profileRepository.loadDraft())
     }
 }

@@ -8,9 +8,10 @@ import androidx.fragment.app.Fragment
 import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions
 import com.google.android.gms.common.api.ApiException
-import i.a.k0
+import io.reactivex.Single
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
+import timber.log.Timber
 
 class AuthGoogleHelper: SocialAuthHelper {
     companion object AuthGoogleHelperCompanion
@@ -48,7 +49,7 @@ class AuthGoogleHelper: SocialAuthHelper {
             // sign-out just continues.
             latch.await(5, TimeUnit.SECONDS)
         } catch (error: Throwable) {
-            r.a.a.i(error, "Google logout tooks too long to wait - ignoring")
+            Timber.w(error, "Google logout tooks too long to wait - ignoring")
         }
     }
 
@@ -56,8 +57,8 @@ class AuthGoogleHelper: SocialAuthHelper {
      * The callbacks are set after the sign-in screen is launched, and only the latest subscriber
      * is kept.
      */
-    override fun signIn(fragment: Fragment): k0<String> {
-        return k0.create {
+    override fun signIn(fragment: Fragment): Single<String> {
+        return Single.create {
             val context = fragment.context
 
             if (context == null) {

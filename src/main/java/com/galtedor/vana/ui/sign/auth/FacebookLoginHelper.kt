@@ -11,7 +11,8 @@ import com.facebook.login.LoginResult
 import com.galtedor.vana.data.FacebookInternalErrorException
 import com.galtedor.vana.data.FacebookLoginCanceledException
 import com.galtedor.vana.data.FacebookTokenNotFoundException
-import i.a.k0
+import io.reactivex.Single
+import timber.log.Timber
 
 class FacebookLoginHelper : SocialAuthHelper {
 
@@ -37,12 +38,12 @@ class FacebookLoginHelper : SocialAuthHelper {
         try {
             LoginManager.getInstance().logOut()
         } catch (error: Exception) {
-            r.a.a.b(error)
+            Timber.e(error)
         }
     }
 
-    override fun signIn(fragment: Fragment): k0<String> {
-        return k0.create {
+    override fun signIn(fragment: Fragment): Single<String> {
+        return Single.create {
             // A fresh manager per sign-in; onActivityResult forwards only to the latest one.
             callbackManager = CallbackManager.Factory.create()
 

@@ -3,7 +3,7 @@ package com.galtedor.vana.ui.sign.auth
 import android.content.Context
 import android.content.Intent
 import androidx.fragment.app.Fragment
-import i.a.k0
+import io.reactivex.Single
 
 interface SocialAuthHelper {
     /**
@@ -15,7 +15,7 @@ interface SocialAuthHelper {
      * 성공시 선언된 타입으로 onSuccess Callback
      * 실패시 Throwable to onError Callback
      */
-    fun signIn(fragment: Fragment): k0<String>
+    fun signIn(fragment: Fragment): Single<String>
 
     /**
      * Must be forwarded from the host so the pending sign-in can finish.

@@ -1,6 +1,6 @@
 package com.galtedor.vana.ui.sign.prompt
 
-import r.a.a
+import timber.log.Timber
 
 /**
  * Logs category-loading errors. Holds no state, so one shared instance serves all.
@@ -8,7 +8,7 @@ import r.a.a
 class LoadErrorLogger : (Throwable) -> Unit {
 
     override fun invoke(e: Throwable) {
-        a.b(e)
+        Timber.e(e)
     }
 
     companion object {

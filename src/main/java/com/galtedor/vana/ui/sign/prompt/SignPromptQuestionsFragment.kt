@@ -20,7 +20,7 @@ import com.galtedor.vana.util.rx.autoDisposeOnDestroy
 import com.galtedor.vana.ui.sign.SignStep
 import com.galtedor.vana.ui.user.prompt.UserPromptQuestionsView
 import com.galtedor.vana.util2.subscribeThrottledClicks
-import r.a.a
+import timber.log.Timber
 
 /**
  * Lets the user pick a category, then a question, then opens the answer screen for the prompt slot
@@ -73,18 +73,18 @@ class SignPromptQuestionsFragment : Fragment(), SignStep {
                     // navigate.
                     if (category != null) {
                         logAnswerClick(form.id)
-                        fragmentManager?.n()?.apply {
+                        fragmentManager?.beginTransaction()?.apply {
                             // The new prompt starts with an empty answer, which the answer screen
                             // fills in.
                             val prompt = UserPrompt.FACTORY.create(form, "")
-                            b(R.id.content, SignPromptAnswerFragment.newInstance(category, promptIndex, prompt))
+                            add(R.id.content, SignPromptAnswerFragment.newInstance(category, promptIndex, prompt))
                             // Added to the back stack, so back returns to this list.
-                            g(null)
-                            h()
+                            addToBackStack(null)
+                            commit()
                         }
                         return
                     }
-                    a.g("No category is selected")
+                    Timber.w("No category is selected")
                 }
 
                 override fun onCategorySelected(category: String) {
@@ -93,7 +93,7 @@ class SignPromptQuestionsFragment : Fragment(), SignStep {
             })
         requireView().findViewById<ImageView>(ViewIds.btnClose)
             .subscribeThrottledClicks {
-                fragmentManager?.Z0()
+                fragmentManager?.popBackStackImmediate()
             }
         // Categories are bound into the view as they arrive. Errors are only logged.
         viewModel.promptCategories

@@ -9,10 +9,12 @@ import android.view.View
 import android.view.ViewTreeObserver
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.view.ViewCompat
+import androidx.core.view.children
 import androidx.core.widget.TextViewCompat
 import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.PagerSnapHelper
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.r_2
 import com.daimajia.easing.Skill
 import com.google.android.material.tabs.TabLayout
 import com.galtedor.vana.R
@@ -22,8 +24,6 @@ import com.galtedor.vana.ui.base.BaseEpoxyController
 import com.galtedor.vana.util.animator.cancelIfRunning
 import com.galtedor.vana.util.animator.startIfIdle
 import com.galtedor.vana.util.display.dpToPx
-import e.h.q.u
-import e.h.q.x
 import kotlinx.android.synthetic.main.view_user_prompt_questions.view.*
 
 class UserPromptQuestionsView @JvmOverloads constructor(
@@ -40,11 +40,11 @@ class UserPromptQuestionsView @JvmOverloads constructor(
         // Each select or unselect flips the underline flag with xor, so the two callbacks must
         // stay paired: select adds the underline and unselect removes it. An extra call to either
         // would invert the state.
-        vPromptCategory.b(object : TabLayout.f_2 {
-            override fun a(tab: TabLayout.Tab?) {
+        vPromptCategory.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+            override fun onTabSelected(tab: TabLayout.Tab?) {
                 val promptCategoryTab = tab ?: return
                 val promptCategoryTabTextView = promptCategoryTab.findTabTextView().takeIf { it != null } ?: return
-                TextViewCompat.q(promptCategoryTabTextView, R.style.SignPromptCategoryTabSelected)
+                TextViewCompat.setTextAppearance(promptCategoryTabTextView, R.style.SignPromptCategoryTabSelected)
                 promptCategoryTabTextView.paintFlags = promptCategoryTabTextView.paintFlags xor Paint.UNDERLINE_TEXT_FLAG
                 // The style and underline change even when the tab has no String tag. Only the
                 // delegate call is skipped.
@@ -52,24 +52,24 @@ class UserPromptQuestionsView @JvmOverloads constructor(
                 delegate?.onCategorySelected(categoryId)
             }
 
-            override fun b(tab: TabLayout.Tab?) {
+            override fun onTabUnselected(tab: TabLayout.Tab?) {
                 val promptCategoryTab = tab ?: return
                 val promptCategoryTabTextView = promptCategoryTab.findTabTextView().takeIf { it != null } ?: return
-                TextViewCompat.q(promptCategoryTabTextView, R.style.SignPromptCategoryTab)
+                TextViewCompat.setTextAppearance(promptCategoryTabTextView, R.style.SignPromptCategoryTab)
                 promptCategoryTabTextView.paintFlags = promptCategoryTabTextView.paintFlags xor Paint.UNDERLINE_TEXT_FLAG
             }
 
-            override fun c(tab: TabLayout.Tab?) {
+            override fun onTabReselected(tab: TabLayout.Tab?) {
                 // Nothing to do here.
             }
         })
 
         rvPromptQuestions.layoutManager = object : LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false) {
 
-            // Every item's width is forced to H0() × 0.74444443 whenever its params are checked,
-            // e.g. 360 gives 267. Returning true always accepts the params.
+            // Every item's width is forced to getWidth() × 0.74444443 whenever its params are
+            // checked, e.g. 360 gives 267. Returning true always accepts the params.
             override fun checkLayoutParams(lp: RecyclerView.LayoutParams?): Boolean {
-                lp?.width = (H0() * DEFAULT_PROMPT_QUESTION_WIDTH_RATIO).toInt()
+                lp?.width = (getWidth() * DEFAULT_PROMPT_QUESTION_WIDTH_RATIO).toInt()
                 return true
             }
         }
@@ -118,7 +118,7 @@ class UserPromptQuestionsView @JvmOverloads constructor(
             }
         })
 
-        r_2().attachToRecyclerView(rvPromptQuestions)
+        PagerSnapHelper().attachToRecyclerView(rvPromptQuestions)
 
         // Starts the entrance animation once the list has children and this view has a width.
         rvPromptQuestions.viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
@@ -144,7 +144,7 @@ class UserPromptQuestionsView @JvmOverloads constructor(
     }
 
     private fun TabLayout.Tab.findTabTextView(): TextView? {
-        return x.b(this.view).firstOrNull { it is TextView } as? TextView?
+        return this.view.children.firstOrNull { it is TextView } as? TextView?
     }
 
     private fun TabLayout.Tab.setTabTag(tag: String): TabLayout.Tab {
@@ -157,7 +157,7 @@ class UserPromptQuestionsView @JvmOverloads constructor(
     private fun animateItemsIn() {
         // Only children attached right now are offset and faded. Items bound after this point
         // appear without the animation.
-        x.b(rvPromptQuestions).forEach {
+        rvPromptQuestions.children.forEach {
             it.translationX = slideOffset
             it.alpha = 0F
         }
@@ -170,7 +170,7 @@ class UserPromptQuestionsView @JvmOverloads constructor(
             // Alpha rises linearly as the offset shrinks. At the start, value = 100dp gives 0; at
             // the midpoint, 50dp gives 0.5; at the end, 0 gives 1.
             val alpha = (slideOffset - value) / slideOffset
-            x.b(rvPromptQuestions).forEach {
+            rvPromptQuestions.children.forEach {
                 it.translationX = value
                 it.alpha = alpha
             }
@@ -188,10 +188,10 @@ class UserPromptQuestionsView @JvmOverloads constructor(
     fun bindCategories(categories: List<UserPromptFormCategory>) {
         // Existing tabs are cleared first, so repeated calls replace the category list rather than
         // appending to it.
-        vPromptCategory.z()
+        vPromptCategory.removeAllTabs()
         categories.forEachIndexed { index, category ->
             val tab = vPromptCategory.newTab().apply {
-                t(category.title)
+                setText(category.title)
                 setTabTag(category.id)
             }
 
@@ -199,15 +199,15 @@ class UserPromptQuestionsView @JvmOverloads constructor(
                 // With a single category, index 0 also equals lastIndex, but only the first branch
                 // runs, so only the start margin is applied.
                 when (index) {
-                    0 -> u.v0(this, edgeMargin, paddingTop, paddingEnd, paddingBottom)
+                    0 -> ViewCompat.setPaddingRelative(this, edgeMargin, paddingTop, paddingEnd, paddingBottom)
                     categories.lastIndex ->
-                        u.v0(this, paddingStart, paddingTop, edgeMargin, paddingBottom)
+                        ViewCompat.setPaddingRelative(this, paddingStart, paddingTop, edgeMargin, paddingBottom)
                 }
             }
 
             // Adding the first tab as selected fires the select callback. The delegate then
             // receives the first category's id, if a delegate is already set.
-            vPromptCategory.e(tab, index == 0)
+            vPromptCategory.addTab(tab, index == 0)
         }
     }
 

@@ -17,7 +17,7 @@ import com.galtedor.vana.ui.user.EmsLimitView
 import com.galtedor.vana.ui.user.ErrorView
 import com.galtedor.vana.ui.user.FetchEnableListener
 import com.galtedor.vana.util2.subscribeThrottledClicks
-import i.a.t0.b
+import io.reactivex.disposables.Disposable
 import kotlinx.android.synthetic.main.view_user_prompt_write_answer.view.*
 
 class UserPromptWriteAnswerView @JvmOverloads constructor(
@@ -34,7 +34,7 @@ class UserPromptWriteAnswerView @JvmOverloads constructor(
 
     private var fetchEnableListener: FetchEnableListener? = null
 
-    override var maxEmsDisposable: b? = null
+    override var maxEmsDisposable: Disposable? = null
 
     private var delegate: Delegate? = null
 

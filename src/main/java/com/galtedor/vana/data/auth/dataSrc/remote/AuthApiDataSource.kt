@@ -8,14 +8,14 @@ import com.galtedor.vana.data.auth.dto.RespVerificationTokenWrapper
 import com.galtedor.vana.data.common.dto.ReqGraphQlQuery
 import com.galtedor.vana.data.common.dto.RespWrappedData
 
-import i.a.Completable
-import i.a.k0
+import io.reactivex.Completable
+import io.reactivex.Single
 
-import retrofit2.v.Body
-import retrofit2.v.Field
-import retrofit2.v.FormUrlEncoded
-import retrofit2.v.Header
-import retrofit2.v.POST
+import retrofit2.http.Body
+import retrofit2.http.Field
+import retrofit2.http.FormUrlEncoded
+import retrofit2.http.Header
+import retrofit2.http.POST
 
 interface AuthApiDataSource {
 
@@ -30,7 +30,7 @@ interface AuthApiDataSource {
         @Field("code") authCode: String?,
         @Field("auto_signup") autoSignUp: Boolean = true,
         @Field("grant_type") grantType: String? = "authorization_code"
-    ): k0<RespSlideAuth>
+    ): Single<RespSlideAuth>
 
     @POST("auth/token")
     @FormUrlEncoded
@@ -39,14 +39,14 @@ interface AuthApiDataSource {
         @Field("client_secret") refreshToken: String?,
         @Field("refresh_token") refreshViaToken: String? = null,
         @Field("grant_type") grantType: String? = "refresh_token"
-    ): k0<RespSlideAuth>
+    ): Single<RespSlideAuth>
 
     //region Phone auth
     @POST("graphql-bridge/graphql")
     fun loadCountryCodes(
         @Header("isBearerTokenUnnecessaryRequest") isBearerTokenUnnecessaryRequest: Boolean = true,
         @Body query: ReqGraphQlQuery<Any, Any> = Queries.REQ_QUERY_COUNTRY_CODES
-    ): k0<RespWrappedData<RespCountryCodeList>>
+    ): Single<RespWrappedData<RespCountryCodeList>>
 
     /**
      * The header marks this request as one sent without a bearer token. The token in the response
@@ -56,7 +56,7 @@ interface AuthApiDataSource {
     fun requestPhoneNumberVerificationCode(
         @Header("isBearerTokenUnnecessaryRequest") isBearerTokenUnnecessaryRequest: Boolean = true,
         @Body query: ReqGraphQlQuery<String, ReqPhoneNumberVariables>
-    ): k0<RespWrappedData<RespVerificationTokenWrapper>>
+    ): Single<RespWrappedData<RespVerificationTokenWrapper>>
 
     /**
      * Completable only reports success or failure; any response body is ignored.

@@ -2,7 +2,7 @@ package com.galtedor.vana.data.blockList.dataSrc.remote
 
 import com.galtedor.vana.data.blockList.dto.ReqDeviceBlackList
 
-import i.a.c
+import io.reactivex.Completable
 
 import retrofit2.http.Body
 import retrofit2.http.POST
@@ -19,7 +19,7 @@ interface BlockListDataSource {
      * Registers an Android ID in the device blacklist.
      */
     @POST("graphql-bridge/registerAndroidIDForDeviceBlacklist")
-    fun registerDeviceBlockList(@Body request: ReqDeviceBlackList): c
+    fun registerDeviceBlockList(@Body request: ReqDeviceBlackList): Completable
 
 
 }

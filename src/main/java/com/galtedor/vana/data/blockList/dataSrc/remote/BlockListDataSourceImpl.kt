@@ -3,7 +3,7 @@ package com.galtedor.vana.data.blockList.dataSrc.remote
 import com.galtedor.vana.data.Bootstrap
 import com.galtedor.vana.data.blockList.dto.ReqDeviceBlackList
 
-import i.a.c
+import io.reactivex.Completable
 
 import retrofit2.http.Body
 import retrofit2.http.POST
@@ -15,7 +15,7 @@ import retrofit2.http.POST
 class BlockListDataSourceImpl( private val delegate: BlockListDataSource) : Bootstrap, BlockListDataSource {
 
     @POST("graphql-bridge/registerAndroidIDForDeviceBlacklist")
-    override fun registerDeviceBlockList(@Body request: ReqDeviceBlackList): c {
+    override fun registerDeviceBlockList(@Body request: ReqDeviceBlackList): Completable {
       // Returns the delegate's Completable-style result unchanged; errors surface from it, not
       // here.
       return  delegate.registerDeviceBlockList(request)

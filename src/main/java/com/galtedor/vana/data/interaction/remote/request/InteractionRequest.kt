@@ -2,7 +2,7 @@ package com.galtedor.vana.data.interaction.remote.request
 
 import androidx.annotation.Keep
 
-import com.google.gson.r.SerializedName
+import com.google.gson.annotations.SerializedName
 
 @Keep
 data class InteractionRequest(

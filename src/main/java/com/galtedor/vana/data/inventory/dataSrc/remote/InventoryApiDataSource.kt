@@ -2,15 +2,15 @@ package com.galtedor.vana.data.inventory.dataSrc.remote
 
 import com.galtedor.vana.data.inventory.dto.InventoryDto
 
-import i.a.k0
+import io.reactivex.Single
 
-import retrofit2.v.GET
-import retrofit2.v.Query
+import retrofit2.http.GET
+import retrofit2.http.Query
 
 interface InventoryApiDataSource {
 
     @GET("users/me/inventory")
-    fun getAll(@Query("include_expired_item") includeExpiredItem: Boolean): k0<InventoryDto>
+    fun getAll(@Query("include_expired_item") includeExpiredItem: Boolean): Single<InventoryDto>
 
     companion object
 }

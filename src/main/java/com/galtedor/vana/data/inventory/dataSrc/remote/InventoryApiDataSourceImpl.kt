@@ -3,10 +3,10 @@ package com.galtedor.vana.data.inventory.dataSrc.remote
 import com.galtedor.vana.data.Bootstrap
 import com.galtedor.vana.data.inventory.dto.InventoryDto
 
-import i.a.k0
+import io.reactivex.Single
 
-import retrofit2.v.GET
-import retrofit2.v.Query
+import retrofit2.http.GET
+import retrofit2.http.Query
 
 /**
  * Passes every call straight to delegate, adding only the Bootstrap type.
@@ -17,5 +17,5 @@ class InventoryApiDataSourceImpl(private val delegate: InventoryApiDataSource) :
      * The annotations repeat the interface's; the request itself is made by delegate.
      */
     @GET("users/me/inventory")
-    override fun getAll(@Query("include_expired_item") includeExpiredItem: Boolean): k0<InventoryDto> = delegate.getAll(includeExpiredItem = includeExpiredItem)
+    override fun getAll(@Query("include_expired_item") includeExpiredItem: Boolean): Single<InventoryDto> = delegate.getAll(includeExpiredItem = includeExpiredItem)
 }

@@ -3,19 +3,19 @@ package com.galtedor.vana.data.live.dataSrc.remote
 import com.galtedor.vana.data.base.BaseListResponse
 import com.galtedor.vana.data.live.dataSrc.remote.dto.RespVibeCheckHistory
 
-import i.a.k0
+import io.reactivex.Single
 
-import retrofit2.v.f_2
-import retrofit2.v.s
+import retrofit2.http.GET
+import retrofit2.http.Query
 
 /**
  * Retrofit service for the call history list; the cursor query parameter pages through results.
  */
 interface VibeCheckApiDataSource {
-    @f_2("chat/calls")
+    @GET("chat/calls")
     fun getCalls(
-        @s("cursor") cursor: String
-    ): k0<BaseListResponse<RespVibeCheckHistory>>
+        @Query("cursor") cursor: String
+    ): Single<BaseListResponse<RespVibeCheckHistory>>
 
     companion object InstanceHolder
 }

@@ -2,7 +2,7 @@ package com.galtedor.vana.data.match.remote.response
 
 import androidx.annotation.Keep
 
-import com.google.gson.r.c
+import com.google.gson.annotations.SerializedName
 import com.galtedor.vana.data.user.remote.response.UserProfileResponse
 
 import org.threeten.bp.LocalDateTime
@@ -12,10 +12,10 @@ import org.threeten.bp.LocalDateTime
  */
 @Keep
 data class MatchResponse(
-    @c("uniq_id") val id: String?,
-    @c("partner_user") val partner: UserProfileResponse?,
-    @c("created") val matchedAt: LocalDateTime?,
-    @c("chatroom") val chatroomId: String?,
-    @c("trigger_user") val triggerUserId: String?,
-    @c("target_user") val targetUserId: String?
+    @SerializedName("uniq_id") val id: String?,
+    @SerializedName("partner_user") val partner: UserProfileResponse?,
+    @SerializedName("created") val matchedAt: LocalDateTime?,
+    @SerializedName("chatroom") val chatroomId: String?,
+    @SerializedName("trigger_user") val triggerUserId: String?,
+    @SerializedName("target_user") val targetUserId: String?
 )

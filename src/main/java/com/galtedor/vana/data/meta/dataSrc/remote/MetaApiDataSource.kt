@@ -9,7 +9,7 @@ import com.galtedor.vana.data.meta.dto.ReqThirdGenderDto
 import com.galtedor.vana.data.meta.dto.RespGenderIdentitiesDto
 import com.galtedor.vana.data.meta.dto.RespUserMetadataDto
 
-import i.a.k0
+import io.reactivex.Single
 import io.reactivex.Completable
 
 import java.util.Locale
@@ -17,7 +17,7 @@ import java.util.Locale
 import retrofit2.http.Body
 import retrofit2.http.GET
 import retrofit2.http.Header
-import retrofit2.v.m_2
+import retrofit2.http.PATCH
 
 /**
  * Retrofit service for the "meta" resource; every setter below sends its own body to the same
@@ -25,7 +25,7 @@ import retrofit2.v.m_2
  */
 interface MetaApiDataSource {
     @GET("meta")
-    fun getMeta(): k0<RespUserMetadataDto>
+    fun getMeta(): Single<RespUserMetadataDto>
 
     /**
      * Accept-Language defaults to the device language code, for example "en", read at each call,
@@ -34,38 +34,38 @@ interface MetaApiDataSource {
     @GET("meta/gender-identities")
     fun getGenderIdentities(
         @Header("Accept-Language") locale: String = Locale.getDefault().language
-    ): k0<RespGenderIdentitiesDto>
+    ): Single<RespGenderIdentitiesDto>
 
     /**
      * All setters share this one path and differ only by body keys, so the key names in each DTO
      * pick what is changed.
      */
-    @m_2("meta")
+    @PATCH("meta")
     fun setThirdGenderIdentity(
         @Body param: ReqThirdGenderDto
     ): Completable
 
-    @m_2("meta")
+    @PATCH("meta")
     fun setSentHeart(
         @Body param: ReqSetSentHeart
     ): Completable
 
-    @m_2("meta")
+    @PATCH("meta")
     fun setCheckedVibe(
         @Body param: ReqSetCheckedVibe
     ): Completable
 
-    @m_2("meta")
+    @PATCH("meta")
     fun setDisableNotification(
         @Body param: ReqDisableNotificationDto
     ): Completable
 
-    @m_2("meta")
+    @PATCH("meta")
     fun setServiceAgreement(
         @Body param: ReqServiceAgreement
     ): Completable
 
-    @m_2("meta")
+    @PATCH("meta")
     fun setWroteAppReview(
         @Body param: ReqSetWroteAppReviewDto
     ): Completable

@@ -6,7 +6,7 @@ import com.google.gson.Gson;
 import com.galtedor.vana.data.storage.AsyncFileStore;
 import com.galtedor.vana.data.user.dto.SavedMyProfile;
 
-import i.a.c;
+import io.reactivex.Completable;
 
 /**
  * File-backed store for the current user's profile; all behaviour comes from the shared
@@ -33,7 +33,7 @@ final class MyProfileCache extends AsyncFileStore<SavedMyProfile> implements MyP
      * changing a flag.
      */
     @Override
-    public c clearUpdatePendingFlag(boolean clear) {
+    public Completable clearUpdatePendingFlag(boolean clear) {
         return MyProfileStore.MyProfileStoreDefaults.saveProfile(this, clear);
     }
 }

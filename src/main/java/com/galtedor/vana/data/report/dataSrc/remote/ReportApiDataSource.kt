@@ -1,13 +1,13 @@
 package com.galtedor.vana.data.report.dataSrc.remote
 
-import i.a.c
+import io.reactivex.Completable
 
-import o.b0
-import o.f0
+import okhttp3.MultipartBody
+import okhttp3.RequestBody
 
 import retrofit2.http.Multipart
 import retrofit2.http.Part
-import retrofit2.v.n_2
+import retrofit2.http.POST
 
 /**
  * Multipart report upload; each text field is sent as its own named part, and the file part
@@ -15,17 +15,17 @@ import retrofit2.v.n_2
  */
 interface ReportApiDataSource {
 
-    @n_2("report/report/")
+    @POST("report/report/")
     @Multipart
     fun createReport(
-        @Part("from_user") fromUser: f0,
-        @Part("to_user") toUser: f0,
-        @Part("content") content: f0,
-        @Part("type") type: f0,
-        @Part("place_type") placeType: f0,
-        @Part file: b0.c?,
-        @Part("meta") meta: f0
-    ): c
+        @Part("from_user") fromUser: RequestBody,
+        @Part("to_user") toUser: RequestBody,
+        @Part("content") content: RequestBody,
+        @Part("type") type: RequestBody,
+        @Part("place_type") placeType: RequestBody,
+        @Part file: MultipartBody.Part?,
+        @Part("meta") meta: RequestBody
+    ): Completable
 
     companion object
 }

@@ -7,52 +7,55 @@ import com.galtedor.vana.data.user.dto.RespPeerProfile
 import com.galtedor.vana.data.user.dto.RespUserLocation
 import com.galtedor.vana.data.user.dto.RespUserResourceKey
 
-import i.a.c
-import i.a.k0
+import io.reactivex.Completable
+import io.reactivex.Single
 
-import retrofit2.v.e_2
-import retrofit2.v.f_2
-import retrofit2.v.n_2
-import retrofit2.v.o_2
-import retrofit2.v.r_2
+import retrofit2.http.Body
+import retrofit2.http.DELETE
+import retrofit2.http.Field
+import retrofit2.http.FormUrlEncoded
+import retrofit2.http.GET
+import retrofit2.http.POST
+import retrofit2.http.PUT
+import retrofit2.http.Path
 
 interface UserApiDataSource {
-    @f_2("user/resource/")
-    fun getResourceKey(): k0<RespUserResourceKey>
+    @GET("user/resource/")
+    fun getResourceKey(): Single<RespUserResourceKey>
 
     /**
      * Form-encoded POST; deviceType defaults to "AND" when the caller omits it, and a null token
      * or type is left out of the form.
      */
-    @e_2
-    @n_2("user/me/device/")
-    fun createDevice(@retrofit2.v.c("fcm_token") fcmToken: String?,
-                     @retrofit2.v.c("device_type") deviceType: String? = "AND"): c
+    @FormUrlEncoded
+    @POST("user/me/device/")
+    fun createDevice(@Field("fcm_token") fcmToken: String?,
+                     @Field("device_type") deviceType: String? = "AND"): Completable
 
     /**
      * Unlike its neighbours this path starts with "users" and has no trailing slash, so it
      * resolves against the base URL as written.
      */
-    @n_2("users/me/signup")
-    fun signUpComplete(): c
+    @POST("users/me/signup")
+    fun signUpComplete(): Completable
 
-    @f_2("user/me/")
-    fun getMyProfile(): k0<RespMyProfile>
+    @GET("user/me/")
+    fun getMyProfile(): Single<RespMyProfile>
 
-    @o_2("user/me/")
-    fun updateProfile(@retrofit2.v.a request: ReqUpdateMyProfile): k0<RespMyProfile>
+    @PUT("user/me/")
+    fun updateProfile(@Body request: ReqUpdateMyProfile): Single<RespMyProfile>
 
-    @o_2("user/me/location/")
-    fun updateLocation(@retrofit2.v.a request: ReqUpdateMyLocation): k0<RespUserLocation>
+    @PUT("user/me/location/")
+    fun updateLocation(@Body request: ReqUpdateMyLocation): Single<RespUserLocation>
 
-    @f_2("user/any/{userId}/")
-    fun getUser(@r_2("userId") userId: String): k0<RespPeerProfile>
+    @GET("user/any/{userId}/")
+    fun getUser(@Path("userId") userId: String): Single<RespPeerProfile>
 
     /**
      * Deletes the signed-in account; the Completable carries no body, only success or failure.
      */
-    @retrofit2.v.b("user/me/")
-    fun deleteMe(): c
+    @DELETE("user/me/")
+    fun deleteMe(): Completable
 
     companion object
 }

@@ -7,11 +7,11 @@ import com.galtedor.vana.data.userPrompt.dto.ReqUpdateMyPrompt
 import com.galtedor.vana.data.userPrompt.dto.RespPromptCategories
 import com.galtedor.vana.data.userPrompt.dto.RespPromptForms
 
-import i.a.c
-import i.a.k0
+import io.reactivex.Completable
+import io.reactivex.Single
 
 import retrofit2.http.Body
-import retrofit2.v.n_2
+import retrofit2.http.POST
 
 interface UserPromptFieldApiDataSource {
 
@@ -21,36 +21,36 @@ interface UserPromptFieldApiDataSource {
      * Sends an empty JSON object by default, since this query takes no arguments but still posts a
      * body.
      */
-    @n_2("graphql-bridge/getUserPromptFormCategories")
+    @POST("graphql-bridge/getUserPromptFormCategories")
     fun getUserPromptFormCategories(
         @Body
         body: String = "{}"
-    ): k0<RespWrappedData<RespPromptCategories>>
+    ): Single<RespWrappedData<RespPromptCategories>>
 
     /**
      * Fetches the forms belonging to one category, identified by the categoryId in the body.
      */
-    @n_2("graphql-bridge/getUserPromptForms")
+    @POST("graphql-bridge/getUserPromptForms")
     fun getUserPromptForms(
         @Body
         id: ReqPromptFormByCategoryId
-    ): k0<RespWrappedData<RespPromptForms>>
+    ): Single<RespWrappedData<RespPromptForms>>
 
     /**
      * Returns a completion with no payload; only success or failure is reported.
      */
-    @n_2("graphql-bridge/updateUserPrompt")
+    @POST("graphql-bridge/updateUserPrompt")
     fun updateUserPrompt(
         @Body
         prompt: ReqUpdateMyPrompt
-    ): c
+    ): Completable
 
     /**
      * Removes the prompt at the given index; like update, only completion is reported.
      */
-    @n_2("graphql-bridge/removeUserPrompt")
+    @POST("graphql-bridge/removeUserPrompt")
     fun removeUserPrompt(
         @Body
         prompt: ReqDeleteMyPrompt
-    ): c
+    ): Completable
 }

@@ -12,7 +12,7 @@ import com.galtedor.vana.ui.ProfileReporter
 import com.galtedor.vana.ui.base.BaseUserViewModel
 import com.galtedor.vana.usecase.item.target.toInteractionTarget
 import com.galtedor.vana.util.rx.ioToMain
-import i.a.c
+import io.reactivex.Completable
 
 /**
  * Dialog view model that reports peer profiles through the given Reporter and delegates item calls
@@ -43,12 +43,12 @@ class PartnerProfileViewModel(
      * Runs the interaction on the IO scheduler and delivers the result on the main thread, so
      * callers may touch views on completion.
      */
-    fun sendInteractionForProfile(profile: PeerProfile): c =
+    fun sendInteractionForProfile(profile: PeerProfile): Completable =
             runInteraction(profile.toInteractionTarget()).ioToMain()
 
     /**
      * Same threading as above, but spends an item on the target profile.
      */
-    fun sendItemForProfile(profile: PeerProfile): c =
+    fun sendItemForProfile(profile: PeerProfile): Completable =
             runItemInteraction(profile.toInteractionTarget()).ioToMain()
 }

@@ -1,13 +1,13 @@
 package com.galtedor.vana.ui.base.profile.dialog;
 
-import i.a.v0.f_2;
+import io.reactivex.functions.Consumer;
 
 import kotlin.jvm.functions.Function1;
 
 /**
  * Passes each accepted value straight to the wrapped function.
  */
-public final class ProfileDialogAction implements f_2 {
+public final class ProfileDialogAction implements Consumer {
    private final Function1 function;
 
    public ProfileDialogAction(Function1 function) {

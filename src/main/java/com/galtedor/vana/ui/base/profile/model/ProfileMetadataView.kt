@@ -12,7 +12,7 @@ import com.galtedor.vana.model.user.Gender2
 import com.galtedor.vana.ui.base.bindView
 import com.galtedor.vana.ui.fade.CountFormatter
 import com.galtedor.vana.util.display.DisplayUtil
-import e.h.q.y
+import androidx.core.view.isVisible
 
 /**
  * Profile fields are plain properties; nothing is redrawn until bindProfileInfo() is called after
@@ -106,7 +106,7 @@ class ProfileMetadataView @JvmOverloads constructor(
      * literal "null", which only shows when hasValue is true.
      */
     private fun bindTextView(textView: TextView, icon: ImageView?, text: CharSequence?, hasValue: Boolean) {
-        icon?.run { y.a(this, hasValue) }
+        icon?.run { isVisible = hasValue }
         textView.visibility = if (hasValue) View.VISIBLE else View.GONE
         textView.text = text.toString()
     }

@@ -13,7 +13,7 @@ import com.galtedor.vana.util.animator.AnimatorUtil
 import com.galtedor.vana.rx.RxUtils
 import com.galtedor.vana.util.measure.ViewUtils
 
-import i.a.b0
+import io.reactivex.Observable
 
 import io.reactivex.disposables.Disposable
 
@@ -23,7 +23,7 @@ import java.lang.ref.WeakReference
  * Holds the view weakly so a running infinite animation does not keep a destroyed view alive;
  * updates are skipped once it is collected.
  */
-class QuestionAnimator constructor(contextLifecycle: b0<Lifecycle.Event>, view: View) {
+class QuestionAnimator constructor(contextLifecycle: Observable<Lifecycle.Event>, view: View) {
 
     companion object {
         private const val ELASTIC_ANIMATION_DURATION = 1200L

@@ -10,7 +10,7 @@ import androidx.lifecycle.Lifecycle
 import com.galtedor.vana.util.animator.AnimatorUtil
 import com.galtedor.vana.rx.RxUtils
 
-import i.a.b0
+import io.reactivex.Observable
 
 import io.reactivex.disposables.Disposable
 
@@ -20,7 +20,7 @@ import java.lang.ref.WeakReference
  * Keeps the view weakly for the same reason as the question animator: the endless shimmer must not
  * retain the view.
  */
-class ShimmerAnimator constructor(contextLifecycle: b0<Lifecycle.Event>, view: View) {
+class ShimmerAnimator constructor(contextLifecycle: Observable<Lifecycle.Event>, view: View) {
 
     companion object {
         private const val SHIMMER_ALPHA = 0.5f

@@ -10,11 +10,23 @@ import com.galtedor.vana.ui.base.BaseViewModel
 import com.galtedor.vana.util.image.toJpgAs
 import com.galtedor.vana.util.rx.ioToMain
 import com.galtedor.vana.util.rx.subscribeOnIoAndObserveOnMainThread
-import i.a.k0
-import i.a.m0
-import i.a.o0
-import i.a.v0.f_2
-import i.a.v0.n_2
+import com.kakao.kakaolink.v2.KakaoLinkResponse
+import com.kakao.kakaolink.v2.KakaoLinkService
+import com.kakao.message.template.ButtonObject
+import com.kakao.message.template.ContentObject
+import com.kakao.message.template.FeedTemplate
+import com.kakao.message.template.LinkObject
+import com.kakao.network.ErrorResult
+import com.kakao.network.callback.ResponseCallback
+import com.kakao.network.storage.ImageUploadResponse
+import io.reactivex.Completable
+import io.reactivex.Single
+import io.reactivex.SingleEmitter
+import io.reactivex.SingleOnSubscribe
+import io.reactivex.functions.Consumer
+import io.reactivex.functions.Function
+import io.reactivex.subjects.BehaviorSubject
+import timber.log.Timber
 import java.io.File
 import java.io.IOException
 
@@ -23,7 +35,7 @@ import java.io.IOException
  * share is built, so it is empty until the profile stream has emitted.
  */
 class AiSnsShareViewModel(myProfileDataSource: MyProfileSource) : BaseViewModel() {
-    private val titleSubject: i.a.e1.a<String> = i.a.e1.a.f<String>()
+    private val titleSubject: BehaviorSubject<String> = BehaviorSubject.create<String>()
 
     init {
         addDisposable(
@@ -34,14 +46,14 @@ class AiSnsShareViewModel(myProfileDataSource: MyProfileSource) : BaseViewModel(
         )
     }
 
-    private object ProfileToTextMapper : n_2<MyProfile, String> {
+    private object ProfileToTextMapper : Function<MyProfile, String> {
         override fun apply(myProfile: MyProfile): String {
             return myProfile.getNickname().toString()
         }
     }
 
-    private class ProfileTextConsumer(private val titleSubject: i.a.e1.a<String>) :
-        f_2<String> {
+    private class ProfileTextConsumer(private val titleSubject: BehaviorSubject<String>) :
+        Consumer<String> {
         override fun accept(nickname: String) {
             titleSubject.onNext(nickname)
         }
@@ -49,7 +61,7 @@ class AiSnsShareViewModel(myProfileDataSource: MyProfileSource) : BaseViewModel(
 
     private object ErrorLogFunction : (Throwable) -> Unit {
         override fun invoke(thr: Throwable) {
-            r.a.a.b(thr)
+            Timber.e(thr)
         }
     }
 
@@ -58,8 +70,8 @@ class AiSnsShareViewModel(myProfileDataSource: MyProfileSource) : BaseViewModel(
      * overwrites the previous one. The bitmap is recycled afterwards and must not be used by the
      * caller again.
      */
-    fun saveCapturedImage(context: Context, capturedBitmap: Bitmap): k0<File> {
-        return k0.create { emitter: m0<File> ->
+    fun saveCapturedImage(context: Context, capturedBitmap: Bitmap): Single<File> {
+        return Single.create { emitter: SingleEmitter<File> ->
             val outputFile = File(context.cacheDir, "capturedImg.jpg")
             val savedFile = capturedBitmap.toJpgAs(outputFile)
             capturedBitmap.recycle()
@@ -78,8 +90,8 @@ class AiSnsShareViewModel(myProfileDataSource: MyProfileSource) : BaseViewModel(
      * Inserts the bitmap into the system gallery and recycles it whether or not the insert
      * succeeded. A null result from insertImage means the insert failed.
      */
-    fun saveImageToGallery(context: Context, img: Bitmap): i.a.c {
-        return i.a.c.create { emitter ->
+    fun saveImageToGallery(context: Context, img: Bitmap): Completable {
+        return Completable.create { emitter ->
             val inserted =
                 MediaStore.Images.Media.insertImage(context.getContentResolver(), img, "slide", "slide")
             img.recycle()
@@ -96,7 +108,7 @@ class AiSnsShareViewModel(myProfileDataSource: MyProfileSource) : BaseViewModel(
      * build and send the share message with that URL. A failure at any step ends the chain with
      * that error.
      */
-    fun shareBitmap(context: Context, bitmap: Bitmap): k0<f.h.b.c.a> {
+    fun shareBitmap(context: Context, bitmap: Bitmap): Single<KakaoLinkResponse> {
         return saveCapturedImage(context, bitmap)
             .flatMap { file ->
                 uploadImage(context, file)
@@ -107,66 +119,66 @@ class AiSnsShareViewModel(myProfileDataSource: MyProfileSource) : BaseViewModel(
             .subscribeOnIoAndObserveOnMainThread()
     }
 
-    private fun uploadImage(context: Context, file: File): k0<String> {
-        return k0.create(ImageUploadSource(context, file))
+    private fun uploadImage(context: Context, file: File): Single<String> {
+        return Single.create(ImageUploadSource(context, file))
     }
 
-    private class ImageUploadSource(private val context: Context, private val file: File) : o0<String> {
-        override fun a(emitter: m0<String>) {
-            f.h.b.c.b.c().k(context, true, file, ImageUploadCallback(emitter))
+    private class ImageUploadSource(private val context: Context, private val file: File) : SingleOnSubscribe<String> {
+        override fun subscribe(emitter: SingleEmitter<String>) {
+            KakaoLinkService.getInstance().uploadImage(context, true, file, ImageUploadCallback(emitter))
         }
     }
 
-    private class ImageUploadCallback(private val emitter: m0<String>) :
-        f.h.d.j.a<com.kakao.network.storage.b>() {
-        override fun onSuccess(result: com.kakao.network.storage.b?) {
+    private class ImageUploadCallback(private val emitter: SingleEmitter<String>) :
+        ResponseCallback<ImageUploadResponse>() {
+        override fun onSuccess(result: ImageUploadResponse?) {
             // A null result or a null URL inside it becomes an error, so the Single always
             // terminates.
-            with(result?.c()?.a()) {
+            with(result?.original?.url) {
                 this?.let(emitter::onSuccess) ?: emitter.onError(NullPointerException("uploaded url is null"))
             }
         }
 
-        override fun c(errorResult: f.h.d.c?) {
+        override fun onFailure(errorResult: ErrorResult?) {
             // A missing error result or missing cause is still reported as an error so the
             // subscriber is not left waiting.
-            errorResult?.c()?.let(emitter::onError)
+            errorResult?.exception?.let(emitter::onError)
                 ?: emitter.onError(NullPointerException("ErrorResult is null"))
         }
     }
 
-    private fun createShareSingle(context: Context, imgUrl: String): k0<f.h.b.c.a> {
-        return k0.create { emitter: m0<f.h.b.c.a> ->
+    private fun createShareSingle(context: Context, imgUrl: String): Single<KakaoLinkResponse> {
+        return Single.create { emitter: SingleEmitter<KakaoLinkResponse> ->
             val title = context.getString(R.string.ai_result_title, currentTitle())
             val desc = context.getString(R.string.ai_share_contents)
             val btnName = context.getString(R.string.ai_share_link_btn)
 
-            val contentTemplate = f.h.c.a.d.a().e()
-            val params = f.h.c.a.c.c(f.h.c.a.b.a(title, imgUrl, contentTemplate).apply { h(desc) }.g())
+            val contentTemplate = LinkObject.newBuilder().build()
+            val params = FeedTemplate.newBuilder(ContentObject.newBuilder(title, imgUrl, contentTemplate).apply { setDescrption(desc) }.build())
 
-            val linkParam = f.h.c.a.d.a()
-            linkParam.f("key1=value1")
-            val linkMap = linkParam.e()
-            params.a(f.h.c.a.a(btnName, linkMap))
+            val linkParam = LinkObject.newBuilder()
+            linkParam.setAndroidExecutionParams("key1=value1")
+            val linkMap = linkParam.build()
+            params.addButton(ButtonObject(btnName, linkMap))
 
-            f.h.b.c.b.c().h(context, params.b(), ShareCallback(emitter))
+            KakaoLinkService.getInstance().sendDefault(context, params.build(), ShareCallback(emitter))
         }
     }
 
-    private class ShareCallback(private val emitter: m0<f.h.b.c.a>) : f.h.d.j.a<f.h.b.c.a>() {
-        override fun onSuccess(result: f.h.b.c.a) {
+    private class ShareCallback(private val emitter: SingleEmitter<KakaoLinkResponse>) : ResponseCallback<KakaoLinkResponse>() {
+        override fun onSuccess(result: KakaoLinkResponse) {
             emitter.onSuccess(result)
         }
 
-        override fun c(errorResult: f.h.d.c) {
-            emitter.onError(errorResult.c())
+        override fun onFailure(errorResult: ErrorResult) {
+            emitter.onError(errorResult.exception)
         }
     }
 
     /**
      * Returns the latest nickname seen, or an empty string before the first emission.
      */
-    private fun currentTitle() = titleSubject.h() ?: ""
+    private fun currentTitle() = titleSubject.value ?: ""
 
     private fun createSaveError(bitmap: Bitmap, targetDir: String): IOException {
         return IOException("Unable to save (${bitmap.width} x ${bitmap.height}) BMP as $targetDir")

@@ -1,14 +1,14 @@
 package com.galtedor.vana.ui.home.aiDiscover.viewmodel;
 
-import i.a.v0.f_2;
+import io.reactivex.functions.Consumer;
 
 import kotlin.jvm.functions.Function1;
 
 /**
- * Adapts a Kotlin Function1 to the f_2 interface. Each accepted value is passed straight on and
+ * Adapts a Kotlin Function1 to the Consumer interface. Each accepted value is passed straight on and
  * the result is dropped.
  */
-final class ViewModelActionConsumer implements f_2 {
+final class ViewModelActionConsumer implements Consumer {
     private final Function1 action;
 
     ViewModelActionConsumer(Function1 action) {

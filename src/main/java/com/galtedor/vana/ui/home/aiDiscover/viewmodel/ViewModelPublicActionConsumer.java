@@ -1,13 +1,13 @@
 package com.galtedor.vana.ui.home.aiDiscover.viewmodel;
 
-import i.a.v0.f_2;
+import io.reactivex.functions.Consumer;
 
 import kotlin.jvm.functions.Function1;
 
 /**
- * Public adapter that sends each f_2 value to the wrapped Function1 and ignores what it returns.
+ * Public adapter that sends each Consumer value to the wrapped Function1 and ignores what it returns.
  */
-public final class ViewModelPublicActionConsumer implements f_2 {
+public final class ViewModelPublicActionConsumer implements Consumer {
     private final Function1 action;
 
     public ViewModelPublicActionConsumer(Function1 action) {

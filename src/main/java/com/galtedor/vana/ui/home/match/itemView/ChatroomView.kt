@@ -20,7 +20,7 @@ import com.galtedor.vana.util.measure.ViewUtils
 import com.galtedor.vana.util.rx.subscribeOnIoAndObserveOnMainThread
 import com.galtedor.vana.util2.isOdd
 import com.galtedor.vana.util2.setThrottledClickListener
-import i.a.b0
+import io.reactivex.Observable
 import timber.log.Timber
 import java.util.concurrent.TimeUnit
 import kotlin.jvm.JvmOverloads
@@ -48,7 +48,7 @@ class ChatroomView @JvmOverloads constructor(
     private val ivFakeOnline by bindView<ImageView>(R.id.ivFakeOnline)
     private val badgeNew: View by bindView(R.id.badgeNew)
 
-    private var dmSubscription: i.a.t0.b? = null
+    private var dmSubscription: io.reactivex.disposables.Disposable? = null
 
     init {
         View.inflate(context, R.layout.viewholder_chatroom, this)
@@ -154,7 +154,7 @@ class ChatroomView @JvmOverloads constructor(
 
     private fun startDmTimer() {
         // Alternates between the two DM notice texts on every tick.
-        dmSubscription = b0.interval(ChatroomDefaults.dmMessagePeriod, TimeUnit.MILLISECONDS)
+        dmSubscription = Observable.interval(ChatroomDefaults.dmMessagePeriod, TimeUnit.MILLISECONDS)
             .map { it.toInt().isOdd() }
             .map { if (it) R.string.message_dm_list else R.string.message_dm_list2 }
             .subscribeOnIoAndObserveOnMainThread()

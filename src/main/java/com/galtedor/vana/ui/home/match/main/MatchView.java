@@ -8,17 +8,17 @@ import com.galtedor.vana.usecase.match.MatchUseCase;
 
 import org.jetbrains.annotations.NotNull;
 
-import i.a.b0;
+import io.reactivex.Observable;
 
 /**
- * View contract exposing the likes-me stream and a refresh trigger; it extends the t0.b interface.
+ * View contract exposing the likes-me stream and a refresh trigger; it extends the Disposable interface.
  */
-public interface MatchView extends i.a.t0.b {
+public interface MatchView extends io.reactivex.disposables.Disposable {
   @NonNull
   MatchView.MatchViewFactory FACTORY = MatchView.MatchViewFactory.INSTANCE;
 
   @NotNull
-  b0<LikesMeModel> observeLikesMe();
+  Observable<LikesMeModel> observeLikesMe();
 
   void refresh();
 

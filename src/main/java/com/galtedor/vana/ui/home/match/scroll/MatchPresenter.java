@@ -4,14 +4,14 @@ import androidx.annotation.NonNull;
 
 import com.galtedor.vana.ui.home.match.main.ScrollDirection;
 
-import i.a.b0;
-import i.a.e1.c;
-import i.a.v0.d;
+import io.reactivex.Observable;
+import io.reactivex.subjects.PublishSubject;
+import io.reactivex.functions.BiPredicate;
 
 public interface MatchPresenter {
 
   @NonNull
-  b0<ScrollDirection> observeState();
+  Observable<ScrollDirection> observeState();
   void emit(ScrollDirection state);
 
   /**
@@ -26,15 +26,15 @@ public interface MatchPresenter {
   final class MatchPresenterImpl implements MatchPresenter {
 
     @NonNull
-    private final c<ScrollDirection> subject = c.f();
+    private final PublishSubject<ScrollDirection> subject = PublishSubject.create();
 
     private boolean skipNext;
 
     @NonNull
     @Override
-    public b0<ScrollDirection> observeState() {
+    public Observable<ScrollDirection> observeState() {
       // Each call builds a new distinct chain; all of them share the single skipNext flag.
-      return subject.distinctUntilChanged((d<ScrollDirection, ScrollDirection>) (prev, current) -> {
+      return subject.distinctUntilChanged((BiPredicate<ScrollDirection, ScrollDirection>) (prev, current) -> {
         // Returning false means "not equal", so the current value passes even when it matches the
         // previous one.
         if (skipNext) {

@@ -12,8 +12,8 @@ import com.galtedor.vana.ui.base.BaseViewModel
 import com.galtedor.vana.ui.home.match.main.ScrollDirection
 import com.galtedor.vana.ui.home.match.scroll.MatchPresenter
 import com.galtedor.vana.util.rx.subscribeOnIoAndObserveOnMainThread
-import i.a.b0
-import i.a.k0
+import io.reactivex.Observable
+import io.reactivex.Single
 import timber.log.Timber
 
 class MatchVibeCheckViewModel(
@@ -54,14 +54,14 @@ class MatchVibeCheckViewModel(
         )
     }
 
-    fun getHistory(): b0<List<VibeCheckHistoryModel>> {
+    fun getHistory(): Observable<List<VibeCheckHistoryModel>> {
         return vibeCheckRepository.observeHistory().subscribeOnIoAndObserveOnMainThread()
     }
 
     /**
      * Unlike the other calls here, this result has no thread scheduling applied.
      */
-    fun checkRoomLive(model: VibeCheckHistoryModel): k0<Boolean> {
+    fun checkRoomLive(model: VibeCheckHistoryModel): Single<Boolean> {
         return roomRepository.check(model.roomId)
     }
 
@@ -81,13 +81,13 @@ class MatchVibeCheckViewModel(
         matchRouter.emit(scrollDirection)
     }
 
-    fun getPeerProfile(userId: String): k0<PeerProfile> {
+    fun getPeerProfile(userId: String): Single<PeerProfile> {
         return profileRepository.getPeerProfileOf(userId).subscribeOnIoAndObserveOnMainThread()
     }
 
     fun isVibeCheckEnabled() = vibeCheckRepository.isVibeCheckEnabled()
 
-    fun loadVibeHistory(refresh: Boolean = false): k0<List<VibeCheckHistoryModel>> {
+    fun loadVibeHistory(refresh: Boolean = false): Single<List<VibeCheckHistoryModel>> {
         return vibeCheckRepository
                 .observeVibeCheckHistory(refresh)
                 .subscribeOnIoAndObserveOnMainThread()
@@ -96,7 +96,7 @@ class MatchVibeCheckViewModel(
     /**
      * Only reports whose source screen is LIVE pass through.
      */
-    fun observeLiveEvents(): b0<SourceScreen> {
+    fun observeLiveEvents(): Observable<SourceScreen> {
         return chatEventSource
                 .observeReport()
                 .filter { it == SourceScreen.LIVE }

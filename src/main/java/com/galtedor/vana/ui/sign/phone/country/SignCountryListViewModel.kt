@@ -4,7 +4,7 @@ import com.galtedor.vana.feature.auth.SignInService
 import com.galtedor.vana.model.sign.CountryCode
 import com.galtedor.vana.ui.base.BaseViewModel
 import com.galtedor.vana.util.rx.subscribeOnIoAndObserveOnMainThread
-import i.a.k0
+import io.reactivex.Single
 
 class SignCountryListViewModel(
     private val repository: SignInService
@@ -14,7 +14,7 @@ class SignCountryListViewModel(
      * Fetch runs on the IO scheduler and is delivered on the main thread, so callers can touch
      * views in the callback.
      */
-    fun fetchCountryCodes(): k0<List<CountryCode>> {
+    fun fetchCountryCodes(): Single<List<CountryCode>> {
         return subscribeOnIoAndObserveOnMainThread(repository.getCountryCodes())
     }
 }

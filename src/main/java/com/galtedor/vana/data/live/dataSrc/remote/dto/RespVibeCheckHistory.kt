@@ -2,7 +2,7 @@ package com.galtedor.vana.data.live.dataSrc.remote.dto
 
 import androidx.annotation.Keep
 
-import com.google.gson.r.c
+import com.google.gson.annotations.SerializedName
 
 import org.threeten.bp.LocalDateTime
 
@@ -12,10 +12,10 @@ import org.threeten.bp.LocalDateTime
  */
 @Keep
 data class RespVibeCheckHistory(
-    @c("created_time") val createdTime: LocalDateTime?,
-    @c("room_srn") val roomSrn: String?,
-    @c("peer_role") val peerRole: LiveTriggerType?,
-    @c("on_aired") val onAired: Boolean,
-    @c("room") val room: RoomDto?,
-    @c("duration") val duration: String?
+    @SerializedName("created_time") val createdTime: LocalDateTime?,
+    @SerializedName("room_srn") val roomSrn: String?,
+    @SerializedName("peer_role") val peerRole: LiveTriggerType?,
+    @SerializedName("on_aired") val onAired: Boolean,
+    @SerializedName("room") val room: RoomDto?,
+    @SerializedName("duration") val duration: String?
 )

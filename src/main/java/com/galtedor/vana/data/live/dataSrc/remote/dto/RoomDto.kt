@@ -2,7 +2,7 @@ package com.galtedor.vana.data.live.dataSrc.remote.dto
 
 import androidx.annotation.Keep
 
-import com.google.gson.r.c
+import com.google.gson.annotations.SerializedName
 import com.galtedor.vana.data.chat.remote.response.ChatTagType
 import com.galtedor.vana.data.user.dto.RespPeerProfile
 
@@ -13,9 +13,9 @@ import org.threeten.bp.LocalDateTime
  */
 @Keep
 data class RoomDto(
-    @c("id") val id: String?,
-    @c("srn") val srn: String?,
-    @c("created_time") val createdTime: LocalDateTime?,
-    @c("partner") val partner: RespPeerProfile?,
-    @c("tags") val tags: List<ChatTagType>?
+    @SerializedName("id") val id: String?,
+    @SerializedName("srn") val srn: String?,
+    @SerializedName("created_time") val createdTime: LocalDateTime?,
+    @SerializedName("partner") val partner: RespPeerProfile?,
+    @SerializedName("tags") val tags: List<ChatTagType>?
 )
