@@ -18,16 +18,20 @@ for file in "$target"/aar-files/*.aar; do
 done
 for aar in "$target"/aars/*/; do
   [ -f "$aar/AndroidManifest.xml" ] || continue
+  # Robolectric's own AARs (androidx.test) go on the test class path only.
+  case $(basename "$aar") in androidx.test.*) into=$target/test-classes; test=1 ;; *) into=$classes; test= ;; esac
   if [ ! -f "$aar/.unpacked" ]; then
-    [ -f "$aar/classes.jar" ] && unzip -qo "$aar/classes.jar" -d "$classes"
-    for lib in "$aar"/libs/*.jar; do [ -f "$lib" ] && unzip -qo "$lib" -d "$classes"; done
+    mkdir -p "$into"
+    [ -f "$aar/classes.jar" ] && unzip -qo "$aar/classes.jar" -d "$into"
+    for lib in "$aar"/libs/*.jar; do [ -f "$lib" ] && unzip -qo "$lib" -d "$into"; done
     touch "$aar/.unpacked"
   fi
+  [ -n "$test" ] && continue
   [ -d "$aar/res" ] && [ -n "$(ls -A "$aar/res")" ] && res_args+=(-S "$aar/res")
   pkg=$(grep -o 'package="[^"]*"' "$aar/AndroidManifest.xml" | head -1 | cut -d'"' -f2)
   [ -n "$pkg" ] && packages+=("$pkg")
 done
-extra=$(printf '%s\n' "${packages[@]}" | sort -u | grep -vx 'com.galtedor.vana' | paste -sd: -)
+extra=$(printf '%s\n' "${packages[@]}" com.galtedor.vana.common com.galtedor.vana.media | sort -u | grep -vx 'com.galtedor.vana' | paste -sd: -)
 assets=(); [ -d "$base/src/main/assets" ] && assets=(-A "$base/src/main/assets")
 aapt package -f -m --auto-add-overlay --no-version-vectors \
   -M "$base/src/main/AndroidManifest.xml" -S "$base/src/main/res" "${res_args[@]}" "${assets[@]}" \
