@@ -27,9 +27,11 @@ import com.galtedor.vana.net.PassThroughInterceptor
 import com.galtedor.vana.net.SessionRefreshInterceptor
 import okhttp3.Interceptor
 import org.koin.core.KoinComponent
+import com.chuckerteam.chucker.api.ChuckerInterceptor
 import org.koin.core.module.Module
 import org.koin.dsl.module
 import java.util.TimeZone
+import timber.log.Timber
 
 open class SlideRepositoryModule(
     private val context: Context,
@@ -45,13 +47,13 @@ open class SlideRepositoryModule(
         // them, so list order decides the order in which they are added.
         val interceptors = arrayListOf<Interceptor>(
             HttpErrorInterceptor { componentsProvider.gson() },
-            SessionRefreshInterceptor { dataConfig.sessionManager }
+            SessionRefreshInterceptor { dataConfig.authStore }
         ).apply {
             // Debug-only interceptors
             if (isDebug) {
                 add(ApiErrorInterceptor(dataConfig.sessionStore, isDebug))
                 add(PassThroughInterceptor())
-                add(f.j.a.a(context))
+                add(ChuckerInterceptor(context))
             }
         }
 
@@ -64,17 +66,17 @@ open class SlideRepositoryModule(
         if (componentsProvider is GsonConfig) {
             componentsProvider.setGson(gson)
         } else {
-            r.a.a.g("An implementation change found in DataComponentsProvider. Data codec may work improperly!!")
+            Timber.w("An implementation change found in DataComponentsProvider. Data codec may work improperly!!")
         }
 
-        ApiClient2.init(
-            interceptors = interceptors,
-            gson = gson,
-            baseUrl = dataConfig.baseUrl,
-            deviceId = dataConfig.deviceId,
-            localeProvider = { dataConfig.locale },
-            loggerProvider = { dataConfig.logger.get() },
-            sessionRepository = { getKoin().get<AuthRepository>() }
+        ApiClient2.holder.init2(
+            interceptors,
+            gson,
+            dataConfig.baseUrl,
+            dataConfig.deviceId,
+            { dataConfig.locale },
+            { dataConfig.logger.get() },
+            { getKoin().get<AuthRepository>() }
         )
     }
 
@@ -96,7 +98,7 @@ open class SlideRepositoryModule(
      * Repositories here are added after the ConsumerAdapter modules; each single is created once,
      * on first request.
      */
-    open fun createModules(): List<Module> = ConsumerAdapter(context, componentsProvider)
+    open fun createModules(): List<Module> = DataModule(context, componentsProvider)
         .build()
         .plus(module {
             single<AuthRepository> { createSlideRepository() }
@@ -135,7 +137,7 @@ open class SlideRepositoryModule(
      * same Koin bindings.
      */
     protected open fun createSlideRepository(): AuthRepository {
-        return AuthRepository.create(
+        return AuthRepository.Companion.create(
             context,
             gson,
             dataConfig.appVersion,
@@ -144,32 +146,32 @@ open class SlideRepositoryModule(
         )
     }
 
-    protected open fun createTokenStore(): ActionRepository = ActionRepository.create()
+    protected open fun createTokenStore(): ActionRepository = ActionRepository.Companion.create()
 
-    protected open fun createSessionStore(): ProfileRepository = ProfileRepository.create()
+    protected open fun createSessionStore(): ProfileRepository = ProfileRepository.factory.create()
 
-    protected open fun createCacheStore(): InventoryRepository = InventoryRepository.create()
+    protected open fun createCacheStore(): InventoryRepository = InventoryRepository.factory.create()
 
     protected open fun createDateStore(): DateStore =
-        DateStore.create(context, dataConfig.channel)
+        DateStore.FACTORY.create(context, dataConfig.channel)
 
     protected open fun createAuthStore(): MediaRepository {
-        return MediaRepository.create(context, gson, dataConfig.localeMapper)
+        return MediaRepository.factory.create(context, gson, dataConfig.localeMapper)
     }
 
-    protected open fun createLogStore(): MetaApi = MetaApi.create()
+    protected open fun createLogStore(): MetaApi = MetaApi.FACTORY.create()
 
-    protected open fun createDeviceStore(): MediaApi = MediaApi.create()
+    protected open fun createDeviceStore(): MediaApi = MediaApi.FACTORY.create()
 
     protected open fun createAccountStore(): ContentRepository {
-        return ContentRepository.create()
+        return ContentRepository.factory.create()
     }
 
     protected open fun createUserInfoFields(store: MyProfileStore): UserInfoFieldsRepository =
-        UserInfoFieldsRepository.create(context, gson, store)
+        UserInfoFieldsRepository.createFieldsRepository(context, gson, store)
 
     protected open fun createSettingsStore(): Preferences {
-        return Preferences.create(context, dataConfig.userAgent)
+        return Preferences.FACTORY.create(context, dataConfig.userAgent)
     }
 
     protected open fun createProfileRepository(
@@ -180,10 +182,10 @@ open class SlideRepositoryModule(
     }
 
     protected open fun createHistoryRepository(store: MyProfileStore): PromptRepository =
-        PromptRepository.create(context, gson, store)
+        PromptRepository.createRepository(context, gson, store)
 
     protected open fun createMediaStore(): VibeCheckRepository {
-        return VibeCheckRepository.create()
+        return VibeCheckRepository.PROVIDER.createRepository()
     }
 
 }

@@ -5,6 +5,7 @@ import com.google.gson.JsonElement
 import com.google.gson.JsonDeserializer
 import java.lang.reflect.Type
 import java.util.TimeZone
+import timber.log.Timber
 
 internal class TimeZoneDeserializer<T> : JsonDeserializer<TimeZone> {
 
@@ -20,7 +21,7 @@ internal class TimeZoneDeserializer<T> : JsonDeserializer<TimeZone> {
         // An unknown ID does not throw here; TimeZone.getTimeZone returns GMT for it.
         TimeZone.getTimeZone(json.asString)
     } catch (throwable: Throwable) {
-        r.a.a.g("$json could not be parsed as String")
+        Timber.w("$json could not be parsed as String")
         TimeZone.getDefault()
     }
 

@@ -35,12 +35,12 @@ public final class UserSyncThread extends Thread {
   @Override
   public void run() {
     // Instances are resolved from the dependency container's root scope.
-    PreferenceStore preferenceStore = (PreferenceStore) q.b.b.d.a.a().e().d()
-        .e(Reflection.getOrCreateKotlinClass(PreferenceStore.class), null, null);
-    UserPrefs userPrefs = (UserPrefs) q.b.b.d.a.a().e().d()
-        .e(Reflection.getOrCreateKotlinClass(UserPrefs.class), null, null);
-    SignInService signInService = (SignInService) q.b.b.d.a.a().e().d()
-        .e(Reflection.getOrCreateKotlinClass(SignInService.class), null, null);
+    PreferenceStore preferenceStore = (PreferenceStore) org.koin.core.context.GlobalContext.get().getKoin().getRootScope()
+        .get(Reflection.getOrCreateKotlinClass(PreferenceStore.class), null, null);
+    UserPrefs userPrefs = (UserPrefs) org.koin.core.context.GlobalContext.get().getKoin().getRootScope()
+        .get(Reflection.getOrCreateKotlinClass(UserPrefs.class), null, null);
+    SignInService signInService = (SignInService) org.koin.core.context.GlobalContext.get().getKoin().getRootScope()
+        .get(Reflection.getOrCreateKotlinClass(SignInService.class), null, null);
     String offlineCallStartTime = userPrefs.getOfflineCallStartTime();
     LocalTime startClock = parseLocalTime(offlineCallStartTime);
     preferenceStore.setStartClock(startClock);

@@ -1,7 +1,7 @@
 package com.google.firebase
 
 import com.google.firebase.iid.FirebaseInstanceId
-import com.galtedor.vana.util.rx.subscribeOnIo
+import com.galtedor.vana.rx.subscribeOnIo
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers

@@ -1,7 +1,7 @@
 package com.galtedor.vana.analytics
 
 import android.content.Context
-import androidx.lifecycle.m_2
+import androidx.lifecycle.LifecycleOwner
 import com.galtedor.vana.analytics.event.AnalyticsAction
 import com.galtedor.vana.analytics.event.AnalyticsParam
 import com.galtedor.vana.analytics.event.AnalyticsScreen
@@ -21,8 +21,8 @@ interface EventTracker {
     fun restart()
     fun shutdown()
     fun logEvent(screen: AnalyticsScreen?, action: AnalyticsAction, params: Map<AnalyticsParam, Any> = emptyMap())
-    fun logPopup(lifecycle: m_2, screen: AnalyticsScreen, params: Map<AnalyticsParam, Any> = emptyMap())
-    fun logScreen(lifecycle: m_2, screen: AnalyticsScreen, params: Map<AnalyticsParam, Any> = emptyMap())
+    fun logPopup(lifecycle: LifecycleOwner, screen: AnalyticsScreen, params: Map<AnalyticsParam, Any> = emptyMap())
+    fun logScreen(lifecycle: LifecycleOwner, screen: AnalyticsScreen, params: Map<AnalyticsParam, Any> = emptyMap())
     fun logMetric(screen: AnalyticsScreen, productId: String, price: Float, currency: String, productName: String)
 
     /**

@@ -3,7 +3,7 @@ package com.galtedor.vana.analytics
 import android.content.Context
 import androidx.activity.ComponentActivity
 import androidx.core.os.bundleOf
-import androidx.lifecycle.m_2
+import androidx.lifecycle.LifecycleOwner
 import com.galtedor.vana.analytics.event.AnalyticsAction
 import com.galtedor.vana.analytics.event.AnalyticsParam
 import com.galtedor.vana.analytics.event.AnalyticsScreen
@@ -22,13 +22,13 @@ import com.galtedor.vana.model.user.Gender
 import com.galtedor.vana.model.user.MyProfile
 import com.galtedor.vana.inventory.ProductRepository
 import com.galtedor.vana.profile.sync.MyProfileSource
-import com.galtedor.vana.util.activity.findActivity
+import com.galtedor.vana.navigation.ActivityLauncher.findActivity
 import com.galtedor.vana.util.bundle.BundleBuilder
 import com.galtedor.vana.rx.RxTimers
 import com.galtedor.vana.rx.RxUtils
-import com.galtedor.vana.util.rx.autoDisposeOnStop
-import com.galtedor.vana.util.rx.observeOnMain
-import com.galtedor.vana.util.rx.observeOnMainThread
+import com.galtedor.vana.rx.autoDisposeOnStop
+import com.galtedor.vana.rx.observeOnMain
+import com.galtedor.vana.rx.observeOnMainThread
 import io.reactivex.Completable
 import io.reactivex.Single
 import io.reactivex.disposables.Disposable
@@ -67,7 +67,7 @@ internal class EventTrackerImpl(
     private fun subscribeProfile() {
         // Emits only after all three streams have emitted once, then again on any change, so user
         // properties are re-pushed whenever profile, reward or slide product changes.
-        val source = Observables.combineLatest(profileSource.profileStream(), rewardSource.timedItemStream(ItemType.VIDEO_REWARD), rewardSource.slideProductStream())
+        val source = Observables.combineLatest(profileSource.profileStream(), rewardSource.observeItem(ItemType.VIDEO_REWARD), rewardSource.slideProduct())
         val subscriber = RxUtils.subscribeOnIoAndObserveOnIo(source)
         subscription = subscriber.subscribe(
                 { (profile, video, product) ->
@@ -202,7 +202,7 @@ internal class EventTrackerImpl(
         sessionTracker.trackEvent(name, map)
     }
 
-    override fun logPopup(lifecycle: m_2, screen: AnalyticsScreen, params: Map<AnalyticsParam, Any>) {
+    override fun logPopup(lifecycle: LifecycleOwner, screen: AnalyticsScreen, params: Map<AnalyticsParam, Any>) {
         // The one-second delay plus disposal on stop means a popup closed within a second is never
         // logged.
         Completable.timer(1, TimeUnit.SECONDS)
@@ -214,7 +214,7 @@ internal class EventTrackerImpl(
                 )
     }
 
-    override fun logScreen(lifecycle: m_2, screen: AnalyticsScreen, params: Map<AnalyticsParam, Any>) {
+    override fun logScreen(lifecycle: LifecycleOwner, screen: AnalyticsScreen, params: Map<AnalyticsParam, Any>) {
         // Screen tracking needs an activity for setCurrentScreen, so lifecycles not tied to one
         // are only logged.
         val activity: ComponentActivity? = findActivity(lifecycle)
@@ -236,7 +236,7 @@ internal class EventTrackerImpl(
                             Timber::e
                     )
         } else {
-            Timber.g("Unable to track screen with given lifecycle: %s",
+            Timber.w("Unable to track screen with given lifecycle: %s",
                     lifecycle)
         }
     }

@@ -7,7 +7,7 @@ import com.galtedor.vana.mapper.profile.ProfileMapper
 import com.galtedor.vana.model.result.Result
 import com.galtedor.vana.model.user.PeerProfile
 import com.galtedor.vana.model.webRtc.match.MatchPayload
-import com.galtedor.vana.util.rx.subscribeOnIoAndObserveOnMainThread
+import com.galtedor.vana.rx.subscribeOnIoAndObserveOnMainThread
 import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.disposables.CompositeDisposable
@@ -95,7 +95,7 @@ class CallRepository(
                 // subscriber is still waiting.
                 disposables.add(userRepository
                     .getPeerProfile(savedPayload.target.id)
-                    .map { it.toPeerProfile() }
+                    .map { toPeerProfile(it) }
                     .subscribe({ profile ->
                         m.onSuccess(profile)
                         // Caches the fetched profile so the next call is answered without a

@@ -16,7 +16,7 @@ import org.threeten.bp.Duration
 
 class MissedCallRepository(private val vibeCheckRepository: VibeCheckRepository)
     : VibeCheckHistoryRepository,
-    StateManager by StateManager.factory(),
+    StateManager by StateManager.create(),
     ChatTypeMapper {
     private val vibeCheckHistories: MutableList<VibeCheckHistoryModel> = mutableListOf()
     private val historySubject: BehaviorSubject<List<VibeCheckHistoryModel>> = BehaviorSubject.create()
@@ -90,7 +90,7 @@ class MissedCallRepository(private val vibeCheckRepository: VibeCheckRepository)
     }
 
     override fun isVibeCheckEnabled(): Boolean {
-        return checkState(TAG_HISTORY_MISSED_CALL)
+        return hasState(TAG_HISTORY_MISSED_CALL)
     }
 
     override fun observeUnreadCount(): Observable<Int> {

@@ -1,7 +1,7 @@
 package com.galtedor.vana.data;
 
 import com.google.gson.Gson;
-import com.galtedor.vana.data.auth.Credentials;
+import com.galtedor.vana.data.auth.AuthRepository;
 import com.galtedor.vana.net.AcceptLanguageInterceptor;
 import com.galtedor.vana.net.AuthorizationInterceptor;
 import com.galtedor.vana.net.DeviceAdIdInterceptor;
@@ -45,7 +45,7 @@ public interface ApiClient2 {
      * Later calls replace the shared instance; earlier references keep the old client.
      */
     public final ApiClient2 init2(final List<? extends Interceptor> interceptors, Gson gson, String baseUrl, String appVersion, Function0<Locale> locale, Function0<String> adIdProvider,
-                                  Function0<? extends Credentials> credentialProvider) {
+                                  Function0<? extends AuthRepository> credentialProvider) {
       ArrayList list = new ArrayList();
       // Built-in interceptors run in this order, before any caller-supplied ones.
       list.add(new UserAgentInterceptor(appVersion));

@@ -5,7 +5,7 @@ import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.Protocol
 import okhttp3.Response
 import okhttp3.ResponseBody.Companion.toResponseBody
-import org.koin.core.component.KoinComponent
+import org.koin.core.KoinComponent
 import org.koin.core.qualifier.named
 
 /**

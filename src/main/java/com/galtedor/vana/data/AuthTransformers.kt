@@ -1,7 +1,7 @@
 package com.galtedor.vana.data
 
 import com.galtedor.vana.data.auth.TokenRefresher
-import com.galtedor.vana.core.rx.exponentialBackOff
+import com.galtedor.vana.rx.exponentialBackOff
 import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.Single

@@ -9,11 +9,17 @@ import java.io.IOException;
  */
 public interface FileRepository<T extends Timestamped> extends Repository<String, T> {
   String getFileName();
-  void write(T item) throws IOException;
+  default void write(T item) throws IOException {
+    FileRepositoryHelper.writeFile(this, item);
+  }
 
-  T get() throws IOException;
+  default T get() throws IOException {
+    return FileRepositoryHelper.readFile(this);
+  }
 
-  boolean delete();
+  default boolean delete() {
+    return FileRepositoryHelper.deleteFile(this);
+  }
 
   final static class FileRepositoryHelper {
 

@@ -1,6 +1,6 @@
 package com.galtedor.vana.data
 
-import com.galtedor.vana.core.http.HttpErrors
+import com.galtedor.vana.util.http.HttpErrors
 import retrofit2.HttpException
 
 /**

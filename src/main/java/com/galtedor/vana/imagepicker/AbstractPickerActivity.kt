@@ -22,7 +22,7 @@ import com.galtedor.vana.imagepicker.media.Image
 import com.galtedor.vana.imagepicker.media.MediaItem
 import com.galtedor.vana.imagepicker.model.PickerCameraViewModel_
 import com.galtedor.vana.imagepicker.model.PickerThumbnailViewModel_
-import com.galtedor.vana.util.rx.subscribeOnIoAndObserveOnMainThread
+import com.galtedor.vana.rx.subscribeOnIoAndObserveOnMainThread
 import com.uber.autodispose.AutoDispose
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider
 import com.jakewharton.rxbinding2.view.RxView

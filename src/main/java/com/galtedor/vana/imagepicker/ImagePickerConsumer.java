@@ -5,7 +5,7 @@ import kotlin.jvm.functions.Function1;
 /**
  * Same adapter as Function1Consumer, kept for the image picker; the return value is ignored.
  */
-public final class ImagePickerConsumer implements i.a.v0.f_2 {
+public final class ImagePickerConsumer implements io.reactivex.functions.Consumer {
     private final Function1 callback;
 
     @Override

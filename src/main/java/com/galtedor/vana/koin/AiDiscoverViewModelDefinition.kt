@@ -9,10 +9,10 @@ import org.koin.core.definition.Definition
  */
 val AiDiscoverViewModelDefinition: Definition<AiDiscoverViewModel> = {
   AiDiscoverViewModel(
-    myProfileSource = get(),
-    billingClientWrapper = get(),
-    itemStatusStore = get(),
-    aiDiscoverRepository = get(),
-    userPrefs = get()
+    get(),
+    get(),
+    get(),
+    get(),
+    get()
   )
 }

@@ -1,8 +1,8 @@
 package com.galtedor.vana.koin
 
-class ApplicationModule : KoinComponentBuilder {
+class ApplicationModule2 : KoinComponentBuilder {
     /**
      * Each call builds a fresh module from ApplicationModuleConfig.
      */
-    override fun build(): q.b.b.h.a = q.b.c.b(moduleDeclaration = ApplicationModuleConfig)
+    override fun build(): org.koin.core.module.Module = org.koin.dsl.module(moduleDeclaration = ApplicationModuleConfig)
 }

@@ -11,9 +11,9 @@ object BillingViewModelFactory : Function2<Scope, DefinitionParameters, BillingV
      */
     override fun invoke(scope: Scope, params: DefinitionParameters): BillingViewModel =
             BillingViewModel(
-                    paymentRepository = scope.get(),
-                    purchaseRepository = scope.get(),
-                    inventoryStore = scope.get(),
-                    pushMessageSink = scope.get()
+                    scope.get(),
+                    scope.get(),
+                    scope.get(),
+                    scope.get()
             )
 }

@@ -8,13 +8,13 @@ import org.koin.core.definition.Definition
  */
 val ChatViewModelDefinition: Definition<ChatViewModel> = {
   ChatViewModel(
-    reporter = get(),
-    itemStatusStore = get(),
-    myProfileSource = get(),
-    profileProvider = get(),
-    chatRepository = get(),
-    validityChecker = get(),
-    chatService2 = get(),
-    matchUseCase = get()
+    get(),
+    get(),
+    get(),
+    get(),
+    get(),
+    get(),
+    get(),
+    get()
   )
 }

@@ -3,15 +3,15 @@ package com.galtedor.vana.koin
 import com.galtedor.vana.data.chat.ChatRepository
 import com.galtedor.vana.data.inventory.InventoryStore
 import com.galtedor.vana.session.MissedCallChecker
-import org.koin.core.parameter.ParametersHolder
+import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
 /**
  * The name says conversation repository, but it builds a MissedCallChecker from InventoryStore and
  * ChatRepository. Bind it under MissedCallChecker.
  */
-object ConversationRepositoryDefinition : (Scope, ParametersHolder) -> MissedCallChecker {
-    override fun invoke(scope: Scope, params: ParametersHolder): MissedCallChecker {
+object ConversationRepositoryDefinition : (Scope, DefinitionParameters) -> MissedCallChecker {
+    override fun invoke(scope: Scope, params: DefinitionParameters): MissedCallChecker {
         return MissedCallChecker(
                 scope.get<InventoryStore>(),
                 scope.get<ChatRepository>()

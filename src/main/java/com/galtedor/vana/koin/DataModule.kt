@@ -25,71 +25,71 @@ import com.galtedor.vana.webrtc.connection.WebRtcManager
  */
 open class DataModule(context: Context): KoinComponentBuilder {
     // Every dependency below is registered as a single (one shared instance) definition.
-    override fun build(): q.b.b.h.a {
-        return q.b.c.a.b(false, false) { module ->
+    override fun build(): org.koin.core.module.Module {
+        return org.koin.dsl.module(false, false) {
 
-            val tokenRefresherDefinition = q.b.b.e.b<TokenRefresher>(null, null, TokenRefresher::class)
-            tokenRefresherDefinition.n { scope, parameters -> this@DataModule.createTokenRefresher() }
-            tokenRefresherDefinition.o(q.b.b.e.d.Single)
-            module.a(tokenRefresherDefinition, q.b.b.e.e_2(false, false))
+            val tokenRefresherDefinition = org.koin.core.definition.BeanDefinition<TokenRefresher>(null, null, TokenRefresher::class)
+            tokenRefresherDefinition.definition = { parameters -> this@DataModule.createTokenRefresher() }
+            tokenRefresherDefinition.kind = org.koin.core.definition.Kind.Single
+            declareDefinition(tokenRefresherDefinition, org.koin.core.definition.Options(false, false))
 
-            val chatRepositoryDefinition = q.b.b.e.b<ChatRepository>(null, null, ChatRepository::class)
+            val chatRepositoryDefinition = org.koin.core.definition.BeanDefinition<ChatRepository>(null, null, ChatRepository::class)
             // The ChatService and PushService passed here are taken from the scope handed to this
             // lambda, so both types have to be resolvable from that scope whenever ChatRepository
             // is requested.
-            chatRepositoryDefinition.n { scope, parameters -> this@DataModule.createChatRepository(scope.e<ChatService>(ChatService::class, null, null), scope.e<PushService>(PushService::class, null, null)) }
-            chatRepositoryDefinition.o(q.b.b.e.d.Single)
-            module.a(chatRepositoryDefinition, q.b.b.e.e_2(false, false))
+            chatRepositoryDefinition.definition = { parameters -> this@DataModule.createChatRepository(get<ChatService>(ChatService::class, null, null), get<PushService>(PushService::class, null, null)) }
+            chatRepositoryDefinition.kind = org.koin.core.definition.Kind.Single
+            declareDefinition(chatRepositoryDefinition, org.koin.core.definition.Options(false, false))
 
-            val hyperMatchRepositoryDefinition = q.b.b.e.b<HyperMatchRepository>(null, null, HyperMatchRepository::class)
-            hyperMatchRepositoryDefinition.n { scope, parameters -> this@DataModule.createHyperMatchRepository() }
-            hyperMatchRepositoryDefinition.o(q.b.b.e.d.Single)
-            module.a(hyperMatchRepositoryDefinition, q.b.b.e.e_2(false, false))
+            val hyperMatchRepositoryDefinition = org.koin.core.definition.BeanDefinition<HyperMatchRepository>(null, null, HyperMatchRepository::class)
+            hyperMatchRepositoryDefinition.definition = { parameters -> this@DataModule.createHyperMatchRepository() }
+            hyperMatchRepositoryDefinition.kind = org.koin.core.definition.Kind.Single
+            declareDefinition(hyperMatchRepositoryDefinition, org.koin.core.definition.Options(false, false))
 
-            val paymentRepositoryDefinition = q.b.b.e.b<PaymentRepository>(null, null, PaymentRepository::class)
-            paymentRepositoryDefinition.n { scope, parameters -> this@DataModule.createPaymentRepository() }
-            paymentRepositoryDefinition.o(q.b.b.e.d.Single)
-            module.a(paymentRepositoryDefinition, q.b.b.e.e_2(false, false))
+            val paymentRepositoryDefinition = org.koin.core.definition.BeanDefinition<PaymentRepository>(null, null, PaymentRepository::class)
+            paymentRepositoryDefinition.definition = { parameters -> this@DataModule.createPaymentRepository() }
+            paymentRepositoryDefinition.kind = org.koin.core.definition.Kind.Single
+            declareDefinition(paymentRepositoryDefinition, org.koin.core.definition.Options(false, false))
 
-            val heartUserRepositoryDefinition = q.b.b.e.b<HeartUserRepository>(null, null, HeartUserRepository::class)
-            heartUserRepositoryDefinition.n { scope, parameters -> this@DataModule.createHeartUserRepository() }
-            heartUserRepositoryDefinition.o(q.b.b.e.d.Single)
-            module.a(heartUserRepositoryDefinition, q.b.b.e.e_2(false, false))
+            val heartUserRepositoryDefinition = org.koin.core.definition.BeanDefinition<HeartUserRepository>(null, null, HeartUserRepository::class)
+            heartUserRepositoryDefinition.definition = { parameters -> this@DataModule.createHeartUserRepository() }
+            heartUserRepositoryDefinition.kind = org.koin.core.definition.Kind.Single
+            declareDefinition(heartUserRepositoryDefinition, org.koin.core.definition.Options(false, false))
 
-            val rtcRepositoryDefinition = q.b.b.e.b<RtcRepository>(null, null, RtcRepository::class)
-            rtcRepositoryDefinition.n { scope, parameters -> this@DataModule.createRtcRepository() }
-            rtcRepositoryDefinition.o(q.b.b.e.d.Single)
-            module.a(rtcRepositoryDefinition, q.b.b.e.e_2(false, false))
+            val rtcRepositoryDefinition = org.koin.core.definition.BeanDefinition<RtcRepository>(null, null, RtcRepository::class)
+            rtcRepositoryDefinition.definition = { parameters -> this@DataModule.createRtcRepository() }
+            rtcRepositoryDefinition.kind = org.koin.core.definition.Kind.Single
+            declareDefinition(rtcRepositoryDefinition, org.koin.core.definition.Options(false, false))
 
-            val purchaseRepositoryDefinition = q.b.b.e.b<PurchaseRepository>(null, null, PurchaseRepository::class)
-            purchaseRepositoryDefinition.n { scope, parameters -> this@DataModule.createPurchaseRepository() }
-            purchaseRepositoryDefinition.o(q.b.b.e.d.Single)
-            module.a(purchaseRepositoryDefinition, q.b.b.e.e_2(false, false))
+            val purchaseRepositoryDefinition = org.koin.core.definition.BeanDefinition<PurchaseRepository>(null, null, PurchaseRepository::class)
+            purchaseRepositoryDefinition.definition = { parameters -> this@DataModule.createPurchaseRepository() }
+            purchaseRepositoryDefinition.kind = org.koin.core.definition.Kind.Single
+            declareDefinition(purchaseRepositoryDefinition, org.koin.core.definition.Options(false, false))
 
-            val inventoryStoreDefinition = q.b.b.e.b<InventoryStore>(null, null, InventoryStore::class)
-            inventoryStoreDefinition.n { scope, parameters -> this@DataModule.createInventoryStore() }
-            inventoryStoreDefinition.o(q.b.b.e.d.Single)
-            module.a(inventoryStoreDefinition, q.b.b.e.e_2(false, false))
+            val inventoryStoreDefinition = org.koin.core.definition.BeanDefinition<InventoryStore>(null, null, InventoryStore::class)
+            inventoryStoreDefinition.definition = { parameters -> this@DataModule.createInventoryStore() }
+            inventoryStoreDefinition.kind = org.koin.core.definition.Kind.Single
+            declareDefinition(inventoryStoreDefinition, org.koin.core.definition.Options(false, false))
 
-            val aiDiscoverRepositoryDefinition = q.b.b.e.b<AiDiscoverRepository>(null, null, AiDiscoverRepository::class)
-            aiDiscoverRepositoryDefinition.n { scope, parameters -> this@DataModule.createAiDiscoverRepository() }
-            aiDiscoverRepositoryDefinition.o(q.b.b.e.d.Single)
-            module.a(aiDiscoverRepositoryDefinition, q.b.b.e.e_2(false, false))
+            val aiDiscoverRepositoryDefinition = org.koin.core.definition.BeanDefinition<AiDiscoverRepository>(null, null, AiDiscoverRepository::class)
+            aiDiscoverRepositoryDefinition.definition = { parameters -> this@DataModule.createAiDiscoverRepository() }
+            aiDiscoverRepositoryDefinition.kind = org.koin.core.definition.Kind.Single
+            declareDefinition(aiDiscoverRepositoryDefinition, org.koin.core.definition.Options(false, false))
 
-            val callControllerDefinition = q.b.b.e.b<CallController>(null, null, CallController::class)
+            val callControllerDefinition = org.koin.core.definition.BeanDefinition<CallController>(null, null, CallController::class)
             // Registered under CallController, not under a gateway type, even though the factory
             // method is named createWebRtcGateway. Anyone resolving CallController gets the object
             // built from the scope's WebRtcManager.
-            callControllerDefinition.n { scope, parameters -> this@DataModule.createWebRtcGateway(scope.e<WebRtcManager>(WebRtcManager::class, null, null)) }
-            callControllerDefinition.o(q.b.b.e.d.Single)
-            module.a(callControllerDefinition, q.b.b.e.e_2(false, false))
+            callControllerDefinition.definition = { parameters -> this@DataModule.createWebRtcGateway(get<WebRtcManager>(WebRtcManager::class, null, null)) }
+            callControllerDefinition.kind = org.koin.core.definition.Kind.Single
+            declareDefinition(callControllerDefinition, org.koin.core.definition.Options(false, false))
 
-            val interactionRepositoryDefinition = q.b.b.e.b<InteractionRepository>(null, null, InteractionRepository::class)
+            val interactionRepositoryDefinition = org.koin.core.definition.BeanDefinition<InteractionRepository>(null, null, InteractionRepository::class)
             // InteractionService comes from the same scope, like the services above, so it has to
             // be resolvable there for this definition to build.
-            interactionRepositoryDefinition.n { scope, parameters -> this@DataModule.createInteractionRepository(scope.e<InteractionService>(InteractionService::class, null, null)) }
-            interactionRepositoryDefinition.o(q.b.b.e.d.Single)
-            module.a(interactionRepositoryDefinition, q.b.b.e.e_2(false, false))
+            interactionRepositoryDefinition.definition = { parameters -> this@DataModule.createInteractionRepository(get<InteractionService>(InteractionService::class, null, null)) }
+            interactionRepositoryDefinition.kind = org.koin.core.definition.Kind.Single
+            declareDefinition(interactionRepositoryDefinition, org.koin.core.definition.Options(false, false))
          }
     }
 

@@ -10,7 +10,7 @@ import com.galtedor.vana.ui.home.discover.DiscoverViewModel
 import com.galtedor.vana.billing.BillingClientWrapper
 import com.galtedor.vana.repository.notification.NotificationSettings
 import com.galtedor.vana.x.report.Reporter
-import org.koin.core.parameter.ParametersHolder
+import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
 /**
@@ -18,8 +18,8 @@ import org.koin.core.scope.Scope
  * these types also feed other models. A missing binding surfaces only when this factory is
  * invoked, not at startup.
  */
-object DiscoverViewModelDefinition : (Scope, ParametersHolder) -> DiscoverViewModel {
-    override fun invoke(scope: Scope, params: ParametersHolder): DiscoverViewModel {
+object DiscoverViewModelDefinition : (Scope, DefinitionParameters) -> DiscoverViewModel {
+    override fun invoke(scope: Scope, params: DefinitionParameters): DiscoverViewModel {
         return DiscoverViewModel(
                 scope.get<Reporter>(),
                 scope.get<MyProfileSource>(),

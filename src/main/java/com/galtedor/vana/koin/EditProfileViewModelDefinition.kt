@@ -9,10 +9,10 @@ import org.koin.core.definition.Definition
  */
 val EditProfileViewModelDefinition: Definition<EditProfileViewModel> = {
   EditProfileViewModel(
-    myProfileSource = get(),
-    profileEditor = get(),
-    pushMessageSink = get(),
-    fileCacheCleaner = get(),
-    chatRepository = get()
+    get(),
+    get(),
+    get(),
+    get(),
+    get()
   )
 }

@@ -8,8 +8,8 @@ import org.koin.core.definition.Definition
  */
 val EncourageViewModelDefinition: Definition<EncourageViewModel> = {
   EncourageViewModel(
-    myProfileSource = get(),
-    chatRepository = get(),
-    productRepository = get()
+    get(),
+    get(),
+    get()
   )
 }

@@ -3,9 +3,9 @@ package com.galtedor.vana.koin;
 import kotlin.jvm.functions.Function1;
 
 /**
- * Lets a Kotlin Function1 be passed where an i.a.v0.f_2 is expected.
+ * Lets a Kotlin Function1 be passed where an io.reactivex.functions.Consumer is expected.
  */
-public final class FunctionConsumer implements i.a.v0.f_2 {
+public final class FunctionConsumer implements io.reactivex.functions.Consumer {
     private final Function1 action;
 
     /**

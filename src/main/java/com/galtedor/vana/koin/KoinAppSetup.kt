@@ -122,7 +122,7 @@ open class KoinAppSetup : KoinHolder {
             modules(
                 listOf(
                     applicationModule.build(), rtcModule.build(),
-                    *jModule.moduleList(), foregroundModule.build(), serviceModule.build(),
+                    *jModule.createModules(), foregroundModule.build(), serviceModule.build(),
                     stateModule.build(), repositoryModule.build(), contextModule.build()
                 )
             )

@@ -1,15 +1,15 @@
 package com.galtedor.vana.koin;
 
-public interface KoinComponentBuilder extends q.b.b.c {
+public interface KoinComponentBuilder extends org.koin.core.KoinComponent {
 
-    q.b.b.h.a build();
+    org.koin.core.module.Module build();
 
     final class ScopeHelper {
         /**
-         * Delegates to q.b.b.c.a.a with this builder as the component.
+         * Delegates to KoinComponent.DefaultImpls.getKoin with this builder as the component.
          */
-        public static q.b.b.a toScope(KoinComponentBuilder koinComponentBuilder) {
-            return q.b.b.c.a.a(koinComponentBuilder);
+        public static org.koin.core.Koin toScope(KoinComponentBuilder koinComponentBuilder) {
+            return org.koin.core.KoinComponent.DefaultImpls.getKoin(koinComponentBuilder);
         }
     }
 }

@@ -6,17 +6,17 @@ import kotlin.reflect.KClass
  * Adds [classes] to the types bound to [definition].
  */
 fun addClasses(
-    definition: q.b.b.e.b<*>,
+    definition: org.koin.core.definition.BeanDefinition<*>,
     vararg classes: KClass<*>
 ) {
     // Adding classes lets the same instance be resolved under these extra types.
-    definition.l().addAll(classes)
+    definition.secondaryTypes.addAll(classes)
 }
 
 /**
  * Resolves an instance of [T] through this component.
  */
-inline fun <reified T : Any> q.b.b.b.get(): T {
+inline fun <reified T : Any> org.koin.core.KoinApplication.get(): T {
     // Resolves through the component's root scope with no qualifier or parameters.
-    return this.e().d().e(T::class, null, null)
+    return this.koin.rootScope.get(T::class, null, null)
 }

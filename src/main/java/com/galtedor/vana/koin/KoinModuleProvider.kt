@@ -2,8 +2,8 @@ package com.galtedor.vana.koin
 
 import com.galtedor.vana.AppTracker
 
-internal object KoinModuleProvider : Function2<q.b.b.l.a, q.b.b.i.a, AppTracker> {
-    override fun invoke(p1: q.b.b.l.a, p2: q.b.b.i.a): AppTracker {
+internal object KoinModuleProvider : Function2<org.koin.core.scope.Scope, org.koin.core.parameter.DefinitionParameters, AppTracker> {
+    override fun invoke(p1: org.koin.core.scope.Scope, p2: org.koin.core.parameter.DefinitionParameters): AppTracker {
         // Single scope means AppTracker.get() runs at most once per container.
         return AppTracker.get()
     }

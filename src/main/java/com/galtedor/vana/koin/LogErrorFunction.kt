@@ -1,6 +1,8 @@
 package com.galtedor.vana.koin
 
+import timber.log.Timber
+
 /**
- * Every throwable passed in is forwarded to r.a.a::b.
+ * Every throwable passed in is forwarded to Timber::e.
  */
-object LogErrorFunction : (Throwable) -> Unit by r.a.a::b
+object LogErrorFunction : (Throwable) -> Unit by Timber::e

@@ -1,6 +1,8 @@
 package com.galtedor.vana.koin
 
+import timber.log.Timber
+
 /**
- * Same delegation as LogErrorFunction: forwards the throwable to r.a.a::b.
+ * Same delegation as LogErrorFunction: forwards the throwable to Timber::e.
  */
-object LogErrorHandler : (Throwable) -> Unit by r.a.a::b
+object LogErrorHandler : (Throwable) -> Unit by Timber::e

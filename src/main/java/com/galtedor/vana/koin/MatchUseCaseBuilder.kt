@@ -13,9 +13,9 @@ object MatchUseCaseBuilder : Function2<Scope, DefinitionParameters, ChatRoomList
         // Named arguments keep the lookups tied to the right parameters even if create reorders
         // them.
         return ChatRoomListUseCase.FACTORY.create(
-                profileProvider = scope.get(),
-                chatService = scope.get(),
-                userPrefs = scope.get()
+                scope.get(),
+                scope.get(),
+                scope.get()
         )
     }
 

@@ -11,7 +11,7 @@ import com.galtedor.vana.ui.home.match.scroll.MatchPresenter
 import com.galtedor.vana.ui.home.match.main.MatchViewModel
 import com.galtedor.vana.ui.missedCall.repository.MissedCallRepository
 import com.galtedor.vana.usecase.match.MatchUseCase
-import org.koin.core.parameter.ParametersHolder
+import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
 /**
@@ -19,8 +19,8 @@ import org.koin.core.scope.Scope
  * in the constructor's order. Several types differ only in role, and a swap that still compiles
  * would wire the wrong object.
  */
-object MatchViewModelDefinition : (Scope, ParametersHolder) -> MatchViewModel {
-    override fun invoke(scope: Scope, params: ParametersHolder): MatchViewModel {
+object MatchViewModelDefinition : (Scope, DefinitionParameters) -> MatchViewModel {
+    override fun invoke(scope: Scope, params: DefinitionParameters): MatchViewModel {
         return MatchViewModel(
                 scope.get<ItemStatusStore>(),
                 scope.get<MyProfileSource>(),

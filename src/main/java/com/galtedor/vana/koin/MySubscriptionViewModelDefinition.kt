@@ -7,5 +7,5 @@ import org.koin.core.definition.Definition
  * productRepository must be resolvable by type when this view model is created.
  */
 val MySubscriptionViewModelDefinition: Definition<MySubscriptionViewModel> = {
-  MySubscriptionViewModel(productRepository = get())
+  MySubscriptionViewModel(get())
 }

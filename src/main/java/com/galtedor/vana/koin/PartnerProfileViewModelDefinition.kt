@@ -8,8 +8,8 @@ import org.koin.core.definition.Definition
  */
 val PartnerProfileViewModelDefinition: Definition<PartnerProfileViewModel> = {
   PartnerProfileViewModel(
-    reporter = get(),
-    myProfileSource = get(),
-    itemStatusStore = get()
+    get(),
+    get(),
+    get()
   )
 }

@@ -12,9 +12,9 @@ internal object PresenterFactory {
     /**
      * Creates the [ItemUseGuard] from the scope's [ProfileSource] and [PushMessageSink].
      */
-    val itemUseGuard: (q.b.b.l.a, q.b.b.i.a) -> ItemUseGuard = { scope, params ->
-        val profileSource = scope.e<ProfileSource>(ProfileSource::class, null, null)
-        val pushMessageSink = scope.e<PushMessageSink>(PushMessageSink::class, null, null)
+    val itemUseGuard: (org.koin.core.scope.Scope, org.koin.core.parameter.DefinitionParameters) -> ItemUseGuard = { scope, params ->
+        val profileSource = scope.get<ProfileSource>(ProfileSource::class, null, null)
+        val pushMessageSink = scope.get<PushMessageSink>(PushMessageSink::class, null, null)
         ItemUseGuard(profileSource, pushMessageSink)
     }
 }

@@ -9,14 +9,14 @@ import org.koin.core.definition.Definition
  */
 val ProfileViewModelDefinition: Definition<ProfileViewModel> = {
   ProfileViewModel(
-    myProfileSource = get(),
-    productRepository = get(),
-    inventoryManager = get(),
-    itemTypeSource = get(),
-    heartUserRepo = get(),
-    pushService = get(),
-    fileCacheCleaner = get(),
-    chatRepository = get(),
-    profileProvider = get()
+    get(),
+    get(),
+    get(),
+    get(),
+    get(),
+    get(),
+    get(),
+    get(),
+    get()
   )
 }

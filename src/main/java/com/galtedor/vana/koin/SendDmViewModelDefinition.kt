@@ -8,5 +8,5 @@ import org.koin.core.definition.Definition
  * loaded.
  */
 val SendDmViewModelDefinition: Definition<SendDmViewModel> = {
-  SendDmViewModel(chatService2 = get())
+  SendDmViewModel(get())
 }

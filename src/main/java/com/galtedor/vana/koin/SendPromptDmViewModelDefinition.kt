@@ -7,5 +7,5 @@ import org.koin.core.definition.Definition
  * Needs a ChatService2 definition loaded, or Koin throws when resolving this.
  */
 val SendPromptDmViewModelDefinition: Definition<SendPromptDmViewModel> = {
-  SendPromptDmViewModel(chatService2 = get())
+  SendPromptDmViewModel(get())
 }

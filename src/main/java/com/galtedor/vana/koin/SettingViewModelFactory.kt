@@ -11,11 +11,11 @@ object SettingViewModelFactory : Function2<Scope, DefinitionParameters, SettingV
      */
     override fun invoke(scope: Scope, params: DefinitionParameters): SettingViewModel =
             SettingViewModel(
-                    itemStatusStore = scope.get(),
-                    myProfileSource = scope.get(),
-                    profileEditor = scope.get(),
-                    billingClientWrapper = scope.get(),
-                    callableTimeRepository = scope.get(),
-                    notificationManager = scope.get()
+                    scope.get(),
+                    scope.get(),
+                    scope.get(),
+                    scope.get(),
+                    scope.get(),
+                    scope.get()
             )
 }

@@ -10,7 +10,7 @@ object SignUpViewModelFactory : Function2<Scope, DefinitionParameters, SignUpVie
      */
     override fun invoke(scope: Scope, params: DefinitionParameters): SignUpViewModel {
         return SignUpViewModel(
-                notificationManager = scope.get()
+                scope.get()
         )
     }
 }

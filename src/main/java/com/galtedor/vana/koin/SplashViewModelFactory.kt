@@ -11,13 +11,13 @@ object SplashViewModelFactory : Function2<Scope, DefinitionParameters, SplashVie
      */
     override fun invoke(scope: Scope, params: DefinitionParameters): SplashViewModel =
             SplashViewModel(
-                    notificationManager = scope.get(),
-                    locationTracker = scope.get(),
-                    signInService = scope.get(),
-                    myProfileSource = scope.get(),
-                    inventoryStore = scope.get(),
-                    chatRoomListUseCase = scope.get(),
-                    completableMapper = scope.get()
+                    scope.get(),
+                    scope.get(),
+                    scope.get(),
+                    scope.get(),
+                    scope.get(),
+                    scope.get(),
+                    scope.get()
             )
 
 }

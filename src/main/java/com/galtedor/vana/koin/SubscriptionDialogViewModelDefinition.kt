@@ -8,8 +8,8 @@ import org.koin.core.definition.Definition
  */
 val SubscriptionDialogViewModelDefinition: Definition<SubscriptionDialogViewModel> = {
   SubscriptionDialogViewModel(
-    heartUserRepository = get(),
-    productRepository = get()
+    get(),
+    get()
 
   )
 }

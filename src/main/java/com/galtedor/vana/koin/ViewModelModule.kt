@@ -4,5 +4,5 @@ class ViewModelModule internal constructor() : KoinComponentBuilder {
     /**
      * Every build call creates a new module from the same declaration.
      */
-    override fun build(): q.b.b.h.a = q.b.c.b(moduleDeclaration = ViewModelModuleConfig)
+    override fun build(): org.koin.core.module.Module = org.koin.dsl.module(moduleDeclaration = KoinViewModelModule::defineModule)
 }

@@ -11,10 +11,10 @@ import com.galtedor.vana.analytics.EventTracker
 import com.galtedor.vana.upload.ChatRepository
 import com.galtedor.vana.data.AuthTokenStore
 import com.galtedor.vana.data.inventory.InventoryStore
-import com.galtedor.vana.extensions.lifecycle.findActivity
-import com.galtedor.vana.extensions.lifecycle.findFragmentManager
-import com.galtedor.vana.extensions.rx.autoDisposeOnDestroy
-import com.galtedor.vana.extensions.rx.subscribeOnIoAndObserveOnMainThread
+import com.galtedor.vana.navigation.findActivity
+import com.galtedor.vana.navigation.findFragmentManager
+import com.galtedor.vana.rx.autoDisposeOnDestroy
+import com.galtedor.vana.rx.subscribeOnIoAndObserveOnMainThread
 import com.galtedor.vana.feature.auth.SignInService
 import com.galtedor.vana.upload2.FileCacheCleaner
 import com.galtedor.vana.repository.preference.PreferenceStore
@@ -111,7 +111,7 @@ object LogoutManager {
       // CLEAR_TOP drops activities above an existing SignActivity in the task instead of stacking
       // a second one.
       context.startActivity(Intent(context, SignActivity::class.java).apply { addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP) })
-      activity?.let { androidx.core.app.a.n(it) }
+      activity?.let { androidx.core.app.ActivityCompat.finishAffinity(it) }
     }
   }
 }

@@ -6,7 +6,7 @@ import com.galtedor.vana.model.chat.ChatTag
 import com.galtedor.vana.model.push.PushMessage
 import com.galtedor.vana.model.user.PeerProfile
 import com.galtedor.vana.userprofile.ProfileProvider
-import com.galtedor.vana.util.rx.subscribeOnIo
+import com.galtedor.vana.rx.subscribeOnIo
 import io.reactivex.Observable
 import io.reactivex.observables.ConnectableObservable
 import org.threeten.bp.LocalDateTime

@@ -11,33 +11,38 @@ import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentTransaction
 import androidx.lifecycle.LifecycleOwner
+import timber.log.Timber
+
+object FragmentLauncher {
 
 /**
  * Unsupported owners and detached fragments both give null, logged before returning.
  */
+@JvmStatic
 fun findFragmentManager(owner: LifecycleOwner): FragmentManager? {
     val fragmentManager = when (owner) {
         is FragmentActivity -> owner.supportFragmentManager
         is Fragment -> owner.fragmentManager
         else -> {
-            r.a.a.a("This type of LifecycleOwner(%s) is not supported for showing dialog", owner)
+            Timber.e("This type of LifecycleOwner(%s) is not supported for showing dialog", owner)
             null
         }
     }
 
     if (fragmentManager == null) {
-        r.a.a.a("Fragment manager is not found from: %s", owner)
+        Timber.e("Fragment manager is not found from: %s", owner)
     }
 
     return fragmentManager
 }
 
+@JvmStatic
 fun replaceFragment(activity: FragmentActivity, containerId: Int, fragment: Fragment) {
     // Replaces the container content and commits asynchronously, so the change is not visible
     // immediately after return.
-    activity.supportFragmentManager.n().apply {
-        q(containerId, fragment)
-        h()
+    activity.supportFragmentManager.beginTransaction().apply {
+        replace(containerId, fragment)
+        commit()
     }
 }
 
@@ -45,6 +50,7 @@ fun replaceFragment(activity: FragmentActivity, containerId: Int, fragment: Frag
  * Does nothing if the dialog or its window does not exist yet, so call it after the dialog is
  * created.
  */
+@JvmStatic
 fun setDialogBackground(dialogFragment: DialogFragment, colorRes: Int) {
     dialogFragment.dialog?.window?.setBackgroundDrawable(
             dialogFragment.dialog?.context?.let { ColorDrawable(ContextCompat.getColor(it, colorRes)) })
@@ -53,12 +59,14 @@ fun setDialogBackground(dialogFragment: DialogFragment, colorRes: Int) {
 /**
  * A detached fragment has no context and yields false without trying to launch.
  */
+@JvmStatic
 fun startIntentFromFragment(fragment: Fragment, intent: Intent): Boolean {
     fragment.context?.let {
-        return startIntentFromContext(it, intent)
+        return ActivityLauncher.startIntentFromContext(it, intent)
     }
 
     return false
+}
 }
 
 /**
@@ -71,7 +79,7 @@ inline fun <reified T : Activity> Fragment.startActivitySafe(extra: Bundle?): Bo
             intent.putExtras(extra)
         }
 
-        return startIntentFromContext(it, intent)
+        return ActivityLauncher.startIntentFromContext(it, intent)
     }
 
     return false
@@ -79,7 +87,7 @@ inline fun <reified T : Activity> Fragment.startActivitySafe(extra: Bundle?): Bo
 
 inline fun <reified T : Activity> Fragment.startActivitySafe(): Boolean {
     context?.let {
-        return startIntentFromContext(it, Intent(it, T::class.java))
+        return ActivityLauncher.startIntentFromContext(it, Intent(it, T::class.java))
     }
 
     return false
@@ -107,19 +115,19 @@ inline fun <reified T : Activity> Fragment.startActivityForResult(requestCode: I
  */
 inline fun FragmentActivity.transaction(now: Boolean = false, allowStateLoss: Boolean = false,
                                         block: FragmentTransaction.() -> Unit) {
-    val transaction = supportFragmentManager.n().apply(block)
+    val transaction = supportFragmentManager.beginTransaction().apply(block)
 
     if (now) {
         if (allowStateLoss) {
-            transaction.k()
+            transaction.commitNowAllowingStateLoss()
         } else {
-            transaction.j()
+            transaction.commitNow()
         }
     } else {
         if (allowStateLoss) {
-            transaction.i()
+            transaction.commitAllowingStateLoss()
         } else {
-            transaction.h()
+            transaction.commit()
         }
     }
 }
@@ -127,21 +135,30 @@ inline fun FragmentActivity.transaction(now: Boolean = false, allowStateLoss: Bo
 inline fun Fragment.transaction(now: Boolean = false, allowStateLoss: Boolean = false,
                                 block: FragmentTransaction.() -> Unit) {
     // Does nothing when the fragment has no fragment manager, and the block is then never run.
-    val transaction = fragmentManager?.n()?.apply(block)
+    val transaction = fragmentManager?.beginTransaction()?.apply(block)
 
     if (transaction != null) {
         if (now) {
             if (allowStateLoss) {
-                transaction.k()
+                transaction.commitNowAllowingStateLoss()
             } else {
-                transaction.j()
+                transaction.commitNow()
             }
         } else {
             if (allowStateLoss) {
-                transaction.i()
+                transaction.commitAllowingStateLoss()
             } else {
-                transaction.h()
+                transaction.commit()
             }
         }
     }
+}
+
+fun LifecycleOwner.findFragmentManager(): FragmentManager? = FragmentLauncher.findFragmentManager(this)
+
+/**
+ * Runs block on a new transaction and commits it asynchronously.
+ */
+inline fun FragmentManager.inTransaction(block: FragmentTransaction.() -> Unit) {
+    beginTransaction().apply(block).commit()
 }

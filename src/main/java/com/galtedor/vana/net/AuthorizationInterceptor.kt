@@ -4,6 +4,7 @@ import com.galtedor.vana.data.auth.AuthRepository
 import com.galtedor.vana.data.auth.CredentialStore
 import interceptor.RequestInterceptor
 import okhttp3.Request
+import timber.log.Timber
 
 /**
  * RequestInterceptor which fills the Authorization field with the saved bearer token.
@@ -26,7 +27,7 @@ class AuthorizationInterceptor(
         }
         else -> {
           // This case will happen when implementations of CredentialRepository is changed to others
-          r.a.a.g("There was a change in CredentialRepository implementation.")
+          Timber.w("There was a change in CredentialRepository implementation.")
           // Any other AuthRepository is only logged, and the request is passed on without a token.
           request
         }

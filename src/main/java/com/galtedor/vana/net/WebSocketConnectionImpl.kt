@@ -10,6 +10,7 @@ import okhttp3.WebSocket
 import okhttp3.WebSocketListener
 import org.koin.core.KoinComponent
 import java.lang.reflect.Type
+import timber.log.Timber
 
 class WebSocketConnectionImpl(url: String, timeout: Long) : WebSocketListener(), WebSocketConnection, KoinComponent {
 
@@ -25,8 +26,8 @@ class WebSocketConnectionImpl(url: String, timeout: Long) : WebSocketListener(),
     }
 
     private val messageSubject = PublishSubject.create<WebSocketTextMessage>()
-    private val scope = getKoin().d()
-    private val gson: Gson by lazy { scope.e(Gson::class, null, null) }
+    private val scope = getKoin().rootScope
+    private val gson: Gson by lazy { scope.get(Gson::class, null, null) }
     private val sequenceId: Int
     var socket: WebSocketConnection2
         private set
@@ -76,7 +77,7 @@ class WebSocketConnectionImpl(url: String, timeout: Long) : WebSocketListener(),
         try {
             map = parseJsonObject(gson, text)
         } catch (e: JsonParseException) {
-            r.a.a.g("WebSocket message protocol has been changed!!")
+            Timber.w("WebSocket message protocol has been changed!!")
             return
         }
         // The frame is parsed twice: first as a map to read "type", then again as the concrete
@@ -84,9 +85,9 @@ class WebSocketConnectionImpl(url: String, timeout: Long) : WebSocketListener(),
         when (val t = WebSocketTextMessage.fromTypeKey(map["type"] as? String)) {
             MessageType.UNDEFINED -> {
                 if ((map["type"] as? String).isNullOrEmpty()) {
-                    r.a.a.g("No key '%s' is found in message", "type")
+                    Timber.w("No key '%s' is found in message", "type")
                 } else {
-                    r.a.a.g("No type for value '%s'", map["type"] as? String)
+                    Timber.w("No type for value '%s'", map["type"] as? String)
                 }
             }
             else -> {

@@ -6,20 +6,21 @@ import com.galtedor.vana.model.config.PushCategory
 import com.galtedor.vana.model.config.ServerConfig
 import de.skuzzle.semantic.Version
 import io.reactivex.Single
+import timber.log.Timber
 
 internal class NotificationManagerImpl(
 	private val dataSource: MetaApi,
 	private val appVersion: String
 ) : NotificationManager2 {
 	companion object {
-		val fallbackVersion = Version.D("0.0.0")
+		val fallbackVersion = Version.parseVersion("0.0.0")
 
 		@Suppress("DefaultLocale")
 		private fun Version.toPlainVersion(): Version {
 			// Rebuilds the version from its three numeric parts alone, dropping any suffix before
 			// comparison.
-			val String = "${o()}.${p()}.${q()}"
-			return Version.D(String)
+			val String = "${major}.${minor}.${patch}"
+			return Version.parseVersion(String)
 		}
 
 		/**
@@ -80,21 +81,21 @@ internal class NotificationManagerImpl(
 	override fun isSupported() = loadSettings(false)
 			.map { settings ->
 				val currentVersion = try {
-					Version.D(appVersion)
+					Version.parseVersion(appVersion)
 				} catch (ex: Version.VersionFormatException) {  // No crash on malformed version
-					r.a.a.c(ex, "Unexpected version name format: %s", appVersion)
-					Version.j
+					Timber.e(ex, "Unexpected version name format: %s", appVersion)
+					Version.ZERO
 				}
-				// Versions flagged by w() are reduced to plain major.minor.patch before being
+				// Pre-release versions are reduced to plain major.minor.patch before being
 				// compared with the minimum.
-				val effectiveVersion = if (currentVersion.w()) {
+				val effectiveVersion = if (currentVersion.isPreRelease) {
 					currentVersion.toPlainVersion()
 				} else {
 					currentVersion
 				}
 				// Supported depends on how the server minimum relates to the effective app
 				// version.
-				settings.minVersion.u(effectiveVersion)
+				settings.minVersion.isLowerThanOrEqualTo(effectiveVersion)
 			}
 
 	override fun muteChatRoom(chatRoomId: String) = dataSource.setNickname(chatRoomId)

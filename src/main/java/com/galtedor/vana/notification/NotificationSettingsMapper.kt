@@ -4,6 +4,7 @@ import com.galtedor.vana.data.meta.dto.RespUserMetadataDto
 import com.galtedor.vana.model.config.ServerConfig
 import de.skuzzle.semantic.Version
 import org.threeten.bp.LocalDateTime
+import timber.log.Timber
 
 internal object NotificationSettingsMapper : io.reactivex.functions.Function<RespUserMetadataDto, ServerConfig> {
 
@@ -11,9 +12,9 @@ internal object NotificationSettingsMapper : io.reactivex.functions.Function<Res
 		val version = try {
 			// A missing or unparsable minimum version is logged and replaced by 0.0.0 instead of
 			// failing the mapping.
-			Version.D(dto.androidVersionMin)
+			Version.parseVersion(dto.androidVersionMin)
 		} catch (e: Exception) {
-			r.a.a.a("Invalid version from server '%s', using fallback %s", dto.androidVersionMin, NotificationManagerImpl.fallbackVersion)
+			Timber.e("Invalid version from server '%s', using fallback %s", dto.androidVersionMin, NotificationManagerImpl.fallbackVersion)
 			NotificationManagerImpl.fallbackVersion
 		}
 		// Absent fields get defaults: LocalDateTime.MIN for time, 0 for range ends, false for

@@ -1,10 +1,10 @@
 package com.galtedor.vana.notification;
 
-import com.galtedor.vana.data.meta.dto.PushEventType;
+import com.galtedor.vana.data.meta.dto.MetaEventType;
 import com.galtedor.vana.model.interaction.InteractionType;
 
 /**
- * Ordinal to case lookups: InteractionType in table 0, PushEventType in table 1; the four pairs
+ * Ordinal to case lookups: InteractionType in table 0, MetaEventType in table 1; the four pairs
  * share labels 1 to 4, unlisted constants map to 0.
  */
 public final class NotificationTypeMapping {
@@ -16,10 +16,10 @@ public final class NotificationTypeMapping {
         $EnumSwitchMapping$0[InteractionType.NEW_HEART.ordinal()] = 2;
         $EnumSwitchMapping$0[InteractionType.NEW_DOUBLE_HEART.ordinal()] = 3;
         $EnumSwitchMapping$0[InteractionType.UPDATE_CHATROOM.ordinal()] = 4;
-        $EnumSwitchMapping$1 = new int[PushEventType.values().length];
-        $EnumSwitchMapping$1[PushEventType.INTERACT_V2_NEW_MATCH.ordinal()] = 1;
-        $EnumSwitchMapping$1[PushEventType.INTERACT_V2_NEW_HEART.ordinal()] = 2;
-        $EnumSwitchMapping$1[PushEventType.INTERACT_V2_DOUBLE_HEART.ordinal()] = 3;
-        $EnumSwitchMapping$1[PushEventType.CHAT_V2_UPDATE_CHATROOM.ordinal()] = 4;
+        $EnumSwitchMapping$1 = new int[MetaEventType.values().length];
+        $EnumSwitchMapping$1[MetaEventType.INTERACT_V2_NEW_MATCH.ordinal()] = 1;
+        $EnumSwitchMapping$1[MetaEventType.INTERACT_V2_NEW_HEART.ordinal()] = 2;
+        $EnumSwitchMapping$1[MetaEventType.INTERACT_V2_DOUBLE_HEART.ordinal()] = 3;
+        $EnumSwitchMapping$1[MetaEventType.CHAT_V2_UPDATE_CHATROOM.ordinal()] = 4;
     }
 }

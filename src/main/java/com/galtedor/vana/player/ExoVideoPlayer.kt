@@ -26,6 +26,7 @@ import com.google.android.exoplayer2.upstream.cache.LeastRecentlyUsedCacheEvicto
 import com.google.android.exoplayer2.upstream.cache.SimpleCache
 import com.google.android.exoplayer2.util.Util
 import java.lang.ref.WeakReference
+import timber.log.Timber
 
 @Suppress("DEPRECATION")
 class ExoVideoPlayer(context: Context) : VideoPlayer, Handler.Callback {
@@ -198,7 +199,7 @@ class ExoVideoPlayer(context: Context) : VideoPlayer, Handler.Callback {
         try {
             player.seekTo(index, position)
         } catch (e: IllegalSeekPositionException) {
-            r.a.a.c(e, "exception to seek position")
+            Timber.e(e, "exception to seek position")
         }
 
         player.playWhenReady = true

@@ -17,11 +17,11 @@ interface PresenceRepository {
      */
     fun observeOnline(userId: String): Disposable
     fun observeOffline(userId: String): Disposable
-    fun observeStates(): Observable<State>
+    fun observeStates(): Observable<PresenceState>
 
     /**
      * userId is nullable, so consumers must handle states that carry no user.
      */
-    data class State(val userId: String?, val isConnected: Boolean)
+    data class PresenceState(val userId: String?, val isConnected: Boolean)
 
 }

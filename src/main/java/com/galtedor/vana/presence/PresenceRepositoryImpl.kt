@@ -126,12 +126,12 @@ class PresenceRepositoryImpl(
     }
 
     override fun observeOnline(userId: String): Disposable {
-        return requestSender.request(ItemType.GET_PEER_ONLINE_STATUS)
+        return requestSender.observeItem(ItemType.GET_PEER_ONLINE_STATUS)
             .cast(TimedItem::class.java)
             .take(1L)
             .firstOrError()
             .subscribe({ policy ->
-                if (policy.isActive()) {
+                if (policy.isActive) {
                     // The watch set changes only when the item is active, but current statuses are
                     // pushed to subscribers either way.
                     syncWatch(userId, userIdCache::add)

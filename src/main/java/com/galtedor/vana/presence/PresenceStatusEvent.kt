@@ -7,5 +7,5 @@ import com.galtedor.vana.net.WebSocketTextMessage
  * "online_status" key.
  */
 data class PresenceStatusEvent(override val type: WebSocketTextMessage.MessageType = WebSocketTextMessage.MessageType.ONLINE_STATUS_WATCH_UPDATE,
-                               @com.google.gson.r.c("online_status")
+                               @com.google.gson.annotations.SerializedName("online_status")
                                val statusMap: Map<String, Boolean>) : WebSocketTextMessage

@@ -150,7 +150,7 @@ enum class NotificationType(
     if (instance != null) {
       return instance
     } else {
-      Timber.g("Push message type mismatch: expected '%s', actual '%s'", kc, this::class)
+      Timber.w("Push message type mismatch: expected '%s', actual '%s'", kc, this::class)
     }
     return null
   }

@@ -20,15 +20,16 @@ import com.galtedor.vana.thirdparty.PushHandler;
 import java.util.Map;
 
 import kotlin.jvm.internal.Reflection;
+import timber.log.Timber;
 
 public final class PushMessageConsumer
-    implements PushHandler, q.b.b.c
+    implements PushHandler, org.koin.core.KoinComponent
 {
   /**
    * Resolves the sink from the container on every call rather than caching it.
    */
   private final PushMessageSink getHandler() {
-    return (PushMessageSink)n0().d().e(Reflection.getOrCreateKotlinClass(PushMessageSink.class), null, null);
+    return (PushMessageSink)getKoin().getRootScope().get(Reflection.getOrCreateKotlinClass(PushMessageSink.class), null, null);
   }
 
   /**
@@ -73,7 +74,7 @@ public final class PushMessageConsumer
       message = parseMessage(type, data);
     } catch (Throwable e) {
       // Messages that cannot be parsed are logged and dropped
-      r.a.a.i(e, "Failed to consume push message. data: %s", data);
+      Timber.w(e, "Failed to consume push message. data: %s", data);
       return;
     }
     // Only runs for parsed messages, so the sink never receives null from this path.
@@ -82,18 +83,18 @@ public final class PushMessageConsumer
   }
 
   private final Gson getGson() {
-    return (Gson)n0().d().e(Reflection.getOrCreateKotlinClass(Gson.class), null, null);
+    return (Gson)getKoin().getRootScope().get(Reflection.getOrCreateKotlinClass(Gson.class), null, null);
   }
 
   /**
-   * The context is not stored; dependencies come from the container through n0.
+   * The context is not stored; dependencies come from the container through getKoin.
    */
   public PushMessageConsumer(Context context) {
     super();
   }
 
   @Override
-  public q.b.b.a n0() {
-    return q.b.b.c.a.a(this);
+  public org.koin.core.Koin getKoin() {
+    return org.koin.core.KoinComponent.DefaultImpls.getKoin(this);
   }
 }

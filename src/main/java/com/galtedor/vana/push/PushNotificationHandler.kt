@@ -21,13 +21,14 @@ import com.galtedor.vana.model.config.PushCategory
 import com.galtedor.vana.model.push.PushMessage
 import com.galtedor.vana.model.push.PushMessage.HeadsupType
 import com.galtedor.vana.model.push.command.TextMessage
-import com.galtedor.vana.util.rx.observeOnMain
-import com.galtedor.vana.util.rx.subscribeOnIo
-import com.galtedor.vana.util.rx.subscribeOnIoAndObserveOnMainThread
-import com.galtedor.vana.util.rx.timerErrorLogger
+import com.galtedor.vana.rx.observeOnMain
+import com.galtedor.vana.rx.subscribeOnIo
+import com.galtedor.vana.rx.subscribeOnIoAndObserveOnMainThread
+import com.galtedor.vana.rx.RxTimers.errorLogger as timerErrorLogger
 import com.galtedor.vana.util2.fetchDecodedBitmap
 import io.reactivex.Observable
 import io.reactivex.subjects.PublishSubject
+import timber.log.Timber
 
 /**
  * Posts system notifications for incoming push messages and re-emits every delivered message to
@@ -170,7 +171,7 @@ class PushNotificationHandler(
                     setCustomHeadsUpContentView(compactView)
                 }
                 notificationManager.notify(presentation.tag, id, builder.build())
-            }, { r.a.a.b(it) })
+            }, { Timber.e(it) })
     }
 
     override fun showNotification(type: PushMessage.Type, tag: String) {

@@ -64,3 +64,8 @@ fun Completable.ioToMain() = subscribeOnIo().observeOnMain()
 fun Completable.subscribeEmptyError(receiverHandler: () -> Unit = {}) = subscribe(receiverHandler, Timber::e)
 
 fun CompletableSubscribeProxy.subscribeEmptyError(receiverHandler: () -> Unit = {}) = subscribe(receiverHandler, Timber::e)
+
+/**
+ * Completion and any error are both dropped, so a failure is silent.
+ */
+fun Completable.subscribeIgnoringErrors() = subscribe({}, {})

@@ -1,5 +1,3 @@
-@file:JvmName("RxSingles")
-
 package com.galtedor.vana.rx
 
 import androidx.lifecycle.Lifecycle
@@ -13,29 +11,37 @@ import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 import io.reactivex.internal.functions.Functions
 import io.reactivex.schedulers.Schedulers
+import timber.log.Timber
+
+object RxSingles {
 
 /**
  * Unlike the Observable version, a new ExponentialBackOff is built on each subscription and is
  * never reset, which fits a Single since it emits at most once.
  */
+@JvmStatic
 fun <T> exponentialBackOff(source: Single<T>, shouldRetry: ((Throwable) -> Boolean)? = null): Single<T> =
     source.compose { single -> single.retryWhen(ExponentialBackOff(shouldRetry = shouldRetry).flowableRetryHandler()) }
 
 /**
  * Just subscribe and log errors. Used when NO logic should be performed when Single emits and only error logging is need.
  */
+@JvmStatic
 fun subscribeProxyAndLogErrors(proxy: SingleSubscribeProxy<*>): Disposable = proxy.subscribe(NoOpOnNextSingleAlt, NoOpSubscribeSingleErrorLogAlt)
 
 /**
  * Just subscribe and log errors. Used when NO logic should be performed when Single emits and only error logging is need.
  */
+@JvmStatic
 fun subscribeAndLogErrors(source: Single<*>): Disposable = source.subscribe(NoOpOnNextSingle, NoOpSubscribeSingleErrorLogger)
 
 /**
  * Only the downstream is moved to the main thread; where the upstream runs is left unchanged.
  */
+@JvmStatic
 fun <T> observeOnMainThread(source: Single<T>): Single<T> = source.observeOn(AndroidSchedulers.mainThread())
 
+@JvmStatic
 fun <T> autoDisposeOnDestroy(source: Single<T>, lifecycleOwner: LifecycleOwner): SingleSubscribeProxy<T> =
     source.`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(lifecycleOwner, Lifecycle.Event.ON_DESTROY)))
 
@@ -43,24 +49,30 @@ fun <T> autoDisposeOnDestroy(source: Single<T>, lifecycleOwner: LifecycleOwner):
  * The subscription is disposed when the owner reaches ON_PAUSE, which comes earlier than the stop
  * or destroy variants.
  */
+@JvmStatic
 fun <T> autoDisposeOnPause(source: Single<T>, lifecycleOwner: LifecycleOwner): SingleSubscribeProxy<T> =
     source.`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(lifecycleOwner, Lifecycle.Event.ON_PAUSE)))
 
+@JvmStatic
 fun <T> autoDisposeOnStop(source: Single<T>, lifecycleOwner: LifecycleOwner): SingleSubscribeProxy<T> =
     source.`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(lifecycleOwner, Lifecycle.Event.ON_STOP)))
 
 /**
  * The result and any error are both dropped, so a failure is silent.
  */
-fun <T> subscribeProxyIgnoringErrors(proxy: SingleSubscribeProxy<T>): Disposable = proxy.subscribe(Functions.h(), Functions.h())
+@JvmStatic
+fun <T> subscribeProxyIgnoringErrors(proxy: SingleSubscribeProxy<T>): Disposable = proxy.subscribe(Functions.emptyConsumer(), Functions.emptyConsumer())
 
 /**
  * The result and any error are both dropped, so a failure is silent.
  */
-fun <T> subscribeIgnoringErrors(source: Single<T>): Disposable = source.subscribe(Functions.h(), Functions.h())
+@JvmStatic
+fun <T> subscribeIgnoringErrors(source: Single<T>): Disposable = source.subscribe(Functions.emptyConsumer(), Functions.emptyConsumer())
 
-fun <T> subscribeOnIo(source: Single<T>): Single<T> = source.subscribeOn(Schedulers.c())
+@JvmStatic
+fun <T> subscribeOnIo(source: Single<T>): Single<T> = source.subscribeOn(Schedulers.io())
 
+@JvmStatic
 fun <T> subscribeOnIoAndObserveOnMainThread(
     source: Single<T>
 ): Single<T> = observeOnMainThread(subscribeOnIo(source))
@@ -69,9 +81,17 @@ fun <T> subscribeOnIoAndObserveOnMainThread(
  * The upstream subscribes on the io scheduler and the result is handed off again on the io
  * scheduler, so any thread hop happens even though both sides use io.
  */
+/**
+ * Same as subscribeOnIoAndObserveOnMainThread, under the name the callers use.
+ */
+@JvmStatic
+fun <T> ioToMain(source: Single<T>): Single<T> = subscribeOnIoAndObserveOnMainThread(source)
+
+@JvmStatic
 fun <T> subscribeOnIoAndObserveOnIo(
     source: Single<T>
-): Single<T> = source.subscribeOn(Schedulers.c()).observeOn(Schedulers.c())
+): Single<T> = source.subscribeOn(Schedulers.io()).observeOn(Schedulers.io())
+}
 
 private object NoOpOnNextSingle : Consumer<Any> {
   override fun accept(t: Any): Unit = Unit
@@ -87,12 +107,12 @@ private object NoOpOnNextSingleAlt : Consumer<Any> {
  */
 private object NoOpSubscribeSingleErrorLogger : Consumer<Throwable> {
   override fun accept(t: Throwable) {
-    r.a.a.c(t, "noOpSubscribe onError")
+    Timber.e(t, "noOpSubscribe onError")
   }
 }
 
 private object NoOpSubscribeSingleErrorLogAlt : Consumer<Throwable> {
   override fun accept(t: Throwable) {
-    r.a.a.c(t, "noOpSubscribe onError")
+    Timber.e(t, "noOpSubscribe onError")
   }
 }

@@ -1,5 +1,3 @@
-@file:JvmName("RxTimers")
-
 package com.galtedor.vana.rx
 
 import androidx.lifecycle.LifecycleOwner
@@ -7,54 +5,72 @@ import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
+import io.reactivex.subjects.Subject
 import java.util.concurrent.TimeUnit
+import timber.log.Timber
+
+object RxTimers {
 
 /**
  * Returns Disposable that does nothing on dispose.
  */
+@JvmStatic
 fun emptyDisposable(): Disposable = EMPTY_DISPOSABLE
 
 /**
  * Returns logger which logs exceptions.
  */
+@JvmStatic
 fun getErrorLogger(): Consumer<Throwable> = ERROR_LOGGER
+
+@JvmField
+val errorLogger: Consumer<Throwable> = ERROR_LOGGER
 
 /**
  * Checks if subject is present and active.
  */
-fun <T> isActive(subject: i.a.e1.e_2<T>?): Boolean = subject != null && !subject.b() && !subject.c()
+@JvmStatic
+fun <T> isActive(subject: Subject<T>?): Boolean = subject != null && !subject.hasComplete() && !subject.hasThrowable()
 
 /**
  * Compares identity with the shared instance, so only the Disposable from emptyDisposable matches.
  */
+@JvmStatic
 fun isEmptyDisposable(disposable: Disposable): Boolean = disposable == EMPTY_DISPOSABLE
 
 /**
  * Checks if Disposable is active: present, not the empty one and not disposed yet.
  */
+@JvmStatic
 fun isLive(disposable: Disposable?): Boolean = disposable != null && !isEmptyDisposable(disposable) && !disposable.isDisposed()
 
 /**
  * The delay is in milliseconds. The action runs on the main thread and errors go to the logger.
  * The caller must dispose the result to cancel the action.
  */
+@JvmStatic
 fun runDelayed(
     delay: Long,
     action: () -> Unit
 ): Disposable = Observable.timer(delay, TimeUnit.MILLISECONDS)
     .observeOn(AndroidSchedulers.mainThread())
-    .subscribe({ action() }, r.a.a::b)
+    .subscribe({ action() }, Timber::e)
 
 /**
  * Same as runDelayed, but the timer is cancelled if the owner reaches ON_DESTROY before it fires.
  */
+@JvmStatic
 fun runDelayedWithLifecycle(lifecycleOwner: LifecycleOwner, delay: Long, action: () -> Unit): Disposable =
-    autoDisposeOnDestroy(
+    RxUtils.autoDisposeOnDestroy(
         Observable.timer(delay, TimeUnit.MILLISECONDS)
             .observeOn(AndroidSchedulers.mainThread()),
         lifecycleOwner
     )
-        .subscribe({ action() }, r.a.a::b)
+        .subscribe({ action() }, Timber::e)
+}
+
+fun LifecycleOwner.runDelayedWithLifecycle(delay: Long, action: () -> Unit): Disposable =
+    RxTimers.runDelayedWithLifecycle(this, delay, action)
 
 /**
  * Reports itself as already disposed, so isLive is false for it both by identity and by state.
@@ -68,5 +84,5 @@ private val EMPTY_DISPOSABLE: Disposable = object : Disposable {
 private val ERROR_LOGGER: Consumer<Throwable> = ErrorLogConsumer
 
 private object ErrorLogConsumer : Consumer<Throwable> {
-  override fun accept(t: Throwable): Unit = r.a.a.b(t)
+  override fun accept(t: Throwable): Unit = Timber.e(t)
 }

@@ -19,8 +19,8 @@ import com.galtedor.vana.analytics.EventTracker
 import com.galtedor.vana.analytics.event.AnalyticsAction
 import com.galtedor.vana.analytics.event.AnalyticsParam
 import com.galtedor.vana.analytics.event.AnalyticsScreen
-import com.galtedor.vana.common.rx.applyMainThreadSchedulers
-import com.galtedor.vana.common.rx.subscribeOnIoAndObserveOnMainThread
+import com.galtedor.vana.rx.observeOnMainThread as applyMainThreadSchedulers
+import com.galtedor.vana.rx.subscribeOnIoAndObserveOnMainThread
 import com.galtedor.vana.call.MatchViewModel2
 import com.galtedor.vana.session.MessageSink
 import com.galtedor.vana.manager.CallManager

@@ -4,8 +4,8 @@ import com.galtedor.vana.data.chat.ChatRepository
 import com.galtedor.vana.data.inventory.InventoryStore
 import com.galtedor.vana.model.chat.ChatTag
 import com.galtedor.vana.model.inventory.InventoryItemType
-import com.galtedor.vana.util.rx.subscribeIgnoringErrors
-import com.galtedor.vana.util.rx.subscribeOnIo
+import com.galtedor.vana.rx.subscribeIgnoringErrors
+import com.galtedor.vana.rx.subscribeOnIo
 import io.reactivex.Single
 import io.reactivex.disposables.CompositeDisposable
 

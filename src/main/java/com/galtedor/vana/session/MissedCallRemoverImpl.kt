@@ -3,9 +3,10 @@ package com.galtedor.vana.session
 import com.galtedor.vana.data.chat.ChatRepository
 import com.galtedor.vana.model.chat.ChatRoomModel
 import com.galtedor.vana.model.chat.ChatTag
-import com.galtedor.vana.util.rx.subscribeOnIo
+import com.galtedor.vana.rx.subscribeOnIo
 import io.reactivex.Observable
 import io.reactivex.disposables.CompositeDisposable
+import timber.log.Timber
 
 class MissedCallRemoverImpl(
     private val chatRepository: ChatRepository
@@ -38,7 +39,7 @@ class MissedCallRemoverImpl(
             }
             .subscribe({
                 removedSubject.onNext(roomId)
-            }, r.a.a::e)
+            }, Timber::i)
 
         // Held so dispose() cancels work still in flight.
         disposables.add(disposable)
@@ -52,7 +53,7 @@ class MissedCallRemoverImpl(
     /**
      * Other classes can also push room ids into this subject, since it is public.
      */
-    val removedSubject: i.a.e1.c<String> = i.a.e1.c.f()
+    val removedSubject: io.reactivex.subjects.PublishSubject<String> = io.reactivex.subjects.PublishSubject.create()
     fun observeRemoveMissedCall(): Observable<String> {
         return removedSubject
     }

@@ -196,4 +196,34 @@ public final class ApiCache implements StateManager {
          });
       }
    }
+
+   @Override
+   public <T> Single<T> manageStates(Single<T> single, String key, boolean refresh, Subject<LoadState> onState) {
+      return StateManager.DefaultImpls.manageStates(this, single, key, refresh, onState);
+   }
+
+   @Override
+   public <T> Observable<T> manageStates(Observable<T> observable, String key, boolean refresh, Subject<LoadState> onState) {
+      return StateManager.DefaultImpls.manageStates(this, observable, key, refresh, onState);
+   }
+
+   @Override
+   public Completable manageStates(Completable completable, String key, boolean refresh, Subject<LoadState> onState) {
+      return StateManager.DefaultImpls.manageStates(this, completable, key, refresh, onState);
+   }
+
+   @Override
+   public <T> Single<T> manageStates(Single<T> single, String key) {
+      return StateManager.DefaultImpls.manageStates(this, single, key);
+   }
+
+   @Override
+   public <T> Observable<T> manageStates(Observable<T> observable, String key) {
+      return StateManager.DefaultImpls.manageStates(this, observable, key);
+   }
+
+   @Override
+   public Completable manageStates(Completable completable, String key) {
+      return StateManager.DefaultImpls.manageStates(this, completable, key);
+   }
 }

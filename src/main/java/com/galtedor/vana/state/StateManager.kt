@@ -5,6 +5,7 @@ import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.disposables.Disposable
+import io.reactivex.subjects.PublishSubject
 import io.reactivex.subjects.Subject
 
 /**
@@ -27,26 +28,50 @@ interface StateManager {
      * With shouldForceRefresh false, refreshCondition is handed the current LoadState when
      * deciding whether to resubscribe.
      */
-    fun <T> manageStates(
+    fun <T> manageObservable(
         observable: Single<T>,
         key: String,
-        shouldForceRefresh: Boolean = false,
-        refreshCondition: Subject<LoadState>? = null
+        shouldForceRefresh: Boolean,
+        refreshCondition: Subject<LoadState>
     ): Single<T>
 
-    fun <T> manageStates(
+    fun <T> manageSingle(
         observable: Observable<T>,
         key: String,
-        shouldForceRefresh: Boolean = false,
-        refreshCondition: Subject<LoadState>? = null
+        shouldForceRefresh: Boolean,
+        refreshCondition: Subject<LoadState>?
     ): Observable<T>
 
-    fun manageStates(
+    fun manageCompletable(
         completable: Completable,
         key: String,
-        shouldForceRefresh: Boolean = false,
-        refreshCondition: Subject<LoadState>? = null
+        shouldForceRefresh: Boolean,
+        refreshCondition: Subject<LoadState>
     ): Completable
+
+    fun <T> Single<T>.manageStates(
+        key: String,
+        shouldForceRefresh: Boolean = false,
+        subject: Subject<LoadState>? = null
+    ): Single<T> = manageObservable(this, key, shouldForceRefresh, subject ?: PublishSubject.create())
+
+    fun <T> Observable<T>.manageStates(
+        key: String,
+        shouldForceRefresh: Boolean = false,
+        subject: Subject<LoadState>? = null
+    ): Observable<T> = manageSingle(this, key, shouldForceRefresh, subject)
+
+    fun Completable.manageStates(
+        key: String,
+        shouldForceRefresh: Boolean = false,
+        subject: Subject<LoadState>? = null
+    ): Completable = manageCompletable(this, key, shouldForceRefresh, subject ?: PublishSubject.create())
+
+    fun <T> manageStates(observable: Single<T>, key: String): Single<T> = observable.manageStates(key)
+
+    fun <T> manageStates(observable: Observable<T>, key: String): Observable<T> = observable.manageStates(key)
+
+    fun manageStates(completable: Completable, key: String): Completable = completable.manageStates(key)
 
     fun putString(key: String, value: String)
 

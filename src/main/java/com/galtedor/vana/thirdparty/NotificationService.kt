@@ -6,8 +6,8 @@ import com.appsflyer.AppsFlyerLib
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
 import com.galtedor.vana.bus.live.LiveMatchPushHandler
-import com.galtedor.vana.extension.rx.subscribeNoOp
-import com.galtedor.vana.extension.rx.subscribeOnIo
+import com.galtedor.vana.rx.subscribeNoOp
+import com.galtedor.vana.rx.subscribeOnIo
 import com.galtedor.vana.feature.auth.SignInService
 import com.galtedor.vana.push.PushMessageConsumer
 import com.galtedor.vana.model.push.PushMessage
@@ -15,6 +15,7 @@ import com.galtedor.vana.util.UserPrefs
 import io.reactivex.Completable
 import org.koin.core.KoinComponent
 import org.koin.core.get
+import timber.log.Timber
 
 open class NotificationService : FirebaseMessagingService(), KoinComponent {
 
@@ -50,7 +51,7 @@ open class NotificationService : FirebaseMessagingService(), KoinComponent {
         super.onMessageReceived(remoteMessage)
 
         // Messages consumed by Braze are not processed any further
-        if (preferenceStore.teamSlideNotificationEnabled
+        if (preferenceStore.isTeamSlideNotificationEnabled()
                 && AppboyFirebaseMessagingService.handleBrazeRemoteMessage(this, remoteMessage)) return
 
         val data = remoteMessage.data
@@ -69,7 +70,7 @@ open class NotificationService : FirebaseMessagingService(), KoinComponent {
             try {
                 pushHandler.handlePush(messageKind, data)
             } catch (ex: Exception) {
-                r.a.a.c(ex, "Exception while processing push message:")
+                Timber.e(ex, "Exception while processing push message:")
             }
         }
     }
@@ -78,7 +79,7 @@ open class NotificationService : FirebaseMessagingService(), KoinComponent {
         super.onNewToken(newToken)
         // An empty token is logged and not stored or forwarded anywhere.
         if (newToken.isEmpty()) {
-            r.a.a.a("Wrong FCM token is delivered!")
+            Timber.e("Wrong FCM token is delivered!")
             return
         }
 

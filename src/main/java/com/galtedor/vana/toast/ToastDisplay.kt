@@ -24,6 +24,10 @@ interface ToastDisplay {
         immediately: Boolean = true
     ): Boolean
 
+    fun show(resId: Int): Boolean = showResource(resId)
+
+    fun show(text: CharSequence): Boolean = showText(text)
+
     companion object ToastDisplayFactory {
         /**
          * The application context is used so a long-lived display never holds an Activity.

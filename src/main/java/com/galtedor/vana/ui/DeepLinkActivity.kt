@@ -11,6 +11,7 @@ import com.galtedor.vana.push.PushService
 import com.galtedor.vana.ui.home.HomeActivity
 import com.galtedor.vana.ui.splash.SplashActivity
 import org.koin.android.ext.android.inject
+import timber.log.Timber
 
 class DeepLinkActivity : AppCompatActivity() {
     private val pushHandler: PushService by inject()
@@ -56,7 +57,7 @@ class DeepLinkActivity : AppCompatActivity() {
         // An unknown or null action yields UNDEFINED and is only logged, never thrown.
         fun parseAction(intent: Intent) = intent.action.let(DeepLinkHost.Companion::fromHost).also {
             if (it == DeepLinkHost.UNDEFINED) {
-                r.a.a.g("Unable to parse intent action '%s'", intent.action)
+                Timber.w("Unable to parse intent action '%s'", intent.action)
             }
         }
     }

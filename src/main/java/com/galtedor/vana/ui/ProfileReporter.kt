@@ -4,7 +4,7 @@ import com.galtedor.vana.x.report.Reporter
 import com.galtedor.vana.model.location.ReportReason
 import com.galtedor.vana.model.location.SourceScreen
 import com.galtedor.vana.model.user.PeerProfile
-import com.galtedor.vana.util.rx.ioToMain
+import com.galtedor.vana.rx.ioToMain
 import io.reactivex.Completable
 
 interface ProfileReporter {

@@ -4,9 +4,9 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 /**
- * {@link e.u.a} 바인딩 객체를 보관합니다.
+ * {@link androidx.viewbinding.ViewBinding} 바인딩 객체를 보관합니다.
  */
-public interface ViewBindingHolder<VB extends e.u.a> {
+public interface ViewBindingHolder<VB extends androidx.viewbinding.ViewBinding> {
 
     ViewBindingHolder.ViewBindingHolderFactory factory = ViewBindingHolderFactory.instance;
 
@@ -37,7 +37,7 @@ public interface ViewBindingHolder<VB extends e.u.a> {
 
         private ViewBindingHolderFactory() {}
 
-        public final <VB extends e.u.a> ViewBindingHolder<VB> create() {
+        public final <VB extends androidx.viewbinding.ViewBinding> ViewBindingHolder<VB> create() {
             return new ViewBindingHolder.ViewBindingHolderImpl<>();
         }
 
@@ -46,7 +46,7 @@ public interface ViewBindingHolder<VB extends e.u.a> {
     /**
      * Holds only the latest bound value; bind overwrites it without any check.
      */
-    final class ViewBindingHolderImpl<VB extends e.u.a> implements ViewBindingHolder<VB> {
+    final class ViewBindingHolderImpl<VB extends androidx.viewbinding.ViewBinding> implements ViewBindingHolder<VB> {
 
         private VB binding;
 

@@ -7,6 +7,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import kotlin.jvm.functions.Function1;
+import timber.log.Timber;
 
 public final class FileCacheCleanerImpl implements FileCacheCleaner {
     private final Context context;
@@ -24,7 +25,7 @@ public final class FileCacheCleanerImpl implements FileCacheCleaner {
             boolean accepted = filter == null || filter.invoke(it).booleanValue();
             // A failed delete is logged and the loop goes on with the remaining files.
             if (accepted && !it.delete()) {
-                r.a.a.g("Unable to delete file: %s", it);
+                Timber.w("Unable to delete file: %s", it);
             }
         }
     }

@@ -5,7 +5,7 @@ import kotlin.jvm.functions.Function1;
 /**
  * Same adapter as Function1Consumer; the result of invoke is dropped.
  */
-public final class Function1ConsumerAlt implements i.a.v0.f_2 {
+public final class Function1ConsumerAlt implements io.reactivex.functions.Consumer {
     private final Function1 callback;
 
     public Function1ConsumerAlt(Function1 callback) {

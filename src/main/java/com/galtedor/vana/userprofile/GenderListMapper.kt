@@ -10,6 +10,6 @@ import io.reactivex.functions.Function
  */
 object GenderListMapper : Function<RespGenderIdentitiesDto, List<GenderIdentitiesItem>> {
     override fun apply(dto: RespGenderIdentitiesDto): List<GenderIdentitiesItem> {
-        return dto.genderIdentitiesList.map { GenderIdentitiesItem(it.id, it.text) }
+        return dto.genderIdentitiesList.orEmpty().map { GenderIdentitiesItem(it.id, it.text) }
     }
 }

@@ -25,7 +25,7 @@ interface ProfileProvider {
      */
     fun getMyProfile(
         cache: Boolean = false,
-        subject: i.a.e1.e_2<MyProfile>? = null,
+        subject: io.reactivex.subjects.Subject<MyProfile>? = null,
         userMode: UserInfoEditMode
     ): Single<MyProfile>
 

@@ -13,8 +13,8 @@ import com.galtedor.vana.data.userPrompt.dto.ReqUpdateMyPrompt
 import com.galtedor.vana.data.userinfofield.UserInfoFieldsRepository
 import com.galtedor.vana.state.StateManager
 import com.galtedor.vana.push.PushMessageSink
-import com.galtedor.vana.messaging.push.sendDefaultProfile
-import com.galtedor.vana.messaging.push.sendProfile
+import com.galtedor.vana.push.PushMessageFactory.sendDefaultProfile
+import com.galtedor.vana.push.PushMessageFactory.sendProfile
 import com.galtedor.vana.model.content2.ReviewableContent
 import com.galtedor.vana.model.content2.UserContentMedia
 import com.galtedor.vana.model.sign.GenderIdentitiesItem

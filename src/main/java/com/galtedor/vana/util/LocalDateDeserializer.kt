@@ -14,5 +14,5 @@ object LocalDateDeserializer : JsonDeserializer<LocalDate> {
         json: JsonElement,
         typeOfT: Type,
         context: JsonDeserializationContext
-    ): LocalDate = LocalDate.parse(json.e().f())
+    ): LocalDate = LocalDate.parse(json.asJsonPrimitive.asString)
 }

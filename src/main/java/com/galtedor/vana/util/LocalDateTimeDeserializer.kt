@@ -16,5 +16,5 @@ object LocalDateTimeDeserializer : JsonDeserializer<LocalDateTime> {
         json: JsonElement,
         typeOfT: Type,
         context: JsonDeserializationContext
-    ): LocalDateTime = ZonedDateTime.parse(json.e().f()).toLocalDateTime()
+    ): LocalDateTime = ZonedDateTime.parse(json.asJsonPrimitive.asString).toLocalDateTime()
 }

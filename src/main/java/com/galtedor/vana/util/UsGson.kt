@@ -11,12 +11,12 @@ import org.threeten.bp.LocalDateTime
  */
 @Deprecated("Koin 의 get<Gson>() 으로 인스턴스 주입받아 사용하는 편이 좋음. Gson() 직접 생성 금지!")
 fun createUsGson(): Gson {
-    GsonBuilder().d()
+    GsonBuilder().serializeNulls()
     return GsonBuilder()
-        .c(LocalDateTime::class.java, LocalDateTimeDeserializer)
-        .c(LocalDateTime::class.java, LocalDateTimeSerializer)
-        .c(LocalDate::class.java, LocalDateDeserializer)
-        .c(LocalDate::class.java, LocalDateSerializer)
-        .c(WebSocketTextMessage.MessageType::class.java, WebSocketTextMessage.TypeGsonCodec())
+        .registerTypeAdapter(LocalDateTime::class.java, LocalDateTimeDeserializer)
+        .registerTypeAdapter(LocalDateTime::class.java, LocalDateTimeSerializer)
+        .registerTypeAdapter(LocalDate::class.java, LocalDateDeserializer)
+        .registerTypeAdapter(LocalDate::class.java, LocalDateSerializer)
+        .registerTypeAdapter(WebSocketTextMessage.MessageType::class.java, WebSocketTextMessage.TypeGsonCodec())
         .create()
 }

@@ -27,6 +27,10 @@ fun fetchDecodedBitmap(imageRequest: ImageRequest, callerContext: Context): Mayb
     }
 }
 
+@JvmName("fetchDecodedBitmapFrom")
+fun ImageRequest.fetchDecodedBitmap(callerContext: Context): Maybe<CloseableReference<CloseableBitmap>> =
+    fetchDecodedBitmap(this, callerContext)
+
 fun SimpleDraweeView.loadImage(uri: Uri?, withBlur: Boolean) {
     val preController = this.controller
     // Passing the old controller lets Fresco reuse it rather than build a fresh one.

@@ -6,26 +6,33 @@ import androidx.recyclerview.widget.RecyclerView
 /**
  * Returns -1 when the layout manager is not linear.
  */
-val RecyclerView.firstVisibleItemPosition: Int
-    get() = (this.layoutManager as? LinearLayoutManager)?.w2() ?: -1
+fun RecyclerView.findFirstVisibleItemPosition(): Int =
+    (this.layoutManager as? LinearLayoutManager)?.findFirstVisibleItemPosition() ?: -1
 
-val RecyclerView.lastVisibleItemPosition: Int
-    get() = (this.layoutManager as? LinearLayoutManager)?.A2() ?: -1
+fun RecyclerView.findLastVisibleItemPosition(): Int =
+    (this.layoutManager as? LinearLayoutManager)?.findLastVisibleItemPosition() ?: -1
 
 val RecyclerView.countItems: Int
     get() = this.adapter?.itemCount ?: 0
 
-val RecyclerView.lastVisiblePositionOrNull: Int?
-    get() = findLastVisiblePosition()
+fun RecyclerView.getLastVisiblePositionOrNull(): Int? = findLastVisiblePosition()
 
 /**
  * With an empty adapter the count is 0, so this is true only for position -1.
  */
 fun isLastItem(position: Int, recyclerView: RecyclerView) = recyclerView.countItems - 1 == position
 
+fun Int.isLastItem(recyclerView: RecyclerView) = isLastItem(this, recyclerView)
+
+@JvmName("findFirstVisibleItemPositionOf")
+fun findFirstVisibleItemPosition(recyclerView: RecyclerView): Int = recyclerView.findFirstVisibleItemPosition()
+
+@JvmName("findLastVisibleItemPositionOf")
+fun findLastVisibleItemPosition(recyclerView: RecyclerView): Int = recyclerView.findLastVisibleItemPosition()
+
 private fun RecyclerView.findLastVisiblePosition(): Int? {
     // The cast throws if the layout manager is not linear, unlike the getters above.
-    val lastVisiblePosition = (this.layoutManager as LinearLayoutManager).w2()
+    val lastVisiblePosition = (this.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition()
     return if (lastVisiblePosition != RecyclerView.NO_POSITION) {
         lastVisiblePosition
     } else {

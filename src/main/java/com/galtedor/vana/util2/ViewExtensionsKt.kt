@@ -62,3 +62,9 @@ fun setVisibleOrGone(visible: Boolean, vararg views: View) {
         }
     }
 }
+
+@JvmName("setThrottledClickListenerOf")
+fun setThrottledClickListener(view: View, listener: View.OnClickListener?): Disposable = view.setThrottledClickListener(listener)
+
+@JvmName("subscribeThrottledClicksOf")
+fun subscribeThrottledClicks(view: View, callback: (clickedView: View) -> Unit): Disposable = view.subscribeThrottledClicks(callback)

@@ -7,7 +7,7 @@ import io.reactivex.Observable;
  */
 public final class LiveAfterMessageBus {
 
-  private final i.a.e1.c<LiveAfterMessageType> subject = i.a.e1.c.f();
+  private final io.reactivex.subjects.PublishSubject<LiveAfterMessageType> subject = io.reactivex.subjects.PublishSubject.create();
 
   /**
    * Exposes the subject only as an Observable, so outside code cannot post through it.

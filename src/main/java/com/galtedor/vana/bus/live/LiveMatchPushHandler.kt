@@ -17,7 +17,7 @@ import com.galtedor.vana.profile.sync.MyProfileSource
 import com.galtedor.vana.service.HeadsUpAlarmService
 import com.galtedor.vana.thirdparty.PushHandler
 import com.galtedor.vana.ui.liveMatch.LiveBoomActivity
-import com.galtedor.vana.util.rx.subscribeOnIoAndObserveOnMainThread
+import com.galtedor.vana.rx.subscribeOnIoAndObserveOnMainThread
 import io.reactivex.Observable
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.BiFunction
@@ -148,7 +148,7 @@ class LiveMatchPushHandler(private val context: Context) : PushHandler, KoinComp
         return@BiFunction !profile.needSign()
       }
     )
-      .subscribeOn(Schedulers.c())
+      .subscribeOn(Schedulers.io())
       .subscribe({ loggedIn ->
         if (loggedIn) {
           action()

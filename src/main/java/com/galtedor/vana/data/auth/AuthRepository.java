@@ -8,7 +8,7 @@ import com.galtedor.vana.data.auth.dataSrc.remote.AuthApiDataSource;
 import com.galtedor.vana.data.auth.dto.RespCountryCode;
 import com.galtedor.vana.data.auth.dto.RespVerificationToken;
 import com.galtedor.vana.data.auth.dto.SavedCredential;
-import com.galtedor.vana.data.credential.dataSrc.local.CredentialStoreFactory;
+import com.galtedor.vana.data.auth.storage.local.CredentialStoreFactory;
 import com.galtedor.vana.data.user.dto.LoginProvider;
 
 import io.reactivex.Completable;

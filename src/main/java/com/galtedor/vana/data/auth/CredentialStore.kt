@@ -1,7 +1,7 @@
 package com.galtedor.vana.data.auth
 
 import com.galtedor.vana.data.auth.dataSrc.remote.AuthApiDataSource
-import com.galtedor.vana.data.auth.dataSrc.remote.AuthApiDataSource.VerificationRequestFactory
+import com.galtedor.vana.data.auth.dataSrc.remote.AuthApiDataSource.Queries
 import com.galtedor.vana.data.auth.dto.RespCountryCode
 import com.galtedor.vana.data.auth.dto.RespCountryCodeList
 import com.galtedor.vana.data.auth.dto.RespSlideAuth
@@ -11,7 +11,7 @@ import com.galtedor.vana.data.auth.dto.SavedCredential
 import com.galtedor.vana.data.auth.storage.local.CredentialStoreFactory
 import com.galtedor.vana.data.common.dto.RespWrappedData
 import com.galtedor.vana.data.user.dto.LoginProvider
-import com.galtedor.vana.util.rx.subscribeOnIo
+import com.galtedor.vana.rx.subscribeOnIo
 import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.Single
@@ -136,14 +136,14 @@ internal open class CredentialStore(
 
     override fun requestVerificationToken(phoneNumber: String): Single<RespVerificationToken> {
         return apiDataSource.requestPhoneNumberVerificationCode(
-                body = VerificationRequestFactory.createPhoneNumberRequest(phoneNumber)
+                query = Queries.sendVerificationCodeQuery(phoneNumber)
         )
                 .map(VerificationTokenMapper)
     }
 
     override fun sendVerificationCode(phoneNumber: String, code: String): Completable {
         return apiDataSource.requestVerifyCode(
-                body = VerificationRequestFactory.createVerifyCodeRequest(phoneNumber, code)
+                query = Queries.verifyCodeQuery(phoneNumber, code)
         )
     }
 

@@ -19,10 +19,10 @@ import com.galtedor.vana.model.chat.ChatTag
 import com.galtedor.vana.model.push.PushMessage
 import com.galtedor.vana.model.push.command.TextMessage
 import com.galtedor.vana.model.user.prompt.UserPrompt
-import com.galtedor.vana.util.rx.observeOnMainThread
-import com.galtedor.vana.util.rx.subscribeAndLogErrors
-import com.galtedor.vana.util.rx.subscribeOnIo
-import com.galtedor.vana.util.rx.subscribeOnIoAndObserveOnMainThread
+import com.galtedor.vana.rx.observeOnMainThread
+import com.galtedor.vana.rx.subscribeAndLogErrors
+import com.galtedor.vana.rx.subscribeOnIo
+import com.galtedor.vana.rx.subscribeOnIoAndObserveOnMainThread
 import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.Single

@@ -5,7 +5,7 @@ import com.galtedor.vana.tracker.ReadStateTracker;
 /**
  * Completion action for a double heart: records the target id as read.
  */
-final class DoubleHeartCompleteAction implements i.a.v0.a {
+final class DoubleHeartCompleteAction implements io.reactivex.functions.Action {
     final String id;
 
     @Override

@@ -5,7 +5,7 @@ import com.galtedor.vana.tracker.ReadStateTracker;
 /**
  * Completion action for a heart: records the target id as first seen.
  */
-final class HeartCompleteAction implements i.a.v0.a {
+final class HeartCompleteAction implements io.reactivex.functions.Action {
     final String id;
 
     @Override

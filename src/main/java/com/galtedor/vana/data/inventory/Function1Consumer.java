@@ -5,7 +5,7 @@ import kotlin.jvm.functions.Function1;
 /**
  * Adapts a Kotlin Function1 to an Rx consumer; the callback's return value is dropped.
  */
-public final class Function1Consumer implements i.a.v0.f_2 {
+public final class Function1Consumer implements io.reactivex.functions.Consumer {
     private final Function1 callback;
 
     @Override

@@ -5,7 +5,7 @@ import kotlin.jvm.functions.Function1;
 /**
  * Package-private twin of Function1Consumer, forwarding each value to the callback.
  */
-final class Function1Observer implements i.a.v0.f_2 {
+final class Function1Observer implements io.reactivex.functions.Consumer {
     private final Function1 callback;
 
     @Override

@@ -7,7 +7,7 @@ import com.google.gson.Gson;
 import com.galtedor.vana.data.ApiClient2;
 import com.galtedor.vana.data.content.dataSrc.remote.MediaApiDataSource;
 import com.galtedor.vana.data.content.dto.RespMediaUpload;
-import com.galtedor.vana.data.media.store.local.MediaUriStore;
+import com.galtedor.vana.data.media.dataSrc.local.MediaUriStore;
 
 import io.reactivex.Observable;
 import io.reactivex.Single;

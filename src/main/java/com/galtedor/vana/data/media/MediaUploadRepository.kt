@@ -12,7 +12,7 @@ import com.galtedor.vana.data.content.dto.RespMediaContainer
 import com.galtedor.vana.data.content.dto.RespMediaPath
 import com.galtedor.vana.data.content.dto.RespMediaUpload
 import com.galtedor.vana.data.media.dataSrc.local.MediaUriStore
-import com.galtedor.vana.util.rx.subscribeNoOp
+import com.galtedor.vana.rx.subscribeNoOp
 import io.reactivex.Observable
 import io.reactivex.ObservableEmitter
 import io.reactivex.Single
@@ -100,7 +100,7 @@ internal class MediaUploadRepository(
 
             // Ties the upload subscription to the emitter, so disposing the Observable disposes
             // the upload chain.
-            emitter.a(
+            emitter.setDisposable(
                 dataSource.upload(
                     path = upload.uploadPath,
                     parts = dataSectionsPart,
@@ -126,8 +126,8 @@ internal class MediaUploadRepository(
     fun fetchUploadPath(mediaId: String): Single<RespMediaPath> =
         dataSource.createMediaUploadPath(mediaId)
             .onErrorResumeNext { throwable: Throwable ->
-                if (throwable is HttpException && throwable.a() == 300) {
-                    throwable.d().e()?.i()?.let { stringBody ->
+                if (throwable is HttpException && throwable.code() == 300) {
+                    throwable.response()?.errorBody()?.string()?.let { stringBody ->
                         Single.just(gson.fromJson(stringBody, RespMediaPath::class.java))
                     } ?: Single.error(throwable)
                 } else Single.error(throwable)

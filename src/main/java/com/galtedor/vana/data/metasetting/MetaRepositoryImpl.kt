@@ -56,7 +56,7 @@ class MetaRepositoryImpl(
      */
     override fun updateGenderIdentities(disabledTypes: Collection<MetaEventType>): Completable {
         val list = disabledTypes.toList()
-        return metaApi.setDisableNotification(ReqDisableNotification(disabledTypes = list))
+        return metaApi.setDisableNotification(ReqDisableNotification(types = list))
             .doOnComplete { cachedMeta = cachedMeta?.copy(clientPushDisabledNotificationTypes = list) }
     }
 
@@ -66,7 +66,7 @@ class MetaRepositoryImpl(
      */
     override fun updateGender(range: TimeRange): Completable =
         metaApi.setDisableNotification(ReqDisableNotification(enableVoip = range))
-            .doOnComplete { cachedMeta = cachedMeta?.copy(clientPushBackgroundVoipEnabledTime = range) }
+            .doOnComplete { cachedMeta = cachedMeta?.copy(enableVoip = range) }
 
     override fun setNickname(nickname: String): Completable {
         return metaApi.setServiceAgreement(ReqServiceAgreement(nickname))

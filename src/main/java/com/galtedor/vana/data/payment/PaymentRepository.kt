@@ -1,6 +1,6 @@
 package com.galtedor.vana.data.payment
 
-import com.android.billingclient.api.o_2
+import com.android.billingclient.api.SkuDetails
 import com.galtedor.vana.data.BaseRxRepository
 import com.galtedor.vana.data.store.remote.StoreService
 import com.galtedor.vana.model.billing.ProductItem
@@ -11,6 +11,7 @@ import io.reactivex.functions.Function3
 import io.reactivex.subjects.BehaviorSubject
 import org.koin.core.inject
 import kotlin.Pair
+import timber.log.Timber
 
 class PaymentRepository : BaseRxRepository() {
 
@@ -18,14 +19,14 @@ class PaymentRepository : BaseRxRepository() {
 
     val productItems: BehaviorSubject<List<ProductItem>> = BehaviorSubject.create()
 
-    private val activePurchases: BehaviorSubject<List<o_2>> = BehaviorSubject.create()
+    private val activePurchases: BehaviorSubject<List<SkuDetails>> = BehaviorSubject.create()
 
-    private val inactivePurchases: BehaviorSubject<List<o_2>> = BehaviorSubject.create()
+    private val inactivePurchases: BehaviorSubject<List<SkuDetails>> = BehaviorSubject.create()
 
     /**
      * Replaces the whole list for the chosen side; the other side keeps its last emission.
      */
-    fun emitPurchases(active: Boolean, purchases: List<o_2>) {
+    fun emitPurchases(active: Boolean, purchases: List<SkuDetails>) {
         if (active) activePurchases.onNext(purchases) else inactivePurchases.onNext(purchases)
     }
 
@@ -45,7 +46,7 @@ class PaymentRepository : BaseRxRepository() {
             .doOnNext(productItems::onNext)
             .doOnNext { items -> val message = "PaymentRepository > loadProductList() > items : " + items }
             .doOnNext { items -> val message = "count google play > items : " + items }
-            .doOnError { r.a.a.c(it, "paymentRepository > error") })
+            .doOnError { Timber.e(it, "paymentRepository > error") })
 
     }
 
@@ -53,30 +54,30 @@ class PaymentRepository : BaseRxRepository() {
      * Emits nothing until productItems and both purchase subjects have each received a value,
      * since combineLatest waits for every source.
      */
-    fun observeProducts(kind: ProductKind): Observable<ArrayList<Pair<ProductItem, o_2>>> =
+    fun observeProducts(kind: ProductKind): Observable<ArrayList<Pair<ProductItem, SkuDetails>>> =
         Observable.combineLatest(
             productItems.map { items -> items.filter { it.kind == kind } },
             activePurchases,
             inactivePurchases,
             Function3 { filteredItems: List<ProductItem>,
-                        active: List<o_2>,
-                        inactive: List<o_2> ->
+                        active: List<SkuDetails>,
+                        inactive: List<SkuDetails> ->
                 filteredItems.size
                 active.size
                 inactive.size
                 // Active matches are added before inactive ones, so the list keeps that order; a
                 // purchase matching several items of this kind yields one pair per item.
-                ArrayList<Pair<ProductItem, o_2>>().apply {
+                ArrayList<Pair<ProductItem, SkuDetails>>().apply {
                     for (purchase in active) {
                         for (productItem in filteredItems) {
-                            if (purchase.f() == productItem.sku) {
+                            if (purchase.sku == productItem.sku) {
                                 add(Pair(productItem, purchase))
                             }
                         }
                     }
                     for (purchase in inactive) {
                         for (productItem in filteredItems) {
-                            if (purchase.f() == productItem.sku) {
+                            if (purchase.sku == productItem.sku) {
                                 add(Pair(productItem, purchase))
                             }
                         }
@@ -85,8 +86,8 @@ class PaymentRepository : BaseRxRepository() {
             }
         )
 
-    fun observeActivePurchases(): Observable<List<o_2>> = activePurchases
+    fun observeActivePurchases(): Observable<List<SkuDetails>> = activePurchases
 
-    fun observeInactivePurchases(): Observable<List<o_2>> = inactivePurchases
+    fun observeInactivePurchases(): Observable<List<SkuDetails>> = inactivePurchases
 
 }

@@ -15,7 +15,7 @@ class PurchaseRepository : BaseRxRepository() {
      * Other code watches this to learn that a receipt was accepted; it emits once per successful
      * sendReceipt.
      */
-    var purchaseSubject: i.a.e1.a<Unit> = i.a.e1.a.f()
+    var purchaseSubject: io.reactivex.subjects.BehaviorSubject<Unit> = io.reactivex.subjects.BehaviorSubject.create()
     var isPurchasing = false
 
     fun sendReceipt(
@@ -30,7 +30,7 @@ class PurchaseRepository : BaseRxRepository() {
         // further subscription.
         return Observable.create { emitter ->
             composeCompletable(paymentService.receipt(request)
-                .subscribeOn(i.a.d1.a.c()))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     // Fires before the caller's onNext, so subject listeners see the purchase

@@ -12,7 +12,7 @@ import com.galtedor.vana.data.user.dto.RespUserLocation
 import com.galtedor.vana.data.user.dto.RespUserResourceKey
 import com.galtedor.vana.data.user.dto.SavedMyProfile
 import com.galtedor.vana.data.user.dto.SavedPeerProfile
-import com.galtedor.vana.util.error.HttpErrors
+import com.galtedor.vana.util.http.HttpErrors
 import io.reactivex.Completable
 import io.reactivex.Single
 import org.threeten.bp.LocalDate

@@ -1,7 +1,7 @@
 package com.galtedor.vana.data.promptCache
 
 import com.galtedor.vana.data.user.dto.SavedMyProfile
-import com.galtedor.vana.util.network.isHttpClientError
+import com.galtedor.vana.util.http.isHttpClientError
 import io.reactivex.CompletableEmitter
 import io.reactivex.functions.Consumer
 

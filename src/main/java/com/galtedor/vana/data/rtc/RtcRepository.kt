@@ -36,6 +36,8 @@ class RtcRepository : BaseRxRepository() {
 
     fun getMatchTransition() = Theme.SLIDE
 
+    fun session() = getMatchTransition()
+
     private val rtcService: RtcService
         get() = serviceLazy.value
 }

@@ -16,7 +16,7 @@ import com.galtedor.vana.data.userInfoField.dto.RespUserInformationField
 import com.galtedor.vana.data.userInfoField.dto.RespUserInformationFieldSelectionForm
 import com.galtedor.vana.data.userInfoField.dto.UserInformationField
 import com.galtedor.vana.data.userinfofield.UserInfoFieldsRepository.FieldsPurpose
-import com.galtedor.vana.util.network.HttpErrors
+import com.galtedor.vana.util.http.HttpErrors
 import io.reactivex.Completable
 import io.reactivex.CompletableEmitter
 import io.reactivex.CompletableOnSubscribe

@@ -6,13 +6,13 @@ import com.galtedor.vana.data.auth.dto.SavedCredential
 import com.galtedor.vana.data.auth.AuthRepository
 import com.galtedor.vana.mapper.credential.CredentialMapper
 import com.galtedor.vana.mapping.login.LoginTypeMapper
-import com.galtedor.vana.chat.mapping.ProfileMapper
+import com.galtedor.vana.mapper.common.CommonMapper
 import com.galtedor.vana.model.auth.Credentials
 import com.galtedor.vana.model.auth.LoginType
 import com.galtedor.vana.model.sign.AuthToken
 import com.galtedor.vana.model.sign.CountryCode
-import com.galtedor.vana.util.rx.subscribeNoOp
-import com.galtedor.vana.util.rx.subscribeOnIo
+import com.galtedor.vana.rx.subscribeNoOp
+import com.galtedor.vana.rx.subscribeOnIo
 
 import io.reactivex.Completable
 import io.reactivex.Observable
@@ -38,7 +38,7 @@ class SessionRepository(
     private val credentialStore: AuthRepository,
     private val remoteTokenSource: UserRepository
 ) : SessionService, TokenStore,
-    LoginTypeMapper, CredentialMapper, ProfileMapper {
+    LoginTypeMapper, CredentialMapper, CommonMapper {
 
     private var observeDisposable: Disposable? = null
 
@@ -67,7 +67,7 @@ class SessionRepository(
             .map { code ->
                 code.map {
                     CountryCode.create(
-                        it.countryCode, it.icon.toCustomisableIcon(), it.e164Code,
+                        it.countryCode, toCustomisableIcon(it.icon), it.e164Code,
                         it.country
                     )
                 }
@@ -173,7 +173,7 @@ class SessionRepository(
         runOnIoThread {
             // Falls back to an empty credential when the subject holds no value yet.
             val requestAccessToken = credentialSubject.value
-            val sessionBuilder = requestAccessToken?.toSavedCredential()
+            val sessionBuilder = requestAccessToken?.let { toSavedCredential(it) }
                 ?: SavedCredential.empty()
             val credential = sessionBuilder.copy(firebaseInstanceToken = getAccessToken())
 
@@ -246,7 +246,7 @@ class SessionRepository(
     }
 
     private fun refreshCredential(requestAccessToken: Credentials) {
-        val refreshProcess = attachResourceKey(requestAccessToken.toSavedCredential())
+        val refreshProcess = attachResourceKey(toSavedCredential(requestAccessToken))
             .doFinally { refreshDisposable = null }
 
         refreshDisposable = refreshProcess.subscribe(
@@ -262,7 +262,7 @@ class SessionRepository(
 
     private fun ensureSession(requestAccessToken: Credentials) {
         // Waits for the first FCM token, then registers it with the server before publishing.
-        val loop = waitForFcmToken(requestAccessToken.toSavedCredential())
+        val loop = waitForFcmToken(toSavedCredential(requestAccessToken))
             .flatMap { credential -> attachFcmToken(credential) }
             .doFinally { loginDisposable = null }
 

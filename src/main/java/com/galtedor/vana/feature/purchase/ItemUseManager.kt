@@ -1,6 +1,6 @@
 package com.galtedor.vana.feature.purchase
 
-import com.galtedor.vana.data.ApiErrorHandler
+import com.galtedor.vana.data.isNotAcceptableOrPaymentRequired
 import com.galtedor.vana.data.inventory.InventoryStore
 import com.galtedor.vana.data.inventory.RewardState
 import com.galtedor.vana.exception.item.ItemExhaustedException
@@ -8,7 +8,7 @@ import com.galtedor.vana.push.PushMessageFactory
 import com.galtedor.vana.push.PushMessageSink
 import com.galtedor.vana.model.inventory.ActiveItemModel
 import com.galtedor.vana.model.inventory.InventoryItemType
-import com.galtedor.vana.model.inventory.hasActiveItem
+import com.galtedor.vana.model.inventory.InventoryChecks
 import com.galtedor.vana.usecase.item.target.InteractionTarget
 import com.galtedor.vana.rx.RxUtils
 
@@ -177,7 +177,7 @@ abstract class ItemUseManager private constructor(
             return completable
                     .doOnComplete { consumeItem(type) }
                     .doOnError { error ->
-                        if (ApiErrorHandler.isNotAcceptableOrPaymentRequired(error)) {
+                        if (isNotAcceptableOrPaymentRequired(error)) {
                             // A not-acceptable or payment-required reply means the local count was
                             // stale, so it is reloaded and the failure event emitted; other errors
                             // pass through untouched.
@@ -202,7 +202,7 @@ abstract class ItemUseManager private constructor(
                     .doOnNext { consumeItem(type) }
                     .map { Unit }
                     .doOnError { error ->
-                        if (ApiErrorHandler.isNotAcceptableOrPaymentRequired(error)) {
+                        if (isNotAcceptableOrPaymentRequired(error)) {
                             inventoryStore.updateInventoryRemotely()
                             useItem(type)
                         }
@@ -315,7 +315,7 @@ abstract class ItemUseManager private constructor(
             // the countdown.
             return inventoryStore.containerSubject
                     .map { container ->
-                        container.activeItems.hasActiveItem(itemType())
+                        InventoryChecks.hasActiveItem(container.activeItems, itemType())
                     }
                     .distinctUntilChanged()
         }

@@ -7,13 +7,18 @@ import android.widget.ImageButton
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.galtedor.vana.imagepicker.ImagePickerIds
 import com.galtedor.vana.imagepicker.LayoutRes
+import com.airbnb.epoxy.AfterPropsSet
+import com.airbnb.epoxy.CallbackProp
+import com.airbnb.epoxy.ModelView
 
+@ModelView(autoLayout = ModelView.Size.MATCH_WIDTH_WRAP_HEIGHT)
 internal class PickerCameraView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
 ) : ConstraintLayout(context, attrs, defStyleAttr) {
 
+    @set:CallbackProp
     var cameraClickListener: View.OnClickListener? = null
 
     init {
@@ -22,6 +27,7 @@ internal class PickerCameraView @JvmOverloads constructor(
         inflate(context, LayoutRes.viewholder_camera, this)
     }
 
+    @AfterPropsSet
     fun bindCameraClickListener() {
         // Reads cameraClickListener at call time, so set it before binding; a later change needs
         // another bind, and null clears the listener.

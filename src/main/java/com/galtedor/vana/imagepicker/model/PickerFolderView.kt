@@ -9,24 +9,32 @@ import androidx.core.content.ContextCompat
 import com.galtedor.vana.imagepicker.ColorRes
 import com.galtedor.vana.imagepicker.ImagePickerIds
 import com.galtedor.vana.imagepicker.LayoutRes
+import com.airbnb.epoxy.AfterPropsSet
+import com.airbnb.epoxy.CallbackProp
+import com.airbnb.epoxy.ModelProp
+import com.airbnb.epoxy.ModelView
 
+@ModelView(autoLayout = ModelView.Size.MATCH_WIDTH_WRAP_HEIGHT)
 internal class PickerFolderView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
 ) : ConstraintLayout(context, attrs, defStyleAttr) {
 
+    @set:CallbackProp
     var itemClickListener: View.OnClickListener? = null
     /**
      * Starts empty, so binding before it is assigned shows a blank folder name.
      */
+    @set:ModelProp
     var folder: CharSequence = ""
 
     init {
         inflate(context, LayoutRes.viewholder_folder, this)
     }
 
-    fun updateTextColors(selected: Boolean) {
+    @ModelProp
+    fun selected(selected: Boolean) {
         // Selected folders show both name and count in violet; unselected ones use separate
         // colours for name and count.
         val folderColor = when (selected) {
@@ -45,6 +53,7 @@ internal class PickerFolderView @JvmOverloads constructor(
      * Copies the current folder and itemClickListener into the views; assigning either later has
      * no effect until this runs again.
      */
+    @AfterPropsSet
     fun bindFolder() {
         findViewById<TextView>(ImagePickerIds.tvFolder).text = folder
         // The listener goes on the whole row rather than the text, so any tap on the cell counts;

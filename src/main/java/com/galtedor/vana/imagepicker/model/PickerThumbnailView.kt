@@ -13,7 +13,11 @@ import com.galtedor.vana.imagepicker.ImagePickerIds
 import com.galtedor.vana.imagepicker.LayoutRes
 import com.galtedor.vana.imagepicker.media.MediaItem
 import java.io.File
+import com.airbnb.epoxy.CallbackProp
+import com.airbnb.epoxy.ModelProp
+import com.airbnb.epoxy.ModelView
 
+@ModelView(autoLayout = ModelView.Size.MATCH_WIDTH_WRAP_HEIGHT)
 internal class PickerThumbnailView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
@@ -24,7 +28,8 @@ internal class PickerThumbnailView @JvmOverloads constructor(
         inflate(context, LayoutRes.viewholder_thumbnail, this)
     }
 
-    fun loadThumbnail(item: MediaItem) {
+    @ModelProp
+    fun data(item: MediaItem) {
         // Builds a file Uri from the item path, so the path must be a local file path and not a
         // content Uri.
         val imageRequest = ImageRequestBuilder.newBuilderWithSource(Uri.fromFile(File(item.path)))
@@ -38,7 +43,8 @@ internal class PickerThumbnailView @JvmOverloads constructor(
                 .build()
     }
 
-    fun bindClickListener(listener: View.OnClickListener?) {
+    @CallbackProp
+    fun onClickListener(listener: View.OnClickListener?) {
         setOnClickListener(listener)
     }
 

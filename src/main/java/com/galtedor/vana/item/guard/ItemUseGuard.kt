@@ -1,7 +1,7 @@
 package com.galtedor.vana.item.guard
 
 import com.galtedor.vana.exception.item.ItemExhaustedException
-import com.galtedor.vana.extension.rx.exponentialBackOff
+import com.galtedor.vana.rx.exponentialBackOff
 import com.galtedor.vana.logout.ProfileSource
 import com.galtedor.vana.push.PushMessageFactory
 import com.galtedor.vana.push.PushMessageSink

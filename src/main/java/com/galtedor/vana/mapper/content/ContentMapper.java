@@ -20,6 +20,7 @@ import com.galtedor.vana.model.content2.UserContentMedia;
 import com.galtedor.vana.model.content2.UserContentVideo;
 import com.galtedor.vana.model.user.BoostOption;
 import com.galtedor.vana.model.user.PunishmentStatus;
+import timber.log.Timber;
 
 /**
  * Mapper from content DTOs to content models; the helpers in ContentMapperDefaults take the mapper
@@ -27,7 +28,9 @@ import com.galtedor.vana.model.user.PunishmentStatus;
  */
 public interface ContentMapper extends CommonMapper {
 
-    UserContentMedia convertContent(RespContent content);
+    default UserContentMedia convertContent(RespContent content) {
+        return ContentMapperDefaults.toUserContentMedia(this, content);
+    }
 
     public static final class ContentMapperDefaults {
         /**
@@ -114,8 +117,8 @@ public interface ContentMapper extends CommonMapper {
             String message = "No type conversion rule for: " + content.getType();
             // The message and the whole content are logged before the throw, so the rejected
             // payload appears in the log even when the exception is caught higher up.
-            r.a.a.g(message);
-            r.a.a.g(content.toString());
+            Timber.w(message);
+            Timber.w(content.toString());
             throw new IllegalArgumentException(message);
         }
 

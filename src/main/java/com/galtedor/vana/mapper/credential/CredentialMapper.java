@@ -9,6 +9,14 @@ import com.galtedor.vana.model.auth.Credentials;
  */
 public interface CredentialMapper {
 
+    default SavedCredential toSavedCredential(Credentials credentials) {
+        return CredentialMapperDefaults.toSavedCredential(this, credentials);
+    }
+
+    default Credentials toCredentialModel(SavedCredential credential) {
+        return CredentialMapperDefaults.toCredentialModel(this, credential);
+    }
+
     public static final class CredentialMapperDefaults {
 
         public static SavedCredential toSavedCredential(CredentialMapper credentialMapper, Credentials credentials) {

@@ -44,6 +44,14 @@ import kotlin.jvm.functions.Function1;
  */
 public interface ProfileMapper extends ContentMapper, PromptMapper, UserInfoFieldMapper {
 
+    default PeerProfile toPeerProfile(RespPeerProfile respProfile) {
+        return ProfileMapperDefaults.toPeerProfile(this, respProfile);
+    }
+
+    default AbstractUserInfoField toInformationField(RespUserInformationField respInformationField) {
+        return ProfileMapperDefaults.toInformationField(this, respInformationField);
+    }
+
     public static final class ProfileMapperDefaults {
         /**
          * Requires a non-null interaction; toPeerProfile checks this before calling.

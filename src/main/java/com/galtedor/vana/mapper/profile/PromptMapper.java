@@ -19,11 +19,17 @@ public interface PromptMapper extends CommonMapper {
      */
     PromptDefaults DEFAULTS = PromptDefaults.INSTANCE;
 
-    UserPrompt toUserPrompt(RespPrompt respPrompt);
+    default UserPrompt toUserPrompt(RespPrompt respPrompt) {
+        return PromptMapperDefaults.toUserPrompt(this, respPrompt);
+    }
 
-    UserPromptForm toPromptForm(RespPromptForm respPromptForm);
+    default UserPromptForm toPromptForm(RespPromptForm respPromptForm) {
+        return PromptMapperDefaults.toPromptForm(this, respPromptForm);
+    }
 
-    UserPromptFormCategory toPromptCategory(RespPromptCategory respPromptCategory);
+    default UserPromptFormCategory toPromptCategory(RespPromptCategory respPromptCategory) {
+        return PromptMapperDefaults.toPromptCategory(this, respPromptCategory);
+    }
 
     public static final class PromptDefaults {
         static final PromptDefaults INSTANCE = new PromptDefaults();

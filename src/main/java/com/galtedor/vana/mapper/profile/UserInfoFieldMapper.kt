@@ -1,6 +1,6 @@
 package com.galtedor.vana.mapper.profile
 
-import com.galtedor.vana.mapper.mapping.ProfileMapper
+import com.galtedor.vana.mapper.common.CommonMapper
 import com.galtedor.vana.data.userInfoField.dto.RespUserInformationField
 import com.galtedor.vana.data.userInfoField.dto.RespUserInformationFieldSelectionForm
 import com.galtedor.vana.data.userInfoField.dto.RespUserInformationFieldSelectionItem
@@ -21,11 +21,11 @@ import timber.log.Timber
 /**
  * The interface to handle conversion of user information fields.
  */
-interface UserInfoFieldMapper : ProfileMapper {
+interface UserInfoFieldMapper : CommonMapper {
     /**
      * Converts [RespUserInformationField] and returns [AbstractUserInfoField] instance.
      */
-    fun convert(field: RespUserInformationField): AbstractUserInfoField?
+    fun convert(field: RespUserInformationField): AbstractUserInfoField? = UserInfoFieldMapperHelper.convert(this, field)
 
     /**
      * Helper object for common logic to convert the field.
@@ -34,6 +34,7 @@ interface UserInfoFieldMapper : ProfileMapper {
         // Returns null when the form type is not handled, when its id has no UserInfoField
         // mapping, or when either form builder returns null. A value that cannot be mapped does
         // not drop the field; an empty value is used instead.
+        @JvmStatic
         fun convert(mapper: UserInfoFieldMapper, field: RespUserInformationField): AbstractUserInfoField? {
             val form = field.form
             val fieldForm: AbstractUserInfoFieldForm? = when (form) {
@@ -188,6 +189,7 @@ interface UserInfoFieldMapper : ProfileMapper {
 
         // This when has no else branch, so adding a UserInfoField constant fails compilation until
         // a mapping is added here. toUserInformationContext logs instead.
+        @JvmStatic
         fun toFormTypeDto(mapper: UserInfoFieldMapper, info: UserInfoField): UserInformationFieldFormTypeDto =
             when (info) {
                 UserInfoField.BIO -> UserInformationFieldFormTypeDto.BIO

@@ -8,6 +8,7 @@ import android.media.MediaMetadataRetriever
 import android.media.MediaMuxer
 import android.net.Uri
 import android.util.SparseIntArray
+import com.galtedor.vana.path.FilePathResolver
 import com.googlecode.mp4parser.FileDataSourceViaHeapImpl
 import com.googlecode.mp4parser.authoring.Track
 import com.googlecode.mp4parser.authoring.builder.DefaultMp4Builder
@@ -289,7 +290,7 @@ object VideoTrimmer {
         }
         if (!result) {
             result = try {
-                val path = RealPathUtil.getRealPath(context, inputUri)
+                val path = FilePathResolver.getPath(inputUri, context)
                 cropToFile(path, documentFile, trimStartMs, trimEndMs)
             } catch (he: Exception) {
                 false

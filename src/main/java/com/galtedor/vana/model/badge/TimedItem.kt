@@ -4,6 +4,7 @@ import com.galtedor.vana.util.date.millisBetween
 import org.threeten.bp.Duration
 import org.threeten.bp.LocalDateTime
 import org.threeten.bp.ZoneOffset
+import timber.log.Timber
 
 interface TimedItem {
 
@@ -49,7 +50,7 @@ interface TimedItem {
                 }
                 else -> {
                     // Items built outside TimedBase are reported and treated as non-empty.
-                    r.a.a.g("Unable to define emptiness of $i. It is not derived from ${TimedBase::class}.")
+                    Timber.w("Unable to define emptiness of $i. It is not derived from ${TimedBase::class}.")
                     false
                 }
             }

@@ -1,7 +1,7 @@
 package com.galtedor.vana.profile.sync
 
 import com.galtedor.vana.analytics.EventTracker
-import com.galtedor.vana.common.rx.subscribeOnIoAndObserveOnIo
+import com.galtedor.vana.rx.subscribeOnIoAndObserveOnIo
 import com.galtedor.vana.model.push.PushMessage
 import com.galtedor.vana.model.push.command.RefreshMyProfileMessage
 import com.galtedor.vana.model.user.MyProfile

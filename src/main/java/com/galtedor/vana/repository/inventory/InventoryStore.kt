@@ -2,11 +2,12 @@ package com.galtedor.vana.repository.inventory
 
 import com.galtedor.vana.analytics.EventTracker
 import com.galtedor.vana.rx.RxTimers
-import com.galtedor.vana.common.rx.subscribeOnIoAndObserveOnIo
-import com.galtedor.vana.common.rx.subscribeSingleOnIo
-import com.galtedor.vana.data.inventory.InventoryDao
+import com.galtedor.vana.rx.subscribeOnIoAndObserveOnIo
+import com.galtedor.vana.rx.subscribeOnIo as subscribeSingleOnIo
+import com.galtedor.vana.data.inventory.InventoryStore as InventoryDao
 import com.galtedor.vana.feature.auth.SignInService
 import com.galtedor.vana.feature.inventory.InventoryRepository
+import com.galtedor.vana.inventory.ProductRepository
 import com.galtedor.vana.push.PushMessageSource
 import com.galtedor.vana.model.badge.ItemType
 import com.galtedor.vana.model.badge.TimedItem
@@ -47,8 +48,8 @@ class InventoryStore(
      * holds and getItem returns a default before any fetch finishes.
      */
     private val itemSubjects = EnumMap<ItemType, BehaviorSubject<TimedItem>>(ItemType::class.java).apply {
-        ItemType.all().forEach {
-            this[it] = BehaviorSubject.createDefault(TimedItem.factory.create(it))
+        ItemType.listAll().forEach {
+            this[it] = BehaviorSubject.createDefault(TimedItem.createDefault(it))
         }
     }
 
@@ -60,7 +61,7 @@ class InventoryStore(
         // A refresh in flight is cancelled so an older response cannot overwrite items from the
         // newer request.
         inventoryDisposable?.dispose()
-        inventoryDisposable = applySchedulers(inventoryService.getAll().subscribeSingleOnIo())
+        inventoryDisposable = retryUnlessUnauthorized(inventoryService.getAll().subscribeSingleOnIo())
             .doOnSubscribe { }
             .doFinally { inventoryDisposable?.dispose() }
             .subscribe({
@@ -99,7 +100,7 @@ class InventoryStore(
             // The type is read from the current value, which is never null because each subject is
             // created with a default.
             val type = it.value!!.type
-            it.onNext(TimedItem.factory.create(type))
+            it.onNext(TimedItem.createDefault(type))
         }
         with(timerDisposables) {
             values.forEach { it.dispose() }

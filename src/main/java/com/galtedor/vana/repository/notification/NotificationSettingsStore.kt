@@ -2,8 +2,8 @@ package com.galtedor.vana.repository.notification
 
 import com.galtedor.vana.notification.NotificationManager2
 import com.galtedor.vana.model.config.ServerConfig
-import com.galtedor.vana.util.rx.subscribeNoOp
-import com.galtedor.vana.util.rx.subscribeOnIo
+import com.galtedor.vana.rx.subscribeNoOp
+import com.galtedor.vana.rx.subscribeOnIo
 import io.reactivex.Single
 import io.reactivex.functions.Function
 import io.reactivex.schedulers.Schedulers

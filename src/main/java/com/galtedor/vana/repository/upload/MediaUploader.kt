@@ -3,14 +3,15 @@ package com.galtedor.vana.repository.upload
 import android.content.Context
 import android.net.Uri
 import com.galtedor.vana.R
-import com.galtedor.vana.api.upload.MediaUploadApi
+import com.galtedor.vana.upload.ChatRepository
+import com.galtedor.vana.upload2.MediaUploader as MediaUploadApi
 import com.galtedor.vana.push.PushMessageSink
-import com.galtedor.vana.messaging.push.sendRefreshInventory
+import com.galtedor.vana.push.PushMessageFactory.sendRefreshInventory
 import com.galtedor.vana.model.content.ContentType
 import com.galtedor.vana.model.content.MediaUploadProgress
 import com.galtedor.vana.toast.ToastDisplay
 import com.galtedor.vana.path.FilePathResolver
-import com.galtedor.vana.util.rx.isActive
+import com.galtedor.vana.rx.RxTimers.isActive
 import io.reactivex.Observable
 import io.reactivex.Scheduler
 import io.reactivex.disposables.Disposable
@@ -40,6 +41,9 @@ class MediaUploader(private val context: Context,
     private var latestObservable: PublishSubject<MediaUploadProgress>? = null
 
     private val activeUploads = linkedMapOf<Uri, Disposable>() // Accessed only inside synchronized(activeUploads).
+
+    @Volatile
+    private var latestUri: Uri? = null
 
     private fun deleteCachedFile(file: File) {
         // externalCacheDir and entries of externalMediaDirs can be null when storage is
@@ -86,7 +90,7 @@ class MediaUploader(private val context: Context,
                     }
                     // The cached copy is deleted only after the server reports completion, never
                     // on error.
-                    if (progress.isComplete()) {
+                    if (progress.isComplete) {
                         deleteCachedFile(file)
                         synchronized(LOCK) {
                             latestObservable?.onComplete()
@@ -124,6 +128,7 @@ class MediaUploader(private val context: Context,
             return Observable.error(IllegalArgumentException("Unable to upload '${uri}'(MIME type: '${mime}')"))
         }
 
+        latestUri = uri
         synchronized(activeUploads) {
             // A repeated call with a Uri already uploading joins the existing progress stream
             // instead of starting a second upload.
@@ -135,6 +140,8 @@ class MediaUploader(private val context: Context,
     }
 
     override fun observe(): Observable<MediaUploadProgress> = getLatestObservable()
+
+    override fun latestUpload(): Uri? = latestUri
 
     /**
      * Cancels every running upload, completes observers and stops the worker thread;

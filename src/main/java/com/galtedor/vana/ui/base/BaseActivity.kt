@@ -25,10 +25,10 @@ import com.galtedor.vana.ui.match.MatchDialog
 import com.galtedor.vana.ui.permission.PermissionChecker
 import com.galtedor.vana.ui.widget.UploadProgressView
 import com.galtedor.vana.util.display.DisplayUtil
-import com.galtedor.vana.util.rx.autoDisposeOnDestroy
-import com.galtedor.vana.util.rx.autoDisposeOnStop
-import com.galtedor.vana.util.rx.observeOnMainThread
-import com.galtedor.vana.util.rx.subscribeOnIoAndObserveOnMainThread
+import com.galtedor.vana.rx.autoDisposeOnDestroy
+import com.galtedor.vana.rx.autoDisposeOnStop
+import com.galtedor.vana.rx.observeOnMainThread
+import com.galtedor.vana.rx.subscribeOnIoAndObserveOnMainThread
 import io.reactivex.android.schedulers.AndroidSchedulers
 import org.koin.android.ext.android.inject
 import timber.log.Timber
@@ -37,7 +37,7 @@ import java.lang.ref.WeakReference
 abstract class BaseActivity : AppCompatActivity(), DialogHost, DialogCallback {
     private val sessionStore: PushMessageSource by inject()
     private val matchRepository: ChatRoomStream by inject()
-    private val accountStatusSubject = i.a.e1.a.f<PunishmentStatus>()
+    private val accountStatusSubject = io.reactivex.subjects.BehaviorSubject.create<PunishmentStatus>()
     private val uploadProgressView: UploadProgressView by lazy { UploadProgressView(this) }
     private val uploadRepository: ChatRepository by inject()
     /**
@@ -109,7 +109,7 @@ abstract class BaseActivity : AppCompatActivity(), DialogHost, DialogCallback {
 
     protected open val isFullScreenMatch get() = false
     protected open val canShowMatchDialog get() = true
-    override val dialogHost: ToastDisplay by inject()
+    override val sharedDependency: ToastDisplay by inject()
     private val onClearCache = {
         LogoutManager.signalLogout()
     }
@@ -153,7 +153,7 @@ abstract class BaseActivity : AppCompatActivity(), DialogHost, DialogCallback {
         // window.
         openDialogs.forEach { (dialog) ->
             dialog.get()?.let {
-                Timber.g("Dialog(%s) is not cleared up before activity is closing", it)
+                Timber.w("Dialog(%s) is not cleared up before activity is closing", it)
                 it.dismiss()
             }
         }

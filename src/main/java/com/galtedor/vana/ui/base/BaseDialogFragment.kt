@@ -7,18 +7,19 @@ import android.view.KeyEvent
 import android.view.View
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
+import timber.log.Timber
 
 open class BaseDialogFragment : DialogFragment() {
     companion object {
         const val kDlgTag = "kDlgTag"
     }
 
-    private val disposables = i.a.t0.a()
+    private val disposables = io.reactivex.disposables.CompositeDisposable()
 
     private val dialogHolder: DialogHolder?
         get() = activity as? DialogHolder
 
-    protected fun addDisposable(disposable: i.a.t0.b) = disposable.also { disposables.b(it) }
+    protected fun addDisposable(disposable: io.reactivex.disposables.Disposable) = disposable.also { disposables.add(it) }
 
     private var onViewCreatedAction: () -> Unit = {}
 
@@ -90,7 +91,7 @@ open class BaseDialogFragment : DialogFragment() {
         try {
             super.show(manager, tag)
         } catch (e: IllegalStateException) {
-            r.a.a.c(e, "manager: %s, from: %s", manager, manager.v0())
+            Timber.e(e, "manager: %s, from: %s", manager, manager.v0())
         }
     }
 }

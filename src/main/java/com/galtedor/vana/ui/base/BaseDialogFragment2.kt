@@ -12,8 +12,8 @@ import android.view.Window
 import com.daimajia.easing.elastic.ElasticEaseOut
 import com.galtedor.vana.toast.ToastDisplay
 import com.galtedor.vana.ui.permission.PermissionChecker
-import com.galtedor.vana.util.animation.cancelIfRunning
-import com.galtedor.vana.util.animation.startIfIdle
+import com.galtedor.vana.util.animator.cancelIfRunning
+import com.galtedor.vana.util.animator.startIfIdle
 import org.koin.android.ext.android.inject
 import kotlin.math.pow
 import kotlin.math.sin

@@ -10,7 +10,7 @@ import com.galtedor.vana.toast.ToastDisplay
 import com.galtedor.vana.ui.permission.PermissionChecker
 import org.koin.android.ext.android.get
 
-abstract class BaseFragment : Fragment(), DialogHost, androidx.lifecycle.m_2 {
+abstract class BaseFragment : Fragment(), DialogHost, androidx.lifecycle.LifecycleOwner {
     abstract fun getLayoutId(): Int
 
     /**
@@ -21,9 +21,9 @@ abstract class BaseFragment : Fragment(), DialogHost, androidx.lifecycle.m_2 {
         get<ToastDisplay>()
     }
 
-    override fun getToastDisplay(): ToastDisplay = analyticsLazy.value
+    override val sharedDependency: ToastDisplay get() = analyticsLazy.value
 
-    private val disposables = i.a.t0.a()
+    private val disposables = io.reactivex.disposables.CompositeDisposable()
 
     protected fun showError(e: Throwable) {
         e.message
@@ -50,5 +50,5 @@ abstract class BaseFragment : Fragment(), DialogHost, androidx.lifecycle.m_2 {
         }
     }
 
-    protected fun addDisposable(disposable: i.a.t0.b): i.a.t0.b = disposable.also { disposables.b(it) }
+    protected fun addDisposable(disposable: io.reactivex.disposables.Disposable): io.reactivex.disposables.Disposable = disposable.also { disposables.add(it) }
 }

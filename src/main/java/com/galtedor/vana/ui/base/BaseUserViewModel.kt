@@ -7,8 +7,8 @@ import com.galtedor.vana.model.inventory.InventoryItemModel
 import com.galtedor.vana.model.inventory.InventoryItemType
 import com.galtedor.vana.model.user.MyProfile
 import com.galtedor.vana.profile.sync.MyProfileSource
-import com.galtedor.vana.util.rx.observeOnMainThread
-import com.galtedor.vana.util.rx.subscribeOnIoAndObserveOnMainThread
+import com.galtedor.vana.rx.observeOnMainThread
+import com.galtedor.vana.rx.subscribeOnIoAndObserveOnMainThread
 import io.reactivex.Observable
 import io.reactivex.subjects.BehaviorSubject
 import timber.log.Timber

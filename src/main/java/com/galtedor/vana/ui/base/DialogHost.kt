@@ -6,12 +6,22 @@ import com.galtedor.vana.toast.ToastDisplay
 interface DialogHost {
     val sharedDependency: ToastDisplay
 
+    fun toaster(): ToastDisplay = sharedDependency
+
     /**
      * Uses the ToastDisplay's context, so it does not need the host's own context.
      */
-    fun showMessageResource(@StringRes messageResId: Int) = showMessage(sharedDependency.context.getString(messageResId))
+    fun showMessageRes(@StringRes messageResId: Int) = showMessage(sharedDependency.context.getString(messageResId))
 
     fun showMessage(message: String) {
-        sharedDependency.show(message)
+        showToast(message)
+    }
+
+    fun showToast(message: String) {
+        sharedDependency.showText(message)
+    }
+
+    fun showToast(@StringRes messageResId: Int) {
+        sharedDependency.showResource(messageResId)
     }
 }

@@ -31,10 +31,10 @@ public final class ProfileScrollListener extends RecyclerView.OnScrollListener {
         LinearLayoutManager linearLayoutManager = (LinearLayoutManager) (!(layoutManager instanceof LinearLayoutManager) ? null : layoutManager);
 
         if (linearLayoutManager != null) {
-            int firstVisibleItemPosition = linearLayoutManager.w2();
+            int firstVisibleItemPosition = linearLayoutManager.findFirstVisibleItemPosition();
             // The +1 also checks one position past the last reported one; Z returning null or a
             // non-ProfileMediaView there is simply skipped.
-            int lastVisibleItemPosition = linearLayoutManager.A2() + 1;
+            int lastVisibleItemPosition = linearLayoutManager.findLastVisibleItemPosition() + 1;
 
             if (firstVisibleItemPosition > lastVisibleItemPosition) {
                 return;
@@ -43,7 +43,7 @@ public final class ProfileScrollListener extends RecyclerView.OnScrollListener {
             // The range is inclusive, so the callback may run for the same view on every scroll
             // event.
             for (int position = firstVisibleItemPosition; position <= lastVisibleItemPosition; ++position) {
-                View child = linearLayoutManager.Z(position);
+                View child = linearLayoutManager.findViewByPosition(position);
                 ProfileMediaView profileMediaView = (ProfileMediaView) (!(child instanceof ProfileMediaView) ? null : child);
 
                 if (profileMediaView != null) {

@@ -10,7 +10,13 @@ import org.jetbrains.annotations.NotNull;
 
 public interface RendererHost {
 
-    void render(ViewGroup parent, ViewRenderer<?> renderer);
+    default void render(ViewGroup parent, ViewRenderer<?> renderer) {
+        RendererHelper.attachView(this, parent, renderer);
+    }
+
+    default void attachFragmentView(Fragment fragment, @IdRes int idRes, ViewRenderer<?> renderer) {
+        RendererHelper.attachFragmentView(this, fragment, idRes, renderer);
+    }
 
     /**
      * {@link RendererHost} 의 기본 구현

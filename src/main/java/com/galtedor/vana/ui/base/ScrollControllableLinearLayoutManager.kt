@@ -3,6 +3,7 @@ package com.galtedor.vana.ui.base
 import android.content.Context
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import timber.log.Timber
 
 class ScrollControllableLinearLayoutManager @JvmOverloads constructor(
     context: Context, orientation: Int = RecyclerView.VERTICAL, reverseLayout: Boolean = false
@@ -13,15 +14,15 @@ class ScrollControllableLinearLayoutManager @JvmOverloads constructor(
      * Both axes report scrollable only when the parent allows it and scrollEnabled is set, so
      * setting it false blocks user scrolling in either direction.
      */
-    override fun H(): Boolean = super.H() && scrollEnabled
-    override fun I(): Boolean = super.I() && scrollEnabled
+    override fun canScrollVertically(): Boolean = super.canScrollVertically() && scrollEnabled
+    override fun canScrollHorizontally(): Boolean = super.canScrollHorizontally() && scrollEnabled
 
     // An IndexOutOfBoundsException thrown during layout is logged instead of crashing.
-    override fun r1(recycler: RecyclerView.u, state: RecyclerView.y) {
+    override fun onLayoutChildren(recycler: RecyclerView.Recycler, state: RecyclerView.State) {
         try {
-            super.r1(recycler, state)
+            super.onLayoutChildren(recycler, state)
         } catch (e: IndexOutOfBoundsException) {
-            r.a.a.b(e)
+            Timber.e(e)
         }
     }
 }

@@ -19,6 +19,16 @@ fun <V : View> bindFragmentView(dialogFragment: DialogFragment, @IdRes id: Int):
     return createViewProperty(id, dialogFragment.fragmentViewFinder)
 }
 
+fun <V : View> Activity.bindView(@IdRes id: Int): ReadOnlyProperty<Activity, V> = bindActivityView(this, id)
+
+fun <V : View> View.bindView(@IdRes id: Int): ReadOnlyProperty<View, V> = bindChildView(this, id)
+
+fun <V : View> DialogFragment.bindFragmentView(@IdRes id: Int): ReadOnlyProperty<DialogFragment, V> = bindFragmentView(this, id)
+
+object ViewBindingDelegates {
+    fun <V : View> bindView(view: View, @IdRes id: Int): ReadOnlyProperty<View, V> = bindChildView(view, id)
+}
+
 /**
  * The lookup waits until the first read, so the property can be declared before the layout exists.
  */

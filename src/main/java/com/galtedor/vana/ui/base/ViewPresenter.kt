@@ -7,21 +7,24 @@ import android.view.ViewGroup
 import java.lang.ref.WeakReference
 
 abstract class ViewPresenter<T : Any>(context: Context) : ViewRenderer<T> {
-    private var disposables = i.a.t0.a()
+    private var disposables = io.reactivex.disposables.CompositeDisposable()
     private val contextRef = WeakReference(context)
 
     /**
      * A composite that was disposed is replaced, so tracking still works after a detach and
      * reattach cycle.
      */
-    protected fun i.a.t0.b.track() = also {
+    protected fun io.reactivex.disposables.Disposable.track() = also {
         if (disposables.isDisposed) {
-            disposables = i.a.t0.a()
+            disposables = io.reactivex.disposables.CompositeDisposable()
         }
-        disposables.b(it)
+        disposables.add(it)
     }
 
     protected fun inflate2(layoutId: Int) = inflate(layoutId, null)
+
+    protected fun inflateWithParent(layoutId: Int, group: ViewGroup?) = inflate(layoutId, group)
+
     /**
      * Returns null once the context has been collected; the presenter holds it weakly to avoid
      * leaking it.
@@ -41,6 +44,6 @@ abstract class ViewPresenter<T : Any>(context: Context) : ViewRenderer<T> {
 
     override fun onDetach() {
         // Clears rather than disposes, keeping the composite usable for the next attach.
-        disposables.f()
+        disposables.clear()
     }
 }

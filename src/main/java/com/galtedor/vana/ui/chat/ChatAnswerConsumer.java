@@ -3,9 +3,9 @@ package com.galtedor.vana.ui.chat;
 import kotlin.jvm.functions.Function1;
 
 /**
- * Wraps a Function1 so it can be used wherever an f_2 consumer is expected.
+ * Wraps a Function1 so it can be used wherever an Consumer consumer is expected.
  */
-public final class ChatAnswerConsumer implements i.a.v0.f_2 {
+public final class ChatAnswerConsumer implements io.reactivex.functions.Consumer {
 
     private final Function1 callback;
 

@@ -3,9 +3,9 @@ package com.galtedor.vana.ui.chat;
 import kotlin.jvm.functions.Function1;
 
 /**
- * Bridges a Kotlin lambda to the f_2 consumer, passing values through unchanged.
+ * Bridges a Kotlin lambda to the Consumer consumer, passing values through unchanged.
  */
-public final class ChatEventConsumer implements i.a.v0.f_2 {
+public final class ChatEventConsumer implements io.reactivex.functions.Consumer {
 
     private final Function1 callback;
 

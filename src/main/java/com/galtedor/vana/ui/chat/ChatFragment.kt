@@ -33,16 +33,16 @@ import com.galtedor.vana.analytics.event.AnalyticsParam
 import com.galtedor.vana.analytics.event.AnalyticsScreen
 import com.galtedor.vana.analytics.profileParams
 import com.galtedor.vana.data.presence.PresenceService
-import com.galtedor.vana.ext.dimension.dpToPx
-import com.galtedor.vana.ext.graphics.captureBitmap
-import com.galtedor.vana.ext.rx.applySchedulers
-import com.galtedor.vana.ext.rx.applySingleSchedulers
-import com.galtedor.vana.ext.rx.autoDisposeOnDestroy
-import com.galtedor.vana.ext.rx.autoDisposeOnStop
-import com.galtedor.vana.ext.rx.autoDisposeSingle
-import com.galtedor.vana.ext.rx.errorConsumer
-import com.galtedor.vana.ext.rx.observeOnMain
-import com.galtedor.vana.ext.rx.runDelayed
+import com.galtedor.vana.util.display.DisplayUtil.dpToPx
+import com.galtedor.vana.util.image.getBitmap as captureBitmap
+import com.galtedor.vana.rx.ioToMain as applySchedulers
+import com.galtedor.vana.rx.ioToMain as applySingleSchedulers
+import com.galtedor.vana.rx.autoDisposeOnDestroy
+import com.galtedor.vana.rx.autoDisposeOnStop
+import com.galtedor.vana.rx.autoDisposeOnDestroy as autoDisposeSingle
+import com.galtedor.vana.rx.RxTimers.getErrorLogger as errorConsumer
+import com.galtedor.vana.rx.observeOnMain
+import com.galtedor.vana.rx.RxTimers.runDelayed
 import com.galtedor.vana.push.PushService
 import com.galtedor.vana.media.PlayerCache
 import com.galtedor.vana.media.PlayerHelper
@@ -54,14 +54,14 @@ import com.galtedor.vana.model.push.PushMessage
 import com.galtedor.vana.model.user.PeerProfile
 import com.galtedor.vana.ui.base.BaseEpoxyController
 import com.galtedor.vana.ui.base.BaseFragment
-import com.galtedor.vana.ui.base.profile.dialog.ProfilePreviewDialog
+import com.galtedor.vana.ui.base.profile.dialog.PartnerProfileDialog
 import com.galtedor.vana.ui.base.widget.video.SmallVideoProfileView
 import com.galtedor.vana.ui.base.widget.video.VideoControl
-import com.galtedor.vana.ui.call.IncomingCallEvent
-import com.galtedor.vana.ui.call.incomingCallEvents
-import com.galtedor.vana.ui.chat.dialog.BlockConfirmDialog
-import com.galtedor.vana.ui.chat.dialog.ChatMoreDialog
-import com.galtedor.vana.ui.chat.dialog.MessageRetryDialog
+import com.galtedor.vana.ui.InAppMessageEvents.InAppMessageEvent
+import com.galtedor.vana.ui.InAppMessageEvents
+import com.galtedor.vana.ui.chat.consumer.MatchOutDialog
+import com.galtedor.vana.ui.chat.consumer.ChatroomMoreDialog
+import com.galtedor.vana.ui.chat.consumer.ChatroomMessageDialog
 import com.galtedor.vana.ui.chat.model.ChatMessagePromptMineView
 import com.galtedor.vana.ui.chat.model.ChatMessagePromptPartnerView
 import com.galtedor.vana.ui.chat.model.chatMessageMineView
@@ -72,12 +72,12 @@ import com.galtedor.vana.ui.chat.model.chatMessagePromptPartnerView
 import com.galtedor.vana.ui.chat.model.chatMessageVibeCheckCompleteView
 import com.galtedor.vana.ui.chat.model.chatMessagedAtView
 import com.galtedor.vana.ui.chat.model.chatVibeCheckCallView
-import com.galtedor.vana.ui.dialog.Dialogs
-import com.galtedor.vana.ui.report.ReportReasonDialog
+import com.galtedor.vana.ui.dialog.ItemPopupLauncher
+import com.galtedor.vana.ui.dialog2.ReportDialog
 import com.galtedor.vana.ui.widget.UserProfileView
 import com.galtedor.vana.util.ConfirmDialogType
-import com.galtedor.vana.view.clicks
-import com.galtedor.vana.view.onClick
+import com.jakewharton.rxbinding3.view.clicks
+import com.galtedor.vana.util2.subscribeThrottledClicks as onClick
 import com.jakewharton.rxbinding3.widget.textChanges
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -197,13 +197,13 @@ class ChatFragment : BaseFragment() {
     }
 
     private fun observeVideoCallState() {
-        incomingCallEvents()
+        InAppMessageEvents.instance.observeEvents()
                 .observeOnMain()
                 .autoDisposeOnStop(this)
                 .subscribe({ event ->
                     when (event) {
-                        IncomingCallEvent.RECEIVED -> pauseVideoProfile()
-                        IncomingCallEvent.DISMISSED -> resumeVideoProfile()
+                        InAppMessageEvent.RECEIVED -> pauseVideoProfile()
+                        InAppMessageEvent.DISMISSED -> resumeVideoProfile()
                         else -> Unit
                     }
                 }, Timber::e)
@@ -215,14 +215,14 @@ class ChatFragment : BaseFragment() {
                 .applySchedulers()
                 .autoDisposeOnStop(this)
                 .subscribe({ item ->
-                    Dialogs.showItemDialog(this, item, null)
+                    ItemPopupLauncher.showPopupForInventoryItem(this, item, null)
                 }, Timber::e)
 
         viewModel.inventoryNoticeEvents()
                 .applySchedulers()
                 .autoDisposeOnStop(this)
                 .subscribe({ item ->
-                    Dialogs.showItemDialog(this, item, null)
+                    ItemPopupLauncher.showPopupForInventoryItem(this, item, null)
                 }, Timber::e)
     }
 
@@ -304,7 +304,7 @@ class ChatFragment : BaseFragment() {
                 }, {
                     val profile = viewModel.currentPeer()
 
-                    Dialogs.showMeteredPopup(this, Dialogs.MeteredPopupType.RETURN_CALL, profile)
+                    ItemPopupLauncher.showMeteredPopup(this, ItemPopupLauncher.PopupItemType.RETURN_CALL, profile)
                 })
     }
 
@@ -322,7 +322,7 @@ class ChatFragment : BaseFragment() {
      */
     private fun setupVideoControl() {
         with(requireView().findViewById<SmallVideoProfileView>(R.id.svChat)) {
-            setVideoControl(object : VideoControl {
+            videoControl = object : VideoControl {
                 override fun isPlaying() = playerManager?.isPlaying() ?: false
 
                 override fun pause() {
@@ -366,7 +366,7 @@ class ChatFragment : BaseFragment() {
                         prepare(uris)
                     }
                 }
-            })
+            }
         }
     }
 
@@ -594,7 +594,7 @@ class ChatFragment : BaseFragment() {
     }
 
     private fun showMoreMenu() {
-        ChatMoreDialog.show(
+        ChatroomMoreDialog.show(
                 { showReportSheet() },
                 { showBlockDialog() },
                 fragmentManager
@@ -602,14 +602,14 @@ class ChatFragment : BaseFragment() {
     }
 
     private fun showBlockDialog() {
-        BlockConfirmDialog.show(
+        MatchOutDialog.show(
                 { viewModel.block() },
                 fragmentManager
         )
     }
 
     private fun showRetryDialog(id: String) {
-        MessageRetryDialog.show(
+        ChatroomMessageDialog.show(
                 { viewModel.resendMessage(id) },
                 { viewModel.deleteMessage(id) },
                 fragmentManager
@@ -623,13 +623,13 @@ class ChatFragment : BaseFragment() {
                 .filter { it.id != "00000000-0000-0000-0000-000000000001" }
                 .autoDisposeOnDestroy(this)
                 .subscribe({
-                    ProfilePreviewDialog.show(
-                            fragmentManager, it, object : ProfilePreviewDialog.Callback {
+                    PartnerProfileDialog.show(
+                            fragmentManager, it, object : PartnerProfileDialog.EventListener {
                         override fun onDismiss() {
                             resumeVideoProfile()
                         }
 
-                        override fun onLeave() {
+                        override fun onReported() {
                             activity?.finish()
                         }
                     }
@@ -659,15 +659,18 @@ class ChatFragment : BaseFragment() {
     }
 
     private fun showReportSheet() {
-        ReportReasonDialog()
+        ReportDialog()
                 .apply {
-                    setListener(object : ReportReasonDialog.Listener {
-                        override fun onReasonSelected(reason: ReportReason) {
+                    listener = object : ReportDialog.ReportDialogListener {
+                        override fun onCategorySelected(reason: ReportReason) {
                             reportPartner(reason)
                         }
-                    })
+
+                        override fun onCancel() {
+                        }
+                    }
                 }
-                .showIn(fragmentManager)
+                .showDialog(fragmentManager)
     }
 
     private fun startVideoProfile() {
@@ -796,7 +799,7 @@ class ChatFragment : BaseFragment() {
         controller.chatMessagePromptMineView {
             // Prompt views take ids derived from the message id, keeping them apart from other
             // models built from the same message.
-            id(ChatMessagePromptMineView.modelId(message.id))
+            id(with(ChatMessagePromptMineView) { message.id.withPromptSuffix() })
             question(message.prompt.question())
             answer(message.prompt.answer())
             myNickname(nickname)
@@ -805,7 +808,7 @@ class ChatFragment : BaseFragment() {
 
     private fun buildPromptPartner(nickname: CharSequence, message: ChatMessage, controller: EpoxyController) {
         controller.chatMessagePromptPartnerView {
-            id(ChatMessagePromptPartnerView.modelId(message.id))
+            id(with(ChatMessagePromptPartnerView) { message.id.withPromptSuffix() })
             question(message.prompt.question())
             answer(message.prompt.answer())
             peerNickname(nickname)

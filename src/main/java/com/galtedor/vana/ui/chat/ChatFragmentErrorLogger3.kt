@@ -1,10 +1,12 @@
 package com.galtedor.vana.ui.chat
 
+import timber.log.Timber
+
 /**
- * Forwards every error to r.a.a.b; nothing is rethrown, so the caller's stream sees no failure.
+ * Forwards every error to Timber.e; nothing is rethrown, so the caller's stream sees no failure.
  */
 object ChatFragmentErrorLogger3 : (Throwable) -> Unit {
   override fun invoke(error: Throwable) {
-    r.a.a.b(error)
+    Timber.e(error)
   }
 }

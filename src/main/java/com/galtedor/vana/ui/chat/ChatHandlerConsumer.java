@@ -3,9 +3,9 @@ package com.galtedor.vana.ui.chat;
 import kotlin.jvm.functions.Function1;
 
 /**
- * Package-private adapter from Function1 to f_2 that forwards every value unchanged.
+ * Package-private adapter from Function1 to Consumer that forwards every value unchanged.
  */
-final class ChatHandlerConsumer implements i.a.v0.f_2 {
+final class ChatHandlerConsumer implements io.reactivex.functions.Consumer {
    private final Function1 callback;
 
    ChatHandlerConsumer(Function1 callback) {

@@ -5,7 +5,7 @@ import kotlin.jvm.functions.Function1;
 /**
  * Forwards each accepted value to the wrapped Kotlin function and ignores its result.
  */
-public final class ChatMessageConsumer implements i.a.v0.f_2 {
+public final class ChatMessageConsumer implements io.reactivex.functions.Consumer {
 
     private final Function1 callback;
 

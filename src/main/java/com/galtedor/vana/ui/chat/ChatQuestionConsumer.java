@@ -5,7 +5,7 @@ import kotlin.jvm.functions.Function1;
 /**
  * Passes each accepted value straight to the wrapped callback and drops any return value.
  */
-public final class ChatQuestionConsumer implements i.a.v0.f_2 {
+public final class ChatQuestionConsumer implements io.reactivex.functions.Consumer {
 
     private final Function1 callback;
 

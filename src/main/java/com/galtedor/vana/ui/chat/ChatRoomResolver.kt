@@ -8,11 +8,11 @@ import com.galtedor.vana.push.PushService
  * stored qualifier and parameters.
  */
 class ChatRoomResolver(private val getComponentCallbackRegistry: ComponentCallbacks,
-                       private val qualifier: q.b.b.j.a?,
-                       private val listParameters: Function0<*>?) : () -> Any {
+                       private val qualifier: org.koin.core.qualifier.Qualifier?,
+                       private val listParameters: Function0<org.koin.core.parameter.DefinitionParameters>?) : () -> Any {
 
     override fun invoke(): Any {
-        return q.b.a.a.a.a.a(getComponentCallbackRegistry).d()
-            .e(PushService::class, qualifier, listParameters)
+        return org.koin.android.ext.android.getKoin(getComponentCallbackRegistry).rootScope
+            .get(PushService::class, qualifier, listParameters)
     }
 }

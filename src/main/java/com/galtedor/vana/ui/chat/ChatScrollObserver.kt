@@ -7,9 +7,9 @@ import com.airbnb.epoxy.EpoxyRecyclerView
  * Scrolls the chat list after a range change, but only when the user is not scrolling.
  */
 class ChatScrollObserver internal constructor(private val recyclerView: EpoxyRecyclerView,
-                                              private val fragment: ChatFragment) : RecyclerView.i_2() {
-    override fun d(start: Int, count: Int) {
-        super.d(start, count)
+                                              private val fragment: ChatFragment) : RecyclerView.AdapterDataObserver() {
+    override fun onItemRangeInserted(start: Int, count: Int) {
+        super.onItemRangeInserted(start, count)
 
         // Only react while the list is at rest
         if (recyclerView.scrollState != RecyclerView.SCROLL_STATE_IDLE) {

@@ -23,10 +23,10 @@ import com.galtedor.vana.profile.sync.MyProfileSource
 import com.galtedor.vana.ui.ProfileReporter
 import com.galtedor.vana.ui.base.BaseUserViewModel
 import com.galtedor.vana.usecase.match.MatchUseCase
-import com.galtedor.vana.util.rx.ioToMain
-import com.galtedor.vana.util.rx.subscribeIgnoringErrors
-import com.galtedor.vana.util.rx.subscribeOnIo
-import com.galtedor.vana.util.rx.subscribeOnIoAndObserveOnMainThread
+import com.galtedor.vana.rx.ioToMain
+import com.galtedor.vana.rx.subscribeIgnoringErrors
+import com.galtedor.vana.rx.subscribeOnIo
+import com.galtedor.vana.rx.subscribeOnIoAndObserveOnMainThread
 import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.Single

@@ -1,10 +1,12 @@
 package com.galtedor.vana.ui.chat
 
+import timber.log.Timber
+
 /**
- * Forwards any throwable to r.a.a.b with no further handling.
+ * Forwards any throwable to Timber.e with no further handling.
  */
 object CrashLogger : (Throwable) -> Unit {
     override fun invoke(err: Throwable) {
-        r.a.a.b(err)
+        Timber.e(err)
     }
 }

@@ -1,10 +1,12 @@
 package com.galtedor.vana.ui.chat
 
+import timber.log.Timber
+
 /**
- * Forwards any throwable to r.a.a.b; nothing is rethrown or swallowed beyond that.
+ * Forwards any throwable to Timber.e; nothing is rethrown or swallowed beyond that.
  */
 object ErrorLogger : (Throwable) -> Unit {
     override fun invoke(err: Throwable) {
-        r.a.a.b(err)
+        Timber.e(err)
     }
 }

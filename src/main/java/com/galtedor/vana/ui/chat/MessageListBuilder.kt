@@ -4,7 +4,7 @@ import com.airbnb.epoxy.EpoxyController
 import com.galtedor.vana.model.chat.ChatMessageType
 import com.galtedor.vana.model.chat.ChatPrompt
 import com.galtedor.vana.model.chat.ChatTag
-import com.galtedor.vana.state.LoadState
+import com.galtedor.vana.state.StateManager.LoadState
 import com.galtedor.vana.ui.base.model.LoadMoreProgressViewModel_
 import com.galtedor.vana.ui.chat.model.ChatMatchedAtViewModel_
 import com.galtedor.vana.ui.chat.model.ChatNewDmViewModel_

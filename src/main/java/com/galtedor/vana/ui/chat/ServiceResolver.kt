@@ -8,11 +8,11 @@ import com.galtedor.vana.player.PlayerCache
  * the stored qualifier and parameters.
  */
 class ServiceResolver(private val getComponentCallbackRegistry: ComponentCallbacks,
-                      private val qualifier: q.b.b.j.a?,
-                      private val listParameters: Function0<*>?) : () -> Any {
+                      private val qualifier: org.koin.core.qualifier.Qualifier?,
+                      private val listParameters: Function0<org.koin.core.parameter.DefinitionParameters>?) : () -> Any {
 
     override fun invoke(): Any {
-        return q.b.a.a.a.a.a(getComponentCallbackRegistry).d()
-            .e(PlayerCache::class, qualifier, listParameters)
+        return org.koin.android.ext.android.getKoin(getComponentCallbackRegistry).rootScope
+            .get(PlayerCache::class, qualifier, listParameters)
     }
 }

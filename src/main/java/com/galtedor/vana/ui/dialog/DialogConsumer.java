@@ -3,9 +3,9 @@ package com.galtedor.vana.ui.dialog;
 import kotlin.jvm.functions.Function1;
 
 /**
- * Forwards values from f_2 to the wrapped Kotlin callback and ignores its result.
+ * Forwards values from Consumer to the wrapped Kotlin callback and ignores its result.
  */
-public final class DialogConsumer implements i.a.v0.f_2 {
+public final class DialogConsumer implements io.reactivex.functions.Consumer {
 
     private final Function1 callback;
 

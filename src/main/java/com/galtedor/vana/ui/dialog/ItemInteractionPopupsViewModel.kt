@@ -12,7 +12,7 @@ import com.galtedor.vana.model.user.Gender2
 import com.galtedor.vana.model.user.MyProfile
 import com.galtedor.vana.ui.base.BaseViewModel
 import com.galtedor.vana.ui.dialog.ItemPopupLauncher.PopupItemType
-import com.galtedor.vana.util.rx.subscribeOnIoAndObserveOnMainThread
+import com.galtedor.vana.rx.subscribeOnIoAndObserveOnMainThread
 import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.functions.BiFunction

@@ -14,7 +14,7 @@ import com.galtedor.vana.ui.dialog.item.DrawRuleDialogs
 import com.galtedor.vana.ui.metered.MeteredPurchaseDialog
 import com.galtedor.vana.ui.metered.ProductPurchaseListener
 import com.galtedor.vana.navigation.FragmentLauncher
-import com.galtedor.vana.util.rx.autoDisposeOnStop
+import com.galtedor.vana.rx.autoDisposeOnStop
 import io.reactivex.functions.Consumer
 import org.koin.core.KoinComponent
 import timber.log.Timber

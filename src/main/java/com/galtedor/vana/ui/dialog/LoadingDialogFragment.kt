@@ -8,8 +8,8 @@ import android.view.ViewGroup
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 import com.galtedor.vana.R
-import com.galtedor.vana.core.rx.autoDisposeOnDestroy
-import com.galtedor.vana.core.rx.subscribeOnIoAndObserveOnMainThread
+import com.galtedor.vana.rx.autoDisposeOnDestroy
+import com.galtedor.vana.rx.subscribeOnIoAndObserveOnMainThread
 import io.reactivex.Single
 import io.reactivex.disposables.Disposable
 import org.koin.core.KoinComponent

@@ -15,12 +15,13 @@ import com.galtedor.vana.analytics.EventTracker
 import com.galtedor.vana.analytics.event.AnalyticsAction
 import com.galtedor.vana.analytics.event.AnalyticsScreen
 import com.galtedor.vana.model.user.PeerProfile
-import com.galtedor.vana.util.rx.autoDisposeOnDestroy
+import com.galtedor.vana.rx.autoDisposeOnDestroy
 import com.galtedor.vana.ui.base.BaseDialogFragment2
 import com.galtedor.vana.ui.dialog.viewModel.SendDmViewModel
 import com.galtedor.vana.util2.subscribeThrottledClicks
 import org.koin.android.ext.android.get
 import org.koin.androidx.viewmodel.ext.android.viewModel
+import timber.log.Timber
 
 /**
  * Open it through show(), which supplies both the profile argument and sendListener.
@@ -69,7 +70,7 @@ class SendDmDialog : BaseDialogFragment2() {
                     // Sending is not allowed yet: offer the item popup instead
                     ItemPopupLauncher.showPopupWithMyProfile(
                         this,
-                        ItemPopupLauncher.PopupType.DIRECT_MESSAGE_BEFORE_MATCH,
+                        ItemPopupLauncher.PopupItemType.DIRECT_MESSAGE_BEFORE_MATCH,
                         peerProfile
                     )
                 })
@@ -86,7 +87,7 @@ class SendDmDialog : BaseDialogFragment2() {
                 sendListener.onSendSucceeded()
                 dismiss()
             }, {
-                r.a.a.c(it, "SendDmDialog > onSendFail")
+                Timber.e(it, "SendDmDialog > onSendFail")
                 sendListener.onSendFailed(it)
                 dismiss()
             })

@@ -9,10 +9,10 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentManager
 import com.galtedor.vana.R
 import com.galtedor.vana.ViewIds
-import com.galtedor.vana.common.measure.setHtmlText
-import com.galtedor.vana.common.rx.autoDisposeOnDestroy
-import com.galtedor.vana.common.rx.subscribeLogErrors
-import com.galtedor.vana.common.rx.subscribeOnIo
+import com.galtedor.vana.util.measure.TextViewUtils.setHtmlText
+import com.galtedor.vana.rx.autoDisposeOnDestroy
+import com.galtedor.vana.rx.subscribeLogErrors
+import com.galtedor.vana.rx.subscribeOnIo
 import com.galtedor.vana.feature.completable.CompletableMapper
 import com.galtedor.vana.model.identity.AndroidId
 import com.galtedor.vana.profile.sync.MyProfileSource

@@ -9,8 +9,8 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentManager
 import com.galtedor.vana.R
 import com.galtedor.vana.ViewIds
-import com.galtedor.vana.common.measure.setHtmlText
-import com.galtedor.vana.common.rx.autoDisposeOnDestroy
+import com.galtedor.vana.util.measure.TextViewUtils.setHtmlText
+import com.galtedor.vana.rx.autoDisposeOnDestroy
 import com.galtedor.vana.profile.sync.MyProfileSource
 import com.galtedor.vana.ui.base.BaseDialogFragment2
 import com.galtedor.vana.util.SupportIntents

@@ -3,12 +3,13 @@ package com.galtedor.vana.ui.fade
 import android.content.Context
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.m_2
+import androidx.recyclerview.widget.LinearSmoothScroller
 import com.galtedor.vana.rx.RxUtils
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
 import java.lang.ref.WeakReference
 import java.util.concurrent.TimeUnit
+import timber.log.Timber
 
 open class AutoScroller {
 
@@ -23,7 +24,7 @@ open class AutoScroller {
         get() = recyclerRef?.get()?.layoutManager as? LinearLayoutManager
 
     private val currentPosition: Int
-        get() = layoutManager?.w2() ?: RecyclerView.NO_POSITION
+        get() = layoutManager?.findFirstVisibleItemPosition() ?: RecyclerView.NO_POSITION
 
     /**
      * A new interval stream is built on each access, so it picks up the intervalMillis and range
@@ -32,7 +33,7 @@ open class AutoScroller {
     private val positionStream: Observable<Int>
         get() = RxUtils
                 .observeOnMainThread(
-                        Observable.interval(intervalMillis, TimeUnit.MILLISECONDS, i.a.d1.a.a()))
+                        Observable.interval(intervalMillis, TimeUnit.MILLISECONDS, io.reactivex.schedulers.Schedulers.computation()))
                 .map { currentPosition }
                 .filter { it != RecyclerView.NO_POSITION }
                 .map {
@@ -55,7 +56,7 @@ open class AutoScroller {
         // Any earlier subscription is disposed first so two timers never scroll the same list.
         stop()
         subscription = RxUtils.observeOnMainThread(positionStream).subscribe({ scrollTo(it) },
-                r.a.a::e)
+                Timber::i)
         return subscription!!
     }
 
@@ -66,8 +67,8 @@ open class AutoScroller {
     }
 
     protected fun computeRange(): IntRange {
-        // Yields 0 until the value v0() returns, or EMPTY when no layout manager is attached.
-        return layoutManager?.v0()?.let { 0 until it } ?: IntRange.EMPTY
+        // Yields 0 until the value itemCount returns, or EMPTY when no layout manager is attached.
+        return layoutManager?.itemCount?.let { 0 until it } ?: IntRange.EMPTY
     }
 
     /**
@@ -84,7 +85,7 @@ open class AutoScroller {
     private fun scrollTo(position: Int) {
         layoutManager?.let { lm ->
             contextRef?.get()?.let { ctx ->
-                lm.f2(m_2(ctx).apply { p(position) })
+                lm.startSmoothScroll(LinearSmoothScroller(ctx).apply { setTargetPosition(position) })
             }
         }
     }

@@ -6,7 +6,7 @@ import android.animation.ObjectAnimator
 import android.animation.ValueAnimator
 import android.widget.ImageView
 import com.daimajia.easing.Skill
-import com.galtedor.vana.common.animator.AnimatorUtil
+import com.galtedor.vana.util.animator.AnimatorUtil
 import com.galtedor.vana.util.measure.ViewUtils
 
 /**

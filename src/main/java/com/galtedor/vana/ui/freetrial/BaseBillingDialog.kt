@@ -11,7 +11,7 @@ import com.galtedor.vana.analytics.EventTracker
 import com.galtedor.vana.analytics.event.AnalyticsAction
 import com.galtedor.vana.analytics.event.AnalyticsParam
 import com.galtedor.vana.util.bundle.PlayStoreOpener
-import com.galtedor.vana.common.rx.autoDisposeOnDestroy
+import com.galtedor.vana.rx.autoDisposeOnDestroy
 import com.galtedor.vana.ui.base.BaseDialogFragment2
 import com.galtedor.vana.ui.billing.viewmodel.BillingItem
 import com.galtedor.vana.ui.billing.viewmodel.BillingResultCode
@@ -47,13 +47,13 @@ abstract class BaseBillingDialog<T : BillingItem> : BaseDialogFragment2(), KoinC
         val itemId = purchaseItem.productItem.id
         val billingResult = purchaseItem.billingResult
 
-        // Micro-units from d() become a decimal string, e.g. 1990000 becomes "1.99"; dividing as
+        // Micro-units from priceAmountMicros become a decimal string, e.g. 1990000 becomes "1.99"; dividing as
         // Double keeps it exact.
-        val price = (billingResult.d().toDouble() / 1000000).toString()
-        val currency = billingResult.e()
+        val price = (billingResult.priceAmountMicros.toDouble() / 1000000).toString()
+        val currency = billingResult.priceCurrencyCode
         val countryCode = ConfigurationCompat.getLocales(resources.configuration)[0]
             .country
-        val sku = purchaseItem.billingResult.f()
+        val sku = purchaseItem.billingResult.sku
         val referral = screenFactory.eventReferral
 
         eventTracker().logEvent(
@@ -94,9 +94,9 @@ abstract class BaseBillingDialog<T : BillingItem> : BaseDialogFragment2(), KoinC
                         val id = it.productItem.id
                         // Same micro-unit scaling as the event log, but as a Float for logMetric,
                         // e.g. 4990000 becomes 4.99f.
-                        val price = (it.billingResult.d() / 1000000f)
-                        val currency = it.billingResult.e()
-                        val sku = it.billingResult.f()
+                        val price = (it.billingResult.priceAmountMicros / 1000000f)
+                        val currency = it.billingResult.priceCurrencyCode
+                        val sku = it.billingResult.sku
 
                         eventTracker().logMetric(screenFactory.eventScreen, id, price, sku, currency)
                         showLoading(false)
@@ -188,7 +188,7 @@ abstract class BaseBillingDialog<T : BillingItem> : BaseDialogFragment2(), KoinC
             .map {
                 @Suppress("UNCHECKED_CAST")
                 (it as? List<T>) ?: run {
-                    Timber.a("Cannot cast products list to %s type!!", screenFactory.productKind)
+                    Timber.e("Cannot cast products list to %s type!!", screenFactory.productKind)
                     emptyList<T>()
                 }
             }

@@ -1,6 +1,6 @@
 package com.galtedor.vana.ui.freetrial;
 
-import com.galtedor.vana.ui.billing.viewmodel.PurchaseResultCode;
+import com.galtedor.vana.ui.billing.viewmodel.BillingResultCode;
 
 // Ordinal lookup table for switching on purchase result codes.
 public final class BillingResultSwitchMapper {
@@ -11,11 +11,11 @@ public final class BillingResultSwitchMapper {
     public static final int[] $EnumSwitchMapping$0;
 
     static {
-        int[] mapping = new int[PurchaseResultCode.values().length];
-        mapping[PurchaseResultCode.USER_CANCELED.ordinal()] = 1;
-        mapping[PurchaseResultCode.OK.ordinal()] = 2;
-        mapping[PurchaseResultCode.BILLING_UNAVAILABLE.ordinal()] = 3;
-        mapping[PurchaseResultCode.ALREADY_SUBS.ordinal()] = 4;
+        int[] mapping = new int[BillingResultCode.values().length];
+        mapping[BillingResultCode.USER_CANCELED.ordinal()] = 1;
+        mapping[BillingResultCode.OK.ordinal()] = 2;
+        mapping[BillingResultCode.BILLING_UNAVAILABLE.ordinal()] = 3;
+        mapping[BillingResultCode.ALREADY_SUBS.ordinal()] = 4;
         $EnumSwitchMapping$0 = mapping;
     }
 }

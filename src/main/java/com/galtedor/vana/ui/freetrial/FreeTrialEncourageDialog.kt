@@ -10,8 +10,8 @@ import android.view.ViewGroup
 import androidx.fragment.app.FragmentManager
 import com.galtedor.vana.R
 import com.galtedor.vana.util.bundle.PlayStoreOpener
-import com.galtedor.vana.common.rx.autoDisposeOnDestroy
-import com.galtedor.vana.common.rx.subscribeAndLogErrors
+import com.galtedor.vana.rx.autoDisposeOnDestroy
+import com.galtedor.vana.rx.subscribeAndLogErrors
 import com.galtedor.vana.model.billing.ProductKind
 import com.galtedor.vana.ui.base.BaseDialogFragment2
 import com.galtedor.vana.ui.billing.viewmodel.BillingResultCode
@@ -29,6 +29,16 @@ class FreeTrialEncourageDialog : BaseDialogFragment2() {
     companion object {
         fun show(fragmentManager: FragmentManager) {
             FreeTrialEncourageDialog().show(fragmentManager, "FreeTrialEncourageDialog")
+        }
+    }
+
+    /**
+     * Closes the free-trial offer when a purchase flow above it finishes.
+     */
+    object FragmentDialogHelper {
+        fun dismissAll(fragmentManager: FragmentManager) {
+            (fragmentManager.findFragmentByTag("FreeTrialEncourageDialog") as? FreeTrialEncourageDialog)
+                ?.dismissAllowingStateLoss()
         }
     }
 

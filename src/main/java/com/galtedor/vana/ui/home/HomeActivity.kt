@@ -17,11 +17,11 @@ import com.galtedor.vana.data.user.UserRepository
 import com.galtedor.vana.daily.FeatureGate
 import com.galtedor.vana.feature.purchase.ItemStatusStore
 import com.galtedor.vana.navigation.ActivityLauncher
-import com.galtedor.vana.extensions.rx.autoDisposeOnDestroy
-import com.galtedor.vana.extensions.rx.autoDisposeOnStop
-import com.galtedor.vana.extensions.rx.ioToMain
-import com.galtedor.vana.extensions.rx.mainThread
-import com.galtedor.vana.extensions.rx.mainThreadOnLatest
+import com.galtedor.vana.rx.autoDisposeOnDestroy
+import com.galtedor.vana.rx.autoDisposeOnStop
+import com.galtedor.vana.rx.ioToMain
+import com.galtedor.vana.rx.observeOnMainThread as mainThread
+import com.galtedor.vana.rx.mainThreadOnLatest
 import com.galtedor.vana.model.chat.ChatRoomModel
 import com.galtedor.vana.model.chat.ChatTag
 import com.galtedor.vana.model.content.ContentType
@@ -42,7 +42,7 @@ import com.galtedor.vana.ui.heartme.user.UsersHeartMeActivity
 import com.galtedor.vana.ui.home.aiDiscover.AiDiscoverFragment
 import com.galtedor.vana.ui.home.dialog.CertificationFailureDialog
 import com.galtedor.vana.ui.home.discover.DiscoverFragment
-import com.galtedor.vana.ui.home.match.MatchPagerContract
+import com.galtedor.vana.ui.home.match.MatchBaseFragment
 import com.galtedor.vana.ui.home.match.main.MatchMainFragment
 import com.galtedor.vana.ui.match.FullScreenMatchDialog
 import com.galtedor.vana.ui.permission.PermissionChecker
@@ -50,7 +50,7 @@ import com.galtedor.vana.ui.profile.edit.EditProfileActivity
 import com.galtedor.vana.ui.profile.main.ProfileActivity
 import com.galtedor.vana.ui.uploadVideo.UploadCompleteDialog
 import com.galtedor.vana.util.ConfirmDialog
-import com.galtedor.vana.view.throttledClicks
+import com.galtedor.vana.util2.throttledClicks
 import io.reactivex.android.schedulers.AndroidSchedulers
 import org.koin.android.ext.android.get
 import org.koin.android.ext.android.inject
@@ -60,7 +60,7 @@ import java.util.concurrent.TimeUnit
 class HomeActivity : BaseActivity() {
 
     private var discoverFragment: DiscoverFragment? = null
-    private var matchFragment: MatchPagerContract? = null
+    private var matchFragment: MatchBaseFragment? = null
     private var liveAfterDialog: DialogFragment? = null
     private var aiDiscoverFragment: AiDiscoverFragment? = null
 
@@ -302,7 +302,7 @@ class HomeActivity : BaseActivity() {
             .mainThread()
             .autoDisposeOnStop(this)
             .subscribe({ ActivityLauncher.startIntentFromActivity(this, Intent(this, UsersHeartMeActivity::class.java)) },
-                { ItemPopupLauncher.show(this, ItemPopupLauncher.PopupItemType.UNCOVER_LIKES_ME) }
+                { ItemPopupLauncher.showPopupWithoutProfiles(this, ItemPopupLauncher.PopupItemType.UNCOVER_LIKES_ME) }
             )
     }
 
@@ -335,7 +335,7 @@ class HomeActivity : BaseActivity() {
         transaction.hide(ensureAiDiscoverFragment())
         transaction.hide(ensureMatchFragment())
 
-        transaction.k()
+        transaction.commitNowAllowingStateLoss()
     }
 
     private fun hasFragment(fragmentTag: String): Boolean {
@@ -376,7 +376,7 @@ class HomeActivity : BaseActivity() {
                 discoverFragment = it
             }
 
-    private fun ensureMatchFragment(force: Boolean = false): MatchPagerContract =
+    private fun ensureMatchFragment(force: Boolean = false): MatchBaseFragment =
         matchFragment
             .takeUnless { force }
             ?: MatchMainFragment().also { this.matchFragment = it }
@@ -402,7 +402,7 @@ class HomeActivity : BaseActivity() {
             transaction.show(fragment)
         }
 
-        transaction.h()
+        transaction.commit()
     }
 
     private fun handleDeepLink(intent: Intent): Boolean {
@@ -417,7 +417,7 @@ class HomeActivity : BaseActivity() {
                 val matchFragment = ensureMatchFragment()
                 // The tab index is applied before the fragment is shown. Index 0 selects the first
                 // page of the match pager.
-                matchFragment.applyArguments(bundleOf("selected-tab" to 0))
+                matchFragment.onSaveState(bundleOf("selected-tab" to 0))
                 showFragment(matchFragment)
             }
             DeepLinkHost.CHATROOM -> openChatRoom(DeepLinkActivity.getChatRoomId(intent))

@@ -12,8 +12,8 @@ import com.galtedor.vana.feature.purchase.ItemStatusStore
 import com.galtedor.vana.model.inventory.InventoryItemType
 import com.galtedor.vana.toast.ToastDisplay
 import com.galtedor.vana.ui.base.DialogHost
-import com.galtedor.vana.util.rx.autoDisposeOnStop
-import com.galtedor.vana.util.rx.observeOnMainThread
+import com.galtedor.vana.rx.autoDisposeOnStop
+import com.galtedor.vana.rx.observeOnMainThread
 import io.reactivex.Observable
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
@@ -37,7 +37,7 @@ abstract class HomeBaseFragment : Fragment(), LifecycleOwner, DialogHost {
      */
     private var hiddenDisposables = CompositeDisposable()
 
-    override val homeViewModel: ToastDisplay by inject()
+    override val sharedDependency: ToastDisplay by inject()
     private val inventoryRepository: ItemStatusStore by inject()
 
     /**

@@ -7,9 +7,9 @@ import kotlin.Unit;
  * components. Its state lives as long as the class.
  */
 public final class HomeScrollEvents {
-   private static final i.a.e1.c<Float> scrollOffsets;
-   private static final i.a.e1.c<Float> appBarOffsets;
-   private static final i.a.b1.b<Unit> tapEvents;
+   private static final io.reactivex.subjects.PublishSubject<Float> scrollOffsets;
+   private static final io.reactivex.subjects.PublishSubject<Float> appBarOffsets;
+   private static final io.reactivex.processors.PublishProcessor<Unit> tapEvents;
    public static final HomeScrollEvents INSTANCE;
 
    /**
@@ -20,15 +20,15 @@ public final class HomeScrollEvents {
       scrollOffsets.onNext(offset);
    }
 
-   public final i.a.e1.c<Float> getScrollOffsets() {
+   public final io.reactivex.subjects.PublishSubject<Float> getScrollOffsets() {
       return scrollOffsets;
    }
 
-   public final i.a.e1.c<Float> getAppBarOffsets() {
+   public final io.reactivex.subjects.PublishSubject<Float> getAppBarOffsets() {
       return appBarOffsets;
    }
 
-   public final i.a.b1.b<Unit> getTapEvents() {
+   public final io.reactivex.processors.PublishProcessor<Unit> getTapEvents() {
       return tapEvents;
    }
 
@@ -38,8 +38,8 @@ public final class HomeScrollEvents {
    static {
       // INSTANCE is set first, but the streams are also static, so all callers see the same ones.
       INSTANCE = new HomeScrollEvents();
-      scrollOffsets = i.a.e1.c.f();
-      appBarOffsets = i.a.e1.c.f();
-      tapEvents = i.a.b1.b.f();
+      scrollOffsets = io.reactivex.subjects.PublishSubject.create();
+      appBarOffsets = io.reactivex.subjects.PublishSubject.create();
+      tapEvents = io.reactivex.processors.PublishProcessor.create();
    }
 }

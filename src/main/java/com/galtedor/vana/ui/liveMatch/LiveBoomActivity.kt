@@ -14,7 +14,7 @@ import com.galtedor.vana.analytics.EventTracker
 import com.galtedor.vana.analytics.event.AnalyticsAction
 import com.galtedor.vana.analytics.event.AnalyticsParam
 import com.galtedor.vana.analytics.event.AnalyticsScreen
-import com.galtedor.vana.extensions.onClick
+import com.galtedor.vana.util2.subscribeThrottledClicks as onClick
 import com.galtedor.vana.model.result.Result
 import com.galtedor.vana.player.PlayerCache
 import com.galtedor.vana.theme.Theme
@@ -31,9 +31,9 @@ import com.galtedor.vana.ui.liveMatch.view.LiveBoomTimeOutView
 import com.galtedor.vana.ui.liveMatch.viewmodel.LiveBoomViewModel
 import com.galtedor.vana.util.measure.setUniformScale
 import com.galtedor.vana.navigation.ActivityLauncher
-import com.galtedor.vana.util.rx.autoDisposeOnDestroy
-import com.galtedor.vana.util.rx.observeOnMainThread
-import com.galtedor.vana.util.rx.subscribeOnIoAndObserveOnMainThread
+import com.galtedor.vana.rx.autoDisposeOnDestroy
+import com.galtedor.vana.rx.observeOnMainThread
+import com.galtedor.vana.rx.subscribeOnIoAndObserveOnMainThread
 import com.galtedor.vana.webrtc.connection.PeerSession
 import com.galtedor.vana.webrtc.connection.setRemoteSink
 import com.galtedor.vana.webrtc.hyperface.SceneTextureRenderer
@@ -42,7 +42,7 @@ import io.reactivex.functions.BiFunction
 import kotlinx.android.synthetic.main.activity_live_boom.*
 import org.koin.android.ext.android.get
 import org.koin.android.ext.android.inject
-import org.koin.android.viewmodel.ext.android.getViewModel
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.webrtc.RendererCommon
 import timber.log.Timber
 import java.util.concurrent.TimeUnit

@@ -18,12 +18,12 @@ import com.galtedor.vana.analytics.EventTracker
 import com.galtedor.vana.analytics.event.AnalyticsAction
 import com.galtedor.vana.analytics.event.AnalyticsParam
 import com.galtedor.vana.analytics.event.AnalyticsScreen
-import com.galtedor.vana.common.display.DisplayUtil
-import com.galtedor.vana.common.rx.autoDispose
-import com.galtedor.vana.common.rx.observeOnMainThread
-import com.galtedor.vana.common.rx.runDelayedWithLifecycle
-import com.galtedor.vana.common.rx.subscribeOnIoAndObserveOnMainThread
-import com.galtedor.vana.extension.subscribeThrottledClicks
+import com.galtedor.vana.util.display.DisplayUtil
+import com.galtedor.vana.rx.autoDisposeOnDestroy as autoDispose
+import com.galtedor.vana.rx.observeOnMainThread
+import com.galtedor.vana.rx.RxTimers.runDelayedWithLifecycle
+import com.galtedor.vana.rx.subscribeOnIoAndObserveOnMainThread
+import com.galtedor.vana.util2.subscribeThrottledClicks
 import com.galtedor.vana.model.CustomisableIcon
 import com.galtedor.vana.model.location.ReportReason
 import com.galtedor.vana.model.location.SourceScreen
@@ -366,7 +366,7 @@ class LiveMatchFragment : BaseFragment() {
 
                 fadeAnimator.start(
                     duration = 100,
-                    onHandleAlpha = { currentAlpha ->
+                    onResponse = { currentAlpha ->
                     viewLottieBg.alpha = currentAlpha
                 })
 

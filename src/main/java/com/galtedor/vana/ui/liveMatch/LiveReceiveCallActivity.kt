@@ -18,10 +18,10 @@ import com.galtedor.vana.analytics.event.AnalyticsAction
 import com.galtedor.vana.analytics.event.AnalyticsParam
 import com.galtedor.vana.analytics.event.AnalyticsScreen
 import com.galtedor.vana.call.CallManager
-import com.galtedor.vana.ext.navigation.replaceFragment
-import com.galtedor.vana.ext.rx.bindAutoDisposeOnDestroy
-import com.galtedor.vana.ext.rx.bindAutoDisposeSingle
-import com.galtedor.vana.ext.rx.observeOnMainThread
+import com.galtedor.vana.navigation.FragmentLauncher.replaceFragment
+import com.galtedor.vana.rx.autoDisposeOnDestroy as bindAutoDisposeOnDestroy
+import com.galtedor.vana.rx.autoDisposeOnDestroy as bindAutoDisposeSingle
+import com.galtedor.vana.rx.observeOnMainThread
 import com.galtedor.vana.model.result.Result
 import com.galtedor.vana.ui.base.BaseActivity
 import com.galtedor.vana.ui.liveMatch.state.LiveMatchState
@@ -32,19 +32,20 @@ import com.galtedor.vana.util2.throttledClicks
 import com.galtedor.vana.webrtc.connection.PeerSession
 import org.webrtc.RendererCommon
 import org.webrtc.SurfaceViewRenderer
+import timber.log.Timber
 
-class LiveReceiveCallActivity : BaseActivity(), q.b.b.c {
+class LiveReceiveCallActivity : BaseActivity(), org.koin.core.KoinComponent {
     private lateinit var viewModel: LiveReceiveCallViewModel
     private var fromHeadup = false
     private var onCreateTime = 0L
 
     // Resolved from the container on every access
     private val analyticsTracker: EventTracker
-        get() = n0().d().e(EventTracker::class, null, null)
-    private val soundManager: RingTimer by lazy { q.b.a.a.a.a.a(this).d().e(RingTimer::class, null, null) }
-    private val callManager: CallManager by lazy { q.b.a.a.a.a.a(this).d().e(CallManager::class, null, null) }
+        get() = getKoin().rootScope.get(EventTracker::class, null, null)
+    private val soundManager: RingTimer by lazy { org.koin.android.ext.android.getKoin(this).rootScope.get(RingTimer::class, null, null) }
+    private val callManager: CallManager by lazy { org.koin.android.ext.android.getKoin(this).rootScope.get(CallManager::class, null, null) }
 
-    override fun n0(): q.b.b.a = q.b.b.c.a.a(this)
+    override fun getKoin(): org.koin.core.Koin = super.getKoin()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -52,7 +53,7 @@ class LiveReceiveCallActivity : BaseActivity(), q.b.b.c {
         // This is the baseline for the accept-duration event sent when the answer button is
         // tapped.
         onCreateTime = System.currentTimeMillis()
-        viewModel = q.b.a.b.d.a.a.b(this, LiveReceiveCallViewModel::class, null, null)
+        viewModel = org.koin.androidx.viewmodel.ext.android.getViewModel(this, LiveReceiveCallViewModel::class, null, null)
         viewModel.start()
 
         handleAutoConnect()
@@ -70,11 +71,11 @@ class LiveReceiveCallActivity : BaseActivity(), q.b.b.c {
                 .bindAutoDisposeSingle(this)
                 .subscribe({
                     findViewById<SimpleDraweeView>(ViewIds.pivProfile).setImageURI(it, null)
-                }, r.a.a::b)
+                }, Timber::e)
 
         viewModel.getPeerName()
                 .bindAutoDisposeSingle(this)
-                .subscribe(this::setNickName, r.a.a::b)
+                .subscribe(this::setNickName, Timber::e)
 
         // 수신 화면 버튼 이벤트 바인딩
         bindCallButtons()
@@ -128,7 +129,7 @@ class LiveReceiveCallActivity : BaseActivity(), q.b.b.c {
                                     AnalyticsParam.TAGS to matchTagList
                             ) + params
                     )
-                }, r.a.a::b)
+                }, Timber::e)
     }
 
     private fun observeConnectionState() {
@@ -172,7 +173,7 @@ class LiveReceiveCallActivity : BaseActivity(), q.b.b.c {
                     releaseCall()
                     NotificationManagerCompat.from(this).cancelAll()
                     finish()
-                }, r.a.a::b)
+                }, Timber::e)
         findViewById<ImageView>(ViewIds.ivAnswer).throttledClicks()
                 .bindAutoDisposeOnDestroy(this)
                 .subscribe({
@@ -191,7 +192,7 @@ class LiveReceiveCallActivity : BaseActivity(), q.b.b.c {
                     viewModel.startCall()
                     releaseCall()
                     NotificationManagerCompat.from(this).cancelAll()
-                }, r.a.a::b)
+                }, Timber::e)
     }
 
     private fun initVideoRenderer() {

@@ -14,9 +14,9 @@ object TagListBinder {
         // layout.
         if (view.layoutManager !is FlexboxLayoutManager) {
             view.layoutManager = FlexboxLayoutManager(view.context).apply {
-                b3(0)
-                c3(1)
-                a3(0)
+                flexDirection = 0
+                flexWrap = 1
+                justifyContent = 0
             }
         }
         val applyTags = { target: TagAdapter, newTags: List<String> -> target.setTags(newTags) }

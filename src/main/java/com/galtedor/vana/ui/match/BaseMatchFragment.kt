@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import com.galtedor.vana.R
 import com.galtedor.vana.ui.base.BaseFragment
-import com.galtedor.vana.util.rx.autoDisposeOnDestroy
+import com.galtedor.vana.rx.autoDisposeOnDestroy
 import com.galtedor.vana.util2.throttledClicks
 import io.reactivex.Observable
 import io.reactivex.functions.Consumer

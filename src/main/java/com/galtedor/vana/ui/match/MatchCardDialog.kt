@@ -17,8 +17,8 @@ import com.galtedor.vana.model.chat.ChatRoomModel
 import com.galtedor.vana.model.user.PeerProfile
 import com.galtedor.vana.ui.base.BaseDialogFragment
 import com.galtedor.vana.util.display.DisplayUtil
-import com.galtedor.vana.util.rx.autoDisposeOnDestroy
-import com.galtedor.vana.util.rx.autoDisposeOnStop
+import com.galtedor.vana.rx.autoDisposeOnDestroy
+import com.galtedor.vana.rx.autoDisposeOnStop
 import com.galtedor.vana.util2.subscribeThrottledClicks
 import com.galtedor.vana.util2.throttledClicks
 import io.reactivex.Observable

@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentManager
 import com.galtedor.vana.R
 import com.galtedor.vana.model.chat.ChatRoomModel
 import com.galtedor.vana.ui.base.BaseDialogFragment
-import com.galtedor.vana.util.rx.autoDisposeOnDestroy
+import com.galtedor.vana.rx.autoDisposeOnDestroy
 import com.galtedor.vana.util2.subscribeThrottledClicks
 import timber.log.Timber
 

@@ -23,7 +23,7 @@ import com.galtedor.vana.player.VideoPlayer
 import com.galtedor.vana.ui.base.profile.dialog.PartnerProfileDialog
 import com.galtedor.vana.ui.dialog.viewModel.SendMessageViewModel
 import com.galtedor.vana.util.measure.hideKeyboard
-import com.galtedor.vana.util.rx.autoDisposeOnDestroy
+import com.galtedor.vana.rx.autoDisposeOnDestroy
 import com.galtedor.vana.util2.throttledClicks
 import com.jakewharton.rxbinding3.view.clicks
 import com.jakewharton.rxbinding3.widget.textChanges
@@ -206,7 +206,7 @@ class MatchProfileDialog : BaseMatchFragment() {
         sendMessageViewModel.getPeerProfile(partner.id)
                 .onErrorResumeNext {
                     // Fall back to the partner profile already held by the chat room
-                    Timber.g("Unable to retrieve full information of '%s'", partner.nickname3)
+                    Timber.w("Unable to retrieve full information of '%s'", partner.nickname3)
                     Single.just(partner)
                 }
                 .autoDisposeOnDestroy(this)

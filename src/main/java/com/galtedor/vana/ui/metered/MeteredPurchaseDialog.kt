@@ -21,7 +21,7 @@ import com.galtedor.vana.ui.freetrial.BaseBillingDialog
 import com.galtedor.vana.ui.freetrial.DismissPolicy
 import com.galtedor.vana.ui.freetrial.ProductPopupType
 import com.galtedor.vana.navigation.FragmentLauncher
-import com.galtedor.vana.util.rx.autoDisposeOnStop
+import com.galtedor.vana.rx.autoDisposeOnStop
 import com.galtedor.vana.util2.subscribeThrottledClicks
 import kotlinx.android.synthetic.main.dialog_product_metered.*
 import timber.log.Timber
@@ -70,7 +70,7 @@ class MeteredPurchaseDialog : BaseBillingDialog<MeteredProductViewState>() {
 
                 })
             } ?: run {
-                Timber.a("This type of metered purchase is not supported. (%s)", type)
+                Timber.e("This type of metered purchase is not supported. (%s)", type)
             }
         }
 
@@ -88,7 +88,7 @@ class MeteredPurchaseDialog : BaseBillingDialog<MeteredProductViewState>() {
     /**
      * Products can arrive before the view exists; the subject holds them until onStart subscribes.
      */
-    private val productsSubject = i.a.e1.a.f<List<MeteredProductViewState>>()
+    private val productsSubject = io.reactivex.subjects.BehaviorSubject.create<List<MeteredProductViewState>>()
 
     override fun getBillingSpec() = _billingSpec
 
@@ -103,7 +103,7 @@ class MeteredPurchaseDialog : BaseBillingDialog<MeteredProductViewState>() {
         if (spec != null) {
             this._billingSpec = spec
         } else {
-            Timber.a("BillingSpec is undefined and cannot continue")
+            Timber.e("BillingSpec is undefined and cannot continue")
             // The missing spec is detected here, but onViewCreated still checks again because
             // dismiss does not stop view creation.
             dismiss()
@@ -135,7 +135,7 @@ class MeteredPurchaseDialog : BaseBillingDialog<MeteredProductViewState>() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // Guards against the view being built after onCreate already failed to restore the spec.
         if (!::_billingSpec.isInitialized) {
-            Timber.a("BillingSpec is undefined and cannot continue")
+            Timber.e("BillingSpec is undefined and cannot continue")
             dismiss()
             return
         }

@@ -17,7 +17,7 @@ import com.galtedor.vana.R
 import com.galtedor.vana.analytics.EventTracker
 import com.galtedor.vana.analytics.event.AnalyticsAction
 import com.galtedor.vana.analytics.event.AnalyticsScreen
-import com.galtedor.vana.extensions.subscribeThrottledClicks
+import com.galtedor.vana.util2.subscribeThrottledClicks
 import com.galtedor.vana.media.PlayerCache
 import com.galtedor.vana.model.chat.ChatTag
 import com.galtedor.vana.model.user.PeerProfile

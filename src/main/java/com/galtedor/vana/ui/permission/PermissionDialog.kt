@@ -6,9 +6,9 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.FragmentManager
 import com.galtedor.vana.R
-import com.galtedor.vana.extensions.throttledClicks
+import com.galtedor.vana.util2.throttledClicks
 import com.galtedor.vana.ui.base.BaseDialogFragment2
-import com.galtedor.vana.util.rx.autoDisposeOnDestroy
+import com.galtedor.vana.rx.autoDisposeOnDestroy
 import io.reactivex.android.schedulers.AndroidSchedulers
 import kotlinx.android.synthetic.main.dialog_permission.*
 import timber.log.Timber

@@ -169,6 +169,6 @@ class CropActivity : BaseActivity() {
 
     override fun onStop() {
         super.onStop()
-        cropImageView.t()
+        cropImageView.cancelAllAnimations()
     }
 }

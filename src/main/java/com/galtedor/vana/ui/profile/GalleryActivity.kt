@@ -32,16 +32,16 @@ class GalleryActivity : AbstractPickerActivity(), DialogHost {
          */
         fun createIntent(context: Context, type: MediaType) : Intent {
             val intent = Intent(context, GalleryActivity::class.java)
-            AbstractPickerActivity.putPickerType(intent, type)
+            AbstractPickerActivity.putTabType(intent, type)
             return intent
         }
 
-        fun getPickerType(intent : Intent) : MediaType = AbstractPickerActivity.readPickerType(intent)
+        fun getPickerType(intent : Intent) : MediaType? = AbstractPickerActivity.getPickType(intent)
 
         /**
          * Reads the chosen media Uri from a result intent produced by the picker base.
          */
-        fun getPickedUri(intent : Intent) : Uri = AbstractPickerActivity.readPickedUri(intent)
+        fun getPickedUri(intent : Intent) : Uri? = AbstractPickerActivity.getMediaUri(intent)
     }
 
     private val lazyService : ToastDisplay by inject()
@@ -64,7 +64,7 @@ class GalleryActivity : AbstractPickerActivity(), DialogHost {
         }
     }
 
-    override fun getPickerConfig(): ToastDisplay = lazyService
+    override val sharedDependency: ToastDisplay get() = lazyService
 
     /**
      * @see AbstractPickerActivity.onMediaError
@@ -87,8 +87,8 @@ class GalleryActivity : AbstractPickerActivity(), DialogHost {
         analytics.logEvent(GalleryActivity.screen, AnalyticsAction.CLICK_BACK)
     }
 
-    override fun onCaptureSelected(type: MediaType) {
-        super.onCaptureSelected(type)
+    override fun onCaptureStarted(type: MediaType) {
+        super.onCaptureStarted(type)
         // Only image and video map to an analytics action; any other type returns before logging.
         val action = when(type) {
             MediaType.IMAGE -> AnalyticsAction.TAKE_PHOTO
@@ -98,8 +98,8 @@ class GalleryActivity : AbstractPickerActivity(), DialogHost {
         analytics.logEvent(GalleryActivity.screen, action)
     }
 
-    override fun onPickSelected(type: MediaType) {
-        super.onPickSelected(type)
+    override fun onMediaSelected(type: MediaType) {
+        super.onMediaSelected(type)
 
         // Same mapping as capture: types other than image or video are not logged.
         val action = when(type) {
@@ -124,7 +124,7 @@ class GalleryActivity : AbstractPickerActivity(), DialogHost {
      * permission can be granted by hand.
      */
     override fun onPermissionDenied() {
-        ConfirmDialog.LIVE_CAMERA_PERMISSION.show(this, supportFragmentManager, onOk = {
+        ConfirmDialog.LIVE_CAMERA_PERMISSION.show(this, supportFragmentManager, onConfirmed = {
             val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
             intent.data = Uri.fromParts("package", packageName, null)
             startActivityForResult(intent, 0)

@@ -37,7 +37,7 @@ import com.galtedor.vana.util.SupportIntents
 import com.galtedor.vana.util2.subscribeThrottledClicks
 import it.sephiroth.android.library.rangeseekbar.RangeSeekBar
 import org.koin.android.ext.android.get
-import org.koin.android.viewmodel.ext.android.getViewModel
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 import timber.log.Timber
 import java.util.Locale
 
@@ -211,7 +211,7 @@ class SettingFragment : BaseFragment(), CountFormatter {
     // The age bar's progress is offset from the minimum age of 18.
     private fun setAgeRangeProgress(minAge: Int, maxAge: Int) {
         // Both thumbs are stored as offsets from 18, so ages 25 to 40 become 7 and 22.
-        requireView().findViewById<RangeSeekBar>(ViewIds.seekbarPreferAgeRange).s(
+        requireView().findViewById<RangeSeekBar>(ViewIds.seekbarPreferAgeRange).setProgress(
             minAge - 18,
             maxAge - 18
         )

@@ -17,14 +17,14 @@ class SignActivity : BaseActivity() {
      * whether back is consumed.
      */
     private fun isAnyConditionValid(): Boolean {
-        return supportFragmentManager.v0().any { f -> f is ConditionCheck && f.isValid }
+        return supportFragmentManager.fragments.any { f -> f is ConditionCheck && f.isValid }
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // Only the fragment in the content container gets the result, and only if it is a
         // SignFragment or PhoneVerificationFragment; others drop it.
-        val f = supportFragmentManager.j0(R.id.content)
+        val f = supportFragmentManager.findFragmentById(R.id.content)
         when (f) {
             is SignFragment, is PhoneVerificationFragment -> f?.onActivityResult(requestCode, resultCode, data)
         }
@@ -42,9 +42,9 @@ class SignActivity : BaseActivity() {
         // The content view must be set before the transaction so the content container exists for
         // the fragment.
         setContentView(R.layout.activity_sign)
-        supportFragmentManager.n().let {
-            it.q(R.id.content, SignFragment())
-            it.h()
+        supportFragmentManager.beginTransaction().let {
+            it.replace(R.id.content, SignFragment())
+            it.commit()
         }
     }
 

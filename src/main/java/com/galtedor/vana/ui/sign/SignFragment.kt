@@ -21,9 +21,9 @@ import com.galtedor.vana.analytics.event.AnalyticsScreen
 import com.galtedor.vana.databinding.FragmentSignBinding
 import com.galtedor.vana.util.measure.TextViewUtils
 import com.galtedor.vana.util.measure.ViewUtils
-import com.galtedor.vana.ext.rx.autoDisposeOnDestroy
-import com.galtedor.vana.ext.rx.autoDisposeOnStop
-import com.galtedor.vana.ext.rx.observeAutoDispose
+import com.galtedor.vana.rx.autoDisposeOnDestroy
+import com.galtedor.vana.rx.autoDisposeOnStop
+import com.galtedor.vana.rx.RxUtils.autoDisposeOnDestroy as observeAutoDispose
 import com.galtedor.vana.model.identity.AndroidId
 import com.galtedor.vana.model.user.MyProfile
 import com.galtedor.vana.player.PlayerCache

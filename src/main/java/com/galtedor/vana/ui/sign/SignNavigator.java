@@ -29,21 +29,21 @@ public interface SignNavigator {
           // The prompt intro is added on top; every other step replaces the content
           if (next instanceof SignPromptIntroFragment) {
             if (fragmentManager != null) {
-              FragmentTransaction transaction = fragmentManager.n();
+              FragmentTransaction transaction = fragmentManager.beginTransaction();
               transaction.setCustomAnimations(R.anim.anim_slide_in_right, R.anim.anim_slide_out_left,
                       R.anim.anim_slide_in_left, R.anim.anim_slide_out_right);
-              transaction.b(R.id.content, next);
+              transaction.add(R.id.content, next);
               // Put on the back stack so popBack returns to the previous step.
-              transaction.g(null);
-              transaction.h();
+              transaction.addToBackStack(null);
+              transaction.commit();
             }
           } else if (fragmentManager != null) {
-              FragmentTransaction transaction = fragmentManager.n();
+              FragmentTransaction transaction = fragmentManager.beginTransaction();
               transaction.setCustomAnimations(R.anim.anim_slide_in_right, R.anim.anim_slide_out_left,
                       R.anim.anim_slide_in_left, R.anim.anim_slide_out_right);
-              transaction.q(R.id.content, next);
-              transaction.g(null);
-              transaction.h();
+              transaction.replace(R.id.content, next);
+              transaction.addToBackStack(null);
+              transaction.commit();
           }
         }
       }
@@ -51,7 +51,7 @@ public interface SignNavigator {
 
     public static void popBack(SignNavigator _this, FragmentManager fragmentManager) {
       if (fragmentManager != null) {
-          fragmentManager.X0();
+          fragmentManager.popBackStack();
       }
 
     }
@@ -65,12 +65,12 @@ public interface SignNavigator {
         if (activity != null) {
           FragmentManager fragmentManager = activity.getSupportFragmentManager();
           if (fragmentManager != null) {
-            FragmentTransaction transaction = fragmentManager.n();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
             transaction.setCustomAnimations(R.anim.anim_slide_in_right, R.anim.anim_slide_out_left,
                     R.anim.anim_slide_in_left, R.anim.anim_slide_out_right);
-            transaction.q(R.id.content, fragment);
-            transaction.g(null);
-            transaction.h();
+            transaction.replace(R.id.content, fragment);
+            transaction.addToBackStack(null);
+            transaction.commit();
           }
         }
 
@@ -78,7 +78,7 @@ public interface SignNavigator {
             FragmentManager fragmentManager = activity.getSupportFragmentManager();
             if (fragmentManager != null) {
                 // Runs pending transactions before the next one is queued.
-                fragmentManager.g0();
+                fragmentManager.executePendingTransactions();
             }
         }
       }

@@ -7,11 +7,12 @@ import androidx.fragment.app.FragmentManager
 import com.galtedor.vana.R
 import com.galtedor.vana.model.user.MyProfile
 import com.galtedor.vana.ui.base.BaseActivity
+import timber.log.Timber
 
 class SignUpActivity : BaseActivity(), SignNavigator {
 
     private val viewModel: SignUpViewModel by lazy {
-        q.b.a.b.d.a.a.b(this, SignUpViewModel::class, null, null)
+        org.koin.androidx.viewmodel.ext.android.getViewModel(this, SignUpViewModel::class, null, null)
     }
 
     private var presenter: ProfileCompletionStep? = null
@@ -33,15 +34,15 @@ class SignUpActivity : BaseActivity(), SignNavigator {
         // steps are shown.
         viewModel.observeCertified().subscribe(
             { certified -> showAllSteps(this, profile, certified) },
-            r.a.a::b
+            Timber::e
         )
         
         // When the fragment back stack drops to zero entries, the listener removes itself and
         // closes the activity, so popping the first step ends sign-up.
-        supportFragmentManager.i(object : FragmentManager.n_2 {
-            override fun a() {
-                if (supportFragmentManager.o0() == 0) {
-                    supportFragmentManager.i1(this)
+        supportFragmentManager.addOnBackStackChangedListener(object : FragmentManager.OnBackStackChangedListener {
+            override fun onBackStackChanged() {
+                if (supportFragmentManager.backStackEntryCount == 0) {
+                    supportFragmentManager.removeOnBackStackChangedListener(this)
                     finish()
                 }
             }

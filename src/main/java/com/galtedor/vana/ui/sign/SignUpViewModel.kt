@@ -2,7 +2,7 @@ package com.galtedor.vana.ui.sign
 
 import com.galtedor.vana.notification.NotificationManager2
 import com.galtedor.vana.ui.base.BaseViewModel
-import com.galtedor.vana.util.rx.subscribeOnIoAndObserveOnMainThread
+import com.galtedor.vana.rx.subscribeOnIoAndObserveOnMainThread
 import io.reactivex.Single
 
 class SignUpViewModel(

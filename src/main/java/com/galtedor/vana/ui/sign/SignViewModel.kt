@@ -24,13 +24,13 @@ import com.galtedor.vana.ui.ProfileStateSource
 import com.galtedor.vana.ui.ProfileStateSource.ProfileState
 import com.galtedor.vana.ui.base.BaseViewModel
 import com.galtedor.vana.ui.sign.auth.SocialAuthHelper
-import com.galtedor.vana.util.rx.observeOnIo
-import com.galtedor.vana.util.rx.observeOnMainThread
-import com.galtedor.vana.util.rx.subscribeAndLogErrors
-import com.galtedor.vana.util.rx.subscribeLogErrors
-import com.galtedor.vana.util.rx.subscribeNoOp
-import com.galtedor.vana.util.rx.subscribeOnIo
-import com.galtedor.vana.util.rx.subscribeOnIoAndObserveOnMainThread
+import com.galtedor.vana.rx.observeOnIo
+import com.galtedor.vana.rx.observeOnMainThread
+import com.galtedor.vana.rx.subscribeAndLogErrors
+import com.galtedor.vana.rx.subscribeLogErrors
+import com.galtedor.vana.rx.subscribeNoOp
+import com.galtedor.vana.rx.subscribeOnIo
+import com.galtedor.vana.rx.subscribeOnIoAndObserveOnMainThread
 import io.reactivex.Completable
 import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
@@ -188,7 +188,7 @@ class SignViewModel(
         }
     }
     
-    companion object
+    companion object {}
     
     /**
      * The loginType parameters are ignored; the provider is chosen by subclass in signIn.

@@ -8,7 +8,7 @@ import android.view.View
 import android.view.WindowManager
 import androidx.core.os.bundleOf
 import com.galtedor.vana.UnicornApplication
-import com.galtedor.vana.ext.fragment.replaceFragment
+import com.galtedor.vana.navigation.FragmentLauncher.replaceFragment
 import com.galtedor.vana.ui.base.BaseActivity
 import com.galtedor.vana.util.DialogType
 import com.galtedor.vana.util.UserPrefs

@@ -9,9 +9,9 @@ import com.galtedor.vana.R
 import com.galtedor.vana.analytics.EventTracker
 import com.galtedor.vana.analytics.event.AnalyticsScreen
 import com.galtedor.vana.data.composeAuthSingle
-import com.galtedor.vana.ext.market.openPlayStoreFrom
-import com.galtedor.vana.ext.rx.autoDisposeOnDestroy
-import com.galtedor.vana.ext.rx.runDelayedWithLifecycle
+import com.galtedor.vana.util.bundle.PlayStoreOpener.openPlayStoreFrom
+import com.galtedor.vana.rx.autoDisposeOnDestroy
+import com.galtedor.vana.rx.RxTimers.runDelayedWithLifecycle
 import com.galtedor.vana.model.identity.AndroidId
 import com.galtedor.vana.model.user.MyProfile
 import com.galtedor.vana.ui.ProfileStateSource.ProfileState
@@ -23,7 +23,8 @@ import com.galtedor.vana.ui.permission.PermissionDialog
 import com.galtedor.vana.ui.sign.SignActivity
 import com.galtedor.vana.util.DialogType
 import org.koin.android.ext.android.get
-import org.koin.android.viewmodel.ext.android.viewModel
+import org.koin.androidx.viewmodel.ext.android.viewModel
+import timber.log.Timber
 
 class SplashFragment : BaseFragment() {
     override val layoutId: Int = R.layout.fragment_splash
@@ -116,7 +117,7 @@ class SplashFragment : BaseFragment() {
                     state == ProfileState.Banned -> DialogFactory.createBannedDialog().showDialog(parentFragmentManager)
                 }
             }, {
-                r.a.a.b(it)
+                Timber.e(it)
                 // Any failure to resolve the state opens plain sign-in, not sign-up.
                 openSignIn()
             })

@@ -2,11 +2,11 @@ package com.galtedor.vana.ui.splash
 
 import androidx.fragment.app.Fragment
 import com.galtedor.vana.data.inventory.InventoryStore
-import com.galtedor.vana.ext.rx.subscribeIgnoringErrors
-import com.galtedor.vana.ext.rx.subscribeLogErrors
-import com.galtedor.vana.ext.rx.subscribeNoOp
-import com.galtedor.vana.ext.rx.subscribeOnIo
-import com.galtedor.vana.ext.rx.subscribeOnIoAndObserveOnMainThread
+import com.galtedor.vana.rx.subscribeIgnoringErrors
+import com.galtedor.vana.rx.subscribeLogErrors
+import com.galtedor.vana.rx.subscribeNoOp
+import com.galtedor.vana.rx.subscribeOnIo
+import com.galtedor.vana.rx.subscribeOnIoAndObserveOnMainThread
 import com.galtedor.vana.feature.auth.SignInService
 import com.galtedor.vana.feature.completable.CompletableMapper
 import com.galtedor.vana.media.LocationTracker
@@ -67,7 +67,7 @@ class SplashViewModel(
         return pushRepository
             .updateLocation(fragment)
             .subscribeOnIo()
-            .observeOn(i.a.d1.a.c())
+            .observeOn(io.reactivex.schedulers.Schedulers.io())
             .andThen(
                 chatRepository.observeProfile()
                     .filter { it.getFirebaseInstanceToken().isNotEmpty() }

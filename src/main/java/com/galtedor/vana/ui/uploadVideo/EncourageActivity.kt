@@ -18,7 +18,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.updateLayoutParams
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.r_2
+import androidx.recyclerview.widget.PagerSnapHelper
 import com.airbnb.epoxy.EpoxyRecyclerView
 import com.facebook.drawee.view.SimpleDraweeView
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout
@@ -44,7 +44,7 @@ import com.galtedor.vana.ui.uploadVideo.epoxy.EncouragementType
 import com.galtedor.vana.ui.uploadVideo.viewmodel.EncourageViewModel
 import com.galtedor.vana.ui.widget.DotIndicator
 import com.galtedor.vana.util.measure.setHtmlText
-import com.galtedor.vana.util.rx.autoDisposeOnDestroy
+import com.galtedor.vana.rx.autoDisposeOnDestroy
 import com.galtedor.vana.util2.findFirstVisibleItemPosition
 import com.galtedor.vana.util2.subscribeThrottledClicks
 import io.reactivex.disposables.Disposable
@@ -238,7 +238,7 @@ class EncourageActivity : BaseActivity() {
         with(findViewById<EpoxyRecyclerView>(ViewIds.recyclerView)) {
             layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
             setController(epoxyController)
-            r_2().b(this)
+            PagerSnapHelper().attachToRecyclerView(this)
             impressionTracker.start(this)
         }
 

@@ -2,12 +2,12 @@ package com.galtedor.vana.ui.user
 
 import android.app.Application
 import com.galtedor.vana.R
-import com.galtedor.vana.network.error.HttpErrors
+import com.galtedor.vana.util.http.HttpErrors
 import org.koin.core.context.GlobalContext
 
 interface ErrorView {
-    fun toErrorText(e: Throwable?): CharSequence? {
-        if (e == null) return null
+    fun toErrorText(e: Throwable?): CharSequence {
+        if (e == null) return ""
         // The Application comes from the global Koin container, so Koin must be started before any
         // error is shown.
         val application = GlobalContext.get().koin.get<Application>()
@@ -23,5 +23,5 @@ interface ErrorView {
         }
     }
 
-    fun onError(e: Throwable?, throwableToString: CharSequence? = null)
+    fun showError(e: Throwable, errorText: CharSequence)
 }

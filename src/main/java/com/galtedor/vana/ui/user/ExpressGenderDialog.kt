@@ -8,8 +8,8 @@ import androidx.fragment.app.FragmentManager
 import com.galtedor.vana.R
 import com.galtedor.vana.userprofile.ProfileEditor
 import com.galtedor.vana.model.sign.GenderIdentitiesItem
-import com.galtedor.vana.rx.extension.autoDisposeOnDestroy
-import com.galtedor.vana.rx.extension.subscribeOnIoAndObserveOnMainThread
+import com.galtedor.vana.rx.autoDisposeOnDestroy
+import com.galtedor.vana.rx.subscribeOnIoAndObserveOnMainThread
 import com.galtedor.vana.ui.base.BaseDialogFragment2
 import com.galtedor.vana.ui.base.BaseEpoxyController
 import com.galtedor.vana.util2.subscribeThrottledClicks

@@ -16,6 +16,7 @@ import com.galtedor.vana.model.user.information.UserInfoField
 import com.galtedor.vana.model.user.information.UserInfoTextField
 import com.jakewharton.rxbinding2.widget.RxTextView
 import io.reactivex.disposables.Disposable
+import timber.log.Timber
 
 class UserBioView @JvmOverloads constructor(context: Context,
                                             attrs: AttributeSet? = null,
@@ -43,9 +44,9 @@ class UserBioView @JvmOverloads constructor(context: Context,
                     val charCount = countTokens(it)
                     findViewById<TextView>(ViewIds.vIndicatorTextCount).text = charCount.toString()
                 },
-                r.a.a::b,
+                Timber::e,
             )
-        // Errors from the text stream go to r.a.a::b instead of ending the app.
+        // Errors from the text stream go to Timber::e instead of ending the app.
         attachWatcher(findViewById(ViewIds.etUserBio))
     }
 

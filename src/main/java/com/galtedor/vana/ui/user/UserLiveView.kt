@@ -74,7 +74,7 @@ class UserLiveView @JvmOverloads constructor(context: Context, attrs: AttributeS
         val dbIsHidden = this.field.isHidden()
 
         val text = etUserLive.text.toString()
-        val isHidden = vVisibleSwitch.state.isHidden()
+        val isHidden = vVisibleSwitch.state.isHidden
 
         // True when the text or the hidden flag differs from the subscribed field's value, for
         // example "A" to "B" or hidden to shown.
@@ -113,7 +113,7 @@ class UserLiveView @JvmOverloads constructor(context: Context, attrs: AttributeS
         // Changes go to an editable copy; the subscribed field keeps the original value used by
         // updateFetchEnable.
         val editable: EditableUserInfoTextField = this.field.toEditable()
-        editable.applyHidden(vVisibleSwitch.state.isHidden())
+        editable.applyHidden(vVisibleSwitch.state.isHidden)
         editable.getValue().setText(etText)
         // Throws when the text length or mandatory check fails, so nothing is returned for invalid
         // input.

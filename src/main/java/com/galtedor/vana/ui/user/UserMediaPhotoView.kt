@@ -9,9 +9,9 @@ import com.galtedor.vana.R
 import com.galtedor.vana.model.user.MyProfile
 import com.galtedor.vana.model.user.QuestionType
 import com.galtedor.vana.model.user.UserInfoSection
-import com.galtedor.vana.util.rx.applySchedulers
-import com.galtedor.vana.util.rx.observeOnMainThread
-import com.galtedor.vana.view.throttledClicks
+import com.galtedor.vana.rx.ioToMain as applySchedulers
+import com.galtedor.vana.rx.observeOnMainThread
+import com.galtedor.vana.util2.throttledClicks
 import io.reactivex.disposables.Disposable
 import kotlinx.android.synthetic.main.view_user_media_photo.view.*
 import timber.log.Timber

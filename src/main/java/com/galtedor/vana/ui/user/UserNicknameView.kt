@@ -9,7 +9,7 @@ import com.galtedor.vana.R
 import com.galtedor.vana.model.user.EditableMyProfile
 import com.galtedor.vana.model.user.MyProfile
 import com.galtedor.vana.model.user.UserInfoSection
-import com.galtedor.vana.util.text.fromHtml
+import com.galtedor.vana.util.fromHtml
 import io.reactivex.disposables.Disposable
 import kotlinx.android.synthetic.main.view_user_nickname.view.*
 

@@ -35,7 +35,7 @@ class UserSmokingView @JvmOverloads constructor(
         // Toggling visibility alone can change the field, so it re-runs the change check against
         // the current selection.
         vVisibleSwitch.setOnStateChangeListener(object : VisibleSwitch.OnStateChangeListener {
-            override fun onStateChanged(state: VisibleSwitch.State) {
+            override fun onStateChanged(state: VisibleSwitch.SwitchState) {
                 notifyChanged(selectedItems)
             }
         })
@@ -62,7 +62,7 @@ class UserSmokingView @JvmOverloads constructor(
         field = selectionField
         selectedItems = field.value.items
 
-        vVisibleSwitch.state = VisibleSwitch.State.fromHidden(selectionField.isHidden)
+        vVisibleSwitch.state = VisibleSwitch.SwitchState.fromHidden(selectionField.isHidden)
 
         TagFieldAttacher.attach(
             rvSmoking,

@@ -33,7 +33,7 @@ class UserZodiacView @JvmOverloads constructor(
 
     init {
         vVisibleSwitch.setOnStateChangeListener(object : VisibleSwitch.OnStateChangeListener {
-            override fun onStateChanged(state: VisibleSwitch.State) {
+            override fun onStateChanged(state: VisibleSwitch.SwitchState) {
                 notifyChanged(selectedItems)
             }
         })
@@ -60,7 +60,7 @@ class UserZodiacView @JvmOverloads constructor(
         field = selectionField
         selectedItems = field.value.items
 
-        vVisibleSwitch.state = VisibleSwitch.State.fromHidden(selectionField.isHidden)
+        vVisibleSwitch.state = VisibleSwitch.SwitchState.fromHidden(selectionField.isHidden)
 
         TagFieldAttacher.attach(
             rvZodiac,

@@ -19,6 +19,7 @@ import androidx.appcompat.app.AppCompatActivity
 import com.galtedor.vana.R
 
 import kotlinx.android.synthetic.main.activity_webview.*
+import timber.log.Timber
 
 class WebViewActivity : AppCompatActivity() {
 
@@ -141,7 +142,7 @@ class WebViewActivity : AppCompatActivity() {
             fallbackUrl = intent.getStringExtra("kFallbackUri")?.also {
                 // A fallback that does not start with "file" closes the activity.
                 if (!it.startsWith("file")) {
-                    r.a.a.a("Fallback url must be in local.")
+                    Timber.e("Fallback url must be in local.")
                     finish()
                 }
             }

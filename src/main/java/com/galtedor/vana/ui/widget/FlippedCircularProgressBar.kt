@@ -8,7 +8,7 @@ import android.graphics.Shader
 import android.util.AttributeSet
 import android.view.View
 import com.galtedor.vana.StyleableIds
-import com.galtedor.vana.display.DisplayUtil
+import com.galtedor.vana.util.display.DisplayUtil
 
 class FlippedCircularProgressBar @JvmOverloads constructor(
         context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0

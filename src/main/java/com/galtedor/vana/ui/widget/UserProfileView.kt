@@ -16,7 +16,7 @@ import com.facebook.drawee.generic.RoundingParams
 import com.galtedor.vana.R
 import com.galtedor.vana.StyleableIds
 import com.galtedor.vana.ViewIds
-import com.galtedor.vana.display.DisplayUtil
+import com.galtedor.vana.util.display.DisplayUtil
 import com.galtedor.vana.ui.base.ProfileImageView
 import com.galtedor.vana.util2.loadImage
 

@@ -9,7 +9,7 @@ import androidx.annotation.ColorRes
 import androidx.core.content.ContextCompat
 import com.galtedor.vana.R
 import com.galtedor.vana.StyleableIds
-import com.galtedor.vana.display.DisplayUtil
+import com.galtedor.vana.util.display.DisplayUtil
 
 class VideoProfileProgressView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0

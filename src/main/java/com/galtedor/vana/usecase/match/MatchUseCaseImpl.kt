@@ -220,7 +220,7 @@ class MatchUseCaseImpl(
         // Loads from the cached paging value, which after a reset starts the first page again.
         chatRepository.loadMatch(getCachedString(REQUEST_MATCHES))
             .subscribeOnIo()
-            .manageStates(REQUEST_MATCHES, stateChangeSubject = matchStateSubject)
+            .manageStates(REQUEST_MATCHES, subject = matchStateSubject)
             .manageStatesPaged(REQUEST_MATCHES)
             .subscribe(
                 ListCompleteObserverB(emitter),
@@ -255,7 +255,7 @@ class MatchUseCaseImpl(
 
         chatRepository.loadChatRooms(getCachedString(REQUEST_CHAT_ROOMS))
             .subscribeOnIo()
-            .manageStates(REQUEST_CHAT_ROOMS, stateChangeSubject = chatRoomStateSubject)
+            .manageStates(REQUEST_CHAT_ROOMS, subject = chatRoomStateSubject)
             .manageStatesPaged(REQUEST_CHAT_ROOMS)
             .subscribe(
                 ListCompleteObserver(emitter),

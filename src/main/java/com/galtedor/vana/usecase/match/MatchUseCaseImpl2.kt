@@ -1,8 +1,8 @@
 package com.galtedor.vana.usecase.match
 
-import com.galtedor.vana.common.rx.subscribeNoOp
-import com.galtedor.vana.common.rx.subscribeOnIo
-import com.galtedor.vana.common.rx.subscribeOnIoAndObserveOnMainThread
+import com.galtedor.vana.rx.subscribeNoOp
+import com.galtedor.vana.rx.subscribeOnIo
+import com.galtedor.vana.rx.subscribeOnIoAndObserveOnMainThread
 import com.galtedor.vana.data.chat.ChatRepository
 import com.galtedor.vana.model.chat.ChatRoomModel
 import com.galtedor.vana.model.user.Gender2
@@ -36,7 +36,7 @@ class MatchUseCaseImpl2(
      * Holds the latest gender from the profile; until it arrives, getGender() falls back to
      * UNDEFINED.
      */
-    private val genderSubject: i.a.e1.a<Gender2> = i.a.e1.a.f()
+    private val genderSubject: io.reactivex.subjects.BehaviorSubject<Gender2> = io.reactivex.subjects.BehaviorSubject.create()
     /**
      * Last loaded page of new matches, reused when no forced refresh is asked for.
      */
@@ -57,7 +57,7 @@ class MatchUseCaseImpl2(
         preferences.putString("last-missed-new-match-consumed", dateTimeFormatter.format(match.created))
     }
 
-    private fun getGender(): Gender2 = genderSubject.h() ?: Gender2.UNDEFINED
+    private fun getGender(): Gender2 = genderSubject.value ?: Gender2.UNDEFINED
 
     /**
      * True when nothing is stored yet, or when the match was created strictly after the stored

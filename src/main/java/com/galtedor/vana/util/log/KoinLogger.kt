@@ -2,6 +2,7 @@ package com.galtedor.vana.util.log
 
 import org.koin.core.logger.Level
 import org.koin.core.logger.Logger
+import timber.log.Timber
 
 /**
  * Koin logger that reports INFO and ERROR messages to the app's log.
@@ -27,8 +28,8 @@ class KoinLogger : Logger {
         when (level) {
             // Debug messages are not reported.
             Level.DEBUG -> {}
-            Level.INFO -> r.a.a.f("[Koin]")
-            Level.ERROR -> r.a.a.f("[Koin]")
+            Level.INFO -> Timber.tag("[Koin]")
+            Level.ERROR -> Timber.tag("[Koin]")
         }
     }
 }

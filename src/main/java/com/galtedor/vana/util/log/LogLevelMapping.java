@@ -4,11 +4,11 @@ public final class LogLevelMapping {
    /**
     * Maps ordinals to switch cases DEBUG 1, INFO 2, ERROR 3; any other level reads 0.
     */
-   public static final int[] $EnumSwitchMapping$0 = new int[q.b.b.g.b.values().length];
+   public static final int[] $EnumSwitchMapping$0 = new int[org.koin.core.logger.Level.values().length];
 
    static {
-      $EnumSwitchMapping$0[q.b.b.g.b.DEBUG.ordinal()] = 1;
-      $EnumSwitchMapping$0[q.b.b.g.b.INFO.ordinal()] = 2;
-      $EnumSwitchMapping$0[q.b.b.g.b.ERROR.ordinal()] = 3;
+      $EnumSwitchMapping$0[org.koin.core.logger.Level.DEBUG.ordinal()] = 1;
+      $EnumSwitchMapping$0[org.koin.core.logger.Level.INFO.ordinal()] = 2;
+      $EnumSwitchMapping$0[org.koin.core.logger.Level.ERROR.ordinal()] = 3;
    }
 }

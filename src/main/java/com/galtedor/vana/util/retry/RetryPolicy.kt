@@ -13,7 +13,7 @@ interface RetryPolicy {
      */
     fun <T> retryUnlessUnauthorized(single : Single<T>) : Single<T> {
         // Any error that is not an HTTP 401 is retried with back-off; a 401 fails at once.
-        return RxSingles.retryWithExponentialBackOff(single) { t ->
+        return RxSingles.exponentialBackOff(single) { t ->
             t !is HttpDataSourceException || t.errorResponseCode != 401
         }
     }

@@ -1,6 +1,6 @@
 package com.galtedor.vana.v.rating
 
-import com.galtedor.vana.common.rx.subscribeOnIo
+import com.galtedor.vana.rx.subscribeOnIo
 import com.galtedor.vana.feature.flag.BoolFlag
 import com.galtedor.vana.notification.NotificationManager2
 import com.galtedor.vana.util.UserPrefs
@@ -52,10 +52,10 @@ class RatingPrompt(
      * logged.
      */
     override fun showAppReview() {
-        preferences.appReviewWritten = true
+        preferences.isAppReviewWritten = true
         ratingRepository.setEnabled(true)
             .subscribeOnIo()
-            .observeOn(i.a.d1.a.c())
+            .observeOn(io.reactivex.schedulers.Schedulers.io())
             .subscribe({}, Timber::e)
     }
 

@@ -13,7 +13,7 @@ import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.galtedor.vana.common.display.DisplayUtil
+import com.galtedor.vana.util.display.DisplayUtil
 import com.galtedor.vana.media.R
 import com.galtedor.vana.media.trim.MediaPathResolver
 import io.reactivex.Observable

@@ -9,8 +9,8 @@ import com.galtedor.vana.media.R
 import com.galtedor.vana.media.trim.TrimCallback
 import com.galtedor.vana.media.trim.VideoTrimmer
 import com.galtedor.vana.util.display.DisplayUtil
-import com.galtedor.vana.videotrimview.trimview.ThumbControlView.ThumbState.DRAG_DOWN
-import com.galtedor.vana.videotrimview.trimview.ThumbControlView.ThumbState.DRAG_UP
+import com.galtedor.vana.videotrimview.trimview.ThumbControlView.DragState.DRAG_DOWN
+import com.galtedor.vana.videotrimview.trimview.ThumbControlView.DragState.DRAG_UP
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
@@ -202,7 +202,7 @@ class TrimVideoView @JvmOverloads constructor(context: Context, attrs: Attribute
         pausePlayback()
     }
 
-    var trimVideoViewControl: ProfileViewHost? = null
+    var trimVideoViewControl: TrimVideoViewControl? = null
         set(value) {
             field = value
             value?.attachPlayerView(videoView)

@@ -22,7 +22,7 @@ import org.webrtc.VideoSink
 import org.webrtc.VideoTrack
 import timber.log.Timber
 
-class Connection(
+class PeerSession(
     private val dependencies: WebRtcManager
 ) : PeerConnection.Observer, SdpObserver {
     companion object {
@@ -33,7 +33,18 @@ class Connection(
          */
         private var humanVisionDisposable: Disposable? = null
         private var lastFrameTimeMs: Long = 0
-        var frameListener: FrameListener? = null
+        private var frameListener: FrameListener? = null
+
+        @JvmStatic
+        fun setFrameListener(listener: FrameListener?) {
+            frameListener = listener
+        }
+
+        @JvmStatic
+        fun setRemoteSink(sink: VideoSink?) = WebRtcManager.setRemoteSink(sink)
+
+        @JvmStatic
+        fun setLocalRenderer(sink: VideoSink?) = WebRtcManager.setLocalSink(sink)
     }
 
     interface FrameListener {
@@ -322,6 +333,10 @@ class Connection(
             peerConnection?.setRemoteDescription(this, SessionDescription(parseSdpType(type), sdp))
         }
     }
+
+    fun sendSignal(processor: FrameProcessor) = dependencies.setFrameProcessor(processor)
+
+    fun send(processor: FrameProcessor) = sendSignal(processor)
 
     fun connect(sendMedia: Boolean): Observable<SignalingEvent>? {
         // The state moves to CONNECTING synchronously on the caller's thread, so a second connect

@@ -22,7 +22,10 @@ import org.webrtc.PeerConnection;
 import org.webrtc.PeerConnectionFactory;
 import org.webrtc.RtcCertificatePem;
 import org.webrtc.SurfaceTextureHelper;
+import org.webrtc.TextureBufferImpl;
 import org.webrtc.VideoCapturer;
+import org.webrtc.VideoFrame;
+import org.webrtc.VideoProcessor;
 import org.webrtc.VideoSink;
 import org.webrtc.VideoSource;
 import org.webrtc.VideoTrack;
@@ -86,12 +89,12 @@ public class WebRtcManager {
     WebRtcManager.localSink = localSink;
   }
 
-  public Connection getConnection() {
+  public PeerSession getConnection() {
     if (!initialized) {
       return null;
     }
 
-    return new Connection(this);
+    return new PeerSession(this);
   }
 
   PeerConnection createPeerConnection(PeerConnection.Observer observer) {
@@ -243,6 +246,57 @@ public class WebRtcManager {
           }
 
           this.videoCapturer.startCapture(width, height, fps);
+        });
+  }
+
+  /**
+   * Every captured camera frame that is a texture goes through the processor before it is sent;
+   * other frames, and frames the processor returns nothing for, are sent unchanged.
+   */
+  public void setFrameProcessor(FrameProcessor processor) {
+    this.executor.submit(
+        () -> {
+          if (!this.initialized) {
+            Timber.e("setFrameProcessor. not initialized yet");
+            return;
+          }
+
+          this.videoSource.setVideoProcessor(
+              new VideoProcessor() {
+                private VideoSink sink;
+
+                @Override
+                public void setSink(VideoSink sink) {
+                  this.sink = sink;
+                }
+
+                @Override
+                public void onCapturerStarted(boolean success) {}
+
+                @Override
+                public void onCapturerStopped() {}
+
+                @Override
+                public void onFrameCaptured(VideoFrame frame) {
+                  VideoSink target = this.sink;
+                  if (target == null) {
+                    return;
+                  }
+                  VideoFrame.Buffer buffer = frame.getBuffer();
+                  if (buffer instanceof TextureBufferImpl) {
+                    VideoFrame.TextureBuffer rendered =
+                        processor.renderTexture((TextureBufferImpl) buffer, true);
+                    if (rendered != null) {
+                      VideoFrame processed =
+                          new VideoFrame(rendered, frame.getRotation(), frame.getTimestampNs());
+                      target.onFrame(processed);
+                      processed.release();
+                      return;
+                    }
+                  }
+                  target.onFrame(frame);
+                }
+              });
         });
   }
 }

@@ -42,33 +42,33 @@ class RtcSessionImpl(
         // `?.` leaves it null when connect returns null.
         subscription = connection.connect(transaction)?.subscribe(Consumer {
             when (it) {
-                is PeerSession.Event.ConnectedEvent -> {
+                is PeerSession.SignalingEvent.ConnectedEvent -> {
                     listener.onConnected()
                 }
-                is PeerSession.Event.DisconnectedEvent -> {
+                is PeerSession.SignalingEvent.DisconnectedEvent -> {
                     listener.onClosed()
 
                 }
-                is PeerSession.Event.OfferEvent -> {
+                is PeerSession.SignalingEvent.OFFER -> {
                     // The offer is sent to the listener before being applied locally; the answer
                     // below follows the same order.
                     listener.onBrokerResponse(
-                            BrokerMessage("peer.offer", username, it.description))
-                    connection.setLocalDescription("peer.offer", it.description)
+                            BrokerMessage("peer.offer", username, it.sdp))
+                    connection.setLocalDescription("peer.offer", it.sdp)
                 }
-                is PeerSession.Event.AnswerEvent -> {
+                is PeerSession.SignalingEvent.ANSWER -> {
                     listener.onBrokerMessage(
-                            BrokerMessage("peer.answer", username, it.description))
+                            BrokerMessage("peer.answer", username, it.sdp))
 
-                    connection.setLocalDescription("peer.answer", it.description)
+                    connection.setLocalDescription("peer.answer", it.sdp)
                 }
-                is PeerSession.Event.CandidateEvent -> {
+                is PeerSession.SignalingEvent.CANDIDATE -> {
                     listener.onCandidate(
                             CandidateMessage("peer.candidate",
                                     username,
                                     it.label, it.id, it.candidate))
                 }
-                is PeerSession.Event.ErrorEvent -> {
+                is PeerSession.SignalingEvent.ErrorEvent -> {
                     // errors are ignored here
                 }
                 else ->                     throw IllegalStateException("unknown message $it")

@@ -6,13 +6,13 @@ import com.galtedor.vana.model.webRtc.message.CallMessage
 import com.galtedor.vana.model.webRtc.message.CandidateMessage
 import com.galtedor.vana.model.webRtc.message.HelloMessage
 import com.galtedor.vana.model.webRtc.message.SignalingMessage
-import o.c0
-import o.e0
-import o.g0
-import o.k0
-import o.l0
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.Response
+import okhttp3.WebSocket
+import okhttp3.WebSocketListener
 import org.json.JSONObject
-import p.i_2
+import okio.ByteString
 import java.util.concurrent.TimeUnit
 
 class SignalingClient(
@@ -25,23 +25,23 @@ class SignalingClient(
      */
     private var disconnected: Boolean = false
 
-    private lateinit var okHttpClient: c0
-    private lateinit var webSocket: k0
+    private lateinit var okHttpClient: OkHttpClient
+    private lateinit var webSocket: WebSocket
 
     fun connect() {
         disconnected = false
 
-        val request = e0.a()
-                .j(url)
-                .b()
+        val request = Request.Builder()
+                .url(url)
+                .build()
 
         val socketListener = SocketListener()
         // The 10-second timeout set here applies to every call made by this client.
-        okHttpClient = c0.a().K(10, TimeUnit.SECONDS)
-                .b()
+        okHttpClient = OkHttpClient.Builder().readTimeout(10, TimeUnit.SECONDS)
+                .build()
         // Opening is asynchronous; send or disconnect before connect has run will throw because
         // webSocket is lateinit.
-        webSocket = okHttpClient.B(request, socketListener)
+        webSocket = okHttpClient.newWebSocket(request, socketListener)
     }
 
     fun disconnect() {
@@ -51,7 +51,7 @@ class SignalingClient(
     }
 
     fun send(message: String) {
-        webSocket.a(message)
+        webSocket.send(message)
     }
 
     private fun parseMessage(message: String): SignalingMessage? {
@@ -90,15 +90,15 @@ class SignalingClient(
     companion object {
     }
 
-    inner class SocketListener : l0() {
-        override fun i(webSocket: k0, response: g0) {
-            super.i(webSocket, response)
+    inner class SocketListener : WebSocketListener() {
+        override fun onOpen(webSocket: WebSocket, response: Response) {
+            super.onOpen(webSocket, response)
             listener.onStart()
 
         }
 
-        override fun g(webSocket: k0, text: String) {
-            super.g(webSocket, text)
+        override fun onMessage(webSocket: WebSocket, text: String) {
+            super.onMessage(webSocket, text)
             if (disconnected) {
                 return
             }
@@ -113,27 +113,27 @@ class SignalingClient(
             }
         }
 
-        override fun f(webSocket: k0, t: Throwable, response: g0?) {
-            super.f(webSocket, t, response)
+        override fun onFailure(webSocket: WebSocket, t: Throwable, response: Response?) {
+            super.onFailure(webSocket, t, response)
             // Not guarded by disconnected, so a failure after disconnect still reaches the
             // listener.
             listener.onFailure()
         }
 
-        override fun h(webSocket: k0, bytes: i_2) {
-            super.h(webSocket, bytes)
+        override fun onMessage(webSocket: WebSocket, bytes: ByteString) {
+            super.onMessage(webSocket, bytes)
             if (disconnected) {
                 return
             }
             // TODO - Binary Message
         }
 
-        override fun e(webSocket: k0, code: Int, reason: String) {
-            super.e(webSocket, code, reason)
+        override fun onClosing(webSocket: WebSocket, code: Int, reason: String) {
+            super.onClosing(webSocket, code, reason)
         }
 
-        override fun d(webSocket: k0, code: Int, reason: String) {
-            super.d(webSocket, code, reason)
+        override fun onClosed(webSocket: WebSocket, code: Int, reason: String) {
+            super.onClosed(webSocket, code, reason)
         }
     }
 }

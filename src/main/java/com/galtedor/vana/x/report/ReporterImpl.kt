@@ -20,7 +20,7 @@ class ReporterImpl(
     /**
      * Exposed through observeReport; nothing in this class pushes values into it.
      */
-    private val subject: i.a.e1.c<SourceScreen> = i.a.e1.c.f()
+    private val subject: io.reactivex.subjects.PublishSubject<SourceScreen> = io.reactivex.subjects.PublishSubject.create()
 
     override fun report(
         targetProfile: PeerProfile,

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Start and end are kept as raw strings, with no parsing here.
  */
-data class EnableVoipDto(
+data class TimeRange(
     @SerializedName("start")
     val start: String?,
     @SerializedName("end")

@@ -10,5 +10,5 @@ data class ReqDisableNotificationDto(
     @SerializedName("client.push.disabled_notification_types")
     val types: List<MetaEventType>? = listOf(),
     @SerializedName("client.push.background_voip.enabled_time")
-    val enableVoip: EnableVoipDto? = null
+    val enableVoip: TimeRange? = null
 )

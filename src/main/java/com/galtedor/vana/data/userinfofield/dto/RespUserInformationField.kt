@@ -10,6 +10,7 @@ import com.google.gson.JsonSerializationContext
 import com.google.gson.JsonSerializer
 
 import java.lang.reflect.Type
+import timber.log.Timber
 
 @Keep
 data class RespUserInformationField(
@@ -27,13 +28,13 @@ data class RespUserInformationField(
             type: Type?,
             context: JsonDeserializationContext
         ): RespUserInformationField? {
-            val data: JsonObject = json.d()
-            val form: JsonObject = data.m("form").d()
-            val isHidden: Boolean = data.m("isHidden").b()
-            val value: JsonElement? = data.m("value")
+            val data: JsonObject = json.asJsonObject
+            val form: JsonObject = data.get("form").asJsonObject
+            val isHidden: Boolean = data.get("isHidden").asBoolean
+            val value: JsonElement? = data.get("value")
             // A missing or unknown form type fails the whole field instead of returning null.
             val fieldValueType = context.deserialize<UserInformationFieldValueTypeDto?>(
-                form.m("type"),
+                form.get("type"),
                 UserInformationFieldValueTypeDto::class.java
             )
                 ?: throw IllegalArgumentException("Form data must not be null")
@@ -49,25 +50,25 @@ data class RespUserInformationField(
 
             val valueParsed = when {
                 // An absent key and an explicit JSON null both give a null value.
-                value == null || value.h() -> null
+                value == null || value.isJsonNull -> null
                 else -> {
                     when (fieldValueType) {
                         UserInformationFieldValueTypeDto.TEXT -> {
                             // A TEXT value may be a plain string or an object with text and
                             // formattedText.
-                            if(value.j()) {
-                                value.f()
+                            if(value.isJsonPrimitive) {
+                                value.asString
                             } else {
                                 // formattedText
-                                val formattedText = value.d().m("formattedText")?.f()
-                                val text = value.d().m("text")?.f()
+                                val formattedText = value.asJsonObject.get("formattedText")?.asString
+                                val text = value.asJsonObject.get("text")?.asString
                                 RespUserInformationFieldTextItem(text, formattedText)
                             }
                         }
                         UserInformationFieldValueTypeDto.SELECTION -> {
                             // SELECTION values sit under "items"; if that key is missing the value
                             // is null.
-                            value.d().m("items")?.c()?.map {
+                            value.asJsonObject.get("items")?.asJsonArray?.map {
                                 context.deserialize<RespUserInformationFieldSelectionItem>(it, RespUserInformationFieldSelectionItem::class.java)
                             }
                         }
@@ -78,8 +79,8 @@ data class RespUserInformationField(
 
             // A form without an id is logged and dropped as null rather than thrown.
             return if (formParsed.id == null) {
-                val id = data.m("id").f()
-                r.a.a.g("Unable to acknowledge form id '$id'")
+                val id = data.get("id").asString
+                Timber.w("Unable to acknowledge form id '$id'")
                 null
             } else RespUserInformationField(formParsed, isHidden, valueParsed)
         }
@@ -89,7 +90,7 @@ data class RespUserInformationField(
             return try {
                 parseField(json, type, context)
             } catch (err: Throwable) {
-                r.a.a.i(err, "Parse error:")
+                Timber.w(err, "Parse error:")
                 throw err
             }
         }

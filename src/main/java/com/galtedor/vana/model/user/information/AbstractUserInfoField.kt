@@ -1,6 +1,7 @@
 package com.galtedor.vana.model.user.information
 
 import android.os.Parcelable
+import timber.log.Timber
 
 interface AbstractUserInfoField : Parcelable {
     val form: AbstractUserInfoFieldForm
@@ -37,9 +38,9 @@ interface AbstractUserInfoField : Parcelable {
     @Suppress("UNCHECKED_CAST")
     private fun <T> cast(type: AbstractUserInfoFieldForm.FormType): T? =
             if (form.type == type) {
-                (this as? T) ?: r.a.a.g("Cannot cast this information field as $type type: ${form.id}(${form.type}").run { null }
+                (this as? T) ?: Timber.w("Cannot cast this information field as $type type: ${form.id}(${form.type}").run { null }
             } else {
-                r.a.a.g("form type is not a $type type: ${form.id}(${form.type}").run { null }
+                Timber.w("form type is not a $type type: ${form.id}(${form.type}").run { null }
             }
 
     companion object Filters {

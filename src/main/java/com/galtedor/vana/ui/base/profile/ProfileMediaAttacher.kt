@@ -12,7 +12,7 @@ import com.galtedor.vana.model.content2.UserContentImage
 import com.galtedor.vana.model.content2.UserContentMedia
 import com.galtedor.vana.player.PlayerCache
 import com.galtedor.vana.player.VideoPlayer
-import com.galtedor.vana.ui.base.ChildViewScrollListener
+import com.galtedor.vana.ui.base.ProfileScrollListener as ChildViewScrollListener
 import com.galtedor.vana.ui.base.profile.model.BaseProfileView
 import com.galtedor.vana.ui.base.profile.widget.MediaSelectionListener
 import com.galtedor.vana.util2.findFirstVisibleItemPosition
@@ -160,7 +160,7 @@ open class ProfileMediaAttacher(
   ): View? {
     val layoutManager = view.layoutManager as? LinearLayoutManager
     // Returns null when the layout manager is not a LinearLayoutManager.
-    return layoutManager?.Z(position)
+    return layoutManager?.findViewByPosition(position)
   }
 
   //add listener to toggle sound when button is clicked

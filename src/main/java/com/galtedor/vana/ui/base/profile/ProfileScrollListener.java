@@ -32,13 +32,13 @@ public final class ProfileScrollListener extends RecyclerView.OnScrollListener {
 		if (linearLayoutManager != null) {
 			// Picks the first item whose bounds overlap the band between 35% and 65% of the view height.
 			int newPosition = -1;
-			int i = linearLayoutManager.w2();
+			int i = linearLayoutManager.findFirstVisibleItemPosition();
 			// The scan runs one past the last reported position, so a view missing there is
 			// skipped by the null check.
-			int lastPosition = linearLayoutManager.A2() + 1;
+			int lastPosition = linearLayoutManager.findLastVisibleItemPosition() + 1;
 			if (i <= lastPosition) {
 				while (true) {
-					View view = linearLayoutManager.Z(i);
+					View view = linearLayoutManager.findViewByPosition(i);
 					// With viewHeight 1000, an item counts if its bottom is at 350 or lower down
 					// and its top is at 650 or higher up.
 					if (view != null && (view.getBottom() >= this.viewHeight * 0.35 && view.getTop() <= this.viewHeight * 0.65)) {

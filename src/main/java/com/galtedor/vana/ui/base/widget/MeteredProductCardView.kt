@@ -11,6 +11,7 @@ import com.galtedor.vana.ui.billing.viewmodel.MeteredProductViewState
 import com.galtedor.vana.util2.subscribeThrottledClicks
 import java.text.NumberFormat
 import java.util.Locale
+import timber.log.Timber
 
 /**
  * Shows up to three fixed metered product cards from the layout and tracks which one is selected.
@@ -34,7 +35,7 @@ class MeteredProductCardView @JvmOverloads constructor(context: Context, attrs: 
             // Out-of-range values are logged and dropped, so the previous selection stays in
             // place.
             if (value !in VALID_INDEX_RANGE) {
-                r.a.a.g("Invalid item index is set: %s of %s(total size)", value, cards.size)
+                Timber.w("Invalid item index is set: %s of %s(total size)", value, cards.size)
                 return
             }
             updateSelection(cards, value)
@@ -56,7 +57,7 @@ class MeteredProductCardView @JvmOverloads constructor(context: Context, attrs: 
      */
     fun setItems(items: List<MeteredProductViewState>) {
         val safeItems = if (items.size > MAX_COUNT) {
-            r.a.a.g("Child UI elements were cut down to %s", MAX_COUNT)
+            Timber.w("Child UI elements were cut down to %s", MAX_COUNT)
             items.subList(0, MAX_COUNT)
         } else items
 

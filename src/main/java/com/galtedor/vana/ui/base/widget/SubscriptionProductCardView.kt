@@ -12,6 +12,7 @@ import com.galtedor.vana.ui.billing.viewmodel.SubscriptionProductViewState
 import com.galtedor.vana.util.measure.ViewUtils
 import com.galtedor.vana.util2.isPositive
 import com.galtedor.vana.util2.subscribeThrottledClicks
+import timber.log.Timber
 
 /**
  * Shows up to three subscription cards. Only the middle card carries the trial listener and the
@@ -60,7 +61,7 @@ class SubscriptionProductCardView @JvmOverloads constructor(
 
     fun setItems(items: List<SubscriptionProductViewState>) {
         val safeItems = if (items.size > MAX_COUNT) {
-            r.a.a.g("Child UI elements were cut down to %s", MAX_COUNT)
+            Timber.w("Child UI elements were cut down to %s", MAX_COUNT)
             items.subList(0, MAX_COUNT)
         } else items
 

@@ -19,8 +19,8 @@ import com.galtedor.vana.R
 import com.galtedor.vana.model.badge.ItemType
 import com.galtedor.vana.model.billing.BillingProduct
 import com.galtedor.vana.rx.RxTimers
-import com.galtedor.vana.util.rx.autoDisposeOnDestroy
-import com.galtedor.vana.util.rx.subscribeOnIoAndObserveOnMainThread
+import com.galtedor.vana.rx.autoDisposeOnDestroy
+import com.galtedor.vana.rx.subscribeOnIoAndObserveOnMainThread
 import com.galtedor.vana.ui.base.widget.SubscriptionProductCardView
 import com.galtedor.vana.ui.dialog.ItemPopupLauncher
 import com.galtedor.vana.ui.dialog.ItemPopupLauncher.PopupItemType
@@ -35,6 +35,7 @@ import com.galtedor.vana.ui.widget.DotIndicator
 import com.galtedor.vana.util.measure.TextViewUtils
 import com.galtedor.vana.util2.getLastVisiblePositionOrNull
 import com.galtedor.vana.util2.subscribeThrottledClicks
+import timber.log.Timber
 
 abstract class AbstractSubscriptionDialog : BaseBillingDialog() {
     companion object {
@@ -59,8 +60,8 @@ abstract class AbstractSubscriptionDialog : BaseBillingDialog() {
     private var initialized = false
 
     private val benefitsController = BenefitsEpoxyController()
-    private val productsSubject = i.a.e1.a.f<List<SubscriptionProductViewState>>()
-    private val benefitsSubject = i.a.e1.a.f<List<SubscriptionItemInfo>>()
+    private val productsSubject = io.reactivex.subjects.BehaviorSubject.create<List<SubscriptionProductViewState>>()
+    private val benefitsSubject = io.reactivex.subjects.BehaviorSubject.create<List<SubscriptionItemInfo>>()
 
     protected abstract fun theme(): SubscriptionSku
 
@@ -128,15 +129,15 @@ abstract class AbstractSubscriptionDialog : BaseBillingDialog() {
         // The subscription is made on every resume but disposed only on destroy. After a pause and
         // resume, the latest pair is therefore delivered to more than one subscriber. Any error on
         // either subject shows the toast and dismisses the dialog.
-        i.a.c1.a.b(productsSubject, benefitsSubject)
+        io.reactivex.rxkotlin.Observables.combineLatest(productsSubject, benefitsSubject)
             .subscribeOnIoAndObserveOnMainThread()
             .autoDisposeOnDestroy(this)
             .subscribe({
                 showProducts(it.first)
                 showBenefits(it.second)
             }, {
-                r.a.a.b(it)
-                getToastDisplay().show(R.string.error_toast_all)
+                Timber.e(it)
+                toaster().show(R.string.error_toast_all)
                 dismiss()
             })
     }
@@ -222,7 +223,7 @@ abstract class AbstractSubscriptionDialog : BaseBillingDialog() {
 
             // This reads the last list emitted by productsSubject. It is null before
             // markBestProducts has run, and then the click is ignored.
-            val list = productsSubject.h()
+            val list = productsSubject.value
             if (list == null) {
                 return@subscribeThrottledClicks
             }
@@ -246,7 +247,7 @@ abstract class AbstractSubscriptionDialog : BaseBillingDialog() {
             val layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
             setLayoutManager(layoutManager)
             setController(benefitsController)
-            androidx.recyclerview.widget.r_2().b(this)
+            androidx.recyclerview.widget.PagerSnapHelper().attachToRecyclerView(this)
         }
 
         requireView().findViewById<EpoxyRecyclerView>(R.id.recyclerView)
@@ -357,7 +358,7 @@ abstract class AbstractSubscriptionDialog : BaseBillingDialog() {
         if (displayArgs.fragmentManager == null) {
             // Without a FragmentManager the dialog cannot be shown, so only the generic error
             // toast appears.
-            getToastDisplay().show(R.string.error_toast_all)
+            toaster().show(R.string.error_toast_all)
         } else {
             super.showDialog(displayArgs.fragmentManager, false, displayArgs.listener)
         }
@@ -388,7 +389,7 @@ abstract class AbstractSubscriptionDialog : BaseBillingDialog() {
             .layoutManager as? LinearLayoutManager
         // The scroll and the dot indicator are updated together, so the highlighted dot matches
         // the first shown item.
-        layoutManager?.b3(position, 0)
+        layoutManager?.scrollToPositionWithOffset(position, 0)
         requireView().findViewById<DotIndicator>(R.id.dotIndicator).setPosition(position)
     }
 
@@ -412,7 +413,7 @@ abstract class AbstractSubscriptionDialog : BaseBillingDialog() {
                 } else {
                     // Items of any other SubscriptionItemInfo type are logged and skipped, so they
                     // produce no card.
-                    r.a.a.g(
+                    Timber.w(
                         "Unable to find drawing rule of type %s",
                         item::class
                     )

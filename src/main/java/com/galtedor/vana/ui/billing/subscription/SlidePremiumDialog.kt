@@ -7,7 +7,7 @@ import com.galtedor.vana.analytics.event.AnalyticsScreen
 import com.galtedor.vana.model.badge.ItemType
 import com.galtedor.vana.model.badge.SlideProduct
 import com.galtedor.vana.ui.freetrial.FreeTrialEncourageDialog.FragmentDialogHelper
-import com.galtedor.vana.util.rx.autoDisposeOnDestroy
+import com.galtedor.vana.rx.autoDisposeOnDestroy
 import org.koin.core.inject
 import timber.log.Timber
 import java.util.concurrent.TimeUnit

@@ -5,7 +5,7 @@ import kotlin.jvm.functions.Function1;
 /**
  * Passes each accepted value straight to the wrapped function.
  */
-public final class SubscriptionActionConsumer implements i.a.v0.f_2 {
+public final class SubscriptionActionConsumer implements io.reactivex.functions.Consumer {
    private final Function1 function;
 
    public SubscriptionActionConsumer(Function1 function) {

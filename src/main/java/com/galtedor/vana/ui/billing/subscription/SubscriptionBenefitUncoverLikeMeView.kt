@@ -9,6 +9,9 @@ import androidx.core.view.isVisible
 import com.galtedor.vana.R
 import kotlinx.android.synthetic.main.viewholder_subscription_benefit_uncover_likes_me.view.*
 import java.text.NumberFormat
+import com.airbnb.epoxy.AfterPropsSet
+import com.airbnb.epoxy.ModelProp
+import com.airbnb.epoxy.ModelView
 
 /**
  * 1. 좋아요한 상대가 있을 경우
@@ -18,6 +21,7 @@ import java.text.NumberFormat
  *    - 이모지 보여주기, like me count 숨기기
  */
 
+@ModelView(autoLayout = ModelView.Size.MATCH_WIDTH_WRAP_HEIGHT)
 class SubscriptionBenefitUncoverLikeMeView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
@@ -27,8 +31,11 @@ class SubscriptionBenefitUncoverLikeMeView @JvmOverloads constructor(
      * Zero means nobody likes the user yet, so the emoji is shown instead of the count; any other
      * value shows the count.
      */
+    @set:ModelProp
     var likesMeCount: Int = 0
+    @set:ModelProp
     @StringRes var titleText: Int = 0
+    @set:ModelProp
     @StringRes var subTitleText: Int = 0
 
     init {
@@ -37,6 +44,7 @@ class SubscriptionBenefitUncoverLikeMeView @JvmOverloads constructor(
         View.inflate(context, R.layout.viewholder_subscription_benefit_uncover_likes_me, this)
     }
 
+    @AfterPropsSet
     fun bindViews() {
         val hasLikesMe = if (likesMeCount == 0) false else true
         ivEmoji.visibility = if (hasLikesMe) View.GONE else View.VISIBLE

@@ -5,7 +5,7 @@ import com.galtedor.vana.inventory.ProductRepository
 import com.galtedor.vana.model.badge.Item
 import com.galtedor.vana.model.badge.SlideProduct
 import com.galtedor.vana.ui.base.BaseViewModel
-import com.galtedor.vana.util.rx.subscribeOnIoAndObserveOnMainThread
+import com.galtedor.vana.rx.subscribeOnIoAndObserveOnMainThread
 import io.reactivex.Observable
 
 class SubscriptionDialogViewModel(

@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.galtedor.vana.R;
 import com.galtedor.vana.ui.freetrial.ProductPopupType;
+import timber.log.Timber;
 
 public enum SubscriptionSku {
 	/**
@@ -90,11 +91,11 @@ public enum SubscriptionSku {
 		// A root that is not a TextView is only logged. No text is set and nothing is thrown.
 		TextView title = (TextView) (!(titleText instanceof TextView) ? null : titleText);
 		if(title == null) {
-			r.a.a.g("This view has been altered to: %s", titleText);
+			Timber.w("This view has been altered to: %s", titleText);
 		} else {
 			title.setText(text);
 			// Resolves the color with a null theme.
-			title.setTextColor(androidx.core.content.c.f_2.a(title.getResources(), color, null));
+			title.setTextColor(androidx.core.content.res.ResourcesCompat.getColor(title.getResources(), color, null));
 		}
 	}
 

@@ -1,15 +1,15 @@
 package com.galtedor.vana.ui.billing.viewmodel
 
 import android.app.Activity
-import com.android.billingclient.api.f_2
-import com.android.billingclient.api.g_2
-import com.android.billingclient.api.i_2
-import com.android.billingclient.api.j_2
-import com.android.billingclient.api.l_2
-import com.android.billingclient.api.n_2
-import com.android.billingclient.api.o_2
-import com.android.billingclient.api.p_2
-import com.android.billingclient.api.q_2
+import com.android.billingclient.api.BillingFlowParams
+import com.android.billingclient.api.BillingResult
+import com.android.billingclient.api.ConsumeParams
+import com.android.billingclient.api.ConsumeResponseListener
+import com.android.billingclient.api.Purchase
+import com.android.billingclient.api.PurchasesUpdatedListener
+import com.android.billingclient.api.SkuDetails
+import com.android.billingclient.api.SkuDetailsParams
+import com.android.billingclient.api.SkuDetailsResponseListener
 import com.galtedor.vana.util2.NumberUtil
 import com.galtedor.vana.data.payment.PaymentRepository
 import com.galtedor.vana.data.inventory.InventoryStore
@@ -22,8 +22,8 @@ import com.galtedor.vana.model.billing.ProductKind
 import com.galtedor.vana.model.billing.ProductType
 import com.galtedor.vana.ui.base.BaseViewModel
 import com.galtedor.vana.ui.billing.subscription.SubscriptionSku
-import com.galtedor.vana.util.rx.applySchedulers
-import com.galtedor.vana.util.rx.observeOnMainThread
+import com.galtedor.vana.rx.ioToMain as applySchedulers
+import com.galtedor.vana.rx.observeOnMainThread
 import com.galtedor.vana.util.period.PeriodCalculator
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Action
@@ -33,24 +33,24 @@ import io.reactivex.schedulers.Schedulers
 import org.threeten.bp.LocalDateTime
 import timber.log.Timber
 import java.util.Locale
-import kotlin.math.rint
+import java.lang.Math.rint
 
 class BillingViewModel(
     private val billingRepository: PaymentRepository,
     private val paymentRepository: PurchaseRepository,
     private val inventoryRepository: InventoryStore,
     private val eventTracker: PushMessageSink
-) : BaseViewModel(), n_2 {
+) : BaseViewModel(), PurchasesUpdatedListener {
 
-    val premiumSlideSubject: i.a.e1.c<Unit> = i.a.e1.c.f()
+    val premiumSlideSubject: io.reactivex.subjects.PublishSubject<Unit> = io.reactivex.subjects.PublishSubject.create()
 
-    private var billingClient: com.android.billingclient.api.d? = null
-    private var pendingPurchase: o_2? = null
+    private var billingClient: com.android.billingclient.api.BillingClient? = null
+    private var pendingPurchase: SkuDetails? = null
     private var inAppMode = false
-    val purchaseResultSubject: i.a.e1.c<BillingResultCode> = i.a.e1.c.f()
-    val errorSubject: i.a.e1.c<BillingResultCode> = i.a.e1.c.f()
-    val toastSubject: i.a.e1.a<Pair<Int, CharSequence>> =
-        i.a.e1.a.f<Pair<Int, CharSequence>>().also { it.applySchedulers() }
+    val purchaseResultSubject: io.reactivex.subjects.PublishSubject<BillingResultCode> = io.reactivex.subjects.PublishSubject.create()
+    val errorSubject: io.reactivex.subjects.PublishSubject<BillingResultCode> = io.reactivex.subjects.PublishSubject.create()
+    val toastSubject: io.reactivex.subjects.BehaviorSubject<Pair<Int, CharSequence>> =
+        io.reactivex.subjects.BehaviorSubject.create<Pair<Int, CharSequence>>().also { it.applySchedulers() }
 
     fun onSlideEvent(slideEvent: SubscriptionSku) {
         if (slideEvent == SubscriptionSku.SLIDE_PREMIUM) {
@@ -88,7 +88,7 @@ class BillingViewModel(
     @Synchronized
     fun purchase(
         activity: Activity,
-        purchase: o_2
+        purchase: SkuDetails
     ) {
         // With no client, a connection is started and an error is emitted, but execution goes on.
         // The launch below then finds the client still unbound or not ready, so this call cannot
@@ -100,7 +100,7 @@ class BillingViewModel(
         // The type string decides both this flag and which flow params get built. It is stored
         // before the flow starts because the purchase callback reads it later to choose between
         // consume and acknowledge.
-        inAppMode = when (purchase.i()) {
+        inAppMode = when (purchase.type) {
             "inapp" -> true
             "subs" -> false
             else -> {
@@ -114,7 +114,7 @@ class BillingViewModel(
         pendingPurchase = purchase
 
         val params = try {
-            when (purchase.i()) {
+            when (purchase.type) {
                 "inapp" -> buildInAppFlowParams(purchase)
                 "subs" -> buildSubsFlowParams(purchase)
                 else -> throw PurchaseException(BillingResultCode.ITEM_UNAVAILABLE)
@@ -126,7 +126,7 @@ class BillingViewModel(
 
         // The elvis branch runs only when the client is null. Whatever the launch itself returns
         // is not inspected here.
-        billingClient?.d(activity, params)?.c()
+        billingClient?.launchBillingFlow(activity, params)?.responseCode
             ?: emitResult(BillingResultCode.SERVICE_DISCONNECTED)
     }
 
@@ -181,7 +181,7 @@ class BillingViewModel(
     }
 
 
-    private fun sortPurchases(purchases: ArrayList<Pair<ProductItem, o_2>>): List<Pair<ProductItem, o_2>> {
+    private fun sortPurchases(purchases: ArrayList<Pair<ProductItem, SkuDetails>>): List<Pair<ProductItem, SkuDetails>> {
         val currentTime = LocalDateTime.now()
 
         val sortedList = purchases.sortedWith(PurchaseTimeComparator(currentTime)).toMutableList()
@@ -194,7 +194,7 @@ class BillingViewModel(
      */
     private fun loadProducts() {
         val disposable = billingRepository.productItems
-            .subscribeOn(Schedulers.c())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ productList ->
                 val subsProductItems = productList.filter { it.type == ProductType.SUBSCRIPTION }
@@ -213,15 +213,15 @@ class BillingViewModel(
         skuArray.addAll(skuList)
         val skuType = if (inApp) "inapp" else "subs"
 
-        val params = p_2.e()
-        params.b(skuArray).c(skuType)
-        billingClient?.g(params.a(), object : q_2 {
-            override fun a(result: g_2, skuDetailsLis: List<o_2>) {
-                val code = result.c()
+        val params = SkuDetailsParams.newBuilder()
+        params.setSkusList(skuArray).setType(skuType)
+        billingClient?.querySkuDetailsAsync(params.build(), object : SkuDetailsResponseListener {
+            override fun onSkuDetailsResponse(result: BillingResult, skuDetailsLis: List<SkuDetails>?) {
+                val code = result.responseCode
                 if (code != 0) {
                     return
                 }
-                billingRepository.emitPurchases(inApp, skuDetailsLis)
+                billingRepository.emitPurchases(inApp, skuDetailsLis.orEmpty())
             }
         })
     }
@@ -229,20 +229,20 @@ class BillingViewModel(
     /**
      * 대표 상품의 단위(일 또는 개수)당 가격을 계산한다. 단위가 0이면 null을 반환한다.
      */
-    private fun calculateUnitPrice(purchase: List<Pair<ProductItem, o_2>>): Long? {
+    private fun calculateUnitPrice(purchase: List<Pair<ProductItem, SkuDetails>>): Long? {
         val currentTime = LocalDateTime.now()
 
         if (purchase.isEmpty()) return null
-        // The item with the smallest c() is the representative. The elvis fallback only matters if
+        // The item with the smallest price is the representative. The elvis fallback only matters if
         // minByOrNull returns null, which cannot happen after the isEmpty check above.
-        val representativeDetail = purchase.minByOrNull { it.second.c() } ?: purchase.first()
+        val representativeDetail = purchase.minByOrNull { it.second.price } ?: purchase.first()
         val product = representativeDetail.first
         val detail = representativeDetail.second
         val lifetime = when (product.type) {
-            ProductType.SUBSCRIPTION -> PeriodCalculator.daysBetween(currentTime, detail.h())
+            ProductType.SUBSCRIPTION -> PeriodCalculator.daysBetween(currentTime, detail.subscriptionPeriod)
             else -> product.quantity
         }
-        val totalPrice = detail.d()
+        val totalPrice = detail.priceAmountMicros
         // Unit price is total divided by days or quantity, rounded half to even by rint. For
         // example, 3000 over 30 gives 100, and 2.5 rounds to 2. A lifetime of 0 returns null
         // instead of dividing by zero.
@@ -254,37 +254,37 @@ class BillingViewModel(
         return price.toLong()
     }
 
-    private fun buildInAppFlowParams(skuDetails: o_2): f_2 {
-        val params = f_2.r()
-        params.d(skuDetails)
-        return params.a()
+    private fun buildInAppFlowParams(skuDetails: SkuDetails): BillingFlowParams {
+        val params = BillingFlowParams.newBuilder()
+        params.setSkuDetails(skuDetails)
+        return params.build()
     }
 
-    private fun buildSubsFlowParams(skuDetails: o_2): f_2 {
-        val params = f_2.r()
-        params.d(skuDetails)
-        val result = billingClient?.f("subs")?.a()
+    private fun buildSubsFlowParams(skuDetails: SkuDetails): BillingFlowParams {
+        val params = BillingFlowParams.newBuilder()
+        params.setSkuDetails(skuDetails)
+        val result = billingClient?.queryPurchases("subs")?.purchasesList
 
         // When the client already reports subscription purchases, the first one is passed along
         // with the new purchase. Otherwise only the product is set.
         if (!result.isNullOrEmpty()) {
             val fillFirst = result.first()
-            params.b(fillFirst.f(), fillFirst.d()).c(2)
-            return params.a()
+            params.setSubscriptionUpdateParams(BillingFlowParams.SubscriptionUpdateParams.newBuilder().setOldSkuPurchaseToken(fillFirst.purchaseToken).setReplaceSkusProrationMode(2).build())
+            return params.build()
         }
-        return params.a()
+        return params.build()
     }
 
     /**
      * 상품 구매 이후 콜백을 처리
      */
-    override fun d0(result: g_2?, purchases: List<l_2>?) {
-        if (result?.c() == 0) {
+    override fun onPurchasesUpdated(result: BillingResult, purchases: List<Purchase>?) {
+        if (result?.responseCode == 0) {
             // Every purchase in the callback list is verified against the same pending details,
             // even when the list holds more than one purchase.
             purchases?.forEach { purchase ->
                 val details = pendingPurchase
-                if (details?.f() != null) {
+                if (details?.sku != null) {
                     verifyPurchase(details, purchase, inAppMode)
                 } else {
                     emitResult(BillingResultCode.MEMORY_ERROR)
@@ -293,16 +293,16 @@ class BillingViewModel(
         } else if (result != null) {
             // Codes that do not map to a BillingResultCode are dropped silently by
             // emitResultByCode.
-            emitResultByCode(result.c())
+            emitResultByCode(result.responseCode)
         }
     }
 
-    private fun verifyPurchase(skuDetails: o_2, purchase: l_2, inApp: Boolean) {
-        val sku = purchase.f()
-        val packageName = purchase.d()
+    private fun verifyPurchase(skuDetails: SkuDetails, purchase: Purchase, inApp: Boolean) {
+        val sku = purchase.skus.first()
+        val packageName = purchase.purchaseToken
         val countryCode = Locale.getDefault().country
-        val price = skuDetails.e()
-        val currency = skuDetails.b()
+        val price = skuDetails.priceCurrencyCode
+        val currency = skuDetails.originalPriceAmountMicros
 
         val disposable = paymentRepository.sendReceipt(packageName, sku, countryCode, price, currency)
             .applySchedulers()
@@ -317,7 +317,7 @@ class BillingViewModel(
     /**
      * 인벤토리를 갱신한 후 구매를 마무리하거나 실패를 알린다.
      */
-    private fun handleInventoryResult(isSuccess: Boolean, purchaseResult: l_2, inApp: Boolean) {
+    private fun handleInventoryResult(isSuccess: Boolean, purchaseResult: Purchase, inApp: Boolean) {
         // The inventory is refreshed whether or not the receipt was accepted. The purchase is
         // finished only after that refresh succeeds. If the refresh fails, only a log is written:
         // the purchase is not finished and no failure is reported.
@@ -338,7 +338,7 @@ class BillingViewModel(
     /**
      * 1회성 상품은 소비, 정기 결제 상품은 확인 처리하고 성공하면 인벤토리 갱신 메시지를 보낸다.
      */
-    private fun finishPurchase(purchase: l_2, inApp: Boolean) {
+    private fun finishPurchase(purchase: Purchase, inApp: Boolean) {
         // The inventory refresh message is sent only when the consume or acknowledge result maps
         // to OK. Other mapped codes still reach purchaseResultSubject.
         val onFinish: (BillingResultCode) -> Unit = {
@@ -358,16 +358,15 @@ class BillingViewModel(
     }
 
     private fun consumeItem(
-        purchase: l_2,
+        purchase: Purchase,
         onComplete: (BillingResultCode) -> Unit
     ) {
-        val consumeParams = i_2.e()
-            .c(purchase.d())
-            .b(purchase.a())
-            .a()
-        billingClient?.b(consumeParams, object : j_2 {
-            override fun a(billingResult: g_2, outToken: String) {
-                val resultCode = billingResult.c()
+        val consumeParams = ConsumeParams.newBuilder()
+            .setPurchaseToken(purchase.purchaseToken)
+            .build()
+        billingClient?.consumeAsync(consumeParams, object : ConsumeResponseListener {
+            override fun onConsumeResponse(billingResult: BillingResult, outToken: String) {
+                val resultCode = billingResult.responseCode
                 // An unmapped response code emits nothing and skips onComplete.
                 var billingResultCode = findResultByCode(resultCode)
                 if (billingResultCode != null) {
@@ -382,16 +381,15 @@ class BillingViewModel(
      * 구매 확인을 요청하고, 응답 결과 코드를 구매 결과로 전달한다.
      */
     private fun acknowledgeItem(
-        purchase: l_2,
+        purchase: Purchase,
         onComplete: (BillingResultCode) -> Unit
     ) {
-        val acknowledgeParams = com.android.billingclient.api.a.e()
-            .c(purchase.d())
-            .b(purchase.a())
-            .a()
-        billingClient?.a(acknowledgeParams, object : com.android.billingclient.api.b {
-            override fun a(billingResult: g_2) {
-                val resultCode = billingResult.c()
+        val acknowledgeParams = com.android.billingclient.api.AcknowledgePurchaseParams.newBuilder()
+            .setPurchaseToken(purchase.purchaseToken)
+            .build()
+        billingClient?.acknowledgePurchase(acknowledgeParams, object : com.android.billingclient.api.AcknowledgePurchaseResponseListener {
+            override fun onAcknowledgePurchaseResponse(billingResult: BillingResult) {
+                val resultCode = billingResult.responseCode
                 findResultByCode(resultCode)?.let {
                     purchaseResultSubject.onNext(it)
                     onComplete(it)
@@ -401,18 +399,18 @@ class BillingViewModel(
     }
 
     /**
-     * Sorts ascending by remaining days until h() for subscriptions, and by quantity for other
+     * Sorts ascending by remaining days until subscriptionPeriod for subscriptions, and by quantity for other
      * products. Both are read at the same currentTime so that the comparison stays consistent
      * during the sort.
      */
     private fun PurchaseTimeComparator(currentTime: LocalDateTime) =
-        Comparator<Pair<ProductItem, o_2>> { p1, p2 ->
+        Comparator<Pair<ProductItem, SkuDetails>> { p1, p2 ->
             val p1remain = when (p1.first.type) {
-                ProductType.SUBSCRIPTION -> PeriodCalculator.daysBetween(currentTime, p1.second.h())
+                ProductType.SUBSCRIPTION -> PeriodCalculator.daysBetween(currentTime, p1.second.subscriptionPeriod)
                 else -> p1.first.quantity
             }
             val p2remain = when (p2.first.type) {
-                ProductType.SUBSCRIPTION -> PeriodCalculator.daysBetween(currentTime, p2.second.h())
+                ProductType.SUBSCRIPTION -> PeriodCalculator.daysBetween(currentTime, p2.second.subscriptionPeriod)
                 else -> p2.first.quantity
             }
             p1remain compareTo p2remain
@@ -423,7 +421,7 @@ class BillingViewModel(
      * top. For example, [A, B, Best, C] becomes [A, Best, B, C]. If Best was the only item, the
      * list is empty after removal, so it goes back in at index 0.
      */
-    private fun MutableList<Pair<ProductItem, o_2>>.moveBestItemFirst() {
+    private fun MutableList<Pair<ProductItem, SkuDetails>>.moveBestItemFirst() {
         val bestItem = this.firstOrNull { it.first.isBest }
         bestItem?.run {
             this@moveBestItemFirst.remove(bestItem)
@@ -437,26 +435,26 @@ class BillingViewModel(
         // it has disconnected, because disconnection is only logged.
         if (billingClient == null) {
 
-            billingClient = com.android.billingclient.api.d.e(activity)
-                .c(this@BillingViewModel)
-                .b()
-                .a()
+            billingClient = com.android.billingclient.api.BillingClient.newBuilder(activity)
+                .setListener(this@BillingViewModel)
+                .enablePendingPurchases()
+                .build()
 
-            billingClient?.h(object : com.android.billingclient.api.e_2 {
+            billingClient?.startConnection(object : com.android.billingclient.api.BillingClientStateListener {
 
-                override fun a(billingResult: g_2) {
+                override fun onBillingSetupFinished(billingResult: BillingResult) {
                     // Only after a successful connection are the product list reloaded and
                     // existing purchases processed.
-                    if (billingResult.c() == 0) {
+                    if (billingResult.responseCode == 0) {
                         billingRepository.loadProductList()
                         queryPurchases()
                     } else {
-                        emitResultByCode(billingResult.c())
+                        emitResultByCode(billingResult.responseCode)
                     }
                 }
 
-                override fun b() {
-                    Timber.a("BillingViewModel > onBillingServiceDisconnected")
+                override fun onBillingServiceDisconnected() {
+                    Timber.e("BillingViewModel > onBillingServiceDisconnected")
                 }
             })
         }
@@ -472,9 +470,9 @@ class BillingViewModel(
      * 서버에 결제 정보를 보내고 확인되면 인벤토리 갱신 메시지를 보낸다.
      */
     private fun processSubscriptions() {
-        val purchases = billingClient?.f("subs")?.a() ?: return
+        val purchases = billingClient?.queryPurchases("subs")?.purchasesList ?: return
         purchases.forEach { purchase ->
-            if (purchase.c() == 1 && !purchase.g()) {
+            if (purchase.purchaseState == 1 && !purchase.isAcknowledged) {
                 billingRepository.inactivePurchases.observeOnMainThread()
                     .map(SubsPurchaseMatcher(purchase))
                     .subscribe(
@@ -492,9 +490,9 @@ class BillingViewModel(
      * 서버에 결제 정보를 보내고 확인되면 인벤토리 갱신 메시지를 보낸다.
      */
     private fun processInAppPurchases() {
-        val purchases = billingClient?.f("inapp")?.a() ?: return
+        val purchases = billingClient?.queryPurchases("inapp")?.purchasesList ?: return
         purchases.forEach { purchase ->
-            if (purchase.c() == 1) {
+            if (purchase.purchaseState == 1) {
                 // In-app purchases are matched against activePurchases, while subscriptions are
                 // matched against inactivePurchases.
                 billingRepository.activePurchases.observeOnMainThread()
@@ -509,8 +507,8 @@ class BillingViewModel(
 
     override fun onCleared() {
         super.onCleared()
-        // Calls c() on the client when the view model is cleared.
-        billingClient?.c()
+        // Calls endConnection() on the client when the view model is cleared.
+        billingClient?.endConnection()
     }
 
     private fun emitResult(resultCode: BillingResultCode) {
@@ -527,19 +525,19 @@ class BillingViewModel(
     }
 
     private class InAppPurchaseMatcher(
-        private val purchase: l_2
-    ) : Function<List<o_2>, o_2?> {
-        override fun apply(skuDetails: List<o_2>): o_2? {
-            return skuDetails.firstOrNull { it.f() == purchase.f() }
+        private val purchase: Purchase
+    ) : Function<List<SkuDetails>, SkuDetails?> {
+        override fun apply(skuDetails: List<SkuDetails>): SkuDetails? {
+            return skuDetails.firstOrNull { it.sku == purchase.skus.first() }
         }
     }
 
     private class InAppPurchaseHandler(
-        private val purchase: l_2,
+        private val purchase: Purchase,
         private val model: BillingViewModel
-    ) : Consumer<o_2?> {
+    ) : Consumer<SkuDetails?> {
         @Throws(Throwable::class)
-        override fun accept(skuDetails: o_2?) {
+        override fun accept(skuDetails: SkuDetails?) {
             // A null match means no details were found for this purchase, so nothing is verified.
             skuDetails?.run {
                 model.verifyPurchase(skuDetails = skuDetails, purchase = purchase, inApp = true)
@@ -548,32 +546,32 @@ class BillingViewModel(
     }
 
     private class SubsPurchaseMatcher(
-        private val purchase: l_2
-    ) : Function<List<o_2>, o_2?> {
+        private val purchase: Purchase
+    ) : Function<List<SkuDetails>, SkuDetails?> {
 
-        override fun apply(skuDetails: List<o_2>): o_2? {
-            return skuDetails.firstOrNull { it.f() == purchase.f() }
+        override fun apply(skuDetails: List<SkuDetails>): SkuDetails? {
+            return skuDetails.firstOrNull { it.sku == purchase.skus.first() }
         }
     }
 
     private class SubsPurchaseHandler(
-        private val purchase: l_2,
+        private val purchase: Purchase,
         private val model: BillingViewModel
-    ) : Consumer<o_2?> {
+    ) : Consumer<SkuDetails?> {
         @Throws(Throwable::class)
-        override fun accept(skuDetails: o_2?) {
+        override fun accept(skuDetails: SkuDetails?) {
             skuDetails?.run {
                 model.verifyPurchase(skuDetails = skuDetails, purchase = purchase, inApp = false)
             }
         }
     }
 
-    private object FirstPurchaseSelector : Function<List<o_2>, o_2> {
+    private object FirstPurchaseSelector : Function<List<SkuDetails>, SkuDetails> {
 
-        override fun apply(skuDetails: List<o_2>): o_2 {
-            // Picks the first entry with a non-empty a(). If none has one, first() throws
+        override fun apply(skuDetails: List<SkuDetails>): SkuDetails {
+            // Picks the first entry with a non-empty freeTrialPeriod. If none has one, first() throws
             // NoSuchElementException, which reaches the error consumer in purchaseFirst.
-            return skuDetails.first { it.a().isNotEmpty() }
+            return skuDetails.first { it.freeTrialPeriod.isNotEmpty() }
         }
     }
 

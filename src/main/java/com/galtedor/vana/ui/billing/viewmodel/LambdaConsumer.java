@@ -3,9 +3,9 @@ package com.galtedor.vana.ui.billing.viewmodel;
 import kotlin.jvm.functions.Function1;
 
 /**
- * Adapts a Kotlin Function1 to the f_2 consumer interface by forwarding each value.
+ * Adapts a Kotlin Function1 to the Consumer consumer interface by forwarding each value.
  */
-public final class LambdaConsumer implements i.a.v0.f_2 {
+public final class LambdaConsumer implements io.reactivex.functions.Consumer {
 
     private final Function1 callback;
 

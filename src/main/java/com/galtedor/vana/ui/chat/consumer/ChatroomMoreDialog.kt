@@ -8,9 +8,10 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentManager
 import com.galtedor.vana.R
 import com.galtedor.vana.ViewIds
-import com.galtedor.vana.rx.lifecycle.autoDisposeOnDestroy
+import com.galtedor.vana.rx.autoDisposeOnDestroy
 import com.galtedor.vana.ui.base.BaseDialogFragment2
 import com.galtedor.vana.util2.subscribeThrottledClicks
+import timber.log.Timber
 
 class ChatroomMoreDialog : BaseDialogFragment2() {
     companion object {
@@ -45,11 +46,11 @@ class ChatroomMoreDialog : BaseDialogFragment2() {
         return rootView.apply {
             // Clicks on the root view dismiss the dialog; the subscription is disposed on destroy,
             // so it never outlives the fragment.
-            f.g.a.c.a.a(this)
+            com.jakewharton.rxbinding2.view.RxView.clicks(this)
                     .autoDisposeOnDestroy(this@ChatroomMoreDialog)
                     .subscribe(
                             { dismiss() },
-                            r.a.a::b
+                            Timber::e
                     )
         }
     }

@@ -9,7 +9,11 @@ import com.galtedor.vana.R
 import com.galtedor.vana.ui.base.ViewBindingDelegates
 import org.threeten.bp.LocalDate
 import org.threeten.bp.format.DateTimeFormatter
+import com.airbnb.epoxy.AfterPropsSet
+import com.airbnb.epoxy.ModelProp
+import com.airbnb.epoxy.ModelView
 
+@ModelView(autoLayout = ModelView.Size.MATCH_WIDTH_WRAP_HEIGHT)
 class ChatMatchedAtView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
 ) : ConstraintLayout(context, attrs, defStyleAttr) {
@@ -19,9 +23,11 @@ class ChatMatchedAtView @JvmOverloads constructor(
     private val tvMatchedAt by ViewBindingDelegates.bindView<TextView>(this, R.id.tvMatchedAt)
 
     @SuppressWarnings("RedundantVisibilityModifier")
+    @set:ModelProp
     public lateinit var nickname: CharSequence
     @SuppressWarnings("RedundantVisibilityModifier")
-    public var matchDate: LocalDate? = null
+    @set:ModelProp
+    public var matchedAt: LocalDate? = null
 
     init {
         View.inflate(context, R.layout.viewholder_message_matched, this)
@@ -31,10 +37,11 @@ class ChatMatchedAtView @JvmOverloads constructor(
      * Set nickname before calling this, since reading an unset lateinit throws. A null matchDate
      * is passed to the format string as null instead of a date.
      */
+    @AfterPropsSet
     fun updateMatchedAtText() {
         val pattern = resources.getString(R.string.chatroom_match_date_format)
         // The pattern comes from a string resource, so the date layout follows the device locale.
-        val formattedDate: String? = matchDate?.format(DateTimeFormatter.ofPattern(pattern))
+        val formattedDate: String? = matchedAt?.format(DateTimeFormatter.ofPattern(pattern))
         tvMatchedAt.text = resources.getString(R.string.chatroom_match_txt, nickname, formattedDate)
     }
 }

@@ -8,7 +8,12 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.galtedor.vana.R
 import com.galtedor.vana.ui.base.ViewBindingDelegates
 import com.galtedor.vana.util2.setThrottledClickListener
+import com.airbnb.epoxy.AfterPropsSet
+import com.airbnb.epoxy.CallbackProp
+import com.airbnb.epoxy.ModelProp
+import com.airbnb.epoxy.ModelView
 
+@ModelView(autoLayout = ModelView.Size.MATCH_WIDTH_WRAP_HEIGHT)
 class ChatMessageMineView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
 ) : ConstraintLayout(context, attrs, defStyleAttr) {
@@ -22,12 +27,16 @@ class ChatMessageMineView @JvmOverloads constructor(
      * view.
      */
     @SuppressWarnings("RedundantVisibilityModifier")
+    @set:ModelProp
     public lateinit var message: CharSequence
     @SuppressWarnings("RedundantVisibilityModifier")
+    @set:ModelProp
     public var loading: Boolean = false
     @SuppressWarnings("RedundantVisibilityModifier")
+    @set:ModelProp
     public var failed: Boolean = false
     @SuppressWarnings("RedundantVisibilityModifier")
+    @set:CallbackProp
     public var failedClickListener: OnClickListener? = null
 
     init {
@@ -38,6 +47,7 @@ class ChatMessageMineView @JvmOverloads constructor(
      * Every field is applied on each call so a recycled view loses state from its previous
      * message; message must be set first.
      */
+    @AfterPropsSet
     fun bindState() {
         tvMessage.text = message
         // INVISIBLE keeps the progress bar's space so the bubble does not shift when loading ends.

@@ -9,7 +9,12 @@ import com.facebook.drawee.view.SimpleDraweeView
 import com.galtedor.vana.R
 import com.galtedor.vana.ui.base.bindView
 import com.galtedor.vana.util2.setThrottledClickListener
+import com.airbnb.epoxy.AfterPropsSet
+import com.airbnb.epoxy.CallbackProp
+import com.airbnb.epoxy.ModelProp
+import com.airbnb.epoxy.ModelView
 
+@ModelView(autoLayout = ModelView.Size.MATCH_WIDTH_WRAP_HEIGHT)
 class ChatMessagePartnerView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
@@ -21,14 +26,18 @@ class ChatMessagePartnerView @JvmOverloads constructor(
     /**
      * Must be set before bind(); reading it earlier throws UninitializedPropertyAccessException.
      */
+    @set:ModelProp
     lateinit var message: CharSequence
+    @set:ModelProp
     var thumbnailUri: Uri? = null
+    @set:CallbackProp
     var profileClickListener: OnClickListener? = null
 
     init {
         inflate(context, R.layout.viewholder_message_partner, this)
     }
 
+    @AfterPropsSet
     fun bind() {
         // A null thumbnailUri clears the image rather than keeping a previous one.
         ivProfile.setImageURI(thumbnailUri, null)

@@ -4,10 +4,12 @@ import android.content.Context
 import android.util.AttributeSet
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.galtedor.vana.R
+import com.airbnb.epoxy.ModelView
 
 /**
  * Static row: the inflated layout is all it shows, with no fields to bind.
  */
+@ModelView(autoLayout = ModelView.Size.MATCH_WIDTH_WRAP_HEIGHT)
 class ChatMessageVibeCheckCompleteView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,

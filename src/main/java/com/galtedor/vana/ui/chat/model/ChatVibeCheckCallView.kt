@@ -8,20 +8,27 @@ import android.widget.TextView
 import androidx.emoji.widget.EmojiTextView
 import com.galtedor.vana.R
 import com.galtedor.vana.ViewIds
-import com.galtedor.vana.util.rx.subscribeOnIoAndObserveOnMainThread
+import com.galtedor.vana.rx.subscribeOnIoAndObserveOnMainThread
 import com.galtedor.vana.util2.subscribeThrottledClicks
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
 import java.util.concurrent.TimeUnit
 import timber.log.Timber
+import com.airbnb.epoxy.AfterPropsSet
+import com.airbnb.epoxy.CallbackProp
+import com.airbnb.epoxy.ModelProp
+import com.airbnb.epoxy.ModelView
 
+@ModelView(autoLayout = ModelView.Size.MATCH_WIDTH_WRAP_HEIGHT)
 class ChatVibeCheckCallView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
 ) : LinearLayout(context, attrs, defStyleAttr) {
 
+    @set:ModelProp
     lateinit var nick: CharSequence
+    @set:CallbackProp
     var vibeCheckClickListener: OnClickListener? = null
 
     private var disposable: Disposable? = null
@@ -30,6 +37,7 @@ class ChatVibeCheckCallView @JvmOverloads constructor(
         inflate(context, R.layout.viewholder_message_vibe_check_call, this)
     }
 
+    @AfterPropsSet
     fun startAnimationLoop() {
         // Drops any earlier loop so repeated calls never stack timers.
         disposable?.dispose()

@@ -3,9 +3,9 @@ package com.galtedor.vana.ui.chat.model;
 import kotlin.jvm.functions.Function1;
 
 /**
- * Adapts a Kotlin Function1 to f_2 and forwards each value without changing it.
+ * Adapts a Kotlin Function1 to Consumer and forwards each value without changing it.
  */
-public final class ModelClickConsumer implements i.a.v0.f_2 {
+public final class ModelClickConsumer implements io.reactivex.functions.Consumer {
 
     private final Function1 callback;
 

@@ -9,8 +9,8 @@ import android.widget.ImageButton
 import androidx.fragment.app.FragmentManager
 import com.galtedor.vana.R
 import com.galtedor.vana.ViewIds
-import com.galtedor.vana.common.rx.autoDisposeOnDestroy
-import com.galtedor.vana.common.rx.ioToMain
+import com.galtedor.vana.rx.autoDisposeOnDestroy
+import com.galtedor.vana.rx.ioToMain
 import com.galtedor.vana.upload.ChatRepository
 import com.galtedor.vana.feature.purchase.ItemUseCase
 import com.galtedor.vana.model.billing.BillingProduct
@@ -23,6 +23,7 @@ import com.galtedor.vana.ui.freetrial.BaseBillingDialog
 import com.galtedor.vana.ui.freetrial.DismissPolicy
 import com.galtedor.vana.util2.subscribeThrottledClicks
 import org.koin.android.ext.android.inject
+import timber.log.Timber
 
 /**
  * Shows one item popup whose content drawer is chosen from the concrete type of the draw rule
@@ -94,7 +95,7 @@ class DrawRuleFragment : BaseDialogFragment2(), RendererHost {
         // lifecycle methods that read it would throw.
         val drawRule: ItemPopupDrawRuleArgs? = arguments?.getParcelable(kDrawRule)
         if (drawRule == null) {
-            r.a.a.g("No draw rule is specified, cannot proceed")
+            Timber.w("No draw rule is specified, cannot proceed")
             dismiss()
         } else {
             this.drawRule = drawRule

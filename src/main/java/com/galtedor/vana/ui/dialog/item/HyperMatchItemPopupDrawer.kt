@@ -12,6 +12,7 @@ import com.galtedor.vana.toast.ToastDisplay
 import com.galtedor.vana.ui.base.ViewPresenter
 import com.galtedor.vana.rx.RxUtils
 import java.util.concurrent.TimeUnit
+import timber.log.Timber
 
 class HyperMatchItemPopupDrawer(
     private val fragment: DrawRuleFragment,
@@ -33,7 +34,7 @@ class HyperMatchItemPopupDrawer(
         // Clicks are throttled to one per 500 ms, and the subscription is tied to the fragment's
         // lifetime.
         RxUtils.autoDisposeOnDestroy(
-            f.g.a.c.a.a(useItemButton)
+            com.jakewharton.rxbinding2.view.RxView.clicks(useItemButton)
                 .throttleFirst(500L, TimeUnit.MILLISECONDS)
                 .flatMap {
                     // useItem runs on the IO scheduler and its result arrives on the main thread
@@ -49,7 +50,7 @@ class HyperMatchItemPopupDrawer(
             }, {
                 // Any failure shows a generic error toast and leaves the button visible.
                 toaster.show(R.string.error_toast_all)
-                r.a.a.b(it)
+                Timber.e(it)
             })
 
         return rootView
@@ -69,7 +70,7 @@ class HyperMatchItemPopupDrawer(
                 useItemButton.isVisible = false
                 itemInUseView.isVisible = true
             }
-            else -> r.a.a.g("No case is defined for this draw arguments: %s", args)
+            else -> Timber.w("No case is defined for this draw arguments: %s", args)
         }
     }
 }

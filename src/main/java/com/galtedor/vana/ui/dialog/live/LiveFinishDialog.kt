@@ -35,9 +35,9 @@ class LiveFinishDialog : BaseDialogFragment2() {
             val dialog = LiveFinishDialog()
             dialog.onClickedYes = onClickedYes
             dialog.onClickedNo = onClickedNo
-            manager.n().apply {
-                e(dialog, "LiveFinishDialog")
-                i()
+            manager.beginTransaction().apply {
+                add(dialog, "LiveFinishDialog")
+                commitAllowingStateLoss()
             }
         }
     }
@@ -46,7 +46,7 @@ class LiveFinishDialog : BaseDialogFragment2() {
      * Created on first access, which is the entrance log in onViewCreated.
      */
     private val viewModel: LiveFinishViewModel by lazy {
-        q.b.a.b.d.a.a.b(this, LiveFinishViewModel::class, null, null)
+        org.koin.androidx.viewmodel.ext.android.getViewModel(this, LiveFinishViewModel::class, null, null)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

@@ -6,12 +6,13 @@ import com.galtedor.vana.analytics.event.AnalyticsParam
 import com.galtedor.vana.analytics.event.AnalyticsScreen
 import com.galtedor.vana.call.MatchViewModel2
 import com.galtedor.vana.ui.base.BaseViewModel
+import timber.log.Timber
 
 /**
  * Sends analytics for the closing-on-matching popup, using call details read from the shared match
  * view model.
  */
-class LiveFinishViewModel(private val eventSource: MatchViewModel2) : BaseViewModel(), q.b.b.c {
+class LiveFinishViewModel(private val eventSource: MatchViewModel2) : BaseViewModel(), org.koin.core.KoinComponent {
 
     /**
      * Runs asynchronously, so the event is logged only once the call info arrives, possibly after
@@ -27,12 +28,12 @@ class LiveFinishViewModel(private val eventSource: MatchViewModel2) : BaseViewMo
                         AnalyticsParam.TAGS to chipStrings
                     ))
                 },
-                r.a.a::b
+                Timber::e
             )
     }
 
     /**
      * Resolved on every call rather than cached.
      */
-    private fun getEventLogger(): EventTracker = n0().d().e(EventTracker::class, null, null)
+    private fun getEventLogger(): EventTracker = getKoin().rootScope.get(EventTracker::class, null, null)
 }

@@ -11,7 +11,7 @@ import com.galtedor.vana.analytics.event.AnalyticsScreen
 import com.galtedor.vana.model.chat.ChatMessage
 import com.galtedor.vana.model.user.UserProfile
 import com.galtedor.vana.ui.base.BaseDialogFragment2
-import com.galtedor.vana.util.rx.autoDisposeOnDestroy
+import com.galtedor.vana.rx.autoDisposeOnDestroy
 import io.reactivex.Observable
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 

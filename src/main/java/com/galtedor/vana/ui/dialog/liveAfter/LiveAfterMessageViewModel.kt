@@ -8,7 +8,7 @@ import com.galtedor.vana.call.MatchViewModel2
 import com.galtedor.vana.data.chat.ChatRepository
 import com.galtedor.vana.model.chat.ChatMessage
 import com.galtedor.vana.ui.base.BaseViewModel
-import com.galtedor.vana.util.rx.observeOnMainThread
+import com.galtedor.vana.rx.observeOnMainThread
 import io.reactivex.Observable
 import io.reactivex.schedulers.Schedulers
 import timber.log.Timber

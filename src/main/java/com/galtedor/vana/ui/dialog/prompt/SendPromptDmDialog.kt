@@ -22,12 +22,12 @@ import com.galtedor.vana.model.user.PeerProfile
 import com.galtedor.vana.model.user.prompt.UserPrompt
 import com.galtedor.vana.ui.base.BaseDialogFragment2
 import com.galtedor.vana.ui.dialog.ItemPopupLauncher
-import com.galtedor.vana.util.rx.autoDisposeOnDestroy
-import com.galtedor.vana.util.rx.observeOnMainThread
+import com.galtedor.vana.rx.autoDisposeOnDestroy
+import com.galtedor.vana.rx.observeOnMainThread
 import com.galtedor.vana.util2.subscribeThrottledClicks
 import kotlinx.android.synthetic.main.dialog_send_dm_prompt.*
 import org.koin.android.ext.android.inject
-import org.koin.android.viewmodel.ext.android.viewModel
+import org.koin.androidx.viewmodel.ext.android.viewModel
 import timber.log.Timber
 
 class SendPromptDmDialog : BaseDialogFragment2() {
@@ -38,7 +38,7 @@ class SendPromptDmDialog : BaseDialogFragment2() {
     private val tracker: EventTracker by inject()
     private val viewModel by viewModel<SendPromptDmViewModel>()
     private var dismissCallback: (() -> Unit)? = null
-    private val visibilitySubject = i.a.e1.a.f<VisibilityState>()
+    private val visibilitySubject = io.reactivex.subjects.BehaviorSubject.create<VisibilityState>()
 
     private fun applyPromptLayout() {
         val constraintSet = ConstraintSet()
@@ -90,7 +90,7 @@ class SendPromptDmDialog : BaseDialogFragment2() {
         setSwipeDismissEnabled(false)
 
         // Prompt 응답 입력창의 visibility (prompt, prompt with keyboard) 제어에 사용
-        f.g.a.c.a.b(view)
+        com.jakewharton.rxbinding2.view.RxView.globalLayouts(view)
             .autoDisposeOnDestroy(this)
             .subscribe({
                 val screenHeight = resources.displayMetrics.heightPixels
@@ -178,7 +178,7 @@ class SendPromptDmDialog : BaseDialogFragment2() {
     }
 
     private fun showDirectMessagePopup(profile: PeerProfile) {
-        ItemPopupLauncher.instance.showPopupWithMyProfile(this, ItemPopupLauncher.PopupItemType.DIRECT_MESSAGE_BEFORE_MATCH, profile)
+        ItemPopupLauncher.showPopupWithMyProfile(this, ItemPopupLauncher.PopupItemType.DIRECT_MESSAGE_BEFORE_MATCH, profile)
     }
 
     companion object Launcher {

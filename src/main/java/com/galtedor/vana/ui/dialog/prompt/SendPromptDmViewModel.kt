@@ -2,8 +2,8 @@ package com.galtedor.vana.ui.dialog.prompt
 
 import com.galtedor.vana.chat.ChatService2
 import com.galtedor.vana.model.user.prompt.UserPrompt
-import com.galtedor.vana.util.rx.subscribeOnIoAndObserveOnMainThread
-import com.galtedor.vana.util.rx.ioToMain
+import com.galtedor.vana.rx.subscribeOnIoAndObserveOnMainThread
+import com.galtedor.vana.rx.ioToMain
 import com.galtedor.vana.ui.base.BaseViewModel
 import io.reactivex.Completable
 import io.reactivex.Single

@@ -1,6 +1,6 @@
 package com.galtedor.vana.ui.dialog.viewModel
 
-import com.galtedor.vana.common.rx.subscribeOnIoAndObserveOnMainThread
+import com.galtedor.vana.rx.subscribeOnIoAndObserveOnMainThread
 import com.galtedor.vana.chat.ChatService2
 import com.galtedor.vana.model.chat.ChatMessage
 import com.galtedor.vana.ui.base.BaseViewModel

@@ -32,13 +32,13 @@ class UserHeartMeEmptyView @JvmOverloads constructor(
         super.onAttachedToWindow()
         // Animation work is tied to window attachment so it does not keep running while the view
         // is off screen.
-        lavStoryUsersHeartMe.p()
+        lavStoryUsersHeartMe.playAnimation()
     }
 
     override fun onDetachedFromWindow() {
         // Stopped before the superclass detach so the animation ends while the view is still
         // attached.
-        lavStoryUsersHeartMe.h()
+        lavStoryUsersHeartMe.cancelAnimation()
         super.onDetachedFromWindow()
     }
 

@@ -4,7 +4,7 @@ import com.galtedor.vana.data.heart.HeartUserRepository
 import com.galtedor.vana.feature.purchase.ItemStatusStore
 import com.galtedor.vana.feature.purchase.ItemTypeSource
 import com.galtedor.vana.feature.purchase.ItemUseCase
-import com.galtedor.vana.state.LoadState
+import com.galtedor.vana.state.StateManager.LoadState
 import com.galtedor.vana.userprofile.ProfileProvider
 import com.galtedor.vana.model.user.BasicPeerProfile
 import com.galtedor.vana.model.user.PeerProfile
@@ -12,8 +12,8 @@ import com.galtedor.vana.profile.sync.MyProfileSource
 import com.galtedor.vana.tracking.ReadStateTracker
 import com.galtedor.vana.ui.base.BaseUserViewModel
 import com.galtedor.vana.usecase.item.target.InteractionTarget
-import com.galtedor.vana.util.rx.observeOnMainThread
-import com.galtedor.vana.util.rx.subscribeOnIoAndObserveOnMainThread
+import com.galtedor.vana.rx.observeOnMainThread
+import com.galtedor.vana.rx.subscribeOnIoAndObserveOnMainThread
 import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.Single

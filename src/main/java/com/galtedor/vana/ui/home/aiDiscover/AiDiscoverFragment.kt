@@ -26,7 +26,7 @@ import com.galtedor.vana.ui.ViewBindingHolder
 import com.galtedor.vana.ui.base.RendererHost
 import com.galtedor.vana.ui.base.ScrollControllableLinearLayoutManager
 import com.galtedor.vana.ui.dialog.ItemPopupLauncher
-import com.galtedor.vana.ui.dialog.PopupItemType
+import com.galtedor.vana.ui.dialog.ItemPopupLauncher.PopupItemType
 import com.galtedor.vana.ui.home.HomeBaseFragment
 import com.galtedor.vana.ui.home.HomeProfileCardView
 import com.galtedor.vana.ui.home.aiDiscover.animation.FaceCardAnimator
@@ -39,9 +39,9 @@ import com.galtedor.vana.ui.home.aiDiscover.viewmodel.AiDiscoverViewModel
 import com.galtedor.vana.ui.setting.SettingActivity
 import com.galtedor.vana.util.animator.AnimatorUtil
 import com.galtedor.vana.util.display.dp
-import com.galtedor.vana.util.rx.autoDisposeOnDestroy
-import com.galtedor.vana.util.rx.runDelayedWithLifecycle
-import com.galtedor.vana.util.rx.subscribeOnIoAndObserveOnMainThread
+import com.galtedor.vana.rx.autoDisposeOnDestroy
+import com.galtedor.vana.rx.runDelayedWithLifecycle
+import com.galtedor.vana.rx.subscribeOnIoAndObserveOnMainThread
 import androidx.core.view.children
 import androidx.core.view.get
 import io.reactivex.disposables.Disposable
@@ -315,12 +315,12 @@ class AiDiscoverFragment : HomeBaseFragment(),
                 analyticsScreen,
                 injectedInventory.value as InventoryManager
             )
-        }.apply { attachChild(this@AiDiscoverFragment, R.id.flHomeProfileOwner, this) }
+        }.apply { attachFragmentView(this@AiDiscoverFragment, R.id.flHomeProfileOwner, this) }
             ?.apply { setProfileBadgeVisible(false) }
     }
 
     private fun setupEmptyPlaceholder() {
-        attachChild(this, R.id.flEmptyPlaceholder, EmptyDiscoverModel(requireContext()) {
+        attachFragmentView(this, R.id.flEmptyPlaceholder, EmptyDiscoverModel(requireContext()) {
             // Opens settings with request code 1020.
             startActivityForResult(Intent(context, SettingActivity::class.java), 1020)
         })
@@ -386,7 +386,7 @@ class AiDiscoverFragment : HomeBaseFragment(),
             }
         }, { throwable ->
             if (throwable is ItemExhaustedException) {
-                PopupItemType.toPopupItemType(InventoryItemType.Heart)
+                PopupItemType.fromInventoryItemType(InventoryItemType.Heart)
                     ?.also { ItemPopupLauncher.showPopupWithoutProfiles(this, it) }
             }
         })

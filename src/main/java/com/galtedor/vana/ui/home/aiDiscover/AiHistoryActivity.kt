@@ -12,14 +12,14 @@ import com.galtedor.vana.analytics.event.AnalyticsScreen
 import com.galtedor.vana.ui.base.BaseActivity
 import com.galtedor.vana.ui.home.aiDiscover.epoxy.history.HistoryController
 import com.galtedor.vana.ui.home.aiDiscover.viewmodel.AiHistoryViewModel
-import com.galtedor.vana.util.rx.autoDisposeOnDestroy
-import com.galtedor.vana.util.rx.errorLogger
+import com.galtedor.vana.rx.autoDisposeOnDestroy
+import com.galtedor.vana.rx.RxTimers.errorLogger
 import com.galtedor.vana.util2.throttledClicks
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer
 import kotlinx.android.synthetic.main.activity_history.*
 import org.koin.android.ext.android.get
-import org.koin.android.viewmodel.ext.android.viewModel
+import org.koin.androidx.viewmodel.ext.android.viewModel
 import timber.log.Timber
 
 class AiHistoryActivity : BaseActivity() {

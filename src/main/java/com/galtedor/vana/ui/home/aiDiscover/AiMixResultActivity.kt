@@ -15,29 +15,29 @@ import com.galtedor.vana.analytics.event.AnalyticsParam
 import com.galtedor.vana.analytics.event.AnalyticsScreen
 import com.galtedor.vana.model.chat.ChatRoomModel
 import com.galtedor.vana.model.inventory.InventoryItemType
-import com.galtedor.vana.rx.extension.autoDisposeOnDestroy
-import com.galtedor.vana.rx.extension.autoDisposeOnStop
-import com.galtedor.vana.rx.extension.delayed
-import com.galtedor.vana.rx.extension.getErrorLogger
-import com.galtedor.vana.rx.extension.subscribeOnIoAndObserveOnMainThread
+import com.galtedor.vana.rx.autoDisposeOnDestroy
+import com.galtedor.vana.rx.autoDisposeOnStop
+import com.galtedor.vana.rx.RxTimers.runDelayed as delayed
+import com.galtedor.vana.rx.RxTimers.getErrorLogger
+import com.galtedor.vana.rx.subscribeOnIoAndObserveOnMainThread
 import com.galtedor.vana.ui.base.BaseActivity
 import com.galtedor.vana.ui.dialog.ItemPopupLauncher
-import com.galtedor.vana.ui.dialog.PopupItemType
+import com.galtedor.vana.ui.dialog.ItemPopupLauncher.PopupItemType
 import com.galtedor.vana.ui.fade.FadeAnimator
 import com.galtedor.vana.ui.home.aiDiscover.constant.ItemHeightState
 import com.galtedor.vana.ui.home.aiDiscover.epoxy.aiRecommend.AiRecommendController
 import com.galtedor.vana.ui.home.aiDiscover.item.DiscoverRecommendItem
 import com.galtedor.vana.ui.home.aiDiscover.viewmodel.AiMixViewModel
 import com.galtedor.vana.ui.match.FullScreenMatchDialog
-import com.galtedor.vana.ui.profile.ImagePickerHelper
+import com.galtedor.vana.ui.profile.MediaPicker
 import com.galtedor.vana.util.retry.ScreenTransition
-import com.galtedor.vana.util2.applyTransition
+import com.galtedor.vana.util2.overrideScreenTransition as applyTransition
 import com.galtedor.vana.util2.subscribeThrottledClicks
 import io.reactivex.Single
 import io.reactivex.functions.BiFunction
 import kotlinx.android.synthetic.main.activity_ai_mix.*
 import org.koin.android.ext.android.get
-import org.koin.android.viewmodel.ext.android.viewModel
+import org.koin.androidx.viewmodel.ext.android.viewModel
 import timber.log.Timber
 
 class AiMixResultActivity : BaseActivity(), AiRecommendController.Listener {
@@ -303,15 +303,15 @@ class AiMixResultActivity : BaseActivity(), AiRecommendController.Listener {
     }
 
     private fun showProductInteractionPopup(type: InventoryItemType) {
-        val popupType = PopupItemType.fromInventoryType(type)
+        val popupType = PopupItemType.fromInventoryItemType(type)
             ?: PopupItemType.DISCOVER_IDEAL_TYPE
-        ItemPopupLauncher.show(this, popupType)
+        ItemPopupLauncher.showPopupWithoutProfiles(this, popupType)
     }
 
     override fun onItemHearted(item: DiscoverRecommendItem?) {
         // A null item opens the ideal-type popup instead of sending a heart.
         if (item == null) {
-            ItemPopupLauncher.show(this, PopupItemType.DISCOVER_IDEAL_TYPE)
+            ItemPopupLauncher.showPopupWithoutProfiles(this, PopupItemType.DISCOVER_IDEAL_TYPE)
         } else {
             onHeartClicked(item)
         }
@@ -335,7 +335,7 @@ class AiMixResultActivity : BaseActivity(), AiRecommendController.Listener {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        ImagePickerHelper.handleActivityResult(this, requestCode, resultCode, data)
+        MediaPicker.onActivityResult(this, requestCode, resultCode, data)
     }
 
     override fun finish() {

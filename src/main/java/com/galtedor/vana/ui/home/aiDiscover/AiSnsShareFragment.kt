@@ -26,8 +26,8 @@ import com.galtedor.vana.ui.home.aiDiscover.sns.SnsInstaStoryView
 import com.galtedor.vana.ui.home.aiDiscover.sns.SnsSaveView
 import com.galtedor.vana.ui.home.aiDiscover.viewmodel.AiSnsShareViewModel
 import com.galtedor.vana.util.image.getBitmap
-import com.galtedor.vana.util.rx.autoDisposeOnDestroy
-import com.galtedor.vana.util.rx.runDelayed
+import com.galtedor.vana.rx.autoDisposeOnDestroy
+import com.galtedor.vana.rx.RxTimers.runDelayed
 import com.galtedor.vana.util2.throttledClicks
 import kotlinx.android.synthetic.main.activity_ai_sns_share.*
 import org.koin.android.ext.android.get

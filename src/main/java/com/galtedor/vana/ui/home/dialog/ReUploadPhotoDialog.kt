@@ -16,8 +16,8 @@ import androidx.transition.TransitionManager
 import com.facebook.drawee.view.SimpleDraweeView
 import com.galtedor.vana.R
 import com.galtedor.vana.ViewIds
-import com.galtedor.vana.common.rx.autoDisposeOnDestroy
-import com.galtedor.vana.common.rx.ioToMain
+import com.galtedor.vana.rx.autoDisposeOnDestroy
+import com.galtedor.vana.rx.ioToMain
 import com.galtedor.vana.imagepicker.MediaType
 import com.galtedor.vana.model.content.ContentType
 import com.galtedor.vana.ui.base.BaseDialogFragment2

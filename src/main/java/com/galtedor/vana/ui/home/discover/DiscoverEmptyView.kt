@@ -9,7 +9,11 @@ import com.airbnb.lottie.LottieAnimationView
 import com.galtedor.vana.R
 import com.galtedor.vana.ui.base.bindView
 import com.galtedor.vana.util2.setThrottledClickListener
+import com.airbnb.epoxy.AfterPropsSet
+import com.airbnb.epoxy.CallbackProp
+import com.airbnb.epoxy.ModelView
 
+@ModelView(autoLayout = ModelView.Size.MATCH_WIDTH_MATCH_HEIGHT)
 class DiscoverEmptyView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
@@ -26,12 +30,14 @@ class DiscoverEmptyView @JvmOverloads constructor(
         View.inflate(context, R.layout.viewholder_discover_empty, this)
     }
 
+    @set:CallbackProp
     var settingClickListener: OnClickListener? = null
 
     /**
      * Reads settingClickListener when called, so if the listener is assigned later this must be
      * called again.
      */
+    @AfterPropsSet
     fun bindSettingButton() {
         val btnDiscoverSetting = findViewById<TextView>(R.id.btnDiscoverSetting)
         btnDiscoverSetting.setThrottledClickListener(settingClickListener)
@@ -39,12 +45,12 @@ class DiscoverEmptyView @JvmOverloads constructor(
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        lavDiscoverEmpty.p()
+        lavDiscoverEmpty.playAnimation()
     }
 
     override fun onDetachedFromWindow() {
         // Runs before super so the animation is handled while the view is still attached.
-        lavDiscoverEmpty.h()
+        lavDiscoverEmpty.cancelAnimation()
         super.onDetachedFromWindow()
     }
 

@@ -17,21 +17,21 @@ import com.galtedor.vana.analytics.event.AnalyticsAction
 import com.galtedor.vana.analytics.event.AnalyticsParam
 import com.galtedor.vana.analytics.event.AnalyticsScreen
 import com.galtedor.vana.common.anim.SimpleAnimationListener
-import com.galtedor.vana.common.rx.autoDisposeCompletable
-import com.galtedor.vana.common.rx.autoDisposeMaybe
-import com.galtedor.vana.common.rx.autoDisposeOnDestroy
-import com.galtedor.vana.common.rx.autoDisposeOnStop
-import com.galtedor.vana.common.rx.observeOnMainThread
-import com.galtedor.vana.common.rx.onMainThread
-import com.galtedor.vana.common.rx.subscribeAndLogErrors
-import com.galtedor.vana.common.rx.subscribeNoOp
+import com.galtedor.vana.rx.autoDisposeOnDestroy as autoDisposeCompletable
+import com.galtedor.vana.rx.autoDisposeOnDestroy as autoDisposeMaybe
+import com.galtedor.vana.rx.autoDisposeOnDestroy
+import com.galtedor.vana.rx.autoDisposeOnStop
+import com.galtedor.vana.rx.observeOnMainThread
+import com.galtedor.vana.rx.observeOnMainThread as onMainThread
+import com.galtedor.vana.rx.subscribeAndLogErrors
+import com.galtedor.vana.rx.subscribeNoOp
 import com.galtedor.vana.feature.purchase.InventoryManager
 import com.galtedor.vana.feature.purchase.ItemStatusStore
 import com.galtedor.vana.ext.findFirstVisibleItemPosition
-import com.galtedor.vana.ext.setAlphaAll
-import com.galtedor.vana.ext.setOnThrottledClickListener
-import com.galtedor.vana.ext.setVisibleOrGone
-import com.galtedor.vana.ext.throttledClicks
+import com.galtedor.vana.util2.setAlphaAll
+import com.galtedor.vana.util2.subscribeThrottledClicks as setOnThrottledClickListener
+import com.galtedor.vana.util2.setVisibleOrGone
+import com.galtedor.vana.util2.throttledClicks
 import com.galtedor.vana.model.inventory.InventoryItemType
 import com.galtedor.vana.model.badge.ItemType
 import com.galtedor.vana.model.location.ReportReason
@@ -43,9 +43,9 @@ import com.galtedor.vana.model.user.prompt.UserPrompt
 import com.galtedor.vana.ui.base.RendererHost
 import com.galtedor.vana.ui.base.profile.widget.SwipeGestureView
 import com.galtedor.vana.ui.billing.viewmodel.BillingViewModel
-import com.galtedor.vana.ui.dialog.DirectMessageDialog
+import com.galtedor.vana.ui.dialog.SendDmDialog
 import com.galtedor.vana.ui.dialog.ItemPopupLauncher
-import com.galtedor.vana.ui.dialog.prompt.PromptDialog
+import com.galtedor.vana.ui.dialog.prompt.SendPromptDmDialog
 import com.galtedor.vana.ui.feature.UserGuideDisplayGate
 import com.galtedor.vana.ui.feature.UserGuideDoubleHeartDialog
 import com.galtedor.vana.ui.feature.UserGuideHyperMatchDialog
@@ -53,12 +53,12 @@ import com.galtedor.vana.ui.home.HomeChildFragment
 import com.galtedor.vana.ui.home.HomeProfileCardView
 import com.galtedor.vana.ui.home.HomeScrollEvents
 import com.galtedor.vana.ui.home.discover.DiscoverActionListener.ProfileSource
-import com.galtedor.vana.ui.home.discover.guide.AnimatedGuideDialog
+import com.galtedor.vana.ui.home.discover.guide.AnimatedDialog
 import com.galtedor.vana.ui.home.discover.guide.GuideLikeAfterDialog
 import com.galtedor.vana.ui.home.discover.guide.PostLikeGuideDialog
 import com.galtedor.vana.ui.home.discover.guide.PreLikeGuideDialog
 import com.galtedor.vana.ui.home.discover.action.GestureTutorialDialog
-import com.galtedor.vana.ui.InAppMessageEvent
+import com.galtedor.vana.ui.InAppMessageEvents.InAppMessageEvent
 import com.galtedor.vana.ui.InAppMessageEvents
 import com.galtedor.vana.ui.profile.MediaPicker
 import com.galtedor.vana.ui.profile.editInfoField.EditProfileInfoFieldActivity
@@ -149,7 +149,7 @@ class DiscoverFragment : HomeChildFragment(), DiscoverActionListener, DiscoverEp
   private fun observeAttacherLifecycle() {
     // Card media is stopped while an in-app message is showing and started again when it is
     // dismissed.
-    InAppMessageEvents.instance()
+    InAppMessageEvents.instance.observeEvents()
         .observeOnMainThread()
         .autoDisposeOnStop(this)
         .subscribe({
@@ -263,7 +263,7 @@ class DiscoverFragment : HomeChildFragment(), DiscoverActionListener, DiscoverEp
   }
 
   private fun showPostLikeGuideDialog(profile: PeerProfile) {
-    PostLikeGuideDialog.show(profile, fragmentManager, object : AnimatedGuideDialog.Callback {
+    PostLikeGuideDialog.show(profile, fragmentManager, object : AnimatedDialog.Callback {
       override fun onPrimaryAction(profile: PeerProfile) {
         sendDoubleHeart(profile, ProfileSource.ON_BOARDING_POST_LIKE)
       }
@@ -281,7 +281,7 @@ class DiscoverFragment : HomeChildFragment(), DiscoverActionListener, DiscoverEp
   }
 
   private fun showPreLikeOnboarding(profile: PeerProfile) {
-    PreLikeGuideDialog.show(profile, fragmentManager, object : AnimatedGuideDialog.Callback {
+    PreLikeGuideDialog.show(profile, fragmentManager, object : AnimatedDialog.Callback {
       override fun onPrimaryAction(profile: PeerProfile) {
         sendDoubleHeart(profile, ProfileSource.ON_BOARDING_PRE_LIKE)
       }
@@ -301,8 +301,8 @@ class DiscoverFragment : HomeChildFragment(), DiscoverActionListener, DiscoverEp
   private fun showInventoryDialog(type: InventoryItemType) {
     // Types with no popup mapping produce null and no dialog is shown.
     ItemType.of(type)
-        .let { ItemPopupLauncher.PopupType.of(it) }
-        ?.let { popupType -> ItemPopupLauncher.showInventoryPopup(this, popupType, discoverViewModel.getCurrentProfile()) }
+        .let { ItemPopupLauncher.PopupItemType.fromItemType(it) }
+        ?.let { popupType -> ItemPopupLauncher.showPopupWithMyProfile(this, popupType, discoverViewModel.getCurrentProfile()) }
   }
 
   override fun dismissDmCoachMark() {
@@ -346,14 +346,14 @@ class DiscoverFragment : HomeChildFragment(), DiscoverActionListener, DiscoverEp
 
   private fun showReportDialog(profile: PeerProfile) {
     val dialog = ReportDialog()
-    dialog.setListener(object : ReportDialog.Listener {
+    dialog.listener = object : ReportDialog.ReportDialogListener {
       override fun onCategorySelected(reportReason: ReportReason) {
         confirmReportProfile(profile, reportReason)
       }
 
       override fun onCancel() {
       }
-    })
+    }
     dialog.showDialog(fragmentManager)
   }
 
@@ -363,12 +363,12 @@ class DiscoverFragment : HomeChildFragment(), DiscoverActionListener, DiscoverEp
 
   override fun sendDirectMessage(profile: PeerProfile, source: ProfileSource) {
     logDiscoverEvent(AnalyticsAction.DM, buildHasVideoParams(profile) + buildCardExpandedParams(source))
-    DirectMessageDialog.show(fragmentManager, profile, object : DirectMessageDialog.Callback {
-      override fun onError(error: Throwable) {
+    SendDmDialog.show(fragmentManager, profile, object : SendDmDialog.SendListener {
+      override fun onSendFailed(error: Throwable) {
         Timber.e(error)
       }
 
-      override fun onSuccess() {
+      override fun onSendSucceeded() {
         showMessageRes(R.string.match_toast_message)
         expandTopProfileCard()
       }
@@ -393,7 +393,7 @@ class DiscoverFragment : HomeChildFragment(), DiscoverActionListener, DiscoverEp
 
   override fun sendPromptReply(profile: PeerProfile, prompt: UserPrompt, profileSource: ProfileSource) {
     logDiscoverEvent(AnalyticsAction.DM, buildHasVideoParams(profile) + buildCardExpandedParams(profileSource) + mapOf(AnalyticsParam.PROMPT_ID to prompt.form.id))
-    PromptDialog.show(fragmentManager, profile, prompt) {
+    SendPromptDmDialog.show(fragmentManager, profile, prompt) {
       showMessageRes(R.string.match_toast_message)
       expandTopProfileCard()
     }
@@ -788,7 +788,7 @@ class DiscoverFragment : HomeChildFragment(), DiscoverActionListener, DiscoverEp
         this
     )
         .also {
-          addFragmentView(
+          attachFragmentView(
               this,
               R.id.flInteractionBtnsOwner,
               it
@@ -834,7 +834,7 @@ class DiscoverFragment : HomeChildFragment(), DiscoverActionListener, DiscoverEp
       }
     }
         .also {
-          addFragmentView(
+          attachFragmentView(
               this,
               R.id.flHomeProfileOwner,
               it

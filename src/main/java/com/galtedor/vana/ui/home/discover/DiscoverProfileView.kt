@@ -24,15 +24,19 @@ import com.galtedor.vana.ui.home.discover.animation.DoubleHeartCountAnimator
 import com.galtedor.vana.ui.widget.CircleSpreadEffectView
 import com.galtedor.vana.util.display.DisplayUtil
 import com.galtedor.vana.util.measure.ViewUtils
-import com.galtedor.vana.util2.clicks
+import com.jakewharton.rxbinding3.view.clicks
 import com.galtedor.vana.util2.setAlphaAll
 import com.galtedor.vana.util2.setVisibilityAll
 import com.galtedor.vana.util2.setVisibleOrGone
 import com.galtedor.vana.util2.throttledClicks
 import kotlin.math.min
 import timber.log.Timber
+import com.airbnb.epoxy.CallbackProp
+import com.airbnb.epoxy.ModelProp
+import com.airbnb.epoxy.ModelView
 
 @SuppressLint("CheckResult")
+@ModelView(autoLayout = ModelView.Size.MATCH_WIDTH_MATCH_HEIGHT)
 class DiscoverProfileView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
@@ -45,12 +49,16 @@ class DiscoverProfileView @JvmOverloads constructor(
 
     private var currentProfile: PeerProfile? = null
     private var nextProfile: PeerProfile? = null
+    @set:CallbackProp
     var onActionListener: OnActionListener? = null
+    @set:CallbackProp
     var onLoggingListener: OnLoggingListener? = null
+    @set:CallbackProp
     var animationCallback: AnimationCallback? = null
 
     private var pendingAction: (() -> Unit) = {}
     private var hasPendingAction: Boolean = false
+    @set:CallbackProp
     override var onGestureStateChangedListener: SwipeGestureView.GestureStateListener? = null
 
     // Views looked up by id, kept once found
@@ -63,10 +71,10 @@ class DiscoverProfileView @JvmOverloads constructor(
     private val heartAnimator: FadeAnimator by lazy {
         FadeAnimator(
             findCachedView<ImageView>(R.id.ivHeartAnimation),
-            onAnimationStart = {
+            onStop = {
                 setEnableGesture(true)
             },
-            onAnimationEnd = {
+            onFinished = {
                 setEnableGesture(false)
                 animationCallback?.onHeartAnimationEnd(this)
             }
@@ -75,10 +83,10 @@ class DiscoverProfileView @JvmOverloads constructor(
     private val doubleHeartAnimator: FadeAnimator by lazy {
         FadeAnimator(
             findCachedView<ImageView>(R.id.ivDoubleHeartAnimation),
-            onAnimationStart = {
+            onStop = {
                 setEnableGesture(true)
             },
-            onAnimationEnd = {
+            onFinished = {
                 setEnableGesture(false)
                 animationCallback?.onDoubleHeartAnimationEnd(this)
             }
@@ -121,7 +129,7 @@ class DiscoverProfileView @JvmOverloads constructor(
     private fun startDmButtonAnimation() {
         val animation = AnimationUtils.loadAnimation(context, R.anim.scale_dm_btn)
         findCachedView<ImageButton>(R.id.btnDmCurrent).startAnimation(animation)
-        findCachedView<CircleSpreadEffectView>(R.id.csevDm).start()
+        findCachedView<CircleSpreadEffectView>(R.id.csevDm).startEffect()
     }
 
     override val targetView: View
@@ -176,7 +184,8 @@ class DiscoverProfileView @JvmOverloads constructor(
         heartAnimator.start()
     }
 
-    fun setCurrentProfile(profile: PeerProfile) {
+    @ModelProp
+    fun setCurrent(profile: PeerProfile) {
         currentProfile = profile
         // A new profile drops any pending action left from the previous card. Otherwise the next
         // swipe would run that action instead of reporting a pass for this profile.
@@ -188,16 +197,19 @@ class DiscoverProfileView @JvmOverloads constructor(
     }
 
     /** next is the 2nd profile. it is visible when the 1st profile is transitioning during swipe left. */
-    fun setNextProfile(profile: PeerProfile) {
+    @ModelProp
+    fun setNext(profile: PeerProfile?) {
         nextProfile = profile
         bindNextProfile()
     }
 
-    fun setOnlinePresence(isOnline: Boolean) {
+    @ModelProp
+    fun setOnline(isOnline: Boolean) {
         setCurrentPresence(isOnline)
     }
 
-    fun setDmCoachMarkVisible(b: Boolean) {
+    @ModelProp
+    fun setDmCoachMarkEnabled(b: Boolean) {
         findCachedView<ImageView>(R.id.ivDmCoachMarkArrow).visibility = if (b) View.VISIBLE else View.GONE
         findCachedView<TextView>(R.id.tvDmCoachMark).visibility = if (b) View.VISIBLE else View.GONE
     }
@@ -207,7 +219,8 @@ class DiscoverProfileView @JvmOverloads constructor(
      * unavailable". That code includes the click filter, animateDoubleHeartCount, and the expand
      * and collapse visibility handling.
      */
-    fun setDoubleHeartInvisible2(b: Boolean) {
+    @ModelProp
+    fun setDoubleHeartInvisible(b: Boolean) {
         cvProfileNext.setDoubleHeartInvisible(b)
         findCachedView<View>(R.id.btnDoubleHeartCurrent).visibility = if (b) View.INVISIBLE else View.VISIBLE
     }
@@ -368,7 +381,8 @@ class DiscoverProfileView @JvmOverloads constructor(
         findCachedView<View>(R.id.flDoubleHeartLoading).visibility = View.GONE
     }
 
-    fun setDoubleHeartCount(count: Int) {
+    @ModelProp
+    fun setDoubleHeartItemCount(count: Int) {
         doubleHeartCount = count
         findCachedView<TextView>(R.id.tvDoubleHeartCount).text = count.toString()
         animateDoubleHeartCount()

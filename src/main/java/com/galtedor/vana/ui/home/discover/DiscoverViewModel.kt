@@ -5,7 +5,7 @@ import com.galtedor.vana.discover.DiscoverRepository
 import com.galtedor.vana.feature.purchase.ItemStatusStore
 import com.galtedor.vana.feature.purchase.ItemTypeSource
 import com.galtedor.vana.x.report.Reporter
-import com.galtedor.vana.state.LoadState
+import com.galtedor.vana.state.StateManager.LoadState
 import com.galtedor.vana.presence.PresenceRepository
 import com.galtedor.vana.inventory.ProductRepository
 import com.galtedor.vana.profile.sync.MyProfileSource
@@ -20,19 +20,20 @@ import com.galtedor.vana.model.user.PeerProfile
 import com.galtedor.vana.ui.ProfileReporter
 import com.galtedor.vana.ui.base.BaseUserViewModel
 import com.galtedor.vana.usecase.item.target.toInteractionTarget
-import com.galtedor.vana.util.rx.applySchedulers
-import com.galtedor.vana.util.rx.ioToMain
-import com.galtedor.vana.util.rx.observeOnMainThread
-import com.galtedor.vana.util.rx.subscribeAndLogErrors
-import com.galtedor.vana.util.rx.subscribeIoToMain
-import com.galtedor.vana.util.rx.subscribeNoOp
-import com.galtedor.vana.util.rx.subscribeOnIo
-import com.galtedor.vana.util.rx.subscribeOnIoAndObserveOnMainThread
+import com.galtedor.vana.rx.ioToMain as applySchedulers
+import com.galtedor.vana.rx.ioToMain
+import com.galtedor.vana.rx.observeOnMainThread
+import com.galtedor.vana.rx.subscribeAndLogErrors
+import com.galtedor.vana.rx.ioToMain as subscribeIoToMain
+import com.galtedor.vana.rx.subscribeNoOp
+import com.galtedor.vana.rx.subscribeOnIo
+import com.galtedor.vana.rx.subscribeOnIoAndObserveOnMainThread
 import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.BehaviorSubject
 import io.reactivex.subjects.PublishSubject
+import timber.log.Timber
 
 class DiscoverViewModel(
     private val repository: Reporter,
@@ -116,13 +117,13 @@ class DiscoverViewModel(
             subscribeOnIo(adController.observeAdActive())
                 .filter { it }
                 .filter { !adController.isBlocked() }
-                .observeOn(Schedulers.c())
+                .observeOn(Schedulers.io())
                 .subscribe(
                     {
                         adController.markAdShown()
                         navigationSubject.onNext(PeerProfileCardItem(profile))
                     },
-                    r.a.a::b
+                    Timber::e
                 )
         }
     }
@@ -196,7 +197,7 @@ class DiscoverViewModel(
                         navigationSubject.onNext(PeerProfileDetailItem(it))
                     }
                 },
-                r.a.a::b
+                Timber::e
             ).also(::addDisposable)
         ioToMain(
             adController.observeAdActive()
@@ -218,20 +219,20 @@ class DiscoverViewModel(
                     navigationSubject.onNext(PeerProfileGuideItem(it))
                 }
             },
-            r.a.a::b
+            Timber::e
         ).also(::addDisposable)
     }
 
     private fun trackAdImpression() {
         adController.observeReady()
             .filter { it }
-            .subscribe({ adController.trackImpression() }, r.a.a::b)
+            .subscribe({ adController.trackImpression() }, Timber::e)
     }
 
     private fun trackAdClick() {
         adController.observeAdActive()
             .filter { it }
-            .subscribe({ adController.trackClick() }, r.a.a::b)
+            .subscribe({ adController.trackClick() }, Timber::e)
     }
 
     private fun setOnBoardingSession(boardingSession: Boolean) {
@@ -252,7 +253,7 @@ class DiscoverViewModel(
             .cast(TimedItem::class.java)
             .filter { it.isActive }
             .flatMap { onlineStatusManager.observeStates() }
-            .subscribe({ statusSubject.onNext(it) }, r.a.a::b)
+            .subscribe({ statusSubject.onNext(it) }, Timber::e)
             .also(::addDisposable)
     }
 
@@ -289,7 +290,7 @@ class DiscoverViewModel(
                 .filter { it.count != 0 }
         ).subscribe(
             { handleDoubleHeart(profile, impressionOnly) },
-            r.a.a::b
+            Timber::e
         )
 
         // The interaction request goes out regardless of the item count check above. Its state
@@ -310,7 +311,7 @@ class DiscoverViewModel(
                 .filter { it.count != 0 }
         ).subscribe(
             { handleDoubleHeart(profile, impressionOnly) },
-            r.a.a::b
+            Timber::e
         )
 
         itemSource.triggerDefaultInteraction(profile.toInteractionTarget())
@@ -363,7 +364,7 @@ class DiscoverViewModel(
                         updateProfileCards()
                     }
                 },
-                r.a.a::b
+                Timber::e
             )
             .also(::addDisposable)
     }
@@ -457,7 +458,7 @@ class DiscoverViewModel(
             .take(1)
             .firstOrError()
             .filter { it.isActive }
-            .subscribe({ onlineStatusManager.observeOnline(userId) }, r.a.a::b)
+            .subscribe({ onlineStatusManager.observeOnline(userId) }, Timber::e)
             .also(::addDisposable)
     }
 
@@ -467,7 +468,7 @@ class DiscoverViewModel(
             .take(1)
             .firstOrError()
             .filter { it.isActive }
-            .subscribe({ onlineStatusManager.observeOffline(userId) }, r.a.a::b)
+            .subscribe({ onlineStatusManager.observeOffline(userId) }, Timber::e)
             .also(::addDisposable)
     }
 

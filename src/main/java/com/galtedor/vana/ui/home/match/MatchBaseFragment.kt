@@ -91,7 +91,7 @@ abstract class MatchBaseFragment : HomeBaseFragment(), RendererHost {
 
             requestHyperMatch()
         })
-        addProfileFragment(this, R.id.flHomeProfileOwner, profileCardView)
+        attachFragmentView(this, R.id.flHomeProfileOwner, profileCardView)
         // The card starts inactive; onShown and onHidden then attach and detach it as the tab
         // changes.
         profileCardView.setActive(false)
@@ -105,14 +105,14 @@ abstract class MatchBaseFragment : HomeBaseFragment(), RendererHost {
                 .observeOnMainThread()
                 .autoDisposeOnStop(this)
                 .subscribe({
-                    ItemPopupLauncher.instance.showPopupForInventoryItem(this, it, null)
+                    ItemPopupLauncher.showPopupForInventoryItem(this, it, null)
                 }, Timber::e))
 
         addSubscription(viewModel.getSelectedItem()
                 .observeOnMainThread()
                 .autoDisposeOnStop(this)
                 .subscribe({
-                    ItemPopupLauncher.instance.showPopupForInventoryItem(this, it, null)
+                    ItemPopupLauncher.showPopupForInventoryItem(this, it, null)
                 }, Timber::e))
     }
 

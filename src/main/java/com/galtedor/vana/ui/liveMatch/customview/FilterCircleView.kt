@@ -43,6 +43,6 @@ class FilterCircleView @JvmOverloads constructor(
             findViewById<TextView>(ViewIds.textLiveFilterName).setTextAppearance(R.style.Body10)
         }
         // Re-applied after the text appearance so the selector color wins over the one in Body10.
-        findViewById<TextView>(ViewIds.textLiveFilterName).setTextColor(ContextCompat.d(context, R.color.selector_live_filter_name))
+        findViewById<TextView>(ViewIds.textLiveFilterName).setTextColor(ContextCompat.getColorStateList(context, R.color.selector_live_filter_name))
     }
 }

@@ -124,7 +124,7 @@ class LiveMatchWaitView @JvmOverloads constructor(
             }
             .subscribe { tvNum.text = "$it" }
 
-        disposables.b(disposable)
+        disposables.add(disposable)
     }
 
     private fun fadeOutView() {

@@ -19,9 +19,9 @@ import com.galtedor.vana.model.user.PeerProfile
 import com.galtedor.vana.model.webRtc.message.SignalingMessage
 import com.galtedor.vana.ui.base.BaseViewModel
 import com.galtedor.vana.ui.liveMatch.state.LiveMatchEvent
-import com.galtedor.vana.util.rx.ioAndMain
-import com.galtedor.vana.util.rx.observeOnMainThread
-import com.galtedor.vana.util.rx.withSchedulers
+import com.galtedor.vana.rx.ioToMain as ioAndMain
+import com.galtedor.vana.rx.observeOnMainThread
+import com.galtedor.vana.rx.ioToMain as withSchedulers
 import com.galtedor.vana.webrtc.connection.RtcSignal
 import com.galtedor.vana.webrtc.connection.WebRtcManager
 import io.reactivex.Observable
@@ -30,6 +30,7 @@ import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.BehaviorSubject
 import io.reactivex.subjects.PublishSubject
 import java.util.concurrent.TimeUnit
+import timber.log.Timber
 
 class LiveBoomViewModel(
         private val matchRepository: CallController,
@@ -42,7 +43,7 @@ class LiveBoomViewModel(
         private val peerProfileRepository: MatchViewModel2,
         private val sessionRepository: SignInService,
         private val rtcRepository: RtcRepository
-) : BaseViewModel(), q.b.b.c {
+) : BaseViewModel(), org.koin.core.KoinComponent {
 
     /**
      * Publish subjects keep nothing, so content emitted before a subscriber attaches is lost to
@@ -132,7 +133,7 @@ class LiveBoomViewModel(
                 .subscribe({
                     action.invoke(it)
                 }, {
-                    r.a.a.b(it)
+                    Timber.e(it)
                 }))
     }
 
@@ -160,7 +161,7 @@ class LiveBoomViewModel(
                     // emission.
                     matchRepository.sendSignal(it.voip.url)
                     matchRepository.clearCall()
-                }, { r.a.a.b(it) }))
+                }, { Timber.e(it) }))
     }
 
     fun observeIsCaller() = peerProfileRepository.observeMatchPayload()
@@ -223,7 +224,7 @@ class LiveBoomViewModel(
                         val countdown = (BOOM_COUNTDOWN_SECONDS - it - 1).toInt()
                         emitState(LiveMatchEvent.MessageEvent(countdown))
                     }
-                }, { r.a.a.b(it) })
+                }, { Timber.e(it) })
 
         addDisposable(getMatchEventStream()
                 .observeOnMainThread()

@@ -5,13 +5,13 @@ import android.content.Context
 import android.graphics.Bitmap
 import com.google.gson.Gson
 import com.galtedor.vana.bus.live.LiveAfterMessageType
-import com.galtedor.vana.bus.live.LiveEventBus
-import com.galtedor.vana.common.rx.applyCompletableSchedulers
-import com.galtedor.vana.common.rx.applyIoScheduler
-import com.galtedor.vana.common.rx.applyMainSchedulers
-import com.galtedor.vana.common.rx.applySchedulers
-import com.galtedor.vana.common.rx.applySingleSchedulers
-import com.galtedor.vana.common.rx.subscribeSilently
+import com.galtedor.vana.bus.live.LiveAfterMessageBus
+import com.galtedor.vana.rx.ioToMain as applyCompletableSchedulers
+import com.galtedor.vana.rx.subscribeOnIo as applyIoScheduler
+import com.galtedor.vana.rx.observeOnMainThread as applyMainSchedulers
+import com.galtedor.vana.rx.ioToMain as applySchedulers
+import com.galtedor.vana.rx.ioToMain as applySingleSchedulers
+import com.galtedor.vana.rx.subscribeIgnoringErrors as subscribeSilently
 import com.galtedor.vana.data.asSingle
 import com.galtedor.vana.data.rtc.RtcManager
 import com.galtedor.vana.model.match.MatchState
@@ -30,8 +30,8 @@ import com.galtedor.vana.session.RtcSession
 import com.galtedor.vana.store.profile.MyProfileRepository
 import com.galtedor.vana.toast.ToastManager
 import com.galtedor.vana.ui.base.BaseViewModel
-import com.galtedor.vana.ui.liveMatch.customview.ExtendSelectionState
-import com.galtedor.vana.ui.liveMatch.mode.LiveMatchMode
+import com.galtedor.vana.ui.liveMatch.customview.SelectionState
+import com.galtedor.vana.ui.liveMatch.state.LiveMatchPhase
 import com.galtedor.vana.ui.liveMatch.safematch.SafeMatchManager
 import com.galtedor.vana.ui.liveMatch.safematch.ShareHelper
 import com.galtedor.vana.util.hasText
@@ -56,7 +56,7 @@ class LiveMatchViewModel(
         private val rtcManager: RtcManager,
         private val toastManager: ToastManager,
         private val liveMatchRepository: LiveMatchRepository,
-        private val liveEventBus: LiveEventBus,
+        private val liveEventBus: LiveAfterMessageBus,
         private val myProfileRepository: MyProfileRepository,
         private val signInService: SignInService,
         private val fileCleaner: FileCleaner,
@@ -87,10 +87,10 @@ class LiveMatchViewModel(
     private val jobSubject = PublishSubject.create<CharSequence>()
     private val ageSubject = PublishSubject.create<CharSequence>()
 
-    private var matchMode: LiveMatchMode = LiveMatchMode.NONE
+    private var matchMode: LiveMatchPhase = LiveMatchPhase.NONE
     private val vibeCheckEndSubject = PublishSubject.create<Unit>()
 
-    private var extendSelection: ExtendSelectionState = ExtendSelectionState.UNSELECTED
+    private var extendSelection: SelectionState = SelectionState.UNSELECTED
 
     init {
         observeMatchState()
@@ -125,7 +125,7 @@ class LiveMatchViewModel(
                                 return@subscribe
                             }
                             // Errors are only logged, and the manager keeps its current settings.
-                            safeMatchManager?.updateSettings(metadata.safeMatchSettings())
+                            safeMatchManager?.updateSettings(metadata.threshold)
                         }
         )
     }
@@ -175,12 +175,12 @@ class LiveMatchViewModel(
      * only if the user did not close the match.
      */
     private fun notifyLiveEnded() {
-        if (matchMode == LiveMatchMode.EXTEND_LIVE_MATCH) {
+        if (matchMode == LiveMatchPhase.EXTEND_LIVE_MATCH) {
             when (extendSelection) {
-                ExtendSelectionState.SELECTED_YES -> notifyAfterMessage {
+                SelectionState.SELECTED_YES -> notifyAfterMessage {
                     LiveAfterMessageType.DENIED_EXTEND_MATCH_BUT_SELECTED_YES(it)
                 }
-                ExtendSelectionState.UNSELECTED -> notifyAfterMessage {
+                SelectionState.UNSELECTED -> notifyAfterMessage {
                     LiveAfterMessageType.DENIED_EXTEND_MATCH_BUT_SELECTED_NONE(it)
                 }
                 else -> Unit
@@ -317,7 +317,7 @@ class LiveMatchViewModel(
     private fun cleanUpCache() {
         val observable = Completable.create { emitter ->
             try {
-                fileCleaner.deleteFiles { file -> file.name.endsWith(".jpg") }
+                fileCleaner.clean { file -> file.name.endsWith(".jpg") }
                 emitter.onComplete()
             } catch (e: Exception) {
                 emitter.onError(e)
@@ -352,7 +352,7 @@ class LiveMatchViewModel(
         return rtcManager.session()
     }
 
-    fun getMatchMode(): LiveMatchMode {
+    fun getMatchMode(): LiveMatchPhase {
         return matchMode
     }
 
@@ -472,11 +472,11 @@ class LiveMatchViewModel(
         webRtcClient.setAudioEnabled(enabled)
     }
 
-    fun setExtendSelection(selection: ExtendSelectionState) {
+    fun setExtendSelection(selection: SelectionState) {
         extendSelection = selection
     }
 
-    fun setMatchMode(mode: LiveMatchMode) {
+    fun setMatchMode(mode: LiveMatchPhase) {
         matchMode = mode
     }
 

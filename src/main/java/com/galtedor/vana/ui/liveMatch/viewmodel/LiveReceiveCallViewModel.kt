@@ -11,9 +11,9 @@ import com.galtedor.vana.model.user.PeerProfile
 import com.galtedor.vana.model.webRtc.message.SignalingMessage
 import com.galtedor.vana.ui.base.BaseViewModel
 import com.galtedor.vana.ui.liveMatch.state.LiveMatchState
-import com.galtedor.vana.util.rx.observeOnMainThread
-import com.galtedor.vana.util.rx.subscribeOnIo
-import com.galtedor.vana.util.rx.subscribeOnIoAndObserveOnMainThread
+import com.galtedor.vana.rx.observeOnMainThread
+import com.galtedor.vana.rx.subscribeOnIo
+import com.galtedor.vana.rx.subscribeOnIoAndObserveOnMainThread
 import com.galtedor.vana.webrtc.connection.WebRtcManager
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable

@@ -11,9 +11,9 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentManager
 import com.galtedor.vana.R
 import com.galtedor.vana.ViewIds
-import com.galtedor.vana.core.navigation.launchActivity
-import com.galtedor.vana.core.rx.autoDisposeOnDestroy
-import com.galtedor.vana.core.rx.subscribeOnIoAndObserveOnMainThread
+import com.galtedor.vana.navigation.launchActivity
+import com.galtedor.vana.rx.autoDisposeOnDestroy
+import com.galtedor.vana.rx.subscribeOnIoAndObserveOnMainThread
 import com.galtedor.vana.ui.base.BaseDialogFragment2
 import com.galtedor.vana.ui.setting.offlineCall.LiveAllowableSettingActivity
 import com.galtedor.vana.util.UserPrefs

@@ -1,13 +1,13 @@
 package com.galtedor.vana.ui.missedCall.alert
 
-import com.galtedor.vana.core.rx.subscribeOnIoAndObserveOnMainThread
+import com.galtedor.vana.rx.subscribeOnIoAndObserveOnMainThread
 import com.galtedor.vana.data.chat.ChatRepository
 import com.galtedor.vana.missedcall.MissedCallTrigger
 import com.galtedor.vana.missedcall.PopupType
 import com.galtedor.vana.model.user.PeerProfile
 import com.galtedor.vana.user.profile.ProfileRepository
 import com.galtedor.vana.util.UserPrefs
-import com.galtedor.vana.util2.isPositive
+import com.galtedor.vana.util2.NumberUtil.isPositive
 import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.rxkotlin.Observables

@@ -24,12 +24,12 @@ import com.galtedor.vana.model.content2.UserContentVideo
 import com.galtedor.vana.model.user.MyProfile
 import com.galtedor.vana.model.user.information.UserInfoField
 import com.galtedor.vana.model.user.prompt.UserPrompt
-import com.galtedor.vana.util.display.dpToPx
-import com.galtedor.vana.util.rx.autoDisposeOnDestroy
-import com.galtedor.vana.util.rx.autoDisposeOnStop
-import com.galtedor.vana.util.rx.autoDisposeWith
-import com.galtedor.vana.util.rx.subscribeNoOp
-import com.galtedor.vana.util.rx.subscribeNoOpProxy
+import com.galtedor.vana.util.display.dp as dpToPx
+import com.galtedor.vana.rx.autoDisposeOnDestroy
+import com.galtedor.vana.rx.autoDisposeOnStop
+import com.galtedor.vana.rx.autoDisposeOnDestroy as autoDisposeWith
+import com.galtedor.vana.rx.subscribeNoOp
+import com.galtedor.vana.rx.subscribeNoOpProxy
 import com.galtedor.vana.ui.base.BaseEpoxyController
 import com.galtedor.vana.ui.base.BaseFragment
 import com.galtedor.vana.ui.profile.MediaPicker

@@ -15,10 +15,10 @@ import com.galtedor.vana.model.user.MyProfile
 import com.galtedor.vana.model.user.information.UserInfoEditMode
 import com.galtedor.vana.ui.base.BaseViewModel
 import com.galtedor.vana.ui.dialog.LoadingDialogFragment
-import com.galtedor.vana.util.rx.ioToMain
-import com.galtedor.vana.util.rx.observeOnMainThread
-import com.galtedor.vana.util.rx.subscribeOnIoAndObserveOnMainThread
-import com.galtedor.vana.util.rx.subscribeSingleOnIoAndObserveOnMainThread
+import com.galtedor.vana.rx.ioToMain
+import com.galtedor.vana.rx.observeOnMainThread
+import com.galtedor.vana.rx.subscribeOnIoAndObserveOnMainThread
+import com.galtedor.vana.rx.subscribeOnIoAndObserveOnMainThread as subscribeSingleOnIoAndObserveOnMainThread
 import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable

@@ -60,8 +60,8 @@ class SpacingItemDecoration extends RecyclerView.ItemDecoration {
         isFirstItem = childAdapterPosition == 0;
         isLastItem = childAdapterPosition == itemCount - 1;
 
-        canScrollVertically = layoutManager.H();
-        canScrollHorizontally = layoutManager.I();
+        canScrollVertically = layoutManager.canScrollVertically();
+        canScrollHorizontally = layoutManager.canScrollHorizontally();
 
         isGridLayout = layoutManager instanceof GridLayoutManager;
 
@@ -70,8 +70,8 @@ class SpacingItemDecoration extends RecyclerView.ItemDecoration {
             GridLayoutManager.SpanSizeLookup spanSizeLookup = gridLayoutManager.getSpanSizeLookup();
 
             int spanSize = spanSizeLookup.getSpanSize(childAdapterPosition);
-            int spanCount = gridLayoutManager.y3();
-            int spanIndex = spanSizeLookup.e(childAdapterPosition, spanCount);
+            int spanCount = gridLayoutManager.getSpanCount();
+            int spanIndex = spanSizeLookup.getSpanIndex(childAdapterPosition, spanCount);
 
             isFirstColumn = spanIndex == 0;
             // Last column when the item's spans end exactly at spanCount, e.g. spanIndex 2 plus
@@ -123,9 +123,9 @@ class SpacingItemDecoration extends RecyclerView.ItemDecoration {
 
     private static boolean isReversed(RecyclerView.LayoutManager layoutManager, boolean isVertical) {
         boolean reverseLayout =
-                layoutManager instanceof LinearLayoutManager && ((LinearLayoutManager) layoutManager).O2();
+                layoutManager instanceof LinearLayoutManager && ((LinearLayoutManager) layoutManager).getReverseLayout();
 
-        boolean isLayoutRTL = layoutManager.w0() == ViewCompat.LAYOUT_DIRECTION_RTL;
+        boolean isLayoutRTL = layoutManager.getLayoutDirection() == ViewCompat.LAYOUT_DIRECTION_RTL;
 
         // With RTL and vertical scrolling the reverse flag is inverted, so a plain RTL vertical
         // layout counts as reversed.
@@ -227,10 +227,10 @@ class SpacingItemDecoration extends RecyclerView.ItemDecoration {
         // Left and right insets are applied only for grids; lists get top and bottom insets only.
         if (isGridLayout) {
             GridLayoutManager gridLayoutManager = (GridLayoutManager) layoutManager;
-            int spanCount = gridLayoutManager.y3();
+            int spanCount = gridLayoutManager.getSpanCount();
 
             GridLayoutManager.SpanSizeLookup spanSizeLookup = gridLayoutManager.getSpanSizeLookup();
-            int columnIndex = spanSizeLookup.e(childAdapterPosition, spanCount);
+            int columnIndex = spanSizeLookup.getSpanIndex(childAdapterPosition, spanCount);
 
             int gridWidth = parent.getWidth();
 

@@ -13,8 +13,8 @@ import com.galtedor.vana.analytics.event.AnalyticsParam
 import com.galtedor.vana.analytics.event.AnalyticsScreen
 import com.galtedor.vana.model.user.MyProfile
 import com.galtedor.vana.model.user.information.UserInfoField
-import com.galtedor.vana.util.navigation.startIntentFromActivity
-import com.galtedor.vana.util.rx.autoDisposeOnDestroy
+import com.galtedor.vana.navigation.launchActivity as startIntentFromActivity
+import com.galtedor.vana.rx.autoDisposeOnDestroy
 import com.galtedor.vana.toast.ToastDisplay
 import com.galtedor.vana.ui.base.BaseActivity
 import com.galtedor.vana.ui.profile.edit.EditProfileActivity

@@ -18,14 +18,14 @@ import com.galtedor.vana.ui.user.InfoFieldSource
 import com.galtedor.vana.ui.user.InfoFieldSubscriber
 import com.galtedor.vana.ui.user.exception.MyProfileInfoFetchException
 import com.galtedor.vana.util.measure.ViewUtils
-import com.galtedor.vana.util.rx.autoDisposeOnDestroy
+import com.galtedor.vana.rx.autoDisposeOnDestroy
 import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.subjects.BehaviorSubject
 import io.reactivex.subjects.PublishSubject
 import org.koin.android.ext.android.inject
-import org.koin.android.viewmodel.ext.android.getViewModel
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 import timber.log.Timber
 
 /**

@@ -8,7 +8,7 @@ import com.galtedor.vana.profile.sync.MyProfileSource
 import com.galtedor.vana.ui.base.BaseViewModel
 import com.galtedor.vana.ui.dialog.LoadingDialogFragment
 import com.galtedor.vana.userprofile.ProfileEditor
-import com.galtedor.vana.util.rx.subscribeOnIoAndObserveOnMainThread
+import com.galtedor.vana.rx.subscribeOnIoAndObserveOnMainThread
 import io.reactivex.Completable
 import io.reactivex.CompletableSource
 import io.reactivex.Observable

@@ -10,18 +10,19 @@ import com.galtedor.vana.analytics.event.AnalyticsAction
 import com.galtedor.vana.analytics.event.AnalyticsParam
 import com.galtedor.vana.analytics.event.AnalyticsScreen
 import com.galtedor.vana.navigation.ActivityLauncher
-import com.galtedor.vana.common.rx.autoDisposeOnDestroy
+import com.galtedor.vana.rx.autoDisposeOnDestroy
 import com.galtedor.vana.model.user.prompt.UserPrompt
 import com.galtedor.vana.ui.base.BaseActivity
 import com.galtedor.vana.ui.user.FetchEnableListener
 import com.galtedor.vana.ui.user.KoreanTokenizer
-import com.galtedor.vana.ui.user.MyProfilePatchSubscriber
+import com.galtedor.vana.ui.user.ErrorView
 import com.galtedor.vana.ui.user.prompt.UserPromptWriteAnswerView
 import com.galtedor.vana.util.ConfirmDialog
 import com.galtedor.vana.util2.subscribeThrottledClicks
 import kotlinx.android.synthetic.main.activity_edit_profile_answer.*
 import org.koin.android.ext.android.get
-import org.koin.android.viewmodel.ext.android.viewModel
+import org.koin.androidx.viewmodel.ext.android.viewModel
+import timber.log.Timber
 
 class EditProfilePromptAnswerActivity : BaseActivity(), KoreanTokenizer {
 
@@ -99,7 +100,7 @@ class EditProfilePromptAnswerActivity : BaseActivity(), KoreanTokenizer {
         // A missing index leaves the screen open but unbound; the caller only sees
         // RESULT_CANCELED, and the Done button is never set up.
         if (promptIndex == -1) {
-            r.a.a.g("No prompt index is given")
+            Timber.w("No prompt index is given")
             setResult(Activity.RESULT_CANCELED)
             return
         }
@@ -109,7 +110,7 @@ class EditProfilePromptAnswerActivity : BaseActivity(), KoreanTokenizer {
         intent?.getParcelableExtra<UserPrompt>(kPrmptOld)?.also {
             oldPrompt = it
         } ?: run {
-            r.a.a.g("No target prompt to update is given")
+            Timber.w("No target prompt to update is given")
             setResult(Activity.RESULT_CANCELED)
             return
         }
@@ -170,7 +171,7 @@ class EditProfilePromptAnswerActivity : BaseActivity(), KoreanTokenizer {
                         setResult(Activity.RESULT_OK)
                         finish()
                     }) { error ->
-                        (vUserPromptWriteAnswer as MyProfilePatchSubscriber).let {
+                        (vUserPromptWriteAnswer as ErrorView).let {
                             it.showError(error, it.toErrorText(error)) }
                     }
             } else finish()

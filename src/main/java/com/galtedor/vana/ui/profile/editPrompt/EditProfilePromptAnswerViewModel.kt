@@ -1,7 +1,7 @@
 package com.galtedor.vana.ui.profile.editPrompt
 
 import androidx.fragment.app.FragmentManager
-import com.galtedor.vana.common.rx.actOnSubscribeOnMainThreadAndObserveOnIoThread
+import com.galtedor.vana.rx.actOnSubscribeOnMainThreadAndObserveOnIoThread
 import com.galtedor.vana.model.user.prompt.EditableUserPrompt
 import com.galtedor.vana.userprofile.ProfileEditor
 import com.galtedor.vana.ui.base.BaseViewModel

@@ -14,8 +14,8 @@ import com.galtedor.vana.model.user.prompt.UserPrompt
 import com.galtedor.vana.model.user.prompt.UserPromptForm
 import com.galtedor.vana.ui.base.BaseActivity
 import com.galtedor.vana.ui.user.prompt.UserPromptQuestionsView
-import com.galtedor.vana.util.navigation.startIntentForResultSafe
-import com.galtedor.vana.util.rx.autoDisposeOnDestroy
+import com.galtedor.vana.navigation.ActivityLauncher.startIntentForResultSafe
+import com.galtedor.vana.rx.autoDisposeOnDestroy
 import com.galtedor.vana.util2.subscribeThrottledClicks
 import org.koin.android.ext.android.get
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -76,7 +76,7 @@ class EditProfilePromptListActivity : BaseActivity() {
         // -1 is the default when the extra is absent; without an index there is nothing to edit,
         // so setup stops and the caller sees RESULT_CANCELED.
         if (promptIndex == -1) {
-            Timber.g("No prompt index is given")
+            Timber.w("No prompt index is given")
             setResult(Activity.RESULT_CANCELED)
             return
         }

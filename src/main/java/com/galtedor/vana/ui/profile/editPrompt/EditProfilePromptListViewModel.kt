@@ -5,7 +5,7 @@ import com.galtedor.vana.model.user.prompt.UserPromptForm
 import com.galtedor.vana.model.user.prompt.UserPromptFormCategory
 import com.galtedor.vana.profile.sync.MyProfileSource
 import com.galtedor.vana.ui.base.BaseViewModel
-import com.galtedor.vana.util.rx.subscribeOnIoAndObserveOnMainThread
+import com.galtedor.vana.rx.subscribeOnIoAndObserveOnMainThread
 import io.reactivex.Single
 import io.reactivex.rxkotlin.Singles
 

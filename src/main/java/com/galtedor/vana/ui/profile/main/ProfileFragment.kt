@@ -15,7 +15,7 @@ import com.galtedor.vana.imagepicker.MediaType
 import com.galtedor.vana.inventory.ProductRepository
 import com.galtedor.vana.model.content.ContentType
 import com.galtedor.vana.model.user.Gender2
-import com.galtedor.vana.navigation.startIntentFromContext
+import com.galtedor.vana.navigation.ActivityLauncher.startIntentFromContext
 import com.galtedor.vana.rx.autoDisposeOnDestroy
 import com.galtedor.vana.rx.autoDisposeOnStop
 import com.galtedor.vana.rx.observeOnMainThread

@@ -22,9 +22,9 @@ import com.galtedor.vana.profile.sync.MyProfileSource
 import com.galtedor.vana.upload.ChatRepository
 import com.galtedor.vana.ui.base.BaseViewModel
 import com.galtedor.vana.ui.profile.main.me.MyProfileViewData
-import com.galtedor.vana.util.rx.observeOnMainThread
-import com.galtedor.vana.util.rx.subscribeAndLogErrors
-import com.galtedor.vana.util.rx.subscribeOnIoAndObserveOnMainThread
+import com.galtedor.vana.rx.observeOnMainThread
+import com.galtedor.vana.rx.subscribeAndLogErrors
+import com.galtedor.vana.rx.subscribeOnIoAndObserveOnMainThread
 import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.functions.BiFunction

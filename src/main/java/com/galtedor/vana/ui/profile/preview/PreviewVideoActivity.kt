@@ -6,6 +6,7 @@ import android.net.Uri
 import android.os.Bundle
 import com.galtedor.vana.R
 import com.galtedor.vana.ui.base.BaseActivity
+import timber.log.Timber
 
 class PreviewVideoActivity : BaseActivity() {
 
@@ -31,7 +32,7 @@ class PreviewVideoActivity : BaseActivity() {
                 .commit()
         } ?: run {
             // Without a uri nothing is shown and the activity stays open behind the error message.
-            r.a.a.a("No content uri is specified to display video preview")
+            Timber.e("No content uri is specified to display video preview")
             showErrorMessage(R.string.error_toast_all)
         }
     }

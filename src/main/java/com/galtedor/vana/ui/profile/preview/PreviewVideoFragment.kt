@@ -14,6 +14,7 @@ import com.galtedor.vana.rx.autoDisposeOnDestroy
 import com.galtedor.vana.ui.base.BaseFragment
 import com.galtedor.vana.util2.throttledClicks
 import org.koin.android.ext.android.inject
+import timber.log.Timber
 
 class PreviewVideoFragment : BaseFragment() {
 
@@ -72,7 +73,7 @@ class PreviewVideoFragment : BaseFragment() {
             .autoDisposeOnDestroy(this)
             .subscribe(
                 { activity?.finish() },
-                r.a.a::b
+                Timber::e
             )
     }
 

@@ -14,6 +14,7 @@ import com.galtedor.vana.rx.observeOnMainThread
 import com.galtedor.vana.ui.base.BaseFragment
 import com.galtedor.vana.util2.throttledClicks
 import org.koin.androidx.viewmodel.ext.android.viewModel
+import timber.log.Timber
 
 class PreferGenderFragment : BaseFragment() {
 
@@ -40,7 +41,7 @@ class PreferGenderFragment : BaseFragment() {
             .autoDisposeOnDestroy(this)
             .subscribe(
                 { moveCheckmark(it) },
-                r.a.a::b
+                Timber::e
             )
     }
 
@@ -95,7 +96,7 @@ class PreferGenderFragment : BaseFragment() {
             .autoDisposeOnDestroy(this)
             .subscribe(
                 { viewModel.setGenderPreference(it) },
-                r.a.a::b
+                Timber::e
             )
 
         requireView().findViewById<ImageButton>(ViewIds.btnBack)
@@ -103,7 +104,7 @@ class PreferGenderFragment : BaseFragment() {
             .autoDisposeOnDestroy(this)
             .subscribe(
                 { activity?.finish() },
-                r.a.a::b
+                Timber::e
             )
     }
 

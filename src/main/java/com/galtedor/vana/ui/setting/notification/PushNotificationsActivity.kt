@@ -21,9 +21,9 @@ class PushNotificationsActivity : BaseActivity() {
         setContentView(R.layout.activity_push_notifications)
         // A new fragment is added on every create, including recreation.
         fragment = PushNotificationsFragment()
-        supportFragmentManager.n().run {
-            q(R.id.content, fragment)
-            h()
+        supportFragmentManager.beginTransaction().run {
+            replace(R.id.content, fragment)
+            commit()
         }
     }
 

@@ -9,8 +9,8 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.galtedor.vana.R
 import com.galtedor.vana.ViewIds.*
 import com.galtedor.vana.ui.base.BaseFragment
-import com.galtedor.vana.util.rx.autoDisposeOnDestroy
-import com.galtedor.vana.util.rx.subscribeNoOp
+import com.galtedor.vana.rx.autoDisposeOnDestroy
+import com.galtedor.vana.rx.subscribeNoOp
 import com.galtedor.vana.util2.subscribeThrottledClicks
 import org.koin.android.ext.android.inject
 

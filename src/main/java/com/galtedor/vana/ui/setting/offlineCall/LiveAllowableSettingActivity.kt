@@ -11,15 +11,15 @@ import com.galtedor.vana.R
 import com.galtedor.vana.ViewIds.*
 import com.galtedor.vana.model.offlinecall.OffLineCallTime
 import com.galtedor.vana.ui.base.BaseActivity
-import com.galtedor.vana.util.rx.autoDisposeObservableOnDestroy
-import com.galtedor.vana.util.rx.autoDisposeOnDestroy
-import com.galtedor.vana.util.rx.autoDisposeOnPause
-import com.galtedor.vana.util.rx.autoDisposeSingleOnDestroy
-import com.galtedor.vana.util.rx.ioToMain
-import com.galtedor.vana.util.rx.subscribeNoOpProxy
-import com.galtedor.vana.util.rx.subscribeObservableOnIo
-import com.galtedor.vana.util.rx.subscribeSingleLogErrors
-import com.galtedor.vana.util.rx.subscribeSingleOnIo
+import com.galtedor.vana.rx.autoDisposeOnDestroy as autoDisposeObservableOnDestroy
+import com.galtedor.vana.rx.autoDisposeOnDestroy
+import com.galtedor.vana.rx.autoDisposeOnPause
+import com.galtedor.vana.rx.autoDisposeOnDestroy as autoDisposeSingleOnDestroy
+import com.galtedor.vana.rx.ioToMain
+import com.galtedor.vana.rx.subscribeNoOpProxy
+import com.galtedor.vana.rx.subscribeOnIo as subscribeObservableOnIo
+import com.galtedor.vana.rx.subscribeAndLogErrors as subscribeSingleLogErrors
+import com.galtedor.vana.rx.subscribeOnIo as subscribeSingleOnIo
 import com.galtedor.vana.util2.subscribeThrottledClicks
 import com.uber.autodispose.SingleSubscribeProxy
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -128,7 +128,7 @@ class LiveAllowableSettingActivity : BaseActivity() {
         bindClicks()
         observeTimeRange()
         // Result and errors are ignored here
-        getTimeRange().subscribe(i.a.w0.b.a.h(), i.a.w0.b.a.h())
+        getTimeRange().subscribe(io.reactivex.internal.functions.Functions.emptyConsumer(), io.reactivex.internal.functions.Functions.emptyConsumer())
     }
 
     override fun onResume() {

@@ -3,8 +3,8 @@ package com.galtedor.vana.ui.setting.offlineCall
 import com.galtedor.vana.profile.CallableTimeRepository
 import com.galtedor.vana.model.offlinecall.OffLineCallTime
 import com.galtedor.vana.ui.base.BaseViewModel
-import com.galtedor.vana.util.rx.subscribeLogErrors
-import com.galtedor.vana.util.rx.subscribeOnIo
+import com.galtedor.vana.rx.subscribeLogErrors
+import com.galtedor.vana.rx.subscribeOnIo
 import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.Single

@@ -59,7 +59,7 @@ class OfflineCallTimeDialog(
         // the picker's value and loads the other time.
         requireView()
                 .findViewById<TabLayout>(ViewIds.tlTime)
-                .v(if (startsAtFirstTab) 0 else 1)?.l()
+                .getTabAt(if (startsAtFirstTab) 0 else 1)?.select()
     }
 
     /**
@@ -118,11 +118,11 @@ class OfflineCallTimeDialog(
 
     private fun bindListeners() {
 
-        requireView().findViewById<TabLayout>(ViewIds.tlTime).b(object: TabLayout.f_2 {
-            override fun a(tab: TabLayout.i_2?) {
+        requireView().findViewById<TabLayout>(ViewIds.tlTime).addOnTabSelectedListener(object: TabLayout.OnTabSelectedListener {
+            override fun onTabUnselected(tab: TabLayout.Tab?) {
                 // Save the tab being left before loading the one being entered. Doing it in the
                 // other order would overwrite the stored value with the picker's own value.
-                when (tab?.f()) {
+                when (tab?.position) {
                     0 -> {
                         storePickedStart()
                         restoreEndTime()
@@ -134,11 +134,11 @@ class OfflineCallTimeDialog(
                 }
             }
 
-            override fun c(tab: TabLayout.i_2?) {
+            override fun onTabSelected(tab: TabLayout.Tab?) {
 
             }
 
-            override fun b(tab: TabLayout.i_2?) {
+            override fun onTabReselected(tab: TabLayout.Tab?) {
 
             }
         })

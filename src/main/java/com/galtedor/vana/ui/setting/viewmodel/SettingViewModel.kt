@@ -1,7 +1,7 @@
 package com.galtedor.vana.ui.setting.viewmodel
 
-import com.galtedor.vana.ext.rx.ioToMain
-import com.galtedor.vana.ext.rx.subscribeOnIoAndObserveOnMainThread
+import com.galtedor.vana.rx.ioToMain
+import com.galtedor.vana.rx.subscribeOnIoAndObserveOnMainThread
 import com.galtedor.vana.notification.NotificationManager2
 import com.galtedor.vana.profile.CallableTimeRepository
 import com.galtedor.vana.feature.purchase.ItemStatusStore

@@ -25,15 +25,15 @@ import com.galtedor.vana.ui.user.EditableProfileSource
 import com.galtedor.vana.ui.user.ErrorView
 import com.galtedor.vana.ui.user.FetchEnableListener
 import com.galtedor.vana.ui.user.MyProfileListener
-import com.galtedor.vana.util.measure.hideKeyboard
-import com.galtedor.vana.util.rx.autoDisposeObservableOnDestroy
-import com.galtedor.vana.util.rx.autoDisposeOnDestroy
-import com.galtedor.vana.util.rx.autoDisposeSingleOnDestroy
+import com.galtedor.vana.util.measure.ViewUtils.hideKeyboard
+import com.galtedor.vana.rx.autoDisposeOnDestroy as autoDisposeObservableOnDestroy
+import com.galtedor.vana.rx.autoDisposeOnDestroy
+import com.galtedor.vana.rx.autoDisposeOnDestroy as autoDisposeSingleOnDestroy
 import io.reactivex.Completable
 import io.reactivex.functions.Action
 import io.reactivex.functions.Consumer
 import org.koin.android.ext.android.get
-import org.koin.android.viewmodel.ext.android.viewModel
+import org.koin.androidx.viewmodel.ext.android.viewModel
 import timber.log.Timber
 
 class SignBasicInformationFragment : Fragment(), SignNavigator, SignStep {

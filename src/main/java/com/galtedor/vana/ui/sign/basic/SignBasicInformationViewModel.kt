@@ -6,8 +6,8 @@ import com.galtedor.vana.model.user.EditableMyProfile
 import com.galtedor.vana.model.user.MyProfile
 import com.galtedor.vana.profile.sync.MyProfileSource
 import com.galtedor.vana.ui.base.BaseViewModel
-import com.galtedor.vana.util.rx.ioToMain
-import com.galtedor.vana.util.rx.subscribeOnIoAndObserveOnMainThread
+import com.galtedor.vana.rx.ioToMain
+import com.galtedor.vana.rx.subscribeOnIoAndObserveOnMainThread
 import io.reactivex.Completable
 import io.reactivex.Observable
 

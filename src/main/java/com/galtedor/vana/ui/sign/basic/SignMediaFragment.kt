@@ -14,7 +14,7 @@ import com.galtedor.vana.R
 import com.galtedor.vana.analytics.EventTracker
 import com.galtedor.vana.analytics.event.AnalyticsAction
 import com.galtedor.vana.analytics.event.AnalyticsScreen
-import com.galtedor.vana.imagepicker.ImagePickerMediaType
+import com.galtedor.vana.imagepicker.MediaType as ImagePickerMediaType
 import com.galtedor.vana.model.content.ContentType
 import com.galtedor.vana.model.user.MyProfile
 import com.galtedor.vana.model.user.QuestionType
@@ -31,7 +31,7 @@ import com.galtedor.vana.ui.user.UserDataTypeProvider
 import com.galtedor.vana.ui.user.UserMediaRequestReceiver
 import com.galtedor.vana.ui.user.UserMediaUriSource
 import com.galtedor.vana.util.measure.hideKeyboard
-import com.galtedor.vana.util.rx.autoDisposeOnDestroy
+import com.galtedor.vana.rx.autoDisposeOnDestroy
 import io.reactivex.Single
 import io.reactivex.subjects.PublishSubject
 import org.koin.android.ext.android.inject

@@ -8,11 +8,11 @@ import com.galtedor.vana.model.user.QuestionType
 import com.galtedor.vana.profile.sync.MyProfileSource
 import com.galtedor.vana.upload.ChatRepository
 import com.galtedor.vana.ui.base.BaseViewModel
-import com.galtedor.vana.util.rx.ioToMain
-import com.galtedor.vana.util.rx.observeOnMain
-import com.galtedor.vana.util.rx.subscribeAndLogErrors
-import com.galtedor.vana.util.rx.subscribeNoOp
-import com.galtedor.vana.util.rx.subscribeOnIoAndObserveOnMainThread
+import com.galtedor.vana.rx.ioToMain
+import com.galtedor.vana.rx.observeOnMain
+import com.galtedor.vana.rx.subscribeAndLogErrors
+import com.galtedor.vana.rx.subscribeNoOp
+import com.galtedor.vana.rx.subscribeOnIoAndObserveOnMainThread
 import io.reactivex.Completable
 import io.reactivex.CompletableSource
 import io.reactivex.Observable

@@ -6,7 +6,7 @@ import com.galtedor.vana.model.user.MyProfile
 import com.galtedor.vana.model.user.information.UserInfoEditMode
 import com.galtedor.vana.profile.sync.MyProfileSource
 import com.galtedor.vana.ui.base.BaseViewModel
-import com.galtedor.vana.util.rx.subscribeOnIoAndObserveOnMainThread
+import com.galtedor.vana.rx.subscribeOnIoAndObserveOnMainThread
 import io.reactivex.Single
 
 class SignCompleteViewModel(private val userEvents: MyProfileSource,

@@ -14,7 +14,7 @@ import com.galtedor.vana.analytics.event.AnalyticsScreen
 import com.galtedor.vana.mapper.profile.ProfileMapper
 import com.galtedor.vana.model.user.information.AbstractUserInfoField
 import com.galtedor.vana.model.user.information.AbstractUserInfoFieldForm
-import com.galtedor.vana.util.rx.autoDisposeOnDestroy
+import com.galtedor.vana.rx.autoDisposeOnDestroy
 import com.galtedor.vana.ui.sign.ProfileCompletionStep
 import com.galtedor.vana.ui.sign.SignNavigator
 import com.galtedor.vana.ui.sign.SignStep

@@ -15,8 +15,8 @@ import com.galtedor.vana.R
 import com.galtedor.vana.analytics.EventTracker
 import com.galtedor.vana.analytics.event.AnalyticsAction
 import com.galtedor.vana.analytics.event.AnalyticsScreen
-import com.galtedor.vana.core.rx.autoDisposeOnDestroy
-import com.galtedor.vana.extension.onThrottledClick
+import com.galtedor.vana.rx.autoDisposeOnDestroy
+import com.galtedor.vana.util2.subscribeThrottledClicks as onThrottledClick
 import com.galtedor.vana.model.sign.CountryCode
 import com.galtedor.vana.toast.ToastDisplay
 import com.galtedor.vana.ui.dialog.LoadingDialogFragment

@@ -2,7 +2,7 @@ package com.galtedor.vana.ui.sign.phone
 
 import android.telephony.TelephonyManager
 
-import com.galtedor.vana.common.rx.subscribeOnIoAndObserveOnMainThread
+import com.galtedor.vana.rx.subscribeOnIoAndObserveOnMainThread
 import com.galtedor.vana.feature.auth.SignInService
 import com.galtedor.vana.model.sign.AuthToken
 import com.galtedor.vana.model.sign.CountryCode

@@ -4,7 +4,7 @@ import android.animation.Animator
 import android.animation.ObjectAnimator
 import android.view.ViewGroup
 import androidx.transition.Slide
-import androidx.transition.n_2
+import androidx.transition.TransitionValues
 
 /**
  * A Slide whose animator starts 150 ms late. The cast assumes the parent's animator is an
@@ -12,10 +12,10 @@ import androidx.transition.n_2
  */
 class Companion2(slideEdge: Int) : Slide(slideEdge) {
 
-    override fun j0(sceneRoot: ViewGroup, startValues: n_2?, startVisibility: Int,
-        endValues: n_2?,
+    override fun onAppear(sceneRoot: ViewGroup, startValues: TransitionValues?, startVisibility: Int,
+        endValues: TransitionValues?,
         endVisibility: Int): Animator? {
-        val animator = super.j0(sceneRoot, startValues, startVisibility, endValues, endVisibility) as ObjectAnimator
+        val animator = super.onAppear(sceneRoot, startValues, startVisibility, endValues, endVisibility) as ObjectAnimator
         animator.startDelay = 150
         return animator
     }

@@ -8,11 +8,11 @@ import com.galtedor.vana.analytics.EventTracker
  * an optional qualifier and parameter function.
  */
 class IntroAnalyticsProvider(private val callbacks: ComponentCallbacks,
-                             private val qualifier: q.b.b.j.a?,
-                             private val function: (() -> Any?)?) : Function0<EventTracker> {
+                             private val qualifier: org.koin.core.qualifier.Qualifier?,
+                             private val function: (() -> org.koin.core.parameter.DefinitionParameters)?) : Function0<EventTracker> {
 
     override fun invoke(): EventTracker {
-        return q.b.a.a.a.a.a(callbacks).d().e<EventTracker>(
+        return org.koin.android.ext.android.getKoin(callbacks).rootScope.get<EventTracker>(
             EventTracker::class,
             qualifier,
             function)

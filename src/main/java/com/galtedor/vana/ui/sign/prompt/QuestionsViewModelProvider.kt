@@ -1,18 +1,18 @@
 package com.galtedor.vana.ui.sign.prompt
 
-import androidx.lifecycle.m_2
-import androidx.lifecycle.z
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.ViewModel
 
 /**
- * Lazy source of the SignPromptViewModel bound to owner. The result is typed z, so callers must
+ * Lazy source of the SignPromptViewModel bound to owner. The result is typed ViewModel, so callers must
  * cast it.
  */
-class QuestionsViewModelProvider(private val owner: m_2,
-                                 private val qualifier: q.b.b.j.a?,
-                                 private val function: (() -> Any?)?) : Function0<z> {
+class QuestionsViewModelProvider(private val owner: LifecycleOwner,
+                                 private val qualifier: org.koin.core.qualifier.Qualifier?,
+                                 private val function: (() -> org.koin.core.parameter.DefinitionParameters)?) : Function0<ViewModel> {
 
-    override fun invoke(): z {
-        return q.b.a.b.d.a.a.b(owner,
+    override fun invoke(): ViewModel {
+        return org.koin.androidx.viewmodel.ext.android.getViewModel(owner,
             SignPromptViewModel::class,
             qualifier,
             function)

@@ -16,8 +16,8 @@ import com.galtedor.vana.analytics.event.AnalyticsScreen
 import com.galtedor.vana.model.user.prompt.UserPrompt
 import com.galtedor.vana.ui.sign.complete.SignUpCompleteActivity
 import com.galtedor.vana.ui.user.prompt.UserPromptAnswerListView
-import com.galtedor.vana.util.rx.autoDisposeOnDestroy
-import com.galtedor.vana.util.rx.subscribeNoOpProxy
+import com.galtedor.vana.rx.autoDisposeOnDestroy
+import com.galtedor.vana.rx.subscribeNoOpProxy
 import com.galtedor.vana.util2.subscribeThrottledClicks
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel

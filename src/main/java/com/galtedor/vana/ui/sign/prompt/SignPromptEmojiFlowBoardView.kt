@@ -10,10 +10,10 @@ import android.view.View
 import android.view.animation.LinearInterpolator
 import androidx.core.content.ContextCompat
 import com.galtedor.vana.R
-import com.galtedor.vana.extension.animator.cancelIfRunning
-import com.galtedor.vana.extension.animator.startIfIdle
-import com.galtedor.vana.extension.display.dpIntToPx
-import com.galtedor.vana.extension.display.spToPx
+import com.galtedor.vana.util.animator.AnimatorUtil.cancelIfRunning
+import com.galtedor.vana.util.animator.AnimatorUtil.startIfIdle
+import com.galtedor.vana.util.display.DisplayUtil.dpIntToPx
+import com.galtedor.vana.util.display.DisplayUtil.spToPx
 
 class SignPromptEmojiFlowBoardView : View {
 

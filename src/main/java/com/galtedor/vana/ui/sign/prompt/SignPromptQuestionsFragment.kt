@@ -16,7 +16,7 @@ import com.galtedor.vana.analytics.event.AnalyticsParam
 import com.galtedor.vana.analytics.event.AnalyticsScreen
 import com.galtedor.vana.model.user.prompt.UserPrompt
 import com.galtedor.vana.model.user.prompt.UserPromptForm
-import com.galtedor.vana.util.rx.autoDisposeOnDestroy
+import com.galtedor.vana.rx.autoDisposeOnDestroy
 import com.galtedor.vana.ui.sign.SignStep
 import com.galtedor.vana.ui.user.prompt.UserPromptQuestionsView
 import com.galtedor.vana.util2.subscribeThrottledClicks

@@ -7,8 +7,8 @@ import com.galtedor.vana.model.user.prompt.UserPromptFormCategory
 import com.galtedor.vana.profile.sync.MyProfileSource
 import com.galtedor.vana.ui.base.BaseViewModel
 import com.galtedor.vana.userprofile.ProfileEditor
-import com.galtedor.vana.util.rx.ioToMain
-import com.galtedor.vana.util.rx.subscribeOnIoAndObserveOnMainThread
+import com.galtedor.vana.rx.ioToMain
+import com.galtedor.vana.rx.subscribeOnIoAndObserveOnMainThread
 import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.Single

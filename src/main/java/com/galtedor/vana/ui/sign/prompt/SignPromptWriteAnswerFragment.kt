@@ -20,8 +20,8 @@ import com.galtedor.vana.analytics.EventTracker
 import com.galtedor.vana.analytics.event.AnalyticsAction
 import com.galtedor.vana.analytics.event.AnalyticsParam
 import com.galtedor.vana.analytics.event.AnalyticsScreen
-import com.galtedor.vana.ext.error.HttpErrors
-import com.galtedor.vana.ext.rx.autoDisposeOnDestroy
+import com.galtedor.vana.util.http.HttpErrors
+import com.galtedor.vana.rx.autoDisposeOnDestroy
 import com.galtedor.vana.model.user.prompt.EditableUserPrompt
 import com.galtedor.vana.model.user.prompt.UserPrompt
 import com.galtedor.vana.ui.dialog.LoadingDialogFragment
@@ -32,7 +32,7 @@ import com.galtedor.vana.util2.subscribeThrottledClicks
 import io.reactivex.Single
 import kotlinx.android.synthetic.main.fragment_sign_prompt_write_answer.*
 import org.koin.android.ext.android.inject
-import org.koin.android.viewmodel.ext.android.viewModel
+import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class SignPromptWriteAnswerFragment : Fragment() {
     companion object {

@@ -22,7 +22,7 @@ import com.galtedor.vana.ui.sign.SignStep
 import com.galtedor.vana.util.display.dp
 import kotlinx.android.synthetic.main.fragment_sign_service_agreement.*
 import org.koin.android.ext.android.get
-import org.koin.android.viewmodel.ext.android.viewModel
+import org.koin.androidx.viewmodel.ext.android.viewModel
 import timber.log.Timber
 import java.util.regex.Pattern
 

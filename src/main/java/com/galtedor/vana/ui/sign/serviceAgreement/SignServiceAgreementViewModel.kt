@@ -3,8 +3,8 @@ package com.galtedor.vana.ui.sign.serviceAgreement
 import com.galtedor.vana.notification.NotificationManager2
 import com.galtedor.vana.ui.base.BaseViewModel
 import com.galtedor.vana.util.date.DateTimeUtil
-import com.galtedor.vana.util.rx.ioToMain
-import com.galtedor.vana.util.rx.subscribeOnIoAndObserveOnMainThread
+import com.galtedor.vana.rx.ioToMain
+import com.galtedor.vana.rx.subscribeOnIoAndObserveOnMainThread
 import io.reactivex.Completable
 import io.reactivex.Single
 import org.threeten.bp.LocalDateTime

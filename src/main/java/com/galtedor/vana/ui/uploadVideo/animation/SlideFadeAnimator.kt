@@ -5,7 +5,7 @@ import android.animation.ObjectAnimator
 import android.animation.ValueAnimator
 import android.view.View
 import com.daimajia.easing.Skill
-import com.galtedor.vana.util.display.dpIntToPx
+import com.galtedor.vana.util.display.DisplayUtil.dpIntToPx
 
 /**
  * Animates a view in from below with a fade, holds it, then slides it back down and fades it out

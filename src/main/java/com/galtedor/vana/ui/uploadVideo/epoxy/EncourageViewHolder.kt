@@ -7,11 +7,14 @@ import androidx.annotation.StringRes
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.galtedor.vana.R
 import com.galtedor.vana.ViewIds
+import com.airbnb.epoxy.ModelProp
+import com.airbnb.epoxy.ModelView
 
 /**
  * Row view whose text setters take string resource ids, letting the Epoxy model bind them
  * directly.
  */
+@ModelView(autoLayout = ModelView.Size.MATCH_WIDTH_WRAP_HEIGHT)
 class EncourageViewHolder @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
@@ -23,11 +26,13 @@ class EncourageViewHolder @JvmOverloads constructor(
         inflate(context, R.layout.viewholder_encourage_item, this)
     }
 
+    @ModelProp
     fun setMain(@StringRes textRes: Int) {
         // Looked up on every call rather than cached.
         findViewById<TextView>(ViewIds.tvMain).setText(textRes)
     }
 
+    @ModelProp
     fun setSub(@StringRes textRes: Int) {
         findViewById<TextView>(ViewIds.tvSub).setText(textRes)
     }

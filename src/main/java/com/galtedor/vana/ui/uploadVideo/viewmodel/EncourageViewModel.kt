@@ -8,8 +8,8 @@ import com.galtedor.vana.model.user.Gender
 import com.galtedor.vana.model.user.MyProfile
 import com.galtedor.vana.ui.base.BaseViewModel
 import com.galtedor.vana.ui.uploadVideo.epoxy.EncouragementType
-import com.galtedor.vana.util.rx.subscribeAndLogErrors
-import com.galtedor.vana.util.rx.subscribeOnIoAndObserveOnMainThread
+import com.galtedor.vana.rx.subscribeAndLogErrors
+import com.galtedor.vana.rx.subscribeOnIoAndObserveOnMainThread
 import io.reactivex.Single
 import io.reactivex.functions.Function
 import io.reactivex.functions.Predicate

@@ -15,7 +15,7 @@ open class MyProfileInfoFetchException(override val cause: Throwable?) : Excepti
         var resultString = ""
         try {
             // Application instance resolved from the Koin root scope
-            val application: Application = q.b.b.d.a.a().e().d().e(Application::class, null, null)
+            val application: Application = org.koin.core.context.GlobalContext.get().koin.rootScope.get(Application::class, null, null)
             resultString = application.getString(id)
         } catch (ignored: Resources.NotFoundException) {
         } catch (ignored: NoBeanDefFoundException) {

@@ -11,16 +11,25 @@ import com.galtedor.vana.R
 import com.galtedor.vana.ViewIds
 import com.galtedor.vana.model.user.prompt.UserPrompt
 import com.galtedor.vana.util2.setThrottledClickListener
+import com.airbnb.epoxy.AfterPropsSet
+import com.airbnb.epoxy.CallbackProp
+import com.airbnb.epoxy.ModelProp
+import com.airbnb.epoxy.ModelView
 
+@ModelView(autoLayout = ModelView.Size.MATCH_WIDTH_WRAP_HEIGHT)
 class UserPromptAnswerItemView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
 ) : ConstraintLayout(context, attrs, defStyleAttr) {
 
+    @set:ModelProp
     var prompt: UserPrompt = UserPrompt.FACTORY.empty()
+    @set:ModelProp
     var deletable: Boolean = false
+    @set:CallbackProp
     var onItemClickListener: View.OnClickListener? = null
+    @set:CallbackProp
     var onDeleteClickListener: View.OnClickListener? = null
 
 
@@ -32,6 +41,7 @@ class UserPromptAnswerItemView @JvmOverloads constructor(
      * Properties must be set before this is called. Changing them afterwards has no effect until
      * the next bind.
      */
+    @AfterPropsSet
     fun bind() {
         findViewById<View>(ViewIds.vBackground)
             .setThrottledClickListener(onItemClickListener)

@@ -4,7 +4,9 @@ import android.content.Context
 import android.util.AttributeSet
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.galtedor.vana.R
+import com.airbnb.epoxy.ModelView
 
+@ModelView(autoLayout = ModelView.Size.MATCH_WIDTH_WRAP_HEIGHT)
 class UserPromptAnswerSelectDisableView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,

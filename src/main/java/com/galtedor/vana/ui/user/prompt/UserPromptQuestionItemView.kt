@@ -9,7 +9,12 @@ import androidx.emoji.widget.EmojiTextView
 import com.galtedor.vana.R
 import com.galtedor.vana.ViewIds
 import com.galtedor.vana.util2.setThrottledClickListener
+import com.airbnb.epoxy.AfterPropsSet
+import com.airbnb.epoxy.CallbackProp
+import com.airbnb.epoxy.ModelProp
+import com.airbnb.epoxy.ModelView
 
+@ModelView(autoLayout = ModelView.Size.MATCH_WIDTH_WRAP_HEIGHT)
 class UserPromptQuestionItemView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
@@ -19,8 +24,11 @@ class UserPromptQuestionItemView @JvmOverloads constructor(
     /**
      * Both values must be assigned before bind. Reading an unset lateinit property throws.
      */
+    @set:ModelProp
     lateinit var emoji: CharSequence
+    @set:ModelProp
     lateinit var question: CharSequence
+    @set:CallbackProp
     var onAnswerClickListener: View.OnClickListener? = null
 
 
@@ -28,6 +36,7 @@ class UserPromptQuestionItemView @JvmOverloads constructor(
         inflate(context, R.layout.viewholder_prompt_question_item, this)
     }
 
+    @AfterPropsSet
     fun bind() {
         findViewById<EmojiTextView>(ViewIds.tvPromptQuestionEmoji).text = emoji
         findViewById<UserPromptQuestionTextView>(ViewIds.tvPromptQuestion).text = question

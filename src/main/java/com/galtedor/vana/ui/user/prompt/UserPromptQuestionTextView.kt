@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.util.TypedValue
 import androidx.appcompat.widget.AppCompatTextView
-import com.galtedor.vana.common.display.DisplayUtil
+import com.galtedor.vana.util.display.DisplayUtil
 import kotlin.math.min
 
 class UserPromptQuestionTextView @JvmOverloads constructor(

@@ -20,5 +20,5 @@ data class UserInteractionTagListResponse(
      * Remote to Domain 변환 함수
      */
     fun toUserInteractionTagList(): UserInteractionTagList =
-        UserInteractionTagList.fromList(tags?.mapNotNull { it?.toUserInteractionTag() } ?: listOf())
+        UserInteractionTagList.create(tags?.mapNotNull { it?.toUserInteractionTag() } ?: listOf())
 }

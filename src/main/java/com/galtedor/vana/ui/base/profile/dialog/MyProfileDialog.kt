@@ -17,7 +17,7 @@ import com.galtedor.vana.analytics.event.AnalyticsAction
 import com.galtedor.vana.analytics.event.AnalyticsScreen
 import com.galtedor.vana.model.user.MyProfile
 import com.galtedor.vana.player.PlayerCache
-import com.galtedor.vana.rxview.throttledClicks
+import com.galtedor.vana.util2.throttledClicks
 import com.galtedor.vana.ui.base.BaseDialogFragment2
 import com.galtedor.vana.ui.base.profile.ProfileCardBuilder
 import com.galtedor.vana.ui.base.profile.ProfileMediaAttacher
@@ -27,10 +27,11 @@ import com.galtedor.vana.ui.base.profile.widget.SwipeGestureView.GestureStateLis
 import com.galtedor.vana.ui.profile.edit.EditProfileActivity
 import com.galtedor.vana.util.display.DisplayUtil
 import com.galtedor.vana.navigation.FragmentLauncher
-import com.galtedor.vana.util.rx.autoDisposeOnDestroy
+import com.galtedor.vana.rx.autoDisposeOnDestroy
 import kotlinx.android.synthetic.main.dialog_my_profile.*
 import kotlin.math.abs
 import kotlin.math.roundToInt
+import timber.log.Timber
 
 /**
  * Full-screen preview of the user's own profile, with an edit shortcut and a prompt to complete
@@ -39,7 +40,7 @@ import kotlin.math.roundToInt
 class MyProfileDialog : BaseDialogFragment2() {
 
     private val analytics: EventTracker
-        get() = q.b.a.a.a.a.a(this).d().e(EventTracker::class, null, null)
+        get() = org.koin.android.ext.android.getKoin(this).rootScope.get(EventTracker::class, null, null)
 
     private var bottomMarginPx: Int = 0
 
@@ -67,7 +68,7 @@ class MyProfileDialog : BaseDialogFragment2() {
                         // The dialog closes once the edit screen is started, so the preview does
                         // not show stale data on return.
                         dismiss()
-                    }, r.a.a::b)
+                    }, Timber::e)
             // The bubble and encourage card appear only while the profile is incomplete.
             setEditBubbleVisible(!profile.isProfileComplete)
             // The bottom margin is stored because the swipe handler measures offsets from it
@@ -102,7 +103,7 @@ class MyProfileDialog : BaseDialogFragment2() {
                     it.setControllerAndBuildModels(this)
                 }
 
-                val playerCache: PlayerCache = q.b.a.a.a.a.a(this@MyProfileDialog).d().e(PlayerCache::class, null, null)
+                val playerCache: PlayerCache = org.koin.android.ext.android.getKoin(this@MyProfileDialog).rootScope.get(PlayerCache::class, null, null)
                 val playerHost = ProfileMediaAttacher.create(playerCache, recyclerView, lifecycle)
                 // Video sources are prepared up front so playback can start as soon as the card is
                 // attached.
@@ -111,10 +112,10 @@ class MyProfileDialog : BaseDialogFragment2() {
 
             btnProfileCardClose.throttledClicks()
                     .autoDisposeOnDestroy(this)
-                    .subscribe({ dismiss() }, r.a.a::b)
+                    .subscribe({ dismiss() }, Timber::e)
         } ?: run {
             // Without a profile argument nothing can be shown, so the dialog logs and closes.
-            r.a.a.a("MyProfileDialog needs my profile.")
+            Timber.e("MyProfileDialog needs my profile.")
             dismiss()
         }
     }

@@ -10,8 +10,8 @@ import androidx.fragment.app.FragmentManager
 import com.airbnb.epoxy.EpoxyController
 import com.galtedor.vana.R
 import com.galtedor.vana.exception.item.ItemExhaustedException
-import com.galtedor.vana.ext.fragment.setDialogBackground
-import com.galtedor.vana.ext.rx.autoDisposeOnDestroy
+import com.galtedor.vana.navigation.FragmentLauncher.setDialogBackground
+import com.galtedor.vana.rx.autoDisposeOnDestroy
 import com.galtedor.vana.model.location.ReportReason
 import com.galtedor.vana.model.location.SourceScreen
 import com.galtedor.vana.model.user.PeerProfile

@@ -11,7 +11,7 @@ import com.galtedor.vana.profile.sync.MyProfileSource
 import com.galtedor.vana.ui.ProfileReporter
 import com.galtedor.vana.ui.base.BaseUserViewModel
 import com.galtedor.vana.usecase.item.target.toInteractionTarget
-import com.galtedor.vana.util.rx.ioToMain
+import com.galtedor.vana.rx.ioToMain
 import io.reactivex.Completable
 
 /**

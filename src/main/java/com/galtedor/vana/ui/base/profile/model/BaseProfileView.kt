@@ -20,7 +20,7 @@ import com.galtedor.vana.ui.base.profile.widget.ProfileCardLayout
 import com.galtedor.vana.ui.base.profile.widget.ProfileCardView
 import com.galtedor.vana.ui.base.profile.widget.SwipeGestureView
 import com.galtedor.vana.util2.subscribeThrottledClicks
-import com.galtedor.vana.utils.display.DisplayUtil
+import com.galtedor.vana.util.display.DisplayUtil
 
 /**
  * Base for swipeable profile cards: inflates the given layout into itself and maps vertical swipe

@@ -9,10 +9,14 @@ import com.galtedor.vana.model.user.MyProfile
 import com.galtedor.vana.ui.base.profile.ProfileMediaView
 import com.galtedor.vana.ui.base.profile.widget.ProfileCardView
 import com.galtedor.vana.ui.base.profile.widget.SwipeGestureView
+import com.airbnb.epoxy.CallbackProp
+import com.airbnb.epoxy.ModelProp
+import com.airbnb.epoxy.ModelView
 
 /**
  * Card for the user's own profile, inflating viewholder_my_profile by default.
  */
+@ModelView(autoLayout = ModelView.Size.MATCH_WIDTH_MATCH_HEIGHT)
 class MyProfileCardView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
@@ -28,6 +32,7 @@ class MyProfileCardView @JvmOverloads constructor(
 
     private var _onGestureStateChangedListener: SwipeGestureView.GestureStateListener? = null
 
+    @set:CallbackProp
     override var onGestureStateChangedListener: SwipeGestureView.GestureStateListener?
         get() = _onGestureStateChangedListener
         set(value) {
@@ -38,7 +43,8 @@ class MyProfileCardView @JvmOverloads constructor(
      * bindProfile already sets contents; it runs again here, and the double heart is always
      * cleared since one cannot double-heart oneself.
      */
-    fun bindMyProfile(profile: MyProfile) {
+    @ModelProp
+    fun profile(profile: MyProfile) {
         super.bindProfile(profile)
 
         setContents(profile.contents)

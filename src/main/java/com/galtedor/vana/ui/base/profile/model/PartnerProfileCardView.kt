@@ -12,10 +12,15 @@ import com.galtedor.vana.ui.base.profile.ProfileMediaView
 import com.galtedor.vana.ui.base.profile.widget.ProfileCardView
 import com.galtedor.vana.ui.base.profile.widget.SwipeGestureView
 import com.galtedor.vana.util2.setThrottledClickListener
+import com.airbnb.epoxy.AfterPropsSet
+import com.airbnb.epoxy.CallbackProp
+import com.airbnb.epoxy.ModelProp
+import com.airbnb.epoxy.ModelView
 
 /**
  * Card for a matched peer, adding heart and double-heart buttons to the base card.
  */
+@ModelView(autoLayout = ModelView.Size.MATCH_WIDTH_MATCH_HEIGHT)
 class PartnerProfileCardView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
@@ -27,6 +32,7 @@ class PartnerProfileCardView @JvmOverloads constructor(
     override val targetView get() = findViewById<View>(R.id.targetView)
 
     private var _onGestureStateChangedListener: SwipeGestureView.GestureStateListener? = null
+    @set:CallbackProp
     override var onGestureStateChangedListener: SwipeGestureView.GestureStateListener?
         get() = _onGestureStateChangedListener
         set(value) {
@@ -36,10 +42,14 @@ class PartnerProfileCardView @JvmOverloads constructor(
     /**
      * Both flags and click listeners take effect only when updateButtons is called.
      */
+    @set:ModelProp
     var doubleHearted = false
+    @set:ModelProp
     var hearted = false
 
+    @set:CallbackProp
     var doubleHeartClickListener: OnClickListener? = null
+    @set:CallbackProp
     var heartClickListener: OnClickListener? = null
 
     init {
@@ -59,7 +69,8 @@ class PartnerProfileCardView @JvmOverloads constructor(
         })
     }
 
-    fun bindPeerProfile(profile: PeerProfile) {
+    @ModelProp
+    fun profile(profile: PeerProfile) {
         super.bindProfile(profile)
     }
 
@@ -67,6 +78,7 @@ class PartnerProfileCardView @JvmOverloads constructor(
      * A double heart disables both buttons; a plain heart disables only the heart button, leaving
      * the double heart available.
      */
+    @AfterPropsSet
     fun updateButtons() {
         val btnHeart = findViewById<ImageButton>(ViewIds.btnHeart)
         val btnDoubleHeart = findViewById<ImageButton>(ViewIds.btnDoubleHeart)

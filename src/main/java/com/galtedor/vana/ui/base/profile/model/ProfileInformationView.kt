@@ -7,10 +7,14 @@ import androidx.recyclerview.widget.RecyclerView
 import com.galtedor.vana.R
 import com.galtedor.vana.ViewIds
 import com.galtedor.vana.model.user.information.AbstractUserInfoField
+import com.airbnb.epoxy.AfterPropsSet
+import com.airbnb.epoxy.ModelProp
+import com.airbnb.epoxy.ModelView
 
 /**
  * Hosts the list of profile information tags for the discover card.
  */
+@ModelView(autoLayout = ModelView.Size.MATCH_WIDTH_WRAP_HEIGHT)
 class ProfileInformationView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
@@ -24,11 +28,13 @@ class ProfileInformationView @JvmOverloads constructor(
         inflate(context, R.layout.viewholder_discover_profile_information, this)
     }
 
+    @set:ModelProp
     var keywords: List<AbstractUserInfoField>? = null
 
     /**
      * Does nothing while keywords is null; set keywords before calling this.
      */
+    @AfterPropsSet
     fun refreshInformationList() {
         val informationList = findViewById<RecyclerView>(ViewIds.rvProfileInformation)
 

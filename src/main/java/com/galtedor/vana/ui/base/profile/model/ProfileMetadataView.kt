@@ -13,11 +13,15 @@ import com.galtedor.vana.ui.base.bindView
 import com.galtedor.vana.ui.fade.CountFormatter
 import com.galtedor.vana.util.display.DisplayUtil
 import androidx.core.view.isVisible
+import com.airbnb.epoxy.AfterPropsSet
+import com.airbnb.epoxy.ModelProp
+import com.airbnb.epoxy.ModelView
 
 /**
  * Profile fields are plain properties; nothing is redrawn until bindProfileInfo() is called after
  * setting them.
  */
+@ModelView(autoLayout = ModelView.Size.MATCH_WIDTH_WRAP_HEIGHT)
 class ProfileMetadataView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
@@ -28,13 +32,21 @@ class ProfileMetadataView @JvmOverloads constructor(
 
     private var viewCache: HashMap<Int, View?>? = null
 
+    @set:ModelProp
     var nickname: CharSequence? = null
+    @set:ModelProp
     var age: Int? = null
+    @set:ModelProp
     var gender: Gender2? = null
+    @set:ModelProp
     var distance: Double? = null
+    @set:ModelProp
     var job: CharSequence? = null
+    @set:ModelProp
     var company: CharSequence? = null
+    @set:ModelProp
     var education: CharSequence? = null
+    @set:ModelProp
     var bio: CharSequence? = null
 
     init {
@@ -45,6 +57,7 @@ class ProfileMetadataView @JvmOverloads constructor(
         tvNicknameAndAge.maxWidth = maxWidth
     }
 
+    @AfterPropsSet
     fun bindProfileInfo() {
         // With no age only the nickname shows; a null nickname with an age renders as "null, 25".
         val userNicknameAndAge = if (age == null) {
@@ -98,6 +111,7 @@ class ProfileMetadataView @JvmOverloads constructor(
         }
     }
 
+    @ModelProp
     fun setGenderVisible(enable: Boolean) {
     }
 

@@ -11,7 +11,10 @@ import com.facebook.imagepipeline.request.ImageRequestBuilder
 import com.galtedor.vana.R
 import com.galtedor.vana.model.content2.UserContentImage
 import com.galtedor.vana.ui.base.bindView
+import com.airbnb.epoxy.ModelProp
+import com.airbnb.epoxy.ModelView
 
+@ModelView(autoLayout = ModelView.Size.MATCH_WIDTH_WRAP_HEIGHT)
 class ProfilePhotoView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
@@ -24,7 +27,8 @@ class ProfilePhotoView @JvmOverloads constructor(
         inflate(context, R.layout.viewholder_discover_photo, this)
     }
 
-    fun bindImage(profileContentImage: UserContentImage) {
+    @ModelProp
+    fun content(profileContentImage: UserContentImage) {
         val currentImage = profileContentImage
         // aspectRatio is width / height, e.g. 1080 x 1350 gives 0.8; a zero height gives Infinity
         // or NaN.

@@ -10,21 +10,31 @@ import androidx.emoji.widget.EmojiTextView
 import com.galtedor.vana.R
 import com.galtedor.vana.ViewIds
 import com.galtedor.vana.util2.setThrottledClickListener
+import com.airbnb.epoxy.AfterPropsSet
+import com.airbnb.epoxy.CallbackProp
+import com.airbnb.epoxy.ModelProp
+import com.airbnb.epoxy.ModelView
 
 /**
  * Prompt fields take effect only when bindPrompt() is called after they are set.
  */
+@ModelView(autoLayout = ModelView.Size.MATCH_WIDTH_WRAP_HEIGHT)
 class ProfilePromptItemView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
 ) : ConstraintLayout(context, attrs, defStyleAttr) {
 
+    @set:ModelProp
     var emoji: CharSequence? = null
+    @set:ModelProp
     var question: CharSequence? = null
+    @set:ModelProp
     var answer: CharSequence? = null
 
+    @set:ModelProp
     var dmBtnVisible: Boolean = false
+    @set:CallbackProp
     var dmClickListener: OnClickListener? = null
 
     private var viewCache: HashMap<Int, View?>? = null
@@ -33,6 +43,7 @@ class ProfilePromptItemView @JvmOverloads constructor(
         inflate(context, R.layout.viewholder_discover_prompt, this)
     }
 
+    @AfterPropsSet
     fun bindPrompt() {
         // Emoji goes through EmojiTextView so glyphs missing from the system font can still
         // render.

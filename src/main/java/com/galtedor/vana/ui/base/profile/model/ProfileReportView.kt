@@ -7,10 +7,15 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.galtedor.vana.R
 import com.galtedor.vana.ui.base.bindView
 import com.galtedor.vana.util2.setThrottledClickListener
+import com.airbnb.epoxy.AfterPropsSet
+import com.airbnb.epoxy.CallbackProp
+import com.airbnb.epoxy.ModelProp
+import com.airbnb.epoxy.ModelView
 
 /**
  * Report row state is applied only by bindReportState(); enableReport defaults to true.
  */
+@ModelView(autoLayout = ModelView.Size.MATCH_WIDTH_WRAP_HEIGHT)
 class ProfileReportView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
@@ -21,13 +26,16 @@ class ProfileReportView @JvmOverloads constructor(
     private val dividerTop: View by bindView(R.id.dividerTop)
     private val dividerBottom: View by bindView(R.id.dividerBottom)
 
+    @set:ModelProp
     var enableReport: Boolean = true
+    @set:CallbackProp
     var reportClickListener: OnClickListener? = null
 
     init {
         inflate(context, R.layout.viewholder_profile_card_report, this)
     }
 
+    @AfterPropsSet
     fun bindReportState() {
         btnReport.run {
             // Disabling report removes the listener as well as hiding the button, so a stale click

@@ -10,19 +10,27 @@ import com.facebook.drawee.view.SimpleDraweeView
 import com.galtedor.vana.R
 import com.galtedor.vana.ViewIds
 import com.galtedor.vana.util2.setThrottledClickListener
+import com.airbnb.epoxy.AfterPropsSet
+import com.airbnb.epoxy.CallbackProp
+import com.airbnb.epoxy.ModelProp
+import com.airbnb.epoxy.ModelView
 
 /**
  * Thumbnail state is stored by the setters and applied to views only in bindThumbnail().
  */
+@ModelView(autoLayout = ModelView.Size.WRAP_WIDTH_WRAP_HEIGHT)
 class ProfileThumbnailView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
 ) : ConstraintLayout(context, attrs, defStyleAttr) {
 
+    @set:ModelProp
     var thumbnailUri: Uri? = null
 
+    @set:CallbackProp
     var thumbnailClickListener: OnClickListener? = null
+    @set:CallbackProp
     var soundClickListener: OnClickListener? = null
 
     private var soundAvailable: Boolean = false
@@ -38,18 +46,22 @@ class ProfileThumbnailView @JvmOverloads constructor(
     /**
      * Availability and enabled must both be true for the sound button to show.
      */
-    fun setSoundAvailable(enable: Boolean) {
+    @ModelProp
+    fun isVideo(enable: Boolean) {
         this.soundAvailable = enable
     }
 
-    fun setSoundPlaying(playing: Boolean) {
-        this.soundPlaying = playing
+    @ModelProp
+    fun isMute(mute: Boolean) {
+        this.soundPlaying = !mute
     }
 
-    fun setSoundEnabled(enable: Boolean) {
+    @ModelProp
+    fun focused(enable: Boolean) {
         this.soundEnabled = enable
     }
 
+    @AfterPropsSet
     fun bindThumbnail() {
         findCachedViewById<SimpleDraweeView>(ViewIds.ivThumbnail).run {
             setThrottledClickListener(thumbnailClickListener)

@@ -15,11 +15,15 @@ import com.galtedor.vana.model.content2.UserContentMedia
 import com.galtedor.vana.model.content2.UserContentVideo
 import com.galtedor.vana.ui.base.profile.ProfileMediaView
 import com.galtedor.vana.video.VideoPlayer
+import com.airbnb.epoxy.AfterPropsSet
+import com.airbnb.epoxy.ModelProp
+import com.airbnb.epoxy.ModelView
 
 /**
  * Video profile cell that shows either a still image or the player in the same space, keeping
  * exactly one visible except during the handover in showPlayerDelayed.
  */
+@ModelView(autoLayout = ModelView.Size.MATCH_WIDTH_WRAP_HEIGHT)
 class ProfileVideoView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
@@ -60,10 +64,12 @@ class ProfileVideoView @JvmOverloads constructor(
         findViewById<SimpleDraweeView>(ViewIds.ivProfile).visibility = View.INVISIBLE
     }
 
-    fun setVideo(video: UserContentVideo?) {
+    @ModelProp
+    fun data(video: UserContentVideo?) {
         this.video = video
     }
 
+    @AfterPropsSet
     fun updateThumbnailAspect() {
         video?.thumbnail?.let {
             thumbnail -> with(findViewById<SimpleDraweeView>(ViewIds.ivProfile)) {

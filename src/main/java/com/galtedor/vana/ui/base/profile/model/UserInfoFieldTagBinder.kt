@@ -30,9 +30,9 @@ object UserInfoFieldTagBinder {
             // settings untouched.
             if (this !is FlexboxLayoutManager) {
                 val manager = FlexboxLayoutManager(view.context).also {
-                    it.b3(FlexDirection.ROW)
-                    it.c3(FlexWrap.WRAP)
-                    it.a3(JustifyContent.FLEX_START)
+                    it.flexDirection = FlexDirection.ROW
+                    it.flexWrap = FlexWrap.WRAP
+                    it.justifyContent = JustifyContent.FLEX_START
                 }
                 view.layoutManager = manager
             }

@@ -135,7 +135,7 @@ class ProfileCardView @JvmOverloads constructor(
     private var onSoundButtonClickListener: () -> Unit = {}
     private val heartAnimationRunnable = Runnable {
         if (lavDoubleHeart.isVisible) {
-            lavDoubleHeart.q()
+            lavDoubleHeart.resumeAnimation()
         }
     }
 

@@ -30,7 +30,7 @@ class SmallVideoProfileView @JvmOverloads constructor(
             submitVideoList()
         }
 
-    var videoControl: VideoPlayerControl? = null
+    var videoControl: VideoControl? = null
         set(value) {
             value?.run {
                 attachPlayerView(findViewById<PlayerView>(ViewIds.pvStory))
@@ -65,7 +65,7 @@ class SmallVideoProfileView @JvmOverloads constructor(
     private fun submitVideoList() {
         // An empty list keeps the previous sources on the control.
         if (videoProfiles.isEmpty()) return
-        videoControl?.setVideoSources(videoProfiles.map { it.effectiveUri })
+        videoControl?.prepare(videoProfiles.mapNotNull { it.effectiveUri })
 
         val progress = findViewById<VideoProfileProgressView>(ViewIds.spvProgress)
         progress.setCurrentStepOffset(0f)
@@ -120,7 +120,7 @@ class SmallVideoProfileView @JvmOverloads constructor(
 
     fun resetPlayback() {
         findViewById<VideoProfileProgressView>(ViewIds.spvProgress).setCurrentStepOffset(0f)
-        videoControl?.restart()
+        videoControl?.rewind()
     }
 
     @SuppressLint("ClickableViewAccessibility")

@@ -4,7 +4,7 @@ import android.animation.Animator
 import android.animation.ValueAnimator
 import android.view.View
 import android.view.animation.LinearInterpolator
-import com.galtedor.vana.ext.display.DisplayUtil
+import com.galtedor.vana.util.display.DisplayUtil
 
 /**
  * Slides a view vertically by animating its distance above the bottom edge of the screen, between

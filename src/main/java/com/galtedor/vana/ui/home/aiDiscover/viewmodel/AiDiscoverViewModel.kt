@@ -1,13 +1,13 @@
 package com.galtedor.vana.ui.home.aiDiscover.viewmodel
 
 import com.galtedor.vana.feature.purchase.ItemStatusStore
-import com.galtedor.vana.state.LoadState
+import com.galtedor.vana.state.StateManager.LoadState
 import com.galtedor.vana.data.aiDiscover.remote.request.FaceMergeItem
 import com.galtedor.vana.data.aiDiscover.remote.response.CreateFacemergeResponse
 import com.galtedor.vana.data.aiDiscover.remote.response.elements.AiDiscoverData
 import com.galtedor.vana.data.aidiscover.AiDiscoverRepository
-import com.galtedor.vana.ext.rx.RxCompletables
-import com.galtedor.vana.ext.rx.RxObservables
+import com.galtedor.vana.rx.RxCompletables
+import com.galtedor.vana.rx.RxUtils as RxObservables
 import com.galtedor.vana.rx.RxSingles
 import com.galtedor.vana.service.billing.BillingClientWrapper
 import com.galtedor.vana.profile.sync.MyProfileSource

@@ -17,7 +17,7 @@ internal class AiHistoryViewModel : BaseViewModel(), KoinComponent {
     private val rewardRepository: InventoryStore by inject()
     private val historyRepository: AiDiscoverRepository by inject()
 
-    val historySubject = i.a.e1.a.f<List<HistoryItem>>()
+    val historySubject = io.reactivex.subjects.BehaviorSubject.create<List<HistoryItem>>()
     private var historyItems: ArrayList<HistoryItem>? = null
 
     val isInventoryAvailable: Boolean
@@ -30,7 +30,7 @@ internal class AiHistoryViewModel : BaseViewModel(), KoinComponent {
     private fun bindStreams() {
         bind(historyRepository.getFaceMergeListSubject()
             .map(FacemergeListMapper)
-            .subscribeOn(Schedulers.c())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 Consumer { historySubject.onNext(it) },
@@ -51,7 +51,7 @@ internal class AiHistoryViewModel : BaseViewModel(), KoinComponent {
         // its result reaches historySubject on the background scheduler.
         bind(historyRepository.fetchFaceMergeList()
             .take(1)
-            .subscribeOn(Schedulers.c())
+            .subscribeOn(Schedulers.io())
             .map(FacemergeHistoryMapper)
             .subscribe(
                 Consumer { historySubject.onNext(it) },
@@ -82,7 +82,7 @@ internal class AiHistoryViewModel : BaseViewModel(), KoinComponent {
 
         bind(
             historyRepository.deleteFaceMerge2(removeItem.id)
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.io())
                 .subscribe(
                     DeleteSuccessConsumer,
                     DeleteErrorLogger

@@ -9,7 +9,7 @@ import com.galtedor.vana.model.inventory.InventoryItemType
 import com.galtedor.vana.model.user.MyProfile
 import com.galtedor.vana.profile.sync.MyProfileSource
 import com.galtedor.vana.rx.RxSingles
-import com.galtedor.vana.util.rx.subscribeLogErrors
+import com.galtedor.vana.rx.subscribeLogErrors
 import com.galtedor.vana.ui.base.BaseUserViewModel
 import com.galtedor.vana.ui.home.aiDiscover.item.DiscoverRecommendItem
 import com.galtedor.vana.usecase.item.target.InteractionTarget

@@ -8,8 +8,8 @@ import com.galtedor.vana.model.user.MyProfile
 import com.galtedor.vana.profile.sync.MyProfileSource
 import com.galtedor.vana.ui.base.BaseViewModel
 import com.galtedor.vana.util.image.toJpgAs
-import com.galtedor.vana.util.rx.ioToMain
-import com.galtedor.vana.util.rx.subscribeOnIoAndObserveOnMainThread
+import com.galtedor.vana.rx.ioToMain
+import com.galtedor.vana.rx.subscribeOnIoAndObserveOnMainThread
 import com.kakao.kakaolink.v2.KakaoLinkResponse
 import com.kakao.kakaolink.v2.KakaoLinkService
 import com.kakao.message.template.ButtonObject

@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentManager
 import com.galtedor.vana.R
 import com.galtedor.vana.navigation.inTransaction
 import com.galtedor.vana.ui.base.BaseDialogFragment2
-import com.galtedor.vana.util.dialog.setDialogBackground
+import com.galtedor.vana.navigation.FragmentLauncher.setDialogBackground
 import java.util.HashMap
 
 /**

@@ -175,7 +175,7 @@ open class AnimatedDialog : BaseDialogFragment2() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        Z(false)
+        isCancelable = false
     }
 
     companion object {

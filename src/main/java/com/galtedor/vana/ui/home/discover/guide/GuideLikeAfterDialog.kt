@@ -54,7 +54,7 @@ class GuideLikeAfterDialog : BaseDialogFragment2() {
     private var bubbleAnimator: ValueAnimator? = null
     private val guideType = AnalyticsScreen.GUIDE_WAIT
     private val analytics: EventTracker
-        get() = q.b.a.a.a.a.a(this).d().e(EventTracker::class, null, null)
+        get() = org.koin.android.ext.android.getKoin(this).rootScope.get(EventTracker::class, null, null)
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.dialog_guide_like_after, container, false)

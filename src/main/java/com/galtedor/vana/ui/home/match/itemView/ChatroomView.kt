@@ -17,18 +17,23 @@ import com.galtedor.vana.model.chat.ChatMessageType
 import com.galtedor.vana.ui.base.bindView
 import com.galtedor.vana.ui.widget.UserProfileView
 import com.galtedor.vana.util.measure.ViewUtils
-import com.galtedor.vana.util.rx.subscribeOnIoAndObserveOnMainThread
+import com.galtedor.vana.rx.subscribeOnIoAndObserveOnMainThread
 import com.galtedor.vana.util2.isOdd
 import com.galtedor.vana.util2.setThrottledClickListener
 import io.reactivex.Observable
 import timber.log.Timber
 import java.util.concurrent.TimeUnit
 import kotlin.jvm.JvmOverloads
+import com.airbnb.epoxy.AfterPropsSet
+import com.airbnb.epoxy.CallbackProp
+import com.airbnb.epoxy.ModelProp
+import com.airbnb.epoxy.ModelView
 
 /**
  * Chat list row showing the partner's profile, nickname, last message, badge and online state,
  * plus an animated notice when a new DM exists.
  */
+@ModelView(autoLayout = ModelView.Size.MATCH_WIDTH_WRAP_HEIGHT)
 class ChatroomView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
@@ -73,21 +78,31 @@ class ChatroomView @JvmOverloads constructor(
         })
     }
 
+    @set:ModelProp
     lateinit var nickname: CharSequence
+    @set:ModelProp
     lateinit var message: CharSequence
+    @set:CallbackProp
     var itemClickListener: OnClickListener? = null
+    @set:CallbackProp
     var thumbnailClickListener: OnClickListener? = null
+    @set:ModelProp
     var hasUnread: Boolean = false
+    @set:ModelProp
     var thumbnailUri: Uri? = null
+    @set:ModelProp
     var badgeType: ItemType? = null
     var partnerOnline: Boolean = false
+    @set:ModelProp
     var hasNewDm: Boolean = false
+    @set:ModelProp
     var messageType: ChatMessageType? = null
 
     /**
      * Copies the public fields into the views. nickname and message must be assigned first,
      * because reading an unset lateinit throws.
      */
+    @AfterPropsSet
     fun refresh() {
         spvProfile.setImageUri(thumbnailUri)
         spvProfile.setThrottledClickListener(thumbnailClickListener)

@@ -14,10 +14,15 @@ import com.galtedor.vana.ui.widget.CircleSpreadEffectView
 import com.galtedor.vana.util2.loadImage
 import com.galtedor.vana.util2.setThrottledClickListener
 import kotlin.jvm.JvmOverloads
+import com.airbnb.epoxy.AfterPropsSet
+import com.airbnb.epoxy.CallbackProp
+import com.airbnb.epoxy.ModelProp
+import com.airbnb.epoxy.ModelView
 
 /**
  * Circle item showing who liked the user and how many likes there are.
  */
+@ModelView(autoLayout = ModelView.Size.WRAP_WIDTH_WRAP_HEIGHT)
 class LikesMeCircleView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
@@ -32,11 +37,16 @@ class LikesMeCircleView @JvmOverloads constructor(
         View.inflate(context, R.layout.viewholder_likes_me_circle, this)
     }
 
+    @set:CallbackProp
     var itemClickListener: OnClickListener? = null
+    @set:ModelProp
     var thumbnailUri: Uri? = null
+    @set:ModelProp
     var heartMeEnabled: Boolean = false
+    @set:ModelProp
     var count: Int = 0
 
+    @AfterPropsSet
     fun refresh() {
         setThrottledClickListener(itemClickListener)
 

@@ -6,10 +6,12 @@ import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.galtedor.vana.R
 import kotlin.jvm.JvmOverloads
+import com.airbnb.epoxy.ModelView
 
 /**
  * Spacer row for the match message list. It holds no state and only inflates its layout.
  */
+@ModelView(autoLayout = ModelView.Size.MATCH_WIDTH_WRAP_HEIGHT)
 class MatchMessageSpaceView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,

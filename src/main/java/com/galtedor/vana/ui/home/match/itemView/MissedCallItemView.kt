@@ -20,25 +20,40 @@ import com.galtedor.vana.util.measure.ViewUtils
 import com.galtedor.vana.util2.setThrottledClickListener
 import org.threeten.bp.Duration
 import org.threeten.bp.LocalDateTime
+import com.airbnb.epoxy.AfterPropsSet
+import com.airbnb.epoxy.CallbackProp
+import com.airbnb.epoxy.ModelProp
+import com.airbnb.epoxy.ModelView
 
 /**
  * Call-history row: thumbnail, nickname, call-state icon, time or duration, badge and online
  * markers. Set the properties, then call bind().
  */
+@ModelView(autoLayout = ModelView.Size.MATCH_WIDTH_WRAP_HEIGHT)
 class MissedCallItemView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : ConstraintLayout(context, attrs, defStyleAttr) {
+	@set:ModelProp
 	var thumbnailUri: Uri? = null
+	@set:ModelProp
 	var unread: Boolean = false
 	var videoIconAnim: Boolean = false
+	@set:ModelProp
 	var onAired: Boolean = false
+	@set:ModelProp
 	var badgeType: ItemType? = null
+	@set:ModelProp
 	var peerRole: MatchRole? = null
 	/**
 	 * Must be assigned before bind().
 	 */
+	@set:ModelProp
 	lateinit var nickname: CharSequence
+	@set:ModelProp
 	var time: LocalDateTime? = null
+	@set:ModelProp
 	var duration: Duration? = null
+	@set:CallbackProp
 	var thumbnailClickListener: OnClickListener? = null
+	@set:CallbackProp
 	var callClickListener: OnClickListener? = null
 
 	init {
@@ -73,6 +88,7 @@ class MissedCallItemView @JvmOverloads constructor(context: Context, attrs: Attr
 			})
 	}
 
+	@AfterPropsSet
 	fun bind() {
 		findViewById<UserProfileView>(ViewIds.pivProfile).apply {
 			setImageUri(thumbnailUri)

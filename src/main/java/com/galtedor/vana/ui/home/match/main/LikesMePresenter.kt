@@ -5,7 +5,7 @@ import com.galtedor.vana.model.push.PushMessage
 import com.galtedor.vana.push.PushService
 import com.galtedor.vana.feature.purchase.ItemStatusStore
 import com.galtedor.vana.usecase.match.MatchUseCase
-import com.galtedor.vana.util.rx.subscribeOnIo
+import com.galtedor.vana.rx.subscribeOnIo
 import io.reactivex.Observable
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable

@@ -20,7 +20,7 @@ class LoadMoreScrollListener(
         // LinearLayoutManager or one derived from it.
         val layoutManager = recyclerView.layoutManager as LinearLayoutManager
         // Load more once the last item has been reached.
-        if (isLoading().not() && layoutManager.x2() == itemCount() - 1) {
+        if (isLoading().not() && layoutManager.findLastCompletelyVisibleItemPosition() == itemCount() - 1) {
             loadMore()
         }
     }

@@ -5,7 +5,7 @@ import kotlin.jvm.functions.Function1;
 /**
  * Forwards each accepted value to the wrapped Kotlin function.
  */
-final class MainFunctionConsumer implements i.a.v0.f_2 {
+final class MainFunctionConsumer implements io.reactivex.functions.Consumer {
    private final Function1 function;
 
    MainFunctionConsumer(Function1 function) {

@@ -5,7 +5,7 @@ import kotlin.jvm.functions.Function1;
 /**
  * Forwards each accepted value to the wrapped Kotlin function unchanged.
  */
-final class MainFunctionConsumerC implements i.a.v0.f_2 {
+final class MainFunctionConsumerC implements io.reactivex.functions.Consumer {
    private final Function1 function;
 
    MainFunctionConsumerC(Function1 function) {

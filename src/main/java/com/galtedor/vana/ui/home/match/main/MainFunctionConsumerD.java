@@ -5,7 +5,7 @@ import kotlin.jvm.functions.Function1;
 /**
  * Forwards each accepted value to the wrapped Kotlin function unchanged.
  */
-public final class MainFunctionConsumerD implements i.a.v0.f_2 {
+public final class MainFunctionConsumerD implements io.reactivex.functions.Consumer {
    private final Function1 function;
 
    public MainFunctionConsumerD(Function1 function) {

@@ -5,7 +5,7 @@ import kotlin.jvm.functions.Function1;
 /**
  * Forwards each accepted value to the wrapped Kotlin function unchanged.
  */
-final class MainFunctionConsumerE implements i.a.v0.f_2 {
+final class MainFunctionConsumerE implements io.reactivex.functions.Consumer {
    private final Function1 function;
 
    MainFunctionConsumerE(Function1 function) {

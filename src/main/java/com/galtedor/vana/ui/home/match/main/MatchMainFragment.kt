@@ -26,15 +26,16 @@ import com.galtedor.vana.ui.home.match.MatchBaseFragment
 import com.galtedor.vana.ui.home.match.MatchController
 import com.galtedor.vana.ui.home.match.tab.ChatTabView2
 import com.galtedor.vana.ui.missedCall.MissedCallActivity
-import com.galtedor.vana.ui.missedCall.popup.MissedCallDialogFragment
-import com.galtedor.vana.util.context.startActivitySafely
-import com.galtedor.vana.util.rx.applySchedulers
-import com.galtedor.vana.util.rx.autoDisposeOnDestroy
-import com.galtedor.vana.util.rx.autoDisposeOnStop
-import com.galtedor.vana.util.rx.observeOnMainThread
-import com.galtedor.vana.util.rx.subscribeNoOpProxy
+import com.galtedor.vana.ui.missedCall.after.MissedCallAfterDialog
+import com.galtedor.vana.navigation.ActivityLauncher.startIntentFromContext as startActivitySafely
+import com.galtedor.vana.rx.ioToMain as applySchedulers
+import com.galtedor.vana.rx.autoDisposeOnDestroy
+import com.galtedor.vana.rx.autoDisposeOnStop
+import com.galtedor.vana.rx.observeOnMainThread
+import com.galtedor.vana.rx.subscribeNoOpProxy
 
 import org.koin.androidx.viewmodel.ext.android.viewModel
+import timber.log.Timber
 
 class MatchMainFragment : MatchBaseFragment() {
     private val viewModel: MatchViewModel by viewModel()
@@ -42,8 +43,8 @@ class MatchMainFragment : MatchBaseFragment() {
     private lateinit var binding: FragmentMatchBinding
 
     private val pageChangeCallback = object : ViewPager2.OnPageChangeCallback() {
-        override fun c(position: Int) {
-            super.c(position)
+        override fun onPageSelected(position: Int) {
+            super.onPageSelected(position)
 
             val tab = if (position == 0) {
                 ChatTabView2.TabType.VIBE_CHECK
@@ -197,7 +198,7 @@ class MatchMainFragment : MatchBaseFragment() {
     }
 
     private fun showMissedCallPopup() {
-        MissedCallDialogFragment.showDialog(parentFragmentManager) {
+        MissedCallAfterDialog.show(parentFragmentManager) {
             selectTab(ChatTabView2.TabType.VIBE_CHECK)
             startActivity(DeepLinkActivity.newIntent(requireContext(), NotificationType.GENERAL, null))
         }
@@ -372,55 +373,55 @@ class MatchMainFragment : MatchBaseFragment() {
 
     object HeartMeErrorLogger : (Throwable) -> Unit {
         override fun invoke(e: Throwable) {
-            r.a.a.b(e)
+            Timber.e(e)
         }
     }
 
     object TabErrorLogger : (Throwable) -> Unit {
         override fun invoke(e: Throwable) {
-            r.a.a.b(e)
+            Timber.e(e)
         }
     }
 
     object MissedCallErrorLogger : (Throwable) -> Unit {
         override fun invoke(e: Throwable) {
-            r.a.a.b(e)
+            Timber.e(e)
         }
     }
 
     object MissedPopupErrorLogger : (Throwable) -> Unit {
         override fun invoke(e: Throwable) {
-            r.a.a.b(e)
+            Timber.e(e)
         }
     }
 
     object VibeTextErrorLogger : (Throwable) -> Unit {
         override fun invoke(e: Throwable) {
-            r.a.a.b(e)
+            Timber.e(e)
         }
     }
 
     object MessageTextErrorLogger : (Throwable) -> Unit {
         override fun invoke(e: Throwable) {
-            r.a.a.b(e)
+            Timber.e(e)
         }
     }
 
     object LikesMeErrorLogger : (Throwable) -> Unit {
         override fun invoke(e: Throwable) {
-            r.a.a.b(e)
+            Timber.e(e)
         }
     }
 
     object MatchItemsErrorLogger : (Throwable) -> Unit {
         override fun invoke(e: Throwable) {
-            r.a.a.b(e)
+            Timber.e(e)
         }
     }
 
     object MatchCountErrorLogger : (Throwable) -> Unit {
         override fun invoke(e: Throwable) {
-            r.a.a.b(e)
+            Timber.e(e)
         }
     }
 }

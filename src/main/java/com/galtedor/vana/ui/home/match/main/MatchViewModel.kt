@@ -5,7 +5,7 @@ import com.galtedor.vana.feature.purchase.ItemStatusStore
 import com.galtedor.vana.feature.purchase.ItemTypeSource
 import com.galtedor.vana.feature.purchase.ItemUseCase
 import com.galtedor.vana.session.ValidityChecker
-import com.galtedor.vana.state.LoadState
+import com.galtedor.vana.state.StateManager.LoadState
 import com.galtedor.vana.call.VibeCheckHistoryRepository
 import com.galtedor.vana.model.push.PushMessage
 import com.galtedor.vana.model.push.command.TextMessage
@@ -14,10 +14,10 @@ import com.galtedor.vana.profile.sync.MyProfileSource
 import com.galtedor.vana.push.PushService
 import com.galtedor.vana.ui.base.BaseUserViewModel
 import com.galtedor.vana.ui.home.match.scroll.MatchPresenter
-import com.galtedor.vana.ui.missedCall.data.MissedCallRepository
+import com.galtedor.vana.ui.missedCall.alert.MissedCallRepository
 import com.galtedor.vana.usecase.match.MatchUseCase
-import com.galtedor.vana.util.rx.ioToMain
-import com.galtedor.vana.util.rx.subscribeOnIoAndObserveOnMainThread
+import com.galtedor.vana.rx.ioToMain
+import com.galtedor.vana.rx.subscribeOnIoAndObserveOnMainThread
 import timber.log.Timber
 
 class MatchViewModel(private val primarySource: ItemStatusStore,
@@ -123,7 +123,7 @@ class MatchViewModel(private val primarySource: ItemStatusStore,
     fun getLikesMe() = matchRouter.observeState()
         .subscribeOnIoAndObserveOnMainThread()
 
-    fun getVibeCheckStats() = missedCallRepository.observePopup()
+    fun getMissedCallPopup() = missedCallRepository.getPeerEvents()
 
     fun loadVibeHistory(unreadOnly: Boolean = false) = vibeHistoryRepository.observeVibeCheckHistory(unreadOnly)
         .subscribeOnIoAndObserveOnMainThread()
@@ -138,7 +138,7 @@ class MatchViewModel(private val primarySource: ItemStatusStore,
         return state == LoadState.Loading || (state == LoadState.Success && data != null)
     }
 
-    fun getPeerProfile() = missedCallRepository.getMissedCallProfile().subscribeOnIoAndObserveOnMainThread()
+    fun getPeerProfile() = missedCallRepository.getPeerProfile().subscribeOnIoAndObserveOnMainThread()
 
     /**
      * Disposes the likes-me source, the match use case and the validity checker; the subscriptions

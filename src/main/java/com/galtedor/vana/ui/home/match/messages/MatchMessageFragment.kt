@@ -14,12 +14,12 @@ import com.galtedor.vana.databinding.FragmentMatchMessagesBinding
 import com.galtedor.vana.model.chat.ChatRoomModel
 import com.galtedor.vana.model.user.PeerProfile
 import com.galtedor.vana.push.NotificationType
-import com.galtedor.vana.util.rx.autoDisposeOnDestroy
-import com.galtedor.vana.util.rx.autoDisposeOnStop
-import com.galtedor.vana.util.rx.subscribeNoOpProxy
+import com.galtedor.vana.rx.autoDisposeOnDestroy
+import com.galtedor.vana.rx.autoDisposeOnStop
+import com.galtedor.vana.rx.subscribeNoOpProxy
 import com.galtedor.vana.ui.DeepLinkActivity
 import com.galtedor.vana.ui.base.ScrollControllableLinearLayoutManager
-import com.galtedor.vana.ui.base.profile.dialog.PeerProfileDialog
+import com.galtedor.vana.ui.base.profile.dialog.PartnerProfileDialog
 import com.galtedor.vana.ui.chat.ChatActivity
 import com.galtedor.vana.ui.home.match.main.LoadMoreScrollListener
 import com.galtedor.vana.ui.home.match.main.ScrollDirectionListener
@@ -101,7 +101,7 @@ class MatchMessageFragment : Fragment(), EventTrackerProvider {
     .filter { it.id != "00000000-0000-0000-0000-000000000001" }
     .autoDisposeOnDestroy(this)
     .subscribe(
-      { PeerProfileDialog.show(parentFragmentManager, it) },
+      { PartnerProfileDialog.show(parentFragmentManager, it) },
       Timber::e
     )
 

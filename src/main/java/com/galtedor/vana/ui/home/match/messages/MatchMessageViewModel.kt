@@ -10,7 +10,7 @@ import com.galtedor.vana.ui.home.match.main.ScrollDirection
 import com.galtedor.vana.usecase.match.MatchUseCase
 import com.galtedor.vana.rx.RxSingles
 import com.galtedor.vana.rx.RxUtils
-import com.galtedor.vana.util.rx.ioToMain
+import com.galtedor.vana.rx.ioToMain
 import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.Single

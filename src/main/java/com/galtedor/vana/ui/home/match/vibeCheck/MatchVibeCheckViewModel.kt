@@ -11,7 +11,7 @@ import com.galtedor.vana.model.user.PeerProfile
 import com.galtedor.vana.ui.base.BaseViewModel
 import com.galtedor.vana.ui.home.match.main.ScrollDirection
 import com.galtedor.vana.ui.home.match.scroll.MatchPresenter
-import com.galtedor.vana.util.rx.subscribeOnIoAndObserveOnMainThread
+import com.galtedor.vana.rx.subscribeOnIoAndObserveOnMainThread
 import io.reactivex.Observable
 import io.reactivex.Single
 import timber.log.Timber

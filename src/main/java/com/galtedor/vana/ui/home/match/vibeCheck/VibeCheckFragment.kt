@@ -24,12 +24,12 @@ import com.galtedor.vana.ui.dialog.ItemPopupLauncher
 import com.galtedor.vana.ui.dialog.LoadingDialogFragment
 import com.galtedor.vana.ui.home.match.main.LoadMoreScrollListener
 import com.galtedor.vana.ui.home.match.main.ScrollDirectionListener
-import com.galtedor.vana.util.rx.autoDisposeOnDestroy
-import com.galtedor.vana.util.rx.autoDisposeOnStop
-import com.galtedor.vana.util.rx.subscribeProxyIgnoringErrors
+import com.galtedor.vana.rx.autoDisposeOnDestroy
+import com.galtedor.vana.rx.autoDisposeOnStop
+import com.galtedor.vana.rx.subscribeProxyIgnoringErrors
 import org.koin.android.ext.android.get
 import org.koin.android.ext.android.inject
-import org.koin.android.viewmodel.ext.android.viewModel
+import org.koin.androidx.viewmodel.ext.android.viewModel
 import timber.log.Timber
 
 class VibeCheckFragment : Fragment(), EventTrackerProvider, DialogHost {
@@ -38,7 +38,7 @@ class VibeCheckFragment : Fragment(), EventTrackerProvider, DialogHost {
         private val homeMessageMissedScreen = AnalyticsScreen.HOME_MESSAGE_MISSED
     }
 
-    override val toastDisplay: ToastDisplay by inject()
+    override val sharedDependency: ToastDisplay by inject()
     /**
      * Lazy so the controller is built on first use in setupRecyclerView, after the view model
      * delegate exists; its listener calls back into this fragment.
@@ -150,7 +150,7 @@ class VibeCheckFragment : Fragment(), EventTrackerProvider, DialogHost {
         partnerId.subscribePeerProfile {
             ItemPopupLauncher.showMeteredPopup(
                 this@VibeCheckFragment,
-                ItemPopupLauncher.PopupType.RETURN_CALL,
+                ItemPopupLauncher.PopupItemType.RETURN_CALL,
                 it
             )
         }

@@ -14,13 +14,20 @@ import com.galtedor.vana.model.user.information.UserInfoSelectionFieldValues
 import com.galtedor.vana.model.user.information.UserInfoTextFieldValue
 import java.util.EnumMap
 import kotlinx.android.synthetic.main.viewholder_edit_profile_info_field_item.view.*
+import timber.log.Timber
+import com.airbnb.epoxy.AfterPropsSet
+import com.airbnb.epoxy.CallbackProp
+import com.airbnb.epoxy.ModelProp
+import com.airbnb.epoxy.ModelView
 
+@ModelView(autoLayout = ModelView.Size.MATCH_WIDTH_WRAP_HEIGHT)
 class EditProfileInfoFieldsView @JvmOverloads constructor(
     context: Context,
     attributeSet: AttributeSet? = null,
     defStyleAttr: Int = 0
 ) : LinearLayout(context, attributeSet, defStyleAttr) {
     // Item views are rebuilt only when a different list is set
+    @set:ModelProp
     var fields: List<UserInfoField> = emptyList()
         set(value) {
             // Compares lists by content, so setting an equal list keeps the existing item views
@@ -31,6 +38,7 @@ class EditProfileInfoFieldsView @JvmOverloads constructor(
 
     // Values shown for each field come from this profile, and are read afresh on every bindFields
     // call.
+    @set:ModelProp
     var myProfile: MyProfile = MyProfile.create()
 
     private var onItemClick: ((UserInfoField, AbstractUserInfoField) -> Unit)? = null
@@ -48,12 +56,14 @@ class EditProfileInfoFieldsView @JvmOverloads constructor(
         orientation = VERTICAL
     }
 
-    fun setOnItemClickListener(listener: ((UserInfoField, AbstractUserInfoField) -> Unit)?) {
+    @CallbackProp
+    fun setOnClick(listener: ((UserInfoField, AbstractUserInfoField) -> Unit)?) {
         onItemClick = listener
     }
 
     // Rebuilds item views only after fields changed, then always rebinds text and click handlers
     // from myProfile.
+    @AfterPropsSet
     fun bindFields() {
         if (needsRebind) {
             // Keeps the first two children from the layout and drops earlier field items along
@@ -77,7 +87,7 @@ class EditProfileInfoFieldsView @JvmOverloads constructor(
             holder.bind(it, field)
             holder.itemView.setOnClickListener { _ ->
                 if (field == null) {
-                    r.a.a.g("No profile data for $it is found in this profile")
+                    Timber.w("No profile data for $it is found in this profile")
                 } else {
                     this.onItemClick?.invoke(it, field)
                 }

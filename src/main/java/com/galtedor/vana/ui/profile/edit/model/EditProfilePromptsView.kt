@@ -7,7 +7,12 @@ import com.galtedor.vana.R
 import com.galtedor.vana.model.user.prompt.UserPrompt
 import com.galtedor.vana.ui.user.prompt.UserPromptAnswerListView
 import kotlinx.android.synthetic.main.viewholder_edit_profile_info_prompts.view.*
+import com.airbnb.epoxy.AfterPropsSet
+import com.airbnb.epoxy.CallbackProp
+import com.airbnb.epoxy.ModelProp
+import com.airbnb.epoxy.ModelView
 
+@ModelView(autoLayout = ModelView.Size.MATCH_WIDTH_WRAP_HEIGHT)
 class EditProfilePromptsView @JvmOverloads constructor(
     context: Context,
     attributeSet: AttributeSet? = null,
@@ -15,12 +20,16 @@ class EditProfilePromptsView @JvmOverloads constructor(
 ) : LinearLayout(context, attributeSet, defStyleAttr) {
 
     // Only pushed to the list view by bindPrompts, so set it before calling that.
+    @set:ModelProp
     var prompts: List<UserPrompt> = emptyList()
 
+    @set:CallbackProp
     var onAddedAt: ((Int) -> Unit)? = null
 
+    @set:CallbackProp
     var onDeletedAt: ((Int) -> Unit)? = null
 
+    @set:CallbackProp
     var onClickedAt: ((Int) -> Unit)? = null
 
     init {
@@ -30,6 +39,7 @@ class EditProfilePromptsView @JvmOverloads constructor(
 
     // The callbacks receive only the position; the listeners are read at tap time, so they may be
     // set after binding.
+    @AfterPropsSet
     fun bindPrompts() {
         vgPrompts.updateItems(prompts)
         vgPrompts.setItemActionDelegate(object : UserPromptAnswerListView.ItemActionDelegate {

@@ -4,10 +4,12 @@ import android.content.Context
 import android.util.AttributeSet
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.galtedor.vana.R
+import com.airbnb.epoxy.ModelView
 
 /**
  * Static header view with no state; all content comes from its layout.
  */
+@ModelView(autoLayout = ModelView.Size.MATCH_WIDTH_WRAP_HEIGHT)
 class EditProfileTitleVideoView @JvmOverloads constructor(
     context: Context,
     attributeSet: AttributeSet? = null,

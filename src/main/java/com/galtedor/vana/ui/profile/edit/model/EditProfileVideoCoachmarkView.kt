@@ -11,7 +11,10 @@ import com.galtedor.vana.R
 import com.galtedor.vana.ViewIds
 import com.galtedor.vana.rx.RxTimers
 import io.reactivex.disposables.Disposable
+import com.airbnb.epoxy.ModelProp
+import com.airbnb.epoxy.ModelView
 
+@ModelView(autoLayout = ModelView.Size.MATCH_WIDTH_WRAP_HEIGHT)
 class EditProfileVideoCoachmarkView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
@@ -22,8 +25,11 @@ class EditProfileVideoCoachmarkView @JvmOverloads constructor(
      * These values are read each time a leg or timer starts, so a change takes effect on the next
      * cycle.
      */
+    @set:ModelProp
     var emojiAnimDelayMs: Long = 0
+    @set:ModelProp
     var rockingAnimDistance: Float = 0f
+    @set:ModelProp
     var rockingAnimDurationMs: Long = 0
 
     private var disposable: Disposable? = null

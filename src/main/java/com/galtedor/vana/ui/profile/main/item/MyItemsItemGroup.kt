@@ -5,6 +5,7 @@ import android.util.AttributeSet
 import android.widget.LinearLayout
 import com.galtedor.vana.model.badge.ItemType
 import com.galtedor.vana.util.display.DisplayUtil
+import timber.log.Timber
 
 /**
  * Lays out item views in rows of maxColumns equal-width cells, stacked vertically, and keeps one
@@ -30,7 +31,7 @@ class MyItemsItemGroup @JvmOverloads constructor(context: Context, attrs: Attrib
 
             // The check runs after the value is already stored, so a value below 1 is still kept.
             if (value < 1) {
-                r.a.a.g("Column count must be > 0")
+                Timber.w("Column count must be > 0")
             }
 
             if (!diff) {

@@ -12,6 +12,7 @@ import androidx.core.view.isVisible
 import androidx.core.widget.TextViewCompat
 import com.galtedor.vana.R
 import com.galtedor.vana.model.badge.ItemType
+import timber.log.Timber
 
 class MyItemsItemView @JvmOverloads constructor(
     context: Context,
@@ -33,7 +34,7 @@ class MyItemsItemView @JvmOverloads constructor(
                 } else {
                     findViewById<TextView>(R.id.vMyItemTitle).visibility = View.GONE
                     findViewById<ImageView>(R.id.vMyItemIcon).visibility = View.GONE
-                    r.a.a.g("Unable to draw %s item status", itemType)
+                    Timber.w("Unable to draw %s item status", itemType)
                 }
             }
         }

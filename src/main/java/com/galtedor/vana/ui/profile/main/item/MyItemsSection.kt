@@ -9,8 +9,8 @@ import com.galtedor.vana.analytics.EventTracker
 import com.galtedor.vana.analytics.event.AnalyticsAction
 import com.galtedor.vana.analytics.event.AnalyticsScreen
 import com.galtedor.vana.navigation.ActivityLauncher
-import com.galtedor.vana.core.rx.autoDisposeOnDestroy
-import com.galtedor.vana.core.rx.observeOnMainThread
+import com.galtedor.vana.rx.autoDisposeOnDestroy
+import com.galtedor.vana.rx.observeOnMainThread
 import com.galtedor.vana.inventory.ProductRepository
 import com.galtedor.vana.model.inventory2.CountableItem
 import com.galtedor.vana.model.badge.ItemType
@@ -28,7 +28,6 @@ import com.galtedor.vana.ui.profile.main.ProfileViewModel
 import com.galtedor.vana.ui.profile.main.mySubscription.MySubscriptionActivity
 import com.galtedor.vana.util2.isPositive
 import com.galtedor.vana.util2.subscribeThrottledClicks
-import com.galtedor.vana.widget.toast.show
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 import java.util.EnumMap
@@ -151,7 +150,7 @@ class MyItemsSection(
                 }
             }
             else -> {
-                Timber.g("No my subscription strategy is defined for this type: %s", subscription)
+                Timber.w("No my subscription strategy is defined for this type: %s", subscription)
             }
         }
 
@@ -171,7 +170,7 @@ class MyItemsSection(
         // only logged.
         itemsData?.let {
             fragment.startActivity(MySubscriptionActivity.launcher.createIntent(fragment.requireContext(), it))
-        } ?: Timber.g("My item status has not been drawn to screen.")
+        } ?: Timber.w("My item status has not been drawn to screen.")
     }
 
     private fun subscribeMySubscription() = itemRepository.observeMySubscription()
@@ -242,7 +241,7 @@ class MyItemsSection(
         override fun accept(d: T) {
             (d as TimedItem).let { t ->
                 if (!PurchasableItem.isCountable(t.type)) {
-                    Timber.g("Cannot display non-countable item info of %s", t)
+                    Timber.w("Cannot display non-countable item info of %s", t)
                     return
                 }
                 section.run {

@@ -6,7 +6,11 @@ import android.view.View
 import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.galtedor.vana.R
+import com.airbnb.epoxy.AfterPropsSet
+import com.airbnb.epoxy.CallbackProp
+import com.airbnb.epoxy.ModelView
 
+@ModelView(autoLayout = ModelView.Size.WRAP_WIDTH_WRAP_HEIGHT)
 class ProfileHeartMeMoreView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
@@ -21,8 +25,10 @@ class ProfileHeartMeMoreView @JvmOverloads constructor(
      * Assigning this alone attaches nothing. bindClickListener must run afterwards to set it on
      * the button.
      */
+    @set:CallbackProp
     var moreClickListener: View.OnClickListener? = null
 
+    @AfterPropsSet
     fun bindClickListener() {
         findViewById<ImageView>(R.id.btnHeartMeMore).setOnClickListener(moreClickListener)
     }

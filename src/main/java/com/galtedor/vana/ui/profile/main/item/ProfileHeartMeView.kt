@@ -12,7 +12,12 @@ import com.galtedor.vana.R
 import com.galtedor.vana.model.inventory.InventoryItemType
 import com.galtedor.vana.util.display.DisplayUtil
 import com.galtedor.vana.util2.loadImage
+import com.airbnb.epoxy.AfterPropsSet
+import com.airbnb.epoxy.CallbackProp
+import com.airbnb.epoxy.ModelProp
+import com.airbnb.epoxy.ModelView
 
+@ModelView(autoLayout = ModelView.Size.WRAP_WIDTH_WRAP_HEIGHT)
 class ProfileHeartMeView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
@@ -23,9 +28,13 @@ class ProfileHeartMeView @JvmOverloads constructor(
         private val BADGE_SIZE = DisplayUtil.dpIntToPx(20)
     }
 
+    @set:CallbackProp
     var heartMeClickListener: View.OnClickListener? = null
+    @set:ModelProp
     var profileUri: Uri? = null
+    @set:ModelProp
     var blurRequired = false
+    @set:ModelProp
     var badgeType: InventoryItemType? = null
 
     init {
@@ -36,6 +45,7 @@ class ProfileHeartMeView @JvmOverloads constructor(
      * Applies the click listener, picture, blur and badge in one pass. The properties take effect
      * only when this is called.
      */
+    @AfterPropsSet
     fun updateBadge() {
         setOnClickListener(heartMeClickListener)
 

@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import com.galtedor.vana.R
-import com.galtedor.vana.rx.RxUtils.autoDisposeOnStop
+import com.galtedor.vana.rx.autoDisposeOnStop
 import com.galtedor.vana.model.badge.CountableItem
 import com.galtedor.vana.model.badge.ItemType
 import com.galtedor.vana.model.badge.PurchasableItem
@@ -74,7 +74,7 @@ class MySubscriptionActivity : BaseActivity(), RendererHost {
                 finish()
             }
         } else {
-            Timber.g("No screen drawing rule is provided.")
+            Timber.w("No screen drawing rule is provided.")
             finish()
         }
     }
@@ -144,7 +144,7 @@ class MySubscriptionActivity : BaseActivity(), RendererHost {
             vgMySubscriptionHead.setBackgroundResource(style.bgColourRes)
             vMySubscriptionTitle.setText(style.bgTextRes)
         } else {
-            Timber.g("No title drawing rule is provided for: %s", product)
+            Timber.w("No title drawing rule is provided for: %s", product)
             finish()
         }
     }

@@ -10,7 +10,7 @@ import android.widget.TextView
 import com.galtedor.vana.R
 import com.galtedor.vana.ViewIds
 import com.galtedor.vana.navigation.ActivityLauncher
-import com.galtedor.vana.common.display.DisplayUtil
+import com.galtedor.vana.util.display.DisplayUtil
 import com.galtedor.vana.ui.heartme.user.UsersHeartMeActivity
 import com.galtedor.vana.ui.profile.main.MyItemsLikeMeUser
 import com.galtedor.vana.ui.profile.main.item.ProfileHeartMeView

@@ -3,7 +3,7 @@ package com.galtedor.vana.ui.profile.main.product
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
-import androidx.recyclerview.widget.r_2
+import androidx.recyclerview.widget.PagerSnapHelper
 import com.galtedor.vana.R
 import com.galtedor.vana.inventory.ProductRepository
 import com.galtedor.vana.model.badge.SlideProduct
@@ -11,8 +11,8 @@ import com.galtedor.vana.ui.base.ViewPresenter
 import com.galtedor.vana.ui.fade.AutoScroller
 import com.galtedor.vana.ui.profile.main.MyItemsViewData
 import com.galtedor.vana.ui.profile.main.ProfileFragment
-import com.galtedor.vana.util.rx.autoDisposeOnDestroy
-import com.galtedor.vana.util.rx.observeOnMainThread
+import com.galtedor.vana.rx.autoDisposeOnDestroy
+import com.galtedor.vana.rx.observeOnMainThread
 import io.reactivex.disposables.Disposable
 import kotlinx.android.synthetic.main.fragment_profile_products.view.*
 import timber.log.Timber
@@ -76,7 +76,7 @@ class ProductInfoHolder(
                 setController(itemController)
                 addOnScrollListener(ProductInfoScrollListener(this, this@ProductInfoHolder))
             }
-            r_2().b(vgProductItemInfo)
+            PagerSnapHelper().attachToRecyclerView(vgProductItemInfo)
             rootView
         }
     }

@@ -27,7 +27,7 @@ import com.galtedor.vana.ui.uploadVideo.EncourageActivity
 import com.galtedor.vana.util.animator.cancelIfRunning
 import com.galtedor.vana.util.animator.startIfIdle
 import com.galtedor.vana.util.display.DisplayUtil
-import com.galtedor.vana.util.lifecycle.autoDisposeOnDestroy
+import com.galtedor.vana.rx.autoDisposeOnDestroy
 import com.galtedor.vana.navigation.ActivityLauncher
 import com.galtedor.vana.util2.subscribeThrottledClicks
 import com.galtedor.vana.util2.throttledClicks

@@ -3,7 +3,7 @@ package com.galtedor.vana.ui.sign.phone.country
 import com.galtedor.vana.feature.auth.SignInService
 import com.galtedor.vana.model.sign.CountryCode
 import com.galtedor.vana.ui.base.BaseViewModel
-import com.galtedor.vana.util.rx.subscribeOnIoAndObserveOnMainThread
+import com.galtedor.vana.rx.subscribeOnIoAndObserveOnMainThread
 import io.reactivex.Single
 
 class SignCountryListViewModel(

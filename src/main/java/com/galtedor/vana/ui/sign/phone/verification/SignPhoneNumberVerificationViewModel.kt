@@ -9,10 +9,10 @@ import android.text.style.UnderlineSpan
 import android.view.View
 import androidx.fragment.app.Fragment
 import com.galtedor.vana.R
-import com.galtedor.vana.extension.rx.observeOnMainThread
-import com.galtedor.vana.extension.rx.subscribeLogErrors
-import com.galtedor.vana.extension.rx.subscribeOnIo
-import com.galtedor.vana.extension.rx.toMainThread
+import com.galtedor.vana.rx.observeOnMainThread
+import com.galtedor.vana.rx.subscribeLogErrors
+import com.galtedor.vana.rx.subscribeOnIo
+import com.galtedor.vana.rx.observeOnMainThread as toMainThread
 import com.galtedor.vana.feature.auth.SignInService
 import com.galtedor.vana.feature.completable.CompletableMapper
 import com.galtedor.vana.media.LocationTracker

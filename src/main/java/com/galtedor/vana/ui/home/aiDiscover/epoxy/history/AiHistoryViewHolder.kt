@@ -10,11 +10,14 @@ import com.facebook.drawee.view.SimpleDraweeView
 import com.galtedor.vana.R
 import com.galtedor.vana.ui.home.aiDiscover.item.DiscoverRecommendItem
 import com.galtedor.vana.util2.subscribeThrottledClicks
+import com.airbnb.epoxy.ModelProp
+import com.airbnb.epoxy.ModelView
 
 /**
  * Row view for one history entry: up to five candidate images, a mixed profile image, a date and
  * click and delete actions.
  */
+@ModelView(autoLayout = ModelView.Size.MATCH_WIDTH_WRAP_HEIGHT)
 class AiHistoryViewHolder @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
@@ -27,6 +30,7 @@ class AiHistoryViewHolder @JvmOverloads constructor(
     /**
      * Fills the five candidate slots in order; items past the fifth are ignored.
      */
+    @ModelProp
     fun setCandidateImages(items: List<DiscoverRecommendItem>) {
         val candidates = arrayOf<SimpleDraweeView>(
             findViewById(R.id.sdvCandidate1),
@@ -47,10 +51,12 @@ class AiHistoryViewHolder @JvmOverloads constructor(
         }
     }
 
+    @ModelProp
     fun setDate(date: String) {
         findViewById<TextView>(R.id.tvCreatedDate).text = date
     }
 
+    @ModelProp
     fun setMixedProfile(url: String) {
         findViewById<SimpleDraweeView>(R.id.sdvMixedProfile).setImageURI(url)
     }
@@ -58,6 +64,7 @@ class AiHistoryViewHolder @JvmOverloads constructor(
     /**
      * Clicks are throttled, so rapid repeated taps do not fire onClick each time.
      */
+    @ModelProp(options = [ModelProp.Option.DoNotHash])
     fun setOnClickListener(onClick: () -> Unit) {
         findViewById<ConstraintLayout>(R.id.clBase).subscribeThrottledClicks {
             onClick()
@@ -67,6 +74,7 @@ class AiHistoryViewHolder @JvmOverloads constructor(
     /**
      * Throttled like the row click, so a double tap does not request deletion twice.
      */
+    @ModelProp(options = [ModelProp.Option.DoNotHash])
     fun setOnDeletedListener(onDelete: () -> Unit) {
         findViewById<ImageView>(R.id.ivDelete).subscribeThrottledClicks {
             onDelete()

@@ -5,7 +5,10 @@ import android.util.AttributeSet
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.facebook.drawee.view.SimpleDraweeView
 import com.galtedor.vana.R
+import com.airbnb.epoxy.ModelProp
+import com.airbnb.epoxy.ModelView
 
+@ModelView(autoLayout = ModelView.Size.WRAP_WIDTH_WRAP_HEIGHT)
 class SelectedProfileViewHolder @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
@@ -19,6 +22,7 @@ class SelectedProfileViewHolder @JvmOverloads constructor(
      * A null uri shows the placeholder resource instead, so an emptied slot does not keep its
      * previous image.
      */
+    @ModelProp
     fun setImage(imageUri: String?) {
         if (imageUri != null)
             findViewById<SimpleDraweeView>(R.id.ivCircle).setImageURI(imageUri)

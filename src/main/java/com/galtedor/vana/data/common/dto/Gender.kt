@@ -1,0 +1,3 @@
+package com.galtedor.vana.data.common.dto
+
+typealias Gender = Gender2

@@ -1,0 +1,3 @@
+package com.galtedor.vana.data.rtc
+
+typealias RtcManager = RtcRepository

@@ -1,0 +1,3 @@
+package com.galtedor.vana.data.userinfofield
+
+typealias FieldsPurpose = UserInfoFieldsRepository.FieldsPurpose

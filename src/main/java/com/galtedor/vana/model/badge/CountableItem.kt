@@ -1,0 +1,3 @@
+package com.galtedor.vana.model.badge
+
+typealias CountableItem = Item

@@ -1,0 +1,3 @@
+package com.galtedor.vana.model.billing
+
+typealias SubscriptionProductKind = SubscriptionTier

@@ -1,0 +1,3 @@
+package com.galtedor.vana.model.user
+
+typealias Gender = Gender2

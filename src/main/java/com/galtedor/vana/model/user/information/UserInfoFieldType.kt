@@ -1,0 +1,3 @@
+package com.galtedor.vana.model.user.information
+
+typealias UserInfoFieldType = UserInfoField

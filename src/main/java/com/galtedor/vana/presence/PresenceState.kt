@@ -1,0 +1,3 @@
+package com.galtedor.vana.presence
+
+typealias PresenceState = PresenceRepository.PresenceState

@@ -1,0 +1,3 @@
+package com.galtedor.vana.repository.billing
+
+typealias BillingClientWrapper = com.galtedor.vana.billing.BillingClientWrapper

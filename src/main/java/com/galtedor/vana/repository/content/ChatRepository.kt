@@ -1,0 +1,3 @@
+package com.galtedor.vana.repository.content
+
+typealias ChatRepository = com.galtedor.vana.upload.ChatRepository

@@ -1,0 +1,3 @@
+package com.galtedor.vana.repository.metadata
+
+typealias MetadataRepository = com.galtedor.vana.notification.NotificationManager2

@@ -1,0 +1,3 @@
+package com.galtedor.vana.session
+
+typealias RtcSession = com.galtedor.vana.theme.Theme

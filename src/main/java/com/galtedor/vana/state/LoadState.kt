@@ -1,0 +1,3 @@
+package com.galtedor.vana.state
+
+typealias LoadState = StateManager.LoadState

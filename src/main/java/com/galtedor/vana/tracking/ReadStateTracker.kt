@@ -1,0 +1,3 @@
+package com.galtedor.vana.tracking
+
+typealias ReadStateTracker = com.galtedor.vana.tracker.ReadStateTracker

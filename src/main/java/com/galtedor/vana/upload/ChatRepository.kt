@@ -1,0 +1,40 @@
+package com.galtedor.vana.upload
+
+import android.net.Uri
+import com.galtedor.vana.model.content.MediaUploadProgress
+import io.reactivex.Completable
+import io.reactivex.Observable
+
+/**
+ * Uploads picked media to the server and shares the progress of the running upload.
+ */
+interface ChatRepository {
+
+    fun upload(uri: Uri): Observable<MediaUploadProgress>
+
+    fun observe(): Observable<MediaUploadProgress>
+
+    fun shutdown()
+
+    /**
+     * The uri of the most recent upload, or null when nothing was uploaded yet.
+     */
+    fun latestUpload(): Uri?
+
+    fun retry(uri: Uri?): Observable<MediaUploadProgress> =
+        uri?.let(::upload) ?: Observable.error(IllegalStateException("No upload to retry"))
+
+    fun prepare(uri: Uri): Uri = uri
+
+    fun prepareUpload(uri: Uri): Uri = prepare(uri)
+
+    fun observeUpload(): Observable<MediaUploadProgress> = observe()
+
+    fun getUploadProgress(): Observable<MediaUploadProgress> = observe()
+
+    /**
+     * Completes when the given progress stream reports a finished upload.
+     */
+    fun getUploadCompleteContent(progress: Observable<MediaUploadProgress>): Completable =
+        progress.filter { it.isComplete }.firstOrError().ignoreElement()
+}

@@ -1,0 +1,3 @@
+package com.galtedor.vana.user.profile
+
+typealias ProfileRepository = com.galtedor.vana.userprofile.ProfileProvider

@@ -1,0 +1,3 @@
+package com.galtedor.vana.webrtc.connection
+
+typealias RtcSignal = FrameProcessor

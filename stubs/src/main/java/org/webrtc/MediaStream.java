@@ -1,0 +1,19 @@
+// Stand-in for WebRTC's MediaStream (no native WebRTC library here): a named group of tracks.
+package org.webrtc;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class MediaStream {
+  public final List<AudioTrack> audioTracks = new ArrayList<>();
+  public final List<VideoTrack> videoTracks = new ArrayList<>();
+  private final String id;
+
+  MediaStream(String id) {
+    this.id = id;
+  }
+
+  public String getId() {
+    return id;
+  }
+}
