@@ -1,5 +1,7 @@
 // Stand-in for WebRTC's SurfaceViewRenderer (no native WebRTC library and no EGL here): a SurfaceView that
 // takes video frames and draws nothing; frame events and frame listeners work through its EglRenderer.
+// setBlur (a member of the company's WebRTC build, whose renderer then draws through BlurredRectDrawer) only
+// records whether the picture would be blurred.
 package org.webrtc;
 
 import android.content.Context;
@@ -8,6 +10,7 @@ import android.view.SurfaceView;
 
 public class SurfaceViewRenderer extends SurfaceView implements VideoSink {
   private final EglRenderer eglRenderer;
+  private volatile boolean blurred;
 
   public SurfaceViewRenderer(Context context) {
     super(context);
@@ -20,6 +23,9 @@ public class SurfaceViewRenderer extends SurfaceView implements VideoSink {
   }
 
   private String getResourceName() {
+    if (getId() == NO_ID) {
+      return "";
+    }
     try {
       return getResources().getResourceEntryName(getId());
     } catch (RuntimeException e) {
@@ -45,6 +51,15 @@ public class SurfaceViewRenderer extends SurfaceView implements VideoSink {
 
   public void removeFrameListener(EglRenderer.FrameListener listener) {
     eglRenderer.removeFrameListener(listener);
+  }
+
+  /** Whether the picture is shown blurred (the safe-match cover). */
+  public void setBlur(boolean blur) {
+    blurred = blur;
+  }
+
+  public boolean isBlurred() {
+    return blurred;
   }
 
   @Override

@@ -47,7 +47,7 @@ class ApiClient(context: Context) : KoinComponent {
         }.build()
 
         retrofit = Retrofit.Builder()
-            .baseUrl(BASE_URL)
+            .baseUrl(mainService.baseUrl)
             .client(httpClient)
             .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
             .addConverterFactory(GsonConverterFactory.create(gson))

@@ -1,5 +1,6 @@
 package com.galtedor.vana.data
 
+import com.galtedor.vana.VanaConfig
 import okhttp3.Interceptor
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.Protocol
@@ -25,9 +26,9 @@ class AuthHeaderInterceptor: Interceptor, KoinComponent {
         val isStartingWithAccountsTokenURL = endPoint.containsAll(tokenUrl)
         val authTokenUrl = "auth/token".split("/")
         val isStartingWithAuthTokenURL = endPoint.containsAll(authTokenUrl)
-        // Matches the full URL string, so a different scheme, host or version prefix counts as a
+        // Matches the configured base URL, so a different scheme, host or version prefix counts as a
         // non-backend request and never gets the Authorization header.
-        val isSLIDEBackEndURL = requestUrl.toString().startsWith("https://api.backend.example/v1/")
+        val isSLIDEBackEndURL = requestUrl.toString().startsWith(getKoin().get<VanaConfig>().baseUrl)
 
         val accessToken = AuthTokenStore.accessToken
         val expiredTime = AuthTokenStore.isExpired

@@ -22,4 +22,10 @@ abstract class BaseRxRepository : KoinComponent {
 
     protected fun <T : Any> Observable<T>.composeSingle(): Observable<T> =
         compose(AuthRetryObservableTransformer(transformer))
+
+    @JvmName("composeCompletableOf")
+    protected fun composeCompletable(completable: Completable): Completable = completable.composeCompletable()
+
+    @JvmName("composeSingleOf")
+    protected fun <T : Any> composeSingle(observable: Observable<T>): Observable<T> = observable.composeSingle()
 }

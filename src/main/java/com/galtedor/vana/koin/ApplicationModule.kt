@@ -1,18 +1,68 @@
 package com.galtedor.vana.koin
 
+import android.content.pm.ApplicationInfo
+import android.provider.Settings
+import com.galtedor.vana.StringProvider
+import com.galtedor.vana.R
 import com.galtedor.vana.UnicornApplication
 import com.galtedor.vana.VanaConfig
+import com.galtedor.vana.push.PushMessageSink
+import com.galtedor.vana.push.PushService
+import com.galtedor.vana.toast.ToastDisplay
+import com.google.gson.Gson
+import org.koin.core.get
 import org.koin.core.module.Module
-import org.koin.dsl.bind
+import org.koin.core.qualifier.named
 import org.koin.dsl.module
+import timber.log.Timber
+import java.util.Locale
 
 /**
- * Binds the application itself, which is also the app's [VanaConfig].
+ * Binds the application, and is the app's own [VanaConfig].
  */
-class ApplicationModule(private val application: UnicornApplication) :
-    KoinComponentBuilder, VanaConfig by application {
+class ApplicationModule(private val application: UnicornApplication) : KoinComponentBuilder, VanaConfig {
 
     override fun build(): Module = module {
-        single { application } bind VanaConfig::class
+        single { application }
+        single<VanaConfig> { this@ApplicationModule }
+    }
+
+    override fun isDebug(): Boolean = application.applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE != 0
+
+    override fun getAppVersion(): String =
+        application.packageManager.getPackageInfo(application.packageName, 0).versionName
+
+    override fun getDeviceId(): String =
+        Settings.Secure.getString(application.contentResolver, Settings.Secure.ANDROID_ID) ?: ""
+
+    override fun getChannel(): String = "${application.packageName}.date"
+
+    override fun getLocale(): Locale = Locale.getDefault()
+
+    override fun getUserAgent(): String = "${application.packageName}.settings"
+
+    override fun getLocaleMapper(): (String) -> String = { it }
+
+    override fun getToken(): String = "YOUR_CLIENT_SECRET"
+
+    override fun getErrorReporter(): (String, Long, String) -> Unit = { tag, code, message ->
+        Timber.w("%s %d %s", tag, code, message)
+    }
+
+    override fun getGson(): Gson = Gson()
+
+    /** The backend's base URL: the `vana.base_url` system property where set, else the app's setting. */
+    override fun getBaseUrl(): String =
+        System.getProperty(BASE_URL_PROPERTY) ?: application.getString(R.string.base_url)
+
+    override fun getAuthStore(): PushMessageSink = get<PushService>()
+
+    override fun getSessionStore(): ToastDisplay = ToastDisplay.create(application)
+
+    /** The advertising id, as Koin's state holds it. */
+    override fun getLogger(): StringProvider = StringProvider { get<String>(named("adid")) }
+
+    companion object {
+        const val BASE_URL_PROPERTY = "vana.base_url"
     }
 }

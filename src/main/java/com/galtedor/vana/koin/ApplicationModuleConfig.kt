@@ -7,7 +7,7 @@ internal object ApplicationModuleConfig : (org.koin.core.module.Module) -> Unit 
     override fun invoke(module: org.koin.core.module.Module) {
         // Both definitions are registered as singletons.
         val itemUseGuardDefinition = org.koin.core.definition.BeanDefinition<ItemUseGuard>(null, null, ItemUseGuard::class)
-        // The factory must be set before registration, since module.a receives the finished
+        // The factory must be set before registration, since declareDefinition receives the finished
         // definition.
         itemUseGuardDefinition.definition = PresenterFactory.itemUseGuard
         itemUseGuardDefinition.kind = org.koin.core.definition.Kind.Single

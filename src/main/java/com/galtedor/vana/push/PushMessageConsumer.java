@@ -39,21 +39,21 @@ public final class PushMessageConsumer
   private final PushMessage parseMessage(final PushMessage.Type type, final Map<String, String> data) {
     switch (type) {
       case TEXT_MESSAGE:
-        return TextMessage.companion.fromData(getGson(), data);
+        return TextMessage.Companion.fromData(getGson(), data);
       case MISSED_CALL:
-        return MissedCallMessage.factory.fromData(getGson(), data);
+        return MissedCallMessage.Creator.fromData(getGson(), data);
       case HEARTED:
-        return HeartReceivedMessage.factory.fromData(getGson(), data);
+        return HeartReceivedMessage.Creator.fromData(getGson(), data);
       case DOUBLE_HEARTED:
-        return DoubleHeartMessage.companion.fromData(getGson(), data);
+        return DoubleHeartMessage.Companion.fromData(getGson(), data);
       case MATCHED:
         return MatchFound.CREATOR.fromData(getGson(), data);
       case REFRESH_INVENTORY:
-        return RefreshInventory.CREATOR.fromData(getGson(), data);
+        return RefreshInventory.RefreshInventoryFactory.fromData(getGson(), data);
       case REFRESH_MY_PROFILE:
-        return RefreshMyProfileMessage.factory.fromData(getGson(), data);
+        return RefreshMyProfileMessage.Creator.fromData(getGson(), data);
       case CHANGED_UPLOAD_STATUS:
-        return MediaUploadStatusChanged.CREATOR.fromData(getGson(), data);
+        return MediaUploadStatusChanged.MediaUploadStatusChangedFactory.fromData(getGson(), data);
       case CHANGED_ACCOUNT_BLOCK_STATUS:
         return AccountBlockStatusChanged.CREATOR.fromData(getGson(), data);
       case FACE_MERGE:

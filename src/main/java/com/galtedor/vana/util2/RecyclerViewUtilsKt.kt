@@ -22,6 +22,7 @@ fun RecyclerView.getLastVisiblePositionOrNull(): Int? = findLastVisiblePosition(
  */
 fun isLastItem(position: Int, recyclerView: RecyclerView) = recyclerView.countItems - 1 == position
 
+@JvmName("isLastItemOf")
 fun Int.isLastItem(recyclerView: RecyclerView) = isLastItem(this, recyclerView)
 
 @JvmName("findFirstVisibleItemPositionOf")

@@ -37,7 +37,7 @@ class SessionRepository(
     private val instanceId: WrappedFirebaseInstanceId,
     private val credentialStore: AuthRepository,
     private val remoteTokenSource: UserRepository
-) : SessionService, TokenStore,
+) : SignInService, TokenStore,
     LoginTypeMapper, CredentialMapper, CommonMapper {
 
     private var observeDisposable: Disposable? = null
@@ -77,7 +77,7 @@ class SessionRepository(
     override fun fetchVerification(phone: String): Single<AuthToken> {
         return credentialStore.requestVerificationToken(phone)
             .map { token ->
-                AuthToken.factory(
+                AuthToken.create(
                     token.token,
                     LocalDateTime.now().plusSeconds(token.expiresIn.toLong())
                 )
@@ -146,9 +146,9 @@ class SessionRepository(
     }
 
     private fun attachResourceKey(credential: SavedCredential): Single<SavedCredential> {
-        return remoteTokenSource.resourceKey
+        return remoteTokenSource.getResourceKey()
             .flatMap { key ->
-                Single.just(credential.copy(resourceDecryptionKey = key))
+                Single.just(credential.copy(resourceDecryptKey = key))
             }
     }
 
@@ -199,7 +199,7 @@ class SessionRepository(
     }
 
     private fun applyCredential(credential: SavedCredential) {
-        val requestCredential = credential.fromSavedCredential()
+        val requestCredential = toCredentialModel(credential)
 
         // True only when the subject already holds a value, so the first credential always counts
         // as a change.
@@ -251,7 +251,7 @@ class SessionRepository(
 
         refreshDisposable = refreshProcess.subscribe(
             {
-                val credential = it.fromSavedCredential()
+                val credential = toCredentialModel(it)
                 credentialSubject.onNext(credential)
                 // Writes the enriched credential to the store, which also brings in the current
                 // FCM token.
@@ -268,7 +268,7 @@ class SessionRepository(
 
         loginDisposable = loop.subscribe(
             {
-                val credential = it.fromSavedCredential()
+                val credential = toCredentialModel(it)
                 credentialSubject.onNext(credential)
                 clearAccessToken()
             },
@@ -304,7 +304,7 @@ class SessionRepository(
             .flatMap { credential -> attachFcmToken(credential) }
             .flatMap { credential -> attachResourceKey(credential) }
             .flatMap {
-                val credential = it.fromSavedCredential()
+                val credential = toCredentialModel(it)
                 credentialSubject.onNext(credential)
                 clearAccessToken()
                 Single.just(credential)

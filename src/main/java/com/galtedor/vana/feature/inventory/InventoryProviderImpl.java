@@ -14,7 +14,7 @@ import kotlin.collections.CollectionsKt;
 
 import org.threeten.bp.LocalDateTime;
 
-public final class InventoryProviderImpl implements InventoryProvider {
+public final class InventoryProviderImpl implements com.galtedor.vana.feature.inventory.InventoryRepository {
 
   private final InventoryRepository api;
 

@@ -4,6 +4,8 @@ import com.galtedor.vana.data.discovery.HyperMatchRepository
 import com.galtedor.vana.data.inventory.InventoryStore
 import com.galtedor.vana.data.inventory.RewardState
 import com.galtedor.vana.data.interaction.InteractionRepository
+import com.galtedor.vana.feature.purchase.ItemUseManager.InteractionItemUse
+import com.galtedor.vana.feature.purchase.ItemUseManager.TimedItemUse
 import com.galtedor.vana.feature.purchase.item.HeartMePurchase
 import com.galtedor.vana.feature.purchase.item.HyperMatchPurchase
 import com.galtedor.vana.feature.purchase.item.OnlineStatusPurchase

@@ -135,7 +135,7 @@ public interface ProfileMapper extends ContentMapper, PromptMapper, UserInfoFiel
                             @Override
                             public UserPrompt invoke(RespPrompt respPrompt) {
                                 UserPrompt prompt = respPrompt != null ? profileMapper.toUserPrompt(respPrompt) : null;
-                                return prompt != null ? prompt : UserPrompt.FACTORY.getDefault();
+                                return prompt != null ? prompt : UserPrompt.FACTORY.getEmpty();
                             }
                         }
                 ) : PromptMapper.DEFAULTS.getDefaultPrompts();

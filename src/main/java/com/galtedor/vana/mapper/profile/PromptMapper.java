@@ -38,8 +38,8 @@ public interface PromptMapper extends CommonMapper {
          * The same list instance is returned every time, so callers must not modify it.
          */
         private static final List<UserPrompt> DEFAULT_PROMPTS = CollectionsKt.listOf(
-                UserPrompt.FACTORY.getDefault(), UserPrompt.FACTORY.getDefault(),
-                UserPrompt.FACTORY.getDefault()
+                UserPrompt.FACTORY.getEmpty(), UserPrompt.FACTORY.getEmpty(),
+                UserPrompt.FACTORY.getEmpty()
         );
 
         private PromptDefaults() {

@@ -43,7 +43,7 @@ interface UserInfoFieldMapper : CommonMapper {
                 else -> {
                     // Returns from the whole function, not just from the when, so no value
                     // conversion is tried for an unsupported form.
-                    Timber.w("No type conversion rule for '${form::class}', ${"skipping"}")
+                    Timber.w("No type conversion rule for '${form?.let { it::class }}', ${"skipping"}")
                     return null
                 }
             }
@@ -116,10 +116,10 @@ interface UserInfoFieldMapper : CommonMapper {
                     icon = mapper.toCustomisableIcon(form.icon),
                     title = form.title.orEmpty(),
                     name = form.name.orEmpty(),
-                    min = form.min,
-                    max = form.max,
+                    valueMin = form.min,
+                    valueMax = form.max,
                     items = form.items.orEmpty().map { createSelectionItem(mapper, it) },
-                    required = form.isRequired ?: false
+                    isRequired = form.isRequired ?: false
                 )
             } else null
         }
@@ -131,7 +131,7 @@ interface UserInfoFieldMapper : CommonMapper {
             item: RespUserInformationFieldSelectionItem,
         ): UserInfoSelectionFieldValues.Item {
             return UserInfoSelectionFieldValues.Item.create(
-                id = item.id,
+                id = item.id.orEmpty(),
                 text = item.text.orEmpty()
             )
         }
@@ -143,14 +143,14 @@ interface UserInfoFieldMapper : CommonMapper {
             val id = toUserInformationContext(mapper, form.id)
             return if (id != null) {
                 UserInfoTextFieldForm.create(
-                    id = id,
+                    formId = id,
                     icon = mapper.toCustomisableIcon(form.icon),
                     title = form.title.orEmpty(),
                     name = form.name.orEmpty(),
                     min = form.min,
                     max = form.max,
-                    multiLine = form.multiLine ?: false,
-                    required = form.isRequired ?: false
+                    isMultiline = form.multiLine ?: false,
+                    isRequired = form.isRequired ?: false
                 )
             } else null
         }

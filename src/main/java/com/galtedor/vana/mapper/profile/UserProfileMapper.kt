@@ -33,7 +33,7 @@ interface UserProfileMapper : ProfileMapper {
                     // Contents whose local file cannot be resolved are omitted, so the result can
                     // be shorter than the input.
                     getMediaUriResolver().toUri(media.mediaId)?.let { uri ->
-                        list += content.copy(originalUri = uri.toString(), thumbUri = uri.toString())
+                        list += content.copy(fileUrl = uri.toString(), thumbnailUrl = uri.toString())
                     }
                 }
             } else {
@@ -53,17 +53,17 @@ interface UserProfileMapper : ProfileMapper {
 
     private fun toContentMediaList(contents: List<RespContent>): List<UserContentMedia> {
         // Sorting by order first keeps the display order even after unresolved items are dropped.
-        return resolveLocalMedia(contents.sortedBy { it.order }).map { toContentMedia(it) }
+        return resolveLocalMedia(contents.sortedBy { it.order }).map { convertContent(it) }
     }
 
     fun toMyProfile(profile: SavedMyProfile): MyProfile {
-        val data = profile.data
+        val data = profile.data!!
         return MyProfile.create(
-            key = data.uId,
-            nickname = data.nickname ?: "",
+            id = data.uId,
+            nickName = data.nickname ?: "",
             gender = toModelGender(data.gender),
             age = data.age,
-            birth = data.birthYear,
+            birthYear = data.birthYear,
             bio = data.bio,
             company = data.company,
             role = data.role,
@@ -72,36 +72,36 @@ interface UserProfileMapper : ProfileMapper {
             videos = toContentMediaList(data.videos),
             context = data.context,
             timeZone = data.lastTimeZone,
-            country = data.lastCountry,
-            prompts = data.prompts?.map { it?.let { prompt -> toUserPrompt(prompt) } ?: UserPrompt.empty() } ?: DefaultPrompts.create(),
-            basicField = data.informationFieldBasic?.mapNotNull { toInformationField(it) } ?: emptyList(),
-            keywordsField = data.informationFieldKeywords?.mapNotNull { toInformationField(it) } ?: emptyList(),
-            introField = data.informationFieldIntro?.mapNotNull { toInformationField(it) } ?: emptyList(),
+            lastCountry = data.lastCountry,
+            prompts = data.prompts?.map { it?.let { prompt -> toUserPrompt(prompt) } ?: UserPrompt.empty } ?: PromptMapper.DEFAULTS.getDefaultPrompts(),
+            informationFieldBasic = data.informationFieldBasic?.mapNotNull { toInformationField(it) } ?: emptyList(),
+            informationFieldKeywords = data.informationFieldKeywords?.mapNotNull { toInformationField(it) } ?: emptyList(),
+            informationFieldIntro = data.informationFieldIntro?.mapNotNull { toInformationField(it) } ?: emptyList(),
             birthDate = data.birthDate,
-            punishmentStatus = toPunishmentState(data.punishmentState),
+            punishmentState = toPunishmentState(data.punishmentState),
             punishmentEndsAt = if (data.punishmentRemainSec == 0L) {
                 null
             } else LocalDateTime.now().plusSeconds(data.punishmentRemainSec),
             isNewbie = data.isNewbie,
-            genderPreference = GenderPreferenceDto.from(
-                preferMan = data.preferMan,
-                preferWoman = data.preferWoman
+            genderPreference = GenderPreferenceDto.fromFlags(
+                men = data.preferMan,
+                women = data.preferWoman
             )?.let { toGenderPreference(it) },
-            ageRangeLow = data.preferAgeLow,
-            ageRangeHigh = data.preferAgeHigh,
+            agePrefMin = data.preferAgeLow,
+            agePrefMax = data.preferAgeHigh,
             distancePreference = data.preferDistance,
-            signUpCompleted = data.isSignedUp,
-            shouldUploadVideo = data.isVideoRequired
+            isSignedUp = data.isSignedUp,
+            isVideoRequired = data.isVideoRequired
         )
     }
 
     fun toReqUpdateLocation(location: UserLocation): ReqUpdateMyLocation {
         return ReqUpdateMyLocation(
-            location.countryCode(),
-            location.city(),
+            location.timezone,
+            location.language,
             location.latitude.toString(),
             location.longitude.toString(),
-            location.timeZoneId()
+            location.country
         )
     }
 
@@ -111,14 +111,14 @@ interface UserProfileMapper : ProfileMapper {
             gender = profile.gender?.let { toDtoGender(it) },
             birthDate = profile.birthDate?.toString(),
             bio = profile.bio?.toString(),
-            role = profile.role?.toString(),
-            company = profile.company?.toString(),
+            jobRole = profile.role?.toString(),
+            jobCompany = profile.company?.toString(),
             education = profile.education?.toString(),
             preferWoman = profile.genderPreference?.preferWoman(),
             preferMan = profile.genderPreference?.preferMan(),
-            preferAgeLow = profile.ageRange.first,
-            preferAgeHigh = profile.ageRange.last,
-            preferDistance = profile.distancePreference
+            ageMin = profile.ageRange.first,
+            ageMax = profile.ageRange.last,
+            prefDistance = profile.distancePreference
         )
     }
 

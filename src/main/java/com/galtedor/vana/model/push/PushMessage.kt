@@ -21,9 +21,9 @@ import kotlin.reflect.KClass
 interface PushMessage {
     val pushMessageType: Type
     val pushMessageId: String?
-    val headsupType: HeadsupType
+    val headsupType: HeadsupType?
     val deepLink: String?
-    val rawNotification: RawNotification
+    val rawNotification: RawNotification?
 
     /**
      * SerializedName pins the JSON field names, so renaming a property here does not change

@@ -9,6 +9,28 @@ import java.util.Map;
  */
 public interface PushMessageParser<T> {
 
+    T create(Gson gson, Map<String, String> map);
+
+    default T fromData(Gson gson, Map<String, String> data) {
+        return create(gson, data);
+    }
+
+    default String parseId(Map<String, String> push) {
+        return PushFields.requireId(this, push);
+    }
+
+    default String parseDeepLink(Map<String, String> push) {
+        return PushFields.getLink(this, push);
+    }
+
+    default PushMessage.RawNotification parseRawNotification(Map<String, String> push, Gson gson) {
+        return PushFields.getInAppNotification(this, push, gson);
+    }
+
+    default <P> P parsePayload(Map<String, String> push, Gson gson, Class<P> type) {
+        return PushFields.getPayload(this, push, gson, type);
+    }
+
     /**
      * Holder has only a private constructor and a single shared instance.
      */

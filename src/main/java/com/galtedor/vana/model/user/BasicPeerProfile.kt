@@ -46,8 +46,8 @@ interface BasicPeerProfile : BasicUserProfile {
             // Tags sent and received are merged into one set, so the badge does not depend on who
             // sent which tag; a null interaction or tag list adds nothing.
             val tags = HashSet<BoostOption>().apply {
-                addAll(profile.interaction?.sentTagList()?.tags ?: emptyList())
-                addAll(profile.interaction?.receivedTagList()?.tags ?: emptyList())
+                addAll(profile.interaction?.external?.tags ?: emptyList())
+                addAll(profile.interaction?.internal?.tags ?: emptyList())
             }
             // Order sets priority: a set holding DOUBLE_HEART and HEART yields DoubleHeart, and
             // BOOST outranks HEART. With none of the three, the result is null.
@@ -101,21 +101,21 @@ interface BasicPeerProfile : BasicUserProfile {
         private fun hasDoubleHeartTag(profile: BasicPeerProfile): Boolean {
             // A null interaction or tag list gives false rather than null, because of the
             // comparison with true.
-            return profile.interaction?.sentTagList()?.tags?.any {it == BoostOption.DOUBLE_HEART} == true
+            return profile.interaction?.external?.tags?.any {it == BoostOption.DOUBLE_HEART} == true
         }
 
         private fun hasDoubleHeartTagFromPeer(profile: BasicPeerProfile): Boolean {
             // Same check as hasDoubleHeartTag, but on the received tags, so only the peer's own
             // DOUBLE_HEART counts.
-            return profile.interaction?.receivedTagList()?.tags?.any {it == BoostOption.DOUBLE_HEART} == true
+            return profile.interaction?.internal?.tags?.any {it == BoostOption.DOUBLE_HEART} == true
         }
 
         private fun hasHeartTag(profile: BasicPeerProfile): Boolean {
-            return profile.interaction?.sentTagList()?.tags?.any {it == BoostOption.HEART} == true
+            return profile.interaction?.external?.tags?.any {it == BoostOption.HEART} == true
         }
 
         private fun hasHeartTagFromPeer(profile: BasicPeerProfile): Boolean {
-            return profile.interaction?.receivedTagList()?.tags?.any {it == BoostOption.HEART} == true
+            return profile.interaction?.internal?.tags?.any {it == BoostOption.HEART} == true
         }
 
         private fun isMatchedByIds(profile: BasicPeerProfile): Boolean {
@@ -136,7 +136,7 @@ interface BasicPeerProfile : BasicUserProfile {
         private fun withTag(profile: BasicPeerProfile, tag: BoostOption): BasicPeerProfile {
             // A null interaction starts from the empty state, so the first heart on a fresh
             // profile still records the tag.
-            val updated = (profile.interaction ?: UserInteractionState.empty()).addTag(tag)
+            val updated = (profile.interaction ?: UserInteractionState.default).addTag(tag)
             // Only Impl instances can be copied; any other BasicPeerProfile makes this cast throw.
             // The original profile is left unchanged and a new one is returned.
             return (profile as Companion.Impl).copy(interaction = updated)

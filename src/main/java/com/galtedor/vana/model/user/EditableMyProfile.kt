@@ -12,7 +12,7 @@ import org.threeten.bp.LocalDateTime
 import org.threeten.bp.ZoneOffset
 
 interface EditableMyProfile : MyProfile {
-    override var nickname: CharSequence?
+    override var nickname: CharSequence
     override var gender: Gender2?
     override val bio: CharSequence?
     override val company: CharSequence?
@@ -24,13 +24,13 @@ interface EditableMyProfile : MyProfile {
     override var ageRange: IntRange
     val thirdGender: GenderIdentitiesItem?
 
-    override fun asEditable(): EditableMyProfile = this
+    override fun toEditable(): EditableMyProfile = this
 
     /**
      * Data class equality compares every field, so only a profile whose values all match EMPTY
      * counts as empty. That includes the default TimeZone read when EMPTY was built.
      */
-    override fun isEmpty(): Boolean = this == EMPTY
+    override val isEmpty: Boolean get() = this == EMPTY
 
     companion object {
         /**
@@ -102,8 +102,8 @@ interface EditableMyProfile : MyProfile {
 
         @Parcelize
         private data class Impl(
-            override val id: String?,
-            override var nickname: CharSequence?,
+            override val id: String,
+            override var nickname: CharSequence,
             override var gender: Gender2?,
             override val bio: CharSequence?,
             override val company: CharSequence?,
@@ -112,7 +112,7 @@ interface EditableMyProfile : MyProfile {
             override val images: List<UserContentMedia>,
             override val videos: List<UserContentMedia>,
             override val context: String?,
-            override val lastTimeZone: TimeZone,
+            override val lastTimeZone: TimeZone?,
             override val lastCountry: String?,
             override val prompts: List<UserPrompt>,
             override val informationFieldBasic: List<AbstractUserInfoField>,
@@ -143,7 +143,7 @@ interface EditableMyProfile : MyProfile {
                     _agePrefMax = value.last
                 }
 
-            override fun getAge(): Int? = birthDate?.let {
+            override val age: Int? get() = birthDate?.let {
                 // The year is taken in UTC, not in the device zone, so right around New Year it
                 // can differ from the local year.
                 val now = LocalDate.now(ZoneOffset.UTC)
@@ -151,7 +151,7 @@ interface EditableMyProfile : MyProfile {
                 // this year's birthday: born 2000-12-31, on 2024-06-01 this gives 24, not 23.
                 now.year - it.year
             }
-            override fun getBirthYear(): Int? = birthDate?.year
+            override val birthYear: Int? get() = birthDate?.year
         }
     }
 }

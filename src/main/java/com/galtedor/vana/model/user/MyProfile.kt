@@ -64,7 +64,7 @@ interface MyProfile : UserProfile {
             // all on an empty list is true, so if no field is mandatory this part passes.
             val hasAllMandatoryInformation: Boolean = UserInfoField.values()
                 .filter { it.isMandatory }
-                .map { !AbstractUserInfoField.isEmpty(profile.getInformationField(it)) }
+                .map { !with(AbstractUserInfoField) { profile.getInformationField(it).isNullOrEmpty() } }
                 .all { it }
             return hasAllMandatoryInformation && profile.images.isNotEmpty() && profile.videos.isNotEmpty()
                     && profile.prompts.isNotEmpty()

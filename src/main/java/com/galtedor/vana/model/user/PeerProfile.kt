@@ -11,16 +11,16 @@ import java.util.TimeZone
 interface PeerProfile : UserProfile, BasicPeerProfile {
     val chatRoomId: String?
 
-    fun withDoubleHeart(): PeerProfile = withInteraction(BoostOption.DOUBLE_HEART)
+    override fun withDoubleHeart(): PeerProfile = withInteraction(BoostOption.DOUBLE_HEART)
 
-    fun withHeart(): PeerProfile = withInteraction(BoostOption.HEART)
+    override fun withHeart(): PeerProfile = withInteraction(BoostOption.HEART)
 
     // Applies the boost to the current (or default) interaction state
     private fun withInteraction(boosting: BoostOption): PeerProfile {
         // A profile with no interaction yet starts from the default state, so the first boost
         // never has to handle null.
-        val interactionOrDefault = interaction ?: UserInteractionState.default()
-        val newInteraction = interactionOrDefault.applyBoost(boosting)
+        val interactionOrDefault = interaction ?: UserInteractionState.default
+        val newInteraction = interactionOrDefault.addTag(boosting)
         // The cast holds only because create() is the sole factory shown and it returns Impl; any
         // other PeerProfile implementation would throw ClassCastException here.
         return (this as Companion.Impl).copy(interaction = newInteraction)

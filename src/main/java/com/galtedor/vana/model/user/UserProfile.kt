@@ -10,10 +10,10 @@ import java.util.TimeZone
 
 interface UserProfile : BasicUserProfile {
 
-  val timeZone: TimeZone
-  val requiredInfoFields: List<AbstractUserInfoField>
-  val extraInfoFields: List<AbstractUserInfoField>
-  val otherInfoFields: List<AbstractUserInfoField>
+  val lastTimeZone: TimeZone?
+  val informationFieldBasic: List<AbstractUserInfoField>
+  val informationFieldKeywords: List<AbstractUserInfoField>
+  val informationFieldIntro: List<AbstractUserInfoField>
   val videos: List<UserContentMedia>
   val images: List<UserContentMedia>
   /**
@@ -26,11 +26,11 @@ interface UserProfile : BasicUserProfile {
           addAll(this@UserProfile.images)
         }
   val prompts: List<UserPrompt>
-  val description: CharSequence
-  val lastCountry: String
-  val greeting: CharSequence
-  val title: CharSequence
-  val bio: CharSequence
+  val company: CharSequence?
+  val lastCountry: String?
+  val role: CharSequence?
+  val education: CharSequence?
+  val bio: CharSequence?
 
   val allContentsRejected: Boolean
     get() = allMedia.map { it.isAccepted }
@@ -58,9 +58,9 @@ interface UserProfile : BasicUserProfile {
    */
   fun getInformationField(infoField: UserInfoField): AbstractUserInfoField? {
 
-    return this.requiredInfoFields.find { it.form.id == infoField }
-        ?: this.extraInfoFields.find { it.form.id == infoField }
-        ?: this.otherInfoFields.find { it.form.id == infoField }
+    return this.informationFieldBasic.find { it.form.id == infoField }
+        ?: this.informationFieldKeywords.find { it.form.id == infoField }
+        ?: this.informationFieldIntro.find { it.form.id == infoField }
 
   }
 

@@ -16,8 +16,8 @@ open class BaseDialogFragment : DialogFragment() {
 
     private val disposables = io.reactivex.disposables.CompositeDisposable()
 
-    private val dialogHolder: DialogHolder?
-        get() = activity as? DialogHolder
+    private val dialogHolder: DialogCallback?
+        get() = activity as? DialogCallback
 
     protected fun addDisposable(disposable: io.reactivex.disposables.Disposable) = disposable.also { disposables.add(it) }
 
@@ -91,7 +91,7 @@ open class BaseDialogFragment : DialogFragment() {
         try {
             super.show(manager, tag)
         } catch (e: IllegalStateException) {
-            Timber.e(e, "manager: %s, from: %s", manager, manager.v0())
+            Timber.e(e, "manager: %s, from: %s", manager, manager.fragments)
         }
     }
 }

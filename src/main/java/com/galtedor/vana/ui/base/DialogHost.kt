@@ -13,6 +13,10 @@ interface DialogHost {
      */
     fun showMessageRes(@StringRes messageResId: Int) = showMessage(sharedDependency.context.getString(messageResId))
 
+    fun showErrorMessage(@StringRes resourceId: Int) = showMessageRes(resourceId)
+
+    fun showErrorMessage(message: String) = showMessage(message)
+
     fun showMessage(message: String) {
         showToast(message)
     }

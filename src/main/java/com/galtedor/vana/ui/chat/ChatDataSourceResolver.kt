@@ -2,6 +2,7 @@ package com.galtedor.vana.ui.chat
 
 import android.content.ComponentCallbacks
 import com.galtedor.vana.presence.PresenceRepository
+import org.koin.android.ext.android.getKoin
 
 /**
  * Each call resolves PresenceRepository from the registry reached through the given callbacks,
@@ -12,7 +13,7 @@ class ChatDataSourceResolver(private val getComponentCallbackRegistry: Component
                              private val listParameters: Function0<org.koin.core.parameter.DefinitionParameters>?) : () -> Any {
 
     override fun invoke(): Any {
-        return org.koin.android.ext.android.getKoin(getComponentCallbackRegistry).rootScope
+        return getComponentCallbackRegistry.getKoin().rootScope
             .get(PresenceRepository::class, qualifier, listParameters)
     }
 }

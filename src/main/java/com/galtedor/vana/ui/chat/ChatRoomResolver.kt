@@ -2,6 +2,7 @@ package com.galtedor.vana.ui.chat
 
 import android.content.ComponentCallbacks
 import com.galtedor.vana.push.PushService
+import org.koin.android.ext.android.getKoin
 
 /**
  * Each call resolves PushService from the registry reached through the given callbacks, with the
@@ -12,7 +13,7 @@ class ChatRoomResolver(private val getComponentCallbackRegistry: ComponentCallba
                        private val listParameters: Function0<org.koin.core.parameter.DefinitionParameters>?) : () -> Any {
 
     override fun invoke(): Any {
-        return org.koin.android.ext.android.getKoin(getComponentCallbackRegistry).rootScope
+        return getComponentCallbackRegistry.getKoin().rootScope
             .get(PushService::class, qualifier, listParameters)
     }
 }

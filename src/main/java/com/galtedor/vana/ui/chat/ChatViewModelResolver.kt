@@ -2,6 +2,7 @@ package com.galtedor.vana.ui.chat
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.LifecycleOwner
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 
 /**
  * Each call resolves ChatViewModel scoped to the given owner, passing the qualifier and parameters
@@ -12,6 +13,6 @@ class ChatViewModelResolver(private val fromViewModelStoreOwner: LifecycleOwner,
                             private val parameters: Function0<org.koin.core.parameter.DefinitionParameters>?) : () -> ViewModel {
 
     override fun invoke(): ViewModel {
-        return org.koin.androidx.viewmodel.ext.android.getViewModel(fromViewModelStoreOwner, ChatViewModel::class, qualifier, parameters)
+        return fromViewModelStoreOwner.getViewModel(ChatViewModel::class, qualifier, parameters)
     }
 }

@@ -2,6 +2,7 @@ package com.galtedor.vana.ui.chat
 
 import android.content.ComponentCallbacks
 import com.galtedor.vana.player.PlayerCache
+import org.koin.android.ext.android.getKoin
 
 /**
  * Each call resolves PlayerCache anew from the registry reached through the given callbacks, using
@@ -12,7 +13,7 @@ class ServiceResolver(private val getComponentCallbackRegistry: ComponentCallbac
                       private val listParameters: Function0<org.koin.core.parameter.DefinitionParameters>?) : () -> Any {
 
     override fun invoke(): Any {
-        return org.koin.android.ext.android.getKoin(getComponentCallbackRegistry).rootScope
+        return getComponentCallbackRegistry.getKoin().rootScope
             .get(PlayerCache::class, qualifier, listParameters)
     }
 }

@@ -30,7 +30,7 @@ class HomeProfileCardView(
     private val onBoostClick: () -> Unit = {}
 ) : ViewPresenter<MyProfile>(context) {
 
-    private var rootView: View? = null
+    private var cardView: View? = null
 
     private var profile: MyProfile? = null
 
@@ -50,7 +50,7 @@ class HomeProfileCardView(
                     onBoostClick()
                 }
             }
-            rootView = this
+            cardView = this
             bindBadge()
         }
     }
@@ -66,17 +66,17 @@ class HomeProfileCardView(
 
     override fun draw(value: MyProfile) {
         profile = value
-        rootView?.findViewById<ProfileImageView>(R.id.ivHomeProfile)?.setImageURI(value.thumbnail?.uri)
+        cardView?.findViewById<ProfileImageView>(R.id.ivHomeProfile)?.setImageURI(value.thumbnail?.uri)
     }
 
     fun setProgress(progress: Float) {
-        rootView?.alpha = progress
-        rootView?.visibility = if (progress == 0f) View.INVISIBLE else View.VISIBLE
+        cardView?.alpha = progress
+        cardView?.visibility = if (progress == 0f) View.INVISIBLE else View.VISIBLE
     }
 
     fun setActive(active: Boolean) {
         this.active = active
-        rootView?.findViewById<View>(R.id.btnHomeBoost)?.isEnabled = active
+        cardView?.findViewById<View>(R.id.btnHomeBoost)?.isEnabled = active
     }
 
     fun setProfileBadgeVisible(visible: Boolean) {
@@ -85,12 +85,12 @@ class HomeProfileCardView(
     }
 
     private fun bindBadge() {
-        rootView?.findViewById<View>(R.id.ivHomeProfileBadge)?.visibility =
+        cardView?.findViewById<View>(R.id.ivHomeProfileBadge)?.visibility =
             if (badgeVisible) View.VISIBLE else View.GONE
     }
 
     private fun bindBoostDuration(seconds: Long) {
-        val tvBoostTime = rootView?.findViewById<TextView>(R.id.tvHomeBoostTime) ?: return
+        val tvBoostTime = cardView?.findViewById<TextView>(R.id.tvHomeBoostTime) ?: return
         if (seconds > 0) {
             tvBoostTime.visibility = View.VISIBLE
             tvBoostTime.text = String.format("%02d:%02d", seconds / 60, seconds % 60)

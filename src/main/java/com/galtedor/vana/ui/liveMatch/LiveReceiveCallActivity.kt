@@ -33,6 +33,8 @@ import com.galtedor.vana.webrtc.connection.PeerSession
 import org.webrtc.RendererCommon
 import org.webrtc.SurfaceViewRenderer
 import timber.log.Timber
+import org.koin.android.ext.android.getKoin
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 
 class LiveReceiveCallActivity : BaseActivity(), org.koin.core.KoinComponent {
     private lateinit var viewModel: LiveReceiveCallViewModel
@@ -42,8 +44,8 @@ class LiveReceiveCallActivity : BaseActivity(), org.koin.core.KoinComponent {
     // Resolved from the container on every access
     private val analyticsTracker: EventTracker
         get() = getKoin().rootScope.get(EventTracker::class, null, null)
-    private val soundManager: RingTimer by lazy { org.koin.android.ext.android.getKoin(this).rootScope.get(RingTimer::class, null, null) }
-    private val callManager: CallManager by lazy { org.koin.android.ext.android.getKoin(this).rootScope.get(CallManager::class, null, null) }
+    private val soundManager: RingTimer by lazy { this.getKoin().rootScope.get(RingTimer::class, null, null) }
+    private val callManager: CallManager by lazy { this.getKoin().rootScope.get(CallManager::class, null, null) }
 
     override fun getKoin(): org.koin.core.Koin = super.getKoin()
 
@@ -53,7 +55,7 @@ class LiveReceiveCallActivity : BaseActivity(), org.koin.core.KoinComponent {
         // This is the baseline for the accept-duration event sent when the answer button is
         // tapped.
         onCreateTime = System.currentTimeMillis()
-        viewModel = org.koin.androidx.viewmodel.ext.android.getViewModel(this, LiveReceiveCallViewModel::class, null, null)
+        viewModel = this.getViewModel(LiveReceiveCallViewModel::class, null, null)
         viewModel.start()
 
         handleAutoConnect()

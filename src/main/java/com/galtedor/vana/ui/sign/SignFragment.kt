@@ -299,7 +299,7 @@ class SignFragment : Fragment(), ProfileStateSource {
 
     private fun showNoticeDialog() {
         ReportedDialog().also { d ->
-            d.setOnHelpClick {
+            d.onHelpClick = {
                 d.activity?.finish()
             }
         }.show(parentFragmentManager)

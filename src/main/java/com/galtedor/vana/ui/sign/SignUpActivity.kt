@@ -8,11 +8,12 @@ import com.galtedor.vana.R
 import com.galtedor.vana.model.user.MyProfile
 import com.galtedor.vana.ui.base.BaseActivity
 import timber.log.Timber
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 
 class SignUpActivity : BaseActivity(), SignNavigator {
 
     private val viewModel: SignUpViewModel by lazy {
-        org.koin.androidx.viewmodel.ext.android.getViewModel(this, SignUpViewModel::class, null, null)
+        this.getViewModel(SignUpViewModel::class, null, null)
     }
 
     private var presenter: ProfileCompletionStep? = null

@@ -62,7 +62,7 @@ class SignViewModel(
     private fun requestProfile(mode: UserInfoEditMode = UserInfoEditMode.SIGN_UP): Single<MyProfile> {
         profileStore.restart(mode)
         // Skips the empty placeholder profile and completes with the first real one.
-        return profileStore.profileStream().filter { it != MyProfile.empty() }.take(1).firstOrError()
+        return profileStore.profileStream().filter { it != MyProfile.empty }.take(1).firstOrError()
             .doOnSuccess { profile ->
                 // Log the certification event only once
                 val imageCertified = profile.images.any { it.isAccepted }
@@ -224,14 +224,14 @@ class SignViewModel(
      * not expired. Not authed yields the empty profile instead of the loaded one.
      */
     fun checkSignInState() =
-        Single.zip(profileStore.profileStream().filter { it != MyProfile.empty() }.take(1).firstOrError(),
+        Single.zip(profileStore.profileStream().filter { it != MyProfile.empty }.take(1).firstOrError(),
             authRepository.isAdult.flatMap {
                 if (it) Single.just(false)
                 else authRepository.observeProfile().take(1).firstOrError().map { e -> !e.isExpired }
             }
         ) { profile, authed ->
             if (authed.not()) {
-                MyProfile.empty()
+                MyProfile.empty
             } else {
                 profile
             }

@@ -214,8 +214,8 @@ class EncourageActivity : BaseActivity() {
     private fun resetProfileConstraints() {
         // Attaches the start view to the parent.
         findViewById<Space>(ViewIds.fromView).updateLayoutParams<ConstraintLayout.LayoutParams> {
-            h = ConstraintLayout.LayoutParams.PARENT_ID
-            k = ConstraintLayout.LayoutParams.PARENT_ID
+            topToTop = ConstraintLayout.LayoutParams.PARENT_ID
+            bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID
         }
     }
 

@@ -112,7 +112,7 @@ class UserBirthView @JvmOverloads constructor(context: Context,
     override val editableProfile: EditableMyProfile
         get() = profile.toEditable().also { it.birthDate = birthDate?.localDate() }
 
-    private var profile: MyProfile = MyProfile.empty()
+    private var profile: MyProfile = MyProfile.empty
 
     override fun onProfileLoaded(profile: MyProfile) {
         this.profile = profile

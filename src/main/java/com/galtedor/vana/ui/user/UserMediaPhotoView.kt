@@ -27,7 +27,7 @@ internal class UserMediaPhotoView @JvmOverloads constructor(
 
     override val scope = UserInfoSection.BASIC_INFORMATION
     override val dataType: QuestionType = QuestionType.MEDIA_PHOTO
-    private var profile: MyProfile = MyProfile.empty()
+    private var profile: MyProfile = MyProfile.empty
     private var profileUri: Uri? = null
 
     private var requestCallback: UserMediaUriSource? = null

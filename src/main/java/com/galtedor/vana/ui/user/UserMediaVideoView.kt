@@ -33,7 +33,7 @@ internal class UserMediaVideoView @JvmOverloads constructor(
 
     private var fetchEnableListener: FetchEnableListener? = null
 
-    private var profile: MyProfile = MyProfile.empty()
+    private var profile: MyProfile = MyProfile.empty
     private var profileUri: Uri? = null
 
     private var requestCallback: UserMediaUriSource? = null

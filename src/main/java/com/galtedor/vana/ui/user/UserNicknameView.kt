@@ -26,7 +26,7 @@ internal class UserNicknameView @JvmOverloads constructor(
         fetchEnableListener = onFetchEnableListener
     }
 
-    private var profile: MyProfile = MyProfile.empty()
+    private var profile: MyProfile = MyProfile.empty
 
     init {
         inflate(context, R.layout.view_user_nickname, this)

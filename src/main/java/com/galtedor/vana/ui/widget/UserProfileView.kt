@@ -158,7 +158,7 @@ class UserProfileView @JvmOverloads constructor(
         updateRingGradient()
     }
 
-    fun setImageUri(imageUri: String) {
+    fun setImageUri(imageUri: Uri?) {
         findViewById<ProfileImageView>(ViewIds.ivProfile).setImageURI(imageUri)
     }
 

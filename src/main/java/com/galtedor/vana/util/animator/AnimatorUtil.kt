@@ -25,6 +25,6 @@ object AnimatorUtil {
     }
 }
 
-fun Animator.cancelIfRunning() = AnimatorUtil.cancelIfRunning(this)
+fun Animator?.cancelIfRunning() = AnimatorUtil.cancelIfRunning(this)
 
-fun Animator.startIfIdle() = AnimatorUtil.startIfIdle(this)
+fun Animator?.startIfIdle() = AnimatorUtil.startIfIdle(this)

@@ -12,17 +12,17 @@ object DisplayUtil {
     private val metrics
         get() = Resources.getSystem().displayMetrics
 
-    val screenWidth: Int
-        @JvmName("screenWidth") get() = metrics.widthPixels
+    val screenWidth: Float
+        @JvmName("screenWidth") get() = metrics.widthPixels.toFloat()
 
-    val screenHeight: Int
-        @JvmName("screenHeight") get() = metrics.heightPixels
-
-    @JvmStatic
-    fun getScreenWidth(): Int = screenWidth
+    val screenHeight: Float
+        @JvmName("screenHeight") get() = metrics.heightPixels.toFloat()
 
     @JvmStatic
-    fun getScreenHeight(): Int = screenHeight
+    fun getScreenWidth(): Int = metrics.widthPixels
+
+    @JvmStatic
+    fun getScreenHeight(): Int = metrics.heightPixels
 
     /**
      * 0 when the platform defines no status bar height.

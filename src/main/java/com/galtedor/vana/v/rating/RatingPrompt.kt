@@ -68,7 +68,7 @@ class RatingPrompt(
         }
 
         // Distinguish whether user want to give a review, not wrote app review before, and eligible to ask a rating.
-        return ratingRepository.getSettings(true)
+        return ratingRepository.get(true)
             .map { it.wroteAppReview }
             .map { wroteAppReview: Boolean ->
                 if (!wroteAppReview) { // user haven't done a review

@@ -3,19 +3,13 @@ package com.android.billingclient.api;
 
 public final class AcknowledgePurchaseParams {
   private final String purchaseToken;
-  private final String developerPayload;
 
-  private AcknowledgePurchaseParams(String purchaseToken, String developerPayload) {
+  private AcknowledgePurchaseParams(String purchaseToken) {
     this.purchaseToken = purchaseToken;
-    this.developerPayload = developerPayload;
   }
 
   public String getPurchaseToken() {
     return purchaseToken;
-  }
-
-  public String getDeveloperPayload() {
-    return developerPayload;
   }
 
   public static Builder newBuilder() {
@@ -24,7 +18,6 @@ public final class AcknowledgePurchaseParams {
 
   public static final class Builder {
     private String purchaseToken;
-    private String developerPayload;
 
     Builder() {}
 
@@ -33,13 +26,11 @@ public final class AcknowledgePurchaseParams {
       return this;
     }
 
-    public Builder setDeveloperPayload(String developerPayload) {
-      this.developerPayload = developerPayload;
-      return this;
-    }
-
     public AcknowledgePurchaseParams build() {
-      return new AcknowledgePurchaseParams(purchaseToken, developerPayload);
+      if (purchaseToken == null) {
+        throw new IllegalArgumentException("Purchase token must be set");
+      }
+      return new AcknowledgePurchaseParams(purchaseToken);
     }
   }
 }

@@ -12,8 +12,7 @@ import java.util.Collections;
 import java.util.List;
 
 public class BillingClient {
-  private static final Handler mainHandler = new Handler(Looper.getMainLooper());
-
+  private final Handler mainHandler = new Handler(Looper.getMainLooper());
   private final Context context;
   private final PurchasesUpdatedListener listener;
   private volatile boolean connected;
@@ -76,6 +75,10 @@ public class BillingClient {
       } else {
         result = BillingResult.of(BillingResponseCode.OK, "");
         purchases = Collections.singletonList(purchase);
+        BillingFlowParams.SubscriptionUpdateParams update = params.getSubscriptionUpdateParams();
+        if (update != null && update.getOldSkuPurchaseToken() != null) {
+          PlayStoreStandIn.replaced(update.getOldSkuPurchaseToken());
+        }
       }
     }
     final List<Purchase> updated = purchases;

@@ -3,19 +3,13 @@ package com.android.billingclient.api;
 
 public final class ConsumeParams {
   private final String purchaseToken;
-  private final String developerPayload;
 
-  private ConsumeParams(String purchaseToken, String developerPayload) {
+  private ConsumeParams(String purchaseToken) {
     this.purchaseToken = purchaseToken;
-    this.developerPayload = developerPayload;
   }
 
   public String getPurchaseToken() {
     return purchaseToken;
-  }
-
-  public String getDeveloperPayload() {
-    return developerPayload;
   }
 
   public static Builder newBuilder() {
@@ -24,7 +18,6 @@ public final class ConsumeParams {
 
   public static final class Builder {
     private String purchaseToken;
-    private String developerPayload;
 
     Builder() {}
 
@@ -33,13 +26,11 @@ public final class ConsumeParams {
       return this;
     }
 
-    public Builder setDeveloperPayload(String developerPayload) {
-      this.developerPayload = developerPayload;
-      return this;
-    }
-
     public ConsumeParams build() {
-      return new ConsumeParams(purchaseToken, developerPayload);
+      if (purchaseToken == null) {
+        throw new IllegalArgumentException("Purchase token must be set");
+      }
+      return new ConsumeParams(purchaseToken);
     }
   }
 }

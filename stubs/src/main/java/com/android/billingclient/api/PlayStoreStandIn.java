@@ -98,7 +98,7 @@ public final class PlayStoreStandIn {
 
   static synchronized boolean owns(String sku) {
     for (Purchase purchase : owned) {
-      if (purchase.getSku().equals(sku)) {
+      if (purchase.getSkus().contains(sku)) {
         return true;
       }
     }
@@ -112,7 +112,7 @@ public final class PlayStoreStandIn {
       return null;
     }
     Purchase purchase = new Purchase(details.getSku(), token, "GPA.STANDIN-" + UUID.randomUUID(),
-        packageName, System.currentTimeMillis(), "");
+        packageName, System.currentTimeMillis());
     owned.add(purchase);
     ownedTypes.put(purchase, details.getType());
     return purchase;
@@ -139,6 +139,17 @@ public final class PlayStoreStandIn {
       }
     }
     return false;
+  }
+
+  /** A subscription upgrade ends the old subscription. */
+  static synchronized void replaced(String purchaseToken) {
+    for (Iterator<Purchase> it = owned.iterator(); it.hasNext(); ) {
+      Purchase purchase = it.next();
+      if (purchase.getPurchaseToken().equals(purchaseToken)) {
+        it.remove();
+        ownedTypes.remove(purchase);
+      }
+    }
   }
 
   static synchronized boolean acknowledge(String purchaseToken) {

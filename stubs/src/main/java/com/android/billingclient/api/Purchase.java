@@ -12,21 +12,14 @@ public class Purchase {
   private final String orderId;
   private final String packageName;
   private final long purchaseTime;
-  private final String developerPayload;
   private volatile boolean acknowledged;
 
-  Purchase(String sku, String purchaseToken, String orderId, String packageName, long purchaseTime,
-      String developerPayload) {
+  Purchase(String sku, String purchaseToken, String orderId, String packageName, long purchaseTime) {
     this.sku = sku;
     this.purchaseToken = purchaseToken;
     this.orderId = orderId;
     this.packageName = packageName;
     this.purchaseTime = purchaseTime;
-    this.developerPayload = developerPayload;
-  }
-
-  public String getSku() {
-    return sku;
   }
 
   public ArrayList<String> getSkus() {
@@ -47,10 +40,6 @@ public class Purchase {
 
   public long getPurchaseTime() {
     return purchaseTime;
-  }
-
-  public String getDeveloperPayload() {
-    return developerPayload;
   }
 
   /** Stand-in purchases are always complete: {@link PurchaseState#PURCHASED}. */

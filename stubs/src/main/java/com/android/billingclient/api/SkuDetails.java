@@ -52,10 +52,6 @@ public class SkuDetails {
     return json.optString("freeTrialPeriod");
   }
 
-  public String getTitle() {
-    return json.optString("title");
-  }
-
   @Override
   public boolean equals(Object other) {
     return other instanceof SkuDetails && originalJson.equals(((SkuDetails) other).originalJson);

@@ -26,7 +26,7 @@ public final class PushDispatcher {
   }
 
   /**
-   * Delivers a data message to the app's push service on the main thread. Returns false when the app has
+   * Delivers a data message to the app's push service on the main thread (at once when called there). Returns false when the app has
    * no push service. {@code to} is the registration token the server addressed; a message for another
    * token (another device) is not delivered.
    */
@@ -36,19 +36,19 @@ public final class PushDispatcher {
       return false;
     }
     final RemoteMessage message = new RemoteMessage(data, UUID.randomUUID().toString());
-    return runOnService(context, service -> service.onMessageReceived(message));
+    return runOnService(context, service -> service.onMessageReceived(message), false);
   }
 
-  /** Tells the app's push service about a new registration token. */
+  /** Tells the app's push service about a new registration token, always later on the main thread. */
   public static boolean deliverNewToken(Context context, final String token) {
-    return runOnService(context, service -> service.onNewToken(token));
+    return runOnService(context, service -> service.onNewToken(token), true);
   }
 
   private interface ServiceCall {
     void run(FirebaseMessagingService service);
   }
 
-  private static boolean runOnService(Context context, final ServiceCall call) {
+  private static boolean runOnService(Context context, final ServiceCall call, boolean later) {
     final Context appContext =
         context.getApplicationContext() != null ? context.getApplicationContext() : context;
     final Class<? extends FirebaseMessagingService> type = findServiceClass(appContext);
@@ -70,7 +70,7 @@ public final class PushDispatcher {
         service.onDestroy();
       }
     };
-    if (Looper.myLooper() == Looper.getMainLooper()) {
+    if (!later && Looper.myLooper() == Looper.getMainLooper()) {
       delivery.run();
     } else {
       new Handler(Looper.getMainLooper()).post(delivery);

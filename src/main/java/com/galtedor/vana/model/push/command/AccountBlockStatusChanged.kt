@@ -45,9 +45,9 @@ data class AccountBlockStatusChanged(
      */
     override fun create(gson: Gson, map: Map<String, String>): AccountBlockStatusChanged {
       return AccountBlockStatusChanged(
-        pushMessageId = extractPushMessageId(map),
-        deepLink = extractDeepLink(map),
-        rawNotification = extractRawNotification(map, gson),
+        pushMessageId = parseId(map),
+        deepLink = parseDeepLink(map),
+        rawNotification = parseRawNotification(map, gson),
         status = parsePayload(map, gson, Payload::class.java).status
       )
     }

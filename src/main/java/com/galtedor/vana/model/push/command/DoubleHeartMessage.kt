@@ -29,9 +29,9 @@ data class DoubleHeartMessage(
          * This message has no payload; only the common push fields are read.
          */
         override fun create(gson: Gson, map: Map<String, String>): DoubleHeartMessage {
-            val id = extractPushMessageId(map)
-            val deepLink = extractDeepLink(map)
-            val rawNotification = extractRawNotification(map, gson)
+            val id = parseId(map)
+            val deepLink = parseDeepLink(map)
+            val rawNotification = parseRawNotification(map, gson)
 
             return DoubleHeartMessage(
                 pushMessageId = id,

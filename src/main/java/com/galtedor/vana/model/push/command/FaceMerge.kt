@@ -49,9 +49,9 @@ data class FaceMerge(
       // If "face_merge" is missing, the !! throws a NullPointerException and no FaceMerge is
       // built. Once it passes, the later payload.faceMerge access is smart-cast to non-null.
       return FaceMerge(
-        pushMessageId = extractPushMessageId(map),
-        deepLink = extractDeepLink(map),
-        rawNotification = extractRawNotification(map, gson),
+        pushMessageId = parseId(map),
+        deepLink = parseDeepLink(map),
+        rawNotification = parseRawNotification(map, gson),
         mergeId = payload.faceMerge!!.id,
         mergeStatus = payload.faceMerge.status
       )

@@ -42,9 +42,9 @@ data class MatchFound(
       // If "target" is missing, the !! throws and creation fails. If "target" is present without
       // an "id", userId is null instead.
       return MatchFound(
-        pushMessageId = extractPushMessageId(map),
-        deepLink = extractDeepLink(map),
-        rawNotification = extractRawNotification(map, gson),
+        pushMessageId = parseId(map),
+        deepLink = parseDeepLink(map),
+        rawNotification = parseRawNotification(map, gson),
         userId = parsePayload(map, gson, Payload::class.java).target!!.id
       )
     }

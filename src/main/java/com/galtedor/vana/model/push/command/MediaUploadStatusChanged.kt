@@ -31,11 +31,11 @@ data class MediaUploadStatusChanged(
             gson: Gson,
             fields: Map<String, String>
         ): MediaUploadStatusChanged {
-            val pushMessageId = readPushMessageId(fields)
+            val pushMessageId = parseId(fields)
 
-            val deepLink = readDeepLink(fields)
+            val deepLink = parseDeepLink(fields)
 
-            val rawNotification = readRawNotification(fields, gson)
+            val rawNotification = parseRawNotification(fields, gson)
 
             val payload = parsePayload(fields, gson, Payload::class.java)
 

@@ -32,9 +32,9 @@ data class RefreshInventory(
     companion object RefreshInventoryFactory : PushMessageParser<RefreshInventory> {
 
         override fun create(gson: Gson, fields: Map<String, String>): RefreshInventory {
-            val pushMessageId = readPushMessageId(fields)
-            val deepLink = readDeepLink(fields)
-            val rawNotification = readRawNotification(fields, gson)
+            val pushMessageId = parseId(fields)
+            val deepLink = parseDeepLink(fields)
+            val rawNotification = parseRawNotification(fields, gson)
 
             // A missing "priority" key, or a value other than "high" or "normal", leaves priority
             // null instead of failing, so callers must handle null.

@@ -61,10 +61,10 @@ data class TextMessage(
          * NORMAL heads-up type.
          */
         override fun create(gson: Gson, map: Map<String, String>): TextMessage {
-            val id = extractPushMessageId(map)
-            val deepLink = extractDeepLink(map)
-            val rawNotification = extractRawNotification(map, gson)
-            val payload = extractPayload(map, gson, Payload::class.java)
+            val id = parseId(map)
+            val deepLink = parseDeepLink(map)
+            val rawNotification = parseRawNotification(map, gson)
+            val payload = parsePayload(map, gson, Payload::class.java)
 
             return TextMessage(
                 pushMessageId = id,

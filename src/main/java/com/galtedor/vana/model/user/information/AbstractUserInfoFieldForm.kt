@@ -5,7 +5,7 @@ import com.galtedor.vana.model.CustomisableIcon
 import com.galtedor.vana.model.Identifiable
 import kotlin.ranges.IntRange
 
-interface AbstractUserInfoFieldForm : Identifiable<ProfileViewHost>, Parcelable {
+interface AbstractUserInfoFieldForm : Identifiable<UserInfoField>, Parcelable {
     val icon: CustomisableIcon
     val type: FormType
     val isRequired: Boolean

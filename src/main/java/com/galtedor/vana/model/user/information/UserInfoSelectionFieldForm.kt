@@ -13,7 +13,7 @@ interface UserInfoSelectionFieldForm : AbstractUserInfoFieldForm {
 
     companion object {
         fun create(
-                id: ProfileViewHost,
+                id: UserInfoField,
                 icon: CustomisableIcon,
                 title: CharSequence,
                 name: CharSequence,
@@ -36,7 +36,7 @@ interface UserInfoSelectionFieldForm : AbstractUserInfoFieldForm {
          * into the Template bounds.
          */
         private data class Impl(
-                override val id: ProfileViewHost,
+                override val id: UserInfoField,
                 override val icon: CustomisableIcon,
                 val title: CharSequence,
                 val name: CharSequence,
@@ -52,7 +52,7 @@ interface UserInfoSelectionFieldForm : AbstractUserInfoFieldForm {
             // Field order must mirror writeToParcel: id name, icon, title, name, item count and
             // items, required flag, min, max.
             constructor(parcel: Parcel) : this(
-                    ProfileViewHost.valueOf(parcel.readString()!!),
+                    UserInfoField.valueOf(parcel.readString()!!),
                     CustomisableIcon.CREATOR.createFromParcel(parcel) as CustomisableIcon,
                     TextUtils.CHAR_SEQUENCE_CREATOR.createFromParcel(parcel),
                     TextUtils.CHAR_SEQUENCE_CREATOR.createFromParcel(parcel),

@@ -11,7 +11,7 @@ interface UserInfoTextFieldForm : AbstractUserInfoFieldForm {
 
     companion object {
         fun create(
-            formId: ProfileViewHost,
+            formId: UserInfoField,
             icon: CustomisableIcon,
             title: CharSequence,
             name: CharSequence,
@@ -27,7 +27,7 @@ interface UserInfoTextFieldForm : AbstractUserInfoFieldForm {
 
         @Parcelize
         private data class Impl(
-            override val id: ProfileViewHost,
+            override val id: UserInfoField,
             override val icon: CustomisableIcon,
             val title: CharSequence,
             val name: CharSequence,

@@ -20,7 +20,7 @@ interface UserPrompt : Parcelable {
 
     override fun hashCode(): Int
 
-    companion object {
+    companion object FACTORY {
         fun create(
                 form: UserPromptForm,
                 answer: CharSequence

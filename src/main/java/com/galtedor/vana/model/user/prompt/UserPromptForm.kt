@@ -13,7 +13,7 @@ interface UserPromptForm : Parcelable {
     val question: CharSequence
     val range: IntRange
 
-    companion object {
+    companion object FACTORY {
         fun create(
                 id: String,
                 category: UserPromptFormCategory,
@@ -28,7 +28,7 @@ interface UserPromptForm : Parcelable {
         /**
          * Placeholder with an empty id and question; its range 0..0 holds the single value 0.
          */
-        val default: UserPromptForm = Impl("", UserPromptFormCategory.default, CustomisableIcon.default, "", 0, 0)
+        val default: UserPromptForm = Impl("", UserPromptFormCategory.default, CustomisableIcon.empty, "", 0, 0)
 
         private data class Impl(
                 override val id: String,

@@ -9,7 +9,7 @@ import com.galtedor.vana.model.Identifiable
 interface UserPromptFormCategory : Identifiable<String>, Parcelable {
     val title: CharSequence
 
-    companion object {
+    companion object FACTORY {
         fun create(id: String, title: CharSequence): UserPromptFormCategory {
             return Impl(id, title)
         }

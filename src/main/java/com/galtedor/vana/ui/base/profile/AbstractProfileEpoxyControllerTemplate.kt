@@ -121,7 +121,7 @@ abstract class AbstractProfileEpoxyControllerTemplate<T : UserProfile> construct
 
       val contents = profile.contents
       // Empty prompts are dropped first so the one-to-one pairing below counts only real prompts.
-      val prompts = profile.prompts.filter { it != UserPrompt.FACTORY.empty() }
+      val prompts = profile.prompts.filter { it != UserPrompt.FACTORY.empty }
 
       // The first content item is skipped here. Example: 4 contents and 5 prompts give c1 p0 c2 p1
       // c3 p2, then p3 and p4.

@@ -12,6 +12,7 @@ import com.galtedor.vana.analytics.event.AnalyticsAction
 import com.galtedor.vana.analytics.event.AnalyticsScreen
 import com.galtedor.vana.ui.base.BaseDialogFragment2
 import com.galtedor.vana.util2.subscribeThrottledClicks
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 
 /**
  * Asks whether to leave matching. The caller's callbacks decide what happens; the dialog itself
@@ -46,7 +47,7 @@ class LiveFinishDialog : BaseDialogFragment2() {
      * Created on first access, which is the entrance log in onViewCreated.
      */
     private val viewModel: LiveFinishViewModel by lazy {
-        org.koin.androidx.viewmodel.ext.android.getViewModel(this, LiveFinishViewModel::class, null, null)
+        this.getViewModel(LiveFinishViewModel::class, null, null)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

@@ -27,7 +27,7 @@ import com.galtedor.vana.rx.subscribeAndLogErrors
 import com.galtedor.vana.rx.subscribeNoOp
 import com.galtedor.vana.feature.purchase.InventoryManager
 import com.galtedor.vana.feature.purchase.ItemStatusStore
-import com.galtedor.vana.ext.findFirstVisibleItemPosition
+import com.galtedor.vana.util2.findFirstVisibleItemPosition
 import com.galtedor.vana.util2.setAlphaAll
 import com.galtedor.vana.util2.subscribeThrottledClicks as setOnThrottledClickListener
 import com.galtedor.vana.util2.setVisibleOrGone

@@ -52,7 +52,7 @@ class EditProfilePromptAnswerActivity : BaseActivity(), KoreanTokenizer {
 
     private var reqCode: Int = 0
     private var promptIndex: Int = -1
-    private var oldPrompt: UserPrompt = UserPrompt.FACTORY.empty()
+    private var oldPrompt: UserPrompt = UserPrompt.FACTORY.empty
 
     private val viewModel by viewModel<EditProfilePromptAnswerViewModel>()
     private val analytics: EventTracker get() = get<EventTracker>()

@@ -54,16 +54,16 @@ class PreferGenderFragment : BaseFragment() {
                 PreferredGender.MEN -> {
                     // Both constraints point at the same button, which aligns the checkmark with
                     // that row.
-                    params.h = R.id.btnPreferGenderMen
-                    params.k = R.id.btnPreferGenderMen
+                    params.topToTop = R.id.btnPreferGenderMen
+                    params.bottomToBottom = R.id.btnPreferGenderMen
                 }
                 PreferredGender.WOMEN -> {
-                    params.h = R.id.btnPreferGenderWomen
-                    params.k = R.id.btnPreferGenderWomen
+                    params.topToTop = R.id.btnPreferGenderWomen
+                    params.bottomToBottom = R.id.btnPreferGenderWomen
                 }
                 PreferredGender.BOTH -> {
-                    params.h = R.id.btnPreferGenderEveryone
-                    params.k = R.id.btnPreferGenderEveryone
+                    params.topToTop = R.id.btnPreferGenderEveryone
+                    params.bottomToBottom = R.id.btnPreferGenderEveryone
                 }
             }
         }

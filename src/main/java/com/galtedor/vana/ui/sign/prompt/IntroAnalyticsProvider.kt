@@ -2,6 +2,7 @@ package com.galtedor.vana.ui.sign.prompt
 
 import android.content.ComponentCallbacks
 import com.galtedor.vana.analytics.EventTracker
+import org.koin.android.ext.android.getKoin
 
 /**
  * Lazy source for the intro screen's EventTracker, resolved through the callbacks' component with
@@ -12,7 +13,7 @@ class IntroAnalyticsProvider(private val callbacks: ComponentCallbacks,
                              private val function: (() -> org.koin.core.parameter.DefinitionParameters)?) : Function0<EventTracker> {
 
     override fun invoke(): EventTracker {
-        return org.koin.android.ext.android.getKoin(callbacks).rootScope.get<EventTracker>(
+        return callbacks.getKoin().rootScope.get<EventTracker>(
             EventTracker::class,
             qualifier,
             function)

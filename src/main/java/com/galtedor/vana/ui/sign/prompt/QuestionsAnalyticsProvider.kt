@@ -2,6 +2,7 @@ package com.galtedor.vana.ui.sign.prompt
 
 import android.content.ComponentCallbacks
 import com.galtedor.vana.analytics.EventTracker
+import org.koin.android.ext.android.getKoin
 
 /**
  * Lazy source for the questions screen's EventTracker, resolved the same way as the intro one,
@@ -12,7 +13,7 @@ class QuestionsAnalyticsProvider(private val callbacks: ComponentCallbacks,
                                  private val function: (() -> org.koin.core.parameter.DefinitionParameters)?) : Function0<EventTracker> {
 
     override fun invoke(): EventTracker {
-        return org.koin.android.ext.android.getKoin(callbacks).rootScope.get<EventTracker>(
+        return callbacks.getKoin().rootScope.get<EventTracker>(
             EventTracker::class,
             qualifier,
             function)

@@ -2,6 +2,7 @@ package com.galtedor.vana.ui.sign.prompt
 
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ViewModel
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 
 /**
  * Lazy source of the SignPromptViewModel bound to owner. The result is typed ViewModel, so callers must
@@ -12,8 +13,7 @@ class QuestionsViewModelProvider(private val owner: LifecycleOwner,
                                  private val function: (() -> org.koin.core.parameter.DefinitionParameters)?) : Function0<ViewModel> {
 
     override fun invoke(): ViewModel {
-        return org.koin.androidx.viewmodel.ext.android.getViewModel(owner,
-            SignPromptViewModel::class,
+        return owner.getViewModel(SignPromptViewModel::class,
             qualifier,
             function)
     }

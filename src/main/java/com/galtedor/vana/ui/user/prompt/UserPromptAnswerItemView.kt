@@ -24,7 +24,7 @@ class UserPromptAnswerItemView @JvmOverloads constructor(
 ) : ConstraintLayout(context, attrs, defStyleAttr) {
 
     @set:ModelProp
-    var prompt: UserPrompt = UserPrompt.FACTORY.empty()
+    var prompt: UserPrompt = UserPrompt.FACTORY.empty
     @set:ModelProp
     var deletable: Boolean = false
     @set:CallbackProp
@@ -54,7 +54,7 @@ class UserPromptAnswerItemView @JvmOverloads constructor(
         // An empty prompt leaves the text views with their previous values. Click listeners and
         // delete visibility above are still refreshed, so they always follow the current
         // properties.
-        if (prompt == UserPrompt.FACTORY.empty()) return
+        if (prompt == UserPrompt.FACTORY.empty) return
 
         findViewById<EmojiTextView>(ViewIds.tvPromptEmoji).text = prompt.form.icon.emoji
         findViewById<TextView>(ViewIds.tvPromptTitle).text = prompt.form.title

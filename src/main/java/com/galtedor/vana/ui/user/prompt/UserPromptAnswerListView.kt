@@ -29,12 +29,12 @@ class UserPromptAnswerListView @JvmOverloads constructor(
 
     /**
      * There are three slots, all starting empty. An empty slot is one equal to
-     * UserPrompt.FACTORY.empty().
+     * UserPrompt.FACTORY.empty.
      */
     private var items: List<UserPrompt> = listOf(
-        UserPrompt.FACTORY.empty(),
-        UserPrompt.FACTORY.empty(),
-        UserPrompt.FACTORY.empty()
+        UserPrompt.FACTORY.empty,
+        UserPrompt.FACTORY.empty,
+        UserPrompt.FACTORY.empty
     )
         set(value) {
             field = value
@@ -44,8 +44,8 @@ class UserPromptAnswerListView @JvmOverloads constructor(
         }
 
     private val controller = BaseEpoxyController { controller ->
-        val firstEmptyIndex = items.indexOfFirst { it == UserPrompt.FACTORY.empty() }
-        val enabledCount = items.count { it != UserPrompt.FACTORY.empty() }
+        val firstEmptyIndex = items.indexOfFirst { it == UserPrompt.FACTORY.empty }
+        val enabledCount = items.count { it != UserPrompt.FACTORY.empty }
         // The last remaining answer can't be deleted. For example, with answers in slots 0 and 2
         // the count is 2, so both show delete. With only one answer, neither does.
         val deletable = enabledCount > 1
@@ -60,13 +60,13 @@ class UserPromptAnswerListView @JvmOverloads constructor(
                     .onAddClickListener(View.OnClickListener {
                         // The index is looked up again on click, so it reflects the list at the
                         // time of the tap rather than at build time.
-                        itemActionDelegate?.onAddClick(items.indexOfFirst { it == UserPrompt.FACTORY.empty() })
+                        itemActionDelegate?.onAddClick(items.indexOfFirst { it == UserPrompt.FACTORY.empty })
                     })
                     .addTo(controller)
             } else {
                 // 데이터가 있으면 답변아이템,
                 // 없으면 선택불가능 아이템으로
-                if (prompt != UserPrompt.FACTORY.empty()) {
+                if (prompt != UserPrompt.FACTORY.empty) {
                     // The id is the answer text, so two prompts with the same answer would share
                     // an id.
                     UserPromptAnswerItemViewModel_()
@@ -104,7 +104,7 @@ class UserPromptAnswerListView @JvmOverloads constructor(
         val enable = if (list.isNullOrEmpty())
             false
         else
-            list.map { it != UserPrompt.FACTORY.empty() }.reduce { acc, x -> acc || x }
+            list.map { it != UserPrompt.FACTORY.empty }.reduce { acc, x -> acc || x }
 
         onFetchEnableListener?.onFetchEnableChanged(enable)
     }

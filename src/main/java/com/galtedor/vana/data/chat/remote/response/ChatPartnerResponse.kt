@@ -81,7 +81,7 @@ data class ChatPartnerResponse(
                 context,
                 lastTimeZone,
                 lastCountry,
-                prompts?.map { it?.let { toModel(it) } ?: UserPrompt.FACTORY.getDefault() } ?: PromptMapper.DEFAULT_PROMPTS_HOLDER.getDefaultPrompts(),
+                prompts?.map { it?.let { toModel(it) } ?: UserPrompt.FACTORY.empty } ?: PromptMapper.DEFAULTS.getDefaultPrompts(),
                 informationFieldBasic?.mapNotNull { toModel(it) } ?: emptyList(),
                 informationFieldKeywords?.mapNotNull { toModel(it) } ?: emptyList(),
                 informationFieldIntro?.mapNotNull { toModel(it) } ?: emptyList(),
@@ -168,7 +168,7 @@ data class ChatPartnerResponse(
     // empty string. The min and max bounds are passed through unchanged.
     private fun toModel(formResponse: ChatPartnerPromptFormResponse): UserPromptForm =
             UserPromptForm.FACTORY.create(formResponse.id, formResponse.category?.let { toModel(it) }
-                    ?: UserPromptFormCategory.FACTORY.getDefault(), toModel(formResponse.icon), formResponse.question
+                    ?: UserPromptFormCategory.FACTORY.default, toModel(formResponse.icon), formResponse.question
                     ?: "", formResponse.min, formResponse.max)
 
     private fun toModel(categoryResponse: ChatPartnerPromptCategoryResponse): UserPromptFormCategory =
@@ -178,7 +178,7 @@ data class ChatPartnerResponse(
     // unknown is kept but treated as UNICODE.
     private fun toModel(iconResponse: ChatPartnerCustomisableIconResponse?): CustomisableIcon =
             iconResponse?.let { CustomisableIcon.create(it.code, toModel(it.type)) }
-                    ?: CustomisableIcon.getDefault()
+                    ?: CustomisableIcon.empty
 
     private fun toModel(typeResponse: ChatPartnerCustomisableIconTypeResponse?): CustomisableIcon.IconType = when (typeResponse) {
         ChatPartnerCustomisableIconTypeResponse.ASSET -> CustomisableIcon.IconType.ASSET
@@ -211,12 +211,12 @@ data class ChatPartnerResponse(
             AbstractUserInfoFieldForm.FormType.TEXT -> UserInfoTextField.create(
                     form as UserInfoTextFieldForm,
                     field.isHidden,
-                    values as? UserInfoTextFieldValue ?: UserInfoTextFieldValue.EMPTY
+                    values as? UserInfoTextFieldValue ?: UserInfoTextFieldValue.empty
             )
             AbstractUserInfoFieldForm.FormType.SELECTION -> UserInfoSelectionField.create(
                     form as UserInfoSelectionFieldForm,
                     field.isHidden,
-                    values as? UserInfoSelectionFieldValues ?: UserInfoSelectionFieldValues.EMPTY
+                    values as? UserInfoSelectionFieldValues ?: UserInfoSelectionFieldValues.empty
             )
         }
     }

@@ -13,7 +13,7 @@ data class ChatPartnerResponseDto(
     @SerializedName("nickname")
     val nickname: String? = "",
     @SerializedName("gender")
-    val gender: ProfileViewHost? = null,
+    val gender: ChatPartnerGenderResponse? = null,
     @SerializedName("age")
     val age: Int? = null,
     @SerializedName("birth_date")

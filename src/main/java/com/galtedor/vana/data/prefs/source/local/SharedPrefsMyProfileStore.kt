@@ -2,7 +2,7 @@ package com.galtedor.vana.data.prefs.source.local
 
 import android.content.Context
 import android.content.SharedPreferences
-import com.galtedor.vana.data.base.prefs.PreferenceStore
+import com.galtedor.vana.data.storage.PreferenceStore
 
 class SharedPrefsMyProfileStore(
         private val context: Context,

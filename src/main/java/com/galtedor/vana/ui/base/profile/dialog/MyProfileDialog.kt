@@ -32,6 +32,7 @@ import kotlinx.android.synthetic.main.dialog_my_profile.*
 import kotlin.math.abs
 import kotlin.math.roundToInt
 import timber.log.Timber
+import org.koin.android.ext.android.getKoin
 
 /**
  * Full-screen preview of the user's own profile, with an edit shortcut and a prompt to complete
@@ -40,7 +41,7 @@ import timber.log.Timber
 class MyProfileDialog : BaseDialogFragment2() {
 
     private val analytics: EventTracker
-        get() = org.koin.android.ext.android.getKoin(this).rootScope.get(EventTracker::class, null, null)
+        get() = this.getKoin().rootScope.get(EventTracker::class, null, null)
 
     private var bottomMarginPx: Int = 0
 
@@ -103,7 +104,7 @@ class MyProfileDialog : BaseDialogFragment2() {
                     it.setControllerAndBuildModels(this)
                 }
 
-                val playerCache: PlayerCache = org.koin.android.ext.android.getKoin(this@MyProfileDialog).rootScope.get(PlayerCache::class, null, null)
+                val playerCache: PlayerCache = this@MyProfileDialog.getKoin().rootScope.get(PlayerCache::class, null, null)
                 val playerHost = ProfileMediaAttacher.create(playerCache, recyclerView, lifecycle)
                 // Video sources are prepared up front so playback can start as soon as the card is
                 // attached.

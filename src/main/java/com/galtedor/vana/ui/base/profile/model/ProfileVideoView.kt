@@ -93,7 +93,7 @@ class ProfileVideoView @JvmOverloads constructor(
     override fun bindContentListener(player: VideoPlayer?) {
         // Binding the surface alone does not change visibility, so the image stays on top until
         // playback is revealed.
-        player?.bindPlayerView(findViewById<PlayerView>(ViewIds.pvVideo), 4)
+        player?.attachView(findViewById<PlayerView>(ViewIds.pvVideo), 4)
         showProfileImage()
     }
 
@@ -117,7 +117,7 @@ class ProfileVideoView @JvmOverloads constructor(
     }
 
     // Shows both views, then hides the image once the delay has passed.
-    override fun showPlayerDelayed() {
+    fun showPlayerDelayed() {
         // Without an attached player there is nothing to reveal, so the image stays as it is.
         if (findViewById<PlayerView>(ViewIds.pvVideo).player != null) {
             with(findViewById<PlayerView>(ViewIds.pvVideo)) {

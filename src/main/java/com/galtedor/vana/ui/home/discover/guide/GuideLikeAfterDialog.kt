@@ -23,6 +23,7 @@ import com.galtedor.vana.ui.base.ProfileImageView
 import com.galtedor.vana.util.animator.AnimatorUtil
 import com.galtedor.vana.util.measure.ViewUtils
 import com.galtedor.vana.util2.subscribeThrottledClicks
+import org.koin.android.ext.android.getKoin
 
 class GuideLikeAfterDialog : BaseDialogFragment2() {
 
@@ -54,7 +55,7 @@ class GuideLikeAfterDialog : BaseDialogFragment2() {
     private var bubbleAnimator: ValueAnimator? = null
     private val guideType = AnalyticsScreen.GUIDE_WAIT
     private val analytics: EventTracker
-        get() = org.koin.android.ext.android.getKoin(this).rootScope.get(EventTracker::class, null, null)
+        get() = this.getKoin().rootScope.get(EventTracker::class, null, null)
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.dialog_guide_like_after, container, false)

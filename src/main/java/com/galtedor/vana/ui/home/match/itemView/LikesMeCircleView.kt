@@ -54,7 +54,7 @@ class LikesMeCircleView @JvmOverloads constructor(
         findViewById<CircleSpreadEffectView>(ViewIds.csevMatch).setColor(violetColor)
         findViewById<ProfileImageView>(ViewIds.ivThumbnailHeartBy).setBackgroundResource(R.drawable.shape_bg_circle_violet)
         // The thumbnail loads in preview mode whenever heartMeEnabled is false.
-        findViewById<ProfileImageView>(ViewIds.ivThumbnailHeartBy).loadImage(thumbnailUri, preview = !heartMeEnabled)
+        findViewById<ProfileImageView>(ViewIds.ivThumbnailHeartBy).loadImage(thumbnailUri, withBlur = !heartMeEnabled)
 
         // Counts below 999 show as is, so 998 shows "998". A count of 999 or more shows "999+".
         findViewById<TextView>(ViewIds.tvCnt).text =

@@ -185,7 +185,7 @@ class MatchMainFragment : MatchBaseFragment() {
     private fun setupViewPager() {
         val pager = binding.messagesPager.apply {
             adapter = MatchPagerAdapter(requireActivity())
-            g(pageChangeCallback)
+            registerOnPageChangeCallback(pageChangeCallback)
         }
 
         binding.tabView.setTabListener {

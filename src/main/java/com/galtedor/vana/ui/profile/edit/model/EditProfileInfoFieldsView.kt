@@ -39,7 +39,7 @@ class EditProfileInfoFieldsView @JvmOverloads constructor(
     // Values shown for each field come from this profile, and are read afresh on every bindFields
     // call.
     @set:ModelProp
-    var myProfile: MyProfile = MyProfile.create()
+    var myProfile: MyProfile = MyProfile.empty
 
     private var onItemClick: ((UserInfoField, AbstractUserInfoField) -> Unit)? = null
 

@@ -80,7 +80,7 @@ class EditProfileVideoCoachmarkView @JvmOverloads constructor(
         findViewById<EmojiTextView>(ViewIds.tvEmojiCoachmark).text = "\uD83D\uDE0A"
 
         disposable = RxTimers.runDelayed(
-            timeoutMs = emojiAnimDelayMs,
+            delay = emojiAnimDelayMs,
             action = ::showStarEmoji
         )
     }
@@ -91,7 +91,7 @@ class EditProfileVideoCoachmarkView @JvmOverloads constructor(
         findViewById<EmojiTextView>(ViewIds.tvEmojiCoachmark).text = "\uD83E\uDD29"
 
         disposable = RxTimers.runDelayed(
-            timeoutMs = emojiAnimDelayMs,
+            delay = emojiAnimDelayMs,
             action = ::showSmileEmoji
         )
     }

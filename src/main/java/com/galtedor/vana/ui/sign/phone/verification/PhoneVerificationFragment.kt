@@ -161,7 +161,7 @@ class PhoneVerificationFragment : Fragment() {
       }
       is ProfileState.NetworkError -> DialogType.GPS_NOT_ENABLED.show(this) { activity?.finish() }
       is ProfileState.Suspended -> ReportedDialog().also { d ->
-        d.setOnHelpClick { d.activity?.finish() }
+        d.onHelpClick = { d.activity?.finish() }
       }.show(parentFragmentManager)
       is ProfileState.Banned -> BannedDialog().also { d ->
         d.setCallback { d.activity?.finish() }

@@ -206,7 +206,7 @@ class SignPhoneNumberVerificationViewModel(
      */
     private object NotDefaultProfilePredicate : Predicate<MyProfile> {
         override fun test(myProfile: MyProfile): Boolean {
-            return myProfile != MyProfile.COMPANION.default_
+            return myProfile != MyProfile.empty
         }
     }
 

@@ -11,7 +11,7 @@ import com.galtedor.vana.R
  * Height follows the parent and width follows the layout, giving a fixed horizontal gap at the
  * list ends.
  */
-@ModelView(autoLayout = ModelView.Size.MATCH_HEIGHT_WRAP_WIDTH)
+@ModelView(autoLayout = ModelView.Size.WRAP_WIDTH_MATCH_HEIGHT)
 class AiDiscoverHorizontalMarginViewHolder
 @JvmOverloads
 constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : ConstraintLayout(context, attrs, defStyleAttr) {

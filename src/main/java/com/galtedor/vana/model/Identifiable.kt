@@ -1,13 +1,13 @@
-package com.galtedor.vana.model;
+package com.galtedor.vana.model
 
 /**
  * 식별자 id를 가지는 model.
  *
  * @param <T> id의 유형
  */
-public interface Identifiable<T> {
+interface Identifiable<T> {
     /**
      * Two models with equal ids are treated as the same record by callers comparing ids.
      */
-    T getId();
+    val id: T
 }

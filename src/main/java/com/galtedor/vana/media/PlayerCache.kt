@@ -1,0 +1,3 @@
+package com.galtedor.vana.media
+
+typealias PlayerCache = com.galtedor.vana.player.PlayerCache

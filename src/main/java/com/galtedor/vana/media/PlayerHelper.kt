@@ -1,0 +1,3 @@
+package com.galtedor.vana.media
+
+typealias PlayerHelper = com.galtedor.vana.player.VideoPlayer

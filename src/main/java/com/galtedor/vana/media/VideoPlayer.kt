@@ -1,0 +1,3 @@
+package com.galtedor.vana.media
+
+typealias VideoPlayer = com.galtedor.vana.player.VideoPlayer

@@ -1,0 +1,3 @@
+package com.galtedor.vana.video
+
+typealias VideoPlayer = com.galtedor.vana.player.VideoPlayer
