@@ -91,7 +91,7 @@ public class SequenceImage {
     {
       WebPImage image;
       try {
-        image = WebPImage.create(uncompressedBytes);
+        image = WebPImage.createFromByteArray(uncompressedBytes);
       } catch (LinkageError e) {
         e.printStackTrace();
         return false;

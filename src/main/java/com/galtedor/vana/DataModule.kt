@@ -28,7 +28,7 @@ open class DataModule(
      * Open so a subclass can supply a different store.
      */
     protected open fun createPrimaryDataSource(): MyProfileStore {
-        return MyProfileStore.FACTORY.create(appContext, gsonProvider.gson())
+        return MyProfileStore.create(appContext, gsonProvider.gson())
     }
 
     protected open fun createSecondaryDataSource(): PeerProfileStore {

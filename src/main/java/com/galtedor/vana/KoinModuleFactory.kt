@@ -57,7 +57,7 @@ open class KoinModuleFactory(
      * Wraps the configured Gson so SlideRepositoryModule gets it through a GsonConfig holder.
      */
     private var sessionHolder: GsonConfig = GsonConfig().apply {
-        gson = appConfig.gson
+        setGson(appConfig.gson)
     }
 
     open fun createModules(): Array<Module> {
@@ -99,7 +99,7 @@ open class KoinModuleFactory(
     }
 
     protected open fun createOrderService(authRepository: AuthRepository, userRepository: UserRepository): SignInService {
-        return SignInService.Factory.create(authRepository, userRepository)
+        return SignInService.FACTORY.create(authRepository, userRepository)
     }
 
     protected open fun createSyncManager(
@@ -108,7 +108,7 @@ open class KoinModuleFactory(
         pushMessageSink: PushMessageSink,
         itemUseGuard: ItemUseGuard
     ): DiscoverRepository {
-        return DiscoverRepository.FACTORY.create(profileRepository, profileRetrier, pushMessageSink, itemUseGuard)
+        return DiscoverRepository.createDiscoverRepository(profileRepository, profileRetrier, pushMessageSink, itemUseGuard)
     }
 
     protected open fun createLocalStorage(context: Context): FileCacheCleaner {
@@ -120,7 +120,7 @@ open class KoinModuleFactory(
      * imported name is the feature-layer type that this method returns.
      */
     protected open fun createPreferenceStore(inventoryRepository: com.galtedor.vana.data.inventory.InventoryRepository): InventoryRepository {
-        return InventoryRepository.FACTORY.create(inventoryRepository)
+        return InventoryRepository.createInventoryRepository(inventoryRepository)
     }
 
     protected open fun createCheckoutFlow(
@@ -146,7 +146,7 @@ open class KoinModuleFactory(
     protected open fun createProfileRepository(metaApi: MetaApi): NotificationManager2 {
         // Besides MetaApi, the device id comes straight from appConfig, so overriding subclasses
         // need no Koin binding for it.
-        return NotificationManager2.factory.create(metaApi, appConfig.deviceId)
+        return NotificationManager2.create(metaApi, appConfig.deviceId)
     }
 
     protected open fun createCartService(
@@ -161,7 +161,7 @@ open class KoinModuleFactory(
         // Declared to return ProfileProvider, but the instance is built by ProfileEditor's
         // factory. The binding above also registers it under ProfileEditor, so a replacement must
         // still be a ProfileEditor or lookups by that type break.
-        return ProfileEditor.FACTORY3.create(
+        return ProfileEditor.FACTORY.create(
             mediaRepository,
             userRepository,
             promptRepository,
@@ -182,7 +182,7 @@ open class KoinModuleFactory(
     }
 
     protected open fun createFeatureToggle(enabled: Boolean): BoolFlag {
-        return BoolFlag.factory.create(enabled)
+        return BoolFlag.FACTORY.create(enabled)
     }
 
     protected open fun createRecommendationEngine(
@@ -190,7 +190,7 @@ open class KoinModuleFactory(
         userRepository: UserRepository,
         mediaApi: MediaApi
     ): Reporter {
-        return Reporter.factory.create(toastDisplay, userRepository, mediaApi)
+        return Reporter.create(toastDisplay, userRepository, mediaApi)
     }
 
     protected open fun createBannerProvider(preferences: Preferences): PreferenceStore {

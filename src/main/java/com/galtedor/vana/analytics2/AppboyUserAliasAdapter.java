@@ -13,7 +13,7 @@ final class AppboyUserAliasAdapter implements ProfileViewHost {
   }
 
   @Override
-  public boolean addAlias(String alias, String label) {
+  public boolean setAttribute(String alias, String label) {
     return user.addAlias(alias, label);
   }
 }

@@ -22,7 +22,7 @@ class CallRepository(
     private object MatchPayloadMapper : Function<MatchPayload, Triple<String, String, String>> {
         override fun apply(matchPayload: MatchPayload): Triple<String, String, String> {
             return Triple(
-                    matchPayload.voip.id,
+                    matchPayload.voip.id.orEmpty(),
                     matchPayload.voip.ring?.duration ?: "",
                     matchPayload.tagsToJson() ?: ""
             )
@@ -94,7 +94,7 @@ class CallRepository(
                 // The request is held in disposables, so dispose() cancels it even if the
                 // subscriber is still waiting.
                 disposables.add(userRepository
-                    .getPeerProfile(savedPayload.target.id)
+                    .getPeerProfile(savedPayload.target.id!!)
                     .map { toPeerProfile(it) }
                     .subscribe({ profile ->
                         m.onSuccess(profile)

@@ -34,24 +34,24 @@ class MissedCallRepository(private val vibeCheckRepository: VibeCheckRepository)
             .manageStates(TAG_HISTORY_MISSED_CALL)
             .doOnSuccess {
                 // Saves the next-page cursor for the following call.
-                putString(TAG_HISTORY_MISSED_CALL, it.next)
+                it.next?.let { next -> putString(TAG_HISTORY_MISSED_CALL, next) }
             }
             .doOnSuccess {
                 totalCountSubject.onNext(it.totalCount)
             }
             .map {
-                it.results.map {
-                    val tags = it.room.tags.map { tag -> mapTag(tag) }
+                it.results.orEmpty().map {
+                    val tags = it.room?.tags.orEmpty().map { tag -> findType(tag) }
                     VibeCheckHistoryModel(
-                        id = it.room.id + it.createdTime.toString(),
-                        roomId = it.room.id,
-                        name = it.room.partner.nickname,
-                        profileImgUrl = it.room.partner.firstContent?.media?.thumbnail?.url?.let { Uri.parse(it) },
-                        uid = it.room.partner.uId,
+                        id = it.room?.id + it.createdTime.toString(),
+                        roomId = it.room?.id,
+                        nickname = it.room?.partner?.nickname,
+                        thumbnail = it.room?.partner?.firstContent?.media?.thumbnail?.url?.let { Uri.parse(it) },
+                        partnerId = it.room?.partner?.uId,
                         created = it.createdTime,
-                        null,
+                        lastMessageTime = null,
                         tags = tags,
-                        itemType = when {
+                        badgeType = when {
                             // BOOST outranks DOUBLE_HEART when both tags are present; anything
                             // else counts as HEART.
                             tags.contains(ChatTag.BOOST) -> ItemType.BOOST
@@ -59,9 +59,10 @@ class MissedCallRepository(private val vibeCheckRepository: VibeCheckRepository)
                             else -> ItemType.HEART
                         },
                         onAired = it.onAired,
-                        matchRole = when (it.peerRole) {
+                        peerRole = when (it.peerRole) {
                             LiveTriggerType.TARGET -> MatchRole.TARGET
                             LiveTriggerType.TRIGGER -> MatchRole.TRIGGER
+                            null -> null
                         },
                         duration = it.duration?.let { Duration.parse(it) }
                     )

@@ -134,9 +134,9 @@ class AuthTokenStore {
         ).withZoneSameInstant(ZoneOffset.UTC)
 
         authRepository.saveBirthday(
-            token = token,
-            expiredAt = utcExpiredAt.toLocalDateTime(),
-            refreshToken = refreshToken
+            token,
+            utcExpiredAt.toLocalDateTime(),
+            refreshToken
         )
     }
 

@@ -10,7 +10,7 @@ import io.reactivex.ObservableOnSubscribe
  *
  * @see AdvertisingIdClient.getAdvertisingIdInfo
  */
-internal class AdvertisingIdSource<T>(
+internal class AdvertisingIdSource(
     private val context: Context
 ) : ObservableOnSubscribe<String> {
     /**

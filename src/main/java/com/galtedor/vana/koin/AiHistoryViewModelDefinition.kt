@@ -6,7 +6,7 @@ import org.koin.core.definition.Definition
 /**
  * Takes no injected dependencies; Koin only calls the empty constructor.
  */
-val AiHistoryViewModelDefinition: Definition<AiHistoryViewModel> = {
+internal val AiHistoryViewModelDefinition: Definition<AiHistoryViewModel> = {
   AiHistoryViewModel(
 
   )

@@ -51,7 +51,7 @@ open class AppModule(private val context: Context) : KoinComponentBuilder {
 
 				// MyProfileSource and ProductRepository come from Koin, so another loaded module
 				// must define them or resolution fails here.
-				EventTracker.FACTORY.create(context, get<MyProfileSource>(), get<ProductRepository>(), firebaseTracker, facebookLogger, appsFlyerTracker, currentUserProvider, configProvider)
+				EventTracker.create(context, get<MyProfileSource>(), get<ProductRepository>(), firebaseTracker, facebookLogger, appsFlyerTracker, currentUserProvider, configProvider)
 			}
 		}
 	}

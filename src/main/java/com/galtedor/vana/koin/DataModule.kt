@@ -97,7 +97,7 @@ open class DataModule(context: Context): KoinComponentBuilder {
         return AiDiscoverRepository()
     }
 
-    open fun createTokenRefresher(): TokenRefresher {
+    internal open fun createTokenRefresher(): TokenRefresher {
         return TokenRefresher()
     }
 

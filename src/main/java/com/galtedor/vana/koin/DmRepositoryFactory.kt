@@ -10,5 +10,5 @@ import org.koin.core.definition.Definition
  * Explicit type arguments pin each get() to its declared type; argument order must match create().
  */
 val DmRepositoryFactory: Definition<ChatService2> = {
-  ChatService2.factory.create(get<InventoryStore>(), get<ChatRepository>(), get<PushMessageSink>())
+  ChatService2.FACTORY.create(get<InventoryStore>(), get<ChatRepository>(), get<PushMessageSink>())
 }

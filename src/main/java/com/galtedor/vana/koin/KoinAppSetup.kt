@@ -140,7 +140,7 @@ open class KoinAppSetup : KoinHolder {
                 // Runs again on each restart, so the old subscription is disposed before a new one
                 // is made.
                 subscribeUserId(koinApplication)
-                AuthTokenStore.setPrefHelper(koinApplication.koin.get<UserPrefs>())
+                AuthTokenStore.initialize(koinApplication.koin.get<UserPrefs>())
             }
             .subscribeOnIo()
             .subscribeNoOp()
@@ -168,7 +168,7 @@ open class KoinAppSetup : KoinHolder {
                     Lifecycle.Event.ON_START -> markForeground()
                     Lifecycle.Event.ON_STOP -> markBackground()
                 }
-            }, logErrorConsume())
+            }, LogErrorConsumer)
     }
 
     private fun subscribeUserId(koinApp: KoinApplication) {
@@ -177,11 +177,11 @@ open class KoinAppSetup : KoinHolder {
         val userRepo = koinApp.koin.get<MyProfileSource>()
         // distinctUntilChanged drops repeated ids, so prefs are written only when the id changes.
         val userStream =
-            userRepo.profileStream().map(profileIdMapper()).distinctUntilChanged()
+            userRepo.profileStream().map(ProfileIdMapper).distinctUntilChanged()
         userIdSubscription = userStream.subscribe({ userId: String ->
             this.userId = userId
             logUserId(koinApp, userId)
-        }, logErrorConsume())
+        }, LogErrorConsumer)
     }
 
     private fun logUserId(
@@ -220,7 +220,7 @@ open class KoinAppSetup : KoinHolder {
             .subscribeOnIoAndObserveOnMainThread().retry()
             .subscribe({
                 adId = it
-            }, logErrorConsume())
+            }, LogErrorConsumer)
     }
 
     /**

@@ -3,14 +3,13 @@ package com.galtedor.vana.koin
 import kotlin.reflect.KClass
 
 /**
- * Adds [classes] to the types bound to [definition].
+ * Adds [classes] to the types bound to this definition.
  */
-fun addClasses(
-    definition: org.koin.core.definition.BeanDefinition<*>,
+fun org.koin.core.definition.BeanDefinition<*>.addClasses(
     vararg classes: KClass<*>
 ) {
     // Adding classes lets the same instance be resolved under these extra types.
-    definition.secondaryTypes.addAll(classes)
+    secondaryTypes.addAll(classes)
 }
 
 /**

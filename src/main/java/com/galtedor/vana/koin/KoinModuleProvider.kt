@@ -5,6 +5,6 @@ import com.galtedor.vana.AppTracker
 internal object KoinModuleProvider : Function2<org.koin.core.scope.Scope, org.koin.core.parameter.DefinitionParameters, AppTracker> {
     override fun invoke(p1: org.koin.core.scope.Scope, p2: org.koin.core.parameter.DefinitionParameters): AppTracker {
         // Single scope means AppTracker.get() runs at most once per container.
-        return AppTracker.get()
+        return AppTracker.factory.create()
     }
 }

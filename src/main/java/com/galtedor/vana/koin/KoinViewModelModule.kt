@@ -5,7 +5,7 @@ import com.galtedor.vana.media.LocationTracker
 import com.galtedor.vana.profile.CallableSettingsSource
 import com.galtedor.vana.session.MessageSink
 import com.galtedor.vana.session.ValidityChecker
-import com.galtedor.vana.service.billing.BillingClientWrapper
+import com.galtedor.vana.billing.BillingClientWrapper
 import com.galtedor.vana.ui.base.profile.dialog.PartnerProfileViewModel
 import com.galtedor.vana.ui.billing.subscription.SubscriptionDialogViewModel
 import com.galtedor.vana.ui.billing.viewmodel.BillingViewModel
@@ -34,7 +34,7 @@ import com.galtedor.vana.ui.home.match.vibeCheck.MatchVibeCheckViewModel
 import com.galtedor.vana.ui.liveMatch.viewmodel.LiveBoomViewModel
 import com.galtedor.vana.ui.liveMatch.viewmodel.LiveMatchViewModel
 import com.galtedor.vana.ui.liveMatch.viewmodel.LiveReceiveCallViewModel
-import com.galtedor.vana.ui.missedCall.repository.MissedCallRepository
+import com.galtedor.vana.ui.missedCall.alert.MissedCallRepository
 import com.galtedor.vana.ui.missedCall.viewmodel.MissedCallViewModel
 import com.galtedor.vana.ui.profile.edit.EditProfileViewModel
 import com.galtedor.vana.ui.profile.editInfoField.EditProfileInfoFieldViewModel
@@ -80,24 +80,24 @@ internal object KoinViewModelModule {
         module.single<BillingClientWrapper>(definition = BillingClientWrapperDefinition)
         // factory builds a new NotificationSettings each time one is requested, so two consumers
         // never share an instance. The same holds for every factory line below.
-        module.factory<NotificationSettings>(definition = NotificationSettingsDefinition)
-        module.factory<ValidityChecker>(definition = ValidityCheckerDefinition)
+        module.factory<NotificationSettings>(definition = NotificationSettingViewModelFactory)
+        module.factory<ValidityChecker>(definition = ConversationRepositoryDefinition)
         // MessageSink is a single, so everything injecting it talks to one shared instance.
         // Changing it to factory would give each consumer its own sink, which would no longer see
         // what the others put into it.
-        module.single<MessageSink>(definition = MessageSinkDefinition)
+        module.single<MessageSink>(definition = ChatRoomFactory)
         module.factory<MissedCallRepository>(definition = MissedCallRepositoryDefinition)
-        module.factory<LocationTracker>(definition = LocationTrackerDefinition)
-        module.factory<CallableSettingsSource>(definition = CallableSettingsSourceDefinition)
+        module.factory<LocationTracker>(definition = LocationInteractorDefinition)
+        module.factory<CallableSettingsSource>(definition = LikeInteractorDefinition)
         // MatchPresenter is held as a single, not as a viewModel. It therefore outlives any one
         // screen and is not cleared when a screen's ViewModelStore is cleared. Any state it keeps
         // stays across screens until the container stops.
-        module.single<MatchPresenter>(definition = MatchPresenterDefinition)
-        module.factory<ChatService2>(definition = ChatService2Definition)
+        module.single<MatchPresenter>(definition = MatchDefinition)
+        module.factory<ChatService2>(definition = DmRepositoryFactory)
         // MatchUseCase and ChatRoomListUseCase are singles too, so view models that inject them
         // share one instance and its state.
         module.single<MatchUseCase>(definition = MatchUseCaseFactory)
-        module.single<ChatRoomListUseCase>(definition = ChatRoomListUseCaseDefinition)
+        module.single<ChatRoomListUseCase>(definition = MatchUseCaseBuilder)
         // viewModel definitions are created through the Android ViewModel machinery. One instance
         // lives per ViewModelStoreOwner and key, survives configuration changes, and is cleared
         // with its owner. Injecting one of these into a single would keep it alive past that
@@ -107,18 +107,18 @@ internal object KoinViewModelModule {
         // Some definitions pass a shared instance property while others pass a definition object
         // directly. Either way, Koin only stores the lambda here and does not run it until the
         // type is first requested.
-        module.viewModel<MatchHomeViewModel>(definition = MatchHomeViewModelDefinition.instance)
-        module.viewModel<MatchMessageViewModel>(definition = MatchMessageViewModelDefinition.instance)
-        module.viewModel<MatchViewModel>(definition = MatchViewModelDefinition.instance)
-        module.viewModel<MatchVibeCheckViewModel>(definition = MatchVibeCheckViewModelDefinition.instance)
-        module.viewModel<DiscoverViewModel>(definition = DiscoverViewModelDefinition.instance)
-        module.viewModel<EditProfileViewModel>(definition = EditProfileViewModelDefinition.instance)
-        module.viewModel<EditProfileInfoFieldViewModel>(definition = EditProfileInfoFieldViewModelDefinition.instance)
-        module.viewModel<ChatViewModel>(definition = ChatViewModelDefinition.instance)
-        module.viewModel<EncourageViewModel>(definition = EncourageViewModelDefinition.instance)
-        module.viewModel<AiDiscoverViewModel>(definition = AiDiscoverViewModelDefinition.instance)
-        module.viewModel<AiSnsShareViewModel>(definition = AiSnsShareViewModelDefinition.instance)
-        module.viewModel<AiHistoryViewModel>(definition = AiHistoryViewModelDefinition.instance)
+        module.viewModel<MatchHomeViewModel>(definition = MatchHomeViewModelDefinition)
+        module.viewModel<MatchMessageViewModel>(definition = MatchMessageViewModelDefinition)
+        module.viewModel<MatchViewModel>(definition = MatchViewModelDefinition)
+        module.viewModel<MatchVibeCheckViewModel>(definition = MatchVibeCheckViewModelDefinition)
+        module.viewModel<DiscoverViewModel>(definition = DiscoverViewModelDefinition)
+        module.viewModel<EditProfileViewModel>(definition = EditProfileViewModelDefinition)
+        module.viewModel<EditProfileInfoFieldViewModel>(definition = EditProfileInfoFieldViewModelDefinition)
+        module.viewModel<ChatViewModel>(definition = ChatViewModelDefinition)
+        module.viewModel<EncourageViewModel>(definition = EncourageViewModelDefinition)
+        module.viewModel<AiDiscoverViewModel>(definition = AiDiscoverViewModelDefinition)
+        module.viewModel<AiSnsShareViewModel>(definition = AiSnsShareViewModelDefinition)
+        module.viewModel<AiHistoryViewModel>(definition = AiHistoryViewModelDefinition)
         module.viewModel<LiveFinishViewModel>(definition = LiveFinishViewModelFactory)
         module.viewModel<LiveAfterMessageViewModel>(definition = LiveAfterMessageViewModelFactory)
         module.viewModel<TeamSlideSettingViewModel>(definition = TeamSlideSettingViewModelFactory)
@@ -126,22 +126,22 @@ internal object KoinViewModelModule {
         module.viewModel<LiveBoomViewModel>(definition = LiveBoomViewModelFactory)
         module.viewModel<LiveReceiveCallViewModel>(definition = LiveReceiveCallViewModelFactory)
         module.viewModel<AiMixViewModel>(definition = AiMixViewModelFactory)
-        module.viewModel<ReUploadPhotoViewModel>(definition = ReUploadPhotoViewModelDefinition.instance)
+        module.viewModel<ReUploadPhotoViewModel>(definition = ReUploadPhotoViewModelDefinition)
         module.viewModel<UsersHeartMeViewModel>(definition = UsersHeartMeViewModelFactory)
         module.viewModel<BillingViewModel>(definition = BillingViewModelFactory)
         module.viewModel<SettingViewModel>(definition = SettingViewModelFactory)
         module.viewModel<OffLineCallSettingViewModel>(definition = OffLineCallSettingViewModelFactory)
-        module.viewModel<MissedCallViewModel>(definition = MissedCallViewModelDefinition.instance)
-        module.viewModel<PreferGenderViewModel>(definition = PreferGenderViewModelDefinition.instance)
-        module.viewModel<NewMatchViewModel>(definition = NewMatchViewModelDefinition.instance)
-        module.viewModel<SendMessageViewModel>(definition = SendMessageViewModelDefinition.instance)
-        module.viewModel<SendDmViewModel>(definition = SendDmViewModelDefinition.instance)
-        module.viewModel<SendPromptDmViewModel>(definition = SendPromptDmViewModelDefinition.instance)
-        module.viewModel<PartnerProfileViewModel>(definition = PartnerProfileViewModelDefinition.instance)
-        module.viewModel<AppReviewViewModel>(definition = AppReviewViewModelDefinition.instance)
-        module.viewModel<MySubscriptionViewModel>(definition = MySubscriptionViewModelDefinition.instance)
-        module.viewModel<ProfileViewModel>(definition = ProfileViewModelDefinition.instance)
-        module.viewModel<SubscriptionDialogViewModel>(definition = SubscriptionDialogViewModelDefinition.instance)
+        module.viewModel<MissedCallViewModel>(definition = MissedCallViewModelDefinition)
+        module.viewModel<PreferGenderViewModel>(definition = PreferGenderViewModelDefinition)
+        module.viewModel<NewMatchViewModel>(definition = NewMatchViewModelDefinition)
+        module.viewModel<SendMessageViewModel>(definition = SendMessageViewModelDefinition)
+        module.viewModel<SendDmViewModel>(definition = SendDmViewModelDefinition)
+        module.viewModel<SendPromptDmViewModel>(definition = SendPromptDmViewModelDefinition)
+        module.viewModel<PartnerProfileViewModel>(definition = PartnerProfileViewModelDefinition)
+        module.viewModel<AppReviewViewModel>(definition = AppReviewViewModelDefinition)
+        module.viewModel<MySubscriptionViewModel>(definition = MySubscriptionViewModelDefinition)
+        module.viewModel<ProfileViewModel>(definition = ProfileViewModelDefinition)
+        module.viewModel<SubscriptionDialogViewModel>(definition = SubscriptionDialogViewModelDefinition)
         module.viewModel<ItemInteractionPopupsViewModel>(definition = ItemInteractionPopupsViewModelFactory)
         module.viewModel<SignBasicInformationViewModel>(definition = SignBasicInformationViewModelFactory)
         module.viewModel<SignPhoneNumberViewModel>(definition = SignPhoneNumberViewModelFactory)
@@ -149,15 +149,15 @@ internal object KoinViewModelModule {
         module.viewModel<SignPhoneNumberVerificationViewModel>(definition = SignPhoneNumberVerificationViewModelFactory)
         module.viewModel<SignServiceAgreementViewModel>(definition = SignServiceAgreementViewModelFactory)
         module.viewModel<SignUserInformationViewModel>(definition = SignUserInformationViewModelFactory)
-        module.viewModel<SignMediaViewModel>(definition = SignMediaViewModelDefinition.instance)
-        module.viewModel<SignPromptViewModel>(definition = SignPromptViewModelDefinition.instance)
+        module.viewModel<SignMediaViewModel>(definition = SignMediaViewModelDefinition)
+        module.viewModel<SignPromptViewModel>(definition = SignPromptViewModelDefinition)
         module.viewModel<SignUpViewModel>(definition = SignUpViewModelFactory)
         module.viewModel<SignCompleteViewModel>(definition = SignCompleteViewModelFactory)
-        module.viewModel<EditProfilePromptListViewModel>(definition = EditProfilePromptListViewModelDefinition.instance)
-        module.viewModel<EditProfilePromptAnswerViewModel>(definition = EditProfilePromptAnswerViewModelDefinition.instance)
+        module.viewModel<EditProfilePromptListViewModel>(definition = EditProfilePromptListViewModelDefinition)
+        module.viewModel<EditProfilePromptAnswerViewModel>(definition = EditProfilePromptAnswerViewModelDefinition)
         // The ProfileViewModel2 key is bound to the definition passed here, so requests for
         // ProfileViewModel2 get whatever that definition builds. The lookup key is the type
         // argument, not the definition's name.
-        module.viewModel<ProfileViewModel2>(definition = ProfileInteractorDefinition.instance)
+        module.viewModel<ProfileViewModel2>(definition = ProfileInteractorDefinition)
     }
 }

@@ -5,8 +5,8 @@ import org.koin.core.definition.Definition
 
 /**
  * Koin runs this lambda on each resolution; the result comes from
- * MatchPresenter.FACTORY.observeState().
+ * MatchPresenter.FACTORY.create().
  */
 val MatchDefinition: Definition<MatchPresenter> = {
-  MatchPresenter.FACTORY.observeState()
+  MatchPresenter.FACTORY.create()
 }

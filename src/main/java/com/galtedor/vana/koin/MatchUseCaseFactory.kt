@@ -13,5 +13,5 @@ object MatchUseCaseFactory : Function2<Scope, DefinitionParameters, MatchUseCase
      * Params are ignored, so any values passed at injection time have no effect.
      */
     override fun invoke(scope: Scope, params: DefinitionParameters): MatchUseCase =
-            MatchUseCase.FACTORY.create(scope.get(), scope.get())
+            MatchUseCase.create(scope.get(), scope.get())
 }

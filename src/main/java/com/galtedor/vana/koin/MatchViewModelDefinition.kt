@@ -9,7 +9,7 @@ import com.galtedor.vana.session.ValidityChecker
 import com.galtedor.vana.presence.PresenceRepository
 import com.galtedor.vana.ui.home.match.scroll.MatchPresenter
 import com.galtedor.vana.ui.home.match.main.MatchViewModel
-import com.galtedor.vana.ui.missedCall.repository.MissedCallRepository
+import com.galtedor.vana.ui.missedCall.alert.MissedCallRepository
 import com.galtedor.vana.usecase.match.MatchUseCase
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope

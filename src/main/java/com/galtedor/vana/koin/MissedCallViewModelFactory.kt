@@ -10,5 +10,5 @@ object MissedCallViewModelFactory : Function2<Scope, DefinitionParameters, Misse
      * would go unnoticed.
      */
     override fun invoke(scope: Scope, params: DefinitionParameters): MissedCallViewModel =
-            MissedCallViewModel(scope.get(), scope.get(), scope.get(), scope.get())
+            MissedCallViewModel(scope.get(), scope.get(), scope.get())
 }

@@ -1,6 +1,6 @@
 package com.galtedor.vana.koin
 
-import com.galtedor.vana.repository.billing.BillingClientWrapper
+import com.galtedor.vana.billing.BillingClientWrapper
 import org.koin.core.definition.Definition
 
 /**

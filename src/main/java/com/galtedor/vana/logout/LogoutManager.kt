@@ -81,7 +81,7 @@ object LogoutManager {
     // Order matters: stored credentials and user data are cleared before the services that might
     // still use them are stopped.
     override fun subscribe(emitter: SingleEmitter<Unit>) {
-      AuthTokenStore.setPrefHelper(null)
+      AuthTokenStore.initialize(null)
       getBean<UserPrefs>().clear()
       getBean<PreferenceStore>().clearAll()
       ReadStateTracker.clear()

@@ -7,7 +7,7 @@ import com.galtedor.vana.model.content.Thumbnail
 
 @Keep
 @Deprecated("M5 Prompt 등의 정보가 없으므로, 프로젝트 진행 후 제거")
-abstract class Profile: Identifiable {
+abstract class Profile: Identifiable<String> {
     abstract val email: String?
     abstract val bio:String?
     abstract val nickname:String?

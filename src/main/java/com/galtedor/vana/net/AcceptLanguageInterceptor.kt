@@ -2,6 +2,7 @@ package com.galtedor.vana.net
 
 import interceptor.RequestInterceptor
 import okhttp3.Request
+import org.apache.commons.lang3.LocaleUtils
 import java.util.Locale
 
 /**
@@ -14,7 +15,7 @@ class AcceptLanguageInterceptor(private val localeProvider: () -> Locale) : Requ
    */
   override fun modify(request: Request): Request {
     return request.newBuilder().header("Accept-Language", localeProvider().run {
-      "${q.a.a.a.a(language).toLanguageTag()}-$country"
+      "${LocaleUtils.toLocale(language).toLanguageTag()}-$country"
     }).build()
   }
 }

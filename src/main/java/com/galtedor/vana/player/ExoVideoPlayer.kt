@@ -7,20 +7,19 @@ import android.os.Looper
 import android.os.Message
 import android.webkit.MimeTypeMap
 import com.google.android.exoplayer2.C
-import com.google.android.exoplayer2.ExoPlayerFactory
 import com.google.android.exoplayer2.IllegalSeekPositionException
+import com.google.android.exoplayer2.MediaItem
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.SimpleExoPlayer
 import com.google.android.exoplayer2.audio.AudioAttributes
 import com.google.android.exoplayer2.source.ConcatenatingMediaSource
-import com.google.android.exoplayer2.source.ExtractorMediaSource
 import com.google.android.exoplayer2.source.MediaSource
+import com.google.android.exoplayer2.source.ProgressiveMediaSource
 import com.google.android.exoplayer2.source.hls.HlsMediaSource
 import com.google.android.exoplayer2.ui.PlayerView
 import com.google.android.exoplayer2.upstream.DataSource
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory
 import com.google.android.exoplayer2.upstream.DefaultHttpDataSource
-import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory
 import com.google.android.exoplayer2.upstream.cache.CacheDataSource
 import com.google.android.exoplayer2.upstream.cache.LeastRecentlyUsedCacheEvictor
 import com.google.android.exoplayer2.upstream.cache.SimpleCache
@@ -55,13 +54,13 @@ class ExoVideoPlayer(context: Context) : VideoPlayer, Handler.Callback {
 
     private val handler = Handler(Looper.getMainLooper(), this)
 
-    private val player = ExoPlayerFactory.newSimpleInstance(context).apply {
+    private val player = SimpleExoPlayer.Builder(context).build().apply {
         repeatMode = Player.REPEAT_MODE_ALL
         volume = 0f
-        addListener(object : Player.EventListener {
+        addListener(object : Player.Listener {
 
-            override fun onSeekProcessed() {
-                scheduleWindowCheck()
+            override fun onPositionDiscontinuity(oldPosition: Player.PositionInfo, newPosition: Player.PositionInfo, reason: Int) {
+                if (reason == Player.DISCONTINUITY_REASON_SEEK) scheduleWindowCheck()
             }
         })
     }
@@ -69,11 +68,11 @@ class ExoVideoPlayer(context: Context) : VideoPlayer, Handler.Callback {
     private var view: WeakReference<PlayerView>? = null
 
     private val defaultDataSourceFactory = lazy {
-        DefaultHttpDataSourceFactory(
-            Util.getUserAgent(context, "com.example.player.android"), null,
-            DefaultHttpDataSource.DEFAULT_CONNECT_TIMEOUT_MILLIS,
-            DefaultHttpDataSource.DEFAULT_READ_TIMEOUT_MILLIS,
-            true)
+        DefaultHttpDataSource.Factory().setUserAgent(
+            Util.getUserAgent(context, "com.example.player.android"))
+            .setConnectTimeoutMs(DefaultHttpDataSource.DEFAULT_CONNECT_TIMEOUT_MILLIS)
+            .setReadTimeoutMs(DefaultHttpDataSource.DEFAULT_READ_TIMEOUT_MILLIS)
+            .setAllowCrossProtocolRedirects(true)
             .run {
                 DefaultDataSourceFactory(context, null, this)
             }
@@ -176,7 +175,8 @@ class ExoVideoPlayer(context: Context) : VideoPlayer, Handler.Callback {
     override fun stop() {
         cancelProgressTick()
 
-        player.stop(true)
+        player.stop()
+        player.clearMediaItems()
     }
 
     override fun release() {
@@ -269,8 +269,8 @@ class ExoVideoPlayer(context: Context) : VideoPlayer, Handler.Callback {
         val dataSourceFactory = if (useCache) cacheDataSourceFactory else getDefaultDataSourceFactory()
 
         return when (MimeTypeMap.getFileExtensionFromUrl(uri.path)) {
-            "m3u8" -> HlsMediaSource.Factory(dataSourceFactory).createMediaSource(uri)
-            else -> ExtractorMediaSource.Factory(dataSourceFactory).createMediaSource(uri)
+            "m3u8" -> HlsMediaSource.Factory(dataSourceFactory).createMediaSource(MediaItem.fromUri(uri))
+            else -> ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(MediaItem.fromUri(uri))
         }
     }
 

@@ -13,7 +13,7 @@ import io.reactivex.subjects.Subject
  * loads.
  */
 interface StateManager {
-    companion object {
+    companion object Factory {
         fun create(): StateManager {
             // Every call returns a new instance, so state is not shared between managers.
             return ApiCache()

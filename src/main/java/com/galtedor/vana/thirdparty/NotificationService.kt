@@ -56,7 +56,7 @@ open class NotificationService : FirebaseMessagingService(), KoinComponent {
 
         val data = remoteMessage.data
         // Missing, unknown or UNDEFINED types are dropped without any handler being called.
-        val messageKind = PushMessage.Type.fromValue(data["type"])?.takeIf { it != PushMessage.Type.UNDEFINED }
+        val messageKind = PushMessage.Type.findByKey(data["type"])?.takeIf { it != PushMessage.Type.UNDEFINED }
 
         if (messageKind != null) {
             val pushHandler = when(messageKind) {

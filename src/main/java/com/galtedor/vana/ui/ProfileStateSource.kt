@@ -60,8 +60,8 @@ private object ProfileMapper : Function<MyProfile, ProfileStateSource.ProfileSta
         // Order matters: an empty profile is checked before sign-up, and punishment only applies
         // to signed-up users.
         return when {
-            profile.isEmpty() -> ProfileStateSource.ProfileState.Empty
-            !profile.isSignedUp() -> ProfileStateSource.ProfileState.NotSignedUp(profile)
+            profile.isEmpty -> ProfileStateSource.ProfileState.Empty
+            !profile.isSignedUp -> ProfileStateSource.ProfileState.NotSignedUp(profile)
             else -> when (profile.punishmentState) {
                 PunishmentStatus.BANNED -> ProfileStateSource.ProfileState.Banned
                 // A punishment still being processed is treated the same as a suspension.

@@ -42,7 +42,7 @@ enum class ConfirmDialog(
 
     private fun show(context: Context, fragmentManager: FragmentManager, onPositive: () -> Unit, onNegative: () -> Unit) {
         ConfirmPopup().apply {
-            setTitle(title?.let(context::getString))
+            setTitle(title?.let { context.getString(it) })
             setContent(context.getString(content))
             setPositiveText(context.getString(positiveText))
             setNegativeText(context.getString(negativeText))

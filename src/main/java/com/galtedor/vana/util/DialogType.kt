@@ -32,7 +32,7 @@ enum class DialogType(
     private fun show(context: Context, fragmentManager: FragmentManager, onOk: () -> Unit) {
         SinglePopupDialog().apply {
             isCancelable = false
-            setTitle(title?.let(context::getString))
+            setTitle(title?.let { context.getString(it) })
             setContent(context.getString(content))
             setPositiveText(context.getString(positiveText))
             listener = object : SinglePopupDialog.Listener {

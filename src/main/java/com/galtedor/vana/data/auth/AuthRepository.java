@@ -79,7 +79,7 @@ public interface AuthRepository {
          */
         public final AuthRepository create(Context context, Gson gson, String clientId, String clientSecret,
                                            Function3<? super String, ? super Long, ? super String, Unit> onSessionSaved) {
-            AuthApiDataSource apiDataSource = (AuthApiDataSource) ApiClient2.Companion.getInstance()
+            AuthApiDataSource apiDataSource = (AuthApiDataSource) ApiClient2.holder.getInstance()
                     .getService(Reflection.getOrCreateKotlinClass(AuthApiDataSource.class));
             CredentialStoreFactory credentialStore = CredentialStoreFactory.Companion.create(context, gson);
             return new CredentialStore(apiDataSource, credentialStore, clientId, clientSecret, onSessionSaved);

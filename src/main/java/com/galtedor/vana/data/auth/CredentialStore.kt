@@ -156,25 +156,25 @@ internal open class CredentialStore(
     }
 
     @Throws(IOException::class)
-    override fun saveCredential(accessToken: String, expiredAt: LocalDateTime, refreshToken: String, sessionKey: String) {
+    override fun saveCredential(accessToken: String, expiredAt: LocalDateTime, tokenType: String, refreshToken: String) {
         // When either field is missing from the cache, storage is read first so values saved there
         // are carried into the new credential.
         val credential = if (cachedAuth.firebaseInstanceToken == null || cachedAuth.resourceDecryptKey == null) {
             loadCredential()
                     .copy(
-                            loginDate = LocalDateTime.now(ZoneOffset.UTC),
+                            storedAt = LocalDateTime.now(ZoneOffset.UTC),
                             token = accessToken,
                             expiredAt = expiredAt,
                             refreshToken = refreshToken,
-                            sessionKey = sessionKey
+                            tokenType = tokenType
                     )
         } else {
             cachedAuth.copy(
-                    loginDate = LocalDateTime.now(ZoneOffset.UTC),
+                    storedAt = LocalDateTime.now(ZoneOffset.UTC),
                     token = accessToken,
                     expiredAt = expiredAt,
                     refreshToken = refreshToken,
-                    sessionKey = sessionKey
+                    tokenType = tokenType
             )
         }
         storeCredential(credential = credential)
@@ -187,7 +187,7 @@ internal open class CredentialStore(
 
     private fun Single<RespSlideAuth>.toSavedCredentialStream(): Single<SavedCredential> {
         return this.map {
-            SavedCredential.fromSlideAuth(
+            SavedCredential.createFromAuth(
                     it,
                     cachedAuth.firebaseInstanceToken,
                     cachedAuth.resourceDecryptKey
@@ -251,9 +251,9 @@ internal open class CredentialStore(
                     // Held under the lock so overlapping callers get one shared refresh request
                     // rather than several.
                     pendingCredential = apiDataSource.refreshToken(
-                            clientId = clientId,
-                            clientSecret = clientSecret,
-                            refreshToken = credential.refreshToken
+                            pos = clientId,
+                            refreshToken = clientSecret,
+                            refreshViaToken = credential.refreshToken
                     )
                             .toSavedCredentialStream()
                             .doOnSuccess { clearPending() }
@@ -271,10 +271,10 @@ internal open class CredentialStore(
     }
 
     private object CountryCodeMapper : Function<RespWrappedData<RespCountryCodeList>, List<RespCountryCode>> {
-        override fun apply(data: RespWrappedData<RespCountryCodeList>) = data.data.items
+        override fun apply(data: RespWrappedData<RespCountryCodeList>) = data.data?.items.orEmpty()
     }
 
     private object VerificationTokenMapper : Function<RespWrappedData<RespVerificationTokenWrapper>, RespVerificationToken> {
-        override fun apply(data: RespWrappedData<RespVerificationTokenWrapper>) = data.data.tokenInfo
+        override fun apply(data: RespWrappedData<RespVerificationTokenWrapper>) = data.data?.tokenInfo!!
     }
 }

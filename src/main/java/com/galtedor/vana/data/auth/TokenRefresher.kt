@@ -30,6 +30,7 @@ internal class TokenRefresher : KoinComponent {
     private fun requestRefresh(refreshToken: String): Observable<AuthResponse> {
         return userService
                 .refreshToken(refreshToken = refreshToken)
+                .toObservable()
     }
 
     /**
@@ -47,7 +48,7 @@ internal class TokenRefresher : KoinComponent {
      * @see AuthTokenStore.currentUser
      */
     internal fun refreshAuth(): Observable<AuthResponse> {
-        val refreshToken = AuthTokenStore.currentUser
+        val refreshToken = AuthTokenStore.refreshToken.orEmpty()
 
         lock.withLock {
 
@@ -58,7 +59,7 @@ internal class TokenRefresher : KoinComponent {
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .doOnNext {
-                            AuthTokenStore.updateFromResponse(it)
+                            AuthTokenStore.updateAuth(it)
                             // Stamped after the store update, so isRefreshedBefore turns false
                             // only once the new token is saved.
                             lastRefreshTime.set(System.currentTimeMillis())

@@ -41,7 +41,7 @@ abstract class DataCache<T : Timestamped> : RepositoryProvider, CacheAgeChecker 
         single.timeout(TIMEOUT_SECONDS, TimeUnit.SECONDS).blockingGet()
 
     protected fun isStale(data: Timestamped) =
-        isLongTermExpired(data.storedAt)
+        isLongTermExpired(data.storedAt ?: LocalDateTime.MIN)
 
     private fun loadFromCache(): T? {
         // Only the check runs under the lock; the persistent read happens outside it, so two
@@ -86,7 +86,7 @@ abstract class DataCache<T : Timestamped> : RepositoryProvider, CacheAgeChecker 
     private fun isShortTermExpired() =
         isExpired(
             time = lastStoredAt,
-            duration = provide().shortCacheExpireSecs,
+            duration = getCacheConfig().shortCacheExpireSecs,
             unit = ChronoUnit.SECONDS
         )
 
@@ -97,7 +97,7 @@ abstract class DataCache<T : Timestamped> : RepositoryProvider, CacheAgeChecker 
     private fun isLongTermExpired(time: LocalDateTime) =
         isExpired(
             time = time,
-            duration = provide().longCacheExpireMins,
+            duration = getCacheConfig().longCacheExpireMins,
             unit = ChronoUnit.MINUTES
         )
 

@@ -33,7 +33,7 @@ public interface ContentRepository {
          * instance.
          */
         public final ContentRepository create() {
-            ContentApiDataSource contentApiDataSource = (ContentApiDataSource) ApiClient2.INSTANCE.getDiscoveryApi()
+            ContentApiDataSource contentApiDataSource = (ContentApiDataSource) ApiClient2.holder.getInstance()
                     .getService(Reflection.getOrCreateKotlinClass(ContentApiDataSource.class));
             return new ContentRepositoryImpl(contentApiDataSource);
         }

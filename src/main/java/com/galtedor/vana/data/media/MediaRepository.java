@@ -46,7 +46,7 @@ public interface MediaRepository {
          * for the given context; nothing is cached here.
          */
         public final MediaRepository create(Context context, Gson gson, Function1<? super String, String> toX) {
-            MediaApiDataSource mediaApiDataSource = (MediaApiDataSource) ApiClient2.INSTANCE.getDiscoveryApi()
+            MediaApiDataSource mediaApiDataSource = (MediaApiDataSource) ApiClient2.holder.getInstance()
                     .getService(Reflection.getOrCreateKotlinClass(MediaApiDataSource.class));
             MediaUriStore mediaUriStore = MediaUriStore.factory.create(context);
             // The toX function is passed through unchanged, so the repository decides how a key

@@ -57,7 +57,7 @@ internal class MediaUploadRepository(
                         .andThen(Single.just(uploadStep))
                 }
                 .doOnSuccess { uploadStep ->
-                    uriStore.put(uploadStep.mediaId, Uri.fromFile(file))
+                    uriStore.put(uploadStep.mediaId!!, Uri.fromFile(file))
                 }
         else Single.error(
             IllegalArgumentException("Unable to infer MIME type from file $file")
@@ -78,7 +78,7 @@ internal class MediaUploadRepository(
      */
     override fun observeProgress(upload: RespMediaUpload): Observable<Float> =
         Observable.create { emitter ->
-            val body = upload.originalFile.asRequestBody(upload.fileMimeType.toMediaTypeOrNull())
+            val body = upload.originalFile!!.asRequestBody(upload.fileMimeType?.toMediaTypeOrNull())
 
             val fileUpload =
                 ProgressRequestBody(
@@ -87,14 +87,14 @@ internal class MediaUploadRepository(
                 )
 
             val dataSectionsPart =
-                upload.fields.map { (sectionKey, sectionValue) ->
+                upload.fields.orEmpty().map { (sectionKey, sectionValue) ->
                     MultipartBody.Part.createFormData(sectionKey, sectionValue)
                 }
 
             val fileSectionPart =
                 MultipartBody.Part.createFormData(
                     /* name = */ upload.fileFieldName,
-                    /* filename = */ upload.originalFile.name,
+                    /* filename = */ upload.originalFile!!.name,
                     /* body = */ fileUpload
                 )
 
@@ -102,12 +102,12 @@ internal class MediaUploadRepository(
             // the upload chain.
             emitter.setDisposable(
                 dataSource.upload(
-                    path = upload.uploadPath,
+                    url = upload.uploadPath!!,
                     parts = dataSectionsPart,
-                    part = fileSectionPart
+                    body = fileSectionPart
                 ).andThen(
                     dataSource.sendUploadResult(
-                        mediaId = upload.mediaId,
+                        mediaId = upload.mediaId!!,
                         result = ReqMediaUploadResult(MediaUploadStatusDto.FILE_UPLOAD_COMPLETED)
                     )
                 ).doOnComplete(CompletionEmitter(emitter))
@@ -115,7 +115,7 @@ internal class MediaUploadRepository(
                         // This only builds the failure report and never subscribes to it, so it is
                         // not sent.
                         dataSource.sendUploadResult(
-                            mediaId = upload.mediaId,
+                            mediaId = upload.mediaId!!,
                             result = ReqMediaUploadResult(MediaUploadStatusDto.FILE_UPLOAD_FAILED)
                         )
                     }
@@ -153,7 +153,7 @@ internal class MediaUploadRepository(
                     fileMimeType = mimeType
                 )
 
-            return fetchUploadPath(container.mediaId).map(::combine)
+            return fetchUploadPath(container.mediaId!!).map(::combine)
         }
     }
 
@@ -187,9 +187,9 @@ internal class MediaUploadRepository(
             // not exist.
             emitter.onSuccess(
                 ReqCreateMediaContainer(
-                    fileMetadata = ReqFileMetadata(
-                        fileMimeType = mimeType,
-                        fileSizeInBytes = file.length()
+                    metadata = ReqFileMetadata(
+                        mimeType = mimeType,
+                        size = file.length()
                     )
                 )
             )

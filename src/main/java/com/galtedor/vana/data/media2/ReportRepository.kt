@@ -11,7 +11,7 @@ import java.io.File
 
 
 class ReportRepository(
-        apiClient: ApiClient2 = ApiClient2.holder.get()) : MediaApi {
+        apiClient: ApiClient2 = ApiClient2.holder.instance) : MediaApi {
 
 
     private val reportApiSource = apiClient.getService(ReportApiDataSource::class)

@@ -25,7 +25,7 @@ import org.threeten.bp.temporal.ChronoUnit
  * does not have to refetch it.
  */
 class MetaRepositoryImpl(
-    apiClient2: ApiClient2 = ApiClient2.holder.instance()
+    apiClient2: ApiClient2 = ApiClient2.holder.instance
 ) : MetaApi, CacheAgeChecker {
 
     private val metaApi = apiClient2.getService(MetaApiDataSource::class)
@@ -47,7 +47,7 @@ class MetaRepositoryImpl(
     /**
      * Staleness is judged from the server-reported time, not from when the value was fetched.
      */
-    private fun LocalDateTime.isStale(): Boolean = this.isExpired(10, ChronoUnit.MINUTES)
+    private fun LocalDateTime.isStale(): Boolean = isExpired(this, 10, ChronoUnit.MINUTES)
 
     override fun fetchMetaInfo(forceRefresh: Boolean): Single<RespUserMetadataDto> = loadMeta(forceRefresh)
 

@@ -25,7 +25,7 @@ interface UserRepository : RepositoryProvider {
             myProfileStore: MyProfileStore,
             peerProfileStore: PeerProfileStore
         ): UserRepository {
-            val source = ApiClient2.holder.get().getService(UserApiDataSource::class)
+            val source = ApiClient2.holder.instance.getService(UserApiDataSource::class)
             return UserRepositoryImpl(source, myProfileStore, peerProfileStore, settings)
         }
     }

@@ -11,6 +11,6 @@ import io.reactivex.functions.Function
 internal object CategoriesExtractor : Function<RespWrappedData<RespPromptCategories>, List<RespPromptCategory>> {
 
     override fun apply(data: RespWrappedData<RespPromptCategories>): List<RespPromptCategory> {
-        return data.data.categories
+        return data.data?.categories.orEmpty()
     }
 }

@@ -36,7 +36,7 @@ interface PromptRepository : RepositoryProvider {
          * One policy for every prompt cache: entries live 300 at most and expire after 60 without
          * use, in whatever unit CacheExpirationPolicy takes.
          */
-        val cachePolicy = CacheExpirationPolicy.create(
+        val cachePolicy = CacheExpirationPolicy.Companion.create(
                 timeToLive = 300,
                 timeToIdle = 60
         )

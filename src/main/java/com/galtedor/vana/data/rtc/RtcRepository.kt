@@ -21,7 +21,7 @@ class RtcRepository : BaseRxRepository() {
         serviceLazy = lazy { serviceScope.get(RtcService::class, null, null) as RtcService }
         val prefsScope = getKoin().rootScope
         // The preferences lookup is prepared but never read.
-        lazy { prefsScope.get(UserPrefs::class, null, null) }
+        lazy { prefsScope.get<UserPrefs>(UserPrefs::class, null, null) }
     }
 
     /**

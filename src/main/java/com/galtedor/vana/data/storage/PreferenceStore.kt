@@ -88,7 +88,7 @@ abstract class PreferenceStore {
         return old
     }
 
-    protected fun clearAll(): Int {
+    protected fun clear(): Int {
         // Counted before removal, so the returned number is how many entries existed.
         val size = size()
         preferences.edit().apply {

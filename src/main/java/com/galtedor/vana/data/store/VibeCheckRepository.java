@@ -22,7 +22,7 @@ public interface VibeCheckRepository {
          * Resolved once when Provider is initialised, so every repository it creates shares this
          * one service instance.
          */
-        private static final VibeCheckApiDataSource api = ((VibeCheckApiDataSource) ApiClient2.Companion.getHolder().getService(Reflection.getOrCreateKotlinClass(VibeCheckApiDataSource.class)));
+        private static final VibeCheckApiDataSource api = ((VibeCheckApiDataSource) ApiClient2.holder.getInstance().getService(Reflection.getOrCreateKotlinClass(VibeCheckApiDataSource.class)));
 
         private Provider() {
         }

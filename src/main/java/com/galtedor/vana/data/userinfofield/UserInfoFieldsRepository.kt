@@ -28,7 +28,7 @@ interface UserInfoFieldsRepository : RepositoryProvider {
     companion object UserInfoFieldsRepositoryFactory {
 
         // Cache lifetimes in seconds
-        private val cacheConfig = CacheExpirationPolicy.create(300L, 60L)
+        private val cacheConfig = CacheExpirationPolicy.Companion.create(300L, 60L)
         fun getCacheConfig(): CacheExpirationPolicy {
             return cacheConfig
         }
@@ -40,7 +40,7 @@ interface UserInfoFieldsRepository : RepositoryProvider {
         fun createFieldsRepository(context: Context, gson: Gson, profileCache: MyProfileStore): UserInfoFieldsRepository {
             // The remote service comes from the shared ApiClient2 holder rather than from the
             // arguments.
-            val source: UserInfoFieldApiDataSource = ApiClient2.getHolder().getService(UserInfoFieldApiDataSource::class)
+            val source: UserInfoFieldApiDataSource = ApiClient2.holder.instance.getService(UserInfoFieldApiDataSource::class)
             val signUpSource: SignUpInfoFieldLocalDataSource = SignUpInfoFieldLocalDataSource.create(context, gson)
             val profEditSource: ProfEditInfoFieldLocalDataSource = ProfEditInfoFieldLocalDataSource.create(context, gson)
             return UserInfoFieldRepositoryImpl(gson, source, signUpSource, profEditSource, profileCache)

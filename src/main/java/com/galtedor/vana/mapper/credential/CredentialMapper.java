@@ -38,7 +38,7 @@ public interface CredentialMapper {
          * for the instance token or the decryption key.
          */
         public static Credentials toCredentialModel(CredentialMapper credentialMapper, SavedCredential credential) {
-            return Credentials.Companion.create(
+            return Credentials.Factory.create(
                     credential.getToken(),
                     credential.getStoredAt(),
                     credential.getExpiredAt(),

@@ -183,7 +183,7 @@ public interface ProfileMapper extends ContentMapper, PromptMapper, UserInfoFiel
                     ? toInteractionState(profileMapper, respProfile.getInteraction())
                     : null;
             // Arguments are positional and must keep the order that PeerProfile.create expects.
-            return PeerProfile.INSTANCE.create(
+            return PeerProfile.Companion.create(
                     uId, nickname, gender, age, birthYear, bio, company, role, education,
                     images, videos, chatUid, lastTimeZone, lastCountry, prompts, informationFieldBasics,
                     informationFieldKeywords, informationFieldIntros, distance, chatRoomId, interaction

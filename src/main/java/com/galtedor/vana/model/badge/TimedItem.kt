@@ -44,7 +44,7 @@ interface TimedItem {
          */
         fun isEmpty(i: TimedItem): Boolean {
             return when (i is TimedBase) {
-                true -> when (SlideProduct.isSlideProduct(i.type)) {
+                true -> when (SlideProduct.isKnownItemType(i.type)) {
                     true -> i.activationRemainingMs == 0L && i.durationMs == 0L
                     false -> !i.isActive && i.activationRemainingMs == 0L && i.durationMs == 0L
                 }

@@ -93,7 +93,7 @@ data class MyProfile(
      * False when there is no content at all, because all() on an empty list would otherwise return
      * true.
      */
-    val allContentsRejected: Boolean get() = contents.isNotEmpty() && contents.all { it.rejected }
+    val allContentsRejected: Boolean get() = getContents().isNotEmpty() && getContents().all { it.rejected }
 
     /**
      * True if any video or image is certified; the non-short-circuit or evaluates both sides.

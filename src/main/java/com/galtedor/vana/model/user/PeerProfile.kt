@@ -53,8 +53,8 @@ interface PeerProfile : UserProfile, BasicPeerProfile {
                    chatRoomId: String?,
                    interaction: UserInteractionState?
         ): PeerProfile = Impl(
-                id = id,
-                nickname = nickname,
+                id = id.orEmpty(),
+                nickname = nickname ?: "",
                 gender = gender,
                 age = age,
                 birthYear = birthYear,
@@ -81,8 +81,8 @@ interface PeerProfile : UserProfile, BasicPeerProfile {
          * through Impl, yet it still takes part in copy, equals and the parcel format.
          */
         private data class Impl(
-                override val id: String?,
-                override val nickname: CharSequence?,
+                override val id: String,
+                override val nickname: CharSequence,
                 override val gender: Gender2?,
                 override val age: Int?,
                 val birthYear: Int?,
@@ -103,11 +103,14 @@ interface PeerProfile : UserProfile, BasicPeerProfile {
                 override val chatRoomId: String?,
                 override val interaction: UserInteractionState?
         ) : PeerProfile {
+            override val srn: String
+                get() = BasicPeerProfile.PeerProfileUtil.getSrn(this)
+
             // Fields are read in exactly the order writeToParcel writes them, with no field tags,
             // so any field added, removed or reordered must change both methods together or every
             // later read is shifted.
             constructor(parcel: Parcel) : this(
-                    parcel.readString(), //id
+                    parcel.readString().orEmpty(), //id
                     TextUtils.CHAR_SEQUENCE_CREATOR.createFromParcel(parcel), //nickname
                     if (parcel.readInt() == 0) null else Gender2.valueOf(parcel.readString()!!), //gender
                     if (parcel.readInt() == 0) null else parcel.readInt(), //age

@@ -33,7 +33,7 @@ interface UserProfile : BasicUserProfile {
   val bio: CharSequence?
 
   val allContentsRejected: Boolean
-    get() = allMedia.map { it.isAccepted }
+    get() = allMedia.map { it.isAccepted() }
         .run { if (isEmpty()) (allMedia.isNotEmpty() && size == allMedia.size) else reduceRight { b, acc -> b && acc } }
 
   val hasVideos: Boolean
@@ -41,15 +41,15 @@ interface UserProfile : BasicUserProfile {
 
   // True when there are no prompts or at least one of them is the default prompt
   val hasOnlyDefaultPrompts: Boolean
-    get() = prompts.fold(prompts.isEmpty()) { acc, prompt -> acc || prompt == UserPrompt.default }
+    get() = prompts.fold(prompts.isEmpty()) { acc, prompt -> acc || prompt == UserPrompt.empty }
 
   /**
    * Order is accepted image, then accepted video, then the first image in any state; null with no
    * images and no accepted video.
    */
   override val thumbnail: ContentThumbnail?
-    get() = images.find { it.acceptedState == AcceptanceState.ACCEPTED }?.thumbnail
-        ?: videos.find { it.acceptedState == AcceptanceState.ACCEPTED }?.thumbnail
+    get() = images.find { it.acceptanceState == AcceptanceState.ACCEPTED }?.thumbnail
+        ?: videos.find { it.acceptanceState == AcceptanceState.ACCEPTED }?.thumbnail
         ?: images.firstOrNull()?.thumbnail
 
   /**

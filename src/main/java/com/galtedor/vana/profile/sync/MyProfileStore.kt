@@ -39,7 +39,7 @@ open class MyProfileStore(
     // Any earlier load is dropped first, so only the latest refresh can publish to the bus.
     refreshSubscription?.dispose()
     ucAccessSubscription?.dispose()
-    ucAccessSubscription = autoDispose(
+    ucAccessSubscription = retryUnlessUnauthorized(
       profileRepository.getMyProfile(refresh, bus, mode).subscribeOnIoAndObserveOnIo()
     )
         .doOnSubscribe { }
@@ -79,7 +79,7 @@ open class MyProfileStore(
   }
 
   private fun clearProfile() {
-    bus.onNext(MyProfile.toEditable())
+    bus.onNext(MyProfile.empty)
   }
 
   /**
@@ -88,7 +88,7 @@ open class MyProfileStore(
    */
   override fun firstProfile(): Single<MyProfile> {
     return bus
-        .filter { !it.isEmpty() }
+        .filter { !it.isEmpty }
         .take(1)
         .timeout(100, TimeUnit.MILLISECONDS)
         .firstOrError()

@@ -52,10 +52,10 @@ abstract class BaseActivity : AppCompatActivity(), DialogHost, DialogCallback {
         uploadRepository
             .observeUpload()
             .observeOnMainThread()
-            .doOnComplete { uploadProgressView.setProgress(0f) }
+            .doOnComplete { uploadProgressView.progress = 0f }
             .autoDisposeOnStop(this)
             .subscribe({ mediaUploadProgress ->
-                uploadProgressView.setProgress(mediaUploadProgress.progress / 100f)
+                uploadProgressView.progress = mediaUploadProgress.progress / 100f
             }, { error ->
                 Timber.e(error)
             })
@@ -83,13 +83,13 @@ abstract class BaseActivity : AppCompatActivity(), DialogHost, DialogCallback {
         frameLayout.addView(uploadProgressView, displayMetrics.widthPixels, DisplayUtil.statusBarHeight + DisplayUtil.dpIntToPx(4))
     }
 
-    private fun showMatchCardDialog(chatRoomModel: ChatRoomModel) = MatchDialog.showDialog(
-        fragmentManager = supportFragmentManager,
-        chatRoomModel = chatRoomModel)
+    private fun showMatchCardDialog(chatRoomModel: ChatRoomModel) = MatchDialog.show(
+        manager = supportFragmentManager,
+        model = chatRoomModel)
 
-    protected open fun showMatchDialog(chatRoomModel: ChatRoomModel) = MatchCardDialog.showDialog(
-        fragmentManager = supportFragmentManager,
-        chatRoomModel = chatRoomModel)
+    protected open fun showMatchDialog(chatRoomModel: ChatRoomModel) = MatchCardDialog.show(
+        manager = supportFragmentManager,
+        model = chatRoomModel)
 
     override fun showErrorMessage(resourceId: Int) {
         super.showErrorMessage(resourceId)
@@ -126,7 +126,7 @@ abstract class BaseActivity : AppCompatActivity(), DialogHost, DialogCallback {
             .autoDisposeOnDestroy(this)
             .subscribe({
                 // Only BLOCKED and SUSPENDED are mapped; any other status emits nothing.
-                when (it.status2) {
+                when (it.status) {
                     AccountBlockStatusChanged.Status.BLOCKED -> accountStatusSubject.onNext(PunishmentStatus.BANNED)
 
                     AccountBlockStatusChanged.Status.SUSPENDED -> accountStatusSubject.onNext(PunishmentStatus.PROCESSING)

@@ -9,6 +9,7 @@ import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.view.ViewGroup
 import android.view.Window
+import android.view.WindowManager
 import com.daimajia.easing.elastic.ElasticEaseOut
 import com.galtedor.vana.toast.ToastDisplay
 import com.galtedor.vana.ui.permission.PermissionChecker
@@ -38,7 +39,14 @@ abstract class BaseDialogFragment2 : BaseDialogFragment(), DialogHost {
         onDenied: (() -> Unit)? = null
     ) {
         activity?.let { hostAcitivty ->
-            PermissionChecker.instance.requestPermission(hostAcitivty, permission, requestCode, onGranted, onDenied)
+            PermissionChecker.checkPermission(hostAcitivty, permission, requestCode, onGranted, onDenied)
+        }
+    }
+
+    protected fun setDimEnabled(enabled: Boolean) {
+        dialog?.window?.let { window ->
+            if (enabled) window.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND)
+            else window.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND)
         }
     }
 

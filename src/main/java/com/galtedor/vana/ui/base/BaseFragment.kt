@@ -46,7 +46,7 @@ abstract class BaseFragment : Fragment(), DialogHost, androidx.lifecycle.Lifecyc
     protected fun checkPermission(requestCode: Int, permission: String, onGranted: (() -> Unit)? = null, onDenied: (() -> Unit)? = null) {
         // Silently does nothing when the fragment is not attached, and neither callback runs.
         activity?.apply {
-            PermissionChecker.instance.requestPermission(this, permission, requestCode, onGranted, onDenied)
+            PermissionChecker.checkPermission(this, permission, requestCode, onGranted, onDenied)
         }
     }
 

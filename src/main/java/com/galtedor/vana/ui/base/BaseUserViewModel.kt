@@ -29,7 +29,7 @@ open class BaseUserViewModel(
     private val hyperMatchSubject: BehaviorSubject<Boolean> = BehaviorSubject.create()
 
     init {
-        addDisposable(inventory.observeItemActive(InventoryItemType.HyperMatch)
+        addDisposable(inventory.hasItem(InventoryItemType.HyperMatch)
             .subscribe { hyperMatchSubject.onNext(it) })
 
         // The stream is read on the IO thread and delivered on the main thread; errors are only
@@ -44,21 +44,21 @@ open class BaseUserViewModel(
     /**
      * Until a profile has arrived, callers get a fresh editable default rather than null.
      */
-    fun currentProfile(): MyProfile = profileSubject.value ?: MyProfile.COMPANION.toEditable()
+    fun currentProfile(): MyProfile = profileSubject.value ?: MyProfile.empty.toEditable()
 
     @Deprecated("inventory2.InventoryStatusHolder 를 사용해주세요")
     fun observeHyperMatch(): Observable<Boolean> = hyperMatchSubject.distinctUntilChanged()
         .observeOnMainThread()
 
-    override fun getCount(type: InventoryItemType): Observable<Long> = inventory.getRemainingDuration(type)
+    override fun getCount(type: InventoryItemType): Observable<Long> = inventory.getCount(type)
 
-    override fun hasItem(type: InventoryItemType): Observable<Boolean> = inventory.observeItemActive(type)
+    override fun hasItem(type: InventoryItemType): Observable<Boolean> = inventory.hasItem(type)
 
-    override fun getDuration(type: InventoryItemType): Observable<Long> = inventory.observeRemainingDuration(type)
+    override fun getDuration(type: InventoryItemType): Observable<Long> = inventory.getDuration(type)
 
-    override fun isEnough(type: InventoryItemType): Boolean = inventory.isItemActive(type)
+    override fun isEnough(type: InventoryItemType): Boolean = inventory.isEnough(type)
 
-    override fun getItemModel(type: InventoryItemType): Observable<InventoryItemModel> = inventory.observeInventoryItem(type)
+    override fun getItemModel(type: InventoryItemType): Observable<InventoryItemModel> = inventory.getItemModel(type)
 
     open fun isInventoryReady(): Boolean = inventory.hasReward()
 

@@ -16,7 +16,7 @@ import io.reactivex.Single
  * live as long as the view model.
  */
 abstract class BaseViewModel : ViewModel(), LifecycleObserver, StateManager {
-    private val delegate: StateManager = StateManager.factory()
+    private val delegate: StateManager = StateManager.create()
     private val disposables = io.reactivex.disposables.CompositeDisposable()
 
     /**
@@ -81,5 +81,5 @@ abstract class BaseViewModel : ViewModel(), LifecycleObserver, StateManager {
 
     override fun putString(key: String, value: String) = delegate.putString(key, value)
 
-    override fun getCachedString(key: String): String = delegate.getCachedString(key)
+    override fun getCachedString(key: String): String? = delegate.getCachedString(key)
 }

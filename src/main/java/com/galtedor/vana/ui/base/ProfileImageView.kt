@@ -3,6 +3,7 @@ package com.galtedor.vana.ui.base
 import android.content.Context
 import android.net.Uri
 import android.util.AttributeSet
+import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder
 import com.facebook.drawee.view.SimpleDraweeView
 import com.facebook.imagepipeline.request.ImageRequestBuilder
 import com.galtedor.vana.R
@@ -29,7 +30,7 @@ open class ProfileImageView @JvmOverloads constructor(
         } else {
             // Passing the old controller lets the pipeline reuse it; the fail drawable shows as
             // the low-res image while the real one loads.
-            controller = controllerBuilder
+            controller = (controllerBuilder as PipelineDraweeControllerBuilder)
                 .setCallerContext(callerContext)
                 .setOldController(controller)
                 .setLowResImageRequest(ImageRequestBuilder.newBuilderWithResourceId(R.drawable.drawee_default_img_fail).build())
@@ -39,7 +40,7 @@ open class ProfileImageView @JvmOverloads constructor(
     }
 
     private fun setPlaceholderImage() {
-        controller = controllerBuilder
+        controller = (controllerBuilder as PipelineDraweeControllerBuilder)
             .setOldController(controller)
             .setLowResImageRequest(ImageRequestBuilder.newBuilderWithResourceId(R.drawable.drawee_default_img_fail).build())
             .setImageRequest(ImageRequestBuilder.newBuilderWithResourceId(R.drawable.drawee_default_img_fail).build())

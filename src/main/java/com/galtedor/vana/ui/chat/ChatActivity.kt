@@ -23,7 +23,7 @@ class ChatActivity : BaseActivity() {
         FragmentLauncher.replaceFragment(this, R.id.container, ChatFragment().apply { arguments = bundleOf(EXTRA_CHATROOM_ID to chatRoomId) })
     }
 
-    override fun isFullScreenMatch(): Boolean = true
+    override val isFullScreenMatch get() = true
 
     companion object {
         private const val EXTRA_CHATROOM_ID = "chatroom-id"

@@ -31,7 +31,7 @@ import com.galtedor.vana.analytics.EventTracker
 import com.galtedor.vana.analytics.event.AnalyticsAction
 import com.galtedor.vana.analytics.event.AnalyticsParam
 import com.galtedor.vana.analytics.event.AnalyticsScreen
-import com.galtedor.vana.analytics.profileParams
+import com.galtedor.vana.analytics.HeartStateMapper.buildHeartState as profileParams
 import com.galtedor.vana.data.presence.PresenceService
 import com.galtedor.vana.util.display.DisplayUtil.dpToPx
 import com.galtedor.vana.util.image.getBitmap as captureBitmap
@@ -47,6 +47,8 @@ import com.galtedor.vana.push.PushService
 import com.galtedor.vana.media.PlayerCache
 import com.galtedor.vana.media.PlayerHelper
 import com.galtedor.vana.model.chat.ChatMessage
+import com.galtedor.vana.model.chat.ChatMessageType
+import com.galtedor.vana.model.chat.ChatPrompt
 import com.galtedor.vana.model.content2.UserContentVideo
 import com.galtedor.vana.model.location.ReportReason
 import com.galtedor.vana.model.location.SourceScreen
@@ -105,7 +107,7 @@ class ChatFragment : BaseFragment() {
 
     private val keyboardVisible = BehaviorSubject.createDefault(false)
 
-    private val viewModel: ChatViewModel by viewModel()
+    internal val viewModel: ChatViewModel by viewModel()
 
     /**
      * Looked up on every access, so after the cache drops the key every use of the player below
@@ -114,7 +116,7 @@ class ChatFragment : BaseFragment() {
     private val playerManager: PlayerHelper?
         get() = playerCache[playerKey]
 
-    override val layoutId: Int = R.layout.fragment_chat
+    override fun getLayoutId(): Int = R.layout.fragment_chat
 
     private val disposables2 = CompositeDisposable()
 
@@ -144,7 +146,7 @@ class ChatFragment : BaseFragment() {
         resumeVideoProfile()
         observePeerProfile()
         observeOnlineStatus()
-        viewModel.start()
+        viewModel.loadChatRoom()
         observeVideoCallState()
 
         eventTracker().logScreen(this, AnalyticsScreen.CHAT)
@@ -174,11 +176,11 @@ class ChatFragment : BaseFragment() {
         observeViewModel()
         observeKeyboardVisibility(view)
         scrollToBottomOnKeyboard()
-        viewModel.load(roomId)
+        viewModel.openChatRoom(roomId)
 
         // Only the first emitted profile decides whether input, the menu and the save button are
         // available; later profile changes do not revisit this.
-        viewModel.peerProfile().firstOrError()
+        viewModel.observePeerProfile().firstOrError()
                 .autoDisposeSingle(this)
                 .subscribe({ profile ->
                     requireView().findViewById<EditText>(R.id.etMessage).isEnabled =
@@ -189,7 +191,7 @@ class ChatFragment : BaseFragment() {
                     // and did not know the peer yet.
                     requireView().findViewById<ImageButton>(R.id.btnSave).visibility =
                             if (profile.id != "00000000-0000-0000-0000-000000000001" &&
-                                    viewModel.canCaptureChat(context?.let { ContextCompat.getSystemService(it, TelephonyManager::class.java) }))
+                                    viewModel.isInKorea(context?.let { ContextCompat.getSystemService(it, TelephonyManager::class.java) }))
                                 View.VISIBLE
                             else
                                 View.GONE
@@ -210,15 +212,15 @@ class ChatFragment : BaseFragment() {
     }
 
     private fun observeItemDialogs() {
-        viewModel.inventoryDialogEvents()
-                .mergeWith(viewModel.inventoryWarningEvents())
+        viewModel.getSelectedItem()
+                .mergeWith(viewModel.getPreviousItem())
                 .applySchedulers()
                 .autoDisposeOnStop(this)
                 .subscribe({ item ->
                     ItemPopupLauncher.showPopupForInventoryItem(this, item, null)
                 }, Timber::e)
 
-        viewModel.inventoryNoticeEvents()
+        viewModel.getDefaultItem()
                 .applySchedulers()
                 .autoDisposeOnStop(this)
                 .subscribe({ item ->
@@ -231,7 +233,7 @@ class ChatFragment : BaseFragment() {
      */
     private fun observePartnerOnline(): Observable<Boolean> {
         // Without a known peer there is nothing to watch, so the partner is reported offline.
-        viewModel.currentPeer()?.id?.let { id ->
+        viewModel.peerProfile?.id?.let { id ->
             disposables2.add(
                     presenceService.watch(id)
             )
@@ -266,9 +268,9 @@ class ChatFragment : BaseFragment() {
     private fun finishWithMatchOut() {
         // Stops watching presence before leaving, as onStop may not run before the result is
         // delivered.
-        viewModel.currentPeer()?.let { presenceService.unwatch(it.id) }
+        viewModel.peerProfile?.id?.let { presenceService.unwatch(it) }
 
-        viewModel.chatRoom()
+        viewModel.observeChatRoom()
                 .applySchedulers()
                 .autoDisposeOnDestroy(this)
                 .subscribe({ room ->
@@ -288,7 +290,7 @@ class ChatFragment : BaseFragment() {
         viewModel.report(profile, reason, SourceScreen.CHAT)
                 .subscribe({
                     val intent = Intent("action-report")
-                            .apply { putExtra("chatroom-id", viewModel.chatRoomId()) }
+                            .apply { putExtra("chatroom-id", viewModel.currentChatRoomId()) }
 
                     activity?.setResult(Activity.RESULT_OK, intent)
                     activity?.finish()
@@ -296,13 +298,13 @@ class ChatFragment : BaseFragment() {
     }
 
     private fun returnCall() {
-        viewModel.requestReturnCall()
+        viewModel.fetchMissedCallStatus()
                 .applySingleSchedulers()
                 .autoDisposeSingle(this)
                 .subscribe({
                     // Nothing to do when the call request succeeds.
                 }, {
-                    val profile = viewModel.currentPeer()
+                    val profile = viewModel.peerProfile
 
                     ItemPopupLauncher.showMeteredPopup(this, ItemPopupLauncher.PopupItemType.RETURN_CALL, profile)
                 })
@@ -354,11 +356,11 @@ class ChatFragment : BaseFragment() {
                 }
 
                 override fun rewind() {
-                    playerManager?.seekTo(0, 0)
+                    playerManager?.seekToWindow(0, 0)
                 }
 
                 override fun setOnProgressListener(callback: (Int, Long, Long) -> Unit) {
-                    playerManager?.setProgressListener(callback)
+                    playerManager?.addListener(ProgressListener(callback))
                 }
 
                 override fun prepare(uris: List<Uri>) {
@@ -401,8 +403,8 @@ class ChatFragment : BaseFragment() {
         // thumbnail.
         requireView().findViewById<UserProfileView>(R.id.pivProfile)
                 .clicks()
-                .filter { viewModel.isProfileClickable() }
-                .flatMap { viewModel.peerProfile() }
+                .filter { viewModel.hasPeerProfile() }
+                .flatMap { viewModel.observePeerProfile() }
                 .filter { it.id != "00000000-0000-0000-0000-000000000001" }
                 .autoDisposeOnDestroy(this)
                 .subscribe({ profile ->
@@ -420,8 +422,8 @@ class ChatFragment : BaseFragment() {
 
         requireView().findViewById<TextView>(R.id.tvNickname)
                 .clicks()
-                .filter { viewModel.isProfileClickable() }
-                .flatMap { viewModel.peerProfile() }
+                .filter { viewModel.hasPeerProfile() }
+                .flatMap { viewModel.observePeerProfile() }
                 .autoDisposeOnDestroy(this)
                 .subscribe({
                     showProfilePreview()
@@ -430,11 +432,11 @@ class ChatFragment : BaseFragment() {
         // Set once before the peer is known; the peer subscription in onViewCreated may hide the
         // button again.
         requireView().findViewById<ImageButton>(R.id.btnSave).visibility =
-                if (viewModel.canCaptureChat(context?.let { ContextCompat.getSystemService(it, TelephonyManager::class.java) })) View.VISIBLE else View.GONE
+                if (viewModel.isInKorea(context?.let { ContextCompat.getSystemService(it, TelephonyManager::class.java) })) View.VISIBLE else View.GONE
         requireView().findViewById<ImageButton>(R.id.btnSave)
                 .onClick {
                     captureBitmap(requireView().findViewById<ConstraintLayout>(R.id.container))
-                            .let { viewModel.saveCapture(requireContext(), it) }
+                            .let { viewModel.saveImageToGallery(requireContext(), it) }
                             .subscribe({
                                 showToast("성공적으로 대화를 캡쳐하였습니다.")
                             }, Timber::e)
@@ -446,24 +448,24 @@ class ChatFragment : BaseFragment() {
         // The model list is rebuilt in full on each build, so previous always starts as null and
         // the first message always gets a date header.
         val controller = BaseEpoxyController {
-            val myNickname = viewModel.myProfile().nickname()
-            val peerNickname = viewModel.currentPeer()?.nickname() ?: ""
+            val myNickname = viewModel.currentProfile().nickname
+            val peerNickname = viewModel.peerProfile?.nickname ?: ""
             var previous: ChatMessage? = null
 
-            viewModel.messages().forEach { message ->
+            viewModel.currentMessages().forEach { message ->
                 // A date header starts every new day of messages.
-                if (previous?.sentAt?.toLocalDate() != message.sentAt.toLocalDate()) {
+                if (previous?.messagedAt?.toLocalDate() != message.messagedAt?.toLocalDate()) {
                     // The header id is the timestamp of the first message of that day, e.g. two
                     // days of messages give two headers with distinct ids.
-                    buildMessagedAt(message.sentAt, this)
+                    buildMessagedAt(message.messagedAt, this)
                 }
 
-                when (message.type) {
-                    ChatMessage.Type.PROMPT ->
+                when {
+                    message.prompt != null && message.prompt != ChatPrompt.empty ->
                         if (isMine(message)) buildPromptMine(myNickname, message, this)
                         else buildPromptPartner(peerNickname, message, this)
-                    ChatMessage.Type.VIBE_CHECK_COMPLETE -> buildVibeCheckComplete(message, this)
-                    ChatMessage.Type.MISSED_CALL -> buildVibeCheckCall(message, this)
+                    message.textType == ChatMessageType.VIBE_CHECK_COMPLETE -> buildVibeCheckComplete(message, this)
+                    message.textType == ChatMessageType.MISSED_CALL -> buildVibeCheckCall(message, this)
                     else -> when {
                         // Own messages are checked first, so only the partner's consecutive
                         // messages are grouped.
@@ -519,9 +521,9 @@ class ChatFragment : BaseFragment() {
                     if (requireView().findViewById<SmallVideoProfileView>(R.id.svChat).visibility == View.VISIBLE) View.VISIBLE else View.GONE
         }
 
-        requireView().findViewById<SmallVideoProfileView>(R.id.svChat).setOnFinishAction { stopVideoProfile() }
+        requireView().findViewById<SmallVideoProfileView>(R.id.svChat).onFinishAction = { stopVideoProfile() }
 
-        requireView().findViewById<SmallVideoProfileView>(R.id.svChat).setOnVideoProfileChangedAction { video ->
+        requireView().findViewById<SmallVideoProfileView>(R.id.svChat).onVideoProfileChangedAction = { video ->
             val videoProfiles = requireView().findViewById<SmallVideoProfileView>(R.id.svChat).videoProfiles
             val tvVideoProfileStep = requireView().findViewById<TextView>(R.id.tvVideoProfileStep)
             // indexOf is zero based, hence inc: the second of three videos shows "2 / 3", with " /
@@ -544,26 +546,26 @@ class ChatFragment : BaseFragment() {
 
     @SuppressLint("SetTextI18n")
     private fun setVideoProfiles(profiles: List<UserContentVideo>) {
-        requireView().findViewById<SmallVideoProfileView>(R.id.svChat).setVideoProfiles(profiles)
+        requireView().findViewById<SmallVideoProfileView>(R.id.svChat).videoProfiles = profiles
         // Always resets the label to the first video, matching a fresh list.
         requireView().findViewById<TextView>(R.id.tvVideoProfileStep).text = "1 / ${profiles.size}"
     }
 
     private fun observeViewModel() {
-        viewModel.peerProfile()
+        viewModel.observePeerProfile()
                 .autoDisposeOnDestroy(this)
                 .subscribe({ profile ->
                     bindPeerProfile(profile)
                 }, Timber::e)
 
-        viewModel.matchOutEvents()
+        viewModel.observeLeaveRoomEvent()
                 .autoDisposeOnDestroy(this)
                 .subscribe({ finishWithMatchOut() }, Timber::e)
 
-        viewModel.unavailableRoomEvents()
+        viewModel.observeErrors()
                 .autoDisposeOnDestroy(this)
                 .subscribe({
-                    showToastRes(R.string.chat_unable_room)
+                    showToast(R.string.chat_unable_room)
                     stopVideoProfile()
 
                     showUnavailableState()
@@ -571,7 +573,7 @@ class ChatFragment : BaseFragment() {
 
         // The read result is set without finishing, so the caller sees it whenever the screen
         // closes.
-        viewModel.readEvents()
+        viewModel.observeMessagesChanged()
                 .autoDisposeOnDestroy(this)
                 .subscribe({
                     val intent = Intent("action-read")
@@ -584,7 +586,7 @@ class ChatFragment : BaseFragment() {
 
         // Rebuilds models only when the room actually changes, since message views depend on room
         // data.
-        viewModel.chatRoom()
+        viewModel.observeChatRoom()
                 .distinctUntilChanged()
                 .observeOnMain()
                 .autoDisposeOnDestroy(this)
@@ -603,15 +605,15 @@ class ChatFragment : BaseFragment() {
 
     private fun showBlockDialog() {
         MatchOutDialog.show(
-                { viewModel.block() },
+                { viewModel.leaveChatRoom() },
                 fragmentManager
         )
     }
 
     private fun showRetryDialog(id: String) {
         ChatroomMessageDialog.show(
-                { viewModel.resendMessage(id) },
-                { viewModel.deleteMessage(id) },
+                { viewModel.retryFailedMessage(id) },
+                { viewModel.discardFailedMessage(id) },
                 fragmentManager
         )
     }
@@ -619,7 +621,7 @@ class ChatFragment : BaseFragment() {
     private fun showProfilePreview() {
         logEvent(AnalyticsAction.CLICK_PREVIEW)
 
-        viewModel.peerProfile()
+        viewModel.observePeerProfile()
                 .filter { it.id != "00000000-0000-0000-0000-000000000001" }
                 .autoDisposeOnDestroy(this)
                 .subscribe({
@@ -637,19 +639,19 @@ class ChatFragment : BaseFragment() {
                 }, Timber::e)
     }
 
-    private fun buildMine(mine: ChatMessage, controller: EpoxyController) {
+    internal fun buildMine(mine: ChatMessage, controller: EpoxyController) {
         controller.chatMessageMineView {
             id(mine.id)
             message(mine.message ?: "")
-            failedClickListener(View.OnClickListener { showRetryDialog(mine.id) })
-            loading(viewModel.isSending(mine.id))
-            failed(viewModel.isFailed(mine.id))
+            failedClickListener(View.OnClickListener { showRetryDialog(mine.id.orEmpty()) })
+            loading(viewModel.isPendingMessage(mine.id.orEmpty()))
+            failed(viewModel.isFailedMessage(mine.id.orEmpty()))
         }
     }
 
     private fun reportPartner(reason: ReportReason) {
         ConfirmDialogType.REPORT_CONFIRM.show(this) {
-            viewModel.chatRoom()
+            viewModel.observeChatRoom()
                     .applySchedulers()
                     .autoDisposeOnDestroy(this)
                     .subscribe({ room ->
@@ -674,8 +676,8 @@ class ChatFragment : BaseFragment() {
     }
 
     private fun startVideoProfile() {
-        viewModel.peerProfile()
-                .filter { it.hasVideoProfile() }
+        viewModel.observePeerProfile()
+                .filter { it.hasVideos }
                 .autoDisposeOnDestroy(this)
                 .subscribe({
                     requireView().findViewById<SmallVideoProfileView>(R.id.svChat).visibility = View.VISIBLE
@@ -683,11 +685,11 @@ class ChatFragment : BaseFragment() {
                     // Sound is turned on only when the user opens the video; stopVideoProfile
                     // mutes it again.
                     playerManager?.setMuted(false)
-                    requireView().findViewById<SmallVideoProfileView>(R.id.svChat).startVideo()
+                    requireView().findViewById<SmallVideoProfileView>(R.id.svChat).playVideo()
                 }, Timber::e)
     }
 
-    private fun buildOnlyPartner(partnerMessage: ChatMessage, controller: EpoxyController) {
+    internal fun buildOnlyPartner(partnerMessage: ChatMessage, controller: EpoxyController) {
         controller.chatMessageOnlyPartnerView {
             id(partnerMessage.id)
             message(partnerMessage.message ?: "")
@@ -704,11 +706,11 @@ class ChatFragment : BaseFragment() {
         }
     }
 
-    private fun buildPartner(partner: ChatMessage, controller: EpoxyController) {
+    internal fun buildPartner(partner: ChatMessage, controller: EpoxyController) {
         controller.chatMessagePartnerView {
             id(partner.id)
             message(partner.message ?: "")
-            thumbnailUri(viewModel.currentPeer()?.thumbnail()?.uri())
+            thumbnailUri(viewModel.peerProfile?.thumbnail?.uri)
             profileClickListener(View.OnClickListener { showProfilePreview() })
         }
     }
@@ -728,11 +730,11 @@ class ChatFragment : BaseFragment() {
 
     private fun observeRoomForPush() {
         // Clears text message notifications for this room while the chat is on screen.
-        viewModel.chatRoom()
+        viewModel.observeChatRoom()
                 .applySchedulers()
                 .autoDisposeOnStop(this)
                 .subscribe({ room ->
-                    pushSender.clearNotifications(PushMessage.Type.TEXT_MESSAGE, room.id)
+                    pushSender.showNotification(PushMessage.Type.TEXT_MESSAGE, room.id)
                 }, Timber::e)
     }
 
@@ -744,12 +746,12 @@ class ChatFragment : BaseFragment() {
         return recyclerView.layoutManager as? LinearLayoutManager
     }
 
-    private fun scrollToInsertedItems(positionStart: Int, itemCount: Int) {
+    internal fun scrollToInsertedItems(positionStart: Int, itemCount: Int) {
         getLinearLayoutManager(requireView().findViewById<EpoxyRecyclerView>(R.id.ervMessage))
                 ?.scrollToPositionWithOffset(positionStart + itemCount - 1, 0)
     }
 
-    private fun scrollToBottom() {
+    internal fun scrollToBottom() {
         requireView().findViewById<EpoxyRecyclerView>(R.id.ervMessage).adapter?.let { adapter ->
             getLinearLayoutManager(requireView().findViewById<EpoxyRecyclerView>(R.id.ervMessage))
                     ?.scrollToPositionWithOffset(adapter.itemCount - 1, 0)
@@ -761,7 +763,7 @@ class ChatFragment : BaseFragment() {
     }
 
     private fun observePeerProfile() {
-        viewModel.peerProfile()
+        viewModel.observePeerProfile()
                 .applySchedulers()
                 .autoDisposeOnStop(this)
                 .subscribe({ profile ->
@@ -772,7 +774,7 @@ class ChatFragment : BaseFragment() {
     private fun observeOnlineStatus() {
         // Re-subscribed from bindPeerProfile on each profile; each call adds one more subscription
         // that lives until the view is destroyed.
-        viewModel.showsOnlineStatus()
+        viewModel.observeOnlineStatus()
                 .flatMap { if (it) observePartnerOnline() else Observable.just(false) }
                 .autoDisposeOnDestroy(this)
                 .subscribe({ online ->
@@ -786,8 +788,8 @@ class ChatFragment : BaseFragment() {
     }
 
     private fun bindPeerProfile(profile: PeerProfile) {
-        requireView().findViewById<TextView>(R.id.tvNickname).text = profile.nickname()
-        requireView().findViewById<UserProfileView>(R.id.pivProfile).setImageUri(profile.thumbnail()?.uri())
+        requireView().findViewById<TextView>(R.id.tvNickname).text = profile.nickname
+        requireView().findViewById<UserProfileView>(R.id.pivProfile).setImageUri(profile.thumbnail?.uri)
         observeOnlineStatus()
         // The cast fails with an exception if the profile holds any content that is not a
         // UserContentVideo.
@@ -795,44 +797,44 @@ class ChatFragment : BaseFragment() {
         scheduleVideoProfile()
     }
 
-    private fun buildPromptMine(nickname: CharSequence, message: ChatMessage, controller: EpoxyController) {
+    internal fun buildPromptMine(nickname: CharSequence, message: ChatMessage, controller: EpoxyController) {
         controller.chatMessagePromptMineView {
             // Prompt views take ids derived from the message id, keeping them apart from other
             // models built from the same message.
-            id(with(ChatMessagePromptMineView) { message.id.withPromptSuffix() })
-            question(message.prompt.question())
-            answer(message.prompt.answer())
+            id(with(ChatMessagePromptMineView) { message.id.orEmpty().withPromptSuffix() })
+            question(message.prompt?.question ?: "")
+            answer(message.prompt?.answer ?: "")
             myNickname(nickname)
         }
     }
 
-    private fun buildPromptPartner(nickname: CharSequence, message: ChatMessage, controller: EpoxyController) {
+    internal fun buildPromptPartner(nickname: CharSequence, message: ChatMessage, controller: EpoxyController) {
         controller.chatMessagePromptPartnerView {
-            id(with(ChatMessagePromptPartnerView) { message.id.withPromptSuffix() })
-            question(message.prompt.question())
-            answer(message.prompt.answer())
+            id(with(ChatMessagePromptPartnerView) { message.id.orEmpty().withPromptSuffix() })
+            question(message.prompt?.question ?: "")
+            answer(message.prompt?.answer ?: "")
             peerNickname(nickname)
         }
     }
 
-    private fun buildVibeCheckComplete(message: ChatMessage, controller: EpoxyController) {
+    internal fun buildVibeCheckComplete(message: ChatMessage, controller: EpoxyController) {
         controller.chatMessageVibeCheckCompleteView {
             id(message.id)
         }
     }
 
-    private fun buildMessagedAt(time: LocalDateTime, controller: EpoxyController) {
+    internal fun buildMessagedAt(time: LocalDateTime?, controller: EpoxyController) {
         controller.chatMessagedAtView {
             id(time.toString())
-            messagedAt(time.toLocalDate())
+            messagedAt(time?.toLocalDate())
         }
     }
 
-    private fun buildVibeCheckCall(call: ChatMessage, controller: EpoxyController) {
+    internal fun buildVibeCheckCall(call: ChatMessage, controller: EpoxyController) {
         controller.chatVibeCheckCallView {
             id(call.id)
             nick(HtmlCompat.fromHtml(
-                    getString(R.string.chatroom_male_missedcall_desc, viewModel.currentPeer()?.nickname() ?: ""),
+                    getString(R.string.chatroom_male_missedcall_desc, viewModel.peerProfile?.nickname ?: ""),
                     HtmlCompat.FROM_HTML_MODE_LEGACY))
             // The result is set before the request completes, so the caller learns of the return
             // call even if it fails.
@@ -847,15 +849,15 @@ class ChatFragment : BaseFragment() {
         }
     }
 
-    private fun isMine(message: ChatMessage): Boolean {
-        return message.senderId == viewModel.myProfile().id
+    internal fun isMine(message: ChatMessage): Boolean {
+        return message.senderId == viewModel.currentProfile().id
     }
 
     private fun eventTracker(): EventTracker = get()
 
     private fun stopVideoProfile() {
-        viewModel.peerProfile()
-                .filter { it.hasVideoProfile() }
+        viewModel.observePeerProfile()
+                .filter { it.hasVideos }
                 .autoDisposeOnDestroy(this)
                 .subscribe({
                     pauseVideoProfile()
@@ -873,7 +875,7 @@ class ChatFragment : BaseFragment() {
                 .observeOn(AndroidSchedulers.mainThread())
                 .autoDisposeOnDestroy(this)
                 .subscribe({ text ->
-                    val isSystemUser = viewModel.currentPeer()?.id == "00000000-0000-0000-0000-000000000001"
+                    val isSystemUser = viewModel.peerProfile?.id == "00000000-0000-0000-0000-000000000001"
                     requireView().findViewById<ImageButton>(R.id.btnSend).isEnabled =
                             !isSystemUser && text.isNotEmpty()
                 }, Timber::e)
@@ -891,7 +893,7 @@ class ChatFragment : BaseFragment() {
     }
 
     private fun logSendMessage() {
-        viewModel.peerProfile()
+        viewModel.observePeerProfile()
                 .observeOn(AndroidSchedulers.mainThread())
                 .autoDisposeOnDestroy(this)
                 .subscribe({ profile ->

@@ -18,12 +18,12 @@ class ChatScrollObserver internal constructor(private val recyclerView: EpoxyRec
         }
 
         // The change covers the whole list: jump to its end
-        if (fragment.viewModel.messages.size == count) {
+        if (fragment.viewModel.currentMessages().size == count) {
             // A change spanning every message, for example an initial load of 20 items with count
             // 20, means the list was refilled.
-            fragment.scrollToLastItem()
+            fragment.scrollToBottom()
         } else {
-            fragment.scrollToPosition(start, count)
+            fragment.scrollToInsertedItems(start, count)
         }
     }
 }

@@ -52,13 +52,13 @@ class ChatViewModel(
     ItemTypeSource,
     ProfileReporter {
 
-    override fun getReporter(): Reporter = userRepository
+    override val reporter: Reporter = userRepository
 
-    override fun getSelectedItem(): Observable<InventoryItemType> = inventoryRepository.observeAllItemTypes()
+    override fun getSelectedItem(): Observable<InventoryItemType> = inventoryRepository.getSelectedItem()
 
-    override fun getDefaultItem(): Observable<InventoryItemType> = inventoryRepository.observeActiveItemTypes()
+    override fun getDefaultItem(): Observable<InventoryItemType> = inventoryRepository.getDefaultItem()
 
-    override fun getPreviousItem(): Observable<InventoryItemType> = inventoryRepository.observeRewardItemTypes()
+    override fun getPreviousItem(): Observable<InventoryItemType> = inventoryRepository.getPreviousItem()
 
     private val chatRoomSubject = BehaviorSubject.create<ChatRoomModel>()
     private val peerProfileSubject = BehaviorSubject.create<PeerProfile>()
@@ -110,8 +110,8 @@ class ChatViewModel(
         return networkCountryIso.toUpperCase(Locale.US) == Locale.KOREA.country.toUpperCase(Locale.US)
     }
 
-    fun observeOnlineStatus(): Observable<Boolean> = observeActiveItems()
-        .map { items -> items.firstOrNull { item -> item.type == InventoryItemType.OnlineStatus }?.isActive() ?: false }
+    fun observeOnlineStatus(): Observable<Boolean> = getActiveItems()
+        .map { items -> items.firstOrNull { item -> item.type == InventoryItemType.OnlineStatus }?.isActive ?: false }
         .distinctUntilChanged()
 
     /**
@@ -121,10 +121,10 @@ class ChatViewModel(
     fun observeChatRoom(): Observable<ChatRoomModel> = chatRoomSubject
         .observeOn(AndroidSchedulers.mainThread())
         .doOnNext { chatRoom ->
-            matchUseCase.hideMatch(chatRoom.roomId)
+            matchUseCase.hideMatch(chatRoom.roomId ?: return@doOnNext)
 
             if(chatRoom.hasTag(ChatTag.NEW_DM_MATCH)) {
-                sendNewDmMatchRequest(chatRoom.roomId)
+                sendNewDmMatchRequest(chatRoom.roomId ?: return@doOnNext)
             }
         }
 
@@ -356,8 +356,8 @@ class ChatViewModel(
                 .subscribe({ pair ->
                     val chatRoom = pair.first
                     val messages = pair.second
-                    peerProfileSubject.onNext(chatRoom.partner)
-                    loadPeerProfile(chatRoom.partner.id)
+                    chatRoom.partner?.let { peerProfileSubject.onNext(it) }
+                    chatRoom.partner?.id?.let { loadPeerProfile(it) }
 
                     // Loaded pages are merged into messages that are already held, including
                     // pending and pushed ones, instead of replacing them; the sort and dedupe
@@ -388,7 +388,7 @@ class ChatViewModel(
         }
 
         if (missedCallTagIsAdded) {
-            messages.add(ChatMessage.missedCallChatMessage)
+            messages.add(ChatMessage.createMissedCall())
             return
         }
 

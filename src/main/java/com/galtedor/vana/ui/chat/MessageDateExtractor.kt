@@ -9,6 +9,6 @@ import org.threeten.bp.LocalDate
  */
 object MessageDateExtractor : (ChatMessage) -> LocalDate {
   override fun invoke(msg: ChatMessage): LocalDate {
-    return msg.messagedAt.toLocalDate()
+    return msg.messagedAt!!.toLocalDate()
   }
 }

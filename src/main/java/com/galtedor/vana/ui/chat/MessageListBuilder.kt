@@ -19,29 +19,29 @@ internal class MessageListBuilder(private val fragment: ChatFragment): (EpoxyCon
    * messages with date separators.
    */
   fun buildModels(ctrl: EpoxyController) {
-    if (fragment.viewModel.hasMore("request-messages")) {
+    if (fragment.viewModel.getCachedString("request-messages") != null) {
       val loadingModel = LoadMoreProgressViewModel_().apply {
         id("loadmore")
         // Binding the spinner triggers the next page, so scrolling it into view pages in more
         // messages.
         onBind { _, _, _ ->
-          fragment.viewModel.loadMoreMessages()
+          fragment.viewModel.loadMessages()
         }
       }
       loadingModel.addTo(ctrl)
     }
 
-    val matchedAt = fragment.viewModel.chatRoom()
+    val matchedAt = fragment.viewModel.chatRoom
 
     if (matchedAt != null) {
-      val loadState = fragment.viewModel.loadState("request-messages")
+      val loadState = fragment.viewModel.getState("request-messages")
 
       // The matched-at header waits for a successful load, so it never shows above a partial list.
       if (loadState == LoadState.Success) {
         val model = ChatMatchedAtViewModel_().apply {
           id("matched-at")
-          nickname(matchedAt.nickname)
-          matchedAt(matchedAt.created.toLocalDate())
+          nickname(matchedAt.nickname ?: "")
+          matchedAt(matchedAt.created?.toLocalDate())
         }
         model.addTo(ctrl)
       }
@@ -55,7 +55,7 @@ internal class MessageListBuilder(private val fragment: ChatFragment): (EpoxyCon
     }
 
     val messagedDate = MessageDateExtractor
-    val messages = fragment.viewModel.messages()
+    val messages = fragment.viewModel.currentMessages()
     messages.forEachIndexed { index, msg ->
       msg.message
       // Previous and next are plain neighbours in list order; getOrNull yields null at either end.
@@ -86,40 +86,40 @@ internal class MessageListBuilder(private val fragment: ChatFragment): (EpoxyCon
       } ?: true) && !fragment.isMine(msg)
 
       if (shouldAddDate) {
-        fragment.addMessagedAt(msg.messagedAt, ctrl)
+        fragment.buildMessagedAt(msg.messagedAt, ctrl)
       }
 
       when (msg.textType) {
-        ChatMessageType.VIBE_CHECK_COMPLETE -> fragment.addVibeCheckCompleteMessage(msg, ctrl)
-        ChatMessageType.MISSED_CALL -> fragment.addVibeCheckCallMessage(msg, ctrl)
+        ChatMessageType.VIBE_CHECK_COMPLETE -> fragment.buildVibeCheckComplete(msg, ctrl)
+        ChatMessageType.MISSED_CALL -> fragment.buildVibeCheckCall(msg, ctrl)
         else -> {
           if (isPartnersMessage) {
             // Prompt header only on the run-opening peer message, and only when the prompt is not
             // empty.
-            if (msg.prompt != ChatPrompt.empty()) {
+            if (msg.prompt != ChatPrompt.empty) {
               // Falls back to an empty name when the peer profile is not loaded yet.
-              val partnerName = fragment.viewModel.peerProfile()?.nickname ?: ""
-              fragment.addPromptPartnerMessage(partnerName, msg, ctrl)
+              val partnerName = fragment.viewModel.peerProfile?.nickname ?: ""
+              fragment.buildPromptPartner(partnerName, msg, ctrl)
             }
 
             if (nextMemberIsPartner) {
-              fragment.addOnlyPartnerMessage(msg, ctrl)
+              fragment.buildOnlyPartner(msg, ctrl)
             } else {
-              fragment.addPartnerMessage(msg, ctrl)
+              fragment.buildPartner(msg, ctrl)
             }
           } else {
             // A peer message in mid-run that continues on the same day takes the compact form.
             if (nextMemberIsPartner) {
-              fragment.addOnlyPartnerMessage(msg, ctrl)
+              fragment.buildOnlyPartner(msg, ctrl)
             } else {
               if (fragment.isMine(msg)) {
-                if (msg.prompt != ChatPrompt.empty()) {
-                  val myName = fragment.viewModel.myProfile().nickname
-                  fragment.addPromptMineMessage(myName, msg, ctrl)
+                if (msg.prompt != ChatPrompt.empty) {
+                  val myName = fragment.viewModel.currentProfile().nickname
+                  fragment.buildPromptMine(myName, msg, ctrl)
                 }
-                fragment.addMineMessage(msg, ctrl)
+                fragment.buildMine(msg, ctrl)
               } else {
-                fragment.addPartnerMessage(msg, ctrl)
+                fragment.buildPartner(msg, ctrl)
               }
             }
           }

@@ -158,13 +158,13 @@ class ItemInteractionPopupsViewModel(
         // undefined slide product and unlimited sale checks.
         return when {
             isUncoverLikesMeForFemale -> SubscriptionPopupViewStrategy(isSlidePlus)
-            isHeart -> PurchasePopupViewStrategy(canUseFreeItem)
+            isHeart -> OopsViewStrategy(canUseFreeItem)
             canUseFreeItem -> ItemPopupViewStrategy(canUseFreeItem, isUsing)
             isUndefined -> SubscriptionPopupViewStrategy(isSlidePlus)
             // With Slide Plus and no unlimited sale, the subscription popup is shown as an
             // upgrade.
-            isSlidePlus -> if (isUnlimited) SlidePopupViewStrategy(slideProduct) else SubscriptionPopupViewStrategy(isSlidePlus)
-            else -> if (isUnlimited) SlidePopupViewStrategy(slideProduct) else PurchasePopupViewStrategy(canUseFreeItem)
+            isSlidePlus -> if (isUnlimited) MeteredPopupViewStrategy(slideProduct) else SubscriptionPopupViewStrategy(isSlidePlus)
+            else -> if (isUnlimited) MeteredPopupViewStrategy(slideProduct) else OopsViewStrategy(canUseFreeItem)
         }
     }
 

@@ -167,14 +167,14 @@ object ItemPopupLauncher : KoinComponent {
             when (it) {
                 is ItemPopupViewStrategy ->
                     shouldShowPopup(owner, type, it.canUseFreeItem, it.isUsing)
-                is SlidePopupViewStrategy -> {
+                is MeteredPopupViewStrategy -> {
                     // Purchases made from this path report to no listener.
                     showInventoryPopup(
                         owner = owner,
                         type = type,
                         myProfile = myProfile,
                         meetupProfile = meetupProfile,
-                        slideProduct = it.slideProduct,
+                        slideProduct = it.mySubscription,
                         listener = null
                     )
                 }
@@ -183,7 +183,7 @@ object ItemPopupLauncher : KoinComponent {
                     // the upgrade dialog.
                     showSubscriptionPopup(owner, type, it.isUpgrading)
                 }
-                is PurchasePopupViewStrategy -> {
+                is OopsViewStrategy -> {
                     DrawRuleDialogs.showOopsDialog(owner, it.canUseFreeItem)
                 }
             }

@@ -35,16 +35,18 @@ abstract class BaseBillingDialog<T : BillingItem> : BaseDialogFragment2(), KoinC
 
     protected val billingViewModel by viewModel<BillingViewModel>()
 
-    protected abstract val screenFactory: AnswerScreenFactory
+    protected val screenFactory: ProductPopupType get() = getBillingSpec()
 
-    protected abstract fun showProducts(items: List<T>)
+    protected abstract fun getBillingSpec(): ProductPopupType
+
+    protected abstract fun submitProducts(items: List<T>)
 
     private fun startBilling() {
         activity?.let { billingViewModel.start(it) }
     }
 
     private fun logPurchaseEvent(purchaseItem: BillingItem, action: AnalyticsAction) {
-        val itemId = purchaseItem.productItem.id
+        val itemId = purchaseItem.productItem.id.orEmpty()
         val billingResult = purchaseItem.billingResult
 
         // Micro-units from priceAmountMicros become a decimal string, e.g. 1990000 becomes "1.99"; dividing as
@@ -91,7 +93,7 @@ abstract class BaseBillingDialog<T : BillingItem> : BaseDialogFragment2(), KoinC
                     if (it != null) {
                         logPurchaseEvent(it, AnalyticsAction.SUCCESS_PURCHASE)
 
-                        val id = it.productItem.id
+                        val id = it.productItem.id.orEmpty()
                         // Same micro-unit scaling as the event log, but as a Float for logMetric,
                         // e.g. 4990000 becomes 4.99f.
                         val price = (it.billingResult.priceAmountMicros / 1000000f)
@@ -194,7 +196,7 @@ abstract class BaseBillingDialog<T : BillingItem> : BaseDialogFragment2(), KoinC
             }
             .autoDisposeOnDestroy(this)
             .subscribe({
-                showProducts(it)
+                submitProducts(it)
             }, Timber::e)
     }
 
@@ -243,7 +245,7 @@ abstract class BaseBillingDialog<T : BillingItem> : BaseDialogFragment2(), KoinC
         super.onViewCreated(view, savedInstanceState)
         // Set before observers and popup logging, so the dialog can't be dismissed while billing
         // runs.
-        setDismissible(false)
+        setCancelable(false)
         if (arguments?.getBoolean(EXTRA_IS_FULL_SCREEN) == true) {
             setStyle(STYLE_NORMAL, R.style.FullScreenDialogStyle)
         } else {

@@ -13,7 +13,7 @@ public interface DismissPolicy {
     void onOpen(BaseBillingDialog<?> dialog);
 
     public static final class Companion {
-        static final DismissPolicy.Companion INSTANCE;
+        public static final DismissPolicy.Companion INSTANCE;
         private static final DismissPolicy dismissPolicy;
 
         public final DismissPolicy getDismissPolicy() {

@@ -188,5 +188,5 @@ class FreeTrialEncourageDialog : BaseDialogFragment2() {
      * Resolved on first access, so the view model is created only when a callback or observer
      * first uses it.
      */
-    private val viewModel get() = viewModelLazy.value
+    private val viewModel: BillingViewModel get() = viewModelLazy.value
 }

@@ -79,7 +79,7 @@ class HomeActivity : BaseActivity() {
     private val matchRepository: MatchRepository by inject()
 
     private fun observeHomeTabState() {
-        HomeScrollEvents.scrollOffsets
+        HomeScrollEvents.INSTANCE.scrollOffsets
             .observeOn(AndroidSchedulers.mainThread())
             .distinctUntilChanged()
             .autoDisposeOnDestroy(this)
@@ -93,7 +93,7 @@ class HomeActivity : BaseActivity() {
                 throwable.printStackTrace()
             })
 
-        HomeScrollEvents.appBarOffsets
+        HomeScrollEvents.INSTANCE.appBarOffsets
             .observeOn(AndroidSchedulers.mainThread())
             .distinctUntilChanged()
             .autoDisposeOnDestroy(this)
@@ -104,7 +104,7 @@ class HomeActivity : BaseActivity() {
                 throwable.printStackTrace()
             })
 
-        HomeScrollEvents.tapEvents
+        HomeScrollEvents.INSTANCE.tapEvents
             .observeOn(AndroidSchedulers.mainThread())
             .autoDisposeOnDestroy(this)
             .subscribe({
@@ -162,10 +162,10 @@ class HomeActivity : BaseActivity() {
         // activity instance, even if it yields false.
         if (appReviewShown) return
         appReviewShown = true
-        matchRepository.getShouldAppReview()
+        matchRepository.shouldShowAppReview()
+            .ioToMain()
             .filter { it }
             .map { Unit }
-            .ioToMain()
             .autoDisposeOnDestroy(this)
             .subscribe({ AppReviewMainDialog.show(supportFragmentManager) }, { Timber.e(it) })
     }
@@ -224,7 +224,7 @@ class HomeActivity : BaseActivity() {
                 liveAfterDialog?.dismiss()
                 liveAfterDialog = LiveAfterDialog.show(
                     supportFragmentManager,
-                    message.profile,
+                    message.profile ?: return@subscribe,
                     message.drawRule,
                     message.logScreen,
                     object : LiveAfterCallback {
@@ -237,9 +237,9 @@ class HomeActivity : BaseActivity() {
     }
 
     private fun observeNewMessageDot() {
-        userRepository.getRoomList()
+        userRepository.loadRoomList()
             .mainThreadOnLatest()
-            .map { it.results.any { room -> room.hasTag(ChatTag.UNREAD) } }
+            .map { it.results.orEmpty().any { room -> room.hasTag(ChatTag.UNREAD) } }
             .autoDisposeOnDestroy(this)
             .subscribe({
                 findViewById<View>(ViewIds.vNewMessageDot).visibility = if (it) View.VISIBLE else View.GONE
@@ -248,9 +248,9 @@ class HomeActivity : BaseActivity() {
 
     private fun observeVideoUploads() {
         chatRepository.getUploadCompleteContent(
-            chatRepository.getUploadProgress().filter { it.contentType == ContentType.VIDEO }
+            chatRepository.getUploadProgress().filter { it.type == ContentType.VIDEO }
         )
-            .andThen(contentRepository.getMyProfileObservable())
+            .andThen(contentRepository.profileStream())
             .map { it.videos.size == 1 }
             .distinctUntilChanged()
             .mainThread()
@@ -288,7 +288,7 @@ class HomeActivity : BaseActivity() {
         }
     }
 
-    private fun openChatRoom(chatroomId: String) {
+    private fun openChatRoom(chatroomId: String?) {
         showMatchTab()
         Intent(this, ChatActivity::class.java).putExtra("chatroom-id", chatroomId)
             .let(::startActivity)
@@ -298,7 +298,7 @@ class HomeActivity : BaseActivity() {
         showMatchTab()
         // This subscription is tied to onStop, so leaving the screen cancels the navigation. An
         // error opens the item popup instead of the list.
-        profileService.loadItemStatusAb()
+        profileService.clearTargetItems()
             .mainThread()
             .autoDisposeOnStop(this)
             .subscribe({ ActivityLauncher.startIntentFromActivity(this, Intent(this, UsersHeartMeActivity::class.java)) },
@@ -308,7 +308,7 @@ class HomeActivity : BaseActivity() {
 
     private fun openProfileEdit() {
         // open profile, then open edit
-        ActivityLauncher.startIntentFromActivity(this, ProfileActivity.createIntent(this))
+        ActivityLauncher.startIntentFromActivity(this, ProfileActivity.newIntent(this))
         Intent(this, EditProfileActivity::class.java).let { ActivityLauncher.startIntentFromActivity(this, it) }
     }
 
@@ -343,8 +343,8 @@ class HomeActivity : BaseActivity() {
     }
 
     private fun observeContentRejection() {
-        contentRepository.getMyProfileObservable()
-            .filter { !it.isEmpty() }
+        contentRepository.profileStream()
+            .filter { !it.isEmpty }
             .mainThreadOnLatest()
             .map { it.allContentsRejected }
             .distinctUntilChanged()
@@ -408,7 +408,7 @@ class HomeActivity : BaseActivity() {
     private fun handleDeepLink(intent: Intent): Boolean {
         when (intent.action) {}
 
-        when (DeepLinkActivity.getDeepLinkHost(intent)) {
+        when (DeepLinkActivity.parseAction(intent)) {
             DeepLinkHost.DISCOVER -> showDiscoverTab()
             DeepLinkHost.AI_DISCOVER -> showAiDiscoverTab()
             DeepLinkHost.MATCHLIST -> showMatchTab()
@@ -420,7 +420,7 @@ class HomeActivity : BaseActivity() {
                 matchFragment.onSaveState(bundleOf("selected-tab" to 0))
                 showFragment(matchFragment)
             }
-            DeepLinkHost.CHATROOM -> openChatRoom(DeepLinkActivity.getChatRoomId(intent))
+            DeepLinkHost.CHATROOM -> openChatRoom(DeepLinkActivity.getNotiData(intent))
             DeepLinkHost.HEARTME -> openHeartMe()
             DeepLinkHost.PROFILE_EDIT -> openProfileEdit()
             else -> return false
@@ -429,7 +429,7 @@ class HomeActivity : BaseActivity() {
         return true
     }
 
-    override fun isFullRecreo(): Boolean = ensureAiDiscoverFragment().isHidden
+    override val isFullScreenMatch: Boolean get() = ensureAiDiscoverFragment().isHidden
 
 
     /**
@@ -455,7 +455,7 @@ class HomeActivity : BaseActivity() {
         }
 
         val discoverFragment = ensureDiscoverFragment()
-        if (discoverFragment.isVisible && discoverFragment.handleBackPressed()) {
+        if (discoverFragment.isVisible && discoverFragment.collapseTopProfileCard()) {
             return
         }
 
@@ -495,7 +495,7 @@ class HomeActivity : BaseActivity() {
         checkCameraPermission()
     }
 
-    override fun isRootActivity(): Boolean = true
+    fun isRootActivity(): Boolean = true
 
     companion object {
 
@@ -536,7 +536,7 @@ class HomeActivity : BaseActivity() {
                 flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP
                 if (profile != null) {
                     putExtra(CONTENT_REJECTED, profile.allContentsRejected)
-                    putExtra(GENDER, profile.genderValue())
+                    putExtra(GENDER, profile.gender)
                     // The sign-up flag is written only when a profile is given; otherwise
                     // ensureDiscoverFragment reads its default of false.
                     putExtra("key-from-sign-up-complete", showSignUpComplete)

@@ -52,10 +52,10 @@ abstract class HomeBaseFragment : Fragment(), LifecycleOwner, DialogHost {
     private fun bindHyperMatchProgress() {
         // Progress is one minus the ratio of the first duration to the second.
         Observable.combineLatest(
-            inventoryRepository.getRemainingDuration(InventoryItemType.HyperMatch)
+            inventoryRepository.getCount(InventoryItemType.HyperMatch)
                 .map(HyperMatchCountToFloat)
                 .distinctUntilChanged(),
-            inventoryRepository.observeRemainingDuration(InventoryItemType.HyperMatch)
+            inventoryRepository.getDuration(InventoryItemType.HyperMatch)
                 .map(InventoryCountToFloat)
                 .distinctUntilChanged(),
             HyperMatchProgressCombiner)
@@ -84,7 +84,7 @@ abstract class HomeBaseFragment : Fragment(), LifecycleOwner, DialogHost {
     }
 
     private fun bindHyperMatchState() {
-        inventoryRepository.observeItemActive(InventoryItemType.HyperMatch)
+        inventoryRepository.hasItem(InventoryItemType.HyperMatch)
             .observeOnMainThread()
             .autoDisposeOnStop(this)
             .subscribe(::updateHyperMatchState)
@@ -105,6 +105,11 @@ abstract class HomeBaseFragment : Fragment(), LifecycleOwner, DialogHost {
         }
         disposables.add(this)
         return this
+    }
+
+    protected fun addDisposable(disposable: Disposable): Disposable {
+        hiddenDisposables.add(disposable)
+        return disposable
     }
 
     @CallSuper

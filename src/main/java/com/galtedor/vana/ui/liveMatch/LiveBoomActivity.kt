@@ -72,9 +72,9 @@ class LiveBoomActivity : BaseActivity() {
     private val profileScaler by lazy { ScalePulseAnimator() }
     private val introFader by lazy { IntervalSubscription() }
     private val profileAnimator by lazy { ShrinkAnimator() }
-    private val bubble1Fader by lazy { BubbleSpeechAnimator.createBubble1Fader() }
-    private val bubble2Fader by lazy { BubbleSpeechAnimator.createBubble2Fader() }
-    private val bubble3Fader by lazy { BubbleSpeechAnimator.createBubble3Fader() }
+    private val bubble1Fader by lazy { BubbleSpeechAnimator.bubbleSpeech1() }
+    private val bubble2Fader by lazy { BubbleSpeechAnimator.bubbleSpeech2() }
+    private val bubble3Fader by lazy { BubbleSpeechAnimator.bubbleSpeech3() }
     private val curtainFader by lazy { CurtainFader() }
     //닫기 버튼, 뒤로가기 시에 처리
     private fun releaseResources() {
@@ -105,7 +105,7 @@ class LiveBoomActivity : BaseActivity() {
      * not from onCreate.
      */
     private fun bindIntroViews() {
-        viewModel.peerNameStream
+        viewModel.getPeerNameStream()
             .autoDisposeOnDestroy(this)
             .subscribe(
                 {
@@ -115,7 +115,7 @@ class LiveBoomActivity : BaseActivity() {
                     Timber.e(it)
                 }
             )
-        viewModel.thumbnailStream
+        viewModel.getPeerThumbnailStream()
             .autoDisposeOnDestroy(this)
             .subscribe(
                 {
@@ -139,7 +139,7 @@ class LiveBoomActivity : BaseActivity() {
     private fun setupRenderer() {
         svrLiveRendereI.setMirror(true)
         PeerSession.setRemoteSink(svrLiveRendereI)
-        svrLiveRendereI.init(viewModel.eglContext, object : RendererCommon.RendererEvents {
+        svrLiveRendereI.init(viewModel.getEglContext(), object : RendererCommon.RendererEvents {
             override fun onFirstFrameRendered() {
                 // Renderer events arrive off the main thread, so view and player changes are
                 // posted to the UI thread.
@@ -154,8 +154,8 @@ class LiveBoomActivity : BaseActivity() {
             override fun onFrameResolutionChanged(p0: Int, p1: Int, p2: Int) {}
         })
         // Capture is requested at 640x480 and 30 fps.
-        viewModel.setQuality(640, 480, 30)
-        initWebRtc(viewModel.rtcStatus)
+        viewModel.beginCameraCapture(640, 480, 30)
+        initWebRtc(viewModel.getRtcStatus())
     }
 
     /**
@@ -165,13 +165,13 @@ class LiveBoomActivity : BaseActivity() {
         getPlayer(PlaceHolderType.PLACE_HOLDER_YOU)?.apply {
             attachView(pvEmptyVideoYou, 4)
             setRepeatMode(REPEAT_MODE_ALL)
-            load(RawResourceDataSource.buildRawResourceUri(R.raw.vibecheck_placeholder), false)
+            prepare(RawResourceDataSource.buildRawResourceUri(R.raw.vibecheck_placeholder), false)
             play()
         }
         getPlayer(PlaceHolderType.PLACE_HOLDER_I)?.apply {
             attachView(pvEmptyVideoI, 4)
             setRepeatMode(REPEAT_MODE_ALL)
-            load(RawResourceDataSource.buildRawResourceUri(R.raw.vibecheck_placeholder), false)
+            prepare(RawResourceDataSource.buildRawResourceUri(R.raw.vibecheck_placeholder), false)
             play()
         }
     }
@@ -182,7 +182,7 @@ class LiveBoomActivity : BaseActivity() {
      */
     @SuppressLint("AutoDispose")
     private fun trackEvent(action: AnalyticsAction) =
-        viewModel.peerInfo.subscribe(
+        viewModel.getPeerInfo().subscribe(
             {
                 analytics.logEvent(
                     screen,
@@ -206,7 +206,7 @@ class LiveBoomActivity : BaseActivity() {
         )
 
     private fun observeConnectionState() {
-        viewModel.matchStateStream
+        viewModel.getMatchStateStream()
             .observeOnMainThread()
             .distinctUntilChanged()
             .autoDisposeOnDestroy(this).subscribe(
@@ -296,7 +296,7 @@ class LiveBoomActivity : BaseActivity() {
      * There are 13 entries. The last colour is listed twice.
      */
     private fun setupCurtainColors() {
-        curtainView.setColors(
+        curtainView.colors = (
             arrayOf(
                 R.color.curtain12,
                 R.color.curtain11,
@@ -316,7 +316,7 @@ class LiveBoomActivity : BaseActivity() {
     }
 
     private fun setupProfileVisibility() {
-        h.a.c(this).k {
+        observeKeyboardVisibility {
             // The same flag hides the profile and all three bubbles, and also the send box in the
             // timeout view.
             mpvProfile.visibility = if (it) View.GONE else View.VISIBLE
@@ -327,15 +327,28 @@ class LiveBoomActivity : BaseActivity() {
         }
     }
 
+    private fun observeKeyboardVisibility(onChanged: (Boolean) -> Unit) {
+        val root = findViewById<View>(android.R.id.content)
+        var shown: Boolean? = null
+        root.viewTreeObserver.addOnGlobalLayoutListener {
+            // The keyboard counts as shown once the content view is shorter than 85% of the screen.
+            val visible = root.height < resources.displayMetrics.heightPixels * 0.85f
+            if (visible != shown) {
+                shown = visible
+                onChanged(visible)
+            }
+        }
+    }
+
     private fun setupTimeOutView() {
-        clTimeOut.setListener(object : LiveBoomTimeOutView.Listener {
+        clTimeOut.listener = (object : LiveBoomTimeOutView.Listener {
             override fun onSend(text: String) {
                 viewModel.createChatMessage(text)
                     .observeOnMainThread()
                     .autoDisposeOnDestroy(this@LiveBoomActivity)
                     .subscribe(
                         {
-                            toast(R.string.match_toast_message)
+                            showToast(R.string.match_toast_message)
                             finish()
                         },
                         {
@@ -354,7 +367,7 @@ class LiveBoomActivity : BaseActivity() {
     private fun observeViewModel() {
         // zipWith pairs each name with the isCaller value at the same position, so the title waits
         // until both have emitted.
-        viewModel.peerNameStream
+        viewModel.getPeerNameStream()
             .zipWith(
                 viewModel.observeIsCaller(),
                 BiFunction<CharSequence, Boolean, String>
@@ -371,14 +384,14 @@ class LiveBoomActivity : BaseActivity() {
                 { tvTimeOutTitle.text = it },
                 { Timber.e(it) }
             )
-        viewModel.peerNameStream
+        viewModel.getPeerNameStream()
             .autoDisposeOnDestroy(this)
             .subscribe(
                 { tvMessage.text = getString(R.string.vibecheck_boommatch_calling, it) },
                 { Timber.e(it) }
             )
 
-        viewModel.stateStream
+        viewModel.getStateStream()
             .observeOnMainThread()
             .autoDisposeOnDestroy(this)
             .subscribe(
@@ -386,7 +399,7 @@ class LiveBoomActivity : BaseActivity() {
                 { it.printStackTrace() }
             )
 
-        viewModel.thumbnailStream
+        viewModel.getPeerThumbnailStream()
             .subscribeOnIoAndObserveOnMainThread()
             .autoDisposeOnDestroy(this)
             .subscribe(
@@ -413,7 +426,7 @@ class LiveBoomActivity : BaseActivity() {
     }
 
     private fun fadeInProfile() {
-        profileScaler.subscribeProfile {
+        profileScaler.start {
             mpvProfile.setUniformScale(it)
         }
     }
@@ -423,7 +436,7 @@ class LiveBoomActivity : BaseActivity() {
      * the end listener.
      */
     private fun fadeSequence() {
-        timeOutFader.setOnEnd {
+        timeOutFader.onEnd = {
             fadeInProfile()
         }
         timeOutFader.start {
@@ -472,7 +485,7 @@ class LiveBoomActivity : BaseActivity() {
      * message, nothing is shown.
      */
     private fun initWebRtc(status: Theme) {
-        viewModel.sessionIdStream.autoDisposeOnDestroy(this).subscribe(
+        viewModel.getSessionIdStream().autoDisposeOnDestroy(this).subscribe(
             {
                 val sessionId = it
                 viewModel.sendSignal(SceneTextureRenderer(this, status, sessionId))
@@ -539,8 +552,8 @@ class LiveBoomActivity : BaseActivity() {
         viewModel.onFinish()
         // When handing over to LiveMatchActivity, the connection is kept up for that screen. In
         // every other state it is dropped if connected.
-        if (viewModel.currentState !is LiveMatchEvent.ProfileEvent) {
-            if (viewModel.isConnected) {
+        if (viewModel.getCurrentState() !is LiveMatchEvent.ProfileEvent) {
+            if (viewModel.isConnected()) {
                 viewModel.disconnectWebRTC()
             }
         }

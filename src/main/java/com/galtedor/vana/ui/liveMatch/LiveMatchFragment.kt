@@ -100,7 +100,7 @@ class LiveMatchFragment : BaseFragment() {
             }
         }
         // Must run before setupRenderers hands these views to WebRtcManager as sinks.
-        svrLiveRendereYou.init(viewModel.eglContext, rendererEvents)
+        svrLiveRendereYou.init(viewModel.getEglContext(), rendererEvents)
 
         val remoteRendererEvents = object : RendererCommon.RendererEvents {
             override fun onFrameResolutionChanged(videoWidth: Int, videoHeight: Int, rotation: Int) {}
@@ -114,7 +114,7 @@ class LiveMatchFragment : BaseFragment() {
                 }
             }
         }
-        svrLiveRendereI.init(viewModel.eglContext, remoteRendererEvents)
+        svrLiveRendereI.init(viewModel.getEglContext(), remoteRendererEvents)
     }
 
     private fun registerSettingObserver() {
@@ -126,15 +126,15 @@ class LiveMatchFragment : BaseFragment() {
     }
 
     private fun bindViewModel() {
-        viewModel.vibeCheckEndSignal
+        viewModel.getVibeCheckEndSignal()
             .observeOnMainThread()
             .subscribe({
                 activity?.finish()
             }, Timber::e)
-        viewModel.peerProfile.subscribe({
+        viewModel.getPeerProfile().subscribe({
             val textsToShow = mutableListOf<String>()
             // Neighbourhood and hometown are never shown as tags.
-            val followInfoFields = it.userInfoFields
+            val followInfoFields = it.informationFieldBasic
                 .filterNot { it.form.id == UserInfoField.NEIGHBOURHOOD }
                 .filterNot { it.form.id == UserInfoField.HOMETOWN }
             for (posterField in followInfoFields) {
@@ -148,7 +148,7 @@ class LiveMatchFragment : BaseFragment() {
                 when (posterField.form.type) {
                     AbstractUserInfoFieldForm.FormType.SELECTION -> {
                         val list = mutableListOf<String>()
-                        posterField.asSelectionField()?.value
+                        posterField.asSelectionField?.value
                             ?.items
                             ?.map { "${it.text} $icon" }
                             ?.let { list.addAll(it) }
@@ -156,7 +156,7 @@ class LiveMatchFragment : BaseFragment() {
                     }
                     AbstractUserInfoFieldForm.FormType.TEXT -> {
                         // A missing text value gives the string "null" followed by the icon.
-                        val text = posterField.asTextField()?.value?.text
+                        val text = posterField.asTextField?.value?.text
                         val userInfoField = "$text $icon"
                         textsToShow.add(userInfoField)
                     }
@@ -165,14 +165,14 @@ class LiveMatchFragment : BaseFragment() {
             }
             TagListBinder.bindTags(rvUserInfo, textsToShow)
         }, Timber::e)
-        viewModel.observeExitSignal()
+        viewModel.getExitObservable()
             .autoDispose(this)
             .subscribe({
                 showReportResponse()
             }, {
                 showError(it)
             })
-        viewModel.abuseValues
+        viewModel.getSafeMatchSubject()
             .observeOn(AndroidSchedulers.mainThread())
             .autoDispose(this)
             .subscribe({
@@ -216,7 +216,7 @@ class LiveMatchFragment : BaseFragment() {
 
     private fun startLocalCapture() {
         viewModel.setRemoteLayout(640,480,30)
-        startWebRtcSession(viewModel.rtcSession)
+        startWebRtcSession(viewModel.getRtcSession())
     }
 
     /**
@@ -269,7 +269,7 @@ class LiveMatchFragment : BaseFragment() {
     }
 
     private fun startWebRtcSession(rtcSession: Theme) {
-        viewModel.userIdSingle
+        viewModel.getUserIdSingle()
             .autoDispose(this)
             .subscribe({
                 viewModel.sendRtcMessage(SceneTextureRenderer(requireContext(), rtcSession, it))
@@ -284,7 +284,7 @@ class LiveMatchFragment : BaseFragment() {
      * all disposed with the fragment.
      */
     private fun observeVolume() {
-        viewModel.audioLevel
+        viewModel.getAudioLevel()
             .subscribeOnIoAndObserveOnMainThread()
             .autoDispose(this)
             .subscribe({
@@ -297,7 +297,7 @@ class LiveMatchFragment : BaseFragment() {
     }
 
     private fun pauseMatch() {
-        viewModel.disconnectWebRtc(true)
+        viewModel.disconnectWebRTC(true)
         viewModel.stopAudio()
     }
 
@@ -320,7 +320,7 @@ class LiveMatchFragment : BaseFragment() {
     }
 
     private fun setupCurtain() {
-        curtainPinkView.setOnCurtainListener(object : CurtainPinkView.CurtainListener {
+        curtainPinkView.onCurtainListener = (object : CurtainPinkView.CurtainListener {
             override fun onTick(current: Int, max: Int) {
                 // Set on every tick, so the phase is this value for the whole countdown and
                 // setupClickListeners uses it to toggle the report button.
@@ -357,7 +357,7 @@ class LiveMatchFragment : BaseFragment() {
                 clProfile.visibility = View.VISIBLE
                 ivMatchReport.visibility = View.VISIBLE
 
-                viewModel.vibeCheckDuration
+                viewModel.getVibeCheckDuration()
                     .autoDispose(this@LiveMatchFragment)
                     .subscribe({
                         // A null duration is passed through as null.
@@ -391,7 +391,7 @@ class LiveMatchFragment : BaseFragment() {
     }
 
     private fun bindProfileFields() {
-        viewModel.chatLabels
+        viewModel.getChatLabels()
             .subscribeOnIoAndObserveOnMainThread()
             .subscribe({ pair ->
                 val (opener1, opener2) = pair
@@ -400,12 +400,12 @@ class LiveMatchFragment : BaseFragment() {
                 tvProfile1.visibility = if (tvProfile1.text.isEmpty()) View.GONE else View.VISIBLE
                 tvProfile2.visibility = if (tvProfile2.text.isEmpty()) View.GONE else View.VISIBLE
             }, Timber::e)
-        viewModel.jobText
+        viewModel.getJobText()
             .subscribeOnIoAndObserveOnMainThread()
             .subscribe({
                 lmwWait.setUserName(it)
             }, Timber::e)
-        viewModel.ageText
+        viewModel.getAgeText()
             .subscribeOnIoAndObserveOnMainThread()
             .subscribe({
                 tvProfileName.text = it
@@ -413,7 +413,7 @@ class LiveMatchFragment : BaseFragment() {
     }
 
     private fun setupWaitView() {
-        lmwWait.setListener(object: LiveMatchWaitView.WaitStateListener {
+        lmwWait.listener = (object: LiveMatchWaitView.WaitStateListener {
             override fun onWaitFinished() {
                 // The match continues only if still active; otherwise the screen closes.
                 if (viewModel.isMatchActive()){
@@ -456,13 +456,13 @@ class LiveMatchFragment : BaseFragment() {
     }
 
     private fun logEvent(screen: AnalyticsScreen, action: AnalyticsAction) {
-        viewModel.userInfoTriple
+        viewModel.getUserInfoTriple()
             .autoDispose(this)
             .subscribe({
                 analytics.logEvent(
                     screen = screen,
                     action = action,
-                    extras = mapOf(
+                    params = mapOf(
                         AnalyticsParam.CALL_ID to it.first,
                         AnalyticsParam.RING_DURATION to it.second,
                         AnalyticsParam.TAGS to it.third))
@@ -470,13 +470,13 @@ class LiveMatchFragment : BaseFragment() {
     }
 
     private fun logEntranceEvent(event: AnalyticsScreen) {
-        viewModel.userInfoTriple
+        viewModel.getUserInfoTriple()
             .autoDispose(this)
             .subscribe({
                 analytics.logScreen(
-                    screen = this,
-                    value = event,
-                    extras = mapOf(
+                    lifecycle = this,
+                    screen = event,
+                    params = mapOf(
                         AnalyticsParam.CALL_ID to it.first,
                         AnalyticsParam.RING_DURATION to it.second,
                         AnalyticsParam.TAGS to it.third))
@@ -534,7 +534,7 @@ class LiveMatchFragment : BaseFragment() {
         setupButtons()
 
         viewModel.start()
-        viewModel.startSafeMatchSubscription()
+        viewModel.requestSafeMatchValue()
 
         bindViewModel()
         setupClickListeners()
@@ -554,18 +554,18 @@ class LiveMatchFragment : BaseFragment() {
     private fun startPlaceHolders() {
         getPlaceHolder(PlaceHolderType.PLACE_HOLDER_YOU)?.run {
             // Both sides loop the same raw clip until the first real frame hides it.
-            setPlayerView(pvEmptyVideoYou, 4)
+            attachView(pvEmptyVideoYou, 4)
             setRepeatMode(Player.REPEAT_MODE_ALL)
-            setUri(
+            prepare(
                 RawResourceDataSource.buildRawResourceUri(R.raw.vibecheck_placeholder),
                 false
             )
             play()
         }
         getPlaceHolder(PlaceHolderType.PLACE_HOLDER_I)?.run {
-            setPlayerView(pvEmptyVideoI, 4)
+            attachView(pvEmptyVideoI, 4)
             setRepeatMode(Player.REPEAT_MODE_ALL)
-            setUri(
+            prepare(
                 RawResourceDataSource.buildRawResourceUri(R.raw.vibecheck_placeholder),
                 false
             )
@@ -611,8 +611,8 @@ class LiveMatchFragment : BaseFragment() {
 
         activity?.supportFragmentManager?.let { fragmentManager ->
             val reportDialog = ReportDialog()
-            reportDialog.setListener(reportDialogListener)
-            reportDialog.setDismissCallback(onDismiss)
+            reportDialog.listener = reportDialogListener
+            reportDialog.dismissCallback = onDismiss
             // Shown on the activity's fragment manager, unlike the response dialog, which uses
             // this fragment's manager.
             reportDialog.show(fragmentManager, "LiveMatchActivity")
@@ -629,9 +629,9 @@ class LiveMatchFragment : BaseFragment() {
         activity?.supportFragmentManager?.let { fragmentManager ->
             ConfirmDialogType.REPORT_CONFIRM.show(requireContext(), fragmentManager) {
                 viewModel.reportLive(
-                    reportReason = reportReason,
-                    sourceScreen = sourceScreen,
-                    isProfileTab = isProfileTab
+                    type = reportReason,
+                    entryPoint = sourceScreen,
+                    shouldShare = isProfileTab
                 )
             }
         }
@@ -651,10 +651,10 @@ class LiveMatchFragment : BaseFragment() {
             it.setOnClickListener { view ->
                 val isGone = clProfile.visibility != View.VISIBLE
                 clProfile.visibility = if (isGone) View.VISIBLE else View.GONE
-                if(viewModel.matchMode == LiveMatchPhase.VIBE_CHECK_COUNT_DOWN) {
+                if(viewModel.getMatchMode() == LiveMatchPhase.VIBE_CHECK_COUNT_DOWN) {
                     ivMatchReport.visibility = if (isGone) View.VISIBLE else View.GONE
                 }
-                if(viewModel.matchMode == LiveMatchPhase.LIVE_MATCHING) {
+                if(viewModel.getMatchMode() == LiveMatchPhase.LIVE_MATCHING) {
                     ibMatchExit.visibility = if (isGone) View.VISIBLE else View.GONE
                     ivMatchReport.visibility = if (isGone) View.VISIBLE else View.GONE
                 }

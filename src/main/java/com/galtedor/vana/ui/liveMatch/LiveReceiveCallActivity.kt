@@ -143,7 +143,7 @@ class LiveReceiveCallActivity : BaseActivity(), org.koin.core.KoinComponent {
                     when (result) {
                         Result.Loading -> trackCallEvent(AnalyticsAction.MATCH_CONNECT_START)
                         Result.Success -> trackCallEvent(AnalyticsAction.MATCH_CONNECT_SUCCESS)
-                        is Result.Error<*> -> trackCallEvent(AnalyticsAction.MATCH_CONNECT_ERROR)
+                        is Result.Error -> trackCallEvent(AnalyticsAction.MATCH_CONNECT_ERROR)
                     }
                 }, {
                     it.printStackTrace()
@@ -210,7 +210,7 @@ class LiveReceiveCallActivity : BaseActivity(), org.koin.core.KoinComponent {
 
     private fun observeCallState() {
         soundManager
-                .getTimerSubject()
+                .timerSubject
                 .observeOnMainThread()
                 .bindAutoDisposeOnDestroy(this)
                 .subscribe({

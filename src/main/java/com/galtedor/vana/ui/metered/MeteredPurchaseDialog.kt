@@ -124,7 +124,7 @@ class MeteredPurchaseDialog : BaseBillingDialog<MeteredProductViewState>() {
                     vProgress.visibility = View.GONE
                     vgProductCard.setItems(it)
                     // Index 1 is preselected, which assumes the list has at least two products.
-                    vgProductCard.setSelectedIndex(1)
+                    vgProductCard.selectedIndex = 1
                 }, Timber::e)
     }
 
@@ -149,12 +149,12 @@ class MeteredPurchaseDialog : BaseBillingDialog<MeteredProductViewState>() {
         // nullable and do not.
         val mySubscription = arguments?.getSerializable("kMySbscrpt") as SubscriptionProductKind
 
-        val productDrawing = ProductDrawing.create(view.context, _billingSpec, myProfile, peerProfile, mySubscription)
+        val productDrawing = ProductDrawing.Companion.INSTANCE.create(view.context, _billingSpec, myProfile, peerProfile, mySubscription)
         bindContent(productDrawing)
 
         // The base setup runs only after the content is bound.
         super.onViewCreated(view, savedInstanceState)
-        setDimmed(true)
+        setDimEnabled(true)
     }
 
     private fun bindContent(productDrawing: ProductDrawing) {
@@ -169,16 +169,16 @@ class MeteredPurchaseDialog : BaseBillingDialog<MeteredProductViewState>() {
         vMeteredItemPopupDesc.text = productDrawing.subtitle
 
         vgProductCard.apply {
-            setItemName(productDrawing.title)
+            itemName = productDrawing.title
             // Also set once products arrive in onStart, because setItems may reset the selection.
-            setSelectedIndex(1)
+            selectedIndex = 1
         }
 
         // 구매 버튼
         vContinue.subscribeThrottledClicks {
-            val product = vgProductCard.getCurrentSelectedItem()
+            val product = vgProductCard.currentSelectedItem
             if (product != null) {
-                purchaseProduct(product)
+                startPurchase(product)
             }
         }
 
@@ -229,7 +229,7 @@ class MeteredPurchaseDialog : BaseBillingDialog<MeteredProductViewState>() {
         vPurchaseSubscriptionGet.run {
             // Members who already have premium see the free-premium label instead of the style's
             // action text.
-            setText(if (myProfile.isSlidePremiumMember()) R.string.my_profile_get_slide_premium_free else buttonStyle.actionTextRes)
+            setText(if (arguments?.getSerializable("kMySbscrpt") == SubscriptionProductKind.SLIDE_PREMIUM) R.string.my_profile_get_slide_premium_free else buttonStyle.actionTextRes)
             setTextColor(buttonColor)
         }
 
@@ -260,7 +260,7 @@ class MeteredPurchaseDialog : BaseBillingDialog<MeteredProductViewState>() {
     }
 
     fun logGetSubscriptionClick() {
-        val eventTracker = getEventTracker()
+        val eventTracker = eventTracker()
         eventTracker.logEvent(_billingSpec.eventScreen, AnalyticsAction.CLICK_GET_SUBS)
     }
 }

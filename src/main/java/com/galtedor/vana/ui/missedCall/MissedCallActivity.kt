@@ -91,7 +91,7 @@ class MissedCallActivity : BaseActivity() {
 
     private fun observeViewModel() {
         RxUtils.autoDisposeOnDestroy(
-                RxUtils.subscribeOnIoAndObserveOnMainThread(getViewModel().profileStream), this)
+                RxUtils.subscribeOnIoAndObserveOnMainThread(getViewModel().getProfileStream()), this)
                 .subscribe({ profile ->
                     when {
                         // A video, when present, takes precedence over the still thumbnail, and
@@ -141,7 +141,7 @@ class MissedCallActivity : BaseActivity() {
         // Nothing plays if the pool has no player under this key, though the video view is still
         // made visible.
         getMissedCallPlayer()?.let { player ->
-            player.attachPlayerView(pvVideo, 4)
+            player.attachView(pvVideo, 4)
             // Loops so the clip keeps playing for as long as the popup is open.
             player.setRepeatMode(Player.REPEAT_MODE_ALL)
             player.prepare(url)
@@ -183,7 +183,7 @@ class MissedCallActivity : BaseActivity() {
 
     private fun showProfileInfo(profile: PeerProfile) {
         val age = profile.age
-        val name = profile.nickname3
+        val name = profile.nickname
         tvNick.text = getString(R.string.missedcall_popup_user, name, age.toString())
     }
 
@@ -213,7 +213,7 @@ class MissedCallActivity : BaseActivity() {
 
         subscribeThrottledClicks(tvSeeMoreMatches) {
             logClick(AnalyticsAction.CLICK_MORE)
-            startActivity(DeepLinkActivity.createIntent(this,
+            startActivity(DeepLinkActivity.missedCallListIntent(this,
                     NotificationType.GENERAL, null))
             // The caller reads this action from the OK result to open the missed list.
             val intent = Intent()

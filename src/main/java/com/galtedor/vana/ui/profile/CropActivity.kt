@@ -140,7 +140,7 @@ class CropActivity : BaseActivity() {
     private fun setupButtons() {
         subscribeThrottledClicks(
             btnBack,
-            onNext = {
+            callback = {
                 logEvent(AnalyticsAction.CLICK_BACK)
                 finish()
             }
@@ -148,7 +148,7 @@ class CropActivity : BaseActivity() {
 
         subscribeThrottledClicks(
             btnDone,
-            onNext = { confirmCrop() }
+            callback = { confirmCrop() }
         )
     }
 

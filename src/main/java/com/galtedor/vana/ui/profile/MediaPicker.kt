@@ -38,7 +38,7 @@ object MediaPicker {
             )
     }
 
-    fun startPicker(
+    fun startPickerForFragment(
         fragment: Fragment,
         mediaType: MediaType = MediaType.IMAGE,
         callback: PickerCallback

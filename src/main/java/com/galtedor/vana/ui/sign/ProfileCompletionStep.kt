@@ -28,14 +28,14 @@ enum class ProfileCompletionStep(val scope: UserInfoSection, val dataType: Quest
          * text, or when a selection's item count falls outside the form's size range.
          */
         private fun isFieldMissing(profile: MyProfile, field: UserInfoField): Boolean {
-            val profileField = profile.findField(field) ?: return true
+            val profileField = profile.getInformationField(field) ?: return true
             if (profileField.form.type == AbstractUserInfoFieldForm.FormType.TEXT) {
-                val textField = profileField.asTextField()?.value ?: return true
+                val textField = profileField.asTextField?.value ?: return true
                 val text = textField.text ?: return true
 
                 return text.isEmpty()
             } else {
-                val selectionField = profileField.asSelectionField()
+                val selectionField = profileField.asSelectionField
                 // No selection value counts as zero items, so a form whose range admits zero is
                 // never reported missing.
                 val itemSize = selectionField?.value?.items?.size ?: 0
@@ -54,7 +54,7 @@ enum class ProfileCompletionStep(val scope: UserInfoSection, val dataType: Quest
                 // has not yet agreed.
                 !serviceAgreed && LocaleUtils.isKorean() ->
                     SERVICE_AGREEMENT
-                profile.name.isEmpty() ->
+                profile.nickname.isEmpty() ->
                     NAME
                 profile.birthYear == null ->
                     BIRTH_DATE
@@ -71,7 +71,7 @@ enum class ProfileCompletionStep(val scope: UserInfoSection, val dataType: Quest
                 profile.videos.isEmpty() ->
                     PROFILE_VIDEO
                 // This branch returns PROMPT when hasPrompts() is true.
-                profile.hasPrompts() ->
+                profile.hasOnlyDefaultPrompts ->
                     PROMPT
                 else ->
                     null

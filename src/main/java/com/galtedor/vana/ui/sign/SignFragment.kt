@@ -133,8 +133,8 @@ class SignFragment : Fragment(), ProfileStateSource {
 
     private fun playOnboardingVideo() {
         mediaPlayer?.apply {
-            setSource(RawResourceDataSource.buildRawResourceUri(R.raw.onboarding), false)
-            setRenderView(binding.video, 4)
+            prepare(RawResourceDataSource.buildRawResourceUri(R.raw.onboarding), false)
+            attachView(binding.video, 4)
             play()
         }
     }
@@ -155,7 +155,7 @@ class SignFragment : Fragment(), ProfileStateSource {
         val testObservable = binding.testLogin.throttledClicks()
             .map { binding.testAccount.text.toString().trim() }
             .filter { it.isNotEmpty() }
-            .map<AuthMethod> { AuthMethod.TestLoginAuth(this, it) }
+            .map<AuthMethod> { AuthMethod.TestAuth(this, it) }
 
         // Facebook, Google and test clicks share one subscription, so each auth method goes
         // through the same signIn path and error handling.
@@ -204,7 +204,7 @@ class SignFragment : Fragment(), ProfileStateSource {
     private fun signIn(signMethod: AuthMethod) {
         // Sign-in runs behind a loading dialog and is disposed in onDestroy; the state and error
         // handlers only run while the fragment exists.
-        LoadingDialogFragment.progress(parentFragmentManager, viewModel.signIn(signMethod), false)
+        LoadingDialogFragment.showWithDataJob(parentFragmentManager, viewModel.signIn(signMethod), false)
             .autoDisposeOnDestroy(this)
             .subscribe(::handleSignState, ::handleSignError)
     }
@@ -321,7 +321,7 @@ class SignFragment : Fragment(), ProfileStateSource {
         onAllPermissionsGranted: () -> Unit,
         onAllPermissionsNotGranted: (List<Permission>) -> Unit
     ) {
-        Permission.requestAll(requireActivity(), onAllPermissionsGranted, onAllPermissionsNotGranted)
+        Permission.actionAfterPermissionCheck(requireActivity(), onAllPermissionsGranted, onAllPermissionsNotGranted)
     }
 
     private val analytics: EventTracker

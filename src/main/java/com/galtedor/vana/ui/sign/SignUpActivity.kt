@@ -34,7 +34,7 @@ class SignUpActivity : BaseActivity(), SignNavigator {
         // Steps are built only after the certified flag arrives; errors go to the logger and no
         // steps are shown.
         viewModel.observeCertified().subscribe(
-            { certified -> showAllSteps(this, profile, certified) },
+            { certified -> SignNavigator.SignNavigatorHelper.showAllSteps(this, this, profile, certified) },
             Timber::e
         )
         

@@ -13,7 +13,7 @@ class SignUpViewModel(
      * Emits the settings' serviceAgreement flag, read on io and delivered on the main thread.
      */
     fun observeCertified(): Single<Boolean> {
-        return repository.settings(true).map {
+        return repository.get(true).map {
             it.serviceAgreement
         }.subscribeOnIoAndObserveOnMainThread()
     }

@@ -57,7 +57,7 @@ class SignViewModel(
     }
 
     private fun observeUserState() =
-        authRepository.countryCodes().subscribeOnIoAndObserveOnMainThread().subscribeAndLogErrors()
+        authRepository.countryCodes.subscribeOnIoAndObserveOnMainThread().subscribeAndLogErrors()
 
     private fun requestProfile(mode: UserInfoEditMode = UserInfoEditMode.SIGN_UP): Single<MyProfile> {
         profileStore.restart(mode)
@@ -65,8 +65,8 @@ class SignViewModel(
         return profileStore.profileStream().filter { it != MyProfile.empty }.take(1).firstOrError()
             .doOnSuccess { profile ->
                 // Log the certification event only once
-                val imageCertified = profile.images.any { it.isAccepted }
-                val videoCertified = profile.videos.any { it.isAccepted }
+                val imageCertified = profile.images.any { it.isAccepted() }
+                val videoCertified = profile.videos.any { it.isAccepted() }
                 // The stored flag makes the gendered certified event fire at most once per
                 // install, even across sign-ins; profiles with no accepted image or video log
                 // nothing.
@@ -88,7 +88,7 @@ class SignViewModel(
 
     private fun facebookLogin(fragment: Fragment): Single<MyProfile> {
         return runAuth(
-            SocialAuthHelper.factory.signIn(fragment, SocialAuthHelper.Provider.FACEBOOK),
+            SocialAuthHelper.factory.signIn(fragment, SocialAuthHelper.AuthProvider.FACEBOOK),
             fragment,
             LoginType.FACEBOOK
         )
@@ -96,7 +96,7 @@ class SignViewModel(
 
     fun onAuthActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         sessionManager.setUpdateInterval(requestCode, resultCode)
-        SocialAuthHelper.factory.onActivityResult(requestCode, resultCode, data)
+        SocialAuthHelper.factory.dispatchActivityResult(requestCode, resultCode, data)
     }
 
     fun sendRequest(androidId: AndroidId) {
@@ -105,7 +105,7 @@ class SignViewModel(
 
     private fun googleLogin(fragment: Fragment): Single<MyProfile> {
         return runAuth(
-            SocialAuthHelper.factory.signIn(fragment, SocialAuthHelper.Provider.GOOGLE),
+            SocialAuthHelper.factory.signIn(fragment, SocialAuthHelper.AuthProvider.GOOGLE),
             fragment,
             LoginType.GOOGLE
         )
@@ -135,15 +135,15 @@ class SignViewModel(
     }
 
     fun signIn(method: AuthMethod): Single<ProfileState> {
-        return when (method) {
+        return load(when (method) {
             is AuthMethod.FacebookAuth -> facebookLogin(method.fragment)
             is AuthMethod.GoogleAuth -> googleLogin(method.fragment)
             is AuthMethod.TestAuth -> testLogin(method.fragment, method.testId)
-        }.toResult()
+        })
     }
 
     private fun testLogin(fragment: Fragment, s: String): Single<MyProfile> =
-        runAuth(SocialAuthHelper.factory.testToken(s), fragment, LoginType.TEST)
+        runAuth(SocialAuthHelper.factory.just(s), fragment, LoginType.TEST)
 
     /**
      * Location is updated before the sign-up profile is requested, so a location failure fails the
@@ -224,7 +224,7 @@ class SignViewModel(
      * not expired. Not authed yields the empty profile instead of the loaded one.
      */
     fun checkSignInState() =
-        Single.zip(profileStore.profileStream().filter { it != MyProfile.empty }.take(1).firstOrError(),
+        load(Single.zip(profileStore.profileStream().filter { it != MyProfile.empty }.take(1).firstOrError(),
             authRepository.isAdult.flatMap {
                 if (it) Single.just(false)
                 else authRepository.observeProfile().take(1).firstOrError().map { e -> !e.isExpired }
@@ -235,5 +235,5 @@ class SignViewModel(
             } else {
                 profile
             }
-        }.toResult().subscribeOnIoAndObserveOnMainThread()
+        }).subscribeOnIoAndObserveOnMainThread()
 }

@@ -16,9 +16,9 @@ interface EmsLimitView : KoreanTokenizer {
         // Writing the trimmed text back fires textChanges again, but the result is within the
         // limit and is dropped by the filter.
         val disposable = text.textChanges()
-                .map { it.toString().parseTokens() }
-                .filter { it.countHangulTokens() > limit }
-                .map { it.subList(0, limit + it.countNonHangulTokens()) }
+                .map { parseTokens(it.toString()) }
+                .filter { countHangulTokens(it) > limit }
+                .map { it.subList(0, limit + countNonHangulTokens(it)) }
                 .subscribe(
                         {
                             // Keeps the first tokens until `limit` Hangul tokens remain, counting

@@ -59,7 +59,7 @@ class ExpressGenderDialog : BaseDialogFragment2(), KoinComponent {
 
         // The list is fetched on every onStart, so returning to the dialog reloads the genders and
         // rebuilds the models.
-        genderRepository.fetchGenderIdentities()
+        genderRepository.getGenderIdentities()
             .subscribeOnIoAndObserveOnMainThread()
             .autoDisposeOnDestroy(this)
             .subscribe({ genderIdentities ->

@@ -7,11 +7,16 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.galtedor.vana.R
 import com.galtedor.vana.ViewIds
+import com.airbnb.epoxy.AfterPropsSet
+import com.airbnb.epoxy.CallbackProp
+import com.airbnb.epoxy.ModelProp
+import com.airbnb.epoxy.ModelView
 
 /**
  * Row view for one gender expression choice; fields are set first and take effect only when bind()
  * runs.
  */
+@ModelView(autoLayout = ModelView.Size.MATCH_WIDTH_WRAP_HEIGHT)
 class ExpressGenderItemView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
@@ -22,12 +27,16 @@ class ExpressGenderItemView @JvmOverloads constructor(
         View.inflate(context, R.layout.viewholder_express_gender, this)
     }
 
+    @set:ModelProp
     var expressGenderText: String? = null
 
+    @set:CallbackProp
     var clickListener: (() -> Unit)? = null
 
+    @set:ModelProp
     var selected: Boolean? = false
 
+    @AfterPropsSet
     fun bind() {
         setOnClickListener { clickListener?.invoke() }
         // A null selected leaves the current selection state unchanged rather than clearing it.

@@ -19,6 +19,18 @@ import java.util.List;
  */
 public interface FieldController extends KoreanTokenizer {
 
+    default void validateField(AbstractUserInfoField abstractUserInfoField) throws InvalidInfoFieldTextLengthException, MissingMandatoryInfoFieldException {
+        UserInfoFieldValidatorDefaults.validateField(this, abstractUserInfoField);
+    }
+
+    default void applyTextColor(EditText editText, boolean z) {
+        UserInfoFieldValidatorDefaults.applyTextColor(this, editText, z);
+    }
+
+    default void applySwitchColors(VisibleSwitch visibleSwitch, boolean z) {
+        UserInfoFieldValidatorDefaults.applySwitchColors(this, visibleSwitch, z);
+    }
+
     public final class UserInfoFieldValidatorDefaults {
         /**
          * Throws when a field breaks its form rules; form types other than SELECTION and TEXT pass

@@ -12,6 +12,14 @@ import androidx.core.content.ContextCompat;
  */
 public interface KeyboardUtils {
 
+    default void hideKeyboard(View view) {
+        KeyboardUtilsDefaults.hideKeyboard(this, view);
+    }
+
+    default void showKeyboardOnLayout(EditText editText) {
+        KeyboardUtilsDefaults.showKeyboardOnLayout(this, editText);
+    }
+
     public final class KeyboardUtilsDefaults {
         /**
          * Does nothing if the view has no context or the input method service is unavailable.

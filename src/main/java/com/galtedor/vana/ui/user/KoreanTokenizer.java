@@ -86,13 +86,23 @@ public interface KoreanTokenizer {
         }
     }
 
-    int countHangulTokens(List<String> list);
+    default int countHangulTokens(List<String> list) {
+        return KoreanTokenizerDefaults.countHangulTokens(this, list);
+    }
 
-    int countNonHangulTokens(List<String> list);
+    default int countNonHangulTokens(List<String> list) {
+        return KoreanTokenizerDefaults.countNonHangulTokens(this, list);
+    }
 
-    int countTokens(CharSequence charSequence);
+    default int countTokens(CharSequence charSequence) {
+        return KoreanTokenizerDefaults.countTokens(this, charSequence);
+    }
 
-    boolean isHangulChar(Character ch);
+    default boolean isHangulChar(Character ch) {
+        return KoreanTokenizerDefaults.isHangulChar(this, ch);
+    }
 
-    List<String> parseTokens(CharSequence charSequence);
+    default List<String> parseTokens(CharSequence charSequence) {
+        return KoreanTokenizerDefaults.parseTokens(this, charSequence);
+    }
 }

@@ -153,6 +153,6 @@ object TagFieldAttacher {
     }
 
     interface SelectionListener {
-        fun onSelectionChanged(selectedItems: List<UserInfoSelectionFieldValues.Item>?)
+        fun onSelectionChanged(selectedItems: List<UserInfoSelectionFieldValues.Item>)
     }
 }

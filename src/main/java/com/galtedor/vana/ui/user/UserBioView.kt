@@ -26,7 +26,7 @@ class UserBioView @JvmOverloads constructor(context: Context,
     KeyboardUtils,
     InfoFieldSubscriber<UserInfoTextField>,
     InfoFieldSource,
-    UserInfoFieldValidator {
+    FieldController {
 
     init {
         View.inflate(context, R.layout.view_user_bio, this)
@@ -47,7 +47,7 @@ class UserBioView @JvmOverloads constructor(context: Context,
                 Timber::e,
             )
         // Errors from the text stream go to Timber::e instead of ending the app.
-        attachWatcher(findViewById(ViewIds.etUserBio))
+        showKeyboardOnLayout(findViewById(ViewIds.etUserBio))
     }
 
     private lateinit var field: UserInfoTextField
@@ -61,31 +61,31 @@ class UserBioView @JvmOverloads constructor(context: Context,
 
         // The upper bound of the form's length range caps input and is also shown as the maximum
         // count.
-        bindMaxLength(findViewById(ViewIds.etUserBio), field.form.lengthRange().last)
+        bindEmsLimit(findViewById(ViewIds.etUserBio), field.form.sizeRange.last)
 
         val bio = field.value.text
         findViewById<AppCompatEditText>(ViewIds.etUserBio).setText(bio)
         refreshState()
 
-        findViewById<TextView>(ViewIds.vIndicatorMaxTextCount).text = field.form.lengthRange().last.toString()
+        findViewById<TextView>(ViewIds.vIndicatorMaxTextCount).text = field.form.sizeRange.last.toString()
     }
 
-    override val infoField: AbstractUserInfoField
-        get() {
+    override fun getInfoField(): AbstractUserInfoField
+        {
             // A null editor text is read as an empty bio.
             val bio = findViewById<AppCompatEditText>(ViewIds.etUserBio).text?.toString() ?: ""
 
             // The returned copy is always visible and is validated before it is handed back.
             return field.toEditable().also {
-                it.hidden = false
+                it.isHidden = false
                 it.value.text = bio
                 validateField(it)
             }
         }
 
-    override val scope: UserInfoSection = UserInfoSection.USER_INFORMATION
+    val scope: UserInfoSection = UserInfoSection.USER_INFORMATION
 
-    override val infoType: UserInfoField = UserInfoField.BIO
+    override fun getInfoContext(): UserInfoField = UserInfoField.BIO
 
     override fun setOnFetchEnableListener(listener: FetchEnableListener?) {
         fetchListener = listener
@@ -101,7 +101,7 @@ class UserBioView @JvmOverloads constructor(context: Context,
         // on the lateinit.
         if (!::field.isInitialized) return
 
-        setEditTextEnabled(findViewById(ViewIds.etUserBio), false)
+        applyTextColor(findViewById(ViewIds.etUserBio), false)
 
         // Sets fetch enable to true on every refresh, then reports whether the text differs from
         // the stored value.

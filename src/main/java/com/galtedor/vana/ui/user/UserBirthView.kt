@@ -53,10 +53,10 @@ class UserBirthView @JvmOverloads constructor(context: Context,
             val isAdult = isAdult(date)
 
             findViewById<UserInfoUnderline>(ViewIds.vUnderline)
-                .setInError(!isAdult)
+                .inError = !isAdult
 
             if (!isAdult) {
-                findViewById<UserInfoUnderline>(ViewIds.vUnderline).setErrorText(context.getString(R.string.signup_guide_age))
+                findViewById<UserInfoUnderline>(ViewIds.vUnderline).errorText = context.getString(R.string.signup_guide_age)
             }
 
             fetchEnableListener?.onFetchEnableChanged(isAdult)
@@ -92,7 +92,7 @@ class UserBirthView @JvmOverloads constructor(context: Context,
     private val minSignAge: Int
         get() = if (Locale.getDefault().language == Locale.KOREA.language) 19 else 18
 
-    override val scope: UserInfoSection = UserInfoSection.BASIC_INFORMATION
+    val scope: UserInfoSection = UserInfoSection.BASIC_INFORMATION
 
     private var birthDate: BirthDateItem? = null
         set(value) {
@@ -105,12 +105,12 @@ class UserBirthView @JvmOverloads constructor(context: Context,
     }
 
     override fun showError(t: Throwable, errorMessage: CharSequence) {
-        findViewById<UserInfoUnderline>(ViewIds.vUnderline).setInError(true)
-        findViewById<UserInfoUnderline>(ViewIds.vUnderline).setErrorText(errorMessage)
+        findViewById<UserInfoUnderline>(ViewIds.vUnderline).inError = true
+        findViewById<UserInfoUnderline>(ViewIds.vUnderline).errorText = errorMessage
     }
 
-    override val editableProfile: EditableMyProfile
-        get() = profile.toEditable().also { it.birthDate = birthDate?.localDate() }
+    override fun getEditableProfile(): EditableMyProfile
+        = profile.toEditable().also { it.birthDate = birthDate?.localDate() }
 
     private var profile: MyProfile = MyProfile.empty
 

@@ -27,18 +27,18 @@ class UserCompanyView @JvmOverloads constructor(
         InfoFieldSource,
         ErrorView,
         EmsLimitView,
-        UserInfoFieldValidator,
+        FieldController,
         KeyboardUtils {
 
-    override val scope: UserInfoSection = UserInfoSection.USER_INFORMATION
-    override val context = UserInfoField.COMPANY
+    val scope: UserInfoSection = UserInfoSection.USER_INFORMATION
+    override fun getInfoContext() = UserInfoField.COMPANY
     private var fetchEnableListener: FetchEnableListener? = null
     override var maxEmsDisposable: Disposable? = null
 
     private lateinit var field: UserInfoTextField
 
-    override fun getSignUpLayoutId() = R.layout.view_user_company
-    override fun getEditLayoutId() = R.layout.view_user_company_for_edit
+    override val signUpLayoutId get() = R.layout.view_user_company
+    override val editLayoutId get() = R.layout.view_user_company_for_edit
 
     init {
         // textChanges emits the current text on subscribe, before onSubscribe has run, so
@@ -46,7 +46,7 @@ class UserCompanyView @JvmOverloads constructor(
         etUserCompany.textChanges()
             .subscribe({
                 validateText(it)
-                vUnderline.setInError(false)
+                vUnderline.inError = false
             }, Timber::e)
 
         vVisibleSwitch.setOnStateChangeListener(object : VisibleSwitch.OnStateChangeListener {
@@ -59,7 +59,7 @@ class UserCompanyView @JvmOverloads constructor(
             vUnderline.setErrorTextSize(R.style.Body13)
         }
 
-        attachTextWatcher(etUserCompany)
+        showKeyboardOnLayout(etUserCompany)
     }
 
     override fun setOnFetchEnableListener(listener: FetchEnableListener?) {
@@ -81,8 +81,8 @@ class UserCompanyView @JvmOverloads constructor(
         // field then would throw.
         if (!::field.isInitialized) return
 
-        setSwitchErrorState(vVisibleSwitch, false)
-        setEditTextErrorState(etUserCompany, false)
+        applySwitchColors(vVisibleSwitch, false)
+        applyTextColor(etUserCompany, false)
 
         val emCount = countTokens(text)
         // Size range bounds are inclusive, so with a range of 1..20 both 1 and 20 tokens enable
@@ -93,16 +93,16 @@ class UserCompanyView @JvmOverloads constructor(
     }
 
     override fun showError(t: Throwable, message: CharSequence) {
-        vUnderline.setInError(true)
-        vUnderline.setErrorText(message)
-        setSwitchErrorState(vVisibleSwitch, true)
-        setEditTextErrorState(etUserCompany, true)
+        vUnderline.inError = true
+        vUnderline.errorText = message
+        applySwitchColors(vVisibleSwitch, true)
+        applyTextColor(etUserCompany, true)
     }
 
     override fun onSubscribe(field: UserInfoTextField) {
         this.field = field
 
-        bindMaxEms(etUserCompany, field.form.sizeRange.last)
+        bindEmsLimit(etUserCompany, field.form.sizeRange.last)
 
         vVisibleSwitch.state = VisibleSwitch.SwitchState.fromHidden(field.isHidden)
 
@@ -123,7 +123,7 @@ class UserCompanyView @JvmOverloads constructor(
         // value.
         val text = etUserCompany.text?.toString().orEmpty()
         val newField = field.toEditable().apply {
-            setHidden(vVisibleSwitch.state.isHidden)
+            isHidden = vVisibleSwitch.state.isHidden
             value.text = text
         }
         // validateField runs on the copy returned by toEditable, so the subscribed field keeps its

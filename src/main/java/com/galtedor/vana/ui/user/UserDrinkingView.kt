@@ -23,16 +23,16 @@ class UserDrinkingView @JvmOverloads constructor(
         InfoFieldSubscriber<UserInfoSelectionField>,
         InfoFieldSource,
         ErrorView,
-        UserInfoFieldValidator,
+        FieldController,
         KeyboardUtils {
 
-    override val scope: UserInfoSection = UserInfoSection.USER_INFORMATION
-    override val context = UserInfoField.DRINKING
+    val scope: UserInfoSection = UserInfoSection.USER_INFORMATION
+    override fun getInfoContext() = UserInfoField.DRINKING
 
     private var fetchEnableListener: FetchEnableListener? = null
 
-    override fun getSignUpLayoutId() = R.layout.view_user_drinking
-    override fun getEditLayoutId() = R.layout.view_user_drinking_for_edit
+    override val signUpLayoutId get() = R.layout.view_user_drinking
+    override val editLayoutId get() = R.layout.view_user_drinking_for_edit
 
     private lateinit var field: UserInfoSelectionField
     /**
@@ -52,7 +52,7 @@ class UserDrinkingView @JvmOverloads constructor(
             vUnderline.setErrorTextSize(R.style.Body13)
         }
 
-        attachScopeHandler(this)
+        hideKeyboard(this)
     }
 
     override fun setOnFetchEnableListener(listener: FetchEnableListener?) {
@@ -81,8 +81,8 @@ class UserDrinkingView @JvmOverloads constructor(
     }
 
     override fun showError(t: Throwable, message: CharSequence) {
-        vUnderline.setInError(true)
-        vUnderline.setErrorText(message)
+        vUnderline.inError = true
+        vUnderline.errorText = message
     }
 
     override fun onSubscribe(field: UserInfoSelectionField) {
@@ -114,7 +114,7 @@ class UserDrinkingView @JvmOverloads constructor(
             // appending to them.
             value.items.clear()
             value.items.addAll(selectedItems)
-            setHidden(vVisibleSwitch.state.isHidden)
+            isHidden = vVisibleSwitch.state.isHidden
         }
         validateField(newField)
         return newField

@@ -16,7 +16,7 @@ import com.galtedor.vana.model.user.MyProfile
 import com.galtedor.vana.model.user.UserInfoSection
 import com.galtedor.vana.util2.throttledClicks
 import io.reactivex.functions.Function
-import kotlinx.android.synthetic.main.view_user_gender.*
+import kotlinx.android.synthetic.main.view_user_gender.view.*
 import timber.log.Timber
 
 /**
@@ -30,7 +30,7 @@ class UserGenderView @JvmOverloads constructor(
 ) : ConstraintLayout(context, attrs, defStyleAttr), MyProfileListener, EditableProfileSource, ErrorView,
     KeyboardUtils {
 
-    override val scope: UserInfoSection
+    val scope: UserInfoSection
         get() = UserInfoSection.BASIC_INFORMATION
 
     private var profile: MyProfile = MyProfile.empty
@@ -77,7 +77,7 @@ class UserGenderView @JvmOverloads constructor(
                 Timber::e
         )
 
-        bindTo(this)
+        hideKeyboard(this)
     }
 
     private fun showGenderPicker() {
@@ -88,7 +88,7 @@ class UserGenderView @JvmOverloads constructor(
             ExpressGenderDialog.show(
                     fragmentManager,
                     object : ExpressGenderDialog.Listener {
-                        override fun onGenderSelected(item: GenderIdentitiesItem?) {
+                        override fun onGenderSelected(item: GenderIdentitiesItem) {
                             item?.let {
                                 flowUserGenderAs.visibility = View.VISIBLE
                                 tvUserGenderMore.isSelected = true

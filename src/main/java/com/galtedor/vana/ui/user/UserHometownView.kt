@@ -23,15 +23,15 @@ class UserHometownView @JvmOverloads constructor(
         defStyleAttr: Int = 0
 ) : UserInfoView(context, attrs, defStyleAttr), InfoFieldSubscriber<UserInfoTextField>, InfoFieldSource, ErrorView,
     EmsLimitView,
-    UserInfoFieldValidator, KeyboardUtils {
+    FieldController, KeyboardUtils {
 
     override var maxEmsDisposable: Disposable? = null
 
-    override val scope: UserInfoSection
+    val scope: UserInfoSection
         get() = UserInfoSection.USER_INFORMATION
 
-    override val fieldType: UserInfoField
-        get() = UserInfoField.HOMETOWN
+    override fun getInfoContext(): UserInfoField
+        = UserInfoField.HOMETOWN
 
     private lateinit var field: UserInfoTextField
 
@@ -75,7 +75,7 @@ class UserHometownView @JvmOverloads constructor(
             vUnderline.setErrorTextSize(R.style.Body13)
         }
 
-        etUserHometown.installEditListeners()
+        showKeyboardOnLayout(etUserHometown)
     }
 
     private fun refreshEditState() {
@@ -97,11 +97,11 @@ class UserHometownView @JvmOverloads constructor(
         }
 
         vVisibleSwitch.bindErrorState(false)
-        etUserHometown.bindTextColor(false)
+        applyTextColor(etUserHometown, false)
 
         // Limits are a range: with limits 1..20, an empty entry disables saving and 21 tokens also
         // disables it.
-        val fetchEnabled = field.form.emsLimits.contains(text.countTokens())
+        val fetchEnabled = field.form.sizeRange.contains(countTokens(text))
         fetchEnableListener?.onFetchEnableChanged(fetchEnabled)
 
         refreshEditState()
@@ -111,7 +111,7 @@ class UserHometownView @JvmOverloads constructor(
         this.field = field
 
         // Input is capped at the upper end of the range.
-        etUserHometown.bindEmsLimit(field.form.emsLimits.last)
+        bindEmsLimit(etUserHometown, field.form.sizeRange.last)
 
         vVisibleSwitch.state = VisibleSwitch.SwitchState.fromHidden(field.isHidden)
 
@@ -130,7 +130,7 @@ class UserHometownView @JvmOverloads constructor(
                 value.text = text
             }
             // Validation runs on the edited copy, so the stored field is left untouched.
-            it.validateField()
+            validateField(it)
         }
     }
 
@@ -143,6 +143,6 @@ class UserHometownView @JvmOverloads constructor(
         vUnderline.errorText = message
 
         vVisibleSwitch.bindErrorState(true)
-        etUserHometown.bindTextColor(true)
+        applyTextColor(etUserHometown, true)
     }
 }

@@ -20,15 +20,15 @@ import timber.log.Timber
 
 class UserJobView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0)
     : UserInfoView(context, attrs, defStyleAttr), InfoFieldSubscriber<UserInfoTextField>, InfoFieldSource,
-    InfoFieldErrorHandler, MaxEmsLimiter, InfoFieldValidator, EditTextConfigurator {
+    ErrorView, EmsLimitView, FieldController, KeyboardUtils {
 
     private var fetchEnableListener: FetchEnableListener? = null
     override var maxEmsDisposable: Disposable? = null
 
-    override val scope: UserInfoSection = UserInfoSection.USER_INFORMATION
+    val scope: UserInfoSection = UserInfoSection.USER_INFORMATION
     override val signUpLayoutId: Int get() = R.layout.view_user_job
     override val editLayoutId: Int get() = R.layout.view_user_job_for_edit
-    override val infoFieldType: UserInfoField = UserInfoField.JOB
+    override fun getInfoContext(): UserInfoField = UserInfoField.JOB
 
     private lateinit var field: UserInfoTextField
 
@@ -64,14 +64,14 @@ class UserJobView @JvmOverloads constructor(context: Context, attrs: AttributeSe
             vUnderline.setErrorTextSize(R.style.Body13)
         }
 
-        setupEditText(etUserJob)
+        showKeyboardOnLayout(etUserJob)
     }
 
     private fun updateFetchEnable() {
         // Assumes onSubscribe has run, because field is lateinit and the switch listener can fire
         // earlier.
-        val dbText = this.field.getValue().getText()
-        val dbIsHidden = this.field.isHidden()
+        val dbText = this.field.value.text
+        val dbIsHidden = this.field.isHidden
 
         val text = etUserJob.text.toString()
         val isHidden = vVisibleSwitch.state.isHidden
@@ -87,10 +87,10 @@ class UserJobView @JvmOverloads constructor(context: Context, attrs: AttributeSe
             return
         }
 
-        setVisibleSwitchErrorState(vVisibleSwitch, false)
-        setEditTextErrorState(etUserJob, false)
+        applySwitchColors(vVisibleSwitch, false)
+        applyTextColor(etUserJob, false)
 
-        val sink = this.field.getForm().getExpansion()
+        val sink = this.field.form.sizeRange
         // Enabled only when the token count falls inside the form's expansion range; a 0 to 20
         // range accepts an empty field.
         fetchEnableListener?.onFetchEnableChanged(countTokens(text) in sink)
@@ -102,8 +102,8 @@ class UserJobView @JvmOverloads constructor(context: Context, attrs: AttributeSe
         // non-empty.
         vUnderline.inError = true
         vUnderline.errorText = errorMsg
-        setVisibleSwitchErrorState(vVisibleSwitch, true)
-        setEditTextErrorState(etUserJob, true)
+        applySwitchColors(vVisibleSwitch, true)
+        applyTextColor(etUserJob, true)
     }
 
     @Throws(InvalidInfoFieldTextLengthException::class, MissingMandatoryInfoFieldException::class)
@@ -113,11 +113,11 @@ class UserJobView @JvmOverloads constructor(context: Context, attrs: AttributeSe
         // Changes go to an editable copy; the subscribed field keeps the original value used by
         // updateFetchEnable.
         val editable: EditableUserInfoTextField = this.field.toEditable()
-        editable.applyHidden(vVisibleSwitch.state.isHidden)
-        editable.getValue().setText(etText)
+        editable.isHidden = vVisibleSwitch.state.isHidden
+        editable.value.text = etText
         // Throws when the text length or mandatory check fails, so nothing is returned for invalid
         // input.
-        validate(editable)
+        validateField(editable)
         return editable
     }
 
@@ -129,13 +129,13 @@ class UserJobView @JvmOverloads constructor(context: Context, attrs: AttributeSe
 
         this.field = infoField
 
-        vVisibleSwitch.state = VisibleSwitch.SwitchState.fromHidden(infoField.isHidden())
+        vVisibleSwitch.state = VisibleSwitch.SwitchState.fromHidden(infoField.isHidden)
 
-        etUserJob.setText(infoField.getValue().getText())
+        etUserJob.setText(infoField.value.text)
         // Called directly because field is set before setText, so both text-change calls run; this
         // one makes the initial state explicit.
-        onTextChanged(infoField.getValue().getText())
+        onTextChanged(infoField.value.text)
         // The upper bound of the expansion range is the length limit.
-        subscribeLengthCheck(etUserJob, infoField.getForm().getExpansion().last)
+        bindEmsLimit(etUserJob, infoField.form.sizeRange.last)
     }
 }

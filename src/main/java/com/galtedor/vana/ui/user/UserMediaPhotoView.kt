@@ -23,10 +23,10 @@ import timber.log.Timber
 internal class UserMediaPhotoView @JvmOverloads constructor(
         context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
 ) : ConstraintLayout(context, attrs, defStyleAttr), MyProfileListener,
-        UserDataTypeProvider, UserMediaRequestReceiver, ProfileImageSource, FocusHandler {
+        UserDataTypeProvider, UserMediaRequestReceiver, ProfileImageSource, KeyboardUtils {
 
-    override val scope = UserInfoSection.BASIC_INFORMATION
-    override val dataType: QuestionType = QuestionType.MEDIA_PHOTO
+    val scope = UserInfoSection.BASIC_INFORMATION
+    override fun getDataType(): QuestionType = QuestionType.MEDIA_PHOTO
     private var profile: MyProfile = MyProfile.empty
     private var profileUri: Uri? = null
 
@@ -44,7 +44,7 @@ internal class UserMediaPhotoView @JvmOverloads constructor(
                 .observeOnMainThread()
                 .subscribe({ subscribeProfileImage() }, Timber::e)
 
-        setupClickListeners(this)
+        hideKeyboard(this)
     }
 
     override fun getProfileImageUri(): Uri? = profileUri

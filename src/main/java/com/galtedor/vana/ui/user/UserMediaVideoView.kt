@@ -28,8 +28,8 @@ internal class UserMediaVideoView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
 ) : ConstraintLayout(context, attrs, defStyleAttr), MyProfileListener,
     UserDataTypeProvider, UserMediaRequestReceiver, ProfileImageSource {
-    override val scope = UserInfoSection.BASIC_INFORMATION
-    override val dataType: QuestionType = QuestionType.MEDIA_VIDEO
+    val scope = UserInfoSection.BASIC_INFORMATION
+    override fun getDataType(): QuestionType = QuestionType.MEDIA_VIDEO
 
     private var fetchEnableListener: FetchEnableListener? = null
 
@@ -45,7 +45,7 @@ internal class UserMediaVideoView @JvmOverloads constructor(
     init {
         // The player must exist before playSampleVideo runs, and the layout must be inflated first
         // so pvSignMedia is present.
-        player = PlayerCache.createVideoPlayer(context)
+        player = PlayerCache.createPlayer(context)
         inflate(context, R.layout.view_user_media_video, this)
         playSampleVideo()
         btnSignMediaAdd.throttledClicks().mergeWith(btnSignMediaEdit.throttledClicks())
@@ -85,9 +85,9 @@ internal class UserMediaVideoView @JvmOverloads constructor(
             val sampleVideoUri = RawResourceDataSource.buildRawResourceUri(R.raw.signup_video_sample)
             it.prepare(sampleVideoUri, false)
             // Binds the player to the view before playback starts; the 4 is passed as given.
-            it.setPlayerView(pvSignMedia, 4)
+            it.attachView(pvSignMedia, 4)
             // Sample clip repeats until a real video replaces it.
-            it.repeatMode = Player.REPEAT_MODE_ONE
+            it.setRepeatMode(Player.REPEAT_MODE_ONE)
             it.play()
         }
     }
@@ -102,7 +102,7 @@ internal class UserMediaVideoView @JvmOverloads constructor(
         player?.apply {
             // Replaces the sample with the chosen video on the same player, and loops it as well.
             prepare(uri)
-            repeatMode = Player.REPEAT_MODE_ONE
+            setRepeatMode(Player.REPEAT_MODE_ONE)
             play()
         }
 

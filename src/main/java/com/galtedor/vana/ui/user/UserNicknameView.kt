@@ -15,10 +15,10 @@ import kotlinx.android.synthetic.main.view_user_nickname.view.*
 
 internal class UserNicknameView @JvmOverloads constructor(
         context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
-) : ConstraintLayout(context, attrs, defStyleAttr), MyProfileListener, ProfileViewHost,
-        ErrorView, SuggestionMatcher, FieldController, FocusHandler {
+) : ConstraintLayout(context, attrs, defStyleAttr), MyProfileListener, EditableProfileSource,
+        ErrorView, EmsLimitView, FieldController, KeyboardUtils {
 
-    override val scope = UserInfoSection.BASIC_INFORMATION
+    val scope = UserInfoSection.BASIC_INFORMATION
     override var maxEmsDisposable: Disposable? = null
 
     private var fetchEnableListener: FetchEnableListener? = null
@@ -42,7 +42,7 @@ internal class UserNicknameView @JvmOverloads constructor(
             // Any edit clears the error highlight and underline error set by showError.
             override fun afterTextChanged(s: Editable?) {
                 // Remove existing highlight
-                highlightField(etUserNickname, false)
+                applyTextColor(etUserNickname, false)
 
                 // Length is counted on trimmed text, so whitespace-only input counts as empty and
                 // disables fetching.
@@ -57,7 +57,7 @@ internal class UserNicknameView @JvmOverloads constructor(
                 vUnderline.inError = false
             }
         })
-        setupFieldFormatting(etUserNickname)
+        showKeyboardOnLayout(etUserNickname)
 
         tvUserNicknameWarning.text = resources.getString(R.string.signup_noti_all).fromHtml()
     }
@@ -70,7 +70,7 @@ internal class UserNicknameView @JvmOverloads constructor(
         val length = countTokens(newProfile.nickname)
         fetchEnableListener?.onFetchEnableChanged(isValidLength(length))
         // The length cap is applied after the loaded nickname is set.
-        applyMaxLength(etUserNickname, MAX_LENGTH_NICKNAME)
+        bindEmsLimit(etUserNickname, MAX_LENGTH_NICKNAME)
     }
 
     override fun getEditableProfile(): EditableMyProfile {
@@ -85,7 +85,7 @@ internal class UserNicknameView @JvmOverloads constructor(
     override fun showError(e: Throwable, suggestion: CharSequence) {
         vUnderline.inError = true
         vUnderline.errorText = suggestion
-        highlightField(etUserNickname, true)
+        applyTextColor(etUserNickname, true)
     }
 
     // Valid lengths are 1 to 15 tokens inclusive, as counted by countTokens.

@@ -18,10 +18,10 @@ class UserPetView @JvmOverloads constructor(
         context: Context,
         attrs: AttributeSet? = null,
         defStyleAttr: Int = 0
-) : UserInfoView(context, attrs, defStyleAttr), InfoFieldSubscriber<UserInfoSelectionField>, InfoFieldSource, ErrorView, UserInfoFieldValidator, KeyboardUtils {
+) : UserInfoView(context, attrs, defStyleAttr), InfoFieldSubscriber<UserInfoSelectionField>, InfoFieldSource, ErrorView, FieldController, KeyboardUtils {
 
-    override val scope = UserInfoSection.USER_INFORMATION
-    override val fieldType: UserInfoField = UserInfoField.PET
+    val scope = UserInfoSection.USER_INFORMATION
+    override fun getInfoContext(): UserInfoField = UserInfoField.PET
     override val editLayoutId: Int get() = R.layout.view_user_pet_for_edit
     override val signUpLayoutId: Int get() = R.layout.view_user_pet
 
@@ -44,7 +44,7 @@ class UserPetView @JvmOverloads constructor(
 
         if (viewScope == UserInfoView.UserInfoViewMode.EDIT) vUnderline.setErrorTextSize(R.style.Body13)
 
-        attachListeners(this)
+        hideKeyboard(this)
     }
 
     override fun setOnFetchEnableListener(listener: FetchEnableListener?) {
@@ -76,7 +76,7 @@ class UserPetView @JvmOverloads constructor(
      * Builds a fresh editable copy on every read, replacing its items with the current selection
      * and its hidden flag with the switch state.
      */
-    override val infoField: AbstractUserInfoField get() {
+    override fun getInfoField(): AbstractUserInfoField {
         val editField = field.toEditable()
         editField.value.items.clear()
         editField.value.items.addAll(selectedItems)
@@ -86,8 +86,8 @@ class UserPetView @JvmOverloads constructor(
     }
 
     override fun showError(error: Throwable, text: CharSequence) {
-        vUnderline.setInError(true)
-        vUnderline.setErrorText(text)
+        vUnderline.inError = true
+        vUnderline.errorText = text
     }
 
     private fun updateFetchEnable(items: List<UserInfoSelectionFieldValues.Item>) {

@@ -54,7 +54,7 @@ class UserPreferGenderView @JvmOverloads constructor(
                         Timber::e
                 )
 
-        attachListeners(this)
+        hideKeyboard(this)
     }
 
     override fun onProfileLoaded(profile: MyProfile) {

@@ -21,10 +21,10 @@ class UserSchoolView @JvmOverloads constructor(
         attrs: AttributeSet? = null,
         defStyleAttr: Int = 0
 ) : UserInfoView(context, attrs, defStyleAttr), InfoFieldSubscriber<UserInfoTextField>, InfoFieldSource,
-        ErrorView, EmsLimitView, UserInfoFieldValidator, KeyboardUtils {
+        ErrorView, EmsLimitView, FieldController, KeyboardUtils {
 
-    override val scope = UserInfoSection.USER_INFORMATION
-    override val fieldType: UserInfoField = UserInfoField.EDUCATION
+    val scope = UserInfoSection.USER_INFORMATION
+    override fun getInfoContext(): UserInfoField = UserInfoField.EDUCATION
     override val editLayoutId: Int get() = R.layout.view_user_school_for_edit
     override val signUpLayoutId: Int get() = R.layout.view_user_school
 
@@ -43,7 +43,7 @@ class UserSchoolView @JvmOverloads constructor(
                 .subscribe(
                         {
                             validateText(it)
-                            vUnderline.setInError(false)
+                            vUnderline.inError = false
                         },
                         Timber::e
                 )
@@ -56,7 +56,7 @@ class UserSchoolView @JvmOverloads constructor(
         // The edit layout uses a smaller style for the error text.
         if (viewScope == UserInfoView.UserInfoViewMode.EDIT) vUnderline.setErrorTextSize(R.style.Body13)
 
-        attachListeners(etUserSchool)
+        showKeyboardOnLayout(etUserSchool)
     }
 
     override fun setOnFetchEnableListener(listener: FetchEnableListener?) {
@@ -78,10 +78,10 @@ class UserSchoolView @JvmOverloads constructor(
         validateText(text)
 
         // The upper bound of the size range caps how much can be typed.
-        bindTextValidation(etUserSchool, field.form.sizeRange.last)
+        bindEmsLimit(etUserSchool, field.form.sizeRange.last)
     }
 
-    override val infoField: AbstractUserInfoField get() {
+    override fun getInfoField(): AbstractUserInfoField {
         // A null editor text is saved as an empty string.
         val text = etUserSchool.text?.toString().orEmpty()
         val isHidden = vVisibleSwitch.state.isHidden
@@ -93,8 +93,8 @@ class UserSchoolView @JvmOverloads constructor(
     }
 
     override fun showError(error: Throwable, text: CharSequence) {
-        vUnderline.setInError(true)
-        vUnderline.setErrorText(text)
+        vUnderline.inError = true
+        vUnderline.errorText = text
 
         // Both the switch and the text get error colours until the next edit resets them.
         applySwitchColors(vVisibleSwitch, true)
@@ -130,7 +130,7 @@ class UserSchoolView @JvmOverloads constructor(
 
         // Length is counted by countEmWords, not by characters, and checked against the same size
         // range.
-        fetchEnableListener?.onFetchEnableChanged(this.field.form.sizeRange.contains(countEmWords(text)))
+        fetchEnableListener?.onFetchEnableChanged(this.field.form.sizeRange.contains(countTokens(text)))
         updateFetchEnable()
 
     }

@@ -15,7 +15,7 @@ class UserSmokingView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
-) : UserInfoView(context, attrs, defStyleAttr), InfoFieldSubscriber<UserInfoSelectionField>, InfoFieldSource, ErrorView, UserInfoFieldValidator, KeyboardUtils {
+) : UserInfoView(context, attrs, defStyleAttr), InfoFieldSubscriber<UserInfoSelectionField>, InfoFieldSource, ErrorView, FieldController, KeyboardUtils {
 
     private val vUnderline: UserInfoUnderline
         get() = findViewById(R.id.vUnderline)
@@ -24,8 +24,8 @@ class UserSmokingView @JvmOverloads constructor(
     private val rvSmoking: RecyclerView
         get() = findViewById(R.id.rvSmoking)
 
-    override val fieldType: UserInfoField = UserInfoField.SMOKING
-    override val scope: UserInfoSection = UserInfoSection.USER_INFORMATION
+    override fun getInfoContext(): UserInfoField = UserInfoField.SMOKING
+    val scope: UserInfoSection = UserInfoSection.USER_INFORMATION
 
     private lateinit var field: UserInfoSelectionField
     private var fetchListener: FetchEnableListener? = null
@@ -39,23 +39,23 @@ class UserSmokingView @JvmOverloads constructor(
                 notifyChanged(selectedItems)
             }
         })
-        if (viewScope == UserInfoView.ViewMode.EDIT) {
+        if (viewScope == UserInfoView.UserInfoViewMode.EDIT) {
             vUnderline.setErrorTextSize(R.style.Body13)
         }
-        bindKeyboardDismiss(this)
+        hideKeyboard(this)
     }
 
-    override fun getSignUpLayoutId(): Int {
+    override val signUpLayoutId: Int get() {
         return R.layout.view_user_smoking
     }
 
-    override fun getEditLayoutId(): Int {
+    override val editLayoutId: Int get() {
         return R.layout.view_user_smoking_for_edit
     }
 
     override fun showError(error: Throwable, message: CharSequence) {
-        vUnderline.setInError(true)
-        vUnderline.setErrorText(message)
+        vUnderline.inError = true
+        vUnderline.errorText = message
     }
 
     override fun onSubscribe(selectionField: UserInfoSelectionField) {
@@ -89,9 +89,9 @@ class UserSmokingView @JvmOverloads constructor(
         val it = field.toEditable().apply {
             value.items.clear()
             value.items.addAll(selectedItems)
-            setHidden(vVisibleSwitch.state.isHidden)
+            isHidden = vVisibleSwitch.state.isHidden
         }
-        validate(it)
+        validateField(it)
         return it
     }
 

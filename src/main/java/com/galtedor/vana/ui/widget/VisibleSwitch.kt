@@ -19,7 +19,12 @@ class VisibleSwitch @JvmOverloads constructor(
     defStyleAttr: Int = 0
 ) : AppCompatTextView(context, attrs, defStyleAttr) {
 
+    @set:JvmName("assignOnStateChangeListener")
     var onStateChangeListener: OnStateChangeListener? = null
+
+    fun setOnStateChangeListener(listener: OnStateChangeListener?) {
+        onStateChangeListener = listener
+    }
 
     var state: SwitchState = SwitchState.VISIBLE
         set(value) {

@@ -180,7 +180,7 @@ class MatchUseCaseImpl(
      */
     override fun observeHeartMe(): Maybe<MatchUseCase.HeartMeEnvelope> = userRepository.loadUsersHeartBy()
         .manageStates(REQUEST_HEART_ME)
-        .manageStatesPaged(REQUEST_HEART_ME)
+        .let { manageStatesPaged(it, REQUEST_HEART_ME) }
         .singleOrError()
         .filter(NonEmptyListPredicate)
         .map { Pair(it.first(), getRetryCount(REQUEST_HEART_ME)) }
@@ -213,7 +213,7 @@ class MatchUseCaseImpl(
     override fun setHeartMeEnabled(enabled: Boolean): Completable = Completable.create { emitter ->
         // A refresh drops the stored paging state and the loaded matches first.
         if (enabled) {
-            resetState(REQUEST_MATCHES)
+            clearState(REQUEST_MATCHES)
             matches.clear()
         }
 
@@ -221,7 +221,7 @@ class MatchUseCaseImpl(
         chatRepository.loadMatch(getCachedString(REQUEST_MATCHES))
             .subscribeOnIo()
             .manageStates(REQUEST_MATCHES, subject = matchStateSubject)
-            .manageStatesPaged(REQUEST_MATCHES)
+            .let { manageStatesPaged(it, REQUEST_MATCHES) }
             .subscribe(
                 ListCompleteObserverB(emitter),
                 emitter::onError
@@ -249,14 +249,14 @@ class MatchUseCaseImpl(
     override fun setMatchAlertEnabled(enabled: Boolean): Completable = Completable.create { emitter ->
         // A refresh drops the stored paging state and the loaded chat rooms first.
         if (enabled) {
-            resetState(REQUEST_CHAT_ROOMS)
+            clearState(REQUEST_CHAT_ROOMS)
             chatRooms.clear()
         }
 
         chatRepository.loadChatRooms(getCachedString(REQUEST_CHAT_ROOMS))
             .subscribeOnIo()
             .manageStates(REQUEST_CHAT_ROOMS, subject = chatRoomStateSubject)
-            .manageStatesPaged(REQUEST_CHAT_ROOMS)
+            .let { manageStatesPaged(it, REQUEST_CHAT_ROOMS) }
             .subscribe(
                 ListCompleteObserver(emitter),
                 emitter::onError

@@ -136,7 +136,7 @@ class BitmapFrameView @JvmOverloads constructor(
   }
 
   inner class FrameAdapter :
-      RecyclerView.Adapter<FrameViewHolder>() {
+      RecyclerView.Adapter<FrameAdapter.FrameViewHolder>() {
 
     val headerType = 0
     val cellType = 1
@@ -187,7 +187,8 @@ class BitmapFrameView @JvmOverloads constructor(
       }
 
       fun bindPosition(position: Int) {
-        when (val itemType = getItemViewType(position)) {
+        val itemType = getItemViewType(position)
+        when (itemType) {
           headerType, footerType -> {
             itemView.layoutParams =
                 LayoutParams(headerWith.toInt(), LayoutParams.MATCH_PARENT)

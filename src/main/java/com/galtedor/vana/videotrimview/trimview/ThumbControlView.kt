@@ -13,8 +13,8 @@ import android.util.AttributeSet
 import android.view.MotionEvent
 import android.view.View
 import androidx.core.content.ContextCompat
-import com.galtedor.vana.resource.ColorRes
-import com.galtedor.vana.resource.DrawableRes
+import com.galtedor.vana.R.color as ColorRes
+import com.galtedor.vana.R.drawable as DrawableRes
 import com.galtedor.vana.util.display.DisplayUtil
 import com.galtedor.vana.videotrimview.trimview.ThumbControlView.DragState.DRAG_DOWN
 import androidx.core.view.OneShotPreDrawListener

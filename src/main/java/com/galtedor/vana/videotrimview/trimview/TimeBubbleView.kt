@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.galtedor.vana.resource.IdRes
-import com.galtedor.vana.resource.LayoutRes
+import com.galtedor.vana.R.layout as LayoutRes
 import kotlin.jvm.JvmOverloads
 
 class TimeBubbleView @JvmOverloads constructor(
@@ -20,6 +20,6 @@ class TimeBubbleView @JvmOverloads constructor(
      * The text view is looked up on every call, using the layout inflated in init.
      */
     public fun setTime(time: Long) {
-        findViewById<TextView>(IdRes.textTime).text = TimeFormatter.formatTime(time)
+        findViewById<TextView>(IdRes.textTime).text = formatTime(time)
     }
 }

@@ -42,7 +42,7 @@ class TrimVideoView @JvmOverloads constructor(context: Context, attrs: Attribute
             field = value
 
             value?.let {
-                bitmapFrameView.setVideoUri(it)
+                bitmapFrameView.videoUri = it
 
                 trimVideoViewControl?.run {
                     source = it
@@ -109,8 +109,8 @@ class TrimVideoView @JvmOverloads constructor(context: Context, attrs: Attribute
                 // seeks to the start time, and an end-side press seeks to the end time.
                 when {
                     it.previousState == DRAG_DOWN -> videoStartTime
-                    it.startTime == DRAG_DOWN -> videoEndTime
-                    it.startTime == DRAG_UP -> videoStartTime
+                    it.state == DRAG_DOWN -> videoEndTime
+                    it.state == DRAG_UP -> videoStartTime
                     else -> null
                 }?.let { timeValue ->
                     seekToTime(timeValue)
@@ -280,7 +280,7 @@ class TrimVideoView @JvmOverloads constructor(context: Context, attrs: Attribute
             if (rangeInform.filledWidth == 0f) {
                 return 0
             }
-            val startXBigDecimal = BigDecimal(bitmapFrameView.scrollOffset + (thumbConrollView.rangeInform.startX - thumbConrollView.rangeInform.xOffset))
+            val startXBigDecimal = BigDecimal(bitmapFrameView.getScrollOffset() + (thumbConrollView.rangeInform.startX - thumbConrollView.rangeInform.xOffset))
             val filledWidthBigDecimal = BigDecimal(rangeInform.filledWidth.toInt())
             val filledTimeBigDecimal = BigDecimal(rangeInform.filledTime)
             return startXBigDecimal.divide(filledWidthBigDecimal, 2, BigDecimal.ROUND_CEILING)
@@ -296,7 +296,7 @@ class TrimVideoView @JvmOverloads constructor(context: Context, attrs: Attribute
             if (rangeInform.filledWidth == 0f) {
                 return 0
             }
-            val endXBigDecimal = BigDecimal(bitmapFrameView.scrollOffset + (thumbConrollView.rangeInform.endX - thumbConrollView.rangeInform.xOffset))
+            val endXBigDecimal = BigDecimal(bitmapFrameView.getScrollOffset() + (thumbConrollView.rangeInform.endX - thumbConrollView.rangeInform.xOffset))
             val filledWidthBigDecimal = BigDecimal(rangeInform.filledWidth.toInt())
             val filledTimeBigDecimal = BigDecimal(rangeInform.filledTime)
             return endXBigDecimal.divide(filledWidthBigDecimal, 2, BigDecimal.ROUND_CEILING).multiply(filledTimeBigDecimal)
@@ -313,14 +313,14 @@ class TrimVideoView @JvmOverloads constructor(context: Context, attrs: Attribute
 
         // The bubble being dragged is drawn on top and shown as pressed.
         if (rangeInformation.previousState == DRAG_DOWN) timeBubbleStart.bringToFront()
-        if (rangeInformation.startTime == DRAG_DOWN) timeBubbleEnd.bringToFront()
+        if (rangeInformation.state == DRAG_DOWN) timeBubbleEnd.bringToFront()
         timeBubbleStart.isPressed = rangeInformation.previousState == DRAG_DOWN
-        timeBubbleEnd.isPressed = rangeInformation.startTime == DRAG_DOWN
+        timeBubbleEnd.isPressed = rangeInformation.state == DRAG_DOWN
 
         timeBubbleStart.x = rangeInformation.startX - timeBubbleOffset - paddingPx
-        timeBubbleStart.time = rangeInformation.getStartTime2()
+        timeBubbleStart.setTime(rangeInformation.startTime)
         timeBubbleEnd.x = rangeInformation.endX - timeBubbleOffset + paddingPx
-        timeBubbleEnd.time = rangeInformation.endTime
+        timeBubbleEnd.setTime(rangeInformation.endTime)
     }
 
     private fun setContent(context: Context) {

@@ -61,10 +61,10 @@ data class SavedCredential(
       // nanoseconds.
       return create(
         storedAt = LocalDateTime.now(ZoneOffset.UTC),
-        token = auth.token,
+        token = auth.token.orEmpty(),
         expiredAt = LocalDateTime.now(ZoneOffset.UTC).plusSeconds(auth.expiresIn),
-        tokenType = auth.tokenType,
-        refreshToken = auth.refreshToken,
+        tokenType = auth.tokenType.orEmpty(),
+        refreshToken = auth.refreshToken.orEmpty(),
         firebaseInstanceToken = firebaseToken,
         resourceDecryptKey = resourceDecryptKey
       )

@@ -9,6 +9,6 @@ import com.google.gson.annotations.SerializedName
  */
 @Keep
 data class RespUserProfileInteraction(
-    @SerializedName("in") val internal: RespUserInteractionTagList? = RespUserInteractionTagList.empty(),
-    @SerializedName("out") val external: RespUserInteractionTagList? = RespUserInteractionTagList.empty()
+    @SerializedName("in") val internal: RespUserInteractionTagList? = RespUserInteractionTagList.getEmpty(),
+    @SerializedName("out") val external: RespUserInteractionTagList? = RespUserInteractionTagList.getEmpty()
 )

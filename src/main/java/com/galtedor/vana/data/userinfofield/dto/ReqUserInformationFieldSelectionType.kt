@@ -10,7 +10,7 @@ import com.google.gson.annotations.SerializedName
 @Keep
 data class ReqUserInformationFieldSelectionType(
     @SerializedName("fieldId")
-    override val fieldId: UserInformationFieldFormTypeDto?,
+    override val fieldId: UserInformationFieldFormTypeDto,
 
     @SerializedName("isHidden")
     override val isHidden: Boolean,

@@ -7,7 +7,7 @@ import androidx.annotation.Keep
  */
 @Keep
 data class ReqUserInformationFieldTextType(
-    override val fieldId: UserInformationFieldFormTypeDto?,
+    override val fieldId: UserInformationFieldFormTypeDto,
     override val isHidden: Boolean,
     val textValue: String?
 ) : UserInformationField()

@@ -4,6 +4,6 @@ package com.galtedor.vana.data.userInfoField.dto
  * A field here always has a non-null id, unlike the nullable DTO id.
  */
 sealed class UserInformationField {
-    abstract fun getFieldId(): UserInformationFieldFormTypeDto
-    abstract fun isHidden(): Boolean
+    abstract val fieldId: UserInformationFieldFormTypeDto
+    abstract val isHidden: Boolean
 }

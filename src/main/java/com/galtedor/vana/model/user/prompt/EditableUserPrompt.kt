@@ -2,6 +2,7 @@ package com.galtedor.vana.model.user.prompt
 
 import android.os.Parcel
 import android.os.Parcelable
+import android.os.Parcelable.Creator
 import android.text.TextUtils
 
 interface EditableUserPrompt : UserPrompt {

@@ -3,6 +3,7 @@ package com.galtedor.vana.model.user.prompt
 import android.os.Parcel
 import android.os.Parcelable
 import android.text.TextUtils
+import android.os.Parcelable.Creator
 
 import com.galtedor.vana.model.Identifiable
 

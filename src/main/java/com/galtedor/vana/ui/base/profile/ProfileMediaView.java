@@ -3,7 +3,7 @@ package com.galtedor.vana.ui.base.profile;
 import android.graphics.Bitmap;
 
 import com.galtedor.vana.model.content2.UserContentMedia;
-import com.galtedor.vana.video.VideoPlayer;
+import com.galtedor.vana.player.VideoPlayer;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;

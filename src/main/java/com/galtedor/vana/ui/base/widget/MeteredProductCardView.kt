@@ -106,8 +106,8 @@ class MeteredProductCardView @JvmOverloads constructor(context: Context, attrs: 
             // Uses the itemName current at bind time. Changing itemName later does not update
             // cards that are already bound.
             itemNameText.text = itemName
-            priceText.text = item.priceText
-            priceDescText.text = item.subPriceText
+            priceText.text = item.getPriceText()
+            priceDescText.text = item.getSubPriceText()
             // The description is hidden whenever the sub price text is empty.
             priceDescText.visibility = if (priceDescText.text.isNotEmpty()) View.VISIBLE else View.GONE
         }

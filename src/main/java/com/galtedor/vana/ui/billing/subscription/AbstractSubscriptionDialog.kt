@@ -37,7 +37,7 @@ import com.galtedor.vana.util2.getLastVisiblePositionOrNull
 import com.galtedor.vana.util2.subscribeThrottledClicks
 import timber.log.Timber
 
-abstract class AbstractSubscriptionDialog : BaseBillingDialog() {
+abstract class AbstractSubscriptionDialog : BaseBillingDialog<SubscriptionProductViewState>() {
     companion object {
         private const val KEY_INIT_BENEFIT = "kInitBnft"
         private const val KEY_ANIM_RESOURCE = "kAnimRes"
@@ -47,7 +47,7 @@ abstract class AbstractSubscriptionDialog : BaseBillingDialog() {
             DisplayArgs(
                 fragmentManager,
                 benefitType,
-                DismissPolicy.default()
+                DismissPolicy.Companion.INSTANCE.dismissPolicy
             )
     }
 
@@ -65,19 +65,19 @@ abstract class AbstractSubscriptionDialog : BaseBillingDialog() {
 
     protected abstract fun theme(): SubscriptionSku
 
-    override fun spec(): ProductPopupType {
+    override fun getBillingSpec(): ProductPopupType {
         return theme().billingSpec
     }
 
-    override fun markBestProducts(products: List<SubscriptionProductViewState>) {
-        val hasBest = products.any { it.productItem.isBest() }
+    override fun submitProducts(products: List<SubscriptionProductViewState>) {
+        val hasBest = products.any { it.productItem?.isBest == true }
 
         val updatedItems = mutableListOf<SubscriptionProductViewState>()
 
         if (hasBest) {
             // badge every product flagged as best
             for (item in products) {
-                if (item.productItem.isBest()) {
+                if (item.productItem?.isBest == true) {
                     val updated = item.copy(badgeIcon = theme().bestBadgeIcon)
                     updatedItems.add(updated)
                 } else {
@@ -170,8 +170,8 @@ abstract class AbstractSubscriptionDialog : BaseBillingDialog() {
         super.onDestroyView()
     }
 
-    override fun onStartCompat() {
-        super.onStartCompat()
+    override fun onStart() {
+        super.onStart()
         // onCloseRequested runs here on start as well as on the close button. Subclasses
         // overriding it should expect it to run more than once.
         onCloseRequested()
@@ -219,7 +219,7 @@ abstract class AbstractSubscriptionDialog : BaseBillingDialog() {
 
         requireView().findViewById<ConstraintLayout>(R.id.clContinue).subscribeThrottledClicks {
             val index = requireView().findViewById<SubscriptionProductCardView>(R.id.productCard)
-                .getSelectedIndex()
+                .selectedIndex
 
             // This reads the last list emitted by productsSubject. It is null before
             // markBestProducts has run, and then the click is ignored.
@@ -235,7 +235,7 @@ abstract class AbstractSubscriptionDialog : BaseBillingDialog() {
                 return@subscribeThrottledClicks
             }
 
-            purchaseItem(viewState)
+            startPurchase(viewState)
 
             // onContinue is reached only after purchaseItem has been called with a valid product.
             onContinue()
@@ -324,7 +324,7 @@ abstract class AbstractSubscriptionDialog : BaseBillingDialog() {
         requireView().findViewById<SubscriptionProductCardView>(R.id.productCard).apply {
             setItems(list)
             // defaultSelectedLocation is 1-based, so 1 selects the first card.
-            setSelectedIndex(theme().defaultSelectedLocation - 1)
+            selectedIndex = theme().defaultSelectedLocation - 1
         }
     }
 
@@ -333,14 +333,14 @@ abstract class AbstractSubscriptionDialog : BaseBillingDialog() {
         val itemType = arguments?.getSerializable(KEY_ITEM_TYPE) as? ItemType
 
         // The "get items" button and its "or" separator are shown or hidden together.
-        val visibilityToShow = viewModel.shouldShowGetItems(itemType)
+        val visibilityToShow = billingViewModel.isInstantEffect(itemType)
         requireView().findViewById<TextView>(R.id.tvGetItems)
             .visibility = if (visibilityToShow) View.VISIBLE else View.GONE
         requireView().findViewById<View>(R.id.llOr)
             .visibility = if (visibilityToShow) View.VISIBLE else View.GONE
     }
 
-    protected fun show(displayArgs: DisplayArgs, itemType: ItemType? = null) {
+    protected fun showWithArgs(displayArgs: DisplayArgs, itemType: ItemType? = null) {
         var args = arguments
 
         if (args == null) {

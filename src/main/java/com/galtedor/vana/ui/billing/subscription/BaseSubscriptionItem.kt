@@ -3,4 +3,4 @@ package com.galtedor.vana.ui.billing.subscription
 /**
  * Sealed so that every item kind is declared in this module.
  */
-sealed class BaseSubscriptionItem : SubscriptionItemInfo
+abstract class BaseSubscriptionItem(@Suppress("UNUSED_PARAMETER") unused: Any? = null) : SubscriptionItemInfo

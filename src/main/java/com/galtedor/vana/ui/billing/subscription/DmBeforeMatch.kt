@@ -9,9 +9,9 @@ import com.galtedor.vana.model.billing.BillingProduct
  * The count given here is how many of this benefit the subscription grants, as passed by the
  * benefit lists.
  */
-data class DmBeforeMatch(override val counts: Int) : SubscriptionItem(counts), SubscriptionIconInfo {
-    override val billingType = BillingProduct.DIRECT_MESSAGE
-    @DrawableRes override val iconRes = R.drawable.icon_msg_dm
-    @StringRes override val titleRes = R.string.bm_direct_msg_title
-    @StringRes override val descriptionRes = R.string.bm_direct_msg_desc
+data class DmBeforeMatch(val counts: Int) : SubscriptionItem(counts), SubscriptionIconInfo {
+    override fun getBillingType() = BillingProduct.DIRECT_MESSAGE
+    @DrawableRes override fun getIconRes() = R.drawable.icon_msg_dm
+    @StringRes override fun getTitleRes() = R.string.bm_direct_msg_title
+    @StringRes override fun getDescriptionRes() = R.string.bm_direct_msg_desc
 }

@@ -9,9 +9,9 @@ import com.galtedor.vana.model.billing.BillingProduct
  * The count given here is how many double hearts the subscription grants, as passed by the benefit
  * lists.
  */
-data class DoubleHeart(override val counts: Int) : SubscriptionItem(counts), SubscriptionIconInfo {
-    override val billingType = BillingProduct.DOUBLE_HEART
-    @DrawableRes override val iconRes = R.drawable.icon_shine_lightning
-    @StringRes override val titleRes = R.string.bm_basic_doubleheart
-    @StringRes override val descriptionRes = R.string.bm_basic_doubleheart_desc
+data class DoubleHeart(val counts: Int) : SubscriptionItem(counts), SubscriptionIconInfo {
+    override fun getBillingType() = BillingProduct.DOUBLE_HEART
+    @DrawableRes override fun getIconRes() = R.drawable.icon_shine_lightning
+    @StringRes override fun getTitleRes() = R.string.bm_basic_doubleheart
+    @StringRes override fun getDescriptionRes() = R.string.bm_basic_doubleheart_desc
 }

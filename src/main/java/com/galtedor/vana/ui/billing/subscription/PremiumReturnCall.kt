@@ -9,9 +9,9 @@ import com.galtedor.vana.model.billing.BillingProduct
  * The count given here is how many return calls the subscription grants, as passed by the benefit
  * lists.
  */
-data class PremiumReturnCall(override val counts: Int) : SubscriptionItem(counts), SubscriptionIconInfo {
-    override val billingType: BillingProduct = BillingProduct.RETURN_CALL
-    @DrawableRes override val iconRes = R.drawable.icon_phone_w
-    @StringRes override val titleRes = R.string.bm_returncall_title
-    @StringRes override val descriptionRes = R.string.bm_returncall_desc
+data class PremiumReturnCall(val counts: Int) : SubscriptionItem(counts), SubscriptionIconInfo {
+    override fun getBillingType(): BillingProduct = BillingProduct.RETURN_CALL
+    @DrawableRes override fun getIconRes() = R.drawable.icon_phone_w
+    @StringRes override fun getTitleRes() = R.string.bm_returncall_title
+    @StringRes override fun getDescriptionRes() = R.string.bm_returncall_desc
 }

@@ -29,12 +29,12 @@ class SlidePremiumDialog : AbstractSubscriptionDialog() {
     private fun setItems(items: List<SubscriptionItemInfo>) {
         this.items.clear()
         this.items.addAll(items)
-        bindItems(this.items)
+        updateBenefits(this.items)
     }
 
     private fun subscribeDismissClicks() {
-        billingViewModel()
-            .dismissRequests()
+        billingViewModel
+            .premiumSlideSubject
             .throttleFirst(1, TimeUnit.SECONDS)
             .autoDisposeOnDestroy(this)
             .subscribe({
@@ -54,7 +54,7 @@ class SlidePremiumDialog : AbstractSubscriptionDialog() {
     }
 
     override fun onCloseRequested() {
-        billingViewModel().onContinue(getSubscriptionSku())
+        billingViewModel.onSlideEvent(theme())
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -77,7 +77,7 @@ class SlidePremiumDialog : AbstractSubscriptionDialog() {
         setItems(viewModel.premiumBenefits(isUpgrade, 0))
     }
 
-    override fun getSubscriptionSku(): SubscriptionSku {
+    override fun theme(): SubscriptionSku {
         return if (isUpgrade) SubscriptionSku.UP_TO_SLIDE_PREMIUM else SubscriptionSku.SLIDE_PREMIUM
     }
 

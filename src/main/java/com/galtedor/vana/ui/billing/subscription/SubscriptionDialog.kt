@@ -31,11 +31,11 @@ class SubscriptionDialog : AbstractSubscriptionDialog() {
     private fun updateItems(items: List<SubscriptionItemInfo>) {
         this.items.clear()
         this.items += items
-        setItems(this.items)
+        updateBenefits(this.items)
     }
 
     override fun onContinue() {
-        eventTracker.logEvent(
+        eventTracker().logEvent(
             screen = AnalyticsScreen.POPUP_SLIDE_PLUS,
             action = AnalyticsAction.CLICK_GET_ITEMS
         )
@@ -58,7 +58,7 @@ class SubscriptionDialog : AbstractSubscriptionDialog() {
         updateItems(viewModel.slidePlusBenefits(0))
     }
 
-    override fun getTheme(): SubscriptionSku {
+    override fun theme(): SubscriptionSku {
         return slideType
     }
 }

@@ -40,7 +40,7 @@ class SubscriptionDialogViewModel(
             var isActive = true
             it.billingType.itemType?.let { itemType ->
                 itemRepository.getItem(itemType)?.let { item ->
-                    if (!item.isActive()) {
+                    if (!item.isActive) {
                         (item as? Item)?.let { i ->
                             if (i.count == Int.MAX_VALUE) {
                                 isActive = false
@@ -61,14 +61,14 @@ class SubscriptionDialogViewModel(
      */
     fun slidePlusBenefits(uncoverLikeCount: Int): List<SubscriptionItemInfo> {
         val slidePlusBenefitProducts = listOf(
-            UncoverLikesMeItem(uncoverLikeCount),
+            UncoverLikesMe(uncoverLikeCount),
             DmBeforeMatch(10),
             HyperMatch(1),
             DoubleHeart(10),
-            IdealTypeSubscription,
-            BasicFirstSubscription,
-            BasicOnlineSubscription,
-            UnlimitedHeartSubscription
+            IdealTypeSubscription.INSTANCE,
+            BasicFirstSubscription.INSTANCE,
+            BasicOnlineSubscription.INSTANCE,
+            UnlimitedHeartSubscription.INSTANCE
         )
 
         return filterUnownedItems(slidePlusBenefitProducts)
@@ -87,15 +87,15 @@ class SubscriptionDialogViewModel(
             return filterUnownedItems(premiumBenefits)
         } else {
             val premiumBenefits = listOf(
-                UncoverLikesMeItem(uncoverLikeCount),
+                UncoverLikesMe(uncoverLikeCount),
                 DmBeforeMatch(10),
                 PremiumReturnCall(15),
                 HyperMatch(2),
                 DoubleHeart(20),
-                IdealTypeSubscription,
-                BasicFirstSubscription,
-                BasicOnlineSubscription,
-                UnlimitedHeartSubscription
+                IdealTypeSubscription.INSTANCE,
+                BasicFirstSubscription.INSTANCE,
+                BasicOnlineSubscription.INSTANCE,
+                UnlimitedHeartSubscription.INSTANCE
             )
 
             return filterUnownedItems(premiumBenefits)

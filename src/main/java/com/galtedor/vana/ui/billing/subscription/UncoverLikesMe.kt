@@ -8,12 +8,13 @@ import com.galtedor.vana.model.billing.BillingProduct
  * and description are fixed.
  */
 data class UncoverLikesMe(
-    override val likesMeCount: Int
+    val likesMeCount: Int
 ) : BaseSubscriptionItem(),
     SubscriptionTextInfo {
 
-    override val billingType: BillingProduct = BillingProduct.UNCOVER_LIKES_ME
-    override val titleRes: Int = R.string.bm_basic_likesyou
-    override val descriptionRes: Int = R.string.bm_basic_likesyou_desc
+    override fun getBillingType(): BillingProduct = BillingProduct.UNCOVER_LIKES_ME
+    override fun getTitleRes(): Int = R.string.bm_basic_likesyou
+    override fun getDescriptionRes(): Int = R.string.bm_basic_likesyou_desc
+    override fun getSubtitleRes(): Int = likesMeCount
 
 }

@@ -12,4 +12,8 @@ public interface BillingItem {
 
     SkuDetails getBillingResult();
 
+    CharSequence getPriceText();
+
+    CharSequence getSubPriceText();
+
 }

@@ -131,7 +131,7 @@ class BillingViewModel(
     }
 
     fun purchaseFirst(activity: Activity) {
-        billingRepository.inactivePurchases.map(FirstPurchaseSelector)
+        billingRepository.observeInactivePurchases().map(FirstPurchaseSelector)
             .subscribe(
                 { skuDetails -> purchase(activity, skuDetails) },
                 Timber::e
@@ -151,7 +151,7 @@ class BillingViewModel(
                     if (isSubscription) {
                         SubscriptionProductViewState.create(LocalDateTime.now(), firstPrice, product, purchase)
                     } else {
-                        MeteredProductViewState.create(product, purchase)
+                        MeteredProductViewState.createState(product, purchase)
                     }
                 }
             }
@@ -165,7 +165,7 @@ class BillingViewModel(
         if (subscriptions.isEmpty()) return
         // Only the first subscription with a positive free-trial day count produces a toast.
         subscriptions.firstOrNull { NumberUtil.isPositive(it.freeTrialDay) }
-            ?.let { toastSubject.onNext(Pair(it.freeTrialDay, it.priceText)) }
+            ?.let { toastSubject.onNext(Pair(it.freeTrialDay, it.priceText!!)) }
     }
 
     /**
@@ -176,7 +176,7 @@ class BillingViewModel(
         if (list.all { it is SubscriptionProductViewState }) {
             val subscriptions = list.filterIsInstance<SubscriptionProductViewState>()
             val isPurchasedFirstTime = subscriptions.map { it.freeTrialDay }.any { NumberUtil.isPositive(it) }
-            paymentRepository.setPurchasing(isPurchasedFirstTime)
+            paymentRepository.isPurchasing = isPurchasedFirstTime
         }
     }
 
@@ -201,8 +201,8 @@ class BillingViewModel(
                 val inAppProductItems = productList.filter { it.type == ProductType.ITEM }
                 // Subscriptions are queried before in-app items. Each query result is forwarded
                 // only when its code is 0; any other code is dropped without notice.
-                querySkuDetails(false, subsProductItems.map { it.sku })
-                querySkuDetails(true, inAppProductItems.map { it.sku })
+                querySkuDetails(false, subsProductItems.mapNotNull { it.sku })
+                querySkuDetails(true, inAppProductItems.mapNotNull { it.sku })
             }, StackTracePrinter, NoOpAction)
         addDisposable(disposable)
     }
@@ -473,7 +473,7 @@ class BillingViewModel(
         val purchases = billingClient?.queryPurchases("subs")?.purchasesList ?: return
         purchases.forEach { purchase ->
             if (purchase.purchaseState == 1 && !purchase.isAcknowledged) {
-                billingRepository.inactivePurchases.observeOnMainThread()
+                billingRepository.observeInactivePurchases().observeOnMainThread()
                     .map(SubsPurchaseMatcher(purchase))
                     .subscribe(
                         SubsPurchaseHandler(
@@ -495,7 +495,7 @@ class BillingViewModel(
             if (purchase.purchaseState == 1) {
                 // In-app purchases are matched against activePurchases, while subscriptions are
                 // matched against inactivePurchases.
-                billingRepository.activePurchases.observeOnMainThread()
+                billingRepository.observeActivePurchases().observeOnMainThread()
                     .map(InAppPurchaseMatcher(purchase))
                     .subscribe(
                         InAppPurchaseHandler(purchase, this),

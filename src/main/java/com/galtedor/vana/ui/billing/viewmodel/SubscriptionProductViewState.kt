@@ -14,7 +14,7 @@ data class SubscriptionProductViewState(
     override val subPriceText: CharSequence?,
     val discountPercent: Int,
     override val productItem: ProductItem?,
-    override val skuDetail: SkuDetails?,
+    override val billingResult: SkuDetails?,
     val badgeIcon: Int,
     val freeTrialDay: Int = 0
 ) : BillingItem {
@@ -31,16 +31,16 @@ data class SubscriptionProductViewState(
                    items: ProductItem,
                    res: SkuDetails
         ): SubscriptionProductViewState {
-            val days = PeriodCalculator.toDays(currentTime, res.subscriptionPeriod)
+            val days = PeriodCalculator.daysBetween(currentTime, res.subscriptionPeriod)
 
             val billingPeriod = resolvePeriodUnit(days, res.subscriptionPeriod)
             // resolvePeriodUnit always returns MONTH, so only toMonths is reached today. The other
             // branches keep the when exhaustive over BillingPeriod.
             val transFun: (LocalDateTime, String) -> Int = when (billingPeriod) {
-                BillingPeriod.DAY -> PeriodCalculator::toDays
-                BillingPeriod.WEEK -> PeriodCalculator::toWeeks
-                BillingPeriod.MONTH -> PeriodCalculator::toMonths
-                BillingPeriod.YEAR -> PeriodCalculator::toYears
+                BillingPeriod.DAY -> PeriodCalculator::daysBetween
+                BillingPeriod.WEEK -> PeriodCalculator::weeksBetween
+                BillingPeriod.MONTH -> PeriodCalculator::monthsBetween
+                BillingPeriod.YEAR -> PeriodCalculator::yearsBetween
             }
             val step = transFun(currentTime, res.subscriptionPeriod)
             // Spreads the total over the number of units. For example, a 6-month product at
@@ -69,7 +69,7 @@ data class SubscriptionProductViewState(
             }
 
             // Trial length is measured from the device's current time.
-            val days1 = PeriodCalculator.toDays(LocalDateTime.now(), res.freeTrialPeriod)
+            val days1 = PeriodCalculator.daysBetween(LocalDateTime.now(), res.freeTrialPeriod)
             return SubscriptionProductViewState(
                 period = step.toString(),
                 periodUnit = getPeriodUnitText(billingPeriod),
@@ -77,7 +77,7 @@ data class SubscriptionProductViewState(
                 subPriceText = priceText,
                 discountPercent = percentage,
                 productItem = items,
-                skuDetail = res,
+                billingResult = res,
                 badgeIcon = 0,
                 freeTrialDay = days1
             )

@@ -62,7 +62,7 @@ class ChatroomMoreDialog : BaseDialogFragment2() {
         dialog?.window?.setDimAmount(0f)
         // Touches outside the window do not cancel the dialog; the full-size root view handles
         // dismissal itself.
-        setCanceledOnTouchOutside(false)
+        dialog?.setCanceledOnTouchOutside(false)
 
         // Here dismiss comes first and the action second, the reverse of the other chat dialogs,
         // so the action runs after the dismiss has been requested.

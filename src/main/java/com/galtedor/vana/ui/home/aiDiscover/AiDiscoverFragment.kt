@@ -53,7 +53,7 @@ import timber.log.Timber
 class AiDiscoverFragment : HomeBaseFragment(),
     RendererHost,
     AiDiscoverProfileController.Actions,
-    ViewBindingHolder<FragmentAiDiscoverBinding> by ViewBindingHolder.factory() {
+    ViewBindingHolder<FragmentAiDiscoverBinding> by ViewBindingHolder.factory.create() {
     override val layoutRes = R.layout.fragment_ai_discover
     private val viewModel: AiDiscoverViewModel by lazy { getViewModel(AiDiscoverViewModel::class, null, null) }
     private val lifecycleSubject: PublishSubject<Lifecycle.Event> = PublishSubject.create()
@@ -94,7 +94,7 @@ class AiDiscoverFragment : HomeBaseFragment(),
      * this returns true.
      */
     private fun isRecyclerAtTop(): Boolean {
-        return (requireBinding.profiles.layoutManager as? ScrollControllableLinearLayoutManager)?.getScrollEnabled() != false
+        return (requireBinding.profiles.layoutManager as? ScrollControllableLinearLayoutManager)?.scrollEnabled != false
     }
 
     private fun startGuideTyping() {
@@ -102,7 +102,7 @@ class AiDiscoverFragment : HomeBaseFragment(),
         // model reports it is loaded.
         if (viewModel.canShowIntro()) return
         if (viewModel.isLoaded()) return
-        viewModel.setGuideTextViewed()
+        viewModel.setLoaded(true)
         requireBinding.guideText.text = ""
         // The field is blanked first, so the 500 ms delay shows an empty line rather than stale
         // text.
@@ -150,7 +150,7 @@ class AiDiscoverFragment : HomeBaseFragment(),
             .doOnSuccess { setResetAction() }
             .doOnError { resetDiscover() }
             .autoDisposeOnDestroy(this)
-            .subscribe({ startActivity(AiMixResultActivity.newIntent(context ?: return@subscribe, mergeId = it.mergeId, isNew = true)) }, {
+            .subscribe({ startActivity(AiMixResultActivity.newIntent(context ?: return@subscribe, faceMergeId = it.mergeId, showFirecrackerAnimation = true)) }, {
                 Timber.e(it)
                 showMessageRes(R.string.ai_timeout_contents)
             })
@@ -161,7 +161,7 @@ class AiDiscoverFragment : HomeBaseFragment(),
     }
 
     private fun setScrollEnabled(enable: Boolean) {
-        (requireBinding.profiles.layoutManager as? ScrollControllableLinearLayoutManager)?.setScrollEnabled(enable)
+        (requireBinding.profiles.layoutManager as? ScrollControllableLinearLayoutManager)?.scrollEnabled = enable
     }
 
     /**
@@ -265,9 +265,9 @@ class AiDiscoverFragment : HomeBaseFragment(),
     }
 
     private fun resetDiscover() {
-        requireBinding.laser.reset()
+        requireBinding.laser.stopLaser()
         viewModel.clearState()
-        requireBinding.progress.reset()
+        requireBinding.progress.clearProgress()
         requireBinding.guideText.setTextAutoTyping(guideTextIds.last())
         requireBinding.step.setImageResource(R.drawable.img_heart_0)
         cardControllers.forEach { it.reset() }
@@ -275,7 +275,7 @@ class AiDiscoverFragment : HomeBaseFragment(),
         reactionController.reset()
         requireBinding.profiles.animate().cancel()
         requireBinding.profiles.alpha = 1f
-        viewModel.setLoading(false)
+        viewModel.setLoaded(false)
     }
 
     private fun setResetAction() {
@@ -380,7 +380,7 @@ class AiDiscoverFragment : HomeBaseFragment(),
             // the merge request starts.
             if (last) {
                 cardControllers.last().playMergeAnimation {
-                    requireBinding.laser.start()
+                    requireBinding.laser.startLaser()
                     mergeFaces()
                 }
             }
@@ -404,7 +404,7 @@ class AiDiscoverFragment : HomeBaseFragment(),
         // Typing is cancelled before the binding is cleared, so its callbacks cannot reach a
         // released view.
         requireBinding.guideText.cancelTyping()
-        clearBinding()
+        clear2()
 
         super.onDestroyView()
     }

@@ -126,7 +126,7 @@ class AiDiscoverGuideDialog : BaseDialogFragment2() {
         // If the cache has no player for this key, the video is skipped.
         getMediaPlayer()?.apply {
             prepare(RawResourceDataSource.buildRawResourceUri(R.raw.img_ai_ug), false)
-            attachPlayerView(view, 4)
+            attachView(view, 4)
         }
     }
 

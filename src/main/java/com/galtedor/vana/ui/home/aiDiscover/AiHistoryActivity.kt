@@ -49,12 +49,12 @@ class AiHistoryActivity : BaseActivity() {
      */
     private val historyController by lazy {
         HistoryController().apply {
-            setDeleteListener {
+            deleteListener = {
                 viewModel.removeItem(it)
             }
 
-            setOnClickListener {
-                val intent = AiMixResultActivity.createIntent(this@AiHistoryActivity, it.id, false)
+            onClickListener = {
+                val intent = AiMixResultActivity.newIntent(this@AiHistoryActivity, it.id, false)
                 startActivityForResult(intent, REQUEST_CODE_RESULT_IMAGE)
             }
         }
@@ -88,7 +88,7 @@ class AiHistoryActivity : BaseActivity() {
         super.onStart()
         viewModel.loadHistory()
         analyticsTracker.logScreen(this, AnalyticsScreen.AI_HISTORY, mapOf(
-            AnalyticsParam.HAS_VIDEO to viewModel.hasReward()
+            AnalyticsParam.HAS_VIDEO to viewModel.isInventoryAvailable
         ))
     }
 

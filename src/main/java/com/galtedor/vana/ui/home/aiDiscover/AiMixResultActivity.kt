@@ -57,7 +57,7 @@ class AiMixResultActivity : BaseActivity(), AiRecommendController.Listener {
 
     private var maxTranslationY = 0f
 
-    override fun isFullScreenMatch(): Boolean {
+    override val isFullScreenMatch: Boolean get() {
         return false
     }
 
@@ -85,7 +85,7 @@ class AiMixResultActivity : BaseActivity(), AiRecommendController.Listener {
         setContentView(R.layout.activity_ai_mix)
 
         // Restores the saved item heights before the controller builds any models.
-        ItemHeightState.handleSavedInstanceState(savedInstanceState)
+        ItemHeightState.INSTANCE.restoreItemHeight(savedInstanceState)
 
         faceMergeId = intent.getStringExtra(FACE_MERGE_ID_EXTRA)
 
@@ -160,13 +160,13 @@ class AiMixResultActivity : BaseActivity(), AiRecommendController.Listener {
 
     override fun onDestroy() {
         // Stops the heart fade before the view goes away.
-        heartAnimator.cancel()
+        heartAnimator.stop()
         super.onDestroy()
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        ItemHeightState.saveInstanceState(outState)
+        ItemHeightState.INSTANCE.saveItemHeight(outState)
     }
 
     override fun onStart() {
@@ -189,7 +189,7 @@ class AiMixResultActivity : BaseActivity(), AiRecommendController.Listener {
             .subscribeOnIoAndObserveOnMainThread()
             .autoDisposeOnStop(this)
             .subscribe({
-                controller.setBu(it)
+                controller.isBu = it
                 controller.requestModelBuild()
             }, Timber::e)
 
@@ -223,10 +223,10 @@ class AiMixResultActivity : BaseActivity(), AiRecommendController.Listener {
             .autoDisposeOnDestroy(this)
             .subscribe(
                 { response ->
-                    profileUrl = response.image.url.toString()
+                    profileUrl = response.image?.url.toString()
                     controller.setHeaderData(
-                        profileUrl = profileUrl,
-                        origins = response.origins
+                        mixedProfileUrl = profileUrl,
+                        candidates = response.origins
                     )
                     // The 300 ms delay loads recommendations only after the header has had time to
                     // show.
@@ -242,9 +242,9 @@ class AiMixResultActivity : BaseActivity(), AiRecommendController.Listener {
 
     private fun loadRecommendations() {
         // Stays true on error, because only the success path resets it.
-        controller.isLoading = true
+        controller.setLoading(true)
         Single.zip(
-            viewModel.isBackupRecommendation(),
+            viewModel.hasSlidePlan(),
             viewModel.loadRecommendations(),
             BiFunction { isBackup: Boolean, list: List<DiscoverRecommendItem> ->
                 isBackup to list
@@ -252,7 +252,7 @@ class AiMixResultActivity : BaseActivity(), AiRecommendController.Listener {
             .subscribeOnIoAndObserveOnMainThread()
             .autoDisposeOnDestroy(this)
             .subscribe({ (isBackup, result) ->
-                controller.isLoading = false
+                controller.setLoading(false)
                 // An empty list hides the create button instead of building an empty grid.
                 if (result.isEmpty()) {
                     hideCreateButton()
@@ -282,12 +282,12 @@ class AiMixResultActivity : BaseActivity(), AiRecommendController.Listener {
         eventTracker.logEvent(
             screenName,
             action,
-            mapOf(AnalyticsParam.HAS_VIDEO to viewModel.isInventoryAvailable())
+            mapOf(AnalyticsParam.HAS_VIDEO to viewModel.isInventoryAvailable)
         )
     }
 
     private fun subscribeInteractions() {
-        viewModel.insufficientItemEvents().mergeWith(viewModel.itemPurchaseEvents())
+        viewModel.getSelectedItem().mergeWith(viewModel.getPreviousItem())
             .autoDisposeOnStop(this)
             .subscribe(this::showProductInteractionPopup)
 

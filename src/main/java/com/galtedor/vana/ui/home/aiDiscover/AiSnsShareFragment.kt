@@ -83,7 +83,7 @@ class AiSnsShareFragment : BaseDialogFragment2(), DialogHost, View.OnKeyListener
         super.onViewCreated(view, savedInstanceState)
         // The dialog is not cancelable, so back and outside taps close it only through
         // hideBottomLayout's slide-out animation.
-        setDialogCancelable(false)
+        isCancelable = false
 
         view.run {
             // The root view must be focusable and focused, or onKey never receives the back key.
@@ -148,7 +148,7 @@ class AiSnsShareFragment : BaseDialogFragment2(), DialogHost, View.OnKeyListener
 
     // endregion
 
-    override fun toastDisplay(): ToastDisplay = appSettings
+    override fun toaster(): ToastDisplay = appSettings
 
     private fun setupTray() {
         ervSnsTray.run {
@@ -221,8 +221,8 @@ class AiSnsShareFragment : BaseDialogFragment2(), DialogHost, View.OnKeyListener
 
     private fun hideBottomLayout() {
         // dismiss runs only after the slide-out animation completes.
-        bottomSheet.animate(clBottomLayout, false,
-            completion = {
+        bottomSheet.start(clBottomLayout, false,
+            onEnd = {
                 dismiss()
             })
     }

@@ -66,7 +66,7 @@ class ReUploadPhotoDialog : BaseDialogFragment2() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        setCancelableOnTouchOutside(false)
+        dialog?.setCanceledOnTouchOutside(false)
 
         bindClicks()
     }

@@ -21,7 +21,7 @@ class ReUploadPhotoViewModel(
             // success.
             isApplying -> Completable.complete()
             else -> repository.prepareUpload(Uri.parse(photoUri))
-                    .let(repository::upload)
+                    .let { repository.getUploadCompleteContent(repository.upload(it)) }
                     .doOnSubscribe {
                         isApplying = true
                     }

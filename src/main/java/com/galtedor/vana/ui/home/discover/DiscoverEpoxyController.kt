@@ -62,40 +62,40 @@ class DiscoverEpoxyController(
                 override fun onHeartAnimationEnd(view: DiscoverProfileView) {
                     // Refresh is deferred until the card has collapsed.
                     view.runAfterCollapse {
-                        action.refresh()
+                        action.onClearProfiles()
                     }
                 }
 
                 override fun onDoubleHeartAnimationEnd(view: DiscoverProfileView) {
-                    action.hideLoading()
+                    action.onDoubleHeartSwipe()
                 }
             })
             .onGestureStateChangedListener(object : SwipeGestureView.GestureStateListener {
-                override fun onGestureDragged(progress: Float, state: SwipeGestureView.GestureState) {
-                    super.onGestureDragged(progress, state)
-                    listener.onGestureDrag(progress)
+                override fun onVerticalProgress(progress: Float, state: SwipeGestureView.GestureState) {
+                    super.onVerticalProgress(progress, state)
+                    listener.onCardExpandProgress(progress)
                 }
             })
             .onActionListener(object : DiscoverProfileView.OnActionListener {
                 override fun onDmClick(profile: PeerProfile) {
-                    action.sendLike(profile, getActionFrom())
-                    action.showNoMoreProfiles()
+                    action.sendDirectMessage(profile, getActionFrom())
+                    action.dismissDmCoachMark()
                 }
 
                 override fun onHeart(profile: PeerProfile, view: SwipeGestureView) {
-                    action.openProfile(profile, ProfileSource.CARD)
+                    action.sendHeart(profile, ProfileSource.CARD)
                 }
 
                 override fun onPass(profile: PeerProfile, view: SwipeGestureView) {
                     // Gesture is turned off before refreshing so the same card cannot be swiped
                     // again.
                     view.setEnableGesture(false)
-                    action.updateLike(profile, false, getActionFrom())
-                    action.refresh()
+                    action.sendPass(profile, false, getActionFrom())
+                    action.onClearProfiles()
                 }
 
                 override fun onDoubleHeart(profile: PeerProfile, view: SwipeGestureView) {
-                    action.sendPass(profile, ProfileSource.CARD)
+                    action.sendDoubleHeart(profile, ProfileSource.CARD)
                 }
             })
             .onLoggingListener(object : DiscoverProfileView.OnLoggingListener {
@@ -119,16 +119,16 @@ class DiscoverEpoxyController(
                 }
 
                 override fun onDmLogged() {
-                    action.showNoMoreProfiles()
+                    action.dismissDmCoachMark()
                 }
             })
             .current(currentProfile)
             .next(nextProfile)
             .onBind { _, _, _ ->
-                action.showToast(currentProfile.id)
+                action.onShowToast(currentProfile.id)
             }
             .onUnbind { _, _ ->
-                action.showError(currentProfile.id)
+                action.onShowError(currentProfile.id)
             }
             .addTo(this)
     }
@@ -179,7 +179,7 @@ class DiscoverEpoxyController(
             .answer(prompt.answer)
             .dmBtnVisible(true)
             .dmClickListener(View.OnClickListener {
-                action.showPrompt(profile, prompt, ProfileSource.CARD_DETAIL)
+                action.sendPromptReply(profile, prompt, ProfileSource.CARD_DETAIL)
             })
             .addTo(this)
     }
@@ -191,7 +191,7 @@ class DiscoverEpoxyController(
                 // Looks up the second profile at click time, so it reports whichever profile is
                 // current then, not the one present at build time.
                 profileCardSet?.getSecondProfile()
-                    ?.let(listener::onReportClicked)
+                    ?.let(listener::onReportClick)
             })
             .enableReport(true)
             .addTo(this)
@@ -252,7 +252,7 @@ class DiscoverEpoxyController(
                 } ?: DiscoverEmptyViewModel_()
                 .id(ID_DISCOVER_EMPTY_VIEW)
                 .settingClickListener(View.OnClickListener {
-                    listener.onSettingClicked()
+                    listener.openSetting()
                 })
                 .addTo(this)
         }
@@ -304,11 +304,11 @@ class DiscoverEpoxyController(
     }
 
     interface Listener {
-        fun onGestureDrag(progress: Float)
+        fun onCardExpandProgress(offsetFromLeft: Float)
 
-        fun onReportClicked(peerProfile: PeerProfile)
+        fun onReportClick(profile: PeerProfile)
 
-        fun onSettingClicked()
+        fun openSetting()
     }
 
     companion object {

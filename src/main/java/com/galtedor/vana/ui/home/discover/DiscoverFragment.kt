@@ -52,7 +52,7 @@ import com.galtedor.vana.ui.feature.UserGuideHyperMatchDialog
 import com.galtedor.vana.ui.home.HomeChildFragment
 import com.galtedor.vana.ui.home.HomeProfileCardView
 import com.galtedor.vana.ui.home.HomeScrollEvents
-import com.galtedor.vana.ui.home.discover.DiscoverActionListener.ProfileSource
+import com.galtedor.vana.ui.home.discover.DiscoverView.ProfileSource
 import com.galtedor.vana.ui.home.discover.guide.AnimatedDialog
 import com.galtedor.vana.ui.home.discover.guide.GuideLikeAfterDialog
 import com.galtedor.vana.ui.home.discover.guide.PostLikeGuideDialog
@@ -82,7 +82,7 @@ import timber.log.Timber
  * Home discover screen: shows the profile card list and turns card gestures and button taps into
  * heart, double heart, pass, message and report actions on DiscoverViewModel.
  */
-class DiscoverFragment : HomeChildFragment(), DiscoverActionListener, DiscoverEpoxyController.Listener, RendererHost {
+class DiscoverFragment : HomeChildFragment(), DiscoverView, DiscoverEpoxyController.Listener, RendererHost {
 
   private val analytics: EventTracker
     get() = get()

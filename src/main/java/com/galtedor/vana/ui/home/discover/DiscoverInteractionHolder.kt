@@ -53,7 +53,7 @@ class DiscoverInteractionHolder(
             )
 
             findViewById<BouncedCircledImageButton>(ViewIds.btnHeart).subscribeThrottledClicks {
-                listener.openProfile(data, ProfileSource.CARD_DETAIL)
+                listener.sendHeart(data, ProfileSource.CARD_DETAIL)
             }
 
             findViewById<BouncedCircledImageButton>(ViewIds.btnDoubleHeart).subscribeThrottledClicks {
@@ -63,11 +63,11 @@ class DiscoverInteractionHolder(
                     // Clicks are ignored while the button is invisible.
                     return@subscribeThrottledClicks
                 }
-                listener.sendPass(data, ProfileSource.CARD_DETAIL)
+                listener.sendDoubleHeart(data, ProfileSource.CARD_DETAIL)
             }
 
             findViewById<BouncedCircledImageButton>(ViewIds.btnDm).subscribeThrottledClicks {
-                listener.sendLike(data, ProfileSource.CARD_DETAIL)
+                listener.sendDirectMessage(data, ProfileSource.CARD_DETAIL)
             }
 
             findViewById<BouncedCircledImageButton>(ViewIds.btnPass).subscribeThrottledClicks {
@@ -78,7 +78,7 @@ class DiscoverInteractionHolder(
                     buildHasVideoFlags(data) + buildCardExpandedFlags(profileSource)
                 )
 
-                listener.updateLike(data, true, profileSource)
+                listener.sendPass(data, true, profileSource)
             }
 
             // Must be set before setButtonsAlpha, which reads rootView.

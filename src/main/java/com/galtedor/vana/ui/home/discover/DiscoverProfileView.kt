@@ -138,15 +138,15 @@ class DiscoverProfileView @JvmOverloads constructor(
     override val pcvProfile: ProfileCardView
         get() = findViewById(R.id.dcvProfile)
 
-    override fun getCollapsedMarginHorizontal(): Int {
+    override val collapsedMarginHorizontal: Int get() {
         return DisplayUtil.dpIntToPx(4)
     }
 
-    override fun getCollapsedMarginTop(): Int {
+    override val collapsedMarginTop: Int get() {
         return resources.getDimensionPixelSize(R.dimen.discover_card_margin_top)
     }
 
-    override fun getCollapsedMarginBottom(): Int {
+    override val collapsedMarginBottom: Int get() {
         return resources.getDimensionPixelSize(R.dimen.discover_card_margin_bottom)
     }
 
@@ -337,16 +337,16 @@ class DiscoverProfileView @JvmOverloads constructor(
         }
     }
 
-    override fun onExpandProgress(progress: Float) {
-        super.onExpandProgress(progress)
+    override fun onVerticalProgress(progress: Float) {
+        super.onVerticalProgress(progress)
         // While expanding, the next card is hidden so it cannot show behind the enlarged card.
         cvProfileNext.visibility = View.GONE
         applyCardProgress(progress)
     }
 
-    override fun onExpandStarted() {}
+    fun onExpandStarted() {}
 
-    override fun onGestureStateChanged(state: Int) {}
+    fun onGestureStateChanged(state: Int) {}
 
     override fun onRightSwipeProgress(progress: Float) {}
 
@@ -356,7 +356,7 @@ class DiscoverProfileView @JvmOverloads constructor(
      */
     override fun onLeftSwipeProgress(progress: Float) {
         val cvProfileViewWidthProgress =
-            (width - getCollapsedMarginHorizontal()) * progress
+            (width - collapsedMarginHorizontal) * progress
         cvProfile.translationX = -cvProfileViewWidthProgress
 
         cvProfileNext.visibility = View.VISIBLE
@@ -427,7 +427,7 @@ class DiscoverProfileView @JvmOverloads constructor(
         findCachedView<ImageButton>(R.id.btnHeartCurrent)
             .throttledClicks(200L)
             .filter {
-                isGestureEnabled2
+                isGestureEnabled()
             }.subscribe({
                 // A tap during a running heart animation cuts it short. It stops both animators,
                 // then disables the gesture and fires the end callback, just as a natural end
@@ -450,7 +450,7 @@ class DiscoverProfileView @JvmOverloads constructor(
                 findCachedView<ProfileImageView>(R.id.ivDhProfile)
                     .clicks())
             .filter {
-                isGestureEnabled2
+                isGestureEnabled()
             }
             .filter {
                 // Do nothing when it isn't visible
@@ -475,7 +475,7 @@ class DiscoverProfileView @JvmOverloads constructor(
         findCachedView<ImageButton>(R.id.btnPassCurrent)
             .clicks()
             .filter {
-                isGestureEnabled2
+                isGestureEnabled()
             }.subscribe({ // Start left-swipe animation
                 collapseCard()
                 currentProfile?.let {
@@ -486,7 +486,7 @@ class DiscoverProfileView @JvmOverloads constructor(
         findCachedView<ImageButton>(R.id.btnDmCurrent)
             .clicks()
             .filter {
-                isGestureEnabled2
+                isGestureEnabled()
             }.subscribe({
                 // Without a current profile, the return leaves the whole subscriber, so the DM log
                 // is skipped too.
@@ -501,7 +501,7 @@ class DiscoverProfileView @JvmOverloads constructor(
         findCachedView<TextView>(R.id.tvDmCoachMark)
             .clicks()
             .filter {
-                isGestureEnabled2
+                isGestureEnabled()
             }.subscribe({
                 onLoggingListener?.let { logger ->
                     logger.onDmLogged()

@@ -24,26 +24,26 @@ public interface DiscoverView {
         }
     }
 
-    void hideLoading();
+    void onDoubleHeartSwipe();
 
-    void showError(String message);
+    void onShowError(String message);
 
-    void showToast(String message);
+    void onShowToast(String message);
 
-    void showNoMoreProfiles();
+    void dismissDmCoachMark();
 
     /**
      * The source is passed along so callers can tell on-boarding actions from profile actions.
      */
-    void showPrompt(PeerProfile peerProfile, UserPrompt userPrompt, DiscoverView.ProfileSource profileSource);
+    void sendPromptReply(PeerProfile peerProfile, UserPrompt userPrompt, DiscoverView.ProfileSource profileSource);
 
-    void openProfile(PeerProfile peerProfile, DiscoverView.ProfileSource profileSource);
+    void sendHeart(PeerProfile peerProfile, DiscoverView.ProfileSource profileSource);
 
-    void sendPass(PeerProfile profile, DiscoverView.ProfileSource profileSource);
+    void sendDoubleHeart(PeerProfile profile, DiscoverView.ProfileSource profileSource);
 
-    void sendLike(PeerProfile profile, DiscoverView.ProfileSource profileSource);
+    void sendDirectMessage(PeerProfile profile, DiscoverView.ProfileSource profileSource);
 
-    void refresh();
+    void onClearProfiles();
 
-    void updateLike(PeerProfile peerProfile, boolean selected, DiscoverView.ProfileSource profileSource);
+    void sendPass(PeerProfile peerProfile, boolean selected, DiscoverView.ProfileSource profileSource);
 }

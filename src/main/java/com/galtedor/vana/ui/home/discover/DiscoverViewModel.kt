@@ -9,7 +9,7 @@ import com.galtedor.vana.state.StateManager.LoadState
 import com.galtedor.vana.presence.PresenceRepository
 import com.galtedor.vana.inventory.ProductRepository
 import com.galtedor.vana.profile.sync.MyProfileSource
-import com.galtedor.vana.manager.refresh.BillingClientWrapper
+import com.galtedor.vana.billing.BillingClientWrapper
 import com.galtedor.vana.repository.notification.NotificationSettings
 import com.galtedor.vana.model.badge.Item
 import com.galtedor.vana.model.badge.ItemType
@@ -98,7 +98,7 @@ class DiscoverViewModel(
         interstitialSubject.onNext(shouldShow)
     }
 
-    private fun resetFlags() {
+    fun resetFlags() {
         paused = false
         busy = false
     }
@@ -163,7 +163,7 @@ class DiscoverViewModel(
 
     private fun getIndex(): Int = cardIndex
 
-    private fun clearProfiles() {
+    fun clearProfiles() {
         peerProfiles.clear()
         profileCardSet = Triple(null, null, null)
 
@@ -235,7 +235,7 @@ class DiscoverViewModel(
             .subscribe({ adController.trackClick() }, Timber::e)
     }
 
-    private fun setOnBoardingSession(boardingSession: Boolean) {
+    fun setOnBoardingSession(boardingSession: Boolean) {
         // Repeated emissions of the same value must not reset adCounter, otherwise the counter
         // would never reach 5.
         if (onBoardingSession == boardingSession) {
@@ -248,7 +248,7 @@ class DiscoverViewModel(
         adCounter = 1
     }
 
-    private fun observeOnlineStatus() {
+    fun observeOnlineStatus() {
         eventBus.observeItemType(ItemType.GET_PEER_ONLINE_STATUS)
             .cast(TimedItem::class.java)
             .filter { it.isActive }
@@ -261,7 +261,7 @@ class DiscoverViewModel(
      * This is true when fewer than five cards remain after the current one. For example, with 20
      * profiles, index 16 and above triggers another load.
      */
-    private fun isNearEnd(): Boolean = getIndex() > peerProfiles.size - 5
+    fun isNearEnd(): Boolean = getIndex() > peerProfiles.size - 5
 
     private fun updateProfileCards(isFirstCard: Boolean = false) {
         val visible = getVisibleProfile()

@@ -55,7 +55,7 @@ abstract class MatchBaseFragment : HomeBaseFragment(), RendererHost {
 
     protected fun logEvent(screen: AnalyticsScreen,
                            action: AnalyticsAction,
-                           properties: Map<AnalyticsParam, Any?> = emptyMap()) {
+                           properties: Map<AnalyticsParam, Any> = emptyMap()) {
         analytics.logEvent(screen, action, properties)
     }
 
@@ -84,7 +84,7 @@ abstract class MatchBaseFragment : HomeBaseFragment(), RendererHost {
         val profileCardView = HomeProfileCardView(requireContext(), analytics,
                 AnalyticsScreen.HOME_MESSAGE, itemStatusRepository.value, {
             // When the guide is shown, the request is made from its activate callback instead
-            if (dialogManager.showBoostGuide(fragmentManager,
+            if (dialogManager.showBoostGuide(parentFragmentManager,
                             object : UserGuideHyperMatchDialog.OnBoostActivateListener {
                                 override fun onActivate() = requestHyperMatch()
                             })) return@HomeProfileCardView
@@ -101,14 +101,14 @@ abstract class MatchBaseFragment : HomeBaseFragment(), RendererHost {
     private fun subscribeInventoryEvents() {
         // Previous and default item events share one handler, and each one opens the inventory
         // item popup.
-        addSubscription(viewModel.getPreviousItem().mergeWith(viewModel.getDefaultItem())
+        addDisposable(viewModel.getPreviousItem().mergeWith(viewModel.getDefaultItem())
                 .observeOnMainThread()
                 .autoDisposeOnStop(this)
                 .subscribe({
                     ItemPopupLauncher.showPopupForInventoryItem(this, it, null)
                 }, Timber::e))
 
-        addSubscription(viewModel.getSelectedItem()
+        addDisposable(viewModel.getSelectedItem()
                 .observeOnMainThread()
                 .autoDisposeOnStop(this)
                 .subscribe({
@@ -130,7 +130,7 @@ abstract class MatchBaseFragment : HomeBaseFragment(), RendererHost {
     }
 
     private fun applyFullAlpha() {
-        HomeScrollEvents.pushScrollOffset(1.0f)
+        HomeScrollEvents.INSTANCE.emitScrollOffset(1.0f)
     }
 
     private fun requestHyperMatch() {

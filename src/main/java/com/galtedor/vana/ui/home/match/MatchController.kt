@@ -58,13 +58,13 @@ class MatchController(
             MatchThumbnailViewModel_()
                 .id(it.id)
                 .thumbnailUri(it.thumbnail)
-                .nickname(it.nickname)
+                .nickname(it.nickname ?: "")
                 .badgeType(it.badgeType)
                 .unread(it.isUnread)
                 .itemClickListener(View.OnClickListener { _ ->
                     // Resolve the entry from the current list so the latest room state is reported
                     matchItems.find { room -> room.id == it.id }?.let {
-                        onClickMatchIcon(it.roomId, it.partner, it.isUnread)
+                        onClickMatchIcon(it.roomId ?: return@let, it.partner ?: return@let, it.isUnread)
                     }
                 })
                 .addTo(this)

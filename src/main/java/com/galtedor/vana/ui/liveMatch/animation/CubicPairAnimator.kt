@@ -43,7 +43,7 @@ class CubicPairAnimator {
     {
         override fun onAnimationUpdate(animation: ValueAnimator) {
             val progress = animation.animatedValue as Float
-            val cubicEaseOut = Skill.CubicEaseOut.getMethod(animator.duration)
+            val cubicEaseOut = Skill.CubicEaseOut.getMethod(animator.duration.toFloat())
             // The Int bounds are used as numbers by the easing; the result is a Float, so with 0
             // to 100 the midpoint is not limited to whole numbers.
             val cubic = cubicEaseOut.evaluate(
@@ -52,7 +52,7 @@ class CubicPairAnimator {
                 toCubic
             )
 
-            val linearEaseOut = Skill.Linear.getMethod(animator.duration)
+            val linearEaseOut = Skill.Linear.getMethod(animator.duration.toFloat())
             // Linear easing: with fromLinear 0, toLinear 1 and progress 0.3, the result is 0.3.
             val linear = linearEaseOut.evaluate(
                 progress,

@@ -35,7 +35,7 @@ class ElasticProgressAnimator {
             val progress = animation.animatedValue as Float
             // The easing takes the animator's duration, so changing duration above also changes
             // the curve's timing.
-            val elasticEaseOut = Skill.ElasticEaseOut.getMethod(animator.duration)
+            val elasticEaseOut = Skill.ElasticEaseOut.getMethod(animator.duration.toFloat())
             val value = elasticEaseOut.evaluate(
                 progress,
                 DisplayUtil.dpToPixels(-170f),

@@ -57,7 +57,7 @@ class ScaleBounceAnimator {
             if (owner.animator == null) return
 
             val progress = animation.animatedValue as Float
-            val linearEaseOut = Skill.Linear.getMethod(animator.duration)
+            val linearEaseOut = Skill.Linear.getMethod(animator.duration.toFloat())
             // With progress 0.5 the scale is 1.08.
             val value = linearEaseOut.evaluate(
                 progress,

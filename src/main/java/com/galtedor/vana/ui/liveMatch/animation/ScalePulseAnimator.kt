@@ -39,7 +39,7 @@ class ScalePulseAnimator {
             if (owner.animator == null) return
 
             val progress = animation.animatedValue as Float
-            val elasticEaseOut = Skill.ElasticEaseOut.getMethod(animator.duration)
+            val elasticEaseOut = Skill.ElasticEaseOut.getMethod(animator.duration.toFloat())
             // Starts enlarged at 1.16 and springs back, overshooting around 1 before settling
             // there.
             val value = elasticEaseOut.evaluate(

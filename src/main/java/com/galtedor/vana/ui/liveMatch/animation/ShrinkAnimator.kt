@@ -31,7 +31,7 @@ class ShrinkAnimator {
     {
         override fun onAnimationUpdate(animation: ValueAnimator) {
             val progress = animation.animatedValue as Float
-            val elasticEaseOut = Skill.ElasticEaseOut.getMethod(animator.duration)
+            val elasticEaseOut = Skill.ElasticEaseOut.getMethod(animator.duration.toFloat())
             // Elastic ease-out overshoots 1 before ending there.
             val value = elasticEaseOut.evaluate(
                 progress,

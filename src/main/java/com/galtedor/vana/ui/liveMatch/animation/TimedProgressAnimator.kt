@@ -34,7 +34,7 @@ class TimedProgressAnimator {
             val progress = animation.animatedValue as Float
             // The curve's timing follows the animator's duration, so changing duration above also
             // reshapes the curve.
-            val elasticEaseOut = Skill.ElasticEaseOut.getMethod(animator.duration)
+            val elasticEaseOut = Skill.ElasticEaseOut.getMethod(animator.duration.toFloat())
             // Elastic ease-out overshoots, so values can briefly fall outside 0..1 before ending
             // at 1.
             val value = elasticEaseOut.evaluate(

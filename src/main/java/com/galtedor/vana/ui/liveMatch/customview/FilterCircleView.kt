@@ -27,7 +27,7 @@ class FilterCircleView @JvmOverloads constructor(
         // Only set when the theme has an image; the string is parsed as a resource id, so a
         // non-numeric value throws.
         theme.image?.let { findViewById<SimpleDraweeView>(ViewIds.sdvLiveFilterIcon).setActualImageResource(it.toInt()) }
-        findViewById<TextView>(ViewIds.textLiveFilterName).text = theme.name()
+        findViewById<TextView>(ViewIds.textLiveFilterName).text = theme.name
     }
 
     override fun setSelected(selected: Boolean) {

@@ -24,4 +24,5 @@ sealed class LiveMatchEvent {
     object StartEvent : LiveMatchEvent()
     object StopEvent : LiveMatchEvent()
     object ResetEvent : LiveMatchEvent()
+    object FinishEvent : LiveMatchEvent()
 }

@@ -14,6 +14,7 @@ import com.galtedor.vana.rx.RxTimers
 import com.galtedor.vana.ui.liveMatch.animation.CubicPairAnimator
 import com.galtedor.vana.ui.liveMatch.animation.ElasticProgressAnimator
 import com.galtedor.vana.ui.liveMatch.animation.FadeAnimator
+import com.galtedor.vana.ui.liveMatch.animation.MatchSlideAnimator
 import com.galtedor.vana.ui.liveMatch.animation.TimedProgressAnimator
 import com.galtedor.vana.ui.widget.MyProfileView
 import com.galtedor.vana.util.measure.setUniformScale
@@ -37,9 +38,9 @@ class BoomMatchIntroAnimView : ConstraintLayout, Disposable {
     private val boomSlideAnimator = ElasticProgressAnimator()
 
     /**
-     * Cancelled with a() when the view detaches, like the other animators.
+     * Cancelled with cancel() when the view detaches, like the other animators.
      */
-    private val matchSlideAnimator = l.a.a.a.a()
+    private val matchSlideAnimator = MatchSlideAnimator()
     private val bubbleAnimator = TimedProgressAnimator()
     private val profileAnimator = CubicPairAnimator()
     private val fadeAnimator = FadeAnimator()
@@ -65,7 +66,7 @@ class BoomMatchIntroAnimView : ConstraintLayout, Disposable {
             bg.translationX = it
         }
 
-        matchSlideAnimator.b {
+        matchSlideAnimator.start {
             val bg = findViewById<ImageView>(ViewIds.ivMatch)
             bg.translationX = it
         }
@@ -151,7 +152,7 @@ class BoomMatchIntroAnimView : ConstraintLayout, Disposable {
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         boomSlideAnimator.cancel()
-        matchSlideAnimator.a()
+        matchSlideAnimator.cancel()
         bubbleAnimator.cancel()
         profileAnimator.cancel()
         fadeAnimator.cancel()

@@ -159,17 +159,17 @@ class LiveBoomViewModel(
                 .subscribe({
                     // The signal goes out before clearCall, and both run on every payload
                     // emission.
-                    matchRepository.sendSignal(it.voip.url)
+                    it.voip.url?.let(matchRepository::sendSignal)
                     matchRepository.clearCall()
                 }, { Timber.e(it) }))
     }
 
     fun observeIsCaller() = peerProfileRepository.observeMatchPayload()
-            .map { it.isCaller }
+            .map { it.isCaller() }
             .ioAndMain()
 
     fun showPeerContent() = withPeerProfile {
-        if (it.hasVideos()) {
+        if (it.hasVideos) {
             videosSubject.onNext(it.videos)
         } else {
             // A peer with neither videos nor a thumbnail emits nothing.
@@ -182,7 +182,7 @@ class LiveBoomViewModel(
     fun getSessionIdStream() = sessionRepository.getPushToken().toObservable()
 
     fun saveNickname() = withPeerProfile {
-        it.chatRoomId2?.let(userRepository::show)
+        it.chatRoomId?.let(userRepository::show)
     }
 
     /**
@@ -264,6 +264,13 @@ class LiveBoomViewModel(
     }
 
     fun getEglContext() = webRtcManager.getEglContext()
+
+    /** Stops the countdown and the ready check so nothing fires after the screen has finished. */
+    fun onFinish() {
+        boomDiscountDisposable?.dispose()
+        readyCheckDisposable?.dispose()
+        readyTimerDisposable?.dispose()
+    }
 
     /** Latest emitted state, or null before the first one. */
     fun getCurrentState() = stateSubject.value

@@ -12,7 +12,6 @@ import com.galtedor.vana.rx.observeOnMainThread as applyMainSchedulers
 import com.galtedor.vana.rx.ioToMain as applySchedulers
 import com.galtedor.vana.rx.ioToMain as applySingleSchedulers
 import com.galtedor.vana.rx.subscribeIgnoringErrors as subscribeSilently
-import com.galtedor.vana.data.asSingle
 import com.galtedor.vana.data.rtc.RtcManager
 import com.galtedor.vana.model.match.MatchState
 import com.galtedor.vana.model.report.ReportEntryPoint
@@ -28,7 +27,7 @@ import com.galtedor.vana.repository.metadata.MetadataRepository
 import com.galtedor.vana.repository.report.ReportRepository
 import com.galtedor.vana.session.RtcSession
 import com.galtedor.vana.store.profile.MyProfileRepository
-import com.galtedor.vana.toast.ToastManager
+import com.galtedor.vana.toast.ToastDisplay as ToastManager
 import com.galtedor.vana.ui.base.BaseViewModel
 import com.galtedor.vana.ui.liveMatch.customview.SelectionState
 import com.galtedor.vana.ui.liveMatch.state.LiveMatchPhase
@@ -118,7 +117,7 @@ class LiveMatchViewModel(
 
     private fun fetchMetadata() {
         addDisposable(
-                metadataRepository.get().asSingle().applySingleSchedulers()
+                metadataRepository.get().applySingleSchedulers()
                         .subscribe { metadata, error ->
                             if (error != null) {
                                 Timber.w("Unable to fetch metadata")
@@ -152,12 +151,12 @@ class LiveMatchViewModel(
     }
 
     private fun observeMyProfile(): Observable<MyProfile> {
-        return myProfileRepository.observeProfile()
-                .filter { it.isEmpty().not() }
+        return myProfileRepository.profileStream()
+                .filter { it.isEmpty.not() }
     }
 
     private fun getPeerProfileSingle(): Single<PeerProfile> {
-        return liveMatchRepository.peerProfile().applySingleSchedulers()
+        return liveMatchRepository.observePeerProfile().applySingleSchedulers()
     }
 
     private fun notifyAfterMessage(createMessage: (UserProfile) -> LiveAfterMessageType) {
@@ -244,7 +243,7 @@ class LiveMatchViewModel(
     }
 
     fun disconnectWebRTC(reconnect: Boolean = false) {
-        liveMatchRepository.disconnect(reconnect)
+        liveMatchRepository.setCallableEnabled(reconnect)
     }
 
     private fun applyAudioDelegate() {
@@ -273,7 +272,7 @@ class LiveMatchViewModel(
                 .take(1)
                 .applySchedulers()
 
-        val liveMatchUserIdObservable = liveMatchRepository.peerProfile()
+        val liveMatchUserIdObservable = liveMatchRepository.observePeerProfile()
                 .toObservable()
                 .applySchedulers()
 
@@ -329,7 +328,7 @@ class LiveMatchViewModel(
     }
 
     fun getUserInfoTriple(): Single<Triple<String, String, String>> {
-        return liveMatchRepository.userInfoTriple()
+        return liveMatchRepository.observeTimeSlots()
     }
 
     fun getVibeCheckEndSignal(): PublishSubject<Unit> {
@@ -337,7 +336,7 @@ class LiveMatchViewModel(
     }
 
     fun getEglContext(): EglBase.Context {
-        return webRtcClient.eglContext()
+        return webRtcClient.eglContext
     }
 
     fun getChatLabels(): PublishSubject<Pair<CharSequence?, CharSequence?>> {
@@ -370,24 +369,24 @@ class LiveMatchViewModel(
                 .subscribe({ peerProfile ->
                     ageSubject.onNext(
                             if (peerProfile.age != null) {
-                                "${peerProfile.displayName()}, ${peerProfile.age}"
+                                "${peerProfile.nickname}, ${peerProfile.age}"
                             } else {
-                                peerProfile.displayName()
+                                peerProfile.nickname ?: ""
                             }
                     )
                     // The job label starts as the display name. The chat labels below carry job,
                     // company and education text separately.
-                    jobSubject.onNext(peerProfile.displayName())
-                    val job = peerProfile.getInfoField(UserInfoFieldType.JOB)
-                            ?.asTextField()
+                    jobSubject.onNext(peerProfile.nickname ?: "")
+                    val job = peerProfile.getInformationField(UserInfoFieldType.JOB)
+                            ?.asTextField
                             ?.value
                             ?.text
-                    val company = peerProfile.getInfoField(UserInfoFieldType.COMPANY)
-                            ?.asTextField()
+                    val company = peerProfile.getInformationField(UserInfoFieldType.COMPANY)
+                            ?.asTextField
                             ?.value
                             ?.text
-                    val edu = peerProfile.getInfoField(UserInfoFieldType.EDUCATION)
-                            ?.asTextField()
+                    val edu = peerProfile.getInformationField(UserInfoFieldType.EDUCATION)
+                            ?.asTextField
                             ?.value
                             ?.text
                     pickNonEmptyPair(job, company, edu)
@@ -450,7 +449,7 @@ class LiveMatchViewModel(
     }
 
     fun getVibeCheckDuration(): Single<Long?> {
-        return liveMatchRepository.matchPayload()
+        return liveMatchRepository.observeMatchPayload()
                 .map { it.voip.vibeCheck?.durationSeconds }
                 .applySingleSchedulers()
     }
@@ -461,7 +460,7 @@ class LiveMatchViewModel(
     }
 
     fun sendRtcMessage(message: RtcMessage) {
-        webRtcClient.connection()?.send(message)
+        webRtcClient.connection?.send(message)
     }
 
     /**
@@ -488,9 +487,9 @@ class LiveMatchViewModel(
         audioManager.stop()
     }
 
-    fun getPeerProfile(): Single<PeerProfile> = liveMatchRepository.peerProfile().applySingleSchedulers()
+    fun getPeerProfile(): Single<PeerProfile> = liveMatchRepository.observePeerProfile().applySingleSchedulers()
 
-    fun isMatchActive() = liveMatchRepository.isMatchActive()
+    fun isMatchActive() = liveMatchRepository.isCallableNow()
 
     /**
      * The repository is disposed along with the view model's own subscriptions.

@@ -117,7 +117,7 @@ class LiveReceiveCallViewModel(
                 .subscribe({
                     // The payload's voip URL is sent as a signal, and the call is cleared right
                     // after, on the IO scheduler.
-                    callRepository.sendSignal(it.voip.url)
+                    it.voip.url?.let(callRepository::sendSignal)
                     callRepository.clearCall()
                 }, MatchStartErrorLogger)
         )

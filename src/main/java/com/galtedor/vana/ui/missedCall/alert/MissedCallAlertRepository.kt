@@ -12,6 +12,7 @@ import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.rxkotlin.Observables
 import java.util.concurrent.TimeUnit
+import org.threeten.bp.LocalDateTime
 
 class MissedCallAlertRepository(
     private val eventSource: MissedCallTrigger,
@@ -40,11 +41,11 @@ class MissedCallAlertRepository(
      */
     fun loadLatestMissedCallPartnerId(): Single<String> {
         val missedCallObservableSource =
-            Observable.just(preferences.lastMissedCallTime)
+            Observable.just(preferences.lastMissedCallTime ?: LocalDateTime.MIN)
         val lastMessageTimeObservableSource =
             missedCallRepository.loadMissedCall()
                 .filter { isPositive(it.total) }
-                .map { it.results.first() }
+                .map { it.results!!.first() }
                 .filter { it.lastMessageTime != null }
 
         return Observables.combineLatest(missedCallObservableSource, lastMessageTimeObservableSource)
@@ -53,7 +54,7 @@ class MissedCallAlertRepository(
             .doOnNext {  }
             .doOnNext { it.first; it.second.lastMessageTime }
             .filter { it.second.lastMessageTime?.isAfter(it.first) ?: false }
-            .map { it.second.partnerId }
+            .map { it.second.partnerId!! }
             .singleOrError()
     }
 }

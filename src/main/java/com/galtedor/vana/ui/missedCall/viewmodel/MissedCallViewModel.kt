@@ -32,7 +32,7 @@ class MissedCallViewModel(
 	}
 
 	object FirstChatRoomMapper : Function<PageModel<ChatRoomModel>, ChatRoomModel> {
-		override fun apply(it: PageModel<ChatRoomModel>): ChatRoomModel = it.results.first()
+		override fun apply(it: PageModel<ChatRoomModel>): ChatRoomModel = it.results!!.first()
 	}
 
 	private val profileSubject = BehaviorSubject.create<PeerProfile>()
@@ -65,7 +65,7 @@ class MissedCallViewModel(
 	fun checkChatRoomExists(): Single<Boolean> {
 		// toString() on a null id yields the text "null", so the checker is still called; the
 		// fallback runs only when check itself returns null.
-		return roomChecker.check(getCurrentProfile()?.chatRoomId2.toString())
+		return roomChecker.check(getCurrentProfile()?.chatRoomId.toString())
 				?: Single.create(NullIdErrorEmitter)
 	}
 

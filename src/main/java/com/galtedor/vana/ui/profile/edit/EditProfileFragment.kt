@@ -59,7 +59,7 @@ class EditProfileFragment : BaseFragment() {
     private val analytics: EventTracker
         get() = get()
 
-    override val layoutId: Int = R.layout.fragment_edit_profile
+    override fun getLayoutId(): Int = R.layout.fragment_edit_profile
 
     /**
      * Used with the three-column grid, so spanCount / 3 gives one column per card and three cards
@@ -73,7 +73,7 @@ class EditProfileFragment : BaseFragment() {
                 .id("edit-profile-info-field")
                 .myProfile(profile)
                 .fields(infoFieldTypes)
-                .onClick { type, _ -> EditProfileInfoFieldActivity.start(activity, type) }
+                .onClick { type, _ -> EditProfileInfoFieldActivity.launchWithDefinition(activity, type) }
                 .spanSizeOverride(fullSpanSize)
                 .addTo(this)
     }
@@ -94,7 +94,7 @@ class EditProfileFragment : BaseFragment() {
         images.forEachIndexed { index, img ->
             ProfileCardImageViewModel_()
                     .id(img.id)
-                    .deletable(deletable && !img.isInProgress)
+                    .deletable(deletable && !img.isInProgress())
                     .mainCard(index == 0)
                     .content(img)
                     .spanSizeOverride(thirdSpanSize)
@@ -129,11 +129,11 @@ class EditProfileFragment : BaseFragment() {
                     }
                 }
                 .onAddedAt { index ->
-                    EditProfilePromptListActivity.startForResult(activity,
+                    EditProfilePromptListActivity.start(activity!!,
                             REQ_CODE_EDIT_PROFILE_ACTIVITY_RESULT_PROFILE_PROMPT_LIST, index)
                 }
                 .onClickedAt { index ->
-                    EditProfilePromptAnswerActivity.startForResult(activity,
+                    EditProfilePromptAnswerActivity.start(activity!!,
                             REQ_CODE_EDIT_PROFILE_ACTIVITY_RESULT_PROFILE_PROMPT_LIST, index,
                             viewModel.profile.prompts[index])
                 }
@@ -170,7 +170,7 @@ class EditProfileFragment : BaseFragment() {
         videos.forEach { video ->
             ProfileCardImageViewModel_()
                     .id(video.id)
-                    .deletable(deletable && !video.isInProgress)
+                    .deletable(deletable && !video.isInProgress())
                     .mainCard(false)
                     .content(video)
                     .spanSizeOverride(thirdSpanSize)
@@ -209,10 +209,10 @@ class EditProfileFragment : BaseFragment() {
 
     private fun setupDragAndDrop(controller: EpoxyController, view: RecyclerView) {
         EditProfileEpoxyTouchHelper.forController(controller)
-                .onRecyclerView(view)
-                .build()
+                .forRecyclerView(view)
+                .forDefaultDirections()
                 .forModel(ProfileCardImageViewModel_::class.java)
-                .withCallbacks(object : EditProfileEpoxyTouchHelper.DragCallbacks<ProfileCardImageViewModel_>() {
+                .createItemTouchHelper(object : EditProfileEpoxyTouchHelper.DragCallbacks<ProfileCardImageViewModel_>() {
                     override fun canDropOver(canDrop: Boolean,
                                              src: EpoxyViewHolder?,
                                              target: EpoxyViewHolder?): Boolean {
@@ -231,7 +231,7 @@ class EditProfileFragment : BaseFragment() {
                     override fun isDragEnabledForModel(model: ProfileCardImageViewModel_?): Boolean {
                         // Only completed uploads can be dragged. A null model, or a model with no
                         // content, is never draggable.
-                        return model?.content()?.isCompleted ?: false
+                        return model?.content()?.isCompleted() ?: false
                     }
 
                     override fun onModelMoved(fromPosition: Int, toPosition: Int,
@@ -351,13 +351,13 @@ class EditProfileFragment : BaseFragment() {
         MediaPicker.startPickerForFragment(this, contentType, object : MediaPicker.PickerCallback {
             override fun onNoResult() {
                 // The picker gave nothing back; a generic error toast is shown.
-                toaster.show(R.string.error_toast_all)
+                toaster().show(R.string.error_toast_all)
             }
 
             override fun onMediaPicked(contentType: ContentType, uri: Uri) {
                 // The upload subscription lives until the fragment is destroyed, not until it
                 // stops, so it keeps running while the fragment is in the background.
-                disposeOnDestroy(viewModel.uploadMedia(uri).subscribeNoOp())
+                addDisposable(viewModel.uploadMedia(uri).subscribeNoOp())
             }
         })
     }
@@ -384,13 +384,13 @@ class EditProfileFragment : BaseFragment() {
 
         // All three streams only trigger a full model rebuild. They are tied to onStop and created
         // again on every onStart, so updates made while stopped show up on the next start.
-        viewModel.videosStream().autoDisposeOnStop(this)
+        viewModel.videosStream.autoDisposeOnStop(this)
                 .subscribe({ refreshList() }, Timber::e)
 
-        viewModel.imagesStream().autoDisposeOnStop(this)
+        viewModel.imagesStream.autoDisposeOnStop(this)
                 .subscribe({ refreshList() }, Timber::e)
 
-        viewModel.profileStream().autoDisposeOnStop(this)
+        viewModel.profileStream.autoDisposeOnStop(this)
                 .subscribe({ refreshList() }, Timber::e)
     }
 

@@ -3,7 +3,7 @@ package com.galtedor.vana.ui.profile.edit
 import android.net.Uri
 import androidx.fragment.app.FragmentManager
 import com.galtedor.vana.push.PushMessageSink
-import com.galtedor.vana.analytics.push.sendProfile
+import com.galtedor.vana.push.PushMessageFactory.sendProfile
 import com.galtedor.vana.upload.ChatRepository
 import com.galtedor.vana.profile.sync.MyProfileSource
 import com.galtedor.vana.upload2.FileCacheCleaner
@@ -60,7 +60,7 @@ class EditProfileViewModel(
      * Before the store emits, an editable placeholder is returned instead of null.
      */
     val profile: MyProfile
-        get() = profileSubject.value ?: MyProfile.toEditable()
+        get() = profileSubject.value ?: MyProfile.empty.toEditable()
 
     val videos: List<UserContentVideo>
         get() = videosSubject.value ?: emptyList()
@@ -88,11 +88,11 @@ class EditProfileViewModel(
      * is not an image.
      */
     private fun extractImages(profile: MyProfile) = profile.images
-        .filter { !it.isRejected }
+        .filter { !it.isRejected() }
         .map { it as UserContentImage }
 
     private fun extractVideos(profile: MyProfile) = profile.videos
-        .filter { !it.isRejected }
+        .filter { !it.isRejected() }
         .map { it as UserContentVideo }
 
     /**
@@ -166,9 +166,9 @@ class EditProfileViewModel(
         // what the server kept rather than the local edit.
         val subscribe = fn().andThen(
             profileActions.getMyProfile(
-                updateLast = true,
-                triggeringUserId = null,
-                userInfoEditMode = UserInfoEditMode.PROFILE_EDIT
+                true,
+                null,
+                UserInfoEditMode.PROFILE_EDIT
             )
         ).subscribeSingleOnIoAndObserveOnMainThread()
         return subscribe.subscribe(
@@ -207,14 +207,14 @@ class EditProfileViewModel(
         // The returned disposable is already tracked by the base class, so it is not kept here.
         runAndSubscribe {
             // for rx state manager
-            profileActions.saveContent(item).manageStates(item.id)
+            profileActions.saveContent(item).manageStates(item.id.orEmpty())
         }
     }
 
     fun uploadMedia(fileUri: Uri): Completable {
         // The cache is cleaned only after a successful upload; a failed upload leaves the cached
         // files in place.
-        return  mediaUploader.upload(mediaUploader.prepare(fileUri))
+        return  mediaUploader.upload(mediaUploader.prepare(fileUri)).ignoreElements()
             .doOnComplete { eventLogger.clean { it.name.endsWith(".mp4") } }
             // subscribe on io and observeOn main thread
             .ioToMain()

@@ -37,17 +37,17 @@ enum class EditProfileInfoField(
     companion object {
         // 항목이 없거나, 값이 비어 있거나, 선택 개수가 허용 범위를 벗어나면 true
         private fun isMissing(profile: MyProfile, context: UserInfoField): Boolean {
-            val field = profile.findInfoField(context) ?: return true
+            val field = profile.getInformationField(context) ?: return true
             // Text fields count as missing when the text is null or empty; any other form type is
             // checked by its selection count.
             return if (field.form.type == AbstractUserInfoFieldForm.FormType.TEXT) {
-                field.textField?.value?.text.isNullOrEmpty()
+                field.asTextField?.value?.text.isNullOrEmpty()
             } else {
                 // When there is no selection, the size is 0, so the field is missing unless the
                 // allowed range includes 0. For example, with a range of 1..3, 0 items or 4 items
                 // count as missing.
-                val size = field.selectionField?.value?.items?.size ?: 0
-                size !in field.form.selectionCountRange
+                val size = field.asSelectionField?.value?.items?.size ?: 0
+                size !in field.form.sizeRange
             }
         }
 

@@ -37,10 +37,11 @@ class EditProfileInfoFieldActivity : BaseActivity(), FieldNavigator {
     private var visibilitySubscription: Disposable? = null
     private var errorSubscription: Disposable? = null
 
-    override val fragments: Stack<Fragment> = Stack()
+    private val fragments: Stack<Fragment> = Stack()
+    override fun getFragments(): Stack<Fragment> = fragments
 
-    override var fields: List<EditProfileInfoField> = emptyList()
-        private set
+    private var fields: List<EditProfileInfoField> = emptyList()
+    override fun getFields(): List<EditProfileInfoField> = fields
 
     private var prevHidden: Boolean = false
 
@@ -66,10 +67,10 @@ class EditProfileInfoFieldActivity : BaseActivity(), FieldNavigator {
     private fun saveThenRun(callback: (changed: Boolean) -> Unit) {
         // Read before save() runs, so the callback learns whether this screen was edited, not the
         // state after saving.
-        val changed = currentFragment()?.hasChanged() ?: false
+        val changed = currentFragment()?.isDiffChanged() ?: false
         // With no current fragment, or none returned by save(), nothing subscribes and the
         // callback never runs, so the user stays on this screen.
-        currentFragment()?.save()?.autoDisposeOnDestroy(this)?.subscribe(
+        currentFragment()?.submitChanges()?.autoDisposeOnDestroy(this)?.subscribe(
             { callback(changed) },
             { updateButtonState(true) }
         )
@@ -78,13 +79,13 @@ class EditProfileInfoFieldActivity : BaseActivity(), FieldNavigator {
     private fun updateButtonState(hasError: Boolean) {
         // On the last field the next button is kept hidden, so an error there does not bring it
         // back.
-        if (currentFragment()?.screenDef() == fields.last()) return
+        if (currentFragment()?.screenDef == fields.last()) return
         btnEditProfileFieldNext.visibility = if (hasError) GONE else VISIBLE
         btnEditProfileFieldError.visibility = if (hasError) VISIBLE else GONE
     }
 
     private fun formIdParams(): Map<AnalyticsParam, String> {
-        currentFragment()?.screenDef()?.let {
+        currentFragment()?.screenDef?.let {
             return mapOf(AnalyticsParam.FORM_ID to it.userInfoContext.id)
         }
 
@@ -95,7 +96,7 @@ class EditProfileInfoFieldActivity : BaseActivity(), FieldNavigator {
         // A failure to read the hidden flag only leaves IS_HIDDEN out of the event; it must not
         // stop the back or next action.
         try {
-            currentFragment()?.getIsFieldHidden()?.let {
+            currentFragment()?.isFieldHidden?.let {
                 return mapOf(AnalyticsParam.IS_HIDDEN to it)
             }
         } catch (e: MyProfileInfoFetchException) {
@@ -160,7 +161,7 @@ class EditProfileInfoFieldActivity : BaseActivity(), FieldNavigator {
                 // stack above it, so edit profile opens on top of a fresh profile.
                 finish()
                 startActivity(ProfileActivity.newIntent(this).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP))
-                startActivity(EditProfileActivity.newIntent(this, true))
+                startActivity(EditProfileActivity.obtainIntent(this, true))
             }
         }
 
@@ -191,12 +192,12 @@ class EditProfileInfoFieldActivity : BaseActivity(), FieldNavigator {
         private const val kPrevInvisible = "kPrevInvisible"
         private val editProfileScreen = AnalyticsScreen.EDIT_PROFILE_DETAILS
 
-        fun launchWithDefinition(context: Activity?, def: UserInfoField<*>) {
+        fun launchWithDefinition(context: Activity?, def: UserInfoField) {
             val intent = Intent(context, EditProfileInfoFieldActivity::class.java).also {
                 // Every field is passed in declaration order, so the user can step through all of
                 // them starting from the chosen one.
                 it.putExtra(kScrns, EditProfileInfoField.values() as Serializable)
-                it.putExtra(kScrnDef, EditProfileInfoField.fromInfoField(def))
+                it.putExtra(kScrnDef, EditProfileInfoField.findByUserInfoContext(def))
             }
             context?.startIntentFromActivity(intent)
         }
@@ -205,12 +206,12 @@ class EditProfileInfoFieldActivity : BaseActivity(), FieldNavigator {
             // Only fields with no value or an empty one are kept, so the flow walks through just
             // what is still missing.
             val fields = EditProfileInfoField.values().filter { field ->
-                val info = myProfile.getInfoField(field.userInfoContext)
+                val info = myProfile.getInformationField(field.userInfoContext)
                 info == null || info.isEmpty()
             }
             val intent = Intent(context, EditProfileInfoFieldActivity::class.java).also {
                 it.putExtra(kScrns, fields.toTypedArray() as Serializable)
-                it.putExtra(kScrnDef, EditProfileInfoField.fromProfile(myProfile))
+                it.putExtra(kScrnDef, EditProfileInfoField.findFirstMissing(myProfile))
                 // The incomplete-fields flow hides the previous button and also turns system back
                 // into a no-op.
                 it.putExtra(kPrevInvisible, true)

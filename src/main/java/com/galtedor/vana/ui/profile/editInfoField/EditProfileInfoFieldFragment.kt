@@ -163,7 +163,7 @@ class EditProfileInfoFieldFragment : Fragment(), SignStep {
         // Each profile emission pushes the current value of this field into the edit view; a
         // profile without the field is skipped.
         viewModel.getMyProfile()
-            .map { it.findInfoField(screenDef.userInfoContext) }
+            .map { it.getInformationField(screenDef.userInfoContext) }
             .autoDisposeOnDestroy(this).subscribe(
                 { field ->
                     field?.let {

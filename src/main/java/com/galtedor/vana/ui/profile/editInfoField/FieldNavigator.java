@@ -21,7 +21,21 @@ public interface FieldNavigator {
 
    Stack<Fragment> getFragments();
 
-   EditProfileInfoField resolveNextField(EditProfileInfoField currentField);
+   default EditProfileInfoField resolveNextField(EditProfileInfoField currentField) {
+      return Navigation.resolveNextField(this, currentField);
+   }
+
+   default Fragment pushFragment(FragmentActivity activity) {
+      return Navigation.pushNextFragment(this, activity);
+   }
+
+   default void popFragment(FragmentActivity activity) {
+      Navigation.popFragment(this, activity);
+   }
+
+   default List<Fragment> createFragments(FragmentActivity activity, EditProfileInfoField upTo) {
+      return Navigation.showFragmentsUpTo(this, activity, upTo);
+   }
 
    /**
     * Default implementations of the navigation steps.
@@ -34,7 +48,7 @@ public interface FieldNavigator {
          EditProfileInfoFieldFragment currentFragment =
                  last instanceof EditProfileInfoFieldFragment ? (EditProfileInfoFieldFragment) last : null;
          if (currentFragment != null) {
-            EditProfileInfoField currentField = currentFragment.getField();
+            EditProfileInfoField currentField = currentFragment.getScreenDef();
             if (currentField != null) {
                EditProfileInfoField nextField = navigator.resolveNextField(currentField);
                if (nextField != null) {

@@ -165,7 +165,7 @@ class EditProfilePromptAnswerActivity : BaseActivity(), KoreanTokenizer {
             // caller gets no RESULT_OK.
             if (hasUnsavedChanges()) {
                 // The user id comes from the edited prompt's form target, not from the old prompt.
-                viewModel.updateAnswer(supportFragmentManager, editedPrompt.form.target().id, promptIndex,
+                viewModel.updateAnswer(supportFragmentManager, editedPrompt.form.id, promptIndex,
                     editedPrompt)
                     .autoDisposeOnDestroy(this).subscribe({
                         setResult(Activity.RESULT_OK)

@@ -97,7 +97,7 @@ class EditProfilePromptListActivity : BaseActivity() {
                     // receives the caller's request code and index so it can report back for the
                     // right slot.
                     val answer = UserPrompt.FACTORY.create(form, "")
-                    val nextIntent = EditProfilePromptAnswerActivity.newIntent(this@EditProfilePromptListActivity, requestCode, promptIndex, answer)
+                    val nextIntent = EditProfilePromptAnswerActivity.createIntent(this@EditProfilePromptListActivity, requestCode, promptIndex, answer)
                     analytics.logEvent(
                             PROMPT_ANSWER_LIST_SCREEN,
                             AnalyticsAction.CLICK_ANSWER,

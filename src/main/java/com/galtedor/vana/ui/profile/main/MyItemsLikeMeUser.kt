@@ -55,7 +55,7 @@ data class MyItemsLikeMeUser(
             // uri.
             val imageUri = profile.thumbnail?.uri ?: Uri.EMPTY
             // Badge reflects the item the peer used to like me
-            val badgeType = when (profile.likedItemType) {
+            val badgeType = when (profile.badgeType) {
                 InventoryItemType.HyperMatch -> ProfileLikeType.HYPER_MATCH
                 InventoryItemType.Heart -> ProfileLikeType.HEARTED
                 InventoryItemType.DoubleHeart -> ProfileLikeType.DOUBLE_HEARTED

@@ -43,7 +43,7 @@ class ProfileFragment : BaseFragment(), RendererHost {
         val screenName = AnalyticsScreen.PROFILE
     }
 
-    override val layoutId = R.layout.fragment_profile
+    override fun getLayoutId() = R.layout.fragment_profile
 
     private val viewModel: ProfileViewModel get() = get()
     private val userRepository: ProductRepository get() = get()
@@ -113,10 +113,10 @@ class ProfileFragment : BaseFragment(), RendererHost {
             this,
             MediaType.VIDEO,
             object : MediaPicker.PickerCallback {
-                override fun onNoResult() = toaster().show(R.string.error_toast_all)
+                override fun onNoResult() { toaster().show(R.string.error_toast_all) }
                 override fun onMediaPicked(type: ContentType, uri: Uri) {
                     // Tied to destroy so the upload keeps running while the fragment is stopped.
-                    disposeOnDestroy(viewModel.uploadVideo(uri).subscribeAndLogErrors())
+                    addDisposable(viewModel.uploadVideo(uri).subscribeAndLogErrors())
                 }
             }
         )
@@ -147,8 +147,8 @@ class ProfileFragment : BaseFragment(), RendererHost {
                 myProfileVh.draw(it)
                 // Only a completed video counts; an upload still in progress does not unlock
                 // likes-me. The unlock is only ever switched on here, never back off.
-                val hasVideo = it.me.videos.any { v -> v.isCompleted }
-                if(hasVideo && it.me.gender == Gender2.FEMALE){
+                val hasVideo = it.me?.videos.orEmpty().any { v -> v.isCompleted() }
+                if(hasVideo && it.me?.gender == Gender2.FEMALE){
                     myItemsVh.setLikesMeUnlocked(true)
                 }
             }, Timber::e)

@@ -49,7 +49,7 @@ class ProfileViewModel(
     private val likesMeSubject: BehaviorSubject<Pair<Int, List<MyItemsLikeMeUser>>> = BehaviorSubject.createDefault(0 to listOf())
 
     private fun observeMyGender(): Observable<Gender2> {
-        return myProfileRepository.getProfileStream().map { it.gender2 }
+        return myProfileRepository.profileStream().map { it.gender ?: Gender2.UNDEFINED }
     }
 
     private fun observeSubscription(): Observable<SlideProduct> {
@@ -66,11 +66,11 @@ class ProfileViewModel(
      */
     private fun loadLikesMeUsers(): Observable<Pair<Int, List<MyItemsLikeMeUser>>> {
         return peerProfileRepository.loadUsersHeartBy().map {
-            val likes = it.results
+            val likes = it.results.orEmpty()
             val maxDisplayTargets = 5
             // minOf keeps subList within bounds when fewer than five results arrive; with zero
             // results the list is empty.
-            val targetSize = minOf(it.results.size, maxDisplayTargets)
+            val targetSize = minOf(likes.size, maxDisplayTargets)
             val items = if (targetSize < 1) {
                 listOf<MyItemsLikeMeUser>()
             } else {
@@ -134,14 +134,14 @@ class ProfileViewModel(
             )
         }.doOnSubscribe {
             // Fetch the likes list once the view data is observed
-            disposeOnClear(loadLikesMeUsers().subscribeOnIoAndObserveOnMainThread().subscribeAndLogErrors())
+            addDisposable(loadLikesMeUsers().subscribeOnIoAndObserveOnMainThread().subscribeAndLogErrors())
         }
         .subscribeOnIoAndObserveOnMainThread()
     }
 
     fun observeMyProfileViewData(): Observable<MyProfileViewData> {
         return Observable.combineLatest(
-            myProfileRepository.getProfileStream(),
+            myProfileRepository.profileStream(),
             productRepository.observeItem(ItemType.BOOST).map { it.isActive },
             BiFunction<MyProfile, Boolean, MyProfileViewData> { myProfile, boostActive ->
                 MyProfileViewData(myProfile, boostActive)
@@ -150,9 +150,9 @@ class ProfileViewModel(
     }
 
     fun observeVideos(): Observable<List<UserContentVideo>> {
-        return myProfileRepository.getProfileStream()
+        return myProfileRepository.profileStream()
             .map { it.videos }
-            .map { it.filter { e -> !e.isRejected }.map { e -> e as UserContentVideo } }
+            .map { it.filter { e -> !e.isRejected() }.map { e -> e as UserContentVideo } }
             .subscribeOnIoAndObserveOnMainThread()
     }
 

@@ -12,7 +12,7 @@ class PreviewVideoActivity : BaseActivity() {
 
     companion object {
 
-        fun createIntent(context: Context, uri: Uri): Intent {
+        fun createIntent(context: Context, uri: Uri?): Intent {
             val i = Intent(context, PreviewVideoActivity::class.java)
             // The extra key must match the one onCreate reads; the fragment uses its own separate
             // argument key.

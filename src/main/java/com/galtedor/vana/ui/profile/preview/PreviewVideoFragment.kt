@@ -28,8 +28,8 @@ class PreviewVideoFragment : BaseFragment() {
         }
     }
 
-    override val layoutId: Int
-        get() = R.layout.fragment_preview_video
+    override fun getLayoutId(): Int
+        = R.layout.fragment_preview_video
 
     private val playerStore by inject<PlayerCache>()
     /**

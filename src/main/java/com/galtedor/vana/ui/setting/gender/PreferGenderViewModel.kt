@@ -2,7 +2,7 @@ package com.galtedor.vana.ui.setting.gender
 
 import com.galtedor.vana.feature.purchase.ItemStatusStore
 import com.galtedor.vana.model.user.PreferredGender
-import com.galtedor.vana.profile.billing.BillingClientWrapper
+import com.galtedor.vana.billing.BillingClientWrapper
 import com.galtedor.vana.profile.sync.MyProfileSource
 import com.galtedor.vana.rx.ioToMain
 import com.galtedor.vana.rx.subscribeNoOp

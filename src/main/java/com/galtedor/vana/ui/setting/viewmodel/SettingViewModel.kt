@@ -7,7 +7,7 @@ import com.galtedor.vana.profile.CallableTimeRepository
 import com.galtedor.vana.feature.purchase.ItemStatusStore
 import com.galtedor.vana.userprofile.ProfileEditor
 import com.galtedor.vana.model.offlinecall.OffLineCallTime
-import com.galtedor.vana.profile.billing.BillingClientWrapper
+import com.galtedor.vana.billing.BillingClientWrapper
 import com.galtedor.vana.profile.sync.MyProfileSource
 import com.galtedor.vana.ui.base.BaseUserViewModel
 import io.reactivex.Completable

@@ -58,7 +58,7 @@ class AuthGoogleHelper: SocialAuthHelper {
      * is kept.
      */
     override fun signIn(fragment: Fragment): Single<String> {
-        return Single.create {
+        return Single.create<String> {
             val context = fragment.context
 
             if (context == null) {

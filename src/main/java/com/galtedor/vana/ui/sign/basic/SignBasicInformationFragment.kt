@@ -54,7 +54,9 @@ class SignBasicInformationFragment : Fragment(), SignNavigator, SignStep {
 
     private var screen: AnalyticsScreen? = null
 
-    override var currentStep: ProfileCompletionStep? = null
+    var currentStep: ProfileCompletionStep? = null
+
+    override fun currentStep() = currentStep
 
     private var fetchEnabled: Boolean = true
 
@@ -107,15 +109,15 @@ class SignBasicInformationFragment : Fragment(), SignNavigator, SignStep {
             })
     }
 
-    override fun attachChildFragment(fragment: Fragment, @IdRes vararg needsToBeAddedViewIds: Int) {
-        SignStepDefaults.onShow(this, fragment, needsToBeAddedViewIds)
+    fun attachChildFragment(fragment: Fragment, @IdRes vararg needsToBeAddedViewIds: Int) {
+        SignStepDefaults.onShow(this, fragment, *needsToBeAddedViewIds)
     }
 
-    override fun showNextStep(manager: FragmentManager?) {
+    fun showNextStep(manager: FragmentManager?) {
         SignNavigatorHelper.showCurrentStep(this, manager)
     }
 
-    override fun showPrevStep(manager: FragmentManager) {
+    fun showPrevStep(manager: FragmentManager) {
         SignNavigatorHelper.popBack(this, manager)
     }
 

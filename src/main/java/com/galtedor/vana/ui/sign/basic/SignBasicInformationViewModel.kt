@@ -18,7 +18,7 @@ class SignBasicInformationViewModel(
     fun saveProfile(profile: EditableMyProfile): Completable {
         // The save is wrapped by manageStates under REQUEST_UPDATE_MY_PROFILE, so observers of
         // that state key can follow this request; the gender save below is not wrapped.
-        return manageStates(profileUpdater.saveProfile(profile), REQUEST_UPDATE_MY_PROFILE)
+        return manageStates(profileUpdater.updateProfile(profile), REQUEST_UPDATE_MY_PROFILE)
             .ioToMain()
     }
 

@@ -77,7 +77,9 @@ internal class SignMediaFragment : Fragment(), SignNavigator, SignStep {
     private var bottomPageControlBtnsId: Int = 0
 
     private var screen: AnalyticsScreen? = null
-    override var screenFlow: ProfileCompletionStep? = null
+    var screenFlow: ProfileCompletionStep? = null
+
+    override fun currentStep() = screenFlow
 
     private var mediaPending: Boolean = false
     private var uriSubject: PublishSubject<Uri> = PublishSubject.create()
@@ -110,7 +112,7 @@ internal class SignMediaFragment : Fragment(), SignNavigator, SignStep {
             .firstOrError()
             .autoDisposeOnDestroy(this)
             .subscribe({
-                navigateForward(fragmentManager)
+                SignNavigator.SignNavigatorHelper.showCurrentStep(this@SignMediaFragment, fragmentManager)
             }, Timber::e)
     }
 
@@ -162,7 +164,7 @@ internal class SignMediaFragment : Fragment(), SignNavigator, SignStep {
             fragment = this,
             requestCode = requestCode,
             resultCode = resultCode,
-            data = data
+            intent = data
         )
     }
 
@@ -176,7 +178,7 @@ internal class SignMediaFragment : Fragment(), SignNavigator, SignStep {
             screen = getSerializable("key-screen-name") as? AnalyticsScreen
             screenFlow = getSerializable("key-screen-flow") as? ProfileCompletionStep
         }
-        bindFragment(this, customViewId)
+        SignStep.SignStepDefaults.onShow(this, this, customViewId)
     }
 
     override fun onCreateView(
@@ -255,7 +257,7 @@ internal class SignMediaFragment : Fragment(), SignNavigator, SignStep {
         // 이전 버튼의 클릭을 처리한다.
         findPageControlBtns?.setOnPrevClickListener {
             analytics.logEvent(screen, AnalyticsAction.CLICK_PREV)
-            navigateBack(fragmentManager)
+            SignNavigator.SignNavigatorHelper.popBack(this@SignMediaFragment, fragmentManager)
         }
 
         // ImagePicker를 통해 미디어를 선택하고, 선택된 Uri를 전달한다.
@@ -319,8 +321,8 @@ internal class SignMediaFragment : Fragment(), SignNavigator, SignStep {
 
             LoadingDialogFragment
                 .showWithDataJob(
-                    fragmentManager = ft,
-                    data = viewModel.addMedia(uri = uri, profileInfoDataType = profileInfoType).andThen(Single.just(Unit))
+                    fm = ft,
+                    source = viewModel.addMedia(uri = uri, type = profileInfoType).andThen(Single.just(Unit))
                 )
                 .autoDisposeOnDestroy(this)
                 .subscribe({

@@ -20,7 +20,7 @@ class SignCompleteViewModel(private val userEvents: MyProfileSource,
     private fun awaitProfileEdit(): Single<MyProfile> {
         userEvents.restart(UserInfoEditMode.PROFILE_EDIT)
         return userEvents.profileStream()
-                .filter { profile -> profile != MyProfile.toEditable() }
+                .filter { profile -> profile != MyProfile.empty.toEditable() }
                 .take(1)
                 .firstOrError()
     }
@@ -43,7 +43,7 @@ class SignCompleteViewModel(private val userEvents: MyProfileSource,
         return userEvents.profileStream()
                 .take(1)
                 .firstOrError()
-                .map { profile -> profile.profileText() }
+                .map { profile -> profile.nickname }
                 .subscribeOnIoAndObserveOnMainThread()
     }
 

@@ -60,7 +60,8 @@ class SignInformationFragment : Fragment(), SignNavigator, SignStep, ProfileMapp
     private var customViewIdRes: Int = 0
     private var bottomBtnsIdRes: Int = 0
     private var screenName: AnalyticsScreen? = null
-    override var screenFlow: ProfileCompletionStep? = null
+    var screenFlow: ProfileCompletionStep? = null
+    override fun currentStep() = screenFlow
     private val viewModel: SignUserInformationViewModel by viewModel()
     private var fetchEnabled: Boolean = true
     private val analytics: EventTracker by inject()
@@ -101,7 +102,7 @@ class SignInformationFragment : Fragment(), SignNavigator, SignStep, ProfileMapp
         /**
          * 화면을 바인딩한다.
          */
-        bindFragments(this, customViewIdRes)
+        SignStep.SignStepDefaults.onShow(this, this, customViewIdRes)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -112,7 +113,7 @@ class SignInformationFragment : Fragment(), SignNavigator, SignStep, ProfileMapp
         super.onStart()
         // Screen logging is skipped when no screen name was passed in the arguments.
         screenName?.let {
-            analytics.logScreen(fragment = this, screenName = it, eventParams = analyticsParams())
+            analytics.logScreen(this, it, analyticsParams())
         }
     }
 
@@ -178,25 +179,25 @@ class SignInformationFragment : Fragment(), SignNavigator, SignStep, ProfileMapp
         }
 
         bottomBtns?.setOnPrevClickListener {
-            analytics.logEvent(screenName = screenName, action = AnalyticsAction.CLICK_PREV, params = analyticsParams())
-            showPreviousScreen(fragmentManager)
+            analytics.logEvent(screen = screenName, action = AnalyticsAction.CLICK_PREV, params = analyticsParams())
+            SignNavigator.SignNavigatorHelper.popBack(this, fragmentManager)
         }
 
         /* <-- Update view --> */
         infoFieldView?.run {
             // fieldContext is the receiver inside map, so findInfoField looks up this screen's
             // field in the loaded profile; a null result leaves the view untouched.
-            fieldContext?.run {
+            infoContext?.run {
                 viewModel
                     .loadProfile()
-                    .map { it.findInfoField(this) }
-                    .autoDisposeOnDestroy(fragment = this@SignInformationFragment)
+                    .map { it.getInformationField(this) }
+                    .autoDisposeOnDestroy(this@SignInformationFragment)
                     .subscribe(
                         {
                             // The view is looked up again on each emission because the view
                             // present at subscription time may no longer be the current one.
                             infoFieldView?.run {
-                                it?.let { onSubscribe(field = it) }
+                                it?.let { onSubscribe(it) }
                             }
                         },
                         Timber::e
@@ -221,7 +222,7 @@ class SignInformationFragment : Fragment(), SignNavigator, SignStep, ProfileMapp
     private fun submitField(field: AbstractUserInfoField) {
         viewModel
             .updateField(field = field)
-            .autoDisposeOnDestroy(fragment = this)
+            .autoDisposeOnDestroy(this)
             .subscribe(
                 ::moveNext,
                 { e ->
@@ -243,9 +244,9 @@ class SignInformationFragment : Fragment(), SignNavigator, SignStep, ProfileMapp
             .loadProfile()
             .take(1)
             .firstOrError()
-            .autoDisposeOnDestroy(fragment = this)
+            .autoDisposeOnDestroy(this)
             .subscribe(
-                { showFragment(fragmentManager) },
+                { SignNavigator.SignNavigatorHelper.showCurrentStep(this, fragmentManager) },
                 Timber::e
             )
     }
@@ -254,7 +255,7 @@ class SignInformationFragment : Fragment(), SignNavigator, SignStep, ProfileMapp
     private fun analyticsParams() : Map<AnalyticsParam, String> {
         // The form id is added only when the field view and its context exist; before the view is
         // created, such as in an early onStart, the params map is empty.
-        val fieldId = infoFieldView?.fieldContext?.id
+        val fieldId = infoFieldView?.infoContext?.id
         return if (fieldId != null) {
             mapOf(
                 AnalyticsParam.FORM_ID to fieldId
@@ -268,7 +269,7 @@ class SignInformationFragment : Fragment(), SignNavigator, SignStep, ProfileMapp
         // IS_HIDDEN is passed as a Boolean although analyticsParams is typed String-valued, so
         // plus widens the map's value type.
         val isHidden = field.isHidden
-        analytics.logEvent(screenName = screenName, action = AnalyticsAction.CLICK_NEXT,
+        analytics.logEvent(screen = screenName, action = AnalyticsAction.CLICK_NEXT,
             params = analyticsParams().plus(mapOf(AnalyticsParam.IS_HIDDEN to isHidden))
         )
     }

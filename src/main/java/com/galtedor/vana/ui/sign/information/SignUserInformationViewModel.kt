@@ -23,7 +23,7 @@ class SignUserInformationViewModel(private val userInfoRepository: ProfileEditor
                 .subscribeOnIoAndObserveOnMainThread()
     }
 
-    fun updateField(field: AbstractUserInfoField<*>): Completable {
+    fun updateField(field: AbstractUserInfoField): Completable {
         // Saves a single field in sign-up mode; progress and errors are reported under
         // REQUEST_UPDATE_FIELD.
         return userInfoRepository.saveInfoField(field, UserInfoEditMode.SIGN_UP)

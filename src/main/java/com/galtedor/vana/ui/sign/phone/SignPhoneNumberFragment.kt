@@ -145,9 +145,9 @@ class SignPhoneNumberFragment : Fragment(), SignPhoneNumberErrorHandler {
       }, {
         // An invalid phone number is shown inline under the field. Every other error goes through
         // showError. Either way the error state below turns the visuals red and disables Next.
-        toPhoneNumberError(it).also { error ->
+        toError(it).also { error ->
           if (error == SignPhoneNumberError.InvalidPhoneNumberError) {
-            tvErrorMessage.text = toErrorMessage(error)
+            tvErrorMessage.text = getErrorMessage(error)
           } else {
             showError(error)
           }
@@ -157,7 +157,7 @@ class SignPhoneNumberFragment : Fragment(), SignPhoneNumberErrorHandler {
   }
 
   private fun showCountryCode(countryCode: CountryCode) {
-    tvCountryCodeEmoji.text = countryCode.icon.emoji
+    tvCountryCodeEmoji.text = countryCode.icon.code
     tvCountryE164Code.text = countryCode.e164Code()
   }
 
@@ -174,8 +174,8 @@ class SignPhoneNumberFragment : Fragment(), SignPhoneNumberErrorHandler {
     val underlineRes = if (isError) R.drawable.ic_underline_error
     else R.drawable.ic_underline_success
     ivCountryE164Code.setImageResource(underlineRes)
-    vUnderlineCountryCode.setInError(isError)
-    vUnderlinePhoneNumber.setInError(isError)
+    vUnderlineCountryCode.inError = isError
+    vUnderlinePhoneNumber.inError = isError
 
     val state =
       if (isError) SignProfilePageControlBtns.State.ERROR else SignProfilePageControlBtns.State.IDLE

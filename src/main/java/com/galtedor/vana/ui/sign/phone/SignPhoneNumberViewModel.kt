@@ -73,6 +73,6 @@ class SignPhoneNumberViewModel(private val signRepository: SignInService) : Base
 
     companion object {
         private val EMPTY_CACHE =
-            VerificationCodeCache("", AuthToken.invalid(), 0)
+            VerificationCodeCache("", AuthToken.empty(), 0)
     }
 }

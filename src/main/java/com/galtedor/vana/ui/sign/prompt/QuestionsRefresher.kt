@@ -1,5 +1,6 @@
 package com.galtedor.vana.ui.sign.prompt
 
+import com.galtedor.vana.model.user.prompt.UserPromptFormCategory
 import com.galtedor.vana.ui.user.prompt.UserPromptQuestionsView
 import io.reactivex.functions.Consumer
 
@@ -9,6 +10,6 @@ import io.reactivex.functions.Consumer
 class QuestionsRefresher<T>(private val view: UserPromptQuestionsView) : Consumer<T> {
 
     override fun accept(t: T) {
-        view.bindCategories(t as List<String>)
+        view.bindCategories(t as List<UserPromptFormCategory>)
     }
 }

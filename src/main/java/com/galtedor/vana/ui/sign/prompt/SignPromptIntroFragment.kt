@@ -39,7 +39,7 @@ class SignPromptIntroFragment : Fragment(), SignStep {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        attachContainer(this, R.id.container)
+        SignStep.SignStepDefaults.onShow(this, this, R.id.container)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
@@ -72,7 +72,7 @@ class SignPromptIntroFragment : Fragment(), SignStep {
         requireView().findViewById<Button>(ViewIds.btnSignPromptAdd)
             .subscribeThrottledClicks {
                 analytics.logEvent(screen, AnalyticsAction.CLICK_NEXT)
-                startActivity(SignUpPromptActivity.factory.newIntent(requireContext()))
+                startActivity(SignUpPromptActivity.createIntent(requireContext()))
             }
         requireView().findViewById<CardView>(ViewIds.cvSignPromptIntro)
             .run {

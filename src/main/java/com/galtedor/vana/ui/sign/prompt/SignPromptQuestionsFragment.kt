@@ -77,7 +77,7 @@ class SignPromptQuestionsFragment : Fragment(), SignStep {
                             // The new prompt starts with an empty answer, which the answer screen
                             // fills in.
                             val prompt = UserPrompt.FACTORY.create(form, "")
-                            add(R.id.content, SignPromptAnswerFragment.newInstance(category, promptIndex, prompt))
+                            add(R.id.content, SignPromptWriteAnswerFragment.newInstance(category, promptIndex, prompt))
                             // Added to the back stack, so back returns to this list.
                             addToBackStack(null)
                             commit()
@@ -96,7 +96,7 @@ class SignPromptQuestionsFragment : Fragment(), SignStep {
                 fragmentManager?.popBackStackImmediate()
             }
         // Categories are bound into the view as they arrive. Errors are only logged.
-        viewModel.promptCategories
+        viewModel.getPromptCategories()
             .autoDisposeOnDestroy(this)
             .subscribe(QuestionsRefresher(requireView().findViewById(ViewIds.vQuestionView)),
                 LoadErrorLogger.instance)

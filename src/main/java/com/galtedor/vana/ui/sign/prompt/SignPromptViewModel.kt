@@ -31,7 +31,7 @@ class SignPromptViewModel constructor(
         return promptRepository.selectItem(index).ioToMain()
     }
 
-    fun getPromptCategories(): Single<List<UserPromptFormCategory>> = promptRepository.promptFormCategories(false).subscribeOnIoAndObserveOnMainThread()
+    fun getPromptCategories(): Single<List<UserPromptFormCategory>> = promptRepository.getPromptFormCategories(false).subscribeOnIoAndObserveOnMainThread()
 
     fun getPromptForms(categoryId: String): Single<List<UserPromptForm>> {
         // Takes only the first emitted profile, so the filter uses the answers at request time;
@@ -39,7 +39,7 @@ class SignPromptViewModel constructor(
         // NoSuchElementException.
         return Singles.zip(
             profileRepository.profileStream().take(1).singleOrError(),
-            promptRepository.promptForms(false, categoryId))
+            promptRepository.getPromptFormsByCategoryId(false, categoryId))
             .map { (profile, forms) ->
                 // Leave out the forms the profile already has an answer for
                 val promptFormIds = profile.prompts.map { it.form.id }

@@ -57,7 +57,7 @@ class SignPromptWriteAnswerFragment : Fragment() {
 
     private var categoryId = ""
     private var promptIndex = -1
-    private var promptForm = UserPrompt.FACTORY.create()
+    private var promptForm = UserPrompt.FACTORY.empty
     private lateinit var backPressedCallback: OnBackPressedCallback
 
     // The back callback is only registered while this fragment is the topmost one.
@@ -97,12 +97,12 @@ class SignPromptWriteAnswerFragment : Fragment() {
             categoryId = arguments?.getString(BUNDLE_KEY_PROMPT_CATEGORY_ID).orEmpty()
             promptIndex = arguments?.getInt(BUNDLE_KEY_PROMPT_INDEX) ?: -1
             promptForm = arguments?.getParcelable(BUNDLE_KEY_PROMPT_FORM)
-                    ?: UserPrompt.FACTORY.create()
+                    ?: UserPrompt.FACTORY.empty
         } else {
             categoryId = savedInstanceState.getString(BUNDLE_KEY_PROMPT_CATEGORY_ID).orEmpty()
             promptIndex = arguments?.getInt(BUNDLE_KEY_PROMPT_INDEX) ?: -1
             promptForm = arguments?.getParcelable(BUNDLE_KEY_PROMPT_FORM)
-                    ?: UserPrompt.FACTORY.create()
+                    ?: UserPrompt.FACTORY.empty
         }
     }
 
@@ -206,7 +206,7 @@ class SignPromptWriteAnswerFragment : Fragment() {
                                 if (HttpErrors.isHttpClientError(e))
                                     getString(R.string.input_error_forbidden)
                                 else
-                                    e.message
+                                    e.message.orEmpty()
                         vUserPromptWriteAnswer.showError(e, message)
                     })
         }

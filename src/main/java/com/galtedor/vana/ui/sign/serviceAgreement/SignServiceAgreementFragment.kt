@@ -28,7 +28,9 @@ import java.util.regex.Pattern
 
 class SignServiceAgreementFragment : Fragment(), SignStep, SignNavigator {
 
-  override var currentStep: ProfileCompletionStep? = null
+  var currentStep: ProfileCompletionStep? = null
+
+  override fun currentStep() = currentStep
 
   /**
    * Setting every child box also fires each child's own listener, which then calls
@@ -46,7 +48,7 @@ class SignServiceAgreementFragment : Fragment(), SignStep, SignNavigator {
 
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
-    addChildFragment(this, R.id.container)
+    SignStep.SignStepDefaults.onShow(this, this, R.id.container)
     arguments?.let {
       currentStep = it.getSerializable(KEY_SCREEN_FLOW) as? ProfileCompletionStep
     }
@@ -108,12 +110,12 @@ class SignServiceAgreementFragment : Fragment(), SignStep, SignNavigator {
     vBottomPageControlBtns?.setOnNextClickListener {
       viewModel.submitAgreement()
           .subscribe({
-            goToNextScreen(fragmentManager)
+            SignNavigator.SignNavigatorHelper.showCurrentStep(this, fragmentManager)
           }, {
             Timber.e(it)
           })
     }
-    vBottomPageControlBtns?.setOnPrevClickListener { goToPreviousScreen(fragmentManager) }
+    vBottomPageControlBtns?.setOnPrevClickListener { SignNavigator.SignNavigatorHelper.popBack(this, fragmentManager) }
   }
 
   private fun linkifyTerms() {

@@ -13,7 +13,7 @@ class SignServiceAgreementViewModel(private val repository: NotificationManager2
     fun observeAgreed(): Single<Boolean> {
         // Maps the settings to their serviceAgreement flag. The true argument is passed to
         // getSettings unchanged.
-        return repository.getSettings(true)
+        return repository.get(true)
             .map { it.serviceAgreement }
             .subscribeOnIoAndObserveOnMainThread()
     }

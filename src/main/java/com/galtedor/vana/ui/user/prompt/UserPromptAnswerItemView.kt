@@ -56,8 +56,8 @@ class UserPromptAnswerItemView @JvmOverloads constructor(
         // properties.
         if (prompt == UserPrompt.FACTORY.empty) return
 
-        findViewById<EmojiTextView>(ViewIds.tvPromptEmoji).text = prompt.form.icon.emoji
-        findViewById<TextView>(ViewIds.tvPromptTitle).text = prompt.form.title
+        findViewById<EmojiTextView>(ViewIds.tvPromptEmoji).text = prompt.form.icon.code
+        findViewById<TextView>(ViewIds.tvPromptTitle).text = prompt.form.question
         findViewById<TextView>(ViewIds.tvPromptAnswer).text = prompt.answer
     }
 

@@ -43,7 +43,7 @@ class UserPromptAnswerListView @JvmOverloads constructor(
             controller.requestModelBuild()
         }
 
-    private val controller = BaseEpoxyController { controller ->
+    private val controller = BaseEpoxyController {
         val firstEmptyIndex = items.indexOfFirst { it == UserPrompt.FACTORY.empty }
         val enabledCount = items.count { it != UserPrompt.FACTORY.empty }
         // The last remaining answer can't be deleted. For example, with answers in slots 0 and 2
@@ -62,7 +62,7 @@ class UserPromptAnswerListView @JvmOverloads constructor(
                         // time of the tap rather than at build time.
                         itemActionDelegate?.onAddClick(items.indexOfFirst { it == UserPrompt.FACTORY.empty })
                     })
-                    .addTo(controller)
+                    .addTo(this)
             } else {
                 // 데이터가 있으면 답변아이템,
                 // 없으면 선택불가능 아이템으로
@@ -75,11 +75,11 @@ class UserPromptAnswerListView @JvmOverloads constructor(
                         .deletable(deletable)
                         .onItemClickListener(View.OnClickListener { itemActionDelegate?.onItemClick(items.indexOf(prompt), prompt) })
                         .onDeleteClickListener(View.OnClickListener { itemActionDelegate?.onDeleteClick(items.indexOf(prompt)) })
-                        .addTo(controller)
+                        .addTo(this)
                 } else {
                     UserPromptAnswerSelectDisableViewModel_()
                         .id(UserPromptAnswerSelectDisableView.getIdForIndex(index))
-                        .addTo(controller)
+                        .addTo(this)
                 }
             }
         }

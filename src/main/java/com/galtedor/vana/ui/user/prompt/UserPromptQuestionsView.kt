@@ -164,7 +164,7 @@ class UserPromptQuestionsView @JvmOverloads constructor(
 
         val animator = ValueAnimator.ofFloat(slideOffset, 0F)
         animator.duration = 600L
-        animator.setEvaluator(Skill.CubicEaseOut.getMethod(animator.duration))
+        animator.setEvaluator(Skill.CubicEaseOut.getMethod(animator.duration.toFloat()))
         animator.addUpdateListener {
             val value = it.animatedValue as? Float ?: return@addUpdateListener
             // Alpha rises linearly as the offset shrinks. At the start, value = 100dp gives 0; at
@@ -218,7 +218,7 @@ class UserPromptQuestionsView @JvmOverloads constructor(
             forms.forEach { form ->
                 UserPromptQuestionItemViewModel_().apply {
                     id(form.id)
-                    emoji(form.icon.emoji)
+                    emoji(form.icon.code)
                     question(form.question)
                     // The listener captures this form, so the delegate receives the form the item
                     // was built from.

@@ -38,7 +38,7 @@ class UserPromptWriteAnswerView @JvmOverloads constructor(
 
     private var delegate: Delegate? = null
 
-    private var form: UserPromptForm = UserPromptForm.FACTORY.createEmpty()
+    private var form: UserPromptForm = UserPromptForm.FACTORY.default
 
     init {
         View.inflate(context, R.layout.view_user_prompt_write_answer, this)
@@ -49,7 +49,7 @@ class UserPromptWriteAnswerView @JvmOverloads constructor(
                 // The count is capped at the maximum before setCountText sees it. Text past the
                 // limit therefore reports exactly the maximum, which still counts as inside the
                 // range for the fetch-enable check.
-                setCountText(Math.min(form.range.last, measureEms(editable)))
+                setCountText(Math.min(form.range.last, countTokens(editable)))
 
                 // Maybe error occurred. reset state.
                 if (tvPromptAnswerError.visibility == View.VISIBLE) {
@@ -132,9 +132,9 @@ class UserPromptWriteAnswerView @JvmOverloads constructor(
         tvUserPromptQuestion.text = form.question
         etPromptAnswer.setText(prompt.answer)
         // The maximum length being watched comes from the form's upper bound.
-        watchMaxEms(etPromptAnswer, prompt.form.range.last)
+        bindEmsLimit(etPromptAnswer, prompt.form.range.last)
 
-        setCountText(measureEms(etPromptAnswer.text))
+        setCountText(countTokens(etPromptAnswer.text))
     }
 
     override fun showError(error: Throwable, errorText: CharSequence) {

@@ -27,7 +27,7 @@ data class MediaResponse(
    * A missing upload status is treated as IN_PROGRESS.
    */
   fun toMedia() = Media(
-          mediaId = mediaId,
+          id = mediaId,
           uploadStatus = uploadStatus ?: MediaUploadStatus.IN_PROGRESS
   )
 

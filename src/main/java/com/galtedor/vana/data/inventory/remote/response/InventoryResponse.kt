@@ -106,7 +106,7 @@ data class InventoryResponse(
      */
     fun toItemContainer(): ItemContainer {
         return ItemContainer(
-                inventories = getInventoryItemList(),
+                inventoryItems = getInventoryItemList(),
                 activeItems = getActiveItemList()
         )
     }

@@ -89,7 +89,7 @@ class MyProfileDialog : BaseDialogFragment2() {
                             .id("my-profile")
                             .profile(profile)
                             .onGestureStateChangedListener(object : GestureStateListener {
-                                override fun onSwipeOffsetChanged(offset: Float, state: GestureState) {
+                                override fun onVerticalProgress(offset: Float, state: GestureState) {
                                     updateEncourageCardOffset(offset)
                                 }
                             })

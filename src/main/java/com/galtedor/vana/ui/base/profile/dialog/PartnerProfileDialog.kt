@@ -122,8 +122,8 @@ class PartnerProfileDialog : BaseDialogFragment2() {
                             sendDoubleHeart(peerProfile)
                         })
                         .onGestureStateChangedListener(object : SwipeGestureView.GestureStateListener {
-                            override fun onSwipeProgress(offset: Float, state: SwipeGestureView.GestureState) {
-                                super.onSwipeProgress(offset, state)
+                            override fun onVerticalProgress(offset: Float, state: SwipeGestureView.GestureState) {
+                                super.onVerticalProgress(offset, state)
                                 // The heart buttons fade in over the second half of the swipe.
                                 val appearance = max(0f, (offset - 0.5f) * 2)
                                 setAlphaAll(appearance, btnDoubleHeart, btnHeart)

@@ -81,32 +81,32 @@ abstract class BaseProfileView @JvmOverloads constructor(
             // Taps only expand a collapsed card while gestures are enabled; taps in other states
             // fall through silently.
             if (!isGestureEnabled || cardState != SwipeGestureView.CardState.COLLAPSED) return@subscribeThrottledClicks
-            onCollapsed()
+            onCollapsed2()
             animateExpand(0f)
         }
     }
 
-    protected open fun onCollapsed() {
+    protected open fun onCollapsed2() {
 
     }
 
     private val gestureListener = object : SwipeGestureView.GestureStateListener {
-        override fun onStateChanged(newState: SwipeGestureView.GestureState) {
-            onGestureStateChangedListener?.onStateChanged(newState)
+        override fun onGestureStateChanged(newState: SwipeGestureView.GestureState) {
+            onGestureStateChangedListener?.onGestureStateChanged(newState)
         }
 
-        override fun onProgressChanged(progress: Float, state: SwipeGestureView.GestureState) {
-            onGestureStateChangedListener?.onProgressChanged(progress, state)
+        override fun onLeftSwipe(progress: Float, state: SwipeGestureView.GestureState) {
+            onGestureStateChangedListener?.onLeftSwipe(progress, state)
         }
 
-        override fun onDragProgress(progress: Float, state: SwipeGestureView.GestureState) {
-            super.onDragProgress(progress, state)
+        override fun onRightSwipe(progress: Float, state: SwipeGestureView.GestureState) {
+            super.onRightSwipe(progress, state)
         }
 
         // Playback runs only when fully collapsed, or fully expanded and idle, so video pauses
         // while the card rests mid-swipe.
-        override fun onSettled(progress: Float, state: SwipeGestureView.GestureState) {
-            onGestureStateChangedListener?.onSettled(progress, state)
+        override fun onVerticalProgress(progress: Float, state: SwipeGestureView.GestureState) {
+            onGestureStateChangedListener?.onVerticalProgress(progress, state)
 
             val soundButtonAlpha = progress
             pcvProfile.setSoundButtonAlpha(soundButtonAlpha)

@@ -55,8 +55,8 @@ class PartnerProfileCardView @JvmOverloads constructor(
     init {
         // Fade the heart buttons as the card settles
         this.addGestureListener(object : SwipeGestureView.GestureStateListener {
-            override fun onSettled(progress: Float, state: SwipeGestureView.GestureState) {
-                super.onSettled(progress, state)
+            override fun onVerticalProgress(progress: Float, state: SwipeGestureView.GestureState) {
+                super.onVerticalProgress(progress, state)
 
                 val btnHeart = this@PartnerProfileCardView.findViewById<ImageButton>(ViewIds.btnHeart)
                 val btnDoubleHeart = this@PartnerProfileCardView.findViewById<ImageButton>(ViewIds.btnDoubleHeart)

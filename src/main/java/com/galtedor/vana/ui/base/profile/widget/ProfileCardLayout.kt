@@ -27,7 +27,7 @@ open class ProfileCardLayout @JvmOverloads constructor(
 
     private var gestureEnabled = true
 
-    private val listeners = ArrayList<SwipeGestureView.GestureStateListener>()
+    private val gestureListeners = ArrayList<SwipeGestureView.GestureStateListener>()
 
     /** 좌우 스와이프 progress */
     protected open fun updateRightSwipe(swipedOffset: Int) {
@@ -78,7 +78,7 @@ open class ProfileCardLayout @JvmOverloads constructor(
                 }
             }
 
-            listeners.forEach {
+            gestureListeners.forEach {
                 // Only the vertical branch notifies listeners while dragging. Horizontal drags
                 // reach listeners only through settle animations.
                 it.onVerticalProgress(verticalProgress, gestureState)
@@ -91,7 +91,7 @@ open class ProfileCardLayout @JvmOverloads constructor(
         if (offset == 1F) {
             setGestureState(SwipeGestureView.GestureState.IDLE)
             onLeftSwipeCompleted()
-            dispatchLeftSwipe(listeners, offset, gestureState)
+            dispatchLeftSwipe(gestureListeners, offset, gestureState)
             horizontalProgress = 0F
         } else {
             ObjectAnimator.ofFloat(offset, 1F).apply {
@@ -101,7 +101,7 @@ open class ProfileCardLayout @JvmOverloads constructor(
                 addUpdateListener {
                     horizontalProgress = it.animatedValue as Float
                     onLeftSwipeProgress(horizontalProgress)
-                    dispatchLeftSwipe(listeners, horizontalProgress, gestureState)
+                    dispatchLeftSwipe(gestureListeners, horizontalProgress, gestureState)
                 }
                 // Progress is reset before the IDLE state and the final 1F dispatch, so listeners
                 // see a completed swipe while the stored progress is already back at 0.
@@ -109,7 +109,7 @@ open class ProfileCardLayout @JvmOverloads constructor(
                     horizontalProgress = 0F
                     setGestureState(SwipeGestureView.GestureState.IDLE)
                     onLeftSwipeCompleted()
-                    dispatchLeftSwipe(listeners, 1F, gestureState)
+                    dispatchLeftSwipe(gestureListeners, 1F, gestureState)
                 })
                 start()
             }
@@ -120,7 +120,7 @@ open class ProfileCardLayout @JvmOverloads constructor(
     private fun revertLeftSwipe(offset: Float) {
         if (offset == 0F) {
             setGestureState(SwipeGestureView.GestureState.IDLE)
-            dispatchLeftSwipe(listeners, offset, gestureState)
+            dispatchLeftSwipe(gestureListeners, offset, gestureState)
             horizontalProgress = 0F
         } else {
             ObjectAnimator.ofFloat(offset, 0F).apply {
@@ -130,12 +130,12 @@ open class ProfileCardLayout @JvmOverloads constructor(
                 addUpdateListener {
                     horizontalProgress = it.animatedValue as Float
                     onLeftSwipeProgress(horizontalProgress)
-                    dispatchLeftSwipe(listeners, horizontalProgress, gestureState)
+                    dispatchLeftSwipe(gestureListeners, horizontalProgress, gestureState)
                 }
                 addListener(onEnd = {
                     horizontalProgress = 0F
                     setGestureState(SwipeGestureView.GestureState.IDLE)
-                    dispatchLeftSwipe(listeners, 0F, gestureState)
+                    dispatchLeftSwipe(gestureListeners, 0F, gestureState)
                 })
                 start()
             }
@@ -155,21 +155,21 @@ open class ProfileCardLayout @JvmOverloads constructor(
             cardState = SwipeGestureView.CardState.EXPANDED
             setGestureState(SwipeGestureView.GestureState.IDLE)
             onVerticalProgress(1F)
-            dispatchVerticalProgress(listeners, offset, gestureState)
+            dispatchVerticalProgress(gestureListeners, offset, gestureState)
         }
         ObjectAnimator.ofFloat(offset, 1F).apply {
             duration = (200 * (1 - offset)).toLong()
             addUpdateListener {
                 verticalProgress = it.animatedValue as Float
                 onVerticalProgress(verticalProgress)
-                dispatchVerticalProgress(listeners, verticalProgress, gestureState)
+                dispatchVerticalProgress(gestureListeners, verticalProgress, gestureState)
             }
             addListener(onEnd = {
                 verticalProgress = 1F
                 cardState = SwipeGestureView.CardState.EXPANDED
                 setGestureState(SwipeGestureView.GestureState.IDLE)
                 onExpanded()
-                dispatchVerticalProgress(listeners, verticalProgress, gestureState)
+                dispatchVerticalProgress(gestureListeners, verticalProgress, gestureState)
             })
             start()
         }
@@ -207,21 +207,21 @@ open class ProfileCardLayout @JvmOverloads constructor(
             setGestureState(SwipeGestureView.GestureState.IDLE)
             onVerticalProgress(0F)
             onCollapsed()
-            dispatchVerticalProgress(listeners, offset, gestureState)
+            dispatchVerticalProgress(gestureListeners, offset, gestureState)
         }
         ObjectAnimator.ofFloat(offset, 0F).apply {
             duration = (200 * offset).toLong()
             addUpdateListener {
                 verticalProgress = it.animatedValue as Float
                 onVerticalProgress(verticalProgress)
-                dispatchVerticalProgress(listeners, verticalProgress, gestureState)
+                dispatchVerticalProgress(gestureListeners, verticalProgress, gestureState)
             }
             addListener(onEnd = {
                 verticalProgress = 0F
                 cardState = SwipeGestureView.CardState.COLLAPSED
                 setGestureState(SwipeGestureView.GestureState.IDLE)
                 onCollapsed()
-                dispatchVerticalProgress(listeners, verticalProgress, gestureState)
+                dispatchVerticalProgress(gestureListeners, verticalProgress, gestureState)
             })
             start()
         }
@@ -241,7 +241,7 @@ open class ProfileCardLayout @JvmOverloads constructor(
         if (offset == 1F) {
             setGestureState(SwipeGestureView.GestureState.IDLE)
             onRightSwipeCompleted()
-            dispatchRightSwipe(listeners, offset, gestureState)
+            dispatchRightSwipe(gestureListeners, offset, gestureState)
             horizontalProgress = 0.toFloat()
         } else {
             ObjectAnimator.ofFloat(offset, 1F).apply {
@@ -249,13 +249,13 @@ open class ProfileCardLayout @JvmOverloads constructor(
                 addUpdateListener {
                     horizontalProgress = it.animatedValue as Float
                     onRightSwipeProgress(horizontalProgress)
-                    dispatchRightSwipe(listeners, horizontalProgress, gestureState)
+                    dispatchRightSwipe(gestureListeners, horizontalProgress, gestureState)
                 }
                 addListener(onEnd = {
                     horizontalProgress = 0F
                     setGestureState(SwipeGestureView.GestureState.IDLE)
                     onRightSwipeCompleted()
-                    dispatchRightSwipe(listeners, 1F, gestureState)
+                    dispatchRightSwipe(gestureListeners, 1F, gestureState)
                 })
                 start()
             }
@@ -265,7 +265,7 @@ open class ProfileCardLayout @JvmOverloads constructor(
     private fun revertRightSwipe(offset: Float) {
         if (offset == 0F) {
             setGestureState(SwipeGestureView.GestureState.IDLE)
-            dispatchRightSwipe(listeners, offset, gestureState)
+            dispatchRightSwipe(gestureListeners, offset, gestureState)
             horizontalProgress = 0F
         } else {
             ObjectAnimator.ofFloat(offset, 0F).apply {
@@ -273,12 +273,12 @@ open class ProfileCardLayout @JvmOverloads constructor(
                 addUpdateListener {
                     horizontalProgress = it.animatedValue as Float
                     onRightSwipeProgress(horizontalProgress)
-                    dispatchRightSwipe(listeners, horizontalProgress, gestureState)
+                    dispatchRightSwipe(gestureListeners, horizontalProgress, gestureState)
                 }
                 addListener(onEnd = {
                     horizontalProgress = 0F
                     setGestureState(SwipeGestureView.GestureState.IDLE)
-                    dispatchRightSwipe(listeners, 0F, gestureState)
+                    dispatchRightSwipe(gestureListeners, 0F, gestureState)
                 })
                 start()
             }
@@ -353,7 +353,7 @@ open class ProfileCardLayout @JvmOverloads constructor(
      * 스와이핑 가능 여부 피드의 top 포지션으로 판단
      * @return 스와이핑 가능 여부
      **/
-    override fun isSwipeable(): Boolean {
+    fun isSwipeable(): Boolean {
        // Gestures are allowed only while this view sits at the very top of its parent.
        return top == 0
     }
@@ -395,7 +395,7 @@ open class ProfileCardLayout @JvmOverloads constructor(
         gestureEnabled = enable
     }
 
-    open fun isGestureEnabled(): Boolean {
+    override fun isGestureEnabled(): Boolean {
         return gestureEnabled
     }
 
@@ -408,11 +408,11 @@ open class ProfileCardLayout @JvmOverloads constructor(
     }
 
     fun addGestureListener(listener: SwipeGestureView.GestureStateListener) {
-        listeners.add(listener)
+        gestureListeners.add(listener)
     }
 
     fun removeGestureListener(listener: SwipeGestureView.GestureStateListener) {
-        listeners.remove(listener)
+        gestureListeners.remove(listener)
     }
 
     private fun setGestureState(state: SwipeGestureView.GestureState) {
@@ -420,7 +420,7 @@ open class ProfileCardLayout @JvmOverloads constructor(
         // state send no callback.
         if (gestureState != state) {
             gestureState = state
-            dispatchGestureState(listeners, gestureState)
+            dispatchGestureState(gestureListeners, gestureState)
         }
     }
 

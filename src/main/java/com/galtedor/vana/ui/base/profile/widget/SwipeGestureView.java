@@ -16,13 +16,17 @@ public interface SwipeGestureView {
 	}
 
 	public static interface GestureStateListener {
-		void onSwiping(float progress, GestureState state);
+		default void onRightSwipe(float progress, GestureState state) {
+		}
 
-		void onStateChanged(GestureState state);
+		default void onGestureStateChanged(GestureState state) {
+		}
 
-		void onScaling(float progress, GestureState state);
+		default void onLeftSwipe(float progress, GestureState state) {
+		}
 
-		void onRewinding(float progress, GestureState state);
+		default void onVerticalProgress(float progress, GestureState state) {
+		}
 
 		// Empty default implementations of the listener callbacks.
 		static final class GestureStateListenerDefaults {

@@ -9,7 +9,7 @@ import com.galtedor.vana.data.aidiscover.AiDiscoverRepository
 import com.galtedor.vana.rx.RxCompletables
 import com.galtedor.vana.rx.RxUtils as RxObservables
 import com.galtedor.vana.rx.RxSingles
-import com.galtedor.vana.service.billing.BillingClientWrapper
+import com.galtedor.vana.billing.BillingClientWrapper
 import com.galtedor.vana.profile.sync.MyProfileSource
 import com.galtedor.vana.ui.base.BaseUserViewModel
 import com.galtedor.vana.ui.home.aiDiscover.item.DiscoverRecommendItem
@@ -28,8 +28,8 @@ class AiDiscoverViewModel constructor(
     private val aiDiscoverRepository: AiDiscoverRepository,
     private val discoverCounter: UserPrefs
 ) : BaseUserViewModel(
-    myProfileSource = myProfileSource,
-    interactionRepository = interactionRepository
+    profileSource = myProfileSource,
+    inventory = interactionRepository
 ), AiDiscoverContract {
 
     private var isLoaded: Boolean = false
@@ -47,7 +47,7 @@ class AiDiscoverViewModel constructor(
 
     fun loadDiscoverList(): Single<List<DiscoverRecommendItem>> {
         return RxObservables.ioToMain(
-            applyRetry(
+            manageStatesPaged(
                 manageStates(aiDiscoverRepository.loadAiDiscoverList(), ACTION_LOAD_DISCOVER),
                 ACTION_LOAD_DISCOVER
             ).map(DiscoverListMapper)
@@ -90,7 +90,7 @@ class AiDiscoverViewModel constructor(
      * equals the returned id. Without a match it fails with a timeout.
      */
     fun createFaceMerge(): Single<FaceMergeModel> {
-        val request = FaceMergeItem.fromItems(selectedItems)
+        val request = FaceMergeItem.fromRecommendItems(selectedItems)
         return RxSingles.ioToMain(
             manageStates(
                 aiDiscoverRepository.createFaceMerge2(request),

@@ -21,14 +21,14 @@ internal class AiHistoryViewModel : BaseViewModel(), KoinComponent {
     private var historyItems: ArrayList<HistoryItem>? = null
 
     val isInventoryAvailable: Boolean
-        get() = rewardRepository.currentRewardState() == RewardState.HAS_REWARD
+        get() = rewardRepository.getRewardState() == RewardState.HAS_REWARD
 
     init {
         bindStreams()
     }
 
     private fun bindStreams() {
-        bind(historyRepository.getFaceMergeListSubject()
+        addDisposable(historyRepository.faceMergeListSubject
             .map(FacemergeListMapper)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -40,7 +40,7 @@ internal class AiHistoryViewModel : BaseViewModel(), KoinComponent {
 
         // Keeps a mutable copy of each list passed through historySubject, so removeItem edits
         // that copy rather than the emitted list.
-        bind(historySubject.subscribe(
+        addDisposable(historySubject.subscribe(
             Consumer { historyItems = ArrayList(it) },
             HistorySyncErrorLogger
         ))
@@ -49,7 +49,7 @@ internal class AiHistoryViewModel : BaseViewModel(), KoinComponent {
     fun loadHistory() {
         // take(1) ends the subscription after the first response; this stream has no observeOn, so
         // its result reaches historySubject on the background scheduler.
-        bind(historyRepository.fetchFaceMergeList()
+        addDisposable(historyRepository.fetchFaceMergeList()
             .take(1)
             .subscribeOn(Schedulers.io())
             .map(FacemergeHistoryMapper)
@@ -80,8 +80,8 @@ internal class AiHistoryViewModel : BaseViewModel(), KoinComponent {
         historyItems?.removeAt(removeIndex)
         historyItems?.let { historySubject.onNext(it) }
 
-        bind(
-            historyRepository.deleteFaceMerge2(removeItem.id)
+        addDisposable(
+            historyRepository.deleteFaceMerge2(removeItem.id ?: return)
                 .subscribeOn(Schedulers.io())
                 .subscribe(
                     DeleteSuccessConsumer,

@@ -26,19 +26,19 @@ internal class AiMixViewModel(
     private val profileRepository: MyProfileSource,
     private val aiDiscoverRepository: AiDiscoverRepository
 ) : BaseUserViewModel(profileRepository, inventoryManager), KoinComponent, ItemTypeSource {
-    override val selectedItem: Observable<InventoryItemType>
-        get() = inventoryManager.observeAllItemTypes()
+    override fun getSelectedItem(): Observable<InventoryItemType> =
+        inventoryManager.getSelectedItem()
 
-    override val defaultItem: Observable<InventoryItemType>
-        get() = inventoryManager.observeActiveItemTypes()
+    override fun getDefaultItem(): Observable<InventoryItemType> =
+        inventoryManager.getDefaultItem()
 
-    override val previousItem: Observable<InventoryItemType>
-        get() = inventoryManager.observeRewardItemTypes()
+    override fun getPreviousItem(): Observable<InventoryItemType> =
+        inventoryManager.getPreviousItem()
 
     val isInventoryAvailable: Boolean
         get() =  inventoryManager.hasReward()
 
-    fun requestFaceMerge(facemergeId: String): Observable<FaceMergeResponse> {
+    fun requestFaceMerge(facemergeId: String?): Observable<FaceMergeResponse> {
         return aiDiscoverRepository.fetchFaceMergeById(facemergeId)
     }
 
@@ -46,8 +46,8 @@ internal class AiMixViewModel(
      * The error is logged by Timber in doOnError and again handled by subscribeLogErrors, so one
      * failure may be logged twice.
      */
-    fun sendInteraction(interactionContext: String, eventName: String) {
-        bind(
+    fun sendInteraction(interactionContext: String?, eventName: String?) {
+        addDisposable(
             inventoryManager.triggerDefaultInteraction(
                 InteractionTarget(interactionContext, eventName)
             )
@@ -61,8 +61,8 @@ internal class AiMixViewModel(
         // Both flags are read inside Single.create so the checks run on the IO scheduler; the
         // result is true when either SLIDE_PLUS or SLIDE_PREMIUM is active.
         return RxSingles.subscribeOnIoAndObserveOnMainThread(Single.create<Boolean> { emitter ->
-            val plusExpired = inventoryManager.isItemActive(InventoryItemType.SLIDE_PLUS)
-            val premiumExpired = inventoryManager.isItemActive(InventoryItemType.SLIDE_PREMIUM)
+            val plusExpired = inventoryManager.isEnough(InventoryItemType.SLIDE_PLUS)
+            val premiumExpired = inventoryManager.isEnough(InventoryItemType.SLIDE_PREMIUM)
             emitter.onSuccess(plusExpired || premiumExpired)
         })
     }
@@ -88,14 +88,14 @@ internal class AiMixViewModel(
         override fun apply(dataChunk: SimilarProfilesResponse): List<DiscoverRecommendItem> {
             // One DiscoverRecommendItem per entry, in response order; an empty data list gives an
             // empty list.
-            return dataChunk.data.map {
+            return dataChunk.data.orEmpty().map {
                 DiscoverRecommendItem(
                     it.id,
-                    it.image.url,
-                    it.user.id,
-                    it.user.nickname,
-                    it.user.age,
-                    it.user.interactionContext
+                    it.image?.url,
+                    it.user?.id,
+                    it.user?.nickname,
+                    it.user?.age,
+                    it.user?.interactionContext
                 )
             }
         }
@@ -105,13 +105,13 @@ internal class AiMixViewModel(
         override fun test(t: MyProfile): Boolean {
             // Relies on MyProfile equality against a fresh defaultProfile(), so any field
             // differing from the default lets the profile through.
-            return t != MyProfile.defaultProfile()
+            return t != MyProfile.empty
         }
     }
 
     private object ProfileTextMapper : Function<MyProfile, CharSequence> {
         override fun apply(t: MyProfile): CharSequence {
-            return t.nicknameText()
+            return t.nickname
         }
     }
 }

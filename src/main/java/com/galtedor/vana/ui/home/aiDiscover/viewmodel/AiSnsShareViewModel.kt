@@ -48,7 +48,7 @@ class AiSnsShareViewModel(myProfileDataSource: MyProfileSource) : BaseViewModel(
 
     private object ProfileToTextMapper : Function<MyProfile, String> {
         override fun apply(myProfile: MyProfile): String {
-            return myProfile.getNickname().toString()
+            return myProfile.nickname.toString()
         }
     }
 

@@ -34,7 +34,7 @@ class AiDiscoverLaser @JvmOverloads constructor(
             duration = 800L
             repeatCount = ValueAnimator.INFINITE
             repeatMode = ValueAnimator.REVERSE
-            setEvaluator(Skill.SineEaseInOut.getMethod(duration))
+            setEvaluator(Skill.SineEaseInOut.getMethod(duration.toFloat()))
             addUpdateListener {
                 (it.animatedValue as? Float)?.let { value ->
                     updateLaser(value)

@@ -6,6 +6,7 @@ import android.graphics.RectF
 import android.net.Uri
 import android.util.AttributeSet
 import com.facebook.common.references.CloseableReference
+import com.facebook.drawee.backends.pipeline.Fresco
 import com.facebook.imagepipeline.bitmaps.PlatformBitmapFactory
 import com.facebook.imagepipeline.request.BasePostprocessor
 import com.facebook.imagepipeline.request.ImageRequestBuilder
@@ -30,7 +31,7 @@ class FaceCenterCropImageView @JvmOverloads constructor(
 
         // Reusing the old controller lets Fresco recycle it, and the loading drawable shows until
         // the cropped request finishes.
-        controller = controllerBuilder
+        controller = Fresco.newDraweeControllerBuilder()
                 .setOldController(controller)
                 .setLowResImageRequest(ImageRequestBuilder
                         .newBuilderWithResourceId(R.drawable.ic_loading)

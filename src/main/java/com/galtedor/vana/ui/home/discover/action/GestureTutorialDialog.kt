@@ -36,7 +36,7 @@ class GestureTutorialDialog: BaseDialogFragment2() {
         super.onViewCreated(view, savedInstanceState)
 
         setDialogBackground(this, R.color.black_70)
-        setDialogFlag(false)
+        setDimEnabled(false)
 
         // Pages later swap themselves through host.fragmentManager, which for a child page is this
         // child manager.
@@ -46,7 +46,7 @@ class GestureTutorialDialog: BaseDialogFragment2() {
     }
 
     // region [View Binding]
-    override fun clearViewCache() {
+    fun clearViewCache() {
         viewCache?.clear()
     }
 

@@ -67,7 +67,7 @@ class GuideLikeAfterDialog : BaseDialogFragment2() {
             // fades in over the first 800 ms.
             startDelay = 200
             duration = 1200
-            setEvaluator(Skill.ElasticEaseOut.getMethod(duration))
+            setEvaluator(Skill.ElasticEaseOut.getMethod(duration.toFloat()))
             addUpdateListener(object : ValueAnimator.AnimatorUpdateListener {
                 override fun onAnimationUpdate(animation: ValueAnimator) {
                     // Updates after the fragment is detached or being removed are dropped, so a

@@ -20,7 +20,7 @@ class LikesMePresenter(
     private val matchUseCase: MatchUseCase,
     private val pushRepository: PushService,
     private val inventoryRepository: ItemStatusStore
-) : LikesMeSource {
+) : MatchView {
 
     private val disposables = CompositeDisposable()
     private val likesMeSubject = BehaviorSubject.create<LikesMeModel>()
@@ -52,7 +52,7 @@ class LikesMePresenter(
             add(pushRepository.observe(PushMessage.Type.HEARTED).subscribe({ loadLikesMe() }, Timber::e))
             add(pushRepository.observe(PushMessage.Type.DOUBLE_HEARTED).subscribe({ loadLikesMe() }, Timber::e))
             add(pushRepository.observe(PushMessage.Type.MATCHED).subscribe({ loadLikesMe() }, Timber::e))
-            add(inventoryRepository.observeItemActive(InventoryItemType.HeartMe).subscribe({ loadLikesMe() }, Timber::e))
+            add(inventoryRepository.hasItem(InventoryItemType.HeartMe).subscribe({ loadLikesMe() }, Timber::e))
         }
     }
 
@@ -69,11 +69,11 @@ class LikesMePresenter(
                            likesMeSubject.onNext(
                                LikesMeModel(
                                    thumbnailUri = it.thumbnailUri,
-                                   active = inventoryRepository.isItemActive(InventoryItemType.HeartMe),
-                                   count = it.heartMeCnt
+                                   heartMeEnabled = inventoryRepository.isEnough(InventoryItemType.HeartMe),
+                                   heartMeCnt = it.heartMeCnt
                                )
                                                 )
-                       }, Timber::e, { likesMeSubject.onNext(LikesMeModel.empty()) })
+                       }, Timber::e, { likesMeSubject.onNext(LikesMeModel.getEmpty()) })
             .also(disposables::add)
     }
 

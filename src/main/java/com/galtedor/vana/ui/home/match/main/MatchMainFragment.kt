@@ -68,7 +68,7 @@ class MatchMainFragment : MatchBaseFragment() {
     }
 
     private fun observeHeartMeClick() {
-        viewModel.getBadgeCount()
+        viewModel.getInventoryEvents()
                 .observeOnMainThread()
                 .autoDisposeOnStop(this)
                 .subscribe({ openHeartMeList() }, HeartMeErrorLogger)
@@ -92,7 +92,7 @@ class MatchMainFragment : MatchBaseFragment() {
     }
 
     private fun selectTab(tab: ChatTabView2.TabType) {
-        binding.tabView.setSelectedTabType(tab)
+        binding.tabView.selectedTabType = tab
         logTabEvent(tab)
     }
 
@@ -124,11 +124,11 @@ class MatchMainFragment : MatchBaseFragment() {
     }
 
     private fun observeMissedCalls() {
-        viewModel.getMissedCall()
+        viewModel.getPeerProfile()
                 .autoDisposeOnDestroy(this)
                 .subscribe({
                     startActivityForResult(
-                            MissedCallActivity.newIntent(requireContext(), it),
+                            MissedCallActivity.createIntent(requireContext(), it),
                             REQUEST_CODE_MISSED)
                 }, MissedCallErrorLogger)
 
@@ -143,16 +143,16 @@ class MatchMainFragment : MatchBaseFragment() {
     }
 
     private fun observeMatchData() {
-        viewModel.getLikesMe()
+        viewModel.observeLikesMe()
                 .observeOnMainThread()
                 .autoDisposeOnDestroy(this)
-                .subscribe({ controller.setLikesMeItem(it) }, LikesMeErrorLogger)
+                .subscribe({ controller.likesMeItem = it }, LikesMeErrorLogger)
 
         viewModel.getChatRooms()
                 .observeOnMainThread()
                 .autoDisposeOnDestroy(this)
                 .subscribe({
-                    controller.setMatchItems(it)
+                    controller.matchItems = it
                 }, MatchItemsErrorLogger)
 
         viewModel.getMatchCount()
@@ -171,7 +171,7 @@ class MatchMainFragment : MatchBaseFragment() {
                 .autoDisposeOnDestroy(this)
                 .subscribe({ binding.tabView.setVibeCheckText(it) }, VibeTextErrorLogger)
 
-        viewModel.getMessageCount()
+        viewModel.getLikesMeCount()
                 .map {
                     if (it > 99)
                         getString(R.string.chatroom_message_count_etc)
@@ -188,7 +188,7 @@ class MatchMainFragment : MatchBaseFragment() {
             registerOnPageChangeCallback(pageChangeCallback)
         }
 
-        binding.tabView.setTabListener {
+        binding.tabView.tabListener = {
             if (it == ChatTabView2.TabType.VIBE_CHECK) {
                 pager.currentItem = 0
             } else {
@@ -200,7 +200,7 @@ class MatchMainFragment : MatchBaseFragment() {
     private fun showMissedCallPopup() {
         MissedCallAfterDialog.show(parentFragmentManager) {
             selectTab(ChatTabView2.TabType.VIBE_CHECK)
-            startActivity(DeepLinkActivity.newIntent(requireContext(), NotificationType.GENERAL, null))
+            startActivity(DeepLinkActivity.missedCallListIntent(requireContext(), NotificationType.GENERAL, null))
         }
     }
 
@@ -226,19 +226,19 @@ class MatchMainFragment : MatchBaseFragment() {
 
     private fun createMatchController(): MatchController {
         return MatchController(
-                onHeartMeClicked = {
+                onClickLikesMe = {
                     logEvent(screenType, AnalyticsAction.CLICK_HEART_ME)
                     observeHeartMeClick()
                 },
-                onMatchClicked = { chatRoomId, profile, isFirstMeeting ->
+                onClickMatchIcon = { chatRoomId, profile, isFirstMeeting ->
                     logEvent(screenType, AnalyticsAction.CLICK_MATCH, profile.buildHeartState())
                     val intent = Intent(context, ChatActivity::class.java)
                     intent.putExtra(KEY_CHAT_ROOM_ID, chatRoomId)
 
                     startActivityForResult(intent, REQUEST_CODE_CHAT_ACTIVITY)
                 },
-                onReloadMatches = { loadMatches() },
-                onVisibleMatchItems = viewModel::hasMoreMessage
+                loadMatches = { loadMatches() },
+                hasMoreMessage = viewModel::hasChatRoomsRequest
         )
     }
 
@@ -256,7 +256,7 @@ class MatchMainFragment : MatchBaseFragment() {
 
     private fun loadChatRooms() {
         addDisposable(
-                viewModel.loadChatRooms(true)
+                viewModel.refreshChatRooms()
                         .autoDisposeOnStop(this)
                         .subscribeNoOpProxy()
         )
@@ -274,7 +274,7 @@ class MatchMainFragment : MatchBaseFragment() {
     }
 
     private fun markMatchesSeen() {
-        viewModel.markMatchesSeen()
+        viewModel.refresh()
     }
 
     //endregion
@@ -290,7 +290,7 @@ class MatchMainFragment : MatchBaseFragment() {
         observeChatRooms()
         markMatchesSeen()
         loadChatRooms()
-        subscribeProfile(screenType)
+        logScreenView(screenType)
     }
 
     override fun onSaveState(savedInstanceState: Bundle) {
@@ -333,7 +333,7 @@ class MatchMainFragment : MatchBaseFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = FragmentMatchBinding.inflate(inflater)
-        return binding.rootView
+        return binding.root
     }
 
     override fun onDestroyView() {

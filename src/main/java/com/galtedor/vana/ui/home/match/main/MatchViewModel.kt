@@ -59,7 +59,7 @@ class MatchViewModel(private val primarySource: ItemStatusStore,
     private fun subscribeInsertMatches(chatRoomStream: ChatRoomStream) {
         addDisposable(chatRoomStream.subscribe()
             .subscribeOnIoAndObserveOnMainThread()
-            .subscribe({ matchUseCase.insertMatch(it) }, { Timber.e(it) }))
+            .subscribe({ matchUseCase.markNewMatchConsumed(it) }, { Timber.e(it) }))
     }
 
     private fun subscribePushMessages(pushService: PushService) {
@@ -78,15 +78,15 @@ class MatchViewModel(private val primarySource: ItemStatusStore,
 
     override fun refresh() = likesMeSource.refresh()
 
-    override fun observeAllItemTypes() = inventorySource.observeAllItemTypes()
+    override fun getSelectedItem() = inventorySource.getSelectedItem()
 
     fun getInventoryEvents() = primarySource.clearTargetItems()
 
     override fun useItem() = primarySource.useItem()
 
-    override fun observeActiveItemTypes() = inventorySource.observeActiveItemTypes()
+    override fun getDefaultItem() = inventorySource.getDefaultItem()
 
-    override fun observeRewardItemTypes() = inventorySource.observeRewardItemTypes()
+    override fun getPreviousItem() = inventorySource.getPreviousItem()
 
     fun getMatchCount() = matchUseCase.getNewMatchCount()
         .subscribeOnIoAndObserveOnMainThread()
@@ -113,14 +113,14 @@ class MatchViewModel(private val primarySource: ItemStatusStore,
      */
     fun loadMatches(heartMeEnabled: Boolean = false) = matchUseCase.setHeartMeEnabled(heartMeEnabled).ioToMain()
 
-    fun refreshChatRooms() = matchUseCase.setMatchAlertEnabled(enabled = true).ioToMain()
+    fun refreshChatRooms() = matchUseCase.setMatchAlertEnabled(enable = true).ioToMain()
 
     fun getUnreadMatchCount() = matchUseCase.getHeartMeCount()
 
     fun getLikesMeCount() = vibeHistoryRepository.observeUnreadCount()
         .subscribeOnIoAndObserveOnMainThread()
 
-    fun getLikesMe() = matchRouter.observeState()
+    fun getScrollDirection() = matchRouter.observeState()
         .subscribeOnIoAndObserveOnMainThread()
 
     fun getMissedCallPopup() = missedCallRepository.getPeerEvents()

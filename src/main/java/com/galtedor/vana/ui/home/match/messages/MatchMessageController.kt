@@ -40,25 +40,25 @@ class MatchMessageController(private val listener: MatchMessageListener) : Epoxy
                 .hasNewDm(item.hasTag(ChatTag.NEW_DM_MATCH))
                 .hasUnread(item.hasTag(ChatTag.UNREAD))
                 .thumbnailUri(item.thumbnail)
-                .nickname(item.nickname)
+                .nickname(item.nickname ?: "")
                 .messageType(item.lastMessageType)
                 .message(item.lastMessage ?: "")
                 .badgeType(item.badgeType)
                 .onBind { _, view, _ ->
-                    listener.observeOnline(item.partnerId) {
+                    listener.observeOnline(item.partnerId ?: return@onBind) {
                         // Online updates go to the view bound at that moment, and only while a
                         // callback is registered for partnerId.
                         view.setOnline(it)
                     }
                 }
                 .onUnbind { _, view ->
-                    listener.unobserveOnline(item.partnerId)
+                    item.partnerId?.let(listener::unobserveOnline)
                     // Resets the state so a recycled view does not show the previous partner as
                     // online.
                     view.setOnline(false)
                 }
                 .itemClickListener(View.OnClickListener { listener.onChatRoomClick(item) })
-                .thumbnailClickListener(View.OnClickListener { listener.onThumbnailClick(item.partner) })
+                .thumbnailClickListener(View.OnClickListener { item.partner?.let(listener::onThumbnailClick) })
                 .addTo(this)
         }
 

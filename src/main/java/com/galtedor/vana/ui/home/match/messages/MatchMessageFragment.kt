@@ -29,8 +29,8 @@ import timber.log.Timber
 
 class MatchMessageFragment : Fragment(), EventTrackerProvider {
 
-  override val tracker: EventTracker
-    get() = get()
+  override fun tracker(): EventTracker
+    = get()
 
   private lateinit var binding: FragmentMatchMessagesBinding
 
@@ -49,7 +49,7 @@ class MatchMessageFragment : Fragment(), EventTrackerProvider {
     override fun onChatRoomClick(chatRoom: ChatRoomModel) {
       val chatRoomId = chatRoom.roomId
       val user = chatRoom.partner
-      openChat(chatRoomId, user)
+      openChat(chatRoomId ?: return, user ?: return)
     }
     override fun onThumbnailClick(user: PeerProfile) {
       logEvent(eventMessageMissed, AnalyticsAction.CLICK_PROFILE)
@@ -68,14 +68,14 @@ class MatchMessageFragment : Fragment(), EventTrackerProvider {
     layoutManager = ScrollControllableLinearLayoutManager(context)
     setController(controller)
 
-    addOnScrollListener(ScrollDirectionListener(viewModel::updateScrollUpDown))
+    addOnScrollListener(ScrollDirectionListener(viewModel::navigateTo))
     // Paging asks the view model whether more exists and compares against the controller's current
     // item count, so each new page is requested from what is already shown.
     addOnScrollListener(
       LoadMoreScrollListener(
-        hasMoreData = { viewModel.hasMatchMessages() },
-        getCurrentItemCount = { controller.size },
-        loadMoreData = { loadMessages() }
+        isLoading = { viewModel.hasMatchMessages() },
+        itemCount = { controller.getSize() },
+        loadMore = { loadMessages() }
       )
     )
   }
@@ -85,7 +85,7 @@ class MatchMessageFragment : Fragment(), EventTrackerProvider {
    * subscription lives until the fragment is destroyed.
    */
   private fun observeChatRooms() = viewModel
-    .chatRooms
+    .getChatRooms()
     .autoDisposeOnDestroy(this)
     .subscribe(
       { chatRooms -> controller.chatRoomItems = chatRooms },
@@ -106,13 +106,13 @@ class MatchMessageFragment : Fragment(), EventTrackerProvider {
     )
 
   private fun openChat(chatId: String, partner: PeerProfile) {
-    logEvent(eventMessage, AnalyticsAction.CLICK_CHAT, buildHeartState(partner))
+    logEvent(eventMessage, AnalyticsAction.CLICK_CHAT, partner.buildHeartState())
     // Request code 2000 tags the chat screen's result for this fragment.
-    startActivityForResult(ChatActivity.getIntent(requireContext(), chatId), 2000)
+    startActivityForResult(ChatActivity.createIntent(requireContext(), chatId), 2000)
   }
 
   /* Opens the general deep link */
-  private fun openDeepLink() = startActivity(DeepLinkActivity.getDeepLinkGeneralIntent(requireContext(), NotificationType.GENERAL, null))
+  private fun openDeepLink() = startActivity(DeepLinkActivity.discoverIntent(requireContext(), NotificationType.GENERAL, null))
   /**
    * Fragment lifecycle
    */
@@ -120,7 +120,7 @@ class MatchMessageFragment : Fragment(), EventTrackerProvider {
     // Inflated without a parent, so the root's layout params come from the binding's own root
     // rather than the container.
     binding = FragmentMatchMessagesBinding.inflate(inflater)
-    return binding.rootView
+    return binding.root
   }
 
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

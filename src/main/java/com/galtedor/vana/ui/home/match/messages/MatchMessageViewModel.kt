@@ -43,7 +43,7 @@ class MatchMessageViewModel(
                 .subscribeOnIoAndObserveOnMainThread(presenceRepository.observeStates())
                 .subscribe({
                                // Events for users with no registered callback are dropped.
-                               messageCallbacks[it.userId]?.invoke(it.connected)
+                               messageCallbacks[it.userId]?.invoke(it.isConnected)
                            }, Timber::e)
         )
     }

@@ -37,7 +37,7 @@ class MatchVibeCheckController(private val listener: VibeCheckListener) : EpoxyC
             MissedCallItemViewModel_()
                     .id(model.id)
                     .thumbnailUri(model.thumbnail)
-                    .nickname(model.nickname)
+                    .nickname(model.nickname ?: "")
                     .unread(model.hasTag(ChatTag.UNREAD))
                     .time(model.created)
                     .badgeType(model.badgeType)
@@ -45,12 +45,12 @@ class MatchVibeCheckController(private val listener: VibeCheckListener) : EpoxyC
                     .onAired(model.onAired)
                     .duration(model.duration)
                     .onBind { _, view, _ ->
-                        listener.subscribeOnline(model.partnerId) { isConnected ->
+                        listener.subscribeOnline(model.partnerId ?: return@onBind) { isConnected ->
                             view.setOnline(isConnected)
                         }
                     }
                     .onUnbind { _, view ->
-                        listener.unsubscribeOnline(model.partnerId)
+                        model.partnerId?.let(listener::unsubscribeOnline)
                         // Unbinding clears the online dot so a recycled view does not show the
                         // previous partner's presence.
                         view.setOnline(false)
@@ -59,7 +59,7 @@ class MatchVibeCheckController(private val listener: VibeCheckListener) : EpoxyC
                         listener.startCall(model)
                     })
                     .thumbnailClickListener(View.OnClickListener {
-                        listener.openProfile(model.partnerId)
+                        model.partnerId?.let(listener::openProfile)
                     })
                     .addTo(this)
         }

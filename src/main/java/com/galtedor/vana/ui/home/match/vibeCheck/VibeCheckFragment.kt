@@ -93,9 +93,9 @@ class VibeCheckFragment : Fragment(), EventTrackerProvider, DialogHost {
                     // offers the return-call popup instead. A successful result (null throwable)
                     // does nothing here.
                     if (it is IllegalArgumentException) {
-                        showErrorToast(R.string.error_toast_all)
+                        showErrorMessage(R.string.error_toast_all)
                     } else {
-                        showReturnCallPopup(vibeCheckHistoryModel.partnerId)
+                        vibeCheckHistoryModel.partnerId?.let(::showReturnCallPopup)
                     }
                 }
             }
@@ -106,14 +106,14 @@ class VibeCheckFragment : Fragment(), EventTrackerProvider, DialogHost {
         binding.vibeCheck.apply {
             layoutManager = ScrollControllableLinearLayoutManager(context)
             setController(controller)
-            addOnScrollListener(ScrollDirectionListener(viewModel::updateScrollUpDown))
+            addOnScrollListener(ScrollDirectionListener(viewModel::attachMatch))
             // Requests the next page (refresh = false) only while the view model reports more
             // history; controller.size is the current item count used to judge how near the end
             // the list is.
             addOnScrollListener(
                 LoadMoreScrollListener(
-                    { viewModel.hasMoreHistory() },
-                    { controller.size },
+                    { viewModel.isVibeCheckEnabled() },
+                    { controller.getSize() },
                     { loadVibeHistory(false) }
                 )
             )
@@ -133,11 +133,11 @@ class VibeCheckFragment : Fragment(), EventTrackerProvider, DialogHost {
                 Timber::e
             )
 
-        viewModel.history
+        viewModel.getHistory()
             .autoDisposeOnDestroy(this)
             .subscribe(
                 {
-                    controller.setVibeCheckMessages(it)
+                    controller.vibeCheckMessages = it
                 },
                 {
                     controller.requestModelBuild()
@@ -159,7 +159,7 @@ class VibeCheckFragment : Fragment(), EventTrackerProvider, DialogHost {
     // Others
     private fun openDeepLink() {
         startActivity(
-            DeepLinkActivity.createIntent(
+            DeepLinkActivity.discoverIntent(
                 requireContext(),
                 NotificationType.GENERAL,
                 null
@@ -218,18 +218,18 @@ class VibeCheckFragment : Fragment(), EventTrackerProvider, DialogHost {
     }
 
     // Dialog host override
-    override fun showErrorToast(resourceId: Int) {
-        super.showErrorToast(resourceId)
+    override fun showErrorMessage(resourceId: Int) {
+        super.showErrorMessage(resourceId)
     }
 
     // Event Tracker Provider override
-    override val tracker: EventTracker
-        get() = get()
+    override fun tracker(): EventTracker
+        = get()
 
     override fun logEvent(
         screen: AnalyticsScreen,
         action: AnalyticsAction,
-        params: Map<AnalyticsParam, Any>?
+        params: Map<AnalyticsParam, Any>
     ) {
         super.logEvent(screen, action, params)
     }

@@ -80,7 +80,7 @@ class EditProfileInfoFieldsView @JvmOverloads constructor(
             }
         }
         fields.forEach {
-            val field = myProfile.getInfoField(it)
+            val field = myProfile.getInformationField(it)
             // Holders are made for every entry in fields during a rebuild, so a missing one means
             // fields and holders went out of step.
             val holder = requireNotNull(holders[it])

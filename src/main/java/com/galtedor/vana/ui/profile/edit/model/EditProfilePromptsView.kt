@@ -42,7 +42,7 @@ class EditProfilePromptsView @JvmOverloads constructor(
     @AfterPropsSet
     fun bindPrompts() {
         vgPrompts.updateItems(prompts)
-        vgPrompts.setItemActionDelegate(object : UserPromptAnswerListView.ItemActionDelegate {
+        vgPrompts.itemActionDelegate = object : UserPromptAnswerListView.ItemActionDelegate {
             override fun onDeleteClick(position: Int) {
                 onDeletedAt?.invoke(position)
             }
@@ -54,7 +54,7 @@ class EditProfilePromptsView @JvmOverloads constructor(
             override fun onItemClick(position: Int, item: UserPrompt) {
                 onClickedAt?.invoke(position)
             }
-        })
+        }
     }
 
     companion object

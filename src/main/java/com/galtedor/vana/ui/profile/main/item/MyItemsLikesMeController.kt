@@ -40,14 +40,14 @@ class MyItemsLikesMeController : AsyncEpoxyController() {
         }
 
         items.forEach { item ->
-            val profile = item.originalProfile
+            val profile = item.originalProfile!!
 
             ProfileHeartMeViewModel_().let {
                 // Using the profile id as the model id keeps each user's cell stable across
                 // rebuilds.
                 it.id(profile.id)
                 it.profileUri(profile.thumbnail?.uri)
-                it.badgeType(profile.inventoryItemType)
+                it.badgeType(profile.badgeType)
                 it.blurRequired(isBlurRequired)
                 it.heartMeClickListener(View.OnClickListener {
                     onClickProfile?.invoke(profile)

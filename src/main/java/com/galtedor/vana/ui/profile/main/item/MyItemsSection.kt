@@ -64,7 +64,7 @@ class MyItemsSection(
     private fun bindMySubscription(subscription: SlideProduct) {
         // Likes-me profiles are shown unblurred for subscribers or when likes-me is enabled
         val unlocked = subscription.isSubscriber || itemsData?.likesMeEnabled ?: false
-        likesMeController.setBlurRequired(!unlocked)
+        likesMeController.isBlurRequired = !unlocked
         // The click handlers below capture this call's unlocked value, so they are re-registered
         // each time the subscription or the likes-me flag changes.
         rootView.vgMyItemsLikesMeCount.subscribeThrottledClicks {
@@ -86,7 +86,7 @@ class MyItemsSection(
                 )
             }
         }
-        likesMeController.setOnClickProfile {
+        likesMeController.onClickProfile = setOnClickProfile@{
             if (!unlocked) {
                 ItemPopupLauncher.showPopupWithoutProfiles(
                     fragment,
@@ -115,7 +115,7 @@ class MyItemsSection(
                     }
                 )
         }
-        likesMeController.setOnClickMore {
+        likesMeController.onClickMore = setOnClickMore@{
             if (!unlocked) {
                 ItemPopupLauncher.showPopupWithoutProfiles(
                     fragment,
@@ -169,7 +169,7 @@ class MyItemsSection(
         // Opening the subscription screen needs drawn data; before the first draw the click is
         // only logged.
         itemsData?.let {
-            fragment.startActivity(MySubscriptionActivity.launcher.createIntent(fragment.requireContext(), it))
+            fragment.startActivity(MySubscriptionActivity.createIntent(fragment.requireContext(), it))
         } ?: Timber.w("My item status has not been drawn to screen.")
     }
 
@@ -240,7 +240,7 @@ class MyItemsSection(
         @Suppress("UNCHECKED_CAST")
         override fun accept(d: T) {
             (d as TimedItem).let { t ->
-                if (!PurchasableItem.isCountable(t.type)) {
+                if (PurchasableItem.fromItemType(t.type)?.isSaleInMeteredProduct != true) {
                     Timber.w("Cannot display non-countable item info of %s", t)
                     return
                 }
@@ -300,7 +300,7 @@ class MyItemsSection(
         rootView.vMyItemsHeartMeCount.text = if (count > 999) "999+" else count.toString()
         // The "more" control is enabled only when there are more than 5 likers, so 5 disables it
         // and 6 enables it.
-        likesMeController.setMoreEnabled(count > 5)
+        likesMeController.isMoreEnabled = count > 5
         likesMeController.update(data)
     }
 }

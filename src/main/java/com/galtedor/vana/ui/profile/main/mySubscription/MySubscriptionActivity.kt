@@ -45,7 +45,7 @@ class MySubscriptionActivity : BaseActivity(), RendererHost {
      * arrives, so replays before the first emission show nothing real.
      */
     private val benefitCounts: EnumMap<ItemType, Int> = EnumMap<ItemType, Int>(ItemType::class.java).apply {
-        for (type in PurchasableItem.itemTypes()) {
+        for (type in PurchasableItem.listItemTypes()) {
             put(type, -1)
         }
     }
@@ -66,9 +66,9 @@ class MySubscriptionActivity : BaseActivity(), RendererHost {
             // likesMeUsers is lateinit and is only set on this branch; rebuildBenefits reads it,
             // so it must be set before the first rebuild.
             likesMeUsers = viewData.likesMeUsers
-            val gender = viewData.gender
-            bindHeader(viewData.subscription)
-            rebuildBenefits(viewData.subscription)
+            val gender = viewData.myGender
+            bindHeader(viewData.mySubscription)
+            rebuildBenefits(viewData.mySubscription)
 
             vMySubscriptionClose.setOnClickListener {
                 finish()
@@ -102,7 +102,7 @@ class MySubscriptionActivity : BaseActivity(), RendererHost {
                     }
                 }, Timber::e)
 
-        for (type in PurchasableItem.itemTypes()) {
+        for (type in PurchasableItem.listItemTypes()) {
             viewModel.observeBenefit(type)
                     .autoDisposeOnStop(this)
                     .subscribe({ item ->
@@ -136,7 +136,7 @@ class MySubscriptionActivity : BaseActivity(), RendererHost {
     private fun bindHeader(product: SlideProduct) {
         // UNDEFINED is mapped to null so that an unknown product closes the screen instead of
         // drawing a header with no style.
-        val style = SubscriptionGuideStyle.fromProduct(product).run {
+        val style = SubscriptionGuideStyle.toGuideStyle(product).run {
             if (this == SubscriptionGuideStyle.UNDEFINED) null else this
         }
 

@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.annotation.LayoutRes
 import com.galtedor.vana.ui.base.ViewPresenter
 
-abstract class SubscriptionViewHolder<T>(context: Context, val subscription: SubscriptionBenefit) :
+abstract class SubscriptionViewHolder<T : Any>(context: Context, val subscription: SubscriptionBenefit) :
     ViewPresenter<T>(context) {
 
     /**
@@ -19,7 +19,7 @@ abstract class SubscriptionViewHolder<T>(context: Context, val subscription: Sub
         inflate2(layoutRes)
     }
 
-    @LayoutRes
+    @get:LayoutRes
     @Suppress("PropertyName")
     protected abstract val layoutRes: Int
 

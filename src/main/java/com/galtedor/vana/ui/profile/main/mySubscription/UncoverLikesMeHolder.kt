@@ -105,7 +105,7 @@ class UncoverLikesMeHolder(
                 ProfileHeartMeView(context).apply {
                     profileUri = user.imageUri
                     blurRequired = false
-                    badgeType = user.originalProfile.badgeType
+                    badgeType = user.originalProfile?.badgeType
                     updateBadge()
                 }
             }

@@ -97,16 +97,16 @@ enum class ProductBenefit(val benefit: BillingProduct, @DrawableRes val emojiRes
             subscribeThrottledClicks {
                 val displayArgs = AbstractSubscriptionDialog.createDisplayArgs(parent.requireFragmentManager(), benefit)
                 if (isPremiumOnly()) {
-                    analyticsReference.logEvent(ProfileFragment.EVENT_CATEGORY, AnalyticsAction.CLICK_PREMIUM)
+                    analyticsReference.logEvent(ProfileFragment.screenName, AnalyticsAction.CLICK_PREMIUM)
                     showPremiumSubscriptionDialog(displayArgs, currentSlide)
                 }
 
                 else if (isOfferedInPremiumAndPlus()) {
                     if (currentSlide == SlideProduct.SLIDE_PLUS) {
-                        analyticsReference.logEvent(ProfileFragment.EVENT_CATEGORY, AnalyticsAction.CLICK_UPGRADE_PREMIUM)
+                        analyticsReference.logEvent(ProfileFragment.screenName, AnalyticsAction.CLICK_UPGRADE_PREMIUM)
                         showPremiumSubscriptionDialog(displayArgs, currentSlide)
                     } else {
-                        analyticsReference.logEvent(ProfileFragment.EVENT_CATEGORY, AnalyticsAction.CLICK_PLUS)
+                        analyticsReference.logEvent(ProfileFragment.screenName, AnalyticsAction.CLICK_PLUS)
                         SubscriptionDialog.show(displayArgs)
                     }
                 }

@@ -70,7 +70,7 @@ class ProductInfoHolder(
 
     override fun createView(parent: ViewGroup): View? {
         return inflateWithParent(R.layout.fragment_profile_products, parent)?.run {
-            rootView = this
+            this@ProductInfoHolder.rootView = this
             vgProductItemInfo.apply {
                 layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
                 setController(itemController)
@@ -83,7 +83,7 @@ class ProductInfoHolder(
 
     override fun draw(data: MyItemsViewData) {
         itemInventory
-            .listenSubscriptionProduct()
+            .subscription()
             .observeOnMainThread()
             .autoDisposeOnDestroy(fragment)
             .subscribe({ newSlide: SlideProduct ->

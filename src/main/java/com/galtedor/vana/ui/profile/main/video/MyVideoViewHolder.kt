@@ -203,7 +203,7 @@ internal class MyVideoViewHolder(private val profileFragment: ProfileFragment) :
         profileFragment.context?.let {
             ActivityLauncher.startIntentFromContext(
                 it,
-                PreviewVideoActivity.newIntent(it, video.effectiveUri)
+                PreviewVideoActivity.createIntent(it, video.effectiveUri)
             )
         }
     }

@@ -31,7 +31,7 @@ class SignCountryListController(
             val countryCode = countryCodeList[i]
             val country = countryCode.countryName
             val e164Code = countryCode.countryCodeWithPrefix
-            val emoji = countryCode.icon.emoji
+            val emoji = countryCode.icon.code
             // first() throws on an empty country name.
             val alphabet = country.first()
 

@@ -197,7 +197,7 @@ class SignPhoneNumberVerificationViewModel(
             .flatMapCompletable { verificationHelper.updateLocation(fragment) }
             .andThen(loadProfile)
 
-        return observeProfile(operation)
+        return load(operation)
     }
 
     /**

@@ -87,9 +87,9 @@ class AiRecommendController(private val listener: Listener) : AsyncEpoxyControll
             createBaeClickListener(View.OnClickListener {
                 this@AiRecommendController.listener.onCreateBaeClick()
             })
-            nickname(this@AiRecommendController.nickname)
-            candidates(this@AiRecommendController.candidates)
-            mixedProfile(this@AiRecommendController.mixedProfileUrl)
+            resultTitle(this@AiRecommendController.nickname)
+            addCandidateImages(this@AiRecommendController.candidates)
+            mixedProfileImage(this@AiRecommendController.mixedProfileUrl)
             spanSizeOverride { totalSpanCount, _, _ -> totalSpanCount }
         }
 

@@ -4,8 +4,10 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.FrameLayout
+import com.airbnb.epoxy.ModelView
 import com.galtedor.vana.R
 
+@ModelView(autoLayout = ModelView.Size.MATCH_WIDTH_WRAP_HEIGHT)
 class AiRecommendFooterViewHolder @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,

@@ -12,6 +12,10 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.res.ResourcesCompat
+import com.airbnb.epoxy.AfterPropsSet
+import com.airbnb.epoxy.CallbackProp
+import com.airbnb.epoxy.ModelProp
+import com.airbnb.epoxy.ModelView
 import com.facebook.drawee.generic.RoundingParams
 import com.facebook.drawee.view.SimpleDraweeView
 import com.galtedor.vana.R
@@ -21,6 +25,7 @@ import com.galtedor.vana.util.display.DisplayUtil
 import com.galtedor.vana.ui.widget.BouncedCircledImageButton
 import com.galtedor.vana.util2.setThrottledClickListener
 
+@ModelView(autoLayout = ModelView.Size.MATCH_WIDTH_WRAP_HEIGHT)
 class AiRecommendHeaderViewHolder @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
@@ -41,14 +46,19 @@ class AiRecommendHeaderViewHolder @JvmOverloads constructor(
     private var loading: Boolean = true
     private var empty: Boolean = false
 
+    @set:CallbackProp
     var closeClickListener: OnClickListener? = null
+    @set:CallbackProp
     var shareClickListener: OnClickListener? = null
+    @set:CallbackProp
     var createBaeClickListener: OnClickListener? = null
 
+    @ModelProp
     fun setLoading(loading: Boolean) {
         this.loading = loading
     }
 
+    @ModelProp
     fun setEmpty(empty: Boolean) {
         this.empty = empty
     }
@@ -83,6 +93,7 @@ class AiRecommendHeaderViewHolder @JvmOverloads constructor(
      * Clears earlier images first, so calling this again on a rebound view does not stack
      * duplicates.
      */
+    @ModelProp
     fun addCandidateImages(origins: List<Origin>) {
         findViewById<FrameLayout>(ViewIds.vgCandidateImages).removeAllViews()
 
@@ -102,7 +113,7 @@ class AiRecommendHeaderViewHolder @JvmOverloads constructor(
                 // visually separated.
                 hierarchy.roundingParams = RoundingParams.asCircle().setBorder(Color.WHITE, BORDER_WIDTH.toFloat())
 
-                setImageURI(it.first.image.url)
+                setImageURI(it.first.image?.url)
                 // Qualified with the outer class because inside apply a bare findViewById would
                 // resolve on the new SimpleDraweeView.
                 this@AiRecommendHeaderViewHolder.findViewById<FrameLayout>(ViewIds.vgCandidateImages).addView(this)
@@ -110,10 +121,12 @@ class AiRecommendHeaderViewHolder @JvmOverloads constructor(
         }
     }
 
+    @ModelProp
     fun setMixedProfileImage(url: String?) {
         findViewById<SimpleDraweeView>(ViewIds.sdvMixedProfile).setImageURI(url)
     }
 
+    @ModelProp
     fun setResultTitle(title: String?) {
         findViewById<TextView>(ViewIds.tvTomsIdeal).text = resources.getString(R.string.ai_result_title, title)
     }
@@ -122,6 +135,7 @@ class AiRecommendHeaderViewHolder @JvmOverloads constructor(
      * Loading takes precedence over empty, so an empty list shows only the progress state until
      * loading ends.
      */
+    @AfterPropsSet
     fun applyState() {
         // Listeners are re-attached on every apply because the properties may have changed since
         // the last bind.

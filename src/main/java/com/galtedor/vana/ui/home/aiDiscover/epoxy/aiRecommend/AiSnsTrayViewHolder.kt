@@ -10,10 +10,14 @@ import android.widget.TextView
 import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
 import androidx.constraintlayout.widget.ConstraintLayout
+import com.airbnb.epoxy.AfterPropsSet
+import com.airbnb.epoxy.ModelProp
+import com.airbnb.epoxy.ModelView
 import com.galtedor.vana.R
 import com.galtedor.vana.ViewIds
 import com.galtedor.vana.util2.subscribeThrottledClicks
 
+@ModelView(autoLayout = ModelView.Size.WRAP_WIDTH_WRAP_HEIGHT)
 class AiSnsTrayViewHolder
 @JvmOverloads
 constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : ConstraintLayout(context, attrs, defStyleAttr) {
@@ -27,6 +31,7 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
     }
 
     @SuppressLint("ClickableViewAccessibility")
+    @AfterPropsSet
     fun initTouchEffect() {
         findCachedView(ViewIds.clBase).apply {
             this as ConstraintLayout
@@ -54,6 +59,7 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
         }
     }
 
+    @ModelProp
     fun setIcon(@DrawableRes icon: Int) {
         findCachedView(ViewIds.ivIcon).apply {
             this as ImageView
@@ -61,6 +67,7 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
         }
     }
 
+    @ModelProp
     fun setName(@StringRes name: Int) {
         findCachedView(ViewIds.tvName).apply {
             this as TextView
@@ -68,6 +75,7 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
         }
     }
 
+    @ModelProp(options = [ModelProp.Option.DoNotHash])
     fun setOnClickListener(function: () -> Unit) {
         findCachedView(ViewIds.clBase).apply {
             this as ConstraintLayout

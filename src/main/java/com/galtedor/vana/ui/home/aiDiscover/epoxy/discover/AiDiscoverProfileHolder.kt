@@ -18,7 +18,7 @@ class AiDiscoverProfileHolder
 @JvmOverloads
 constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : ConstraintLayout(context, attrs, defStyleAttr) {
 
-    @set:ModelProp lateinit var imageUriString: String
+    @set:ModelProp var imageUriString: String? = null
     @set:ModelProp var faceRegion: RectF? = null
 
     private var viewCache: HashMap<Int, View?>? = null

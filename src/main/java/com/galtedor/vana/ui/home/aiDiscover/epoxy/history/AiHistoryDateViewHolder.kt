@@ -23,7 +23,7 @@ class AiHistoryDateViewHolder @JvmOverloads constructor(
     }
 
     @ModelProp
-    fun setDate(date: String) {
+    fun setDate(date: String?) {
         findViewById<TextView>(R.id.tvDate).text = date
     }
 }

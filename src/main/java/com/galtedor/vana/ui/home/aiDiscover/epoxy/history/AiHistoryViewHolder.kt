@@ -52,12 +52,12 @@ class AiHistoryViewHolder @JvmOverloads constructor(
     }
 
     @ModelProp
-    fun setDate(date: String) {
+    fun setDate(date: String?) {
         findViewById<TextView>(R.id.tvCreatedDate).text = date
     }
 
     @ModelProp
-    fun setMixedProfile(url: String) {
+    fun setMixedProfile(url: String?) {
         findViewById<SimpleDraweeView>(R.id.sdvMixedProfile).setImageURI(url)
     }
 

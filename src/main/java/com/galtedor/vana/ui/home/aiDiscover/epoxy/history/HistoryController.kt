@@ -34,7 +34,7 @@ class HistoryController : TypedEpoxyController<List<HistoryItem>>() {
             AiHistoryViewHolderModel_()
                 .id(it.id)
                 .date(it.createdTime)
-                .candidateImages(it.candidators)
+                .candidateImages(it.candidators.orEmpty())
                 .mixedProfile(it.imageUrl)
                 .onDeletedListener {
                     deleteListener?.invoke(it)

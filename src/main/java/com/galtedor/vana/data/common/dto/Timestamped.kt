@@ -1,14 +1,14 @@
-package com.galtedor.vana.data.common.dto;
+package com.galtedor.vana.data.common.dto
 
-import org.threeten.bp.LocalDateTime;
+import org.threeten.bp.LocalDateTime
 
 /**
  * Entries carry their storage time so caches can judge their age against a clock.
  */
-public interface Timestamped {
+interface Timestamped {
 
     /**
      *  Time at which this entry was stored.
      */
-    LocalDateTime getStoredAt();
+    val storedAt: LocalDateTime?
 }

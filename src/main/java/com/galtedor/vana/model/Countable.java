@@ -1,8 +1,0 @@
-package com.galtedor.vana.model;
-
-/**
- * A single integer count exposed by a model.
- */
-public interface Countable {
-    int getCount();
-}

@@ -1,0 +1,8 @@
+package com.galtedor.vana.player
+
+interface ViewAttachListener {
+
+    fun onAttached()
+
+    fun onDetached()
+}

@@ -1,0 +1,5 @@
+package com.galtedor.vana.ui.home.aiDiscover.viewmodel
+
+interface AiDiscoverContract {
+    fun setLoaded(isLoaded: Boolean)
+}

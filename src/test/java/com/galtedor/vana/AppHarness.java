@@ -1,0 +1,127 @@
+package com.galtedor.vana;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import androidx.test.core.app.ApplicationProvider;
+import com.galtedor.vana.koin.ApplicationModule;
+import com.google.firebase.messaging.PushDispatcher;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+import replacement.server.ReplacementServer;
+
+/**
+ * Starts the app as a user would under Robolectric: the replacement server on this machine, the app's
+ * base URL pointed at it, push messages delivered to the app's own push service, and the activities the
+ * app starts launched one after another.
+ */
+public final class AppHarness {
+
+    private static ReplacementServer server;
+
+    private AppHarness() {
+    }
+
+    /** Starts the replacement server (once per test sandbox) and points the app at it; call before the app is created. */
+    public static synchronized ReplacementServer server() throws IOException {
+        if (server == null) {
+            server = new ReplacementServer();
+            server.start();
+        }
+        System.setProperty(ApplicationModule.BASE_URL_PROPERTY, server.url());
+        return server;
+    }
+
+    /** Hands the server's pushes to the app's push service on the main thread. */
+    public static void connectPush() {
+        Application app = ApplicationProvider.getApplicationContext();
+        Handler main = new Handler(Looper.getMainLooper());
+        server.addPushSink((token, userId, data) -> main.post(() -> PushDispatcher.deliver(app, token, data)));
+    }
+
+    /** Grants the runtime permissions the app asks for, as a user who says yes. */
+    public static void grantPermissions() {
+        Application app = ApplicationProvider.getApplicationContext();
+        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION,
+                android.Manifest.permission.ACCESS_COARSE_LOCATION, android.Manifest.permission.CAMERA,
+                android.Manifest.permission.RECORD_AUDIO, android.Manifest.permission.READ_EXTERNAL_STORAGE,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    /** Runs the main looper, letting background work land, until the condition holds or the time is up. */
+    public static boolean idleUntil(BooleanSupplier condition, long timeoutMs) {
+        long end = System.currentTimeMillis() + timeoutMs;
+        while (System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return false;
+            }
+        }
+        ShadowLooper.idleMainLooper();
+        return condition.getAsBoolean();
+    }
+
+    /** Launches the given activity, then each activity the app starts next, until none follows within the time. */
+    public static Activity follow(Class<? extends Activity> first, Intent intent, long timeoutMs) {
+        Application app = ApplicationProvider.getApplicationContext();
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(first, intent).setup();
+        Activity current = controller.get();
+        while (true) {
+            Intent[] next = new Intent[1];
+            idleUntil(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null, timeoutMs);
+            if (next[0] == null || next[0].getComponent() == null) {
+                return current;
+            }
+            try {
+                Class<? extends Activity> type =
+                        Class.forName(next[0].getComponent().getClassName()).asSubclass(Activity.class);
+                current = Robolectric.buildActivity(type, next[0]).setup().get();
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    /** The activity's class and the texts a user sees on it. */
+    public static String describe(Activity activity) {
+        List<String> texts = new ArrayList<>();
+        collectTexts(activity.getWindow().getDecorView(), texts);
+        return activity.getClass().getName() + " " + texts;
+    }
+
+    private static void collectTexts(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text != null && text.length() > 0) {
+                texts.add(text.toString());
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collectTexts(group.getChildAt(i), texts);
+            }
+        }
+    }
+}
