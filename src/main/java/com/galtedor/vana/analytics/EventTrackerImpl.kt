@@ -71,7 +71,7 @@ internal class EventTrackerImpl(
         val subscriber = RxUtils.subscribeOnIoAndObserveOnIo(source)
         subscription = subscriber.subscribe(
                 { (profile, video, product) ->
-                    val hasReward = !TimedItem.factory.isExpired(video)
+                    val hasReward = !TimedItem.isEmpty(video)
                     trackUser(profile, hasReward, product)
                 },
                 {
@@ -86,7 +86,7 @@ internal class EventTrackerImpl(
             // A true flag wins; otherwise the inventory store is read from the global Koin
             // container, which must be started before this runs.
             hasTestReward -> true
-            else -> GlobalContext.get().koin.get<InventoryStore>().rewardState == RewardState.HAS_REWARD
+            else -> GlobalContext.get().koin.get<InventoryStore>().getRewardState() == RewardState.HAS_REWARD
         }
     }
 
@@ -102,7 +102,7 @@ internal class EventTrackerImpl(
 
     private fun resolveSubscription(): String {
         // With no current inventory container the label falls back to "none".
-        return GlobalContext.get().koin.get<InventoryStore>().currentContainer?.run {
+        return GlobalContext.get().koin.get<InventoryStore>().getCurrentContainer()?.run {
             when {
                 hasItem(InventoryItemType.SLIDE_PREMIUM) -> "premium"
                 hasItem(InventoryItemType.SLIDE_PLUS) -> "plus"

@@ -39,18 +39,18 @@ class ChatRepository2 constructor(
         observable.map {
             // Keeps the paging cursor and total count from the response and maps only the result
             // items, so the page shape matches what callers page through.
-            PageModel(it.next, it.results.map(this::toChatRoomModel), it.count)
+            PageModel(it.next, it.results.orEmpty().map(this::toChatRoomModel), it.count)
         }
 
     private fun toChatRoomModel(chat: ChatResponse) =
-        chat.partner.toPeerProfile().let {
+        chat.partner!!.toPeerProfile().let {
             ChatRoomModel(
                 chat.id + chat.lastMessage?.created, // room id followed by the last message time
                 chat.id,
-                chat.partner.nickname,
+                chat.partner!!.nickname,
                 chat.lastMessage?.messageContent?.text,
                 it.thumbnail?.uri,
-                chat.partner.uId,
+                chat.partner!!.uId,
                 it,
                 chat.createdTime,
                 chat.lastMessage?.created,
@@ -94,12 +94,12 @@ class ChatRepository2 constructor(
      * Unlike loadChatRooms and loadMatch, nothing is requested until the caller subscribes.
      * missedCallsSubject only receives a page while that subscription is active.
      */
-    override fun loadMissedCall(authPageUrl: String): Observable<PageModel<ChatRoomModel>> =
+    override fun loadMissedCall(authPageUrl: String?): Observable<PageModel<ChatRoomModel>> =
         composeAuthObservable(
             toRoomPage(chatService.getMissedCalls(authPageUrl).toObservable()).subscribeOnIo()
         ).doOnNext(missedCallsSubject::onNext)
 
-    override fun loadChatRooms(authPageUrl: String): Observable<PageModel<ChatRoomModel>> {
+    override fun loadChatRooms(authPageUrl: String?): Observable<PageModel<ChatRoomModel>> {
         // This starts the request itself instead of handing it to the caller. Each result is
         // pushed into roomsSubject, and errors are only logged, so they never reach the returned
         // stream. Subscribers to loadChatRoomList see the same pages.
@@ -140,12 +140,12 @@ class ChatRepository2 constructor(
     override fun sendMessage(
         chatroomId: String,
         prompt: UserPrompt,
-        comment: CharSequence?
+        comment: CharSequence
     ): Single<ChatMessage> =
         composeAuthSingle(
             chatService.postDmMessages(
                 chatroomId,
-                ReqSendContentWrapper(SendPromptContent.create(prompt, comment))
+                ReqSendContentWrapper(SendPromptContent.fromPrompt(prompt, comment))
             ).subscribeOnIo()
         )
             .map(DmSendResultMapper)
@@ -153,7 +153,7 @@ class ChatRepository2 constructor(
 
     override fun sendMessageText(chatroomId: String, message: String): Single<ChatMessage> =
         composeAuthSingle(
-            chatService.postDmMessages(chatroomId, ReqSendContentWrapper(SendMessageContent.create(message)))
+            chatService.postDmMessages(chatroomId, ReqSendContentWrapper(SendMessageContent.fromText(message)))
                 .subscribeOnIo()
         )
             .map(SendResultMapper)
@@ -163,14 +163,14 @@ class ChatRepository2 constructor(
         composeSingle(
             chatService.postRoomsMessages(
                 chatroomId,
-                ReqSendContentWrapper(SendMessageContent.create(message))
+                ReqSendContentWrapper(SendMessageContent.fromText(message))
             ).subscribeOnIoAndObserveOnMainThread()
         ).map(SendMessageResultMapper)
 
     override fun leaveChatRoom(chatRoomId: String): Completable =
         chatService.postChatroomCall(chatRoomId)
 
-    override fun loadMatch(authPageUrl: String): Observable<PageModel<ChatRoomModel>> {
+    override fun loadMatch(authPageUrl: String?): Observable<PageModel<ChatRoomModel>> {
         // Same pattern as loadChatRooms: the request runs at once, feeds matchesSubject, and
         // errors are only logged.
         composeAuthObservable(
@@ -186,9 +186,9 @@ class ChatRepository2 constructor(
      * Results are returned directly and are never pushed into matchesSubject, so loadMatchList
      * does not see them.
      */
-    override fun loadNewMatches(authPageUrl: String): Observable<PageModel<ChatRoomModel>> {
+    override fun loadNewMatches(authPageUrl: String?): Observable<PageModel<ChatRoomModel>> {
         return composeAuthObservable(
-            toRoomPage(chatService.getNewMatches(url = authPageUrl)).subscribeOnIo()
+            toRoomPage(chatService.getNewMatches(cursor = authPageUrl)).subscribeOnIo()
         )
     }
 
@@ -196,7 +196,7 @@ class ChatRepository2 constructor(
         return matchesSubject
     }
 
-    override fun loadMissedCallList(): Observable<PageModel<ChatRoomModel>> {
+    override fun loadRoomList(): Observable<PageModel<ChatRoomModel>> {
         return missedCallsSubject
     }
 
@@ -244,7 +244,7 @@ class ChatRepository2 constructor(
         override fun apply(remoteMessages: BaseListResponse<MessageResponse>): PageModel<ChatMessage> {
             return PageModel(
                 remoteMessages.next,
-                remoteMessages.results.map(MessageResponse::toMessage),
+                remoteMessages.results.orEmpty().map(MessageResponse::toMessage),
                 remoteMessages.count
             )
         }

@@ -28,8 +28,20 @@ import org.webrtc.PeerConnection
 open class WebRtcSessionManager(private val connectionContext: WebRtcManager) :
   CallController {
 
-  override var matchPayload: MatchPayload? = null
-  override var peerProfile: PeerProfile? = null
+  private var matchPayload: MatchPayload? = null
+  private var peerProfile: PeerProfile? = null
+
+  override fun getMatchPayload(): MatchPayload? = matchPayload
+
+  override fun setMatchPayload(matchPayload: MatchPayload?) {
+    this.matchPayload = matchPayload
+  }
+
+  override fun getPeerProfile(): PeerProfile? = peerProfile
+
+  override fun setPeerProfile(peerProfile: PeerProfile?) {
+    this.peerProfile = peerProfile
+  }
 
   private val stateSubject: BehaviorSubject<Result> = BehaviorSubject.create()
   private val messageSubject: PublishSubject<SignalingMessage> = PublishSubject.create()
@@ -58,7 +70,7 @@ open class WebRtcSessionManager(private val connectionContext: WebRtcManager) :
 
   // Servers without credentials are created from their URL alone
   private fun toIceServers(message: HelloEvent): List<PeerConnection.IceServer> {
-    return message.message.ice_servers.map {
+    return message.message!!.ice_servers.orEmpty().map {
       if (it.username != null && it.password != null) {
         PeerConnection.IceServer(it.url, it.username, it.password)
       } else {
@@ -177,7 +189,7 @@ open class WebRtcSessionManager(private val connectionContext: WebRtcManager) :
       }
       is CandidateEvent -> {
         // Candidate label, id and text are passed to the peer handler in that order.
-        peerHandler?.sendError(message.message.label, message.message.id, message.message.candidate)
+        message.message!!.let { peerHandler?.sendError(it.label, it.id, it.candidate) }
       }
       is HelloEvent -> {
         val iceServers = toIceServers(message)
@@ -186,15 +198,15 @@ open class WebRtcSessionManager(private val connectionContext: WebRtcManager) :
       is CallEvent -> {
         // The call id is kept so closeBroker can send "peer.bye" for it later. The !! throws if
         // the server sent no call_id.
-        callId = message.message.call_id
-        initiator = message.message.is_initiator
+        callId = message.message!!.call_id
+        initiator = message.message!!.is_initiator
         peerHandler?.setMuted(initiator, callId!!)
       }
       is OfferEvent -> {
-        peerHandler?.connect("peer.offer", message.message.sdp)
+        peerHandler?.connect("peer.offer", message.message!!.sdp)
       }
       is AnswerEvent -> {
-        peerHandler?.connect("peer.answer", message.message.sdp)
+        peerHandler?.connect("peer.answer", message.message!!.sdp)
       }
       is ClosedEvent -> {
         // Closing from the server ends the broker and, while Loading or Success, the peer session.

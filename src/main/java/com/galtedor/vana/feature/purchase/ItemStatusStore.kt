@@ -81,7 +81,7 @@ class ItemStatusStore : KoinComponent, ItemUseCase, ItemTypeSource, InventoryMan
      * Each container update re-emits every inventory item of the given type, so one type can yield
      * several values per update.
      */
-    override fun findItemModel(type: InventoryItemType): Observable<InventoryItemModel> {
+    override fun getItemModel(type: InventoryItemType): Observable<InventoryItemModel> {
         return observeInventoryItems()
             .flatMap { Observable.fromIterable(it) }
             .filter { it.type == type }

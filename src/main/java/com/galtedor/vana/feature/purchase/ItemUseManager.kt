@@ -65,7 +65,7 @@ abstract class ItemUseManager private constructor(
     private fun hasItem(type: InventoryItemType): Boolean {
         // Without a loaded container the item counts as not held, which leads callers into the
         // exhausted path.
-        val container = inventoryStore.currentContainer ?: return false
+        val container = inventoryStore.getCurrentContainer() ?: return false
         return container.hasItem(type)
     }
 
@@ -88,26 +88,26 @@ abstract class ItemUseManager private constructor(
     /**
      * 아이템에 대한 소비 이벤트
      */
-    override val selectedItem: Observable<InventoryItemType>
-        get() = RxUtils.observeOnMainThread(consumedSubject)
+    override fun getSelectedItem(): Observable<InventoryItemType> =
+        RxUtils.observeOnMainThread(consumedSubject)
 
     /**
      * 아이템에 대한 만료 이벤트
      */
-    override val defaultItem: Observable<InventoryItemType>
-        get() = RxUtils.observeOnMainThread(expiredSubject)
+    override fun getDefaultItem(): Observable<InventoryItemType> =
+        RxUtils.observeOnMainThread(expiredSubject)
 
     /**
      * 아이템에 대한 사용 이벤트
      */
-    override val previousItem: Observable<InventoryItemType>
-        get() = RxUtils.observeOnMainThread(usedSubject)
+    override fun getPreviousItem(): Observable<InventoryItemType> =
+        RxUtils.observeOnMainThread(usedSubject)
 
     /**
      * Returns false while no container is loaded.
      */
     protected fun isActive(type: InventoryItemType): Boolean {
-        return inventoryStore.currentContainer?.isActive(type) ?: false
+        return inventoryStore.getCurrentContainer()?.isActive(type) ?: false
     }
 
     protected fun emitConsumed(type: InventoryItemType) {
@@ -123,7 +123,7 @@ abstract class ItemUseManager private constructor(
 
         // DoubleHeart while a reward video is pending reports a use event, taking priority over
         // the slide checks below.
-        if (inventoryStore.rewardState == RewardState.NEED_VIDEO && type == InventoryItemType.DoubleHeart) {
+        if (inventoryStore.getRewardState() == RewardState.NEED_VIDEO && type == InventoryItemType.DoubleHeart) {
             emitUsed(type)
             return
         }
@@ -313,7 +313,7 @@ abstract class ItemUseManager private constructor(
         private fun observeIsActive(): Observable<Boolean> {
             // distinctUntilChanged keeps repeated container updates from restarting or disposing
             // the countdown.
-            return inventoryStore.containerSubject
+            return inventoryStore.getContainerSubject()
                     .map { container ->
                         InventoryChecks.hasActiveItem(container.activeItems, itemType())
                     }
@@ -334,12 +334,12 @@ abstract class ItemUseManager private constructor(
             remainTimeDisposable = RxUtils.observeOnMainThread(
                     Observable.combineLatest(
                             Observable.interval(100, TimeUnit.MILLISECONDS),
-                            inventoryStore.containerSubject
+                            inventoryStore.getContainerSubject()
                                     .map { it.activeItems }
                                     .flatMap { Observable.fromIterable(it) }
                                     .filter { it.type == itemType() },
                             BiFunction { _: Long, model: ActiveItemModel ->
-                                model.expirationTime
+                                model.remainingExpirationMillis
                             }
                     )
                             .distinctUntilChanged()

@@ -32,4 +32,16 @@ public final class InventoryChecks {
         // An empty set or no matching type gives false rather than null.
         return item == null ? false : item.isActive();
     }
+
+    /**
+     * Whether any item of the given type is in the set, active or not.
+     */
+    public static final boolean containsType(Set<ActiveItemModel> items, InventoryItemType type) {
+        for (ActiveItemModel item : items) {
+            if (item.getType() == type) {
+                return true;
+            }
+        }
+        return false;
+    }
 }

@@ -411,7 +411,7 @@ class ChatFragment : BaseFragment() {
                     if (requireView().findViewById<SmallVideoProfileView>(R.id.svChat).visibility == View.VISIBLE) {
                         stopVideoProfile()
                     } else {
-                        if (profile.hasVideoProfile()) {
+                        if (profile.hasVideos) {
                             logEvent(AnalyticsAction.CLICK_THUMB)
                             startVideoProfile()
                         } else {
@@ -655,7 +655,7 @@ class ChatFragment : BaseFragment() {
                     .applySchedulers()
                     .autoDisposeOnDestroy(this)
                     .subscribe({ room ->
-                        reportUser(room.partner, reason)
+                        room.partner?.let { reportUser(it, reason) }
                     }, Timber::e)
         }
     }

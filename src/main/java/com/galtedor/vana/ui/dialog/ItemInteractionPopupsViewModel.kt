@@ -52,13 +52,13 @@ class ItemInteractionPopupsViewModel(
     private class PopupStrategyCombiner : BiFunction<Boolean, TimedItem, ItemPopupViewStrategy> {
         override fun apply(isVideoRewardActive: Boolean, timedItem: TimedItem): ItemPopupViewStrategy {
             val itemType = timedItem.type
-            val isPurchasable = PurchasableItem.isCountable(itemType)
+            val isPurchasable = PurchasableItem.hasItem(itemType)
             // Countable items are judged by count, so a count of 0 is zero even if other fields
             // are set; other items use TimedItem.isZero.
-            val nonZero = if (isPurchasable) (timedItem as CountableItem).count > 0 else !TimedItem.isZero(timedItem)
+            val nonZero = if (isPurchasable) (timedItem as CountableItem).count > 0 else !TimedItem.isEmpty(timedItem)
 
             // Only perks can be in use; a non-perk that is active still reports isUsing false.
-            val isUsing = Perk.isPerk(itemType) && timedItem.isActive
+            val isUsing = Perk.hasPerk(itemType) && timedItem.isActive
             val purchasableProduct = PurchasableItem.fromItemType(itemType)
 
             // A null product (item type with no purchasable mapping) is treated as not expandable.
@@ -106,7 +106,7 @@ class ItemInteractionPopupsViewModel(
      * @return the item's reference, or a zero item of [ItemType.UNDEFINED] if [itemType] is null
      */
     private fun observeItemOrUndefined(itemType: ItemType?): Single<TimedItem> =
-        if (itemType == null) Single.just(TimedItem.zero(ItemType.UNDEFINED))
+        if (itemType == null) Single.just(TimedItem.createDefault(ItemType.UNDEFINED))
         else itemRepository.observeItem(itemType).firstValue()
 
     /**
@@ -122,7 +122,7 @@ class ItemInteractionPopupsViewModel(
      * thread before subscribing.
      */
     val myProfile: MyProfile
-        get() = profileRepository.getStream().blockingFirst()
+        get() = profileRepository.profileStream().blockingFirst()
 
     /**
      * Returns a strategy for which type of popup to display for the item type.
@@ -135,7 +135,7 @@ class ItemInteractionPopupsViewModel(
         // An undefined item type (popup type with no item) falls through to the slide product
         // checks below.
         val itemType = timedItem.type
-        val isPerk = Perk.isPerk(itemType)
+        val isPerk = Perk.hasPerk(itemType)
         val isUsing = isPerk && timedItem.isActive
 
         val meteredProduct = PurchasableItem.fromItemType(itemType)
@@ -146,7 +146,7 @@ class ItemInteractionPopupsViewModel(
         val uncoverLikesMe = itemType == ItemType.UNCOVER_LIKES_ME
         // Reads myProfile, so this blocks on the profile stream for every popup state.
         val isUncoverLikesMeForFemale =
-            uncoverLikesMe && myProfile.gender2 == Gender2.FEMALE && !isVideoRewardActive
+            uncoverLikesMe && myProfile.gender == Gender2.FEMALE && !isVideoRewardActive
 
         val isUndefined = slideProduct == SlideProduct.UNDEFINED
         val isSlidePlus = slideProduct == SlideProduct.SLIDE_PLUS

@@ -184,7 +184,7 @@ object ItemPopupLauncher : KoinComponent {
                     showSubscriptionPopup(owner, type, it.isUpgrading)
                 }
                 is OopsViewStrategy -> {
-                    DrawRuleDialogs.showOopsDialog(owner, it.canUseFreeItem)
+                    DrawRuleDialogs.INSTANCE.showOopsDialog(owner, it.canUseFreeItem)
                 }
             }
         }
@@ -202,11 +202,11 @@ object ItemPopupLauncher : KoinComponent {
         when (type) {
             PopupItemType.DISCOVER_IDEAL_TYPE -> false
             PopupItemType.HEART -> false
-            PopupItemType.HYPER_MATCH -> DrawRuleDialogs.showHyperMatchDialog(owner, isUsing)
-            PopupItemType.DOUBLE_HEART -> DrawRuleDialogs.showDoubleHeartDialog(owner, canUseFreeItem)
-            PopupItemType.DIRECT_MESSAGE_BEFORE_MATCH -> DrawRuleDialogs.showDirectMsgDialog(owner)
-            PopupItemType.RETURN_CALL -> DrawRuleDialogs.showReturnCallDialog(owner)
-            PopupItemType.UNCOVER_LIKES_ME -> DrawRuleDialogs.showUncoverLikeMeDialog(owner)
+            PopupItemType.HYPER_MATCH -> DrawRuleDialogs.INSTANCE.showHyperMatchDialog(owner, isUsing)
+            PopupItemType.DOUBLE_HEART -> DrawRuleDialogs.INSTANCE.showDoubleHeartDialog(owner, canUseFreeItem)
+            PopupItemType.DIRECT_MESSAGE_BEFORE_MATCH -> DrawRuleDialogs.INSTANCE.showDirectMsgDialog(owner)
+            PopupItemType.RETURN_CALL -> DrawRuleDialogs.INSTANCE.showReturnCallDialog(owner)
+            PopupItemType.UNCOVER_LIKES_ME -> DrawRuleDialogs.INSTANCE.showUncoverLikeMeDialog(owner)
         }
 
     private fun showInventoryPopup(

@@ -71,7 +71,7 @@ class BannedDialog : BaseDialogFragment2(), FragmentDisplay {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        applyDialogOption(false)
+        isCancelable = false
 
         requireView().findViewById<TextView>(ViewIds.tvBannedDescription).also {
             setHtmlText(it, R.string.block_des)

@@ -105,7 +105,7 @@ class ReportDialog : BaseDialogFragment2() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        applyDialogOption(false)
+        isCancelable = false
 
         // Must come before bindCategoryItems, which iterates the array this fills.
         initCategoryItems()

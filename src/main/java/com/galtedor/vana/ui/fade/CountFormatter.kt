@@ -10,9 +10,19 @@ interface CountFormatter : DistanceUnits {
 
     companion object
 
-    fun format(value: Double, locale: Locale): String
+    fun format(value: Double, locale: Locale): String = String.format(locale, "%,.0f", value)
 
-    fun formatRounded(value: Double): String
+    fun formatRounded(value: Double): String = format(value, Locale.getDefault())
+
+    override fun isImperial(var1: Locale): Boolean = DistanceUnits.DistanceUnitsHelper.isImperial(this, var1)
+
+    override fun toMetric(var1: Number): Double = DistanceUnits.DistanceUnitsHelper.milesToKm(this, var1)
+
+    override fun getUnitLabel(var1: Locale): String = DistanceUnits.DistanceUnitsHelper.unitLabel(this, var1)
+
+    override fun toImperial(var1: Number): Double = DistanceUnits.DistanceUnitsHelper.kmToMiles(this, var1)
+
+    override fun convertToLocale(var1: Number, var2: Locale): Double = DistanceUnits.DistanceUnitsHelper.toLocaleUnits(this, var1, var2)
 
     /**
      * Values above the cap show as the cap plus "+", e.g. 350 km gives "300+", 200 mi gives
@@ -33,7 +43,7 @@ interface CountFormatter : DistanceUnits {
     }
 
     fun formatMetric(number: Number): String {
-        return formatRounded(number.toMetric())
+        return formatRounded(toMetric(number))
     }
 
 }

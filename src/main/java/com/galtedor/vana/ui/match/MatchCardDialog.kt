@@ -173,9 +173,9 @@ open class MatchCardDialog : BaseDialogFragment() {
 
     private fun bindMatch(b: ChatRoomModel) {
         // A missing thumbnail falls back to an empty string instead of a null URI.
-        requireView().findViewById<SimpleDraweeView>(ViewIds.ivProfile).setImageURI(b.partner.thumbnail?.uri?.toString() ?: "")
-        requireView().findViewById<TextView>(ViewIds.tvNickname).text = b.partner.nickname3
-        showPartnerText(b.partner)
+        requireView().findViewById<SimpleDraweeView>(ViewIds.ivProfile).setImageURI(b.partner?.thumbnail?.uri?.toString() ?: "")
+        requireView().findViewById<TextView>(ViewIds.tvNickname).text = b.partner?.nickname
+        b.partner?.let { showPartnerText(it) }
         // Parks the card off screen before the first frame so it does not flash at its rest
         // position before showCard starts.
         requireView().findViewById<ConstraintLayout>(ViewIds.cvMatch).translationY = -1000f
@@ -186,7 +186,7 @@ open class MatchCardDialog : BaseDialogFragment() {
                 showCardDisposable?.dispose()
                 hideCardDisposable?.dispose()
                 dismiss()
-                MatchDialog.show(fragmentManager, b)
+                MatchDialog.show(requireFragmentManager(), b)
             }, Consumer<Throwable>(AcceptErrorLogger))
 
         // Tapping anywhere outside the card closes the dialog without opening MatchDialog.
@@ -197,6 +197,6 @@ open class MatchCardDialog : BaseDialogFragment() {
 
     private fun showPartnerText(profile: PeerProfile) {
         requireView().findViewById<TextView>(ViewIds.tvMatchTxt).text =
-            getString(R.string.match_dialog_txt, profile.nickname3)
+            getString(R.string.match_dialog_txt, profile.nickname)
     }
 }

@@ -51,7 +51,7 @@ class MatchDialog : BaseDialogFragment() {
   private fun showProfile(model: ChatRoomModel) {
     childFragmentManager.beginTransaction().let {
       with(MatchProfileDialog()) {
-        setMatch(model)
+        this.match = model
         // Any click on the child profile closes this whole dialog; the subscription ends with this
         // dialog's destruction, and errors are only logged.
         this.clicks().autoDisposeOnDestroy(this@MatchDialog).subscribe({ this@MatchDialog.dismiss() }, Timber::i)

@@ -42,7 +42,7 @@ import timber.log.Timber
 import java.util.concurrent.TimeUnit
 
 class MatchProfileDialog : BaseMatchFragment() {
-    override val layoutId: Int = R.layout.dialog_match_profile
+    override fun getLayoutId(): Int = R.layout.dialog_match_profile
 
     private val sendMessageViewModel: SendMessageViewModel by viewModel()
 
@@ -80,7 +80,7 @@ class MatchProfileDialog : BaseMatchFragment() {
 
         bindInputActions(match)
         bindProfileView(match)
-        val partner = match.partner
+        val partner = match.partner ?: return
 
         bindMatchText(partner)
 
@@ -88,7 +88,7 @@ class MatchProfileDialog : BaseMatchFragment() {
         // there is no video. With neither, no media view is bound.
         bindMedia(
             partner.videos.firstOrNull() ?: partner.images.firstOrNull(),
-            partner.inventoryItemType == InventoryItemType.DoubleHeart
+            partner.badgeType == InventoryItemType.DoubleHeart
         )
     }
 
@@ -97,15 +97,15 @@ class MatchProfileDialog : BaseMatchFragment() {
     }
 
     private fun bindMatchText(profile: PeerProfile) {
-        tvMatchTxt.text = getString(R.string.match_dialog_txt, profile.nickname3)
+        tvMatchTxt.text = getString(R.string.match_dialog_txt, profile.nickname)
     }
 
     private fun bindProfileView(chatRoom: ChatRoomModel) = pivProfile.also { view ->
         val partner = chatRoom.partner
 
-        view.setImageUri(partner.thumbnail?.uri)
+        view.setImageUri(partner?.thumbnail?.uri)
 
-        when (partner.inventoryItemType) {
+        when (partner?.badgeType) {
             InventoryItemType.DoubleHeart -> ivBadge.setImageResource(2131231117)
             InventoryItemType.HyperMatch -> ivBadge.setImageResource(2131231122)
             else -> ivBadge.visibility = View.GONE
@@ -151,7 +151,7 @@ class MatchProfileDialog : BaseMatchFragment() {
                     logEvent(AnalyticsAction.SEND_MESSAGE, HeartStateMapper.buildHeartState(partner))
                     // The send is not tied to the view lifecycle, so it can finish and emit
                     // clickSubject after the dialog is gone.
-                    sendMessageViewModel.sendMessage(chatRoom.id, message)
+                    sendMessageViewModel.sendMessage(chatRoom.id ?: return@subscribe, message)
                             .subscribe({
                                 showMatchToast()
                                 clickSubject.onNext(Unit)
@@ -188,25 +188,25 @@ class MatchProfileDialog : BaseMatchFragment() {
         currentPlayer?.run {
             attachView(pvVideo, 4)
             // Repeats the single item so the clip loops for as long as the dialog is open.
-            repeatMode = Player.REPEAT_MODE_ONE
+            setRepeatMode(Player.REPEAT_MODE_ONE)
 
-            prepare(video.effectiveUri)
+            prepare(video.effectiveUri ?: return)
 
-            playWhenReady = true
+            getPlayer().playWhenReady = true
             play()
         }
     }
 
     private fun onProfileClicked(chatRoom: ChatRoomModel) {
-        val partner = chatRoom.partner
-        logEvent(AnalyticsAction.CLICK_PREVIEW, mapOf(AnalyticsParam.HAS_VIDEO to partner.hasVideo()))
+        val partner = chatRoom.partner ?: return
+        logEvent(AnalyticsAction.CLICK_PREVIEW, mapOf(AnalyticsParam.HAS_VIDEO to partner.hasVideos))
 
         // Any error loading the full profile is swallowed here and replaced by the partner held in
         // the chat room, so the dialog still opens with the data already on hand.
-        sendMessageViewModel.getPeerProfile(partner.id)
+        sendMessageViewModel.getPeerProfile(partner.id.orEmpty())
                 .onErrorResumeNext {
                     // Fall back to the partner profile already held by the chat room
-                    Timber.w("Unable to retrieve full information of '%s'", partner.nickname3)
+                    Timber.w("Unable to retrieve full information of '%s'", partner.nickname)
                     Single.just(partner)
                 }
                 .autoDisposeOnDestroy(this)

@@ -38,7 +38,7 @@ class MeteredPurchaseDialog : BaseBillingDialog<MeteredProductViewState>() {
          * Item types with no popup mapping are logged and no dialog is shown, so the listener
          * receives no callback at all.
          */
-        fun show(lifecycleOwner: LifecycleOwner, type: InventoryItemType, myProfile: MyProfile, peerProfile: BasicPeerProfile? = null, mySubscription: SubscriptionProductKind, listener: ProductPurchaseListener? = null) {
+        fun show(lifecycleOwner: LifecycleOwner, type: InventoryItemType, myProfile: MyProfile?, peerProfile: BasicPeerProfile? = null, mySubscription: SubscriptionProductKind, listener: ProductPurchaseListener? = null) {
             type.toBillingSpec()?.let {
                 val dialog = MeteredPurchaseDialog()
                 val bundle = Bundle()

@@ -96,7 +96,7 @@ class MissedCallActivity : BaseActivity() {
                     when {
                         // A video, when present, takes precedence over the still thumbnail, and
                         // only the first video is played.
-                        profile.hasVideo() -> playVideo(profile.videos.first().uri)
+                        profile.hasVideos -> profile.videos.first().effectiveUri?.let { playVideo(it) }
                         else -> profile.thumbnail?.uri?.let { loadProfileImage(it) }
                     }
 

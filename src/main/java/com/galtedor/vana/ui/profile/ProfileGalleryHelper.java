@@ -31,10 +31,10 @@ public final class ProfileGalleryHelper {
      * Both readers delegate to GalleryActivity, so this helper holds no intent keys of its own.
      */
     public final Uri getUriFromIntent(Intent intent) {
-        return GalleryActivity.Companion.getUri(intent);
+        return GalleryActivity.Companion.getPickedUri(intent);
     }
 
     public final MediaType getMediaTypeFromIntent(Intent intent) {
-        return GalleryActivity.Companion.getMediaType(intent);
+        return GalleryActivity.Companion.getPickerType(intent);
     }
 }

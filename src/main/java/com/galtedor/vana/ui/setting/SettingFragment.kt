@@ -196,14 +196,14 @@ class SettingFragment : BaseFragment(), CountFormatter {
     private fun deleteAccount() {
         viewModel.clearAllSettings()
             .autoDisposeOnDestroy(this)
-            .subscribe({ LogoutManager.logout(this) }, ::onFailLoadAPI)
+            .subscribe({ LogoutManager.logout(this) }, ::showError)
     }
     /**
      * Progress is the distance minus the minimum shown distance, truncated; for a metric locale,
      * 50.7 km gives progress 48.
      */
     private fun setDistanceProgress(distanceKm: Double) {
-        val distance: Double = if (useImperialUnit()) toMetricValue(distanceKm) else distanceKm
+        val distance: Double = if (useImperialUnit()) toImperial(distanceKm) else distanceKm
         requireView().findViewById<AppCompatSeekBar>(ViewIds.seekbarPreferDistance).progress =
             (distance - getMinDistance()).toInt()
     }
@@ -364,12 +364,12 @@ class SettingFragment : BaseFragment(), CountFormatter {
      * effect the next time a value is converted.
      */
     private fun useImperialUnit(): Boolean {
-        return isImperialLocale(Locale.getDefault())
+        return isImperial(Locale.getDefault())
     }
 
     // Converts a stored distance into the unit shown to the user.
     private fun toDisplayDistance(number: Number): Double {
-        return if (useImperialUnit()) toMetricValue(number) else number.toDouble()
+        return if (useImperialUnit()) toImperial(number) else number.toDouble()
     }
 
     private fun getMaxDistance(): Double {
@@ -388,9 +388,9 @@ class SettingFragment : BaseFragment(), CountFormatter {
      * that settings changed.
      */
     internal fun saveAgeRange(minAge: Int, maxAge: Int) {
-        viewModel.updateAgeRange(minAge, maxAge)
+        viewModel.updateFreeTimeRange(minAge, maxAge)
             .autoDisposeOnDestroy(this)
-            .subscribe({ activity?.setResult(Activity.RESULT_OK) }, ::onFailLoadAPI)
+            .subscribe({ activity?.setResult(Activity.RESULT_OK) }, ::showError)
     }
 
     @SuppressLint("SetTextI18n")
@@ -403,16 +403,16 @@ class SettingFragment : BaseFragment(), CountFormatter {
      * metric.
      */
     internal fun saveDistance(displayDistance: Double) {
-        val distance = if (useImperialUnit()) toKilometerValue(displayDistance) else displayDistance
+        val distance = if (useImperialUnit()) toMetric(displayDistance) else displayDistance
         viewModel.updateDistance(distance)
             .autoDisposeOnDestroy(this)
-            .subscribe({ activity?.setResult(Activity.RESULT_OK) }, ::onFailLoadAPI)
+            .subscribe({ activity?.setResult(Activity.RESULT_OK) }, ::showError)
     }
 
     @SuppressLint("SetTextI18n")
     internal fun showDistance(displayDistance: Double) {
-        val distanceText = formatDistance(displayDistance)
-        requireView().findViewById<TextView>(ViewIds.tvPreferDistance).text = distanceText + " " + getDistanceUnit()
+        val distanceText = formatCapped(displayDistance, Locale.getDefault())
+        requireView().findViewById<TextView>(ViewIds.tvPreferDistance).text = distanceText + " " + getUnitLabel(Locale.getDefault())
     }
 
     /**

@@ -124,7 +124,7 @@ class SignFragment : Fragment(), ProfileStateSource {
 
     private fun updateSignButtons() {
         viewModel.run {
-            val inKorea = isOutsideKorea(context?.let { ContextCompat.getSystemService(it, TelephonyManager::class.java) })
+            val inKorea = context?.let { ContextCompat.getSystemService(it, TelephonyManager::class.java) }.isOutsideKorea()
             binding.facebookLayer.visibility = if (inKorea) View.VISIBLE else View.GONE
             binding.googleLayer.visibility = if (inKorea) View.VISIBLE else View.GONE
             binding.facebookWarning.visibility = if (inKorea) View.VISIBLE else View.GONE

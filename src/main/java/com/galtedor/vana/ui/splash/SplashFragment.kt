@@ -27,7 +27,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import timber.log.Timber
 
 class SplashFragment : BaseFragment() {
-    override val layoutId: Int = R.layout.fragment_splash
+    override fun getLayoutId(): Int = R.layout.fragment_splash
     private val viewModel by viewModel<SplashViewModel>()
     private val tracker: EventTracker
         get() = get()
@@ -46,9 +46,9 @@ class SplashFragment : BaseFragment() {
     }
 
     private fun requestPermissions() {
-        Permission.checkPermissions(activity = requireActivity(),
-            granted = { checkSessionAndNavigate() },
-            requestRequiredPermissions = {
+        Permission.actionAfterPermissionCheck(activity = requireActivity(),
+            noDeniedPermissionAction = { checkSessionAndNavigate() },
+            deniedPermissionAction = {
                 runDelayedWithLifecycle(this, 1000L) {
                     val permissionDialog = PermissionDialog()
                     permissionDialog.setResultCallback { handlePermissions(it) }
@@ -92,14 +92,14 @@ class SplashFragment : BaseFragment() {
         reportDeviceId()
         closeActivityDelayed()
         // The arguments carry the original launch extras plus KEY_INTENT_ACTION.
-        HomeActivity.obtainIntent(context = requireContext(), profile = profile, intentAction = arguments?.getString(KEY_INTENT_ACTION), extras = arguments).also {
+        HomeActivity.obtainIntent(context = requireContext(), profile = profile, deepLink = arguments?.getString(KEY_INTENT_ACTION), extras = arguments).also {
             startActivity(it)
         }
     }
 
     private fun openSignIn(signUp: Boolean = false) {
         closeActivityDelayed()
-        SignActivity.createIntent(context = requireContext(), signUp = signUp).also {
+        SignActivity.createIntent(context = requireContext(), inputProfile = signUp).also {
             startActivity(it)
         }
 
@@ -113,8 +113,8 @@ class SplashFragment : BaseFragment() {
                     state is ProfileState.Normal -> openHome(state.profile)
                     state is ProfileState.NotSignedUp -> openSignIn(signUp = true)
                     state == ProfileState.NetworkError -> showGpsDialog()
-                    state == ProfileState.Suspended -> DialogFactory.createReportedDialog().showDialog(parentFragmentManager)
-                    state == ProfileState.Banned -> DialogFactory.createBannedDialog().showDialog(parentFragmentManager)
+                    state == ProfileState.Suspended -> DialogFactory.createReportedDialog().show(parentFragmentManager)
+                    state == ProfileState.Banned -> DialogFactory.createBannedDialog().show(parentFragmentManager)
                 }
             }, {
                 Timber.e(it)

@@ -52,7 +52,7 @@ class SplashViewModel(
     private fun loadStartupData() {
         // Kept as a disposable so it is cancelled when the view model is cleared. Errors are
         // dropped.
-        addDisposable(matchUseCase.fetchChatRooms(atInit = true).subscribeIgnoringErrors())
+        addDisposable(matchUseCase.fetchChatRooms(true).subscribeIgnoringErrors())
     }
 
     fun saveProfile(androidId: AndroidId) {
@@ -64,25 +64,24 @@ class SplashViewModel(
         // The steps run strictly in order. First the location update, then one request sent once a
         // non-empty token appears, then the first non-empty profile. A failure at any step errors
         // the Single.
-        return pushRepository
+        return load(pushRepository
             .updateLocation(fragment)
             .subscribeOnIo()
             .observeOn(io.reactivex.schedulers.Schedulers.io())
             .andThen(
                 chatRepository.observeProfile()
-                    .filter { it.getFirebaseInstanceToken().isNotEmpty() }
+                    .filter { it.firebaseInstanceToken.isNotEmpty() }
                     .take(1)
                     .flatMapCompletable {
-                        chatRepository.requestCode(it.getFirebaseInstanceToken())
+                        chatRepository.requestCode(it.firebaseInstanceToken)
                     }
             )
             .andThen(
                 inventoryRepository.profileStream()
-                    .filter { it != MyProfile.EMPTY }
+                    .filter { it != MyProfile.empty }
                     .take(1)
             )
-            .firstOrError()
-            .toSplashState()
+            .firstOrError())
             .subscribeOnIoAndObserveOnMainThread()
 
     }

@@ -229,8 +229,8 @@ class EncourageActivity : BaseActivity() {
         player?.let {
             // The player is looked up in the registry and may be absent, in which case no media or
             // view is attached.
-            it.setMediaItems(uris, false)
-            it.setPlayerView(findViewById<PlayerView>(ViewIds.pvView), AspectRatioFrameLayout.RESIZE_MODE_ZOOM)
+            it.prepare(uris, false)
+            it.attachView(findViewById<PlayerView>(ViewIds.pvView), AspectRatioFrameLayout.RESIZE_MODE_ZOOM)
         }
     }
 
@@ -276,7 +276,7 @@ class EncourageActivity : BaseActivity() {
                 if (uri != null) {
                     findViewById<SimpleDraweeView>(ViewIds.ivProfile).setImageURI(uri, null)
                 } else {
-                    findViewById<SimpleDraweeView>(ViewIds.ivProfile).setImageURI(profile.profileThumbnail?.uri, null)
+                    findViewById<SimpleDraweeView>(ViewIds.ivProfile).setImageURI(profile.thumbnail?.uri, null)
                 }
             }, Timber::e)
 

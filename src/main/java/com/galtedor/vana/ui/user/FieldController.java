@@ -83,7 +83,7 @@ public interface FieldController extends KoreanTokenizer {
         private static void checkSelectionField(FieldController fieldController, UserInfoSelectionField userInfoSelectionField) throws MissingMandatoryInfoFieldException {
             // An empty selection fails only when the form is required; otherwise it passes.
             if ((userInfoSelectionField.getValue().getItems().isEmpty() ? 1 : 0) != 0 && userInfoSelectionField.getForm().isRequired()) {
-                throw new MissingMandatoryInfoFieldException(null, 1, null);
+                throw new MissingMandatoryInfoFieldException(null);
             }
         }
 
@@ -96,9 +96,9 @@ public interface FieldController extends KoreanTokenizer {
                 // is not empty.
                 boolean z2 = !userInfoTextField.getForm().getSizeRange().contains(fieldController.countTokens(userInfoTextField.getValue().getText()));
                 if (z) {
-                    throw new MissingMandatoryInfoFieldException(null, 1, null);
+                    throw new MissingMandatoryInfoFieldException(null);
                 } else if (z2) {
-                    throw new InvalidInfoFieldTextLengthException(userInfoTextField.getForm().getId(), null, 2, null);
+                    throw new InvalidInfoFieldTextLengthException(userInfoTextField.getForm().getId(), null);
                 }
             } else {
                 // For optional fields a count of 0 is allowed, so blank or Hangul-free text always
@@ -106,7 +106,7 @@ public interface FieldController extends KoreanTokenizer {
                 int count = fieldController.countTokens(userInfoTextField.getValue().getText());
                 // Example: a range of 2..10 rejects a count of 1 or 11 but accepts 0.
                 if (count > 0 && !userInfoTextField.getForm().getSizeRange().contains(count)) {
-                    throw new InvalidInfoFieldTextLengthException(userInfoTextField.getForm().getId(), null, 2, null);
+                    throw new InvalidInfoFieldTextLengthException(userInfoTextField.getForm().getId(), null);
                 }
             }
         }

@@ -47,6 +47,11 @@ class AutoTypeTextView @JvmOverloads constructor(
         companion object {
             val VARIATION_SELECTORS = '\uFE00'..'\uFE0F'
         }
+
+        object KoreanRangeHolder {
+            @JvmStatic
+            val range: CharRange = '가'..'힣'
+        }
     }
 
     /**

@@ -7,14 +7,20 @@ import com.galtedor.vana.webrtc.connection.PeerSession
 import com.galtedor.vana.webrtc.connection.WebRtcManager
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
+import org.webrtc.PeerConnection
 import timber.log.Timber
 
 /**
  * Drives a [PeerSession] and forwards its events to the signaling listener.
  */
 class RtcSessionImpl(
-        override val context: WebRtcManager,
+        private val context: WebRtcManager,
         val listener: SignalingChannel.SignalingListener) : SignalingChannel {
+
+    override fun getContext(): WebRtcManager = context
+
+    override fun setIceServers(iceServers: List<PeerConnection.IceServer>) =
+        SignalingChannel.IceServerUpdater.applyIceServers(this, iceServers)
 
     private var subscription: Disposable? = null
     /**

@@ -138,14 +138,14 @@ class SubscriptionProductCardView @JvmOverloads constructor(
                 free -> {
                     periodLengthText.text = product.freeTrialDay.toString()
                     periodUnitText.text = view.context.getString(R.string.bm_subs_day_trial)
-                    priceText.text = product.priceText
-                    priceDescText.text = product.subPriceText
+                    priceText.text = product.getPriceText()
+                    priceDescText.text = product.getSubPriceText()
                 }
                 else -> {
                     periodLengthText.text = product.period
                     periodUnitText.text = product.periodUnit
-                    priceText.text = product.priceText
-                    priceDescText.text = product.subPriceText
+                    priceText.text = product.getPriceText()
+                    priceDescText.text = product.getSubPriceText()
                     // A discount of 0 gives an empty text, although the label stays visible when
                     // there is no trial.
                     saveText.text = when (product.discountPercent) {

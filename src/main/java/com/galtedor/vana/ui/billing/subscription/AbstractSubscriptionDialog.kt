@@ -47,7 +47,7 @@ abstract class AbstractSubscriptionDialog : BaseBillingDialog<SubscriptionProduc
             DisplayArgs(
                 fragmentManager,
                 benefitType,
-                DismissPolicy.Companion.INSTANCE.dismissPolicy
+                DismissPolicy.Companion.INSTANCE.getDismissPolicy()
             )
     }
 
@@ -70,14 +70,14 @@ abstract class AbstractSubscriptionDialog : BaseBillingDialog<SubscriptionProduc
     }
 
     override fun submitProducts(products: List<SubscriptionProductViewState>) {
-        val hasBest = products.any { it.productItem?.isBest == true }
+        val hasBest = products.any { it.getProductItem()?.isBest == true }
 
         val updatedItems = mutableListOf<SubscriptionProductViewState>()
 
         if (hasBest) {
             // badge every product flagged as best
             for (item in products) {
-                if (item.productItem?.isBest == true) {
+                if (item.getProductItem()?.isBest == true) {
                     val updated = item.copy(badgeIcon = theme().bestBadgeIcon)
                     updatedItems.add(updated)
                 } else {

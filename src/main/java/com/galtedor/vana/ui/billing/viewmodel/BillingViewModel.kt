@@ -165,7 +165,7 @@ class BillingViewModel(
         if (subscriptions.isEmpty()) return
         // Only the first subscription with a positive free-trial day count produces a toast.
         subscriptions.firstOrNull { NumberUtil.isPositive(it.freeTrialDay) }
-            ?.let { toastSubject.onNext(Pair(it.freeTrialDay, it.priceText!!)) }
+            ?.let { toastSubject.onNext(Pair(it.freeTrialDay, it.getPriceText()!!)) }
     }
 
     /**

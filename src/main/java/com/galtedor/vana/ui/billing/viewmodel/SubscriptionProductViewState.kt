@@ -10,14 +10,22 @@ import kotlin.math.round
 data class SubscriptionProductViewState(
     val period: CharSequence?,
     val periodUnit: CharSequence?,
-    override val priceText: CharSequence?,
-    override val subPriceText: CharSequence?,
+    private val priceText: CharSequence?,
+    private val subPriceText: CharSequence?,
     val discountPercent: Int,
-    override val productItem: ProductItem?,
-    override val billingResult: SkuDetails?,
+    private val productItem: ProductItem?,
+    private val skuDetail: SkuDetails?,
     val badgeIcon: Int,
     val freeTrialDay: Int = 0
 ) : BillingItem {
+
+    override fun getPriceText(): CharSequence? = priceText
+
+    override fun getSubPriceText(): CharSequence? = subPriceText
+
+    override fun getProductItem(): ProductItem? = productItem
+
+    override fun getBillingResult(): SkuDetails? = skuDetail
 
 
     companion object: BillingInternalLogic() {
@@ -77,7 +85,7 @@ data class SubscriptionProductViewState(
                 subPriceText = priceText,
                 discountPercent = percentage,
                 productItem = items,
-                billingResult = res,
+                skuDetail = res,
                 badgeIcon = 0,
                 freeTrialDay = days1
             )

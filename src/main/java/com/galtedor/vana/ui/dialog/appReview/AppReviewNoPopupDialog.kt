@@ -41,7 +41,7 @@ class AppReviewNoPopupDialog : BaseDialogFragment2() {
         return inflater.inflate(R.layout.dialog_app_review_cs, container, true)
     }
 
-    override fun onDismiss(dialog: DialogInterface?) {
+    override fun onDismiss(dialog: DialogInterface) {
         // Every dismissal stores the prompt time, including the one that follows the positive
         // button after the review is marked done.
         viewModel.saveLastPromptTime()
@@ -73,7 +73,7 @@ class AppReviewNoPopupDialog : BaseDialogFragment2() {
         }
         // The user can leave only through the two buttons or hardware back, which is logged as
         // HW_BACK first.
-        applyCancelable(false)
+        isCancelable = false
     }
 
     override fun onDestroyView() {

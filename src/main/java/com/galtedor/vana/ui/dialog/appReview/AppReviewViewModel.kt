@@ -28,7 +28,7 @@ class AppReviewViewModel(
     private val profileSubject = BehaviorSubject.create<MyProfile>()
 
     init {
-        addCallback(
+        addDisposable(
             profileSource.profileStream()
                 .subscribeOnIoAndObserveOnMainThread()
                 .subscribe(profileSubject::onNext, Timber::e)
@@ -38,7 +38,7 @@ class AppReviewViewModel(
     private fun currentProfileOrDefault(): MyProfile {
         // Before the first profile arrives, or if the stream fails, a default companion profile is
         // used so the intent and summary never see null.
-        return profileSubject.value ?: MyProfile.newCompanion()
+        return profileSubject.value ?: MyProfile.empty
     }
 
     fun logEvent(screen: AnalyticsScreen, action: AnalyticsAction) = analytics.logEvent(screen, action)
@@ -53,7 +53,7 @@ class AppReviewViewModel(
 
     fun createReviewIntent(): Intent = SupportIntents.createNewRequestIntentForProfile(currentProfileOrDefault())
 
-    fun getProfileSummary(): CharSequence = currentProfileOrDefault().summaryText()
+    fun getProfileSummary(): CharSequence = currentProfileOrDefault().nickname
 
     fun logScreenView(source: LifecycleOwner, screen: AnalyticsScreen) {
         // Sends the stored prompt count with the popup event; the main dialog increments it on

@@ -60,7 +60,7 @@ class AppReviewYesPopup : BaseDialogFragment2() {
         }
 
         // Back press is disabled here, yet onBackPressed still logs HW_BACK before delegating.
-        setBackPressEnabled(false)
+        isCancelable = false
     }
 
     override fun onBackPressed() {

@@ -79,9 +79,9 @@ class DrawRuleFragment : BaseDialogFragment2(), RendererHost {
 
     private fun createDisplayArgs(product: BillingProduct): AbstractSubscriptionDialog.DisplayArgs {
         return AbstractSubscriptionDialog.DisplayArgs(
-            manager = fragmentManager,
-            product = product,
-            dismissPolicy = dismissPolicy()
+            fragmentManager = fragmentManager,
+            benefitType = product,
+            listener = dismissPolicy()
         )
     }
 

@@ -19,7 +19,7 @@ class LiveFinishViewModel(private val eventSource: MatchViewModel2) : BaseViewMo
      * the dialog is gone.
      */
     fun logPopupEvent(screen: AnalyticsScreen, action: AnalyticsAction) {
-        eventSource.loadCallLogInfo()
+        eventSource.observeTimeSlots()
             .subscribe(
                 { (callId, ringDuration, chipStrings) ->
                     getEventLogger().logEvent(screen, action, mapOf(

@@ -24,7 +24,7 @@ class LiveAfterMessageViewModel(
 ) : BaseViewModel() {
 
     fun logEvent(screen: AnalyticsScreen, action: AnalyticsAction) {
-        eventSource.loadCallLogInfo()
+        eventSource.observeTimeSlots()
             .subscribe(
                 { (callId, ringDuration, chipStrings) ->
                     logger.logEvent(screen, action, mapOf(

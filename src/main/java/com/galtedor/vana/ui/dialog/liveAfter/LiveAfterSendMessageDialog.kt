@@ -1,5 +1,6 @@
 package com.galtedor.vana.ui.dialog.liveAfter
 
+import android.content.DialogInterface
 import android.widget.ImageButton
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatEditText
@@ -11,11 +12,11 @@ import kotlinx.android.synthetic.main.dialog_live_after_type_send2.*
 
 class LiveAfterSendMessageDialog : LiveAfterDialog() {
 
-    override val layoutRes: Int get() = R.layout.dialog_live_after_type_send2
+    override val layoutId: Int get() = R.layout.dialog_live_after_type_send2
 
-    override fun onDialogShown() {
-        super.onDialogShown()
-        viewModel.logAction(logScreen, AnalyticsAction.UNSEND_MESSAGE)
+    override fun onDismiss(dialog: DialogInterface) {
+        super.onDismiss(dialog)
+        viewModel.logEvent(logScreen, AnalyticsAction.UNSEND_MESSAGE)
     }
 
     override fun setupViews() {
@@ -30,7 +31,7 @@ class LiveAfterSendMessageDialog : LiveAfterDialog() {
         // Closing without sending is logged before dismiss so the event is recorded while the
         // dialog is still attached.
         tvNextTime.subscribeThrottledClicks {
-            viewModel.logAction(logScreen, AnalyticsAction.UNSEND_MESSAGE)
+            viewModel.logEvent(logScreen, AnalyticsAction.UNSEND_MESSAGE)
 
             dismiss()
         }

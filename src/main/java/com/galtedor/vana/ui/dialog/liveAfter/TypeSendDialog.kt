@@ -1,5 +1,6 @@
 package com.galtedor.vana.ui.dialog.liveAfter
 
+import android.content.DialogInterface
 import android.widget.ImageButton
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatEditText
@@ -17,8 +18,8 @@ class TypeSendDialog : LiveAfterDialog() {
      * Logged on every dismissal, including after a successful send and after the next-time button,
      * which also logs it itself.
      */
-    override fun onDismissed() {
-        super.onDismissed()
+    override fun onDismiss(dialog: DialogInterface) {
+        super.onDismiss(dialog)
         viewModel.logEvent(logScreen, AnalyticsAction.UNSEND_MESSAGE)
     }
 

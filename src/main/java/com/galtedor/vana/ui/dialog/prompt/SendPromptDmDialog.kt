@@ -87,7 +87,7 @@ class SendPromptDmDialog : BaseDialogFragment2() {
 
         // Swipe dismissal is turned off, so the dialog closes only through its buttons or a
         // successful send.
-        setSwipeDismissEnabled(false)
+        isCancelable = false
 
         // Prompt 응답 입력창의 visibility (prompt, prompt with keyboard) 제어에 사용
         com.jakewharton.rxbinding2.view.RxView.globalLayouts(view)

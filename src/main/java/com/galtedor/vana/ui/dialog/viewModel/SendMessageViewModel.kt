@@ -31,7 +31,7 @@ class SendMessageViewModel(
             .doAfterNext {
                 // Each emitted message updates the match use case, after subscribers have received
                 // it.
-                matchUseCase.updateMessage(it)
+                matchUseCase.handleIncomingMessage(it)
             }
     }
 

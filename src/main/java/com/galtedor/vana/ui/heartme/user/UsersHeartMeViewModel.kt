@@ -99,7 +99,7 @@ class UsersHeartMeViewModel(
         val nextToken = getCachedString(REQUEST_HEART_ME_USERS)
 
         addDisposable(
-            userRepository.loadUsersHeartBy2(nextToken)
+            userRepository.loadUsersHeartBy(nextToken)
                 .manageStates(REQUEST_HEART_ME_USERS)
                 .manageStatesPaged(REQUEST_HEART_ME_USERS)
                 .retry(USERS_RETRY_COUNT)

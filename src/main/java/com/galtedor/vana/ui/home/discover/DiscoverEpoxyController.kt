@@ -29,7 +29,7 @@ class DiscoverEpoxyController(
     private val listener: Listener
 ) : AsyncEpoxyController() {
 
-    private var profileCardSet: Triple<PeerProfile, PeerProfile, PeerProfile>? = null
+    private var profileCardSet: Triple<PeerProfile?, PeerProfile?, PeerProfile?>? = null
     private var cardExpanded = false
     private var isDoubleHeartInvisible = false
     private val onlineHashMap = HashMap<String, Boolean>()
@@ -136,18 +136,18 @@ class DiscoverEpoxyController(
     private fun buildMetadata(profile: PeerProfile) {
         ProfileMetadataViewModel_()
             .id(PROFILE_METADATA_MODEL)
-            .nickname(profile.nickname3)
+            .nickname(profile.nickname)
             .age(profile.age)
-            .job(profile.job)
+            .job(profile.role)
             .company(profile.company)
             .education(profile.education)
             .distance(profile.distance)
             .bio(
-                profile.getInfoField(UserInfoField.BIO)?.asTextField()?.let {
+                profile.getInformationField(UserInfoField.BIO)?.asTextField?.let {
                     it.value?.text
                 }
             )
-            .gender(profile.gender2)
+            .gender(profile.gender)
             .addTo(this)
     }
 
@@ -161,7 +161,7 @@ class DiscoverEpoxyController(
     private fun buildProfileInformation(keywords: List<AbstractUserInfoField>) {
         // ifEmpty turns an empty result into null, so no information model is added when nothing
         // passes the filter.
-        val filteredProperties = AbstractUserInfoField.filters.filter(keywords).ifEmpty { null }
+        val filteredProperties = AbstractUserInfoField.getVisible(keywords).ifEmpty { null }
 
         if (filteredProperties != null) {
             val withDivider = ProfileInformationViewModel_()
@@ -174,7 +174,7 @@ class DiscoverEpoxyController(
     private fun buildPrompt(profile: PeerProfile, prompt: UserPrompt) {
         ProfilePromptItemViewModel_()
             .id(prompt.form.id)
-            .emoji(prompt.form.icon.emoji)
+            .emoji(prompt.form.icon.code)
             .question(prompt.form.question)
             .answer(prompt.answer)
             .dmBtnVisible(true)
@@ -212,12 +212,12 @@ class DiscoverEpoxyController(
                 ?.let { currentProfile ->
                     buildCardView(currentProfile, set.getThirdProfile())
                     buildMetadata(currentProfile)
-                    buildProfileInformation(currentProfile.informationFields)
+                    buildProfileInformation(currentProfile.informationFieldKeywords)
 
-                    val contents = currentProfile.contents
+                    val contents = currentProfile.allMedia
                     // Prompts equal to the editable factory placeholder are dropped so unanswered
                     // slots never render.
-                    val prompts = currentProfile.prompts.filter { it != UserPrompt.FACTORY.toEditable() }
+                    val prompts = currentProfile.prompts.filter { it != UserPrompt.FACTORY.empty.toEditable() }
 
                     // The first content is shown on the card; the rest alternate with prompts
                     if (contents.size > 1) {
@@ -264,7 +264,7 @@ class DiscoverEpoxyController(
     fun isEmpty() = profileCardSet?.getSecondProfile() == null
 
     fun setProfileCardSet(
-        cardSet: Triple<PeerProfile, PeerProfile, PeerProfile>?,
+        cardSet: Triple<PeerProfile?, PeerProfile?, PeerProfile?>?,
         isDoubleHeartInvisible: Boolean = false
     ) {
         // Both fields are set before the single rebuild request, so one build sees both values.
@@ -294,7 +294,7 @@ class DiscoverEpoxyController(
     private fun getCardExpandedParameter() = mapOf(Pair(AnalyticsParam.CARD_EXPANDED, cardExpanded))
 
     private fun getHasVideoEventParameter(profile: UserProfile) =
-        mapOf(Pair(AnalyticsParam.HAS_VIDEO, profile.hasVideo))
+        mapOf(Pair(AnalyticsParam.HAS_VIDEO, profile.hasVideos))
 
     private fun logEvent(
         event: AnalyticsAction,

@@ -95,7 +95,7 @@ class DiscoverFragment : HomeChildFragment(), DiscoverView, DiscoverEpoxyControl
   private val discoverViewModel: DiscoverViewModel by viewModel()
   private val billingViewModel: BillingViewModel by viewModel()
   private val epoxyController: DiscoverEpoxyController = DiscoverEpoxyController(analytics, SCREEN, this, this).apply {
-    setDmCoachMarkEnabled(get<UserPrefs>().isDmCoachmarkEnabled())
+    isDmCoachMarkEnabled = get<UserPrefs>().isDmCoachmarkEnabled()
   }
   private val userGuideGate: UserGuideDisplayGate by inject()
 
@@ -116,11 +116,11 @@ class DiscoverFragment : HomeChildFragment(), DiscoverView, DiscoverEpoxyControl
     super.onStartFragment(isFirst)
     homeProfileCard?.onAttach()
     discoverMediaAttacher?.onLifecycleStart()
-    discoverViewModel.refresh()
-    discoverViewModel.observeInventoryItem(InventoryItemType.DoubleHeart)
+    discoverViewModel.refreshIfNeeded()
+    discoverViewModel.getItemModel(InventoryItemType.DoubleHeart)
         .observeOnMainThread()
         .map { it.count }
-        .subscribe({ epoxyController.setDoubleHeartItemCount(it) }, Timber::e)
+        .subscribe({ epoxyController.doubleHeartItemCount = it }, Timber::e)
         .also { disposeWhenStopFragment(it) }
 
     observeInventoryChanges()
@@ -162,15 +162,15 @@ class DiscoverFragment : HomeChildFragment(), DiscoverView, DiscoverEpoxyControl
   }
 
   private fun observeInventoryChanges() {
-    discoverViewModel.observeActiveItemTypes()
-        .mergeWith(discoverViewModel.observeAllItemTypes())
+    discoverViewModel.getDefaultItem()
+        .mergeWith(discoverViewModel.getSelectedItem())
         .doOnNext { restoreTopCard() }
         .doOnNext { resetTopCard() }
         .autoDisposeOnStop(this)
         .subscribe({ showInventoryDialog(it) }, Timber::e)
         .also { disposeWhenStopFragment(it) }
 
-    discoverViewModel.observeRewardItemTypes()
+    discoverViewModel.getPreviousItem()
         .doOnNext { restoreTopCard() }
         .doOnNext { resetTopCard() }
         .autoDisposeOnStop(this)
@@ -183,9 +183,9 @@ class DiscoverFragment : HomeChildFragment(), DiscoverView, DiscoverEpoxyControl
         .autoDisposeOnStop(this)
         .subscribe({
           when (it) {
-            is PreLikeGuideEvent -> showPreLikeOnboarding(it.profile)
-            is LikeAfterGuideEvent -> showPostLikeOnboarding(it.profile)
-            is PostLikeGuideEvent -> showPostLikeGuideDialog(it.profile)
+            is PeerProfileGuideItem -> showPreLikeOnboarding(it.profile)
+            is PeerProfileCardItem -> showPostLikeOnboarding(it.profile)
+            is PeerProfileDetailItem -> showPostLikeGuideDialog(it.profile)
           }
         }, Timber::e)
         .also { disposeWhenStopFragment(it) }
@@ -223,7 +223,7 @@ class DiscoverFragment : HomeChildFragment(), DiscoverView, DiscoverEpoxyControl
   }
 
   private fun activateBoost() {
-    discoverViewModel.activateBoost()
+    discoverViewModel.requestHyperMatch()
   }
 
   private fun dismissTopCard() {
@@ -243,7 +243,7 @@ class DiscoverFragment : HomeChildFragment(), DiscoverView, DiscoverEpoxyControl
     // Hidden entirely at alpha 0 so the invisible close button cannot take taps.
     setVisibleOrGone(closeButtonAlpha != 0f, btnProfileCardClose)
     setAlphaAll(closeButtonAlpha, btnProfileCardClose)
-    HomeScrollEvents.pushScrollOffset(max(0f, 1 - 2 * offsetFromLeft))
+    HomeScrollEvents.INSTANCE.emitScrollOffset(max(0f, 1 - 2 * offsetFromLeft))
 
     // Exact match: only a full expansion dismisses the coach mark.
     if (offsetFromLeft == 1f) {
@@ -256,7 +256,7 @@ class DiscoverFragment : HomeChildFragment(), DiscoverView, DiscoverEpoxyControl
     // then nothing is shown.
     view?.postDelayed({
       val thumbUri = profile.thumbnail?.uri
-      val myUri = discoverViewModel.getMyProfile().thumbnail?.uri
+      val myUri = discoverViewModel.currentProfile().thumbnail?.uri
 
       GuideLikeAfterDialog.show(thumbUri, myUri, fragmentManager)
     }, 500)
@@ -277,7 +277,7 @@ class DiscoverFragment : HomeChildFragment(), DiscoverView, DiscoverEpoxyControl
     })
 
     // Recorded right after showing so the view model can tell the guide has run.
-    discoverViewModel.setPostLikeGuideShown(true)
+    discoverViewModel.setBusy(true)
   }
 
   private fun showPreLikeOnboarding(profile: PeerProfile) {
@@ -300,16 +300,16 @@ class DiscoverFragment : HomeChildFragment(), DiscoverView, DiscoverEpoxyControl
 
   private fun showInventoryDialog(type: InventoryItemType) {
     // Types with no popup mapping produce null and no dialog is shown.
-    ItemType.of(type)
+    ItemType.fromInventoryItemType(type)
         .let { ItemPopupLauncher.PopupItemType.fromItemType(it) }
         ?.let { popupType -> ItemPopupLauncher.showPopupWithMyProfile(this, popupType, discoverViewModel.getCurrentProfile()) }
   }
 
   override fun dismissDmCoachMark() {
     // Guarded so the preference is written only once, on the first dismissal.
-    if (epoxyController.isDmCoachMarkEnabled()) {
+    if (epoxyController.isDmCoachMarkEnabled) {
       get<UserPrefs>().setDmCoachmarkEnabled(false)
-      epoxyController.setDmCoachMarkEnabled(false)
+      epoxyController.isDmCoachMarkEnabled = false
     }
   }
 
@@ -329,7 +329,7 @@ class DiscoverFragment : HomeChildFragment(), DiscoverView, DiscoverEpoxyControl
             it.playDoubleHeartAnimation()
             discoverViewModel.doubleHeart(profile, profileSource == ProfileSource.ON_BOARDING_POST_LIKE)
           } else {
-            it.restoreCard()
+            it.hideDoubleHeartLoading()
             it.resetHeartAnimations()
           }
         }, Timber::e)
@@ -376,11 +376,11 @@ class DiscoverFragment : HomeChildFragment(), DiscoverView, DiscoverEpoxyControl
   }
 
   override fun onShowError(message: String) {
-    discoverViewModel.showError(message)
+    discoverViewModel.stopStatusTracking(message)
   }
 
   override fun onShowToast(message: String) {
-    discoverViewModel.showToast(message)
+    discoverViewModel.startStatusTracking(message)
   }
 
   override fun openSetting() {
@@ -487,7 +487,7 @@ class DiscoverFragment : HomeChildFragment(), DiscoverView, DiscoverEpoxyControl
     // While the tutorial flag is set the view model starts paused.
     discoverViewModel.setPaused(arguments?.getBoolean(KEY_SHOW_TUTORIAL) ?: false)
 
-    this.discoverViewModel.observeMyProfile()
+    this.discoverViewModel.observeProfile()
         .autoDisposeOnDestroy(this)
         .subscribe(::updateMyProfile)
 
@@ -498,18 +498,18 @@ class DiscoverFragment : HomeChildFragment(), DiscoverView, DiscoverEpoxyControl
     this.discoverViewModel.observeProfileCards()
         .autoDisposeOnDestroy(this)
         .subscribe({ cardSet ->
-          epoxyController.setProfileCardSet(cardSet, this.discoverViewModel.isTutorialMode())
-          interactionBtnViewHolder?.setTutorialMode(this.discoverViewModel.isTutorialMode())
+          epoxyController.setProfileCardSet(cardSet, this.discoverViewModel.isLimitedAtIndex())
+          interactionBtnViewHolder?.setTutorialMode(this.discoverViewModel.isLimitedAtIndex())
           interactionBtnViewHolder?.let { holder ->
-            val currentProfile = currentProfileOf(cardSet) ?: return@subscribe
+            val currentProfile = cardSet.getSecondProfile() ?: return@subscribe
             holder.draw(currentProfile)
           }
 
           // Current and next profile are passed so the attacher can handle the upcoming card as
           // well as the visible one.
-          discoverMediaAttacher?.updateProfiles(currentProfileOf(cardSet), nextProfileOf(cardSet))
+          discoverMediaAttacher?.updateProfiles(cardSet.getSecondProfile(), cardSet.getThirdProfile())
 
-          if (currentProfileOf(cardSet) != null) {
+          if (cardSet.getSecondProfile() != null) {
             showTutorialIfNeeded()
             hideLoading()
           }
@@ -526,13 +526,13 @@ class DiscoverFragment : HomeChildFragment(), DiscoverView, DiscoverEpoxyControl
         .subscribe({
           hideLoading()
           // An empty card set replaces the list once loading finishes.
-          epoxyController.setProfileCardSet(emptyProfileCardSet())
+          epoxyController.setProfileCardSet(PeerProfileTriplesKt.getEmptyTriple())
         }, Timber::e)
 
-    this.discoverViewModel.observeOnlineStatus()
+    this.discoverViewModel.getStatusEvents()
         .autoDisposeOnDestroy(this)
         .subscribe({
-          epoxyController.notifyPartnerOnlineStatus(it.userId, it.connected)
+          epoxyController.notifyPartnerOnlineStatus(it.userId ?: return@subscribe, it.isConnected)
         }, Timber::e)
 
     this.discoverViewModel.observeInterstitial()
@@ -547,10 +547,10 @@ class DiscoverFragment : HomeChildFragment(), DiscoverView, DiscoverEpoxyControl
   // Returns true when the double heart guide was shown instead of sending
   private fun shouldShowEncourage(profile: PeerProfile): Boolean {
     return userGuideGate.showDoubleHeartGuide(
-        fragmentManager,
+        parentFragmentManager,
         object : UserGuideDoubleHeartDialog.DoubleHeartListener {
           override fun onUploadVideo() {
-            startActivity(EncourageActivity.newIntent(requireContext()))
+            startActivity(EncourageActivity.createIntent(requireContext()))
           }
 
           override fun onDoubleHeartSend() {
@@ -596,12 +596,12 @@ class DiscoverFragment : HomeChildFragment(), DiscoverView, DiscoverEpoxyControl
 
   private fun restoreTopCard() {
     val topCardView = getTopCardView() as? DiscoverProfileView
-    topCardView?.restoreCard()
+    topCardView?.hideDoubleHeartLoading()
   }
 
   private fun resetTopCard() {
     val topCardView = getTopCardView() as? DiscoverProfileView
-    topCardView?.restoreCard()
+    topCardView?.resetHeartAnimations()
   }
 
   // Emits the top card once it sits at the top of the list and is collapsed
@@ -645,7 +645,7 @@ class DiscoverFragment : HomeChildFragment(), DiscoverView, DiscoverEpoxyControl
   fun collapseTopProfileCard(): Boolean {
     if (prvDiscover.childCount != 0 && discoverViewModel.getCurrentProfile() != null) {
       val topCardView = getTopCardView() as? SwipeGestureView
-      if (topCardView?.getExpandState() == SwipeGestureView.ExpandState.COLLAPSED) {
+      if (topCardView?.getCardState() == SwipeGestureView.CardState.COLLAPSED) {
         return false
       }
       findTopVisibleCard().autoDisposeMaybe(this).subscribe()
@@ -659,7 +659,7 @@ class DiscoverFragment : HomeChildFragment(), DiscoverView, DiscoverEpoxyControl
    * empty rather than fighting the user's drag.
    */
   private fun awaitCollapsed(view: DiscoverProfileView, emitter: MaybeEmitter<DiscoverProfileView>) {
-    if (view.getExpandState() == SwipeGestureView.ExpandState.COLLAPSED) {
+    if (view.getCardState() == SwipeGestureView.CardState.COLLAPSED) {
       emitter.onSuccess(view)
       return
     }
@@ -669,10 +669,10 @@ class DiscoverFragment : HomeChildFragment(), DiscoverView, DiscoverEpoxyControl
     }
     // Collapse is started first and the listener added after; success fires only when progress
     // reaches exactly 0, and the listener is removed before emitting so it fires once.
-    view.startCollapse(1f)
-    view.addGestureListener(object : SwipeGestureView.GestureListener {
-      override fun onCollapseProgress(progress: Float, state: SwipeGestureView.GestureState) {
-        super.onCollapseProgress(progress, state)
+    view.animateCollapse(1f)
+    view.addGestureListener(object : SwipeGestureView.GestureStateListener {
+      override fun onVerticalProgress(progress: Float, state: SwipeGestureView.GestureState) {
+        super.onVerticalProgress(progress, state)
         if (progress != 0f) {
           return
         }
@@ -685,7 +685,7 @@ class DiscoverFragment : HomeChildFragment(), DiscoverView, DiscoverEpoxyControl
   private fun getTopCardView(): View = prvDiscover.getChildAt(0)
 
   private fun buildHasVideoParams(profile: UserProfile): Map<AnalyticsParam, Boolean> {
-    return mapOf(AnalyticsParam.HAS_VIDEO to profile.hasVideo())
+    return mapOf(AnalyticsParam.HAS_VIDEO to profile.hasVideos)
   }
 
   private fun buildCardExpandedParams(profileSource: ProfileSource): Map<AnalyticsParam, Boolean> {
@@ -761,11 +761,11 @@ class DiscoverFragment : HomeChildFragment(), DiscoverView, DiscoverEpoxyControl
       analytics.logEvent(AnalyticsScreen.POPUP_ENCOURAGE_PROFILE, AnalyticsAction.CLICK_EDIT)
 
       // Takes the current profile once, so the editor opens with a single snapshot.
-      discoverViewModel.observeMyProfile()
+      discoverViewModel.observeProfile()
           .take(1)
           .firstOrError()
           .subscribe({
-            EditProfileInfoFieldActivity.start(activity, it)
+            EditProfileInfoFieldActivity.launchIncompleteFields(activity, it)
           }, Timber::e)
     }
   }
@@ -820,8 +820,8 @@ class DiscoverFragment : HomeChildFragment(), DiscoverView, DiscoverEpoxyControl
     ) {
       // When no guide is shown, the boost activates right away; otherwise the guide's activate
       // button triggers it.
-      val guideShown = userGuideGate.showHyperMatchGuide(
-          fragmentManager,
+      val guideShown = userGuideGate.showBoostGuide(
+          parentFragmentManager,
           object : UserGuideHyperMatchDialog.OnBoostActivateListener {
             override fun onActivate() {
               activateBoost()

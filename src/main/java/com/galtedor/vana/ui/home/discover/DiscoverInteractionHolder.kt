@@ -47,7 +47,7 @@ class DiscoverInteractionHolder(
         return inflate(R.layout.viewholder_discover_interaction_btns)?.apply {
             // Local helpers that build analytics params; they are merged with + so one event
             // carries both flags.
-            fun buildHasVideoFlags(profile: UserProfile) = mapOf(AnalyticsParam.HAS_VIDEO to profile.hasVideo())
+            fun buildHasVideoFlags(profile: UserProfile) = mapOf(AnalyticsParam.HAS_VIDEO to profile.hasVideos)
             fun buildCardExpandedFlags(source: ProfileSource) = mapOf(
                 AnalyticsParam.CARD_EXPANDED to (source == ProfileSource.CARD_DETAIL)
             )
@@ -82,7 +82,7 @@ class DiscoverInteractionHolder(
             }
 
             // Must be set before setButtonsAlpha, which reads rootView.
-            rootView = this
+            this@DiscoverInteractionHolder.rootView = this
             // Buttons start fully transparent and GONE until a caller raises the alpha.
             setButtonsAlpha(0f)
         }

@@ -24,15 +24,15 @@ internal class DiscoverMediaAttacher private constructor(
 
     // One player holds the current profile, the other preloads the next one.
     private val players = Array(2) {
-        PlayerCache.VideoPlayerFactoryCreator.create(context).apply {
-            repeatMode = 1
-            addTransferListener(VideoPlayerListenerAdapter(this, this@DiscoverMediaAttacher, context))
+        PlayerCache.createPlayer(context).apply {
+            setRepeatMode(1)
+            addListener(VideoPlayerListenerAdapter(this, this@DiscoverMediaAttacher, context))
         }
     }
 
     private var currentProfile: PeerProfile? = null
 
-    private fun videoUris(profile: PeerProfile): List<Uri> = profile.videos.map { it.effectiveUri }
+    private fun videoUris(profile: PeerProfile): List<Uri> = profile.videos.mapNotNull { it.effectiveUri }
 
     /**
      * Returns the slot whose sources match the profile's video URIs as sets, so order and
@@ -41,7 +41,7 @@ internal class DiscoverMediaAttacher private constructor(
     private fun indexOfProfile(players: Array<VideoPlayer>, profile: PeerProfile): Int {
         val profileVideoUris = videoUris(profile)
         players.forEachIndexed { index, player ->
-            if (player.sources.toSet() == profileVideoUris.toSet()) {
+            if (player.getPlaylist().toSet() == profileVideoUris.toSet()) {
                 return index
             }
         }
@@ -91,7 +91,7 @@ internal class DiscoverMediaAttacher private constructor(
             val nextIndex = (index + 1) % 2
             // Resetting first discards whatever the slot held, which may be the profile shown
             // before.
-            players[nextIndex].reset()
+            players[nextIndex].stop()
             players[nextIndex].prepare(videoUris(it))
             players[nextIndex].pause()
         }
@@ -109,24 +109,24 @@ internal class DiscoverMediaAttacher private constructor(
         context: Context
     ) : VideoPlayer.TransferListener {
 
-        override fun onPlayerProgress(openedCount: Int, bytesTransferredCount: Long, bitrateEstimate: Long) {
-            super.onPlayerProgress(openedCount, bytesTransferredCount, bitrateEstimate)
+        override fun onProgress(openedCount: Int, bytesTransferredCount: Long, bitrateEstimate: Long) {
+            super.onProgress(openedCount, bytesTransferredCount, bitrateEstimate)
 
         }
 
-        override fun onPlayerStarted(openedCount: Int) {
-            super.onPlayerStarted(openedCount)
+        override fun onPlaying(openedCount: Int) {
+            super.onPlaying(openedCount)
             // Looks up the focused item rather than position 0, so the thumbnail hidden is the one
             // on screen when playback starts.
-            val view = attacher.getViewAtPosition(attacher.recyclerView, attacher.getFocusPosition())
+            val view = attacher.getViewAtPosition(attacher.recyclerView, attacher.focusPosition)
             val profileMediaView = view as? ProfileMediaView ?: return
             profileMediaView.hideThumbnail()
         }
 
-        override fun onPlayerEnded(openedCount: Int) {
-            super.onPlayerEnded(openedCount)
+        override fun onWindowAdvanced(openedCount: Int) {
+            super.onWindowAdvanced(openedCount)
             // Rewinds to the start of the current window on end.
-            player.seekTo(player.currentWindowIndex, 0)
+            player.seekToWindow(player.getCurrentWindowIndex(), 0)
         }
     }
 }

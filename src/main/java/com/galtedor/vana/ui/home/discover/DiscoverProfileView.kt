@@ -234,19 +234,19 @@ class DiscoverProfileView @JvmOverloads constructor(
         }
 
         pcvProfile.run {
-            setContents(currentProfile?.getContents())
-            setDoubleHearted(currentProfile?.isDoubleHeartedByMe2() == true)
+            setContents(currentProfile?.allMedia)
+            setDoubleHearted(currentProfile?.isDoubleHeartedByMe == true)
             setMetadata(
-                currentProfile?.getNickname3(),
-                currentProfile?.getAge(),
-                currentProfile?.getDistance(),
-                currentProfile?.getJob(),
-                currentProfile?.getSchool(),
-                currentProfile?.getIntroduction()
+                currentProfile?.nickname ?: "",
+                currentProfile?.age,
+                currentProfile?.distance,
+                currentProfile?.education,
+                currentProfile?.company,
+                currentProfile?.role
                                   )
             // The gradient is only shown when the card is collapsed. A profile bound while the
             // card is expanded starts with the gradient hidden.
-            findViewByIdCached(R.id.isvGradient).alpha =
+            findViewById<View>(R.id.isvGradient).alpha =
                 if (cardState == SwipeGestureView.CardState.COLLAPSED) 1f else 0f
 
             setPassGuideVisible(true)
@@ -260,14 +260,14 @@ class DiscoverProfileView @JvmOverloads constructor(
             visibility = View.GONE
             alpha = 1f
 
-            setContents(nextProfile?.getContents())
-            setDoubleHearted(nextProfile?.isDoubleHeartedByMe2() == true)
-            bind(nextProfile?.getNickname3(),
-                 nextProfile?.getAge(),
-                 nextProfile?.getDistance(),
-                 nextProfile?.getJob(),
-                 nextProfile?.getSchool(),
-                 nextProfile?.getIntroduction())
+            contents = nextProfile?.allMedia
+            setDoubleHearted(nextProfile?.isDoubleHeartedByMe == true)
+            setMetadata(nextProfile?.nickname,
+                 nextProfile?.age,
+                 nextProfile?.distance,
+                 nextProfile?.education,
+                 nextProfile?.company,
+                 nextProfile?.role)
         }
     }
 

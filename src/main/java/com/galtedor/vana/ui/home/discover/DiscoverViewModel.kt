@@ -189,7 +189,7 @@ class DiscoverViewModel(
     private fun subscribeCardEvents() {
         // This is captured once per subscription, using the card shown when the subscription is
         // made. Later changes to that card do not affect it.
-        val existing = profileCardSet.getSecondProfile()?.isLikedByMe == true || profileCardSet.getSecondProfile()?.isDoubleHeartedByMe == true
+        val existing = profileCardSet.getSecondProfile()?.isHeartedByMe == true || profileCardSet.getSecondProfile()?.isDoubleHeartedByMe == true
         ioToMain(adController.observeReady().filter { it && existing }.filter { !isBusy() })
             .subscribe(
                 {
@@ -337,7 +337,7 @@ class DiscoverViewModel(
     fun isLimited(): Boolean = limited
 
     fun loadProfileCards() {
-        applySchedulers(discoverRepository.loadDiscoverProfiles(excludeFailed = false))
+        applySchedulers(discoverRepository.loadDiscoverProfiles(reset = false))
             .manageStates("request-profile-cards")
             .doOnSubscribe {
                 // Signals loading only when the screen is empty. observeCardsLoading then passes
@@ -440,15 +440,15 @@ class DiscoverViewModel(
     fun setPaused(value: Boolean) { paused = value }
     fun setLimited(value: Boolean) { limited = value }
 
-    override fun getSelectedItem(): Observable<InventoryItemType> = itemSource.observeAllItemTypes()
+    override fun getSelectedItem(): Observable<InventoryItemType> = itemSource.getSelectedItem()
 
-    override fun getDefaultItem(): Observable<InventoryItemType> = itemSource.observeActiveItemTypes()
+    override fun getDefaultItem(): Observable<InventoryItemType> = itemSource.getDefaultItem()
 
-    override fun getPreviousItem(): Observable<InventoryItemType> = itemSource.observeRewardItemTypes()
+    override fun getPreviousItem(): Observable<InventoryItemType> = itemSource.getPreviousItem()
 
-    override fun getReporter(): Reporter = repository
+    override val reporter: Reporter get() = repository
 
-    fun isFemaleUser(): Boolean = currentProfile().gender2 == Gender2.FEMALE
+    fun isFemaleUser(): Boolean = currentProfile().gender == Gender2.FEMALE
 
     fun startStatusTracking(userId: String) {
         // The status is watched only if the online-status item is active at the moment of the

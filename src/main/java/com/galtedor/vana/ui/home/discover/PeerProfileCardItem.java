@@ -7,6 +7,6 @@ import com.galtedor.vana.model.user.PeerProfile;
  */
 public final class PeerProfileCardItem extends ProfileItem {
     public PeerProfileCardItem(PeerProfile profile) {
-        super(profile, null);
+        super(profile);
     }
 }

@@ -7,6 +7,6 @@ import com.galtedor.vana.model.user.PeerProfile;
  */
 public final class PeerProfileDetailItem extends ProfileItem {
     public PeerProfileDetailItem(PeerProfile profile) {
-        super(profile, null);
+        super(profile);
     }
 }

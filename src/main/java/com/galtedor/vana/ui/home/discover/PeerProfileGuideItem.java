@@ -7,6 +7,6 @@ import com.galtedor.vana.model.user.PeerProfile;
  */
 public final class PeerProfileGuideItem extends ProfileItem {
     public PeerProfileGuideItem(PeerProfile profile) {
-        super(profile, null);
+        super(profile);
     }
 }

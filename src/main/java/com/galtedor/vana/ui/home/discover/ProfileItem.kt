@@ -5,5 +5,5 @@ import com.galtedor.vana.model.user.PeerProfile
 /**
  * Each item wraps exactly one PeerProfile.
  */
-sealed class ProfileItem(val profile: PeerProfile) {
+abstract class ProfileItem(val profile: PeerProfile) {
 }

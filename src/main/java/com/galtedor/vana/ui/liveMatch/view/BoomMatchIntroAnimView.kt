@@ -56,7 +56,7 @@ class BoomMatchIntroAnimView : ConstraintLayout, Disposable {
         findViewById<TextView>(ViewIds.subTitle1).text = message
     }
 
-    fun setThumbnail(uri: Uri) {
+    fun setThumbnail(uri: Uri?) {
         findViewById<MyProfileView>(ViewIds.mpvProfile1).setImageUri(uri)
     }
 

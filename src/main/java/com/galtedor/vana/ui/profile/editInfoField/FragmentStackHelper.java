@@ -47,6 +47,6 @@ public final class FragmentStackHelper {
    }
 
    public final Fragment createFragment(EditProfileInfoField field) {
-      return EditProfileInfoFieldFragment.Companion.newInstance(field);
+      return EditProfileInfoFieldFragment.Factory.newInstance(field);
    }
 }

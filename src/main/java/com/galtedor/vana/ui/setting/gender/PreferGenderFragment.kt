@@ -18,8 +18,8 @@ import timber.log.Timber
 
 class PreferGenderFragment : BaseFragment() {
 
-    override val layoutId: Int
-        get() = R.layout.fragment_prefer_gender
+    override fun getLayoutId(): Int
+        = R.layout.fragment_prefer_gender
 
     private val viewModel: PreferGenderViewModel by viewModel()
 

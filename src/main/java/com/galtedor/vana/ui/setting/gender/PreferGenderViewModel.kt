@@ -25,7 +25,7 @@ class PreferGenderViewModel(
         pendingUpdate = profileSource.firstProfile()
             .flatMapCompletable { profile ->
                 val newProfile = profile.toEditable()
-                newProfile.setGenderPreference(preferredGender)
+                newProfile.genderPreference = preferredGender
                 profileRepository.updateProfile(newProfile)
             }
             .doOnSubscribe { loadingIndicator.setLoading(true) }

@@ -28,7 +28,7 @@ class PushNotificationsFragment : BaseFragment() {
                 updateSwitches()
                 bindListeners()
             }, {
-                showError(getString(R.string.api_error_1, it.toString()))
+                showErrorMessage(getString(R.string.api_error_1, it.toString()))
                 activity?.finish()
             })
     }

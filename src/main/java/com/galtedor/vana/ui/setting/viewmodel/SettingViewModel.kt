@@ -37,7 +37,7 @@ class SettingViewModel(
      * Emits the distancePreferenceVisible flag from the server config through EnabledMapper.
      */
     fun observeBlockedCount(): Single<Boolean>
-            = blockRepository.getSettings(false).map(EnabledMapper).subscribeOnIoAndObserveOnMainThread()
+            = blockRepository.get(false).map(EnabledMapper).subscribeOnIoAndObserveOnMainThread()
 
     fun observeNotifications(): Single<Boolean> = notificationSettings.refreshCallableStatus().subscribeOnIoAndObserveOnMainThread()
 
@@ -49,7 +49,7 @@ class SettingViewModel(
         return ioToMain(
                 myProfileRepository.firstProfile()
                         .flatMapCompletable { this.profileRepository.updateProfile(it.toEditable()
-                                .apply { this.agePreferenceRange = begin..end }) }
+                                .apply { this.ageRange = begin..end }) }
                         .doOnComplete{ profileUpdateNotifier.setProfileUpdated(true) }
         )
     }

@@ -180,7 +180,7 @@ class SignInformationFragment : Fragment(), SignNavigator, SignStep, ProfileMapp
 
         bottomBtns?.setOnPrevClickListener {
             analytics.logEvent(screen = screenName, action = AnalyticsAction.CLICK_PREV, params = analyticsParams())
-            SignNavigator.SignNavigatorHelper.popBack(this, fragmentManager)
+            SignNavigator.SignNavigatorHelper.popBack(this@SignInformationFragment, fragmentManager)
         }
 
         /* <-- Update view --> */

@@ -110,12 +110,12 @@ class SignServiceAgreementFragment : Fragment(), SignStep, SignNavigator {
     vBottomPageControlBtns?.setOnNextClickListener {
       viewModel.submitAgreement()
           .subscribe({
-            SignNavigator.SignNavigatorHelper.showCurrentStep(this, fragmentManager)
+            SignNavigator.SignNavigatorHelper.showCurrentStep(this@SignServiceAgreementFragment, fragmentManager)
           }, {
             Timber.e(it)
           })
     }
-    vBottomPageControlBtns?.setOnPrevClickListener { SignNavigator.SignNavigatorHelper.popBack(this, fragmentManager) }
+    vBottomPageControlBtns?.setOnPrevClickListener { SignNavigator.SignNavigatorHelper.popBack(this@SignServiceAgreementFragment, fragmentManager) }
   }
 
   private fun linkifyTerms() {

@@ -46,7 +46,7 @@ class EncourageViewModel(
     fun onVideoSelected(uri: Uri) {
         mediaRepository.upload(uri)
             .subscribeAndLogErrors()
-            .untilDestroy()
+            .also { addDisposable(it) }
     }
 
     fun observeContentItems(): Single<List<EncouragementType>> = observeMyProfile()
@@ -66,7 +66,7 @@ class EncourageViewModel(
     }
 
     private object GenderMapper : Function<MyProfile, Gender> {
-        override fun apply(t: MyProfile): Gender = t.gender
+        override fun apply(t: MyProfile): Gender = t.gender ?: Gender.UNDEFINED
     }
 
     private object ProfileFilter : Predicate<MyProfile> {
@@ -74,7 +74,7 @@ class EncourageViewModel(
          * Skips the profile equal to the editable template, the value the stream holds before a
          * real profile arrives.
          */
-        override fun test(t: MyProfile): Boolean = t != MyProfile.toEditable()
+        override fun test(t: MyProfile): Boolean = t != MyProfile.empty.toEditable()
     }
 
 }

@@ -68,7 +68,7 @@ class SmallVideoProfileView @JvmOverloads constructor(
         videoControl?.prepare(videoProfiles.mapNotNull { it.effectiveUri })
 
         val progress = findViewById<VideoProfileProgressView>(ViewIds.spvProgress)
-        progress.setCurrentStepOffset(0f)
+        progress.currentStepOffset = 0f
     }
 
     private fun onPlaybackProgress(index: Int, currentPosition: Long, duration: Long) {
@@ -84,7 +84,7 @@ class SmallVideoProfileView @JvmOverloads constructor(
         val progress = findViewById<VideoProfileProgressView>(ViewIds.spvProgress)
         // Clamped to 1 so an overshoot reads as a full step; a zero duration gives NaN or
         // infinity, and infinity is clamped to 1.
-        progress.setCurrentStepOffset(min(1f, currentPosition.toFloat() / duration))
+        progress.currentStepOffset = min(1f, currentPosition.toFloat() / duration)
     }
 
     fun playNext() {
@@ -119,7 +119,7 @@ class SmallVideoProfileView @JvmOverloads constructor(
     }
 
     fun resetPlayback() {
-        findViewById<VideoProfileProgressView>(ViewIds.spvProgress).setCurrentStepOffset(0f)
+        findViewById<VideoProfileProgressView>(ViewIds.spvProgress).currentStepOffset = 0f
         videoControl?.rewind()
     }
 

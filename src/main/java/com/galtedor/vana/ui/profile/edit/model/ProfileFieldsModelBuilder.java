@@ -3,7 +3,7 @@ package com.galtedor.vana.ui.profile.edit.model;
 import com.airbnb.epoxy.EpoxyModel;
 import com.galtedor.vana.model.user.MyProfile;
 import com.galtedor.vana.model.user.information.AbstractUserInfoField;
-import com.galtedor.vana.model.user.information.UserInfoFieldType;
+import com.galtedor.vana.model.user.information.UserInfoField;
 
 import java.util.List;
 
@@ -15,9 +15,9 @@ import kotlin.jvm.functions.Function2;
  * that was tapped.
  */
 public interface ProfileFieldsModelBuilder {
-    ProfileFieldsModelBuilder onClick(Function2<? super UserInfoFieldType, ? super AbstractUserInfoField, Unit> onClick);
+    ProfileFieldsModelBuilder onClick(Function2<? super UserInfoField, ? super AbstractUserInfoField, Unit> onClick);
     ProfileFieldsModelBuilder myProfile(MyProfile myProfile);
     ProfileFieldsModelBuilder id(CharSequence id);
-    ProfileFieldsModelBuilder fields(List<? extends UserInfoFieldType> fields);
+    ProfileFieldsModelBuilder fields(List<? extends UserInfoField> fields);
     ProfileFieldsModelBuilder spanSizeOverride(EpoxyModel.SpanSizeOverrideCallback spanSizeOverride);
 }

@@ -1,7 +1,7 @@
 package com.galtedor.vana.ui.profile.main.item;
 
 import com.galtedor.vana.model.store.PaidItemType;
-import com.galtedor.vana.model.store.SubscriptionTier;
+import com.galtedor.vana.model.billing.SubscriptionTier;
 
 // Ordinal lookup tables used by when-expressions over subscription tiers and paid item types.
 public final class ProfileItemSwitchMappings {

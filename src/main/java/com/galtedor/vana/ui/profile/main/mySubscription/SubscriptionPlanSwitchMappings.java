@@ -1,6 +1,6 @@
 package com.galtedor.vana.ui.profile.main.mySubscription;
 
-import com.galtedor.vana.model.store.SubscriptionTier;
+import com.galtedor.vana.model.billing.SubscriptionTier;
 
 // Ordinal lookup table used by when-expressions over subscription tiers.
 public final class SubscriptionPlanSwitchMappings {
