@@ -22,7 +22,7 @@ public interface AppTracker {
 
     public final AppTracker create() {
         // Each call builds a new tracker; nothing is cached.
-        return new ErrorConsumerAdapter();
+        return new ActivityTracker();
     }
   }
 }

@@ -48,31 +48,31 @@ public final class UserSyncThread extends Thread {
     // Null is checked here too, though parseLocalTime already returns null for null input.
     LocalTime endClock = time != null ? this.parseLocalTime(time) : null;
     preferenceStore.setEndClock(endClock);
-    preferenceStore.setOfflineCallable(userPrefs.isOfflineCallable());
+    preferenceStore.setPushEnabled(userPrefs.isOfflineCallable());
     preferenceStore.setLabel(userPrefs.getMatchPayloadJson());
-    preferenceStore.setShownAfterMissedCallPopup(userPrefs.isShownAfterMissedCallPopup());
+    preferenceStore.setTutorialShown(userPrefs.isShownAfterMissedCallPopup());
     LocalDateTime lastMissedCallTime = userPrefs.getLastMissedCallTime();
     // A missing time becomes LocalDateTime.MIN so the store never receives null.
     LocalDateTime startTime = lastMissedCallTime != null ? lastMissedCallTime : LocalDateTime.MIN;
     preferenceStore.setStartTime(startTime);
-    preferenceStore.setShownAiDiscoverFirstAnim(userPrefs.isShownAiDiscoverFirstAnim());
-    preferenceStore.setLiveChanceMeet(userPrefs.isLiveChanceMeet());
+    preferenceStore.setNotificationsEnabled(userPrefs.isShownAiDiscoverFirstAnim());
+    preferenceStore.setLocationEnabled(userPrefs.isLiveChanceMeet());
     preferenceStore.setScene(userPrefs.getLiveFilter());
-    preferenceStore.setShownUserguideHeart(userPrefs.isShownUserguideHeart());
-    preferenceStore.setShownUserguideDoubleHeart(userPrefs.isShownUserguideDoubleHeart());
-    preferenceStore.setShownUserguideHyperMatch(userPrefs.isShownUserguideHyperMatch());
-    preferenceStore.setLogCertifiedGenderDone(userPrefs.isLogCertifiedGenderDone());
-    preferenceStore.setDmCoachmarkEnabled(userPrefs.isDmCoachmarkEnabled());
-    preferenceStore.setAiDiscoverShowingCount(userPrefs.getAiDiscoverShowingCount());
-    preferenceStore.setAppReviewWritten(userPrefs.isAppReviewWritten());
+    preferenceStore.setDarkMode(userPrefs.isShownUserguideHeart());
+    preferenceStore.setSoundEnabled(userPrefs.isShownUserguideDoubleHeart());
+    preferenceStore.setVibrationEnabled(userPrefs.isShownUserguideHyperMatch());
+    preferenceStore.setAutoPlay(userPrefs.isLogCertifiedGenderDone());
+    preferenceStore.setChatEnabled(userPrefs.isDmCoachmarkEnabled());
+    preferenceStore.setLaunchCount(userPrefs.getAiDiscoverShowingCount());
+    preferenceStore.setAnalyticsEnabled(userPrefs.isAppReviewWritten());
     preferenceStore.setEndTime(userPrefs.getAppReviewDenialDate());
-    preferenceStore.setAppColdStartSessionCount(userPrefs.getAppColdStartSessionCount());
-    preferenceStore.setAppReviewPopupCount(userPrefs.getAppReviewPopupCount());
+    preferenceStore.setRetryCount(userPrefs.getAppColdStartSessionCount());
+    preferenceStore.setVersionCode(userPrefs.getAppReviewPopupCount());
     TokenStore tokenStore = signInService.getTokenStore();
     // The saved token is cleared right after; only this order is kept here.
     tokenStore.saveAccessToken(userPrefs.getUnicornFirebaseInstanceId());
     tokenStore.clearAccessToken();
     // Set last so it is only recorded after every copy above succeeded.
-    preferenceStore.setMigrated(true);
+    preferenceStore.setMarketingAgreed(true);
   }
 }

@@ -22,6 +22,5 @@ open class GsonConfig : NetworkDependencies {
     /**
      * Each read builds a new SearchPreferences instance.
      */
-    override val dataStore: Settings2
-        get() = SearchPreferences()
+    override fun getDataStore(): Settings2 = SearchPreferences()
 }

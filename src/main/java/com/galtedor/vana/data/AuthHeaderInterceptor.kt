@@ -31,7 +31,7 @@ class AuthHeaderInterceptor: Interceptor, KoinComponent {
         val isSLIDEBackEndURL = requestUrl.toString().startsWith(getKoin().get<VanaConfig>().baseUrl)
 
         val accessToken = AuthTokenStore.accessToken
-        val expiredTime = AuthTokenStore.isExpired
+        val expiredTime = AuthTokenStore.isTokenExpired()
         // Resolved from Koin on every request; it fails if no String is bound under the "adid"
         // qualifier.
         val adId = getKoin().get<String>(named("adid"))

@@ -34,7 +34,7 @@ internal class DiscoverRepositoryImpl(
                 refreshUserState()
 
                 boostRepository
-                    .retryUntil(feature, retryDelayTime = remainingWaitTime) { result, _ ->
+                    .retryUntil(feature, remainingWaitTime) { result, _ ->
                         val shouldRetry = result.durationMs > 0 && result.activationRemainingMs == 0L
                         if (shouldRetry) refreshUserState()
                         shouldRetry.not()
@@ -52,6 +52,6 @@ internal class DiscoverRepositoryImpl(
      */
     override fun loadDiscoverProfiles(page: Int, pageSize: Int, keywords: String?, reset: Boolean): Single<List<PeerProfile>> {
         return profileSource.getProfiles(page, pageSize, keywords, reset)
-            .map { contents -> contents.map { it.toPeerProfile() } }
+            .map { contents -> contents.map { toPeerProfile(it) } }
     }
 }

@@ -439,8 +439,8 @@ abstract class AbstractPickerActivity : AppCompatActivity() {
                                 onMediaSelected(selectedType)
 
                                 val data = Intent()
-                                data.putExtra(EXTRA_URI, Uri.fromFile(File(media.getPath())))
-                                data.putExtra(EXTRA_PATH, media.getPath())
+                                data.putExtra(EXTRA_URI, Uri.fromFile(File(media.path)))
+                                data.putExtra(EXTRA_PATH, media.path)
                                 data.putExtra(EXTRA_TYPE, selectedType)
                                 setResult(Activity.RESULT_OK, data)
                                 finish()

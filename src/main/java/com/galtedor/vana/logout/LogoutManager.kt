@@ -86,7 +86,7 @@ object LogoutManager {
       getBean<PreferenceStore>().clearAll()
       ReadStateTracker.clear()
       getBean<InventoryStore>().clearInventory()
-      SocialAuthHelper.release(context)
+      SocialAuthHelper.factory.initAll(context)
       getBean<EventTracker>().shutdown()
       getBean<ChatRepository>().shutdown()
       getBean<FileCacheCleaner>().shutdown()
@@ -107,7 +107,7 @@ object LogoutManager {
     override fun accept(unit: Unit?) {
       // Koin is set up again before SignActivity starts, so the next screen gets fresh beans
       // rather than ones from the signed-out session.
-      KoinHolder.start().forceKoinSetup()
+      KoinHolder.getInstance().stop()
       // CLEAR_TOP drops activities above an existing SignActivity in the task instead of stacking
       // a second one.
       context.startActivity(Intent(context, SignActivity::class.java).apply { addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP) })

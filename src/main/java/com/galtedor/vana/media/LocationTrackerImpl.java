@@ -43,7 +43,7 @@ public final class LocationTrackerImpl implements LocationTracker {
         return RxSingles.subscribeOnIo(curLocation).observeOn(Schedulers.io()).flatMapCompletable(new Function<Location, CompletableSource>() {
             @Override
             public final Completable apply(Location location) {
-                return repository.saveProfile(UserLocation.INSTANCE.fromLocation(location));
+                return repository.saveProfile(UserLocation.Factory.create(location));
             }
         });
     }

@@ -38,7 +38,7 @@ abstract class Profile: Identifiable<String> {
         val uris = mutableListOf<Uri>()
         // Returns one fileUrl per video, keeping the video order; images are not included.
         for (content: Content in videos) {
-            uris.add(content.fileUrl)
+            uris.add(content.fileUrl!!)
         }
         return uris
     }

@@ -42,7 +42,7 @@ class LifecycleSocketManager(
         }
 
         composeAuthSingle(appConfig.get())
-            .map { connector.connect(it.whisperUrl) }
+            .map { connector.connect(it.whisperUrl!!) }
             .subscribeOn(Schedulers.io())
             .observeOn(Schedulers.io())
             .doFinally {

@@ -36,7 +36,7 @@ class WebSocketConnectionImpl(url: String, timeout: Long) : WebSocketListener(),
         // Wraps before incrementing, so ids run from 1 to Int.MAX_VALUE without overflowing.
         if (seq == Int.MAX_VALUE) seq = 0
         sequenceId = ++seq
-        socket = WebSocketConnection2.FACTORY.create(url, timeout, this)
+        socket = WebSocketConnection2.Companion.create(url, timeout, this)
     }
 
     override fun observeEvent(types: List<MessageType>): Observable<WebSocketTextMessage> {

@@ -14,7 +14,7 @@ interface WebSocketConnector {
         private val DEFAULT_TIMEOUT_SECONDS: Long = TimeUnit.SECONDS.convert(10, TimeUnit.MILLISECONDS)
 
         fun createDefault(): WebSocketConnector {
-            return DefaultMessageFactory
+            return DefaultMessageFactory.INSTANCE
         }
 
         val defaultTimeoutSeconds: Long

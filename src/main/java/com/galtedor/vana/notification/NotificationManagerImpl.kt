@@ -95,7 +95,7 @@ internal class NotificationManagerImpl(
 				}
 				// Supported depends on how the server minimum relates to the effective app
 				// version.
-				settings.minVersion.isLowerThanOrEqualTo(effectiveVersion)
+				settings.minVersion!!.isLowerThanOrEqualTo(effectiveVersion)
 			}
 
 	override fun muteChatRoom(chatRoomId: String) = dataSource.setNickname(chatRoomId)

@@ -9,7 +9,7 @@ import android.content.Intent
  * @param tag Notification tag.
  */
 data class NotificationPresentation(
-  val spec: NotificationType?,
+  val spec: NotificationType,
   val title: CharSequence?,
   val description: CharSequence?,
   val image: String?,

@@ -90,7 +90,7 @@ class PushNotificationHandler(
         // A type listed in some PushCategory is posted only when no enabled source lists it; a
         // type in no category is always posted.
         if (type.isTypeInAllSources()) {
-            sourceRepository.rxEnabledPushSources
+            sourceRepository.observeTypes()
                 .toList()
                 .subscribeOnIoAndObserveOnMainThread()
                 .subscribe({ enabledSources ->
@@ -112,7 +112,7 @@ class PushNotificationHandler(
             return
         }
 
-        val type2 = NotificationType.of(message.pushMessageType)
+        val type2 = NotificationType.fromPushMsgType(message.pushMessageType)
         if (type2 != null) {
             val presentation = type2.toPresentationOf(context, message)
             if (presentation != null) {
@@ -175,7 +175,7 @@ class PushNotificationHandler(
     }
 
     override fun showNotification(type: PushMessage.Type, tag: String) {
-        val type2 = NotificationType.of(type) ?: NotificationType.GENERAL
+        val type2 = NotificationType.fromPushMsgType(type) ?: NotificationType.GENERAL
         // Types without a NotificationType fall back to GENERAL's id, so the tag alone must
         // identify the notification.
         notificationManager.cancel(tag, type2.notificationId)

@@ -235,7 +235,7 @@ class HeadsUpAlarmService : Service(), KoinComponent {
                 // Checked after a 500 ms delay so MATCH_START is only logged when the full-screen
                 // activity has not come up in the meantime.
                 Observable.timer(500, TimeUnit.MILLISECONDS).subscribe({
-                    if (!LiveReceiveCallActivity.isActive()) {
+                    if (!LiveReceiveCallActivity.isActive) {
                         logEvent(AnalyticsAction.MATCH_START)
                     }
                 }, {
@@ -297,7 +297,7 @@ class HeadsUpAlarmService : Service(), KoinComponent {
                 if (isrunning) {
                     when (requestCode) {
                         REQUEST_CODE_CALL -> {
-                            if (!LiveReceiveCallActivity.isActive()) {
+                            if (!LiveReceiveCallActivity.isActive) {
                                 logEvent(AnalyticsAction.MATCH_TIME_OUT)
                             }
                         }

@@ -52,9 +52,9 @@ open class UserProfileRepository(
      * matches. A null section is skipped, and the result is null when no section has the id.
      */
     private fun findInformationField(profile: RespMyProfile, formId: UserInformationFieldFormTypeDto): RespUserInformationField? {
-        return profile.informationFieldBasic?.find { it.form.id == formId }
-                ?: profile.informationFieldKeywords?.find { it.form.id == formId }
-                ?: profile.informationFieldIntro?.find { it.form.id == formId }
+        return profile.informationFieldBasic?.find { it.form?.id == formId }
+                ?: profile.informationFieldKeywords?.find { it.form?.id == formId }
+                ?: profile.informationFieldIntro?.find { it.form?.id == formId }
     }
 
     private fun mergeInformationField(
@@ -63,7 +63,7 @@ open class UserProfileRepository(
     ): RespUserInformationField? {
         // The saved value type wins over the latest one. When both are null, the caller falls back
         // to the unmerged latest field.
-        val valueType = savedField.form.valueType ?: latestField.form.valueType ?: return null
+        val valueType = savedField.form?.valueType ?: latestField.form?.valueType ?: return null
 
         // The casts assume both forms match the value type. A form of the other subclass throws
         // ClassCastException here.
@@ -210,7 +210,7 @@ open class UserProfileRepository(
         )
     }
 
-    override fun getPeerProfile(userId: String, isBlockedUser: Boolean): Single<PeerProfile> {
+    override fun getPeerProfileOf(userId: String, isBlockedUser: Boolean): Single<PeerProfile> {
         return profileApi.getPeerProfile(userId, isBlockedUser)
                 .map { toPeerProfile(it) }
     }
@@ -229,7 +229,7 @@ open class UserProfileRepository(
         // Runs only after both the profile and the field list succeed; if either fails, the whole
         // call fails.
         return Single.zip(ourProfile, fields, BiFunction { profileResp: SavedMyProfile, fields: List<RespUserInformationField> ->
-            val profile = profileResp.data
+            val profile = profileResp.data!!
 
             // organize fields
             val savedBasic = mutableListOf<RespUserInformationField>()
@@ -237,7 +237,7 @@ open class UserProfileRepository(
             val savedIntro = mutableListOf<RespUserInformationField>()
 
             fields.forEach { field ->
-                val formId = field.form.id
+                val formId = field.form?.id
 
                 if (formId == null) {
                     Timber.w("Form id is not found in: %s", field)

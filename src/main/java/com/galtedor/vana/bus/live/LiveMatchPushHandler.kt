@@ -88,9 +88,9 @@ class LiveMatchPushHandler(private val context: Context) : PushHandler, KoinComp
       matchViewModel.setMatchPayload(payload)
 
       if (isForeground) {
-        loadPeerProfile(payload.target.id) {
+        loadPeerProfile(payload.target.id!!) {
           matchViewModel.setPeerProfile(it)
-          LiveBoomActivity.start(context)
+          LiveBoomActivity.launch(context)
         }
       } else {
         // The callback receives whether callable time exists; false ends handling silently.
@@ -99,9 +99,9 @@ class LiveMatchPushHandler(private val context: Context) : PushHandler, KoinComp
             return@observeForeground
           }
           requireLoginThen(action = {
-            loadPeerProfile(payload.target.id) {
+            loadPeerProfile(payload.target.id!!) {
               matchViewModel.setPeerProfile(it)
-              val intent = HeadsUpAlarmService.starter.buildIntent(context = context)
+              val intent = HeadsUpAlarmService.createIntent(context = context)
               // Runs on the main thread because loadPeerProfile observes there.
               startServiceCompat(intent)
             }
@@ -113,7 +113,7 @@ class LiveMatchPushHandler(private val context: Context) : PushHandler, KoinComp
 
   private fun observeForeground(action: (Boolean) -> Unit) {
     val disposable =
-      timerRepository.hasCallableTime()
+      timerRepository.isWithinCallableTime()
         .subscribeOnIoAndObserveOnMainThread()
         .subscribe(
           action
@@ -136,14 +136,14 @@ class LiveMatchPushHandler(private val context: Context) : PushHandler, KoinComp
     action: () -> Unit
   ) {
     inventoryStore
-      .updateInventoryRemotely(isBackground = true)
+      .updateInventoryRemotely(force = true)
 
     // zip waits for both a token and the first non-default profile; each emission pair produces
     // one sign-in check.
     val disposable = Observable.zip(
       matchUsecase.getPushToken().toObservable(),
       myProfileSource.profileStream()
-        .filter { it != MyProfile.COMPANION.toEditable() },
+        .filter { it != MyProfile.empty },
       BiFunction<String, MyProfile, Boolean> { _, profile ->
         return@BiFunction !profile.needSign()
       }

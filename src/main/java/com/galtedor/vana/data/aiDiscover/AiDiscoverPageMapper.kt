@@ -11,6 +11,6 @@ import io.reactivex.functions.Function
  */
 internal object AiDiscoverPageMapper : Function<AiDiscoverResponse, PageModel<AiDiscoverData>> {
     override fun apply(response: AiDiscoverResponse): PageModel<AiDiscoverData> {
-        return PageModel(response.paging.next, response.data)
+        return PageModel(response.paging?.next, response.data)
     }
 }

@@ -13,9 +13,9 @@ internal object FaceMergeMessageMapper : Function<PushMessage, FaceMergeModel> {
     override fun apply(message: PushMessage): FaceMergeModel {
         return FaceMergeModel().apply {
             val faceMerge = message as FaceMerge
-            id = faceMerge.pushMessageId
-            mergeId = faceMerge.mergeId
-            status = faceMerge.mergeStatus
+            id = faceMerge.pushMessageId.orEmpty()
+            mergeId = faceMerge.mergeId.orEmpty()
+            status = faceMerge.mergeStatus.orEmpty()
         }
     }
 }

@@ -6,13 +6,13 @@ import com.galtedor.vana.data.blockList.dto.ReqDeviceBlackList
 import io.reactivex.Completable
 
 class BlockListRepository(
-    apiClient: ApiClient2 = ApiClient2.instance(),
+    apiClient: ApiClient2 = ApiClient2.holder.instance,
 ): ActionRepository {
     /**
      * The service is created once per repository from the given client, so tests can pass their
      * own ApiClient2.
      */
-    private val blockListDataSource = apiClient.getService<BlockListDataSource>()
+    private val blockListDataSource = apiClient.getService(BlockListDataSource::class)
     override fun registerDevice(deviceId: String): Completable {
         // Wraps the device id in the request body; completion or error comes straight from the
         // remote call.

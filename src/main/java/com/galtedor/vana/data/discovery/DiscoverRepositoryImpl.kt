@@ -9,7 +9,7 @@ import io.reactivex.Completable
 import io.reactivex.Single
 
 class DiscoverRepositoryImpl(
-    apiClient: ApiClient2 = ApiClient2.getInstance()
+    apiClient: ApiClient2 = ApiClient2.holder.instance
 ) : ProfileRepository {
     private val apiDataSource = apiClient.getService(DiscoverApiDataSource::class)
 
@@ -33,7 +33,7 @@ class DiscoverRepositoryImpl(
             // until it is handled here.
             when (it.result) {
                 GeneralResponseDto.Result.SUCCESS -> Completable.complete()
-                GeneralResponseDto.Result.FAIL -> Completable.error(FailedResultException())
+                GeneralResponseDto.Result.FAIL, null -> Completable.error(FailedResultException())
             }
         }
     }

@@ -20,7 +20,7 @@ internal class ProfilePageMapper() :
     override fun apply(v: BaseListResponse<UserProfileResponse>): PageModel<BasicPeerProfile> {
         // The page keeps next as its cursor; previous is dropped.
         return PageModel(v.next,
-            v.results.map {
+            v.results.orEmpty().map {
                 // Each result is reduced to a slim peer profile in server order.
                 it.toSlimPeerProfile()
             },

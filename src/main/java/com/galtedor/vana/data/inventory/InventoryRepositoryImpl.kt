@@ -6,7 +6,7 @@ import com.galtedor.vana.data.inventory.dto.InventoryDto
 import io.reactivex.Single
 
 class InventoryRepositoryImpl(
-    apiClient: ApiClient2 = ApiClient2.getInstance()
+    apiClient: ApiClient2 = ApiClient2.holder.instance
 ) : InventoryRepository {
     private val apiDataSource = apiClient.getService(InventoryApiDataSource::class)
 

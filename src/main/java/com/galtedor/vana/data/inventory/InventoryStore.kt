@@ -55,7 +55,7 @@ open class InventoryStore : BaseRxRepository() {
     }
 
     open fun clearInventory() {
-        containerSubject.onNext(ItemContainer.empty())
+        containerSubject.onNext(ItemContainer.empty)
     }
 
     open fun consumeItem(type: InventoryItemType) {

@@ -93,7 +93,7 @@ internal class MediaUploadRepository(
 
             val fileSectionPart =
                 MultipartBody.Part.createFormData(
-                    /* name = */ upload.fileFieldName,
+                    /* name = */ upload.fileFieldName!!,
                     /* filename = */ upload.originalFile!!.name,
                     /* body = */ fileUpload
                 )

@@ -25,7 +25,7 @@ class PurchaseRepository : BaseRxRepository() {
         purchaseToken: String,
         price: Long
     ): Observable<Unit> {
-        val request = ReceiptRequest(productId, transactionId, packageName = packageName, purchaseToken = purchaseToken, price = price)
+        val request = ReceiptRequest(purchaseToken = productId, productKey = transactionId, country = packageName, currency = purchaseToken, price = price)
         // The request runs only when the returned Observable is subscribed, and again on each
         // further subscription.
         return Observable.create { emitter ->

@@ -10,6 +10,6 @@ import io.reactivex.functions.Function
 internal object CategoryListMapper : Function<SavedPromptCategories, List<RespPromptCategory>> {
 
     override fun apply(categories: SavedPromptCategories): List<RespPromptCategory> {
-        return categories.data
+        return categories.data.orEmpty()
     }
 }

@@ -10,6 +10,6 @@ import io.reactivex.functions.Function
 internal object FormListMapper : Function<SavedPromptForms, List<RespPromptForm>> {
 
     override fun apply(forms: SavedPromptForms): List<RespPromptForm> {
-        return forms.data
+        return forms.data.orEmpty()
     }
 }

@@ -37,21 +37,21 @@ interface PromptRepository : RepositoryProvider {
          * use, in whatever unit CacheExpirationPolicy takes.
          */
         val cachePolicy = CacheExpirationPolicy.Companion.create(
-                timeToLive = 300,
-                timeToIdle = 60
+                300,
+                60
         )
 
         /**
          * Wires the API service, the category store and the profile store into the implementation.
          */
         fun createRepository(applicationContext: Context, gson: Gson, profileStore: MyProfileStore): PromptRepository {
-            val source = ApiClient2.service<UserPromptFieldApiDataSource>()
+            val source = ApiClient2.holder.instance.getService(UserPromptFieldApiDataSource::class)
 
             return PromptRepositoryImpl(
                 applicationContext,
                 gson,
                 source,
-                PromptCategoriesLocalDataSource.create(applicationContext, gson),
+                PromptCategoriesLocalDataSource.Companion.create(applicationContext, gson),
                 profileStore
             )
         }

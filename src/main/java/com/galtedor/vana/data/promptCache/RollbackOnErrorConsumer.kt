@@ -17,7 +17,7 @@ internal class RollbackOnErrorConsumer(
 
     override fun accept(e: Throwable) {
         if (e.isHttpClientError()) {
-            repo.profileStore.saveProfile(profile)
+            repo.profileStore.write(profile)
         }
 
         // The error is always passed on, whether or not the profile was rolled back.

@@ -15,12 +15,12 @@ import io.reactivex.Completable
 import io.reactivex.Single
 
 interface UserInfoFieldsRepository : RepositoryProvider {
-    fun saveFields(field: UserInformationField?, purpose: FieldsPurpose?): Completable
+    fun saveFields(field: UserInformationField, purpose: FieldsPurpose): Completable
     /**
      * refresh defaults to false, letting callers get cached data unless they ask otherwise.
      */
-    fun getFieldsForProfileEdit(refresh: Boolean = false): Single<List<RespUserInformationField?>?>?
-    fun getFieldsForSignUp(refresh: Boolean = false): Single<List<RespUserInformationField?>?>?
+    fun getFieldsForProfileEdit(refresh: Boolean = false): Single<List<RespUserInformationField>>
+    fun getFieldsForSignUp(refresh: Boolean = false): Single<List<RespUserInformationField>>
     enum class FieldsPurpose {
         SIGN_UP, PROFILE_EDIT
     }
@@ -41,8 +41,8 @@ interface UserInfoFieldsRepository : RepositoryProvider {
             // The remote service comes from the shared ApiClient2 holder rather than from the
             // arguments.
             val source: UserInfoFieldApiDataSource = ApiClient2.holder.instance.getService(UserInfoFieldApiDataSource::class)
-            val signUpSource: SignUpInfoFieldLocalDataSource = SignUpInfoFieldLocalDataSource.create(context, gson)
-            val profEditSource: ProfEditInfoFieldLocalDataSource = ProfEditInfoFieldLocalDataSource.create(context, gson)
+            val signUpSource: SignUpInfoFieldLocalDataSource = SignUpInfoFieldLocalDataSource.Companion.create(context, gson)
+            val profEditSource: ProfEditInfoFieldLocalDataSource = ProfEditInfoFieldLocalDataSource.Companion.create(context, gson)
             return UserInfoFieldRepositoryImpl(gson, source, signUpSource, profEditSource, profileCache)
         }
     }

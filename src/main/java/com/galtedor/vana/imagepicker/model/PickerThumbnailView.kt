@@ -28,7 +28,7 @@ internal class PickerThumbnailView @JvmOverloads constructor(
         inflate(context, LayoutRes.viewholder_thumbnail, this)
     }
 
-    @ModelProp
+    @ModelProp(ModelProp.Option.DoNotHash)
     fun data(item: MediaItem) {
         // Builds a file Uri from the item path, so the path must be a local file path and not a
         // content Uri.

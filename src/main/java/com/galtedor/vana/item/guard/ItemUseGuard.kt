@@ -16,7 +16,7 @@ open class ItemUseGuard(private val inventoryRepository: ProfileSource, private 
     open fun guard(itemType: ItemType): Completable = guardWith(itemType) { item ->
         when (item) {
             is Item -> item.count > 0
-            else -> !TimedItem.isExpired(item)
+            else -> !TimedItem.isEmpty(item)
         }
     }
 

@@ -14,28 +14,28 @@ interface BasicPeerProfile : BasicUserProfile {
     /**
      * 내가 보낸 좋아요/슈퍼좋아요 여부
      */
-    val isHeartedByMe: Boolean
-    val isDoubleHeartedByMe: Boolean
+    val isHeartedByMe: Boolean get() = PeerProfileUtil.isHeartedByMe(this)
+    val isDoubleHeartedByMe: Boolean get() = PeerProfileUtil.isDoubleHeartedByMe(this)
 
     @Deprecated("아키텍처 변경 후 제거", replaceWith = ReplaceWith("isHeartedByMe()"))
-    val isHeartedByMeLegacy: Boolean
+    val isHeartedByMeLegacy: Boolean get() = PeerProfileUtil.isHeartedByMeLegacy(this)
 
     @Deprecated("아키텍처 변경 후 제거", replaceWith = ReplaceWith("isDoubleHeartedByMe()"))
-    val isDoubleHeartedByMeLegacy: Boolean
+    val isDoubleHeartedByMeLegacy: Boolean get() = PeerProfileUtil.isDoubleHeartedByMeLegacy(this)
 
     /**
      * 매칭 성공 여부
      */
-    val isMatched: Boolean
+    val isMatched: Boolean get() = PeerProfileUtil.isMatched(this)
 
     /**
      * Peer 가 나에게 보낸 좋아요/슈퍼좋아요 여부
      */
-    val isHeartedByPeer: Boolean
-    val isDoubleHeartedByPeer: Boolean
+    val isHeartedByPeer: Boolean get() = PeerProfileUtil.isHeartedByPeer(this)
+    val isDoubleHeartedByPeer: Boolean get() = PeerProfileUtil.isDoubleHeartedByPeer(this)
 
     @Deprecated("Old logic 과의 호환성 유지를 위해 구현")
-    val badgeType: InventoryItemType?
+    val badgeType: InventoryItemType? get() = PeerProfileUtil.resolveInventoryItemType(this)
 
     fun withDoubleHeart(): BasicPeerProfile
     fun withHeart(): BasicPeerProfile

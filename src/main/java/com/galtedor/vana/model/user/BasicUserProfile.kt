@@ -8,7 +8,7 @@ interface BasicUserProfile: Identifiable<String>, Parcelable {
 
     val nickname: CharSequence
     val gender: Gender2?
-    val srn: String
+    val srn: String get() = UserProfileUtil.buildSrn(this)
     val age: Int?
     val context: String?
     val thumbnail: ContentThumbnail?

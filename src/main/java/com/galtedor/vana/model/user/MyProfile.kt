@@ -32,13 +32,13 @@ interface MyProfile : UserProfile {
 
     val isVideoRequired: Boolean
 
-    fun needSign(): Boolean
+    fun needSign(): Boolean = MyProfileDefaults.needsSignUp(this)
 
-    val isProfileComplete: Boolean
+    val isProfileComplete: Boolean get() = MyProfileDefaults.isProfileComplete(this)
 
-    val isEmpty: Boolean
+    val isEmpty: Boolean get() = MyProfileDefaults.isEmpty(this)
 
-    fun toEditable(): EditableMyProfile
+    fun toEditable(): EditableMyProfile = MyProfileDefaults.toEditable(this)
 
     override fun equals(other: Any?): Boolean
 

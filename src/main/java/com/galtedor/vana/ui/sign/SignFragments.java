@@ -34,7 +34,7 @@ public final class SignFragments {
                 if (!LocaleUtils.isKorean()) {
                     fragment = null;
                 } else {
-                    fragment = SignServiceAgreementFragment.Companion.newInstance(it);
+                    fragment = SignServiceAgreementFragment.Factory.newInstance(it);
                 }
 
                 // Returns at once so the outer switch never falls through into the next scope.
@@ -44,16 +44,16 @@ public final class SignFragments {
                 switch (dataType) {
                     case MEDIA_PHOTO:
                     case MEDIA_VIDEO:
-                        fragment = SignMediaFragment.factory.newInstance(it);
+                        fragment = SignMediaFragment.Factory.create(it);
 
                         return fragment;
                     default:
-                        fragment = SignBasicInformationFragment.factory.newInstance(it);
+                        fragment = SignBasicInformationFragment.Companion.create(it);
 
                         return fragment;
                 }
             case USER_INFORMATION:
-                fragment = SignInformationFragment.Companion.newInstance(it);
+                fragment = SignInformationFragment.Factory.create(it);
                 break;
             case PROMPT:
                 fragment = SignPromptIntroFragment.Companion.newInstance();
@@ -67,7 +67,7 @@ public final class SignFragments {
      * null or unknown steps yield an empty list.
      */
     public final List<Fragment> getFragments(MyProfile profile, boolean forOpposite) {
-        ProfileCompletionStep lastStep = ProfileCompletionStep.Companion.fromProfile(profile, forOpposite);
+        ProfileCompletionStep lastStep = ProfileCompletionStep.Companion.resolve(profile, forOpposite);
         int endIndex;
         List<Fragment> fragments;
         if (lastStep != null) {

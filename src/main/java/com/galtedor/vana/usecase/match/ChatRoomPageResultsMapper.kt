@@ -9,5 +9,5 @@ import io.reactivex.functions.Function
  */
 object ChatRoomPageResultsMapper : Function<PageModel<ChatRoomModel>, List<ChatRoomModel>> {
 
-    override fun apply(t: PageModel<ChatRoomModel>): List<ChatRoomModel> = t.results
+    override fun apply(t: PageModel<ChatRoomModel>): List<ChatRoomModel> = t.results.orEmpty()
 }

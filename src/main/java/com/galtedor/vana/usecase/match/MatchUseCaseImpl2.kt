@@ -46,7 +46,7 @@ class MatchUseCaseImpl2(
         // Keeps the user's gender from the profile for isFemale()
         Completable.fromAction {
             // Runs on the IO scheduler; an error is only logged, leaving the gender UNDEFINED.
-            profileRepository.getMyProfile(false, editMode = UserInfoEditMode.PROFILE_EDIT)
+            profileRepository.getMyProfile(false, userMode = UserInfoEditMode.PROFILE_EDIT)
                 .map(GenderMapper)
                 .subscribe(ProfileGenderConsumer(genderSubject), ErrorLogFunction)
         }.subscribeOnIo().subscribeNoOp()
@@ -88,7 +88,7 @@ class MatchUseCaseImpl2(
                     val newMatches = pageModel.results
                     // The cache is replaced, not merged, so it always mirrors the latest page.
                     cachedMatches.clear()
-                    cachedMatches.addAll(newMatches)
+                    cachedMatches.addAll(newMatches.orEmpty())
                     newMatches
                 }
         } else {

@@ -40,7 +40,7 @@ class ReporterImpl(
         return profileSource.getMyProfile()
             .flatMapCompletable { profile ->
                 reportApi.uploadProfileImage(
-                    profile.data.uId,
+                    profile.data!!.uId,
                     targetProfile.id,
                     message,
                     reason.type,

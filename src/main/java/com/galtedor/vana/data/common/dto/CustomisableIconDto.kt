@@ -4,7 +4,7 @@ import androidx.annotation.Keep
 import com.google.gson.annotations.SerializedName
 
 @Keep
-internal enum class CustomisableIconDto {
+enum class CustomisableIconDto {
     /**
      * Gson maps an unrecognized type string to null, not an exception.
      */

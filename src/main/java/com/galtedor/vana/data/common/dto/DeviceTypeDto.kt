@@ -4,7 +4,7 @@ import androidx.annotation.Keep
 import com.google.gson.annotations.SerializedName
 
 @Keep
-internal enum class DeviceTypeDto {
+enum class DeviceTypeDto {
     /**
      * The server sends "AND", not "ANDROID"; the annotation keeps the two apart.
      */

@@ -6,6 +6,6 @@ import androidx.annotation.Keep
  * No SerializedName here, so the JSON key is the property name "input".
  */
 @Keep
-internal data class ReqGraphQlInput<T>(
+data class ReqGraphQlInput<T>(
     val input: T
 )

@@ -28,7 +28,7 @@ interface MatchService {
      */
     @GET("user/premium/likeby/")
     fun loadUsersHeartBy(
-        @Query("cursor") cursor: String
+        @Query("cursor") cursor: String?
     ): Observable<BaseListResponse<UserProfileResponse>>
 
     /**

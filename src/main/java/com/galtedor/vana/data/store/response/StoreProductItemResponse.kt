@@ -28,10 +28,10 @@ data class StoreProductItemResponse(
         return ProductItem(
             id = id,
             sku = sku,
-            type = ProductType.fromValue(type),
-            quantityKind = ProductKind.fromValue(quantityResponse.kind),
-            quantityCount = quantityResponse.quantity,
-            bestProduct = tags.contains(TAG_BEST_PRODUCT)
+            type = ProductType.findByValue(type),
+            kind = ProductKind.findByValue(quantityResponse.kind),
+            quantity = quantityResponse.quantity,
+            isBest = tags.contains(TAG_BEST_PRODUCT)
         )
     }
 

@@ -48,7 +48,7 @@ data class TextMessage(
      */
     fun toChatMessage() = ChatMessage(
         id = pushMessageId,
-        chatRoomId = chatRoomId,
+        chatroomId = chatRoomId,
         senderId = sender.id,
         thumbnail = sender.thumbnail?.uri,
         message = message,

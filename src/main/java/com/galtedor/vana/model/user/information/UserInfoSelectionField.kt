@@ -13,7 +13,7 @@ interface UserInfoSelectionField : AbstractUserInfoField {
      * only forwards to it.
      */
     @Throws(UnsupportedOperationException::class)
-    fun toEditable(): EditableUserInfoSelectionField = EditableUserInfoSelectionField.from(this)
+    fun toEditable(): EditableUserInfoSelectionField = EditableUserInfoSelectionField.fromField(this)
 
     companion object {
         fun create(

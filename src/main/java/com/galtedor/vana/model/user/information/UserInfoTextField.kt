@@ -6,7 +6,7 @@ import kotlinx.parcelize.Parcelize
 
 interface UserInfoTextField : AbstractUserInfoField {
     override val form: UserInfoTextFieldForm
-    val value: UserInfoTextFieldValue
+    override val value: UserInfoTextFieldValue
 
     /**
      * The declared exception comes from a conversion the editable side may reject; callers should

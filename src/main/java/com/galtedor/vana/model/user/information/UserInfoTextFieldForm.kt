@@ -41,7 +41,7 @@ interface UserInfoTextFieldForm : AbstractUserInfoFieldForm {
              * Both bounds are inclusive, so min 2 and max 10 accept lengths 2 through 10; a min
              * above max gives an empty range.
              */
-            override val range: IntRange = IntRange(_min, _max)
+            override val sizeRange: IntRange = IntRange(_min, _max)
         }
     }
 

@@ -21,7 +21,7 @@ import com.galtedor.vana.ui.base.profile.model.ProfileVideoViewModel_
  */
 abstract class AbstractProfileEpoxyControllerTemplate<T : UserProfile> constructor(
     private val profileCardViewBuilder: ProfileCardBuilder<T>,
-    private val distanceProvider: (T) -> Double
+    private val distanceProvider: (T) -> Double?
 ) : AsyncEpoxyController() {
 
   /**
@@ -57,12 +57,12 @@ abstract class AbstractProfileEpoxyControllerTemplate<T : UserProfile> construct
     ProfileMetadataViewModel_()
         .id("profile-metadata")
         .nickname(profile.nickname)
-        .age(profile.getAge())
-        .job(profile.job)
+        .age(profile.age)
+        .job(profile.role)
         .company(profile.company)
         .education(profile.education)
         .distance(distanceProvider(profile))
-        .bio(profile.findInfoField(UserInfoField.BIO)?.asTextField()?.value?.text)
+        .bio(profile.getInformationField(UserInfoField.BIO)?.asTextField?.value?.text)
         .gender(profile.gender ?: Gender2.MALE)
         .genderVisible(isGenderVisible)
         .addTo(this)
@@ -70,14 +70,14 @@ abstract class AbstractProfileEpoxyControllerTemplate<T : UserProfile> construct
 
   private fun buildPhotoContent(content: UserContentImage) {
     ProfilePhotoViewModel_()
-        .id(content.getId())
+        .id(content.id)
         .content(content)
         .addTo(this)
   }
 
   private fun buildProfileInformation(keywords: List<AbstractUserInfoField>) {
     // Adds no information row when the filter leaves no fields.
-    val filtered = AbstractUserInfoField.filters.select(keywords).takeIf { it.isNotEmpty() }
+    val filtered = AbstractUserInfoField.Filters.getVisible(keywords).takeIf { it.isNotEmpty() }
     filtered?.let {
       ProfileInformationViewModel_()
           .id("profile-keyword-information-view")
@@ -92,17 +92,17 @@ abstract class AbstractProfileEpoxyControllerTemplate<T : UserProfile> construct
   ) {
     ProfilePromptItemViewModel_()
         .id(prompt.form.id)
-        .emoji(prompt.form.icon.emoji)
+        .emoji(prompt.form.icon.code)
         .question(prompt.form.question)
         .answer(prompt.answer)
         .dmBtnVisible(promptDmClickListener != null)
-        .dmClickListener { promptDmClickListener?.invoke(profile, prompt) }
+        .dmClickListener { _ -> promptDmClickListener?.invoke(profile, prompt) }
         .addTo(this)
   }
 
   private fun buildVideoContent(content: UserContentVideo) {
     ProfileVideoViewModel_()
-        .id(content.getId())
+        .id(content.id)
         .data(content)
         .addTo(this)
   }
@@ -117,9 +117,9 @@ abstract class AbstractProfileEpoxyControllerTemplate<T : UserProfile> construct
     profile?.let { profile ->
       profileCardViewBuilder.buildProfileCardView(profile, this)
       buildMetadata(profile)
-      buildProfileInformation(profile.infoFields)
+      buildProfileInformation(profile.informationFieldKeywords)
 
-      val contents = profile.contents
+      val contents = profile.allMedia
       // Empty prompts are dropped first so the one-to-one pairing below counts only real prompts.
       val prompts = profile.prompts.filter { it != UserPrompt.FACTORY.empty }
 

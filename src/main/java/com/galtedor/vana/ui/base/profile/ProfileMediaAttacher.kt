@@ -74,7 +74,7 @@ open class ProfileMediaAttacher(
   private fun attachPlayerAt(position: Int) {
     (getViewAtPosition(recyclerView, position) as? ProfileMediaView)?.let { mediaView ->
       mediaView.content()?.let { media ->
-        mediaView.bindPlayer(getPlayer())
+        mediaView.bindContentListener(getPlayer())
         restorePosition(media)
       }
     }
@@ -101,7 +101,7 @@ open class ProfileMediaAttacher(
   }
 
   private fun mediaKey(media: UserContentMedia): String {
-    return media.getId()
+    return media.id.orEmpty()
   }
 
   private fun indexOfMedia(
@@ -109,25 +109,25 @@ open class ProfileMediaAttacher(
     media: UserContentMedia
   ): Int {
     // Returns -1 when the media's URI is not in the player's list.
-    return player.getMediaUris().indexOf(media.getEffectiveUri())
+    return player.getPlaylist().indexOf(media.effectiveUri)
   }
 
   private fun createPlayer(): VideoPlayer? = super.getPlayer()?.apply {
-    setUp()
+    clearListeners()
     addListener(object : VideoPlayer.TransferListener {
-      override fun onPlaybackStarted(reason: Int) {
-        super.onPlaybackStarted(reason)
+      override fun onPlaying(index: Int) {
+        super.onPlaying(index)
         // Reads the focus at start time, so the notice reaches the item centered now.
         val position = focusPosition
         val mediaView = getViewAtPosition(recyclerView, position) as? ProfileMediaView
-        mediaView?.notifyPlaybackStarted()
+        mediaView?.revealVideo()
       }
 
-      override fun onPlaybackEnded(reason: Int) {
-        super.onPlaybackEnded(reason)
+      override fun onWindowAdvanced(index: Int) {
+        super.onWindowAdvanced(index)
         getPlayer()?.let {
           // After the end, jumps back to the start of the same item instead of moving to the next.
-          it.seekTo(it.getCurrentIndex(), 0)
+          it.seekTo(it.currentWindowIndex, 0)
         }
       }
 
@@ -146,7 +146,7 @@ open class ProfileMediaAttacher(
     // Items never saved start from position 0.
     val index = mediaPositions[media] ?: 0L
     val indexOfMedia = getPlayer()?.let { indexOfMedia(it, media) } ?: 0
-    getPlayer()?.seekTo(indexOfMedia, index)
+    getPlayer()?.seekToWindow(indexOfMedia, index)
   }
 
   private fun savePosition(media: UserContentMedia) {
@@ -170,14 +170,14 @@ open class ProfileMediaAttacher(
         mediaView.setSoundButtonClickListener {
           getPlayer()?.let {
             // The mute state lives on the shared player, so one toggle affects every media item.
-            val toggle = !it.isSoundMuted()
-            it.setSoundMuted(toggle)
+            val toggle = !it.isMuted()
+            it.setMuted(toggle)
             setVisibleMuted(toggle)
           }
         }
 
         // Shows muted when there is no player.
-        mediaView.setMuted(getPlayer()?.isSoundMuted() ?: true)
+        mediaView.setMuted(getPlayer()?.isMuted() ?: true)
       }
     )
   }
@@ -197,7 +197,7 @@ open class ProfileMediaAttacher(
 
   private fun bindContentListener(profileView: BaseProfileView) {
     profileView.setOnProfileContentChangedListener(object: MediaSelectionListener {
-      override fun onContentChanged(content: UserContentMedia) {
+      override fun onMediaSelected(content: UserContentMedia) {
         getPlayer()?.let { player ->
           if (content is UserContentImage) {
             player.pause()
@@ -205,7 +205,7 @@ open class ProfileMediaAttacher(
           }
 
           val index = indexOfMedia(player, content)
-          player.seekTo(index, 0)
+          player.seekToWindow(index, 0)
         }
       }
 
@@ -239,7 +239,7 @@ open class ProfileMediaAttacher(
   @OnLifecycleEvent(Lifecycle.Event.ON_START)
   fun onLifecycleStart() {
     getPlayer()?.let {
-      if (it.isPrepared()) {
+      if (it.getPlaylist().isNotEmpty()) {
         it.play()
       }
     }
@@ -248,7 +248,7 @@ open class ProfileMediaAttacher(
   @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
   fun onLifecycleStop() {
     getPlayer()?.let {
-      if (it.isPrepared()) {
+      if (it.getPlaylist().isNotEmpty()) {
         it.pause()
       }
     }
@@ -257,7 +257,7 @@ open class ProfileMediaAttacher(
   @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
   fun onLifecycleDestroy() {
     getPlayer()?.let {
-      if (it.isPrepared()) it.pause()
+      if (it.getPlaylist().isNotEmpty()) it.pause()
       // Releases the player from the cache only if one was obtained.
       unbind()
     }

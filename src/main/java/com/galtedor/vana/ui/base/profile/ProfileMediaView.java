@@ -33,7 +33,7 @@ public interface ProfileMediaView {
 
 	void bindContentListener(VideoPlayer player);
 
-	void reset();
+	void revealVideo();
 
 	UserContentMedia content();
 

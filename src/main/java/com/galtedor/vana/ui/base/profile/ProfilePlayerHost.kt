@@ -20,7 +20,7 @@ abstract class ProfilePlayerHost(private val playerProvider: PlayerCache) {
   protected open fun getPlayer(): VideoPlayer? {
     val player = playerProvider.get(this)
     // Every player handed out is set to repeat mode 1 before use.
-    player?.repeatMode = 1
+    player?.setRepeatMode(1)
     return player
   }
 

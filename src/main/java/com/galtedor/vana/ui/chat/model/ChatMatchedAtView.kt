@@ -18,7 +18,7 @@ class ChatMatchedAtView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
 ) : ConstraintLayout(context, attrs, defStyleAttr) {
 
-    companion object
+    companion object {}
 
     private val tvMatchedAt by ViewBindingDelegates.bindView<TextView>(this, R.id.tvMatchedAt)
 

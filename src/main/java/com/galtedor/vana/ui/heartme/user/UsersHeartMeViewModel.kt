@@ -99,9 +99,8 @@ class UsersHeartMeViewModel(
         val nextToken = getCachedString(REQUEST_HEART_ME_USERS)
 
         addDisposable(
-            userRepository.loadUsersHeartBy(nextToken)
-                .manageStates(REQUEST_HEART_ME_USERS)
-                .manageStatesPaged(REQUEST_HEART_ME_USERS)
+            manageStatesPaged(userRepository.loadUsersHeartBy(nextToken)
+                .manageStates(REQUEST_HEART_ME_USERS), REQUEST_HEART_ME_USERS)
                 .retry(USERS_RETRY_COUNT)
                 .subscribeOnIoAndObserveOnMainThread()
                 .subscribe(::updateNewUsers, Timber::e)

@@ -37,7 +37,7 @@ class AiDiscoverGuideDialog : BaseDialogFragment2() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        showProgress(false)
+        setDimEnabled(false)
         setupStartButton()
         setupGuideVideo(requireView().findViewById(R.id.pvGuideVideo))
         awaitMonsterLayout()

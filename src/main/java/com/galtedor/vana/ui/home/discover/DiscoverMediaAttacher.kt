@@ -120,7 +120,7 @@ internal class DiscoverMediaAttacher private constructor(
             // on screen when playback starts.
             val view = attacher.getViewAtPosition(attacher.recyclerView, attacher.focusPosition)
             val profileMediaView = view as? ProfileMediaView ?: return
-            profileMediaView.hideThumbnail()
+            profileMediaView.revealVideo()
         }
 
         override fun onWindowAdvanced(openedCount: Int) {

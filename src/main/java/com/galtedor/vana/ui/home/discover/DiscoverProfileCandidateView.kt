@@ -24,6 +24,7 @@ import com.galtedor.vana.ui.fade.CountFormatter
 import com.galtedor.vana.ui.widget.AzarusCardView
 import com.galtedor.vana.util.measure.ViewUtils
 import kotlinx.android.synthetic.main.view_profile_candidate.view.*
+import java.util.Locale
 
 class DiscoverProfileCandidateView @JvmOverloads constructor(
     context: Context,
@@ -69,10 +70,10 @@ class DiscoverProfileCandidateView @JvmOverloads constructor(
                     // Only the number is bolded: the span runs from the start offset to the length
                     // after the number, before the unit is appended.
                     var start: Int = this.length
-                    append(formatDistanceValue(value))
+                    append(formatCapped(value, Locale.getDefault()))
                     setSpan(boldSpan, start, length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
 
-                    append(" ${getUnitByCurrentLocale()}")
+                    append(" ${getUnitLabel(Locale.getDefault())}")
                 }
             }
         }

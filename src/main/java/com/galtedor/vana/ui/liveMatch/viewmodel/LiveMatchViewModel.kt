@@ -13,7 +13,7 @@ import com.galtedor.vana.rx.ioToMain as applySchedulers
 import com.galtedor.vana.rx.ioToMain as applySingleSchedulers
 import com.galtedor.vana.rx.subscribeIgnoringErrors as subscribeSilently
 import com.galtedor.vana.data.rtc.RtcManager
-import com.galtedor.vana.model.match.MatchState
+import com.galtedor.vana.model.result.Result
 import com.galtedor.vana.model.report.ReportEntryPoint
 import com.galtedor.vana.model.report.ReportType
 import com.galtedor.vana.model.user.MyProfile
@@ -134,14 +134,14 @@ class LiveMatchViewModel(
      * change. This needs initAudioManager to have run first, because audioManager is lateinit.
      */
     private fun observeMatchState() {
-        val matchStateObservable = liveMatchRepository.matchState()
+        val matchStateObservable = liveMatchRepository.observeEvents()
                 .distinctUntilChanged()
                 .applySchedulers()
         addDisposable(
                 matchStateObservable.subscribe(
                         { matchState ->
                             // 실제 매칭 쌍이 되었을 때, WebRtcClient 의 Audio 델리게이트 적용.
-                            if (matchState == MatchState.Matched) {
+                            if (matchState == Result.Success) {
                                 applyAudioDelegate()
                             }
                         },
@@ -197,7 +197,7 @@ class LiveMatchViewModel(
      * Subscribed on each start call, so calling start twice adds a second handler for every state.
      */
     private fun observeConnectionState() {
-        val connectionStateObservable = liveMatchRepository.matchState()
+        val connectionStateObservable = liveMatchRepository.observeEvents()
                 .distinctUntilChanged()
                 .applyMainSchedulers()
 
@@ -205,14 +205,14 @@ class LiveMatchViewModel(
                 connectionStateObservable.subscribe(
                         { connectionState ->
                             when (connectionState) {
-                                is MatchState.Finished -> {
+                                is Result.Empty -> {
                                     vibeCheckEndSubject.onNext(Unit)
 
                                     stopSafeMatchManager()
                                     notifyLiveEnded()
                                 }
 
-                                is MatchState.Disconnected -> {
+                                is Result.Error -> {
                                     // 상대방 연결 끊음
                                     if (explicitFinished.not()) {
                                         notifyAfterMessage {
@@ -421,7 +421,7 @@ class LiveMatchViewModel(
     }
 
     fun getUserIdSingle(): Observable<String> {
-        return signInService.userId().toObservable()
+        return signInService.getPushToken().toObservable()
     }
 
     /**
@@ -467,8 +467,8 @@ class LiveMatchViewModel(
      * Video and audio are always switched together.
      */
     fun setLocalMediaEnabled(enabled: Boolean) {
-        webRtcClient.setVideoEnabled(enabled)
-        webRtcClient.setAudioEnabled(enabled)
+        webRtcClient.setMicrophoneMute(enabled)
+        webRtcClient.setSpeakerMute(enabled)
     }
 
     fun setExtendSelection(selection: SelectionState) {
@@ -480,7 +480,7 @@ class LiveMatchViewModel(
     }
 
     fun setRemoteLayout(width: Int, height: Int, orientation: Int) {
-        webRtcClient.updateRemoteLayout(width, height, orientation)
+        webRtcClient.startCameraCapture(width, height, orientation)
     }
 
     fun stopAudio() {

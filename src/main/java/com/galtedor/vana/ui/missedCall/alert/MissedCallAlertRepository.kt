@@ -20,7 +20,7 @@ class MissedCallAlertRepository(
     private val missedCallRepository: ChatRepository,
     private val profileRepository: ProfileRepository
 ) : MissedCallRepository {
-    companion object
+    companion object {}
 
     override fun getPeerEvents(): Observable<PopupType> {
         // Keeps the first popup of each one-second burst, then holds it 500 ms before delivery.

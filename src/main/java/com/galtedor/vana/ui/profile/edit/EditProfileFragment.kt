@@ -106,7 +106,7 @@ class EditProfileFragment : BaseFragment() {
         if (images.size < 6) {
             EditProfileAddImageViewModel_()
                     .id("edit-profile-add-image")
-                    .addClickListener {
+                    .addClickListener { _ ->
                         logAnalytics(AnalyticsAction.CLICK_ADD_PHOTO)
                         pickMedia(MediaType.IMAGE)
                     }
@@ -181,7 +181,7 @@ class EditProfileFragment : BaseFragment() {
         if (videos.size < 6) {
             EditProfileAddVideoViewModel_()
                     .id("edit-profile-add-video")
-                    .addClickListener {
+                    .addClickListener { _ ->
                         logAnalytics(AnalyticsAction.CLICK_ADD_VIDEO)
                         pickMedia(MediaType.VIDEO)
                     }

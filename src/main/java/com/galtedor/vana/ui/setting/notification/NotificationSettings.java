@@ -76,7 +76,7 @@ public final class NotificationSettings {
                 // The loop exits here once every entry is scanned, returning the save run on IO
                 // and observed on main.
                 return RxExtensionsKt.ioToMain(
-                        repository.saveDisabledCategories(disabled.keySet())
+                        repository.setEnabledTypes(disabled.keySet())
                                 .doOnSubscribe(
                                         new Consumer<Disposable>() {
                                             public final void accept(Disposable subscription) {
@@ -142,7 +142,7 @@ public final class NotificationSettings {
      * current value, so enabled ones are not restored to true.
      */
     public final Completable resetAll() {
-        return RxUtils.subscribeOnIoAndObserveOnMainThread(repository.getDisabledCategories())
+        return RxUtils.subscribeOnIoAndObserveOnMainThread(repository.observeTypes())
                 .doOnNext(
                         new Consumer<PushCategory>() {
                             public final void accept(PushCategory it) {

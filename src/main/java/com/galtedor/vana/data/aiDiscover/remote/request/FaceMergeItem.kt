@@ -16,7 +16,7 @@ data class FaceMergeItem(
         fun fromRecommendItems(items: Set<DiscoverRecommendItem>): FaceMergeItem {
             return if (items.size == 3) {
                 FaceMergeItem(
-                    origin_ids = items.toList().map { it.id }
+                    origin_ids = items.toList().map { it.id.orEmpty() }
                 )
             } else {
                 throw IllegalArgumentException("You must input 3 ids.")

@@ -27,20 +27,20 @@ data class FacemergeListResponse(
         return data!!.map { facemerge ->
             HistoryItem(
                 id = facemerge.id,
-                resultUrl = facemerge.image?.url,
-                origins = facemerge.origins!!.map {
+                imageUrl = facemerge.image?.url,
+                candidators = facemerge.origins!!.map {
                     DiscoverRecommendItem(
                         id = it.id,
-                        url = it.image.url,
-                        userId = it.user.id,
-                        userNickname = it.user.nickname,
-                        userAge = it.user.age,
-                        userContext = it.user.interactionContext,
+                        imageUrl = it.image?.url,
+                        userId = it.user?.id,
+                        name = it.user?.nickname,
+                        age = it.user?.age,
+                        interactionContext = it.user?.interactionContext,
                     )
                 },
-                monthLabel = facemerge.created.format(DateTimeFormatter.ofPattern("MMM. yyyy")),
-                timeLabel = facemerge.created.plusSeconds(TimeZone.getDefault().rawOffset / 1000L)
-                    .format(DateTimeFormatter.ofPattern("hh:mm a dd MMM")),
+                createdDate = facemerge.created?.format(DateTimeFormatter.ofPattern("MMM. yyyy")),
+                createdTime = facemerge.created?.plusSeconds(TimeZone.getDefault().rawOffset / 1000L)
+                    ?.format(DateTimeFormatter.ofPattern("hh:mm a dd MMM")),
             )
         }
     }

@@ -8,7 +8,7 @@ import com.google.gson.annotations.SerializedName
  * constant.
  */
 @Keep
-internal enum class CertifyStateDto {
+enum class CertifyStateDto {
     @SerializedName("C")
     CERTIFIED,
 

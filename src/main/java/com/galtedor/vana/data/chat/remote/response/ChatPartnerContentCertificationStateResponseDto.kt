@@ -8,7 +8,7 @@ import com.google.gson.annotations.SerializedName
  */
 @Deprecated("data 모듈의 ContentTypeDto 참고. Chat 관련로직을 data 모듈로 이동해야 합니다.")
 @Keep
-internal enum class ChatPartnerContentCertificationStateResponseDto {
+enum class ChatPartnerContentCertificationStateResponseDto {
     @SerializedName("C")
     CERTIFIED,
 

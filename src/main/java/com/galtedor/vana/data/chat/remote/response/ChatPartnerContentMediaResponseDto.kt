@@ -10,7 +10,7 @@ import org.threeten.bp.LocalDateTime
  */
 @Deprecated("data 모듈의 RespMedia 참고. Chat 관련로직을 data 모듈로 이동해야 합니다.")
 @Keep
-internal data class ChatPartnerContentMediaResponseDto(
+data class ChatPartnerContentMediaResponseDto(
     @SerializedName("thumbnail")
     val thumbnail: ChatPartnerContentThumbnailResponseDto? = null,
     @SerializedName("id")

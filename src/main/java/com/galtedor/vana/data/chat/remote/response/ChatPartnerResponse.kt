@@ -16,6 +16,7 @@ import com.galtedor.vana.model.content2.ContentThumbnail
 import com.galtedor.vana.model.content2.UserContentImage
 import com.galtedor.vana.model.content2.UserContentMedia
 import com.galtedor.vana.model.content2.UserContentVideo
+import com.galtedor.vana.model.user.BasicPeerProfile
 import com.galtedor.vana.model.user.Gender2
 import com.galtedor.vana.model.user.PeerProfile
 import com.galtedor.vana.model.user.UserInteractionState
@@ -67,8 +68,8 @@ data class ChatPartnerResponse(
     // For example, [p1, null, p3] maps to [p1, default, p3].
     fun toPeerProfile(): PeerProfile {
         return ModelImpl(
-                uId,
-                nickname,
+                uId.orEmpty(),
+                nickname.orEmpty(),
                 toModel(gender),
                 age,
                 birthYear,
@@ -162,22 +163,22 @@ data class ChatPartnerResponse(
     }
 
     private fun toModel(promptResponse: ChatPartnerPromptResponse): UserPrompt =
-            UserPrompt.FACTORY.create(toModel(promptResponse.form), promptResponse.answer)
+            UserPrompt.FACTORY.create(toModel(promptResponse.form!!), promptResponse.answer.orEmpty())
 
     // A missing category falls back to the factory default, and a missing question becomes an
     // empty string. The min and max bounds are passed through unchanged.
     private fun toModel(formResponse: ChatPartnerPromptFormResponse): UserPromptForm =
-            UserPromptForm.FACTORY.create(formResponse.id, formResponse.category?.let { toModel(it) }
+            UserPromptForm.FACTORY.create(formResponse.id.orEmpty(), formResponse.category?.let { toModel(it) }
                     ?: UserPromptFormCategory.FACTORY.default, toModel(formResponse.icon), formResponse.question
                     ?: "", formResponse.min, formResponse.max)
 
     private fun toModel(categoryResponse: ChatPartnerPromptCategoryResponse): UserPromptFormCategory =
-            UserPromptFormCategory.FACTORY.create(categoryResponse.id, categoryResponse.title ?: "")
+            UserPromptFormCategory.FACTORY.create(categoryResponse.id.orEmpty(), categoryResponse.title ?: "")
 
     // A missing icon yields CustomisableIcon.getDefault(). An icon whose type is missing or
     // unknown is kept but treated as UNICODE.
     private fun toModel(iconResponse: ChatPartnerCustomisableIconResponse?): CustomisableIcon =
-            iconResponse?.let { CustomisableIcon.create(it.code, toModel(it.type)) }
+            iconResponse?.let { CustomisableIcon.create(it.code.orEmpty(), toModel(it.type)) }
                     ?: CustomisableIcon.empty
 
     private fun toModel(typeResponse: ChatPartnerCustomisableIconTypeResponse?): CustomisableIcon.IconType = when (typeResponse) {
@@ -277,7 +278,7 @@ data class ChatPartnerResponse(
     // Missing item text becomes an empty string. The id is passed through unchanged.
     private fun toModel(item: ChatPartnerUserInformationFieldSelectionItemResponse): UserInfoSelectionFieldValues.Item =
             UserInfoSelectionFieldValues.Item.create(
-                    item.id,
+                    item.id.orEmpty(),
                     item.text ?: ""
             )
 
@@ -305,8 +306,8 @@ data class ChatPartnerResponse(
     // This is the Parcelable PeerProfile returned by toPeerProfile. Every list is non-null and
     // holds no null elements, which the reader's non-null assertions rely on.
     private class ModelImpl(
-            override val id: String?,
-            override val nickname: CharSequence?,
+            override val id: String,
+            override val nickname: CharSequence,
             override val gender: Gender2?,
             override val age: Int?,
             val birthYear: Int?,
@@ -328,6 +329,9 @@ data class ChatPartnerResponse(
             override val interaction: UserInteractionState?,
             private val content: ContentResponse?,
     ) : PeerProfile {
+        override val srn: String
+            get() = BasicPeerProfile.PeerProfileUtil.getSrn(this)
+
         /**
          * Derived from content each time it is read. It is not stored in the parcel, so it
          * survives a round trip only because content does.
@@ -344,7 +348,7 @@ data class ChatPartnerResponse(
                 // means null and any other value means a value follows.
                 override fun createFromParcel(parcel: Parcel): ModelImpl? {
                     return ModelImpl(
-                            id = parcel.readString(),
+                            id = parcel.readString().orEmpty(),
                             nickname = TextUtils.CHAR_SEQUENCE_CREATOR.createFromParcel(parcel),
                             gender = if (parcel.readInt() != 0) Gender2.valueOf(parcel.readString()!!) else null,
                             age = if (parcel.readInt() != 0) parcel.readInt() else null,

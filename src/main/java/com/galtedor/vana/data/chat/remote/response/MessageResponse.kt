@@ -24,14 +24,14 @@ data class MessageResponse(
         return ChatMessage(
                 id = id,
                 senderId = sender!!.id,
-                text = content!!.text,
+                message = content!!.text,
                 prompt = content.prompt?.let {
                     // A missing prompt becomes ChatPrompt.empty() rather than null, so ChatMessage
                     // always carries a prompt.
-                    ChatPrompt.create(it.form.id, it.form.question, it.answer)
-                } ?: ChatPrompt.empty(),
-                created = created,
-                type = content.toMessageType()
+                    ChatPrompt.create(it.form?.id.orEmpty(), it.form?.question.orEmpty(), it.answer.orEmpty())
+                } ?: ChatPrompt.empty,
+                messagedAt = created,
+                textType = content.toMessageType()
         )
     }
 }

@@ -9,6 +9,6 @@ import com.google.gson.annotations.SerializedName
  */
 @Deprecated("com.galtedor.vana.model.user.UserInteractionTagList 로 대체되었습니다.")
 @Keep
-internal data class UserInteractionTagListResponseDto(
+data class UserInteractionTagListResponseDto(
     @SerializedName("tags") val tags: List<UserInteractionTagTypeDto>? = emptyList()
 )

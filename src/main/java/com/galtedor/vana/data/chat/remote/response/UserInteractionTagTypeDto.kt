@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 
 @Deprecated("com.galtedor.vana.model.user.UserInteractionTag 로 대체되었습니다.")
 @Keep
-internal enum class UserInteractionTagTypeDto {
+enum class UserInteractionTagTypeDto {
     /**
      * Gson matches these wire strings exactly, so renaming a constant is safe but changing a
      * string breaks parsing.

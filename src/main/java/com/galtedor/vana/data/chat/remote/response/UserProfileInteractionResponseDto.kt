@@ -8,7 +8,7 @@ import com.google.gson.annotations.SerializedName
  */
 @Deprecated("com.galtedor.vana.model.user.UserInteractionState 로 대체되었습니다.")
 @Keep
-internal data class UserProfileInteractionResponseDto(
+data class UserProfileInteractionResponseDto(
     /**
      * 상대방으로부터 받은 태그정보입니다.
      */

@@ -55,9 +55,9 @@ data class ContentResponse(
             id = id,
             order = order,
             type = type,
-            fileUri = convertedUrl?.let { Uri.parse(it) }
+            fileUrl = convertedUrl?.let { Uri.parse(it) }
                     ?: Uri.parse(fileUrl),
-            thumbnailUri = Uri.parse(thumbnailUrl),
+            thumbnailUrl = Uri.parse(thumbnailUrl),
             width = width,
             height = height,
             duration = duration,
@@ -69,7 +69,7 @@ data class ContentResponse(
      * When media or its thumbnail is absent, this yields Uri.EMPTY with a size of 0 by 0.
      */
     fun toThumbnail() = ContentThumbnail(
-            thumbnailUri = media?.thumbnail?.url?.let { Uri.parse(it) } ?: Uri.EMPTY,
+            uri = media?.thumbnail?.url?.let { Uri.parse(it) } ?: Uri.EMPTY,
             width = media?.thumbnail?.width ?: 0,
             height = media?.thumbnail?.height ?: 0
     )

@@ -58,7 +58,7 @@ data class MediaResponse(
   companion object CREATOR : Parcelable.Creator<MediaResponse> {
     override fun createFromParcel(parcel: Parcel): MediaResponse {
       return MediaResponse(
-              thumbnail = if (parcel.readInt() != 0) ThumbnailModel.CREATOR.createFromParcel(parcel) else null,
+              thumbnail = if (parcel.readInt() != 0) ThumbnailModel.CREATOR.createFromParcel(parcel) as ThumbnailModel else null,
               mediaId = parcel.readString(),
               created = parcel.readSerializable() as LocalDateTime?,
               uploadStatus = if (parcel.readInt() != 0) MediaUploadStatus.valueOf(parcel.readString()) else null

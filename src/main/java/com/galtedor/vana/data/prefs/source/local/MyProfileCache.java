@@ -20,12 +20,12 @@ final class MyProfileCache extends AsyncFileStore<SavedMyProfile> implements MyP
 
     @Override
     public String getFileName() {
-        return MyProfileStore.MyProfileStoreDefaults.getFileName(this);
+        return MyProfileStore.DefaultImpls.getFileName(this);
     }
 
     @Override
     public SavedMyProfile getCachedProfile() {
-        return MyProfileStore.MyProfileStoreDefaults.getProfileOrDefault(this);
+        return MyProfileStore.DefaultImpls.getCachedProfile(this);
     }
 
     /**
@@ -34,6 +34,6 @@ final class MyProfileCache extends AsyncFileStore<SavedMyProfile> implements MyP
      */
     @Override
     public Completable clearUpdatePendingFlag(boolean clear) {
-        return MyProfileStore.MyProfileStoreDefaults.saveProfile(this, clear);
+        return MyProfileStore.DefaultImpls.clearUpdatePendingFlag(this, clear);
     }
 }

@@ -13,13 +13,14 @@ interface MyProfileStore : FileRepository<SavedMyProfile> {
     /**
      * Returns the saved profile data, or the default profile when it cannot be read.
      */
-    fun getCachedProfile(): SavedMyProfile {
-        return try {
-            get()
-        } catch (e: IOException) {
-            return SavedMyProfile.EMPTY
+    val cachedProfile: SavedMyProfile
+        get() {
+            return try {
+                get()
+            } catch (e: IOException) {
+                return SavedMyProfile.createEmpty()
+            }
         }
-    }
 
     /**
      * Clears the update pending flag that is used to indicate that the profile was just updated and that
@@ -31,7 +32,7 @@ interface MyProfileStore : FileRepository<SavedMyProfile> {
             try {
                 // Reads through getCachedProfile, so an unreadable file is replaced by an EMPTY
                 // profile with the flag cleared rather than failing here.
-                var profile = getCachedProfile()
+                var profile = cachedProfile
                 profile = profile.copy(isUpdatePending = false)
                 write(profile)
             } catch (t: Throwable) {

@@ -24,7 +24,7 @@ interface ReportApiDataSource {
         @Part("type") type: RequestBody,
         @Part("place_type") placeType: RequestBody,
         @Part file: MultipartBody.Part?,
-        @Part("meta") meta: RequestBody
+        @Part("meta") meta: RequestBody?
     ): Completable
 
     companion object

@@ -26,6 +26,6 @@ class ReportApiDataSourceImpl(private val svcImpl: ReportApiDataSource) : Report
         @Part("type") type: RequestBody,
         @Part("place_type") placeType: RequestBody,
         @Part file: MultipartBody.Part?,
-        @Part("meta") meta: RequestBody
+        @Part("meta") meta: RequestBody?
     ): Completable = svcImpl.createReport(fromUser, toUser, content, type, placeType, file, meta)
 }

@@ -19,7 +19,7 @@ interface EditableUserInfoTextField : UserInfoTextField {
             return Impl(
                 from.form,
                 from.isHidden,
-                EditableUserInfoTextFieldValue.fromValue(from.value)
+                EditableUserInfoTextFieldValue.toEditable(from.value)
             )
         }
 

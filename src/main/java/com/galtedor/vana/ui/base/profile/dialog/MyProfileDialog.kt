@@ -55,7 +55,7 @@ class MyProfileDialog : BaseDialogFragment2() {
 
         // Closing is only possible through the close or edit buttons, so a profile that failed to
         // load still dismisses through the fallback below.
-        setDialogCancelable(false)
+        isCancelable = false
         arguments?.getParcelable<MyProfile>(Companion.keyMyProfile)?.let { profile ->
 
             btnEditMyProfile.throttledClicks()
@@ -64,7 +64,7 @@ class MyProfileDialog : BaseDialogFragment2() {
                         analytics.logEvent(previewScreen, AnalyticsAction.CLICK_EDIT)
                         FragmentLauncher.startIntentFromFragment(
                                 this,
-                                EditProfileActivity.createIntent(requireContext(), true)
+                                EditProfileActivity.obtainIntent(requireContext(), true)
                         )
                         // The dialog closes once the edit screen is started, so the preview does
                         // not show stale data on return.
@@ -105,10 +105,10 @@ class MyProfileDialog : BaseDialogFragment2() {
                 }
 
                 val playerCache: PlayerCache = this@MyProfileDialog.getKoin().rootScope.get(PlayerCache::class, null, null)
-                val playerHost = ProfileMediaAttacher.create(playerCache, recyclerView, lifecycle)
+                val playerHost = ProfileMediaAttacher.attach(playerCache, recyclerView, lifecycle)
                 // Video sources are prepared up front so playback can start as soon as the card is
                 // attached.
-                playerHost.prepareSources(profile.videos.map { it.effectiveUri })
+                playerHost.prepareSources(profile.videos.mapNotNull { it.effectiveUri })
             }
 
             btnProfileCardClose.throttledClicks()

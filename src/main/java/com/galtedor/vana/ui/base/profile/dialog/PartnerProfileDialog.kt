@@ -137,7 +137,7 @@ class PartnerProfileDialog : BaseDialogFragment2() {
             },
             ::showReportDialog
         )
-            .also { it.setProfile(profile) }
+            .also { it.profile = profile }
             .also { ervProfile.setControllerAndBuildModels(it) }
 
         val playerCache = get<PlayerCache>()
@@ -146,7 +146,7 @@ class PartnerProfileDialog : BaseDialogFragment2() {
             ervProfile,
             lifecycle
         )
-        mediaAttacher.prepareSources(profile.videos.map { it.effectiveUri })
+        mediaAttacher.prepareSources(profile.videos.mapNotNull { it.effectiveUri })
 
         btnProfileCardClose
             .throttledClicks()
@@ -200,7 +200,7 @@ class PartnerProfileDialog : BaseDialogFragment2() {
                 // the overlay buttons are rebound from the same copy to keep their enabled states
                 // in step.
                 val appliedProfile = peerProfile.withHeart()
-                profileController.setProfile(appliedProfile)
+                profileController.profile = appliedProfile
                 bindHeartButtons(appliedProfile)
             }, Timber::e)
     }
@@ -212,7 +212,7 @@ class PartnerProfileDialog : BaseDialogFragment2() {
             .autoDisposeOnDestroy(this)
             .subscribe({
                 val appliedProfile = peerProfile.withDoubleHeart()
-                profileController.setProfile(appliedProfile)
+                profileController.profile = appliedProfile
                 bindHeartButtons(appliedProfile)
             }) { throwable ->
                 when (throwable) {
@@ -267,11 +267,14 @@ class PartnerProfileDialog : BaseDialogFragment2() {
 
     private fun showReportDialog(peerProfile: PeerProfile) {
         ReportDialog().apply {
-            setListener(object : ReportDialog.ReportDialogListener {
+            listener = object : ReportDialog.ReportDialogListener {
                 override fun onCategorySelected(reason: ReportReason) {
                     reportProfile(peerProfile, reason)
                 }
-            })
+
+                override fun onCancel() {
+                }
+            }
             // Shown through the same fragment manager that owns this dialog, so the report dialog
             // sits alongside it rather than as a child.
             showDialog(this@PartnerProfileDialog.fragmentManager)

@@ -21,7 +21,7 @@ class PartnerProfileEpoxyController(
     private fun buildReportView() {
         ProfileReportViewModel_()
                 .id(profileReportViewId)
-                .reportClickListener {
+                .reportClickListener { _ ->
                     // The controller's profile may be unset when the row is tapped; then the tap
                     // is ignored instead of reporting nothing.
                     profile?.let(reportClickListener)

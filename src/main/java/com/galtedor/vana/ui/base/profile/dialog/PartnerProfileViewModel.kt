@@ -21,34 +21,34 @@ import io.reactivex.Completable
 class PartnerProfileViewModel(
         private val profileStore: Reporter,
         profileSource: MyProfileSource,
-        interactionSource: ItemStatusStore
+        private val interactionSource: ItemStatusStore
 ) :
         BaseUserViewModel(profileSource, interactionSource),
         ItemUseCase by interactionSource,
         ItemTypeSource by interactionSource,
         ProfileReporter {
 
-    override fun getReporter() = profileStore
+    override val reporter: Reporter get() = profileStore
 
     /**
      * Both supertypes declare this method, so the ProfileReporter default is picked explicitly.
      */
-    override fun interactWithProfile(
+    fun interactWithProfile(
             profile: PeerProfile,
             reportReason: ReportReason,
             sourceScreen: SourceScreen
-    ) = super<ProfileReporter>.interactWithProfile(profile, reportReason, sourceScreen)
+    ) = super<ProfileReporter>.report(profile, reportReason, sourceScreen)
 
     /**
      * Runs the interaction on the IO scheduler and delivers the result on the main thread, so
      * callers may touch views on completion.
      */
     fun sendInteractionForProfile(profile: PeerProfile): Completable =
-            runInteraction(profile.toInteractionTarget()).ioToMain()
+            interactionSource.triggerTargetInteraction(profile.toInteractionTarget()).ioToMain()
 
     /**
      * Same threading as above, but spends an item on the target profile.
      */
     fun sendItemForProfile(profile: PeerProfile): Completable =
-            runItemInteraction(profile.toInteractionTarget()).ioToMain()
+            interactionSource.triggerDefaultInteraction(profile.toInteractionTarget()).ioToMain()
 }

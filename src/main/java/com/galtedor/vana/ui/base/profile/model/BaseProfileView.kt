@@ -11,6 +11,7 @@ import com.google.android.exoplayer2.ui.PlayerView
 import com.galtedor.vana.R
 import com.galtedor.vana.ViewIds
 import com.galtedor.vana.model.content2.UserContentMedia
+import com.galtedor.vana.model.user.BasicPeerProfile
 import com.galtedor.vana.model.user.PeerProfile
 import com.galtedor.vana.model.user.UserProfile
 import com.galtedor.vana.player.VideoPlayer
@@ -43,7 +44,7 @@ abstract class BaseProfileView @JvmOverloads constructor(
 
     private var parentWidth: Int = 0
     private var parentHeight: Int = 0
-    override val thumbnail get() = pcvProfile.thumbnail
+    override fun getThumbnail(): Bitmap = pcvProfile.getThumbnail()
 
     protected val INITIAL_RADIUS = DisplayUtil.dpIntToPx(20)
 
@@ -157,7 +158,7 @@ abstract class BaseProfileView @JvmOverloads constructor(
 
         // Shows the first content item, or null when contents is null or empty.
         val first = pcvProfile.contents?.firstOrNull()
-        pcvProfile.setPlayingContent(first)
+        pcvProfile.playingContent = first
     }
 
     /**
@@ -180,15 +181,15 @@ abstract class BaseProfileView @JvmOverloads constructor(
         targetView.layoutParams = params
     }
 
-    override fun reset() {
-        pcvProfile.reset()
+    override fun revealVideo() {
+        pcvProfile.revealVideo()
     }
 
     override fun showThumbnail(bitmap: Bitmap) {
         pcvProfile.showThumbnail(bitmap)
     }
 
-    override fun content(): UserContentMedia {
+    override fun content(): UserContentMedia? {
         return pcvProfile.content()
     }
 
@@ -206,36 +207,37 @@ abstract class BaseProfileView @JvmOverloads constructor(
     }
 
     open fun bindProfile(profile: UserProfile) {
-        val name: CharSequence = profile.nickname3
+        val name: CharSequence = profile.nickname
         val age: Int? = profile.age
-        val region: CharSequence? = profile.region
+        val region: CharSequence? = profile.lastCountry
 
         pcvProfile.setMetadata(
-            name = name,
+            nickname = name,
             age = age,
-            lastActiveTimestamp = profile.lastActiveTimestamp,
-            region = region,
-            isOnline = profile.isOnline
+            distance = (profile as? BasicPeerProfile)?.distance,
+            education = profile.education,
+            company = profile.company,
+            job = profile.role
         )
 
         // Only peer profiles carry a double-heart flag; other profiles keep whatever state the
         // card already had.
         if (profile is PeerProfile) {
-            pcvProfile.setDoubleHearted(profile.isDoubleHeartedByMe2)
+            pcvProfile.setDoubleHearted(profile.isDoubleHeartedByMe)
         }
 
-        this.setContents(profile.contents)
+        this.setContents(profile.allMedia)
     }
 
     open fun setContents(contents: List<UserContentMedia>?) {
-        pcvProfile.setContents(contents)
+        pcvProfile.contents = contents
     }
 
     fun setOnProfileContentChangedListener(listener: MediaSelectionListener?) {
-        pcvProfile.setOnProfileContentChangedListener(listener)
+        pcvProfile.onProfileContentChangedListener = listener
     }
 
-    override fun setSoundButtonClickListener(listener: (() -> Unit)?) {
+    override fun setSoundButtonClickListener(listener: () -> Unit) {
         pcvProfile.setSoundButtonClickListener(listener)
     }
 

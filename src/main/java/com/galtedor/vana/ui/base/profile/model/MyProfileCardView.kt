@@ -47,7 +47,7 @@ class MyProfileCardView @JvmOverloads constructor(
     fun profile(profile: MyProfile) {
         super.bindProfile(profile)
 
-        setContents(profile.contents)
+        setContents(profile.allMedia)
         pcvProfile.setDoubleHearted(false)
     }
 }

@@ -16,6 +16,7 @@ import androidx.core.view.isVisible
 import com.airbnb.epoxy.AfterPropsSet
 import com.airbnb.epoxy.ModelProp
 import com.airbnb.epoxy.ModelView
+import java.util.Locale
 
 /**
  * Profile fields are plain properties; nothing is redrawn until bindProfileInfo() is called after
@@ -70,8 +71,8 @@ class ProfileMetadataView @JvmOverloads constructor(
             // Distance is formatted with the locale unit suffix; a null distance binds an empty
             // string and hides the view.
             val userDistance = distance
-                ?.let { formatNumber(it) }
-                ?.let { "$it$unitByCurrentLocale" }
+                ?.let { formatCapped(it, Locale.getDefault()) }
+                ?.let { "$it${getUnitLabel(Locale.getDefault())}" }
                 ?: ""
             bindTextView(this, null, userDistance, distance != null)
         }

@@ -117,7 +117,7 @@ class ProfileVideoView @JvmOverloads constructor(
     }
 
     // Shows both views, then hides the image once the delay has passed.
-    fun showPlayerDelayed() {
+    override fun revealVideo() {
         // Without an attached player there is nothing to reveal, so the image stays as it is.
         if (findViewById<PlayerView>(ViewIds.pvVideo).player != null) {
             with(findViewById<PlayerView>(ViewIds.pvVideo)) {

@@ -63,18 +63,18 @@ object UserInfoFieldTagBinder {
             val field = fields[position]
             // A field may be a selection field, a text field or neither; neither leaves the
             // recycled tag text unchanged.
-            field.asSelectionField()?.let { selectionField ->
+            field.asSelectionField?.let { selectionField ->
                 val selectedItem = selectionField.value.items.firstOrNull()
                 selectedItem?.let {
                     val form = selectionField.form
-                    holder.itemView.findViewById<AppCompatTextView>(ViewIds.tvTagName).text = "${it.text}${form.icon.unit}"
+                    holder.itemView.findViewById<AppCompatTextView>(ViewIds.tvTagName).text = "${it.text}${form.icon.code}"
                 }
             }
 
-            field.asTextField()?.let { textField ->
+            field.asTextField?.let { textField ->
                 val item = textField.value
                 val form = textField.form
-                holder.itemView.findViewById<AppCompatTextView>(ViewIds.tvTagName).text = "${item.text}${form.icon.unit}"
+                holder.itemView.findViewById<AppCompatTextView>(ViewIds.tvTagName).text = "${item.text}${form.icon.code}"
             }
         }
 

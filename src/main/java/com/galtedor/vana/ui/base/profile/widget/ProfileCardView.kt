@@ -31,6 +31,7 @@ import com.galtedor.vana.util.measure.ViewUtils
 import com.galtedor.vana.util2.setAlphaAll
 import com.galtedor.vana.util2.subscribeThrottledClicks
 import kotlinx.android.synthetic.main.view_profile_card.view.*
+import java.util.Locale
 
 class ProfileCardView @JvmOverloads constructor(
     context: Context,
@@ -85,8 +86,8 @@ class ProfileCardView @JvmOverloads constructor(
                 field = value
                 llDistance.isVisible = true
                 tvDistance.text = SpannableStringBuilder()
-                    .bold { append(formatDistance(value)) }
-                    .append(" " + getUnitByCurrentLocale())
+                    .bold { append(formatCapped(value, Locale.getDefault())) }
+                    .append(" " + getUnitLabel(Locale.getDefault()))
             }
         }
         get() = field
@@ -398,8 +399,8 @@ class ProfileCardView @JvmOverloads constructor(
         // Shows the still image first so something is visible until revealVideo swaps in the
         // player.
         showThumbnailImage()
-        videoPlayer?.attachTo(pvVideo, 4)
-        btnSound.setImageResource(if (videoPlayer != null && videoPlayer.isMuted) R.drawable.btn_mute else R.drawable.btn_unmute)
+        videoPlayer?.attachView(pvVideo, 4)
+        btnSound.setImageResource(if (videoPlayer != null && videoPlayer.isMuted()) R.drawable.btn_mute else R.drawable.btn_unmute)
     }
 
     override fun setMuted(muted: Boolean) {

@@ -77,9 +77,9 @@ class SubscriptionCountHolder(
                                 MeteredPurchaseDialog.show(
                                     context as LifecycleOwner,
                                     inventoryType,
-                                    coinPurchaseEventRelay = null,
-                                    purchaseSource = null,
-                                    slideProductTier = tier
+                                    myProfile = null,
+                                    peerProfile = null,
+                                    mySubscription = tier
                                 )
                             }
                         }

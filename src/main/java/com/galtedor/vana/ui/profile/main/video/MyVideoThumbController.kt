@@ -11,7 +11,7 @@ internal class MyVideoThumbController(private val onItemClick: (UserContentVideo
 
     override fun buildModels() {
         items.forEach { video ->
-            myVideoThumbViewModel {
+            myVideoThumbView {
                 // Epoxy diffs models by this id, so a stable video id lets rebuilds keep
                 // thumbnails instead of rebinding all of them.
                 id(video.id)

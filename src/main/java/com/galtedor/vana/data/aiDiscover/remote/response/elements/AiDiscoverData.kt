@@ -28,12 +28,12 @@ data class AiDiscoverData(
      */
     fun convertDiscoverRecommendItem() = DiscoverRecommendItem(
         id = this.id,
-        imageUri = this.image!!.url,
+        imageUrl = this.image!!.url,
         userId = this.user!!.id,
-        userNickname = this.user.nickname,
-        userAge = this.user.age,
+        name = this.user.nickname,
+        age = this.user.age,
         interactionContext = this.user.interactionContext,
-        cropRegion = this.image.meta?.cropRegion?.toRectF()
+        faceRegion = this.image.meta?.cropRegion?.toRectF()
     )
 
 }
