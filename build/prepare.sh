@@ -12,8 +12,8 @@ for file in "$target"/aar-files/*.aar; do
   dir=$target/aars/$(basename "$file" .aar)
   if [ ! -d "$dir" ]; then
     unzip -qo "$file" -d "$dir"
-    # aapt (unlike aapt2) refuses a format on a framework attribute inside a styleable.
-    find "$dir/res" -name '*.xml' -path '*values*' -exec sed -i -E 's/<attr format="[^"]*" name="android:/<attr name="android:/g' {} + 2>/dev/null || true
+    # aapt (unlike aapt2) refuses a format on a framework attribute inside a styleable, and the <id> tag.
+    find "$dir/res" -name '*.xml' -path '*values*' -exec sed -i -E 's/<attr format="[^"]*" name="android:/<attr name="android:/g; s/<id name="([^"]*)"\s*\/>/<item type="id" name="\1"\/>/g' {} + 2>/dev/null || true
   fi
 done
 for aar in "$target"/aars/*/; do

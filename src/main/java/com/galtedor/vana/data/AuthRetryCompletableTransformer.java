@@ -41,7 +41,7 @@ public final class AuthRetryCompletableTransformer implements CompletableTransfo
               // If a refresh already happened after subscription, upstream is resubscribed
               // directly; otherwise auth is refreshed first.
               return AuthRetryCompletableTransformer.this.authService.isRefreshedBefore(AuthRetryCompletableTransformer.this.lastAuthTime.get()) ?
-                  AuthRetryCompletableTransformer.this.authService.refreshAuth()
+                  AuthRetryCompletableTransformer.this.authService.refreshAuth$main()
                       .concatMap(new Function<AuthResponse, Observable<Object>>() {
                         @Override
                         public final Observable<Object> apply(AuthResponse it) {

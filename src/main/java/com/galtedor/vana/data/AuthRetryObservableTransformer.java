@@ -40,7 +40,7 @@ public final class AuthRetryObservableTransformer<T> implements ObservableTransf
             // Non-401 errors, or any error while logged out, are re-emitted unchanged.
             return (e instanceof HttpException && ((HttpException) e).code() == 401 && AuthTokenStore.Companion.isLoggedIn()) ?
                 (AuthRetryObservableTransformer.this.authService.isRefreshedBefore(AuthRetryObservableTransformer.this.lastAuthTime.get())) ?
-                    AuthRetryObservableTransformer.this.authService.refreshAuth()
+                    AuthRetryObservableTransformer.this.authService.refreshAuth$main()
                     .concatMap(new Function<AuthResponse, Observable<T>>() {
                       @Override
                       public final Observable<T> apply(AuthResponse it) {

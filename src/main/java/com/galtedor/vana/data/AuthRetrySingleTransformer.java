@@ -38,7 +38,7 @@ public final class AuthRetrySingleTransformer<T> implements SingleTransformer<T,
             // Only a 401 while logged in triggers refresh and resubscribe.
             return (e instanceof HttpException && ((HttpException) e).code() == 401 && AuthTokenStore.Companion.isLoggedIn()) ?
                 (AuthRetrySingleTransformer.this.authService.isRefreshedBefore(AuthRetrySingleTransformer.this.lastAuthTime.get())) ?
-                    AuthRetrySingleTransformer.this.authService.refreshAuth()
+                    AuthRetrySingleTransformer.this.authService.refreshAuth$main()
                     .concatMapSingle(new Function<AuthResponse, Single<T>>() {
                       @Override
                       public final Single<T> apply(AuthResponse it) {

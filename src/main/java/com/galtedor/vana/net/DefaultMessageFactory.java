@@ -11,6 +11,6 @@ final class DefaultMessageFactory implements WebSocketConnector {
 
    @Override
    public WebSocketConnection connect(String endpoint, long timeout) {
-      return WebSocketConnection.Companion.create(endpoint, timeout);
+      return WebSocketConnection.Companion.connect(endpoint, timeout);
    }
 }

@@ -56,7 +56,7 @@ internal class MediaUploader2(
                                                     type,
                                                     progressPercent))
                                     },
-                            observeStatus(mediaId, fileProgressStream),
+                            observeStatus(mediaId!!, fileProgressStream),
                             BiFunction { progressPercent: Float, status: MediaUploadStatus ->
                                 fileProgressStream.onNext(progressPercent)
                                 // Feeding the percentage into fileProgressStream here means the
@@ -138,7 +138,7 @@ internal class MediaUploader2(
                                 progressSubscription?.dispose()
                             }
                             .subscribe({ status ->
-                                emitter.onNext(status)
+                                emitter.onNext(status!!)
                                 // Only COMPLETED ends the stream; other statuses keep waiting for
                                 // further pushes.
                                 if (status == MediaUploadStatus.COMPLETED) {

@@ -26,7 +26,7 @@ import io.reactivex.Completable;
  */
 public interface ProfileEditor extends ProfileProvider, StateManager {
 
-  final Factory FACTORY = Factory.INSTANCE;
+  final Factory FACTORY = new Factory();
 
   /**
    * The index selects a position within the prompt identified by id.
@@ -66,7 +66,7 @@ public interface ProfileEditor extends ProfileProvider, StateManager {
         ContentRepository contentRepository, PushMessageSink pushMessageSink) {
       // the mask 128 leaves the eighth constructor argument at its default
       return new UserRepositoryImpl(contentMetaRepository, userRepository, promptRepository, metaApi,
-          userInfoFieldsRepository, contentRepository, pushMessageSink, null, 128, null);
+          userInfoFieldsRepository, contentRepository, pushMessageSink, StateManager.Factory.create());
     }
 
   }

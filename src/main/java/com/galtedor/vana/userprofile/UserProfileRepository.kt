@@ -41,6 +41,8 @@ open class UserProfileRepository(
         private val userInfoFieldApi: UserInfoFieldsRepository,
         private val metaApi: MetaApi
 ) : ProfileProvider, UserProfileMapper {
+
+    override fun getMediaUriResolver(): MediaRepository = sessionApi
     /**
      * Stays uninitialised until the first successful fetch in getGenderIdentities; after that,
      * calls return this list without a network request.

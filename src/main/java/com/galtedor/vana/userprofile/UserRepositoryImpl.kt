@@ -33,14 +33,14 @@ import io.reactivex.Completable
  * state tracking is delegated to delegate.
  */
 class UserRepositoryImpl(
-    override val userStore: MediaRepository,
+    userStore: MediaRepository,
     private val profileApi2: UserRepository,
     private val promptApi2: PromptRepository,
     private val genderApi: MetaApi,
     private val userInfoApi: UserInfoFieldsRepository,
     private val contentApi: ContentRepository,
     private val refreshTarget: PushMessageSink,
-    private val delegate: StateManager = StateManager.FACTORY.create()
+    private val delegate: StateManager = StateManager.Factory.create()
 ) :
     UserProfileRepository(
         userStore,
@@ -64,7 +64,7 @@ class UserRepositoryImpl(
 
     override fun saveProfile(userLocation: UserLocation): Completable {
         // The location response is discarded; only success matters, and it triggers a refresh.
-        return profileApi2.updateLocation(userLocation.toReqUpdateMyLocation())
+        return profileApi2.updateLocation(toReqUpdateLocation(userLocation))
             .doOnSuccess { sendDefaultProfile(refreshTarget, this) }
             .flatMapCompletable { Completable.complete() }
     }
@@ -72,7 +72,7 @@ class UserRepositoryImpl(
 
     override fun saveContent(userContent: ReviewableContent): Completable {
         // This call deletes the content by id.
-        return contentApi.deleteById(userContent.id)
+        return contentApi.deleteById(userContent.id!!)
             .doOnComplete { sendDefaultProfile(refreshTarget, this) }
     }
 
@@ -82,8 +82,8 @@ class UserRepositoryImpl(
             .doOnComplete { sendDefaultProfile(refreshTarget, this) }
     }
 
-    override fun saveMyProfile(data: EditableMyProfile): Completable {
-        var editableProfileRequest = data.toEditableProfileDto()
+    override fun updateProfile(data: EditableMyProfile): Completable {
+        var editableProfileRequest = toReqUpdateProfile(data)
 
         // Wrapped in manageStates under a request key, so progress is tracked for this update.
         return manageStates(
@@ -92,7 +92,7 @@ class UserRepositoryImpl(
             ),
             "request-profile-update"
         ).doOnSuccess { res ->
-            val updatedProfile = res.toMyProfile()
+            val updatedProfile = toMyProfile(res)
             // Uses the server's returned profile rather than the local edit, so listeners see what
             // was stored.
             sendProfile(refreshTarget, this, updatedProfile)
@@ -131,12 +131,12 @@ class UserRepositoryImpl(
         // before any request is made.
         val userInformationField = when (field.form.type) {
             AbstractUserInfoFieldForm.FormType.TEXT -> {
-                val formType = toInformationFormType(field.form.id)
+                val formType = toFormType(field.form.id)
                 val infoField = field.value as UserInfoTextFieldValue
                 ReqUserInformationFieldTextType(formType, field.isHidden, infoField.text.toString())
             }
             AbstractUserInfoFieldForm.FormType.SELECTION -> {
-                val formType = toInformationFormType(field.form.id)
+                val formType = toFormType(field.form.id)
                 val infoField = field.value as UserInfoSelectionFieldValues
                 // Only the chosen item ids are sent; an empty selection sends an empty list.
                 val selected = infoField.items.map { it.id }
@@ -146,7 +146,7 @@ class UserRepositoryImpl(
 
         // The edit mode picks which field type the server updates.
         return manageStates(
-            userInfoApi.saveFields(userInformationField, userMode.toInformationFieldType()),
+            userInfoApi.saveFields(userInformationField, toFieldsPurpose(userMode)),
             "request-field-update"
         ).doOnComplete { sendDefaultProfile(refreshTarget, this) }
     }

@@ -21,7 +21,7 @@ public interface ActionRepository {
          * Each call returns a new BlockListRepository built with its default arguments.
          */
         public final ActionRepository create() {
-            return new BlockListRepository(null, 1, null);
+            return new BlockListRepository();
         }
     }
 

@@ -34,11 +34,11 @@ public abstract class LocalRemoteCache<T extends Timestamped> extends DataCache<
     @Override
     protected T provideRemoteData() {
         // Blocks until the remote fetch finishes and caches what it returns.
-        return this.cacheRemoteData(this.fetchRemoteData());
+        return this.await(this.fetchRemoteData());
     }
 
     @Override
-    protected boolean clearCachedData() {
+    protected boolean clearPersisted() {
         return this.store.delete();
     }
 

@@ -29,7 +29,7 @@ public interface ProfileRepository {
         public final ProfileRepository create() {
             // The null and 1 arguments pass the constructor's default-argument mask, so
             // DiscoverRepositoryImpl uses its own default dependency.
-            return new DiscoverRepositoryImpl(null, 1, null);
+            return new DiscoverRepositoryImpl();
         }
     }
 }

@@ -25,7 +25,7 @@ public final class InteractionRepositoryImpl implements InteractionRepository {
 
         // Runs the request on the io scheduler, then applies the auth transform; pass has no
         // completion side effect.
-        return AuthTransformersKt.composeAuthCompletable(service.pass(InteractionRequest.Companion.ofPass(id, sessionId))
+        return AuthTransformersKt.composeAuthCompletable(service.pass(InteractionRequest.Companion.create(id, sessionId))
                 .subscribeOn(Schedulers.io()));
     }
 
@@ -33,7 +33,7 @@ public final class InteractionRepositoryImpl implements InteractionRepository {
     public Completable heart(String id, String sessionId) {
 
         // The first-seen mark happens only after a successful completion; an error skips it.
-        return AuthTransformersKt.composeAuthCompletable(service.heart(InteractionRequest.Companion.ofHeart(id, sessionId))
+        return AuthTransformersKt.composeAuthCompletable(service.heart(InteractionRequest.Companion.of(id, sessionId))
                 .subscribeOn(Schedulers.io()))
                 .doOnComplete(new HeartCompleteAction(id));
     }
@@ -44,7 +44,7 @@ public final class InteractionRepositoryImpl implements InteractionRepository {
         // Same as heart but uses the subscribeOnIo helper and marks the profile read instead of
         // first-seen.
         return AuthTransformersKt.composeAuthCompletable(RxExtensionsKt.subscribeOnIo(
-                service.doubleHeart(InteractionRequest.Companion.ofDoubleHeart(id, sessionId))))
+                service.doubleHeart(InteractionRequest.Companion.from(id, sessionId))))
                 .doOnComplete(new DoubleHeartCompleteAction(id));
     }
 

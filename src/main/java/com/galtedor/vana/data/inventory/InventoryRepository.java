@@ -21,7 +21,7 @@ public interface InventoryRepository {
         public final InventoryRepository create() {
             // Null and mask 1 select the implementation's default dependency via its
             // default-argument constructor.
-            return new InventoryRepositoryImpl(null, 1, null);
+            return new InventoryRepositoryImpl();
         }
     }
 }

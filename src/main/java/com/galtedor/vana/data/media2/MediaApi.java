@@ -26,7 +26,7 @@ public interface MediaApi {
 
         public final MediaApi create() {
             // Each call returns a new ReportRepository.
-            return new ReportRepository(null, 1, null);
+            return new ReportRepository();
         }
     }
 }

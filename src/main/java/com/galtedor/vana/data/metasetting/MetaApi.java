@@ -52,7 +52,7 @@ public interface MetaApi {
         public final MetaApi create() {
             // Each call builds a new repository instance; the two null arguments and the 1 are
             // passed to the constructor exactly as shown.
-            return new MetaRepositoryImpl(null, 1, null);
+            return new MetaRepositoryImpl();
         }
     }
 }

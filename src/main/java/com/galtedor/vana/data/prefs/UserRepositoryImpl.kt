@@ -30,10 +30,9 @@ class UserRepositoryImpl(
         return myProfileStore.get()
     }
 
-    override fun provideRemoteData(): SavedMyProfile? {
-        return userApiSource.myProfile
-                .map { myProfile -> SavedMyProfile.fromMyProfile(myProfile, false) }
-                .cacheRemote()
+    override fun provideRemoteData(): SavedMyProfile {
+        return await(userApiSource.getMyProfile()
+                .map { myProfile -> SavedMyProfile.create(myProfile, false) })
     }
 
     override fun clear() {
@@ -52,25 +51,25 @@ class UserRepositoryImpl(
     override fun getMyProfile(force: Boolean): Single<SavedMyProfile> {
         // A cached profile is accepted while an update is still pending, even if stale, so an
         // optimistic edit is not overwritten by older server data.
-        return get(
+        return fetchData(
             force,
-            { v -> v.isUpdatePending || !v.isStale() }
+            { v -> v.isUpdatePending || !isStale(v) }
         )
     }
 
     override fun getResourceKey(): Single<String> {
-        return userApiSource.resourceKey.map { r: RespUserResourceKey -> r.key }
+        return userApiSource.getResourceKey().map { r: RespUserResourceKey -> r.key.orEmpty() }
     }
 
     override fun getPeerProfile(id: String, remote: Boolean): Single<RespPeerProfile> {
 
         // Every successful network fetch overwrites the stored copy for this id.
         val k = userApiSource.getUser(id)
-                .doOnSuccess { v -> peerProfileStore.save(id, SavedPeerProfile.fromPeerProfile(v)) }
+                .doOnSuccess { v -> peerProfileStore.save(id, SavedPeerProfile.create(v)) }
 
         // With remote false, the stored peer profile is tried first; any failure reading it falls
         // back to the network call, which also refreshes the store.
-        return if (!remote) Single.create<RespPeerProfile> { m -> m.onSuccess(peerProfileStore.get(id).data) }
+        return if (!remote) Single.create<RespPeerProfile> { m -> m.onSuccess(peerProfileStore.get(id).data!!) }
                 .onErrorResumeNext { e ->
                     e.toString()
                     k
@@ -98,10 +97,10 @@ class UserRepositoryImpl(
             userApiSource.updateProfile(profile)
                     .doOnSubscribe { persistData(pendingProfile) }
                     .subscribe({ v ->
-                        val myProfile = SavedMyProfile.fromMyProfile(v, false)
+                        val myProfile = SavedMyProfile.create(v, false)
                         // On success, the server's version replaces the simulated one with
                         // isUpdatePending false.
-                        saveToCache(myProfile)
+                        storeData(myProfile)
                         c.onSuccess(myProfile)
                     }) { throwable ->
                         if (HttpErrors.isHttpClientError(throwable)) {
@@ -123,7 +122,7 @@ class UserRepositoryImpl(
             req: ReqUpdateMyProfile,
             profile: SavedMyProfile): SavedMyProfile {
 
-        var p: RespMyProfile = profile.data
+        var p: RespMyProfile = profile.data!!
 
 
 
@@ -147,31 +146,31 @@ class UserRepositoryImpl(
         val prefDistance = req.prefDistance ?: profileDefaults.ratio
 
         p = p.copy(
-            nickname = req.nickname2,
+            nickname = req.nickname,
             gender = req.gender,
-            bio = req.bio,
+            bio = req.bio.orEmpty(),
 
-            jobCompany = req.jobCompany,
-            jobRole = req.jobRole,
-            education = req.education,
+            company = req.jobCompany.orEmpty(),
+            role = req.jobRole.orEmpty(),
+            education = req.education.orEmpty(),
 
             birthDate = birthDate,
             preferMan = prefMan,
             preferWoman = prefWoman,
-            ageMin = prefAgeMin,
-            ageMax = prefAgeMax,
-            prefDistance = prefDistance
+            preferAgeLow = prefAgeMin,
+            preferAgeHigh = prefAgeMax,
+            preferDistance = prefDistance
         )
         // Marking the copy pending with the current UTC time keeps getMyProfile from treating it
         // as stale before the server confirms.
         return profile.copy(
-            updatedAt = LocalDateTime.now(ZoneOffset.UTC),
+            storedAt = LocalDateTime.now(ZoneOffset.UTC),
             isUpdatePending = true,
             data = p
         )
     }
 
-    override fun deletePersistedData(): Boolean {
+    override fun clearPersisted(): Boolean {
         return myProfileStore.delete()
     }
 

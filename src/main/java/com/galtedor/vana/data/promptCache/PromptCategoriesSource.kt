@@ -11,10 +11,12 @@ import io.reactivex.Single
  * Cache for prompt categories backed by a local store, refreshed from the prompt-field API.
  */
 internal class PromptCategoriesSource(
-    override val cachePolicy: CacheExpirationPolicy,
+    private val cachePolicy: CacheExpirationPolicy,
     private val apiSource: UserPromptFieldApiDataSource,
     localDataSource: PromptCategoriesLocalDataSource
 ) : LocalRemoteCache<SavedPromptCategories>(localDataSource) {
+
+    override fun getCacheConfig(): CacheExpirationPolicy = cachePolicy
 
     /**
      * Downloads the category list and stamps it with the current UTC time, so the cache policy can
@@ -25,7 +27,7 @@ internal class PromptCategoriesSource(
             .map(CategoriesExtractor)
             .map {
                 SavedPromptCategories(
-                    updatedAt = utcNow(),
+                    storedAt = utcNow(),
                     data = it
                 )
             }

@@ -27,7 +27,7 @@ final class PromptFormsCache extends LocalRemoteCache<SavedPromptForms> {
 
 
     @Override
-    public CacheExpirationPolicy getStore() {
+    public CacheExpirationPolicy getCacheConfig() {
         return this.store2;
     }
 

@@ -43,7 +43,7 @@ internal class PromptRepositoryImpl(
 
     override fun getFormCategories(forceRefresh: Boolean): Single<List<RespPromptCategory>> {
         return categoriesSource
-            .fetch(forceRefresh)
+            .getData(forceRefresh)
             .map(CategoryListMapper)
     }
 
@@ -60,7 +60,7 @@ internal class PromptRepositoryImpl(
             source,
             categoryId
         )
-            .fetch(forceRefresh)
+            .getData(forceRefresh)
             .map(FormListMapper)
     }
 
@@ -87,7 +87,7 @@ internal class PromptRepositoryImpl(
      * still runs.
      */
     private fun applyPromptUpdate(prompt: ReqUpdateMyPrompt, categoryId: String, profile: SavedMyProfile): MutableList<RespPrompt?> {
-        val updatedPrompts = profile.data.prompts?.toMutableList() ?: mutableListOf()
+        val updatedPrompts = profile.data!!.prompts?.toMutableList() ?: mutableListOf()
 
         // 프롬프트 포맷 정보를 이용해 임시 업데이트를 한다.
         try {
@@ -96,13 +96,13 @@ internal class PromptRepositoryImpl(
             val formsCache = getPromptCache(categoryId).get()
 
             val forms = formsCache.data
-            val matchedForm = forms.find { form -> form.id == prompt.formId }
+            val matchedForm = forms?.find { form -> form.id == prompt.formId }
             requireNotNull(matchedForm) { "No corresponding prompt form for id '${prompt.formId}'" }
 
             // Pads to at least three slots so indexes 0 to 2 can be set; for example, an empty
             // list gains three empty prompts.
             while (updatedPrompts.size <= 2) {
-                updatedPrompts += RespPrompt.empty()
+                updatedPrompts += RespPrompt.empty
             }
 
             // An index past the padded size throws and is caught below, skipping the local edit.
@@ -120,7 +120,7 @@ internal class PromptRepositoryImpl(
      * out-of-range index is logged and ignored.
      */
     private fun removePrompt(prompt: ReqDeleteMyPrompt, profile: SavedMyProfile): MutableList<RespPrompt?> {
-        val updatedPrompts = profile.data.prompts?.toMutableList() ?: mutableListOf()
+        val updatedPrompts = profile.data!!.prompts?.toMutableList() ?: mutableListOf()
 
         try {
             updatedPrompts[prompt.index] = null;
@@ -143,7 +143,7 @@ internal class PromptRepositoryImpl(
             return cached
         }
 
-        val source = PromptFormsLocalDataSource.create(context, gson, categoryId)
+        val source = PromptFormsLocalDataSource.Companion.create(context, gson, categoryId)
         promptCaches[categoryId] = WeakReference(source)
 
         return source
@@ -154,11 +154,11 @@ internal class PromptRepositoryImpl(
      */
     internal fun saveProfile(profile: SavedMyProfile, updatedPrompts: List<RespPrompt?>) {
         val updatedProfile = profile.copy(
-            updatedAt = LocalDateTime.now(ZoneOffset.UTC),
-            updatePending = true,
-            data = profile.data.copy(prompts = updatedPrompts)
+            storedAt = LocalDateTime.now(ZoneOffset.UTC),
+            isUpdatePending = true,
+            data = profile.data!!.copy(prompts = updatedPrompts)
         )
-        profileStore.saveProfile(updatedProfile)
+        profileStore.write(updatedProfile)
     }
 
 }

@@ -9,8 +9,8 @@ import com.galtedor.vana.data.common.dto.Timestamped
 import com.galtedor.vana.data.userInfoField.dto.RespUserInformationField
 import io.reactivex.Single
 
-internal abstract class BaseUserInfoFieldRepository<T : Timestamped?>(
-        cacheConfig: CacheExpirationPolicy,
+internal abstract class BaseUserInfoFieldRepository<T : Timestamped>(
+        private val cacheConfig: CacheExpirationPolicy,
         private val gson: Gson,
         fileRepository: FileRepository<T>
 ) : LocalRemoteCache<T>(fileRepository) {
@@ -19,7 +19,7 @@ internal abstract class BaseUserInfoFieldRepository<T : Timestamped?>(
      * Hands the constructor value to the cache base class, which reads this property for
      * expiration.
      */
-    override val cacheConfig: CacheExpirationPolicy = cacheConfig
+    override fun getCacheConfig(): CacheExpirationPolicy = cacheConfig
 
     /**
      * Expects data.me.informationFields to be an array; a missing or non-object level throws

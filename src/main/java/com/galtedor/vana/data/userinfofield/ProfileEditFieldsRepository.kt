@@ -21,5 +21,5 @@ internal class ProfileEditFieldsRepository(
     override fun fetchRemoteData(): Single<SavedUserInfoFieldProfEdit> =
             source.getUserInformationFieldsForProfileEdit()
                     .mapToFields()
-                    .map { fields -> SavedUserInfoFieldProfEdit(timestamp, fields) }
+                    .map { fields -> SavedUserInfoFieldProfEdit(utcNow(), fields) }
 }

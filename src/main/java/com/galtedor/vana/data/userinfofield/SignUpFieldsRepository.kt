@@ -21,5 +21,5 @@ internal class SignUpFieldsRepository(
     override fun fetchRemoteData(): Single<SavedUserInfoFieldSignUp> =
             source.getUserInformationFieldsForSignUp()
                     .mapToFields()
-                    .map { fields -> SavedUserInfoFieldSignUp(timestamp, fields) }
+                    .map { fields -> SavedUserInfoFieldSignUp(utcNow(), fields) }
 }

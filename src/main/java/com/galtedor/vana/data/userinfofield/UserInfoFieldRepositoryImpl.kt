@@ -122,16 +122,16 @@ class UserInfoFieldRepositoryImpl(
         // Any failure here, including an unknown field id or a form of the wrong type, is only
         // logged, so the API call still goes ahead without a temporary edit.
         try {
-            val data = profile.data
+            val data = profile.data!!
 
             val fields = when (purpose) {
-                FieldsPurpose.SIGN_UP -> signUpSource.get().data
-                FieldsPurpose.PROFILE_EDIT -> profEditSource.get().data
+                FieldsPurpose.SIGN_UP -> signUpSource.get().data.orEmpty()
+                FieldsPurpose.PROFILE_EDIT -> profEditSource.get().data.orEmpty()
             }
 
             // The field must exist in the locally stored field definitions for this purpose;
             // otherwise the edit cannot be mirrored into the cached profile.
-            if (fields.none { it.form.id == userField.fieldId }) {
+            if (fields.none { it.form?.id == userField.fieldId }) {
                 throw UnsupportedOperationException(
                     "Scope rule has been changed. App update required!")
             }
@@ -146,7 +146,7 @@ class UserInfoFieldRepositoryImpl(
             // A field missing from the section (or a null section) gives -1, so the edited field
             // is appended; otherwise it replaces the old entry at the same position, keeping
             // section order.
-            val idx = section?.indexOfFirst { it.form.id == userField.fieldId } ?: -1
+            val idx = section?.indexOfFirst { it.form?.id == userField.fieldId } ?: -1
             val sectionList: ArrayList<RespUserInformationField> = section?.let {
                 ArrayList(it)
             } ?: ArrayList()
@@ -171,13 +171,13 @@ class UserInfoFieldRepositoryImpl(
     ): RespUserInformationField {
 
         val fields = when (purpose) {
-            FieldsPurpose.SIGN_UP -> signUpSource.get().data
-            FieldsPurpose.PROFILE_EDIT -> profEditSource.get().data
+            FieldsPurpose.SIGN_UP -> signUpSource.get().data.orEmpty()
+            FieldsPurpose.PROFILE_EDIT -> profEditSource.get().data.orEmpty()
         }
 
         // Cannot throw here: saveTemporaryEdit already checked that a definition with this id
         // exists.
-        val fieldDef = fields.first { it -> it.form.id == userField.fieldId }
+        val fieldDef = fields.first { it -> it.form?.id == userField.fieldId }
         val newValue = when (userField) {
             is ReqUserInformationFieldSelectionType -> {
                 // Assumes a selection request always matches a selection form; a mismatch throws
@@ -185,13 +185,13 @@ class UserInfoFieldRepositoryImpl(
                 val form = fieldDef.form as RespUserInformationFieldSelectionForm
                 // Keeps only form items whose ids were selected, in form order; unknown ids are
                 // dropped and null items give an empty list.
-                form.items?.filter { userField.selectionValueItemIds.contains(it.id) } ?: listOf()
+                form.items?.filter { item -> userField.selectionValueItemIds.orEmpty().any { id -> id == item.id } } ?: emptyList<com.galtedor.vana.data.userInfoField.dto.RespUserInformationFieldSelectionItem>()
             }
             is ReqUserInformationFieldTextType -> userField.textValue
         }
 
         return fieldDef.copy(
-            hidden = userField.isHidden,
+            isHidden = userField.isHidden,
             value = newValue
         )
     }
@@ -201,7 +201,7 @@ class UserInfoFieldRepositoryImpl(
         sectionType: ProfileSectionType,
         list: List<RespUserInformationField>
     ) {
-        val data = profile.data
+        val data = profile.data!!
         val section = data.run {
             when (sectionType) {
                 ProfileSectionType.PROFILE_KEYWORD ->
@@ -219,8 +219,8 @@ class UserInfoFieldRepositoryImpl(
         // can be told apart from a server copy.
         profileCache.write(
             profile.copy(
-                isPendingUpdate = true,
-                timeCachedAt = LocalDateTime.now(ZoneOffset.UTC),
+                isUpdatePending = true,
+                storedAt = LocalDateTime.now(ZoneOffset.UTC),
                 data = section
             )
         )
@@ -231,16 +231,16 @@ class UserInfoFieldRepositoryImpl(
     // --------------------------------------------------------
 
     override fun getFieldsForSignUp(refresh: Boolean): Single<List<RespUserInformationField>> =
-        signUpStore.getFields(refresh).map(SignUpFieldsMapper)
+        signUpStore.getData(refresh).map(SignUpFieldsMapper)
 
     override fun getFieldsForProfileEdit(refresh: Boolean): Single<List<RespUserInformationField>> =
-        profEditStore.getFields(refresh).map(ProfEditFieldsMapper)
+        profEditStore.getData(refresh).map(ProfEditFieldsMapper)
 
     private object SignUpFieldsMapper : Function<SavedUserInfoFieldSignUp, List<RespUserInformationField>> {
-        override fun apply(t: SavedUserInfoFieldSignUp): List<RespUserInformationField> = t.data
+        override fun apply(t: SavedUserInfoFieldSignUp): List<RespUserInformationField> = t.data.orEmpty()
     }
 
     private object ProfEditFieldsMapper : Function<SavedUserInfoFieldProfEdit, List<RespUserInformationField>> {
-        override fun apply(t: SavedUserInfoFieldProfEdit): List<RespUserInformationField> = t.data
+        override fun apply(t: SavedUserInfoFieldProfEdit): List<RespUserInformationField> = t.data.orEmpty()
     }
 }

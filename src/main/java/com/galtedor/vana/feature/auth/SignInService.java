@@ -41,7 +41,7 @@ public interface SignInService {
         final UserRepository userRepository
     ) {
       return new SessionRepository(
-          WrappedFirebaseInstanceId.Companion_2.newInstance(),
+          WrappedFirebaseInstanceId.Companion.newInstance(),
           authRepository,
           userRepository);
     }

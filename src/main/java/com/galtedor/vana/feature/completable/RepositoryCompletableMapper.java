@@ -19,6 +19,6 @@ public final class RepositoryCompletableMapper implements CompletableMapper {
    */
   @Override
   public Completable toCompletable(final AndroidId androidId) {
-    return repository.block(androidId.getAndroidId());
+    return repository.registerDevice(androidId.getAndroidId());
   }
 }

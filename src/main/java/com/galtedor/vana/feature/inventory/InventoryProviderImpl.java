@@ -29,7 +29,7 @@ public final class InventoryProviderImpl implements com.galtedor.vana.feature.in
     // Builds one ItemSet entry per item type in a fixed order; a missing DTO field still yields an
     // empty entry, so every type is always present.
     return api.getAll(forceRefresh)
-        .map(dto -> ItemSet.factory.create(CollectionsKt.listOf(
+        .map(dto -> ItemSet.Factory.create(CollectionsKt.listOf(
             toItem(dto.getDoubleHeart(), ItemType.DOUBLE_HEART),
             toItem(dto.getHeart(), ItemType.HEART),
             updateItem(ItemType.BOOST, toItem(dto.getHyperMatch(), ItemType.BOOST), dto.getHyperMatchEnabled()),
@@ -48,7 +48,7 @@ public final class InventoryProviderImpl implements com.galtedor.vana.feature.in
    */
   private TimedItem toItem(final InventoryItemDto item, final ItemType type) {
     if (item == null) {
-      return TimedItem.factory.createEmpty(type);
+      return TimedItem.Factory.createDefault(type);
     }
     return createItem(
         type, item.getCount(), item.getActivationTime(), item.getExpirationTime(), item.getNextActivationTime()
@@ -87,12 +87,12 @@ public final class InventoryProviderImpl implements com.galtedor.vana.feature.in
       final LocalDateTime nextActivationTime
   ) {
     // Only purchasable types carry a count; others keep only their time window.
-    if (PurchasableItem.Companion.isPurchasable(type)) {
+    if (PurchasableItem.Companion.hasItem(type)) {
       // Example: count -1 becomes 2147483647, while 0 or 5 pass through unchanged.
       final int assignableCount = (count == -1)
           ? Integer.MAX_VALUE // if count value is -1, it is considered as an infinite count
           : count;
-      return Item.factory.create(
+      return Item.Factory.create(
           type,
           assignableCount,
           activationTime,
@@ -100,7 +100,7 @@ public final class InventoryProviderImpl implements com.galtedor.vana.feature.in
           nextActivationTime
       );
     } else {
-      return TimedItem.factory.create(
+      return TimedItem.Factory.create(
           type,
           activationTime,
           expirationTime,

@@ -52,6 +52,10 @@ public interface ProfileMapper extends ContentMapper, PromptMapper, UserInfoFiel
         return ProfileMapperDefaults.toInformationField(this, respInformationField);
     }
 
+    default UserInformationFieldFormTypeDto toFormType(UserInfoField userInformationFieldType) {
+        return ProfileMapperDefaults.toFormType(this, userInformationFieldType);
+    }
+
     public static final class ProfileMapperDefaults {
         /**
          * Requires a non-null interaction; toPeerProfile checks this before calling.

@@ -44,7 +44,10 @@ class CropActivity : BaseActivity() {
         // The result is set before finish() in both callbacks, so the caller always receives
         // either RESULT_OK with the crop data or the error code.
         cropImageView.cropAndSaveImage(outputFormat, compressQuality, object : BitmapCropCallback {
-            override fun onBitmapCropped(uri: Uri, offsetX: Int, offsetY: Int, imageWidth: Int, imageHeight: Int) {
+            override fun onBitmapCropped(uri: Uri, imageWidth: Int, imageHeight: Int) {
+                // This uCrop version reports no crop offsets; the cropped file is the result.
+                val offsetX = 0
+                val offsetY = 0
                 // The aspect ratio is read from the view at crop time, so it reflects the ratio
                 // actually used even when no ratio was passed in.
                 setCropResult(uri, cropImageView.targetAspectRatio, offsetX, offsetY, imageWidth, imageHeight)

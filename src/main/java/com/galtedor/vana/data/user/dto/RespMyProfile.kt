@@ -41,7 +41,7 @@ data class RespMyProfile(
     @SerializedName("last_country")
     val lastCountry: String = Locale.getDefault().country,
     @SerializedName("prompts")
-    val prompts: List<RespPrompt> = emptyList(),
+    val prompts: List<RespPrompt?> = emptyList(),
     @SerializedName("informationFieldBasic")
     val informationFieldBasic: List<RespUserInformationField> = emptyList(),
     @SerializedName("informationFieldKeywords")

@@ -28,7 +28,7 @@ public final class DoubleHeartItemUseCase extends ItemUseManager.InteractionItem
     * DoubleHeart, so the item type always matches the action.
     */
    @Override
-   protected io.reactivex.Completable buildUseCompletable(InteractionTarget target) {
+   protected io.reactivex.Completable buildUseObservable(InteractionTarget target) {
       return this.useCompletable(this.repository.doubleHeart(target.getId(), target.getInteractionContext()), this.itemType());
    }
 }

@@ -27,7 +27,7 @@ public final class HeartItemUseCase extends ItemUseManager.InteractionItemUse {
     * Passes itemType() so the inventory side records a Heart, matching the heart() call made here.
     */
    @Override
-   protected io.reactivex.Completable buildUseCompletable(InteractionTarget target) {
+   protected io.reactivex.Completable buildUseObservable(InteractionTarget target) {
       return this.useCompletable(this.repository.heart(target.getId(), target.getInteractionContext()), this.itemType());
    }
 }

@@ -5,11 +5,11 @@ package com.galtedor.vana.ui.home.discover.action;
  * keep the value zero.
  */
 public final class DiscoverActionMapping {
-  public static final int[] $EnumSwitchMapping$0 = new int[DiscoverActionEvent.Type.values().length];
+  public static final int[] $EnumSwitchMapping$0 = new int[GestureTutorialPage.TutorialType.values().length];
 
   static {
-    $EnumSwitchMapping$0[DiscoverActionEvent.Type.LIKE.ordinal()] = 1;
-    $EnumSwitchMapping$0[DiscoverActionEvent.Type.PASS.ordinal()] = 2;
-    $EnumSwitchMapping$0[DiscoverActionEvent.Type.OPEN_PROFILE.ordinal()] = 3;
+    $EnumSwitchMapping$0[GestureTutorialPage.TutorialType.LIKE.ordinal()] = 1;
+    $EnumSwitchMapping$0[GestureTutorialPage.TutorialType.PASS.ordinal()] = 2;
+    $EnumSwitchMapping$0[GestureTutorialPage.TutorialType.OPEN_PROFILE.ordinal()] = 3;
   }
 }

@@ -64,9 +64,9 @@ class MatchMessageController(private val listener: MatchMessageListener) : Epoxy
 
         // The spacer is still added, so the empty view shows below it.
         if (chatRoomItems.isEmpty()) {
-            ChatEmptyViewModel_().id("chat-empty-view").onGotoDiscover {
+            ChatEmptyViewModel_().id("chat-empty-view").onGotoDiscover(View.OnClickListener {
                 listener.onGotoDiscover()
-            }.addTo(this)
+            }).addTo(this)
         }
     }
 
