@@ -1,11 +1,11 @@
 #!/usr/bin/env bash
-# Build step (called by pom.xml): puts the classes of every unpacked AAR dependency on the class path
-# (into target/classes) and compiles src/main/res with the AARs' resources through Debian's aapt into
+# Build step (called by pom.xml): unpacks the classes of every AAR dependency into target/aar-classes
+# (the pom puts them on the class path) and compiles src/main/res with the AARs' resources through Debian's aapt into
 # target/resources.ap_ (the resource package Robolectric loads) and R.java for the app and each library package.
 set -euo pipefail
 target=$1; framework=$2
 base=$(cd "$target/.." && pwd)
-classes=$target/classes; gen=$target/generated-sources/r
+classes=$target/aar-classes; gen=$target/generated-sources/r
 mkdir -p "$classes" "$gen" "$target/aars"
 res_args=(); packages=()
 for file in "$target"/aar-files/*.aar; do

@@ -10,7 +10,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 import com.galtedor.vana.koin.ApplicationModule;
 import com.google.firebase.messaging.PushDispatcher;
 import java.io.IOException;
@@ -37,6 +37,7 @@ public final class AppHarness {
     /** Starts the replacement server (once per test sandbox) and points the app at it; call before the app is created. */
     public static synchronized ReplacementServer server() throws IOException {
         if (server == null) {
+            timber.log.Timber.plant(new timber.log.Timber.DebugTree());
             server = new ReplacementServer();
             server.start();
         }
@@ -46,25 +47,40 @@ public final class AppHarness {
 
     /** Hands the server's pushes to the app's push service on the main thread. */
     public static void connectPush() {
-        Application app = ApplicationProvider.getApplicationContext();
+        Application app = RuntimeEnvironment.getApplication();
         Handler main = new Handler(Looper.getMainLooper());
         server.addPushSink((token, userId, data) -> main.post(() -> PushDispatcher.deliver(app, token, data)));
     }
 
     /** Grants the runtime permissions the app asks for, as a user who says yes. */
     public static void grantPermissions() {
-        Application app = ApplicationProvider.getApplicationContext();
+        Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION,
                 android.Manifest.permission.ACCESS_COARSE_LOCATION, android.Manifest.permission.CAMERA,
                 android.Manifest.permission.RECORD_AUDIO, android.Manifest.permission.READ_EXTERNAL_STORAGE,
                 android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
+    /** Turns location on with a fix, as on a phone with GPS enabled. */
+    public static void enableLocation(double latitude, double longitude) {
+        Application app = RuntimeEnvironment.getApplication();
+        android.location.LocationManager manager = app.getSystemService(android.location.LocationManager.class);
+        shadowOf(manager).setLocationEnabled(true);
+        shadowOf(manager).setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, true);
+        shadowOf(manager).setProviderEnabled(android.location.LocationManager.NETWORK_PROVIDER, true);
+        android.location.Location fix = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
+        fix.setLatitude(latitude);
+        fix.setLongitude(longitude);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf(manager).simulateLocation(fix);
+    }
+
     /** Runs the main looper, letting background work land, until the condition holds or the time is up. */
     public static boolean idleUntil(BooleanSupplier condition, long timeoutMs) {
         long end = System.currentTimeMillis() + timeoutMs;
         while (System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper();
+            // The main looper's clock moves with real time, so the app's delayed posts come due.
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
             if (condition.getAsBoolean()) {
                 return true;
             }
@@ -81,7 +97,7 @@ public final class AppHarness {
 
     /** Launches the given activity, then each activity the app starts next, until none follows within the time. */
     public static Activity follow(Class<? extends Activity> first, Intent intent, long timeoutMs) {
-        Application app = ApplicationProvider.getApplicationContext();
+        Application app = RuntimeEnvironment.getApplication();
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(first, intent).setup();
         Activity current = controller.get();
         while (true) {

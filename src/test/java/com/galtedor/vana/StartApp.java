@@ -33,6 +33,7 @@ public class StartApp {
     public void newInstallReachesSignIn() {
         AppHarness.connectPush();
         AppHarness.grantPermissions();
+        AppHarness.enableLocation(37.5665, 126.978);
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         Activity screen = AppHarness.follow(SplashActivity.class, launcher, 10_000);
         System.out.println("Screen reached: " + AppHarness.describe(screen));

@@ -1,5 +1,48 @@
 package com.galtedor.vana.koin
 
+import android.webkit.MimeTypeMap
+import com.galtedor.vana.call.CallManager as RingingCallManager
+import com.galtedor.vana.data.presence.PresenceService
+import com.galtedor.vana.repository.notification.NotificationSettings as NotificationSwitch
+import com.galtedor.vana.repository.notification.NotificationSettingsStore
+import com.galtedor.vana.repository.upload.MediaUploader as MediaUploadRepository
+import com.galtedor.vana.upload.ChatRepository as UploadRepository
+import com.galtedor.vana.util.mime.MimeTypeExtractor
+import com.galtedor.vana.v.rating.RatingPrompt
+import io.reactivex.functions.Function
+import com.galtedor.vana.VanaConfig
+import com.galtedor.vana.bus.live.LiveAfterMessageBus
+import com.galtedor.vana.data.AuthHeaderInterceptor
+import com.galtedor.vana.feature.purchase.InventoryManager
+import com.galtedor.vana.feature.purchase.ItemStatusStore
+import com.galtedor.vana.feature.purchase.ItemTypeSource
+import com.galtedor.vana.feature.purchase.ItemUseCase
+import com.galtedor.vana.inventory.ProductRepository
+import com.galtedor.vana.logout.ProfileRetrier
+import com.galtedor.vana.logout.ProfileSource
+import com.galtedor.vana.manager.CallManager
+import com.galtedor.vana.matchchat.ChatRoomStream
+import com.galtedor.vana.missedcall.MissedCallTrigger
+import com.galtedor.vana.missedcall.MissedCallTriggerImpl
+import com.galtedor.vana.net.LifecycleSocketManager
+import com.galtedor.vana.net.RealtimeClient
+import com.galtedor.vana.player.PlayerCache
+import com.galtedor.vana.presence.PresenceRepository
+import com.galtedor.vana.profile.sync.MyProfileSource
+import com.galtedor.vana.profile.sync.MyProfileStore
+import com.galtedor.vana.push.PushMessageSink
+import com.galtedor.vana.push.PushMessageSource
+import com.galtedor.vana.push.PushService
+import com.galtedor.vana.repository.inventory.InventoryStore
+import com.galtedor.vana.toast.ToastDisplay
+import com.galtedor.vana.ui.feature.UserGuideDisplayGate
+import com.galtedor.vana.util.LocationUtil
+import com.galtedor.vana.util.StringResolver
+import com.galtedor.vana.util.UserPrefs
+import com.galtedor.vana.util.timer.RingTimer
+import com.galtedor.vana.webrtc.connection.WebRtcManager
+import com.google.gson.Gson
+import org.koin.android.ext.koin.androidContext
 import com.galtedor.vana.chat.ChatService2
 import com.galtedor.vana.media.LocationTracker
 import com.galtedor.vana.profile.CallableSettingsSource
@@ -98,6 +141,41 @@ internal object KoinViewModelModule {
         // share one instance and its state.
         module.single<MatchUseCase>(definition = MatchUseCaseFactory)
         module.single<ChatRoomListUseCase>(definition = MatchUseCaseBuilder)
+        // App-wide services the screens and repositories get by type.
+        module.single<UserPrefs> { UserPrefs(androidContext()) }
+        module.single<PushService> { PushService.FACTORY.create(androidContext(), get()) }
+            .addClasses(PushMessageSink::class, PushMessageSource::class)
+        module.single<MyProfileSource> { MyProfileStore(get(), get()) }
+        module.single<ProductRepository> { InventoryStore(get(), get(), get()) }
+            .addClasses(ProfileSource::class, ProfileRetrier::class)
+        module.single<ItemStatusStore> { ItemStatusStore() }
+            .addClasses(ItemUseCase::class, ItemTypeSource::class, InventoryManager::class)
+        module.single<ToastDisplay> { ToastDisplay.create(androidContext()) }
+        module.single<Gson> { get<VanaConfig>().gson }
+        module.single<StringResolver> { StringResolver.FACTORY.create(androidContext()) }
+        module.single<UserGuideDisplayGate> { UserGuideDisplayGate() }
+        module.single<LiveAfterMessageBus> { LiveAfterMessageBus() }
+        module.factory<MissedCallTrigger> { MissedCallTriggerImpl(get(), get()) }
+        module.single<RealtimeClient> { LifecycleSocketManager(get(), get()) }
+        module.single<PresenceRepository> { PresenceRepository.create(get(), get()) }
+        module.single<LocationUtil> { LocationUtil(androidContext()) }
+        module.single<RingTimer> { RingTimer() }
+        module.single<CallManager> { CallManager(get()) }
+        module.single<PlayerCache> { PlayerCache(androidContext(), 3) }
+        module.factory<ChatRoomStream> { ChatRoomStream.FACTORY.create(get(), get()) }
+        module.single<WebRtcManager> { WebRtcManager() }
+        module.single<AuthHeaderInterceptor> { AuthHeaderInterceptor() }
+        module.single<UploadRepository> {
+            MediaUploadRepository(androidContext(), get(), get(), get(), Function { path ->
+                MimeTypeExtractor.extractMainType(
+                    MimeTypeMap.getSingleton().getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(path))
+                ) ?: ""
+            })
+        }
+        module.single<RingingCallManager> { RingingCallManager(androidContext()) }
+        module.single<PresenceService> { PresenceService(get()) }
+        module.single<NotificationSwitch> { NotificationSettingsStore(get()) }
+        module.single<com.galtedor.vana.v.rating.MatchRepository> { RatingPrompt(get(), get(), get()) }
         // viewModel definitions are created through the Android ViewModel machinery. One instance
         // lives per ViewModelStoreOwner and key, survives configuration changes, and is cleared
         // with its owner. Injecting one of these into a single would keep it alive past that

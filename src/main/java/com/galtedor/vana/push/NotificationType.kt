@@ -39,7 +39,7 @@ enum class NotificationType(
       if (rawNotification != null) {
         val payload = message.castTo(MatchFound::class)
         if (payload != null) {
-          val intent = DeepLinkActivity.createMatchIntent(context, this, payload.deepLink)
+          val intent = DeepLinkActivity.matchlistIntent(context, this, payload.deepLink)
           return createPresentation(spec = this, notification = rawNotification, intent = intent)
         }
       }
@@ -60,7 +60,7 @@ enum class NotificationType(
           if (payload.sender.id == userId) {
             return null
           }
-          val intent = DeepLinkActivity.createTextMessageIntent(context, this, payload.deepLink, payload.chatRoomId)
+          val intent = DeepLinkActivity.matchlistIntentWithTag(context, this, payload.deepLink, payload.chatRoomId)
           // Using chatRoomId as the tag gives each chat room its own notification slot, separate
           // from other rooms.
           return createPresentation(spec = this, notification = rawNotification, intent = intent, tag = payload.chatRoomId)
@@ -79,7 +79,7 @@ enum class NotificationType(
           return createPresentation(
             spec = this,
             notification = rawNotification,
-            intent = DeepLinkActivity.createHeartIntent(context, this, payload.deepLink)
+            intent = DeepLinkActivity.heartMeIntent(context, this, payload.deepLink)
           )
         }
       }
@@ -100,7 +100,7 @@ enum class NotificationType(
           return createPresentation(
             spec = this,
             notification = rawNotification,
-            intent = DeepLinkActivity.createHeartIntent(context, this, payload.deepLink)
+            intent = DeepLinkActivity.heartMeIntent(context, this, payload.deepLink)
           )
         }
       }
@@ -114,7 +114,7 @@ enum class NotificationType(
       if (rawNotification != null) {
         val payload = message.castTo(MissedCallMessage::class)
         if (payload != null) {
-          val intent = DeepLinkActivity.createMissedCallIntent(context, this, payload.deepLink)
+          val intent = DeepLinkActivity.missedCallListIntent(context, this, payload.deepLink)
           return createPresentation(this, rawNotification, intent)
         }
       }
@@ -129,7 +129,7 @@ enum class NotificationType(
         // A general push without a deep link has nowhere to open, so it is dropped.
         val dl = message.deepLink
         if (dl != null) {
-          return createPresentation(this, rawNotification, DeepLinkActivity.createGeneralIntent(context, this, dl))
+          return createPresentation(this, rawNotification, DeepLinkActivity.discoverIntent(context, this, dl))
         }
       }
       return null

@@ -73,7 +73,7 @@ interface StateManager {
 
     fun manageStates(completable: Completable, key: String): Completable = completable.manageStates(key)
 
-    fun putString(key: String, value: String)
+    fun putString(key: String, value: String?)
 
     fun hasState(key: String): Boolean
 

@@ -78,7 +78,7 @@ class UserRepositoryImpl(
 
     override fun saveMedia(contentList: List<UserContentMedia>): Completable {
         // The server receives the ids in list order, which defines the new positions.
-        return contentApi.updateContentsPosition(ReqUpdateContentsPosition(contentList.map { it.id }))
+        return contentApi.updateContentsPosition(ReqUpdateContentsPosition(contentList.map { it.id!! }))
             .doOnComplete { sendDefaultProfile(refreshTarget, this) }
     }
 

@@ -6,6 +6,7 @@ import com.galtedor.vana.model.inventory.InventoryItemModel
 import com.galtedor.vana.model.inventory.InventoryItemType
 import com.galtedor.vana.model.inventory.ItemContainer
 import com.galtedor.vana.rx.RxUtils
+import com.galtedor.vana.util.UserPrefs
 import io.reactivex.Observable
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.BehaviorSubject
@@ -104,6 +105,11 @@ open class InventoryStore : BaseRxRepository() {
     }
 
     open fun hasItem(type: InventoryItemType) = getCurrentContainer()?.hasItem(type) ?: false
+
+    /** Records that the AI discover onboarding was shown. */
+    open fun markAiDiscoverOnboardingShown(shown: Boolean) {
+        m_Scope.get<UserPrefs>(UserPrefs::class, null, null).setShownAiDiscoverFirstAnim(shown)
+    }
 
     /**
      * progress indicator

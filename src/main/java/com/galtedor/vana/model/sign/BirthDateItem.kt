@@ -1,6 +1,8 @@
 package com.galtedor.vana.model.sign
 
 import org.threeten.bp.LocalDate
+import org.threeten.bp.format.DateTimeFormatter
+import org.threeten.bp.format.FormatStyle
 
 /**
  * A birth date picked in sign-up or profile edit.
@@ -8,4 +10,7 @@ import org.threeten.bp.LocalDate
 data class BirthDateItem(private val date: LocalDate) {
 
     fun localDate(): LocalDate = date
+
+    /** The date as the user's locale writes it. */
+    fun displayText(): String = date.format(DateTimeFormatter.ofLocalizedDate(FormatStyle.MEDIUM))
 }

@@ -40,6 +40,9 @@ interface MyProfile : UserProfile {
 
     fun toEditable(): EditableMyProfile = MyProfileDefaults.toEditable(this)
 
+    /** Whether interstitials are skipped; the profile carries no ad-free entitlement, so none is. */
+    fun isAdFree(): Boolean = false
+
     override fun equals(other: Any?): Boolean
 
     override fun hashCode(): Int

@@ -8,6 +8,8 @@ import com.galtedor.vana.data.inventory.InventoryStore as InventoryDao
 import com.galtedor.vana.feature.auth.SignInService
 import com.galtedor.vana.feature.inventory.InventoryRepository
 import com.galtedor.vana.inventory.ProductRepository
+import com.galtedor.vana.logout.ProfileRetrier
+import com.galtedor.vana.logout.ProfileSource
 import com.galtedor.vana.push.PushMessageSource
 import com.galtedor.vana.model.badge.ItemType
 import com.galtedor.vana.model.badge.TimedItem
@@ -32,7 +34,7 @@ class InventoryStore(
     private val inventoryService: InventoryRepository,
     private val sessionRepository: SignInService,
     private val pushManager: PushMessageSource
-) : ProductRepository, RetryPolicy, KoinComponent {
+) : ProductRepository, ProfileSource, ProfileRetrier, RetryPolicy, KoinComponent {
 
     private val cacheManagerLazy = inject<EventTracker>()
     private val cacheManager by cacheManagerLazy
@@ -115,6 +117,11 @@ class InventoryStore(
     }
 
     override fun observeItem(itemType: ItemType): Observable<TimedItem> = subjectFor(itemType)
+
+    override fun load(itemType: ItemType): Observable<TimedItem> = observeItem(itemType)
+
+    override fun retryUntil(itemType: ItemType, timeoutMillis: Long, predicate: (TimedItem, Int) -> Boolean): Boolean =
+        startTimer(itemType, timeoutMillis, predicate)
 
     override fun getItem(itemType: ItemType): TimedItem? = subjectFor(itemType).value
 

@@ -79,7 +79,7 @@ abstract class BaseViewModel : ViewModel(), LifecycleObserver, StateManager {
     override fun <T> manageStatesPaged(pageObservable: Observable<PageModel<T>>, key: String) =
         delegate.manageStatesPaged(pageObservable, key)
 
-    override fun putString(key: String, value: String) = delegate.putString(key, value)
+    override fun putString(key: String, value: String?) = delegate.putString(key, value)
 
     override fun getCachedString(key: String): String? = delegate.getCachedString(key)
 }

@@ -23,6 +23,7 @@ fun <V : View> Activity.bindView(@IdRes id: Int): ReadOnlyProperty<Activity, V> 
 
 fun <V : View> View.bindView(@IdRes id: Int): ReadOnlyProperty<View, V> = bindChildView(this, id)
 
+@JvmName("bindDialogFragmentView")
 fun <V : View> DialogFragment.bindFragmentView(@IdRes id: Int): ReadOnlyProperty<DialogFragment, V> = bindFragmentView(this, id)
 
 object ViewBindingDelegates {

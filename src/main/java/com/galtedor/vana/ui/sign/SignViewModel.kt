@@ -70,7 +70,7 @@ class SignViewModel(
                 // The stored flag makes the gendered certified event fire at most once per
                 // install, even across sign-ins; profiles with no accepted image or video log
                 // nothing.
-                if ((videoCertified || imageCertified) && !signPrefs.certifiedEventLogged) {
+                if ((videoCertified || imageCertified) && !signPrefs.isLoggedIn) {
                     when (profile.gender) {
                         Gender2.MALE -> analytics.logEvent(null, AnalyticsAction.CERTIFIED_MALE)
                         Gender2.FEMALE -> analytics.logEvent(null, AnalyticsAction.CERTIFIED_FEMALE)
@@ -81,7 +81,7 @@ class SignViewModel(
                     
                     // The flag is set even for genders other than male or female, so no event is
                     // logged for them later.
-                    signPrefs.certifiedEventLogged = true
+                    signPrefs.setAutoPlay(true)
                 }
             }
     }

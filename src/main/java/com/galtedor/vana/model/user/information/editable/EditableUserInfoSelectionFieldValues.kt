@@ -6,7 +6,7 @@ import kotlinx.parcelize.Parcelize
 
 interface EditableUserInfoSelectionFieldValues : UserInfoSelectionFieldValues {
 
-    override val items: List<UserInfoSelectionFieldValues.Item>
+    override val items: MutableList<UserInfoSelectionFieldValues.Item>
 
     companion object {
         fun fromValues(selectionFieldValues: UserInfoSelectionFieldValues): EditableUserInfoSelectionFieldValues {
@@ -17,7 +17,7 @@ interface EditableUserInfoSelectionFieldValues : UserInfoSelectionFieldValues {
 
         @Parcelize
         private data class Impl(
-            override val items: List<UserInfoSelectionFieldValues.Item>
+            override val items: MutableList<UserInfoSelectionFieldValues.Item>
         ) : EditableUserInfoSelectionFieldValues, Parcelable
     }
 }
