@@ -97,9 +97,14 @@ public final class AppHarness {
 
     /** Launches the given activity, then each activity the app starts next, until none follows within the time. */
     public static Activity follow(Class<? extends Activity> first, Intent intent, long timeoutMs) {
-        Application app = RuntimeEnvironment.getApplication();
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(first, intent).setup();
-        Activity current = controller.get();
+        return followFrom(controller.get(), timeoutMs);
+    }
+
+    /** From the screen shown, launches each activity the app starts next, until none follows within the time. */
+    public static Activity followFrom(Activity shown, long timeoutMs) {
+        Application app = RuntimeEnvironment.getApplication();
+        Activity current = shown;
         while (true) {
             Intent[] next = new Intent[1];
             idleUntil(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null, timeoutMs);

@@ -6,6 +6,7 @@ import com.galtedor.vana.StringProvider
 import com.galtedor.vana.R
 import com.galtedor.vana.UnicornApplication
 import com.galtedor.vana.VanaConfig
+import com.galtedor.vana.data.AuthTokenStore
 import com.galtedor.vana.push.PushMessageSink
 import com.galtedor.vana.push.PushService
 import com.galtedor.vana.toast.ToastDisplay
@@ -14,7 +15,6 @@ import org.koin.core.get
 import org.koin.core.module.Module
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
-import timber.log.Timber
 import java.util.Locale
 
 /**
@@ -45,8 +45,9 @@ class ApplicationModule(private val application: UnicornApplication) : KoinCompo
 
     override fun getToken(): String = "YOUR_CLIENT_SECRET"
 
-    override fun getErrorReporter(): (String, Long, String) -> Unit = { tag, code, message ->
-        Timber.w("%s %d %s", tag, code, message)
+    /** Called with each saved session (token, expiry in ms, refresh token); the legacy client reads it. */
+    override fun getErrorReporter(): (String, Long, String) -> Unit = { token, expiredAt, refreshToken ->
+        AuthTokenStore.saveCredentials(token, expiredAt, refreshToken)
     }
 
     override fun getGson(): Gson = Gson()
