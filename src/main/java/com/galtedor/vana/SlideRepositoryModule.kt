@@ -101,6 +101,9 @@ open class SlideRepositoryModule(
     open fun createModules(): List<Module> = DataModule(context, componentsProvider)
         .build()
         .plus(module {
+            // The adapted Gson, for the app's other clients too.
+            single<Gson> { gson }
+
             single<AuthRepository> { createSlideRepository() }
 
             single<UserInfoFieldsRepository> { createUserInfoFields(get()) }

@@ -5,6 +5,9 @@ import android.os.Build
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.ProcessLifecycleOwner
+import com.facebook.drawee.backends.pipeline.Fresco
+import com.facebook.imagepipeline.core.ImagePipelineConfig
+import com.facebook.imagepipeline.core.MemoryChunkType
 import com.galtedor.vana.koin.KoinHolder
 import io.reactivex.Observable
 import io.reactivex.subjects.PublishSubject
@@ -22,6 +25,8 @@ class UnicornApplication : Application() {
         ProcessLifecycleOwner.get().lifecycle.addObserver(LifecycleEventObserver { _, event ->
             processEvents.onNext(event)
         })
+        // Pooled image memory on the Java heap: needs no native library.
+        Fresco.initialize(this, ImagePipelineConfig.newBuilder(this).setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY).build())
         KoinHolder.getInstance().init(this)
         KoinHolder.getInstance().start()
     }

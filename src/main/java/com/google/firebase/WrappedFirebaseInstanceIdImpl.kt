@@ -5,21 +5,22 @@ import com.galtedor.vana.rx.subscribeOnIo
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
-import io.reactivex.subjects.PublishSubject
+import io.reactivex.subjects.BehaviorSubject
 import io.reactivex.subjects.Subject
 import java.io.IOException
 
 class WrappedFirebaseInstanceIdImpl : WrappedFirebaseInstanceId {
-    /**
-     * A PublishSubject keeps no value, so observers that subscribe after the token arrives never
-     * receive it.
-     */
-    private val bus: Subject<String> = PublishSubject.create()
+    /** Keeps the latest token, so observers that subscribe after it arrives still receive it. */
+    private val bus: Subject<String> = BehaviorSubject.create()
 
     init {
+        fetchToken()
+    }
+
+    private fun fetchToken() {
         FirebaseInstanceId.getInstance().instanceId
                 .addOnSuccessListener {
-                    // This is the single emission from the fetch started here. An empty token is
+                    // The one emission of this fetch. An empty token is
                     // dropped, so observers never see "".
                     it.token.takeIf { l -> l.isNotEmpty() }?.also { token -> bus.onNext(token) }
                 }
@@ -28,6 +29,8 @@ class WrappedFirebaseInstanceIdImpl : WrappedFirebaseInstanceId {
     @Throws(IOException::class)
     override fun deleteInstanceId() {
         FirebaseInstanceId.getInstance().deleteInstanceId()
+        // The deleted token is replaced at once, so a later sign-in registers a live one.
+        fetchToken()
     }
 
     override fun observeFcmToken(): Observable<String> {

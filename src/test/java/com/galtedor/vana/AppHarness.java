@@ -52,9 +52,11 @@ public final class AppHarness {
         server.addPushSink((token, userId, data) -> main.post(() -> PushDispatcher.deliver(app, token, data)));
     }
 
-    /** Grants the runtime permissions the app asks for, as a user who says yes. */
+    /** Grants the runtime permissions the app asks for, as a user who says yes, on a phone with an Android ID. */
     public static void grantPermissions() {
         Application app = RuntimeEnvironment.getApplication();
+        android.provider.Settings.Secure.putString(app.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID,
+                Long.toHexString(System.nanoTime()));
         shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION,
                 android.Manifest.permission.ACCESS_COARSE_LOCATION, android.Manifest.permission.CAMERA,
                 android.Manifest.permission.RECORD_AUDIO, android.Manifest.permission.READ_EXTERNAL_STORAGE,
@@ -73,6 +75,22 @@ public final class AppHarness {
         fix.setLongitude(longitude);
         fix.setTime(System.currentTimeMillis());
         shadowOf(manager).simulateLocation(fix);
+    }
+
+    /**
+     * Starts the app from its launcher on a phone that says yes to everything, signs in on the sign-in screen
+     * with the test-account box and the given code, and returns the screen the app reaches. A code the server
+     * hasn't seen makes a new account; "seed:" and a data-file account's code signs in as that account.
+     */
+    public static Activity signIn(String code) {
+        connectPush();
+        grantPermissions();
+        enableLocation(37.5665, 126.978);
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        Activity sign = follow(com.galtedor.vana.ui.splash.SplashActivity.class, launcher, 10_000);
+        ((TextView) sign.findViewById(R.id.etTestAccount)).setText(code);
+        sign.findViewById(R.id.btnTestLogin).performClick();
+        return followFrom(sign, 10_000);
     }
 
     /** Runs the main looper, letting background work land, until the condition holds or the time is up. */

@@ -90,7 +90,13 @@ public final class ReplacementServer {
             http.setDispatcher(new Dispatcher() {
                 @Override
                 public MockResponse dispatch(RecordedRequest request) {
-                    return ReplacementServer.this.dispatch(request);
+                    MockResponse response = ReplacementServer.this.dispatch(request);
+                    // -Dreplacement.log=true prints each call and its answer's status (and body when refused)
+                    if (Boolean.getBoolean("replacement.log")) {
+                        System.out.println("replacement server: " + request.getMethod() + " " + request.getPath() + " -> "
+                                + response.getStatus() + (response.getStatus().contains(" 2") || response.getBody() == null ? "" : " " + response.getBody().clone().readUtf8()));
+                    }
+                    return response;
                 }
             });
             http.start(InetAddress.getByName("127.0.0.1"), 0);

@@ -10,6 +10,7 @@ import com.galtedor.vana.data.AuthTokenStore
 import com.galtedor.vana.push.PushMessageSink
 import com.galtedor.vana.push.PushService
 import com.galtedor.vana.toast.ToastDisplay
+import com.galtedor.vana.util.createUsGson
 import com.google.gson.Gson
 import org.koin.core.get
 import org.koin.core.module.Module
@@ -50,7 +51,8 @@ class ApplicationModule(private val application: UnicornApplication) : KoinCompo
         AuthTokenStore.saveCredentials(token, expiredAt, refreshToken)
     }
 
-    override fun getGson(): Gson = Gson()
+    /** The one Gson, with the app's date and message codecs. */
+    override fun getGson(): Gson = createUsGson()
 
     /** The backend's base URL: the `vana.base_url` system property where set, else the app's setting. */
     override fun getBaseUrl(): String =

@@ -10,7 +10,6 @@ import com.galtedor.vana.upload.ChatRepository as UploadRepository
 import com.galtedor.vana.util.mime.MimeTypeExtractor
 import com.galtedor.vana.v.rating.RatingPrompt
 import io.reactivex.functions.Function
-import com.galtedor.vana.VanaConfig
 import com.galtedor.vana.bus.live.LiveAfterMessageBus
 import com.galtedor.vana.data.AuthHeaderInterceptor
 import com.galtedor.vana.feature.purchase.InventoryManager
@@ -24,7 +23,7 @@ import com.galtedor.vana.manager.CallManager
 import com.galtedor.vana.matchchat.ChatRoomStream
 import com.galtedor.vana.missedcall.MissedCallTrigger
 import com.galtedor.vana.missedcall.MissedCallTriggerImpl
-import com.galtedor.vana.net.LifecycleSocketManager
+import com.galtedor.vana.net.WebSocketConnector
 import com.galtedor.vana.net.RealtimeClient
 import com.galtedor.vana.player.PlayerCache
 import com.galtedor.vana.presence.PresenceRepository
@@ -41,7 +40,6 @@ import com.galtedor.vana.util.StringResolver
 import com.galtedor.vana.util.UserPrefs
 import com.galtedor.vana.util.timer.RingTimer
 import com.galtedor.vana.webrtc.connection.WebRtcManager
-import com.google.gson.Gson
 import org.koin.android.ext.koin.androidContext
 import com.galtedor.vana.chat.ChatService2
 import com.galtedor.vana.media.LocationTracker
@@ -151,12 +149,11 @@ internal object KoinViewModelModule {
         module.single<ItemStatusStore> { ItemStatusStore() }
             .addClasses(ItemUseCase::class, ItemTypeSource::class, InventoryManager::class)
         module.single<ToastDisplay> { ToastDisplay.create(androidContext()) }
-        module.single<Gson> { get<VanaConfig>().gson }
         module.single<StringResolver> { StringResolver.FACTORY.create(androidContext()) }
         module.single<UserGuideDisplayGate> { UserGuideDisplayGate() }
         module.single<LiveAfterMessageBus> { LiveAfterMessageBus() }
         module.factory<MissedCallTrigger> { MissedCallTriggerImpl(get(), get()) }
-        module.single<RealtimeClient> { LifecycleSocketManager(get(), get()) }
+        module.single<RealtimeClient> { RealtimeClient.Companion.create(get(), WebSocketConnector.createDefault()) }
         module.single<PresenceRepository> { PresenceRepository.create(get(), get()) }
         module.single<LocationUtil> { LocationUtil(androidContext()) }
         module.single<RingTimer> { RingTimer() }
