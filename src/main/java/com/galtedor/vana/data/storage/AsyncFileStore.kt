@@ -5,6 +5,7 @@ import com.google.gson.Gson
 import com.galtedor.vana.data.FileRepository
 import com.galtedor.vana.data.common.dto.Timestamped
 import java.io.ByteArrayOutputStream
+import java.io.EOFException
 import java.io.File
 import java.io.FileInputStream
 import java.io.FileNotFoundException
@@ -56,7 +57,8 @@ abstract class AsyncFileStore<T : Timestamped>(
                 }
             }.run {
                 try {
-                    gson.fromJson(this, type)
+                    // An empty file (a save under way) holds no value.
+                    gson.fromJson(this, type) ?: throw EOFException()
                 } catch (ex: Throwable) {
                     throw IOException(ex)
                 }
