@@ -115,6 +115,9 @@ public final class AppHarness {
 
     /** Launches the given activity, then each activity the app starts next, until none follows within the time. */
     public static Activity follow(Class<? extends Activity> first, Intent intent, long timeoutMs) {
+        // On a phone the manifest's lifecycle-process provider starts with the app (the app knows when it is
+        // in front); Robolectric makes providers only when asked.
+        Robolectric.setupContentProvider(androidx.lifecycle.ProcessLifecycleOwnerInitializer.class);
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(first, intent).setup();
         return followFrom(controller.get(), timeoutMs);
     }
