@@ -144,9 +144,9 @@ open class KoinModuleFactory(
     }
 
     protected open fun createProfileRepository(metaApi: MetaApi): NotificationManager2 {
-        // Besides MetaApi, the device id comes straight from appConfig, so overriding subclasses
+        // Besides MetaApi, the app version comes straight from appConfig, so overriding subclasses
         // need no Koin binding for it.
-        return NotificationManager2.create(metaApi, appConfig.deviceId)
+        return NotificationManager2.create(metaApi, appConfig.appVersion)
     }
 
     protected open fun createCartService(

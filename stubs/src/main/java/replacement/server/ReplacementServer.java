@@ -203,6 +203,26 @@ public final class ReplacementServer {
         return media.reports();
     }
 
+    /** What one account last sent another ("heart", "double_heart" or "pass"), or null. */
+    public synchronized String interactionOf(String fromId, String toId) {
+        SocialApi.Interaction i = social.sent.getOrDefault(fromId, Collections.emptyMap()).get(toId);
+        return i == null ? null : i.kind;
+    }
+
+    /** Id of the matched chat room of two accounts, or null. */
+    public synchronized String matchRoomOf(String x, String y) {
+        Model.Room room = social.roomBetween(x, y);
+        return room == null || !room.matched ? null : room.id;
+    }
+
+    /** Texts of a chat room's messages sent by an account, oldest first. */
+    public synchronized List<String> messagesFrom(String roomId, String senderId) {
+        List<String> out = new ArrayList<>();
+        Model.Room room = social.rooms.get(roomId);
+        if (room != null) for (Model.Message m : room.messages) if (m.sender.equals(senderId)) out.add(m.text);
+        return out;
+    }
+
     /** Whether an account has an open presence socket, or is a data-file account marked online. */
     public synchronized boolean isOnline(String accountId) {
         return sockets.online(accountId);
@@ -230,6 +250,11 @@ public final class ReplacementServer {
     /** Delay of the simulated media/face-merge processing (ms). */
     public void setProcessingDelayMs(long ms) {
         processingDelayMs = ms;
+    }
+
+    /** The minimum app version GET meta serves (android.version.min), as the backend's admins would raise it. */
+    public void setMinAndroidVersion(String version) {
+        data.getAsJsonObject("settings").addProperty("android.version.min", version);
     }
 
     /** Ring time of calls before they count as missed. */

@@ -289,6 +289,8 @@ class SessionRepository(
     @Throws(IOException::class)
     override fun shutdown() {
         clearSession2()
+        // Forgets the signed-out credential too, so a new FCM token (clearAccessToken) can't store it again.
+        credentialSubject = BehaviorSubject.create()
         // Deleting the instance ID here can throw IOException, which is passed on to the caller.
         instanceId.deleteInstanceId()
     }

@@ -68,9 +68,9 @@ class SplashFragment : BaseFragment() {
             .composeAuthSingle()
             .autoDisposeOnDestroy(this)
             .subscribe({
-                // true shows the update dialog and stops navigation. An error routes onward
-                // exactly like false.
-                if (it) showUpdateDialog() else routeAfterLogin()
+                // An unsupported version (below the server's minimum) shows the update dialog and
+                // stops navigation. An error routes onward exactly like a supported one.
+                if (it) routeAfterLogin() else showUpdateDialog()
             }, { routeAfterLogin() })
     }
 

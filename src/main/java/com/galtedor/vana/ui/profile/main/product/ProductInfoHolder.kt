@@ -77,7 +77,7 @@ class ProductInfoHolder(
                 addOnScrollListener(ProductInfoScrollListener(this, this@ProductInfoHolder))
             }
             PagerSnapHelper().attachToRecyclerView(vgProductItemInfo)
-            rootView
+            this
         }
     }
 
