@@ -89,7 +89,7 @@ open class SlideRepositoryModule(
         return gson
             .newBuilder()
             .apply {
-                registerTypeAdapter(TimeZone::class.java, TimeZoneDeserializer.instance)
+                registerTypeHierarchyAdapter(TimeZone::class.java, TimeZoneDeserializer.instance)
                 registerTypeAdapter(RespUserInformationField::class.java, RespUserInformationField.GsonCodec())
             }.create()
     }

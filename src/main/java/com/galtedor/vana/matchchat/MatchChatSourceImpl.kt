@@ -30,7 +30,8 @@ class MatchChatSourceImpl(
 					// fresh load.
 					roomCache.remove(userId)
 				}
-				.publish()
+				// replay: the profile call answers within connect(), before flatMap subscribes
+				.replay(1)
 				.also(ConnectableObservable<ChatRoomModel>::connect)
 	}
 

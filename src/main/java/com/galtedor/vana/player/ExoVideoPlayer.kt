@@ -200,6 +200,8 @@ class ExoVideoPlayer(context: Context) : VideoPlayer, Handler.Callback {
             player.seekTo(index, position)
         } catch (e: IllegalSeekPositionException) {
             Timber.e(e, "exception to seek position")
+        } catch (e: IllegalArgumentException) { // ExoPlayer 2.19 reports a negative index this way
+            Timber.e(e, "exception to seek position")
         }
 
         player.playWhenReady = true

@@ -2,6 +2,7 @@ package com.galtedor.vana.util
 
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
+import com.galtedor.vana.data.chat.remote.response.ChatPartnerUserInformationFieldResponse
 import com.galtedor.vana.net.WebSocketTextMessage
 import org.threeten.bp.LocalDate
 import org.threeten.bp.LocalDateTime
@@ -18,5 +19,6 @@ fun createUsGson(): Gson {
         .registerTypeAdapter(LocalDate::class.java, LocalDateDeserializer)
         .registerTypeAdapter(LocalDate::class.java, LocalDateSerializer)
         .registerTypeAdapter(WebSocketTextMessage.MessageType::class.java, WebSocketTextMessage.TypeGsonCodec())
+        .registerTypeAdapter(ChatPartnerUserInformationFieldResponse::class.java, ChatPartnerUserInformationFieldResponse.GsonCodec())
         .create()
 }

@@ -194,14 +194,15 @@ internal open class CredentialStore(
             )
         }.doOnSuccess { credential ->
             try {
-                storeCredential(
-                        credential = credential
-                )
-
+                // The host's token store first: storing the credential tells sign-in observers, which call at once
                 onSessionSaved(
                         credential.token,
                         credential.expiredAt.atZone(ZoneOffset.UTC).toInstant().toEpochMilli(),
                         credential.refreshToken
+                )
+
+                storeCredential(
+                        credential = credential
                 )
             } catch (e: Throwable) {
                 Timber.w(e, "Failed to save authentication in local storage")

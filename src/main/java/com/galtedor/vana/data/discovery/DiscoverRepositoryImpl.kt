@@ -16,7 +16,7 @@ class DiscoverRepositoryImpl(
     override fun getProfiles(
         page: Int,
         size: Int,
-        keyword: String,
+        keyword: String?,
         refresh: Boolean
     ): Single<List<RespPeerProfile>> {
         // Paging, keyword and refresh are passed through unchanged to the data source.

@@ -56,6 +56,11 @@ public interface ProfileMapper extends ContentMapper, PromptMapper, UserInfoFiel
         return ProfileMapperDefaults.toFormType(this, userInformationFieldType);
     }
 
+    // Kotlin classes implementing this Java interface call a missing ProfileMapper$DefaultImpls for UserInfoFieldMapper's body
+    default AbstractUserInfoField convert(RespUserInformationField field) {
+        return UserInfoFieldMapper.UserInfoFieldMapperHelper.convert(this, field);
+    }
+
     public static final class ProfileMapperDefaults {
         /**
          * Requires a non-null interaction; toPeerProfile checks this before calling.

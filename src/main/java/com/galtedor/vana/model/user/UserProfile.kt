@@ -33,7 +33,7 @@ interface UserProfile : BasicUserProfile {
   val bio: CharSequence?
 
   val allContentsRejected: Boolean
-    get() = allMedia.map { it.isAccepted() }
+    get() = allMedia.map { it.isRejected() }
         .run { if (isEmpty()) (allMedia.isNotEmpty() && size == allMedia.size) else reduceRight { b, acc -> b && acc } }
 
   val hasVideos: Boolean

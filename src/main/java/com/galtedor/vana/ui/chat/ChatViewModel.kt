@@ -141,7 +141,7 @@ class ChatViewModel(
         .observeOn(AndroidSchedulers.mainThread())
 
     fun loadChatRoom() {
-        addDisposable(chatRepository.loadChatRoom(chatRoomId)
+        addDisposable(chatRepository.loadChatRoomById(chatRoomId)
             .manageStates("request-load-chatroom")
             .subscribeOnIoAndObserveOnMainThread()
             .doOnSubscribe {

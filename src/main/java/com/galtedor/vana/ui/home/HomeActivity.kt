@@ -237,7 +237,7 @@ class HomeActivity : BaseActivity() {
     }
 
     private fun observeNewMessageDot() {
-        userRepository.loadRoomList()
+        userRepository.loadChatRoomList()
             .mainThreadOnLatest()
             .map { it.results.orEmpty().any { room -> room.hasTag(ChatTag.UNREAD) } }
             .autoDisposeOnDestroy(this)

@@ -75,7 +75,7 @@ class MatchUseCaseImpl(
 
     private fun subscribeMatchUpdates() {
         disposables.add(
-            chatRepository.loadRoomList()
+            chatRepository.loadMatchList()
                 .map(ChatRoomPageResultsMapper)
                 .filter(ChatRoomPageFilter)
                 .distinctUntilChanged()

@@ -101,6 +101,7 @@ class DiscoverFragment : HomeChildFragment(), DiscoverView, DiscoverEpoxyControl
 
   private fun reloadDiscover() {
     discoverViewModel.resetFlags()
+    discoverViewModel.loadProfileCards()
     showLoading()
   }
 
@@ -358,7 +359,7 @@ class DiscoverFragment : HomeChildFragment(), DiscoverView, DiscoverEpoxyControl
   }
 
   override fun onClearProfiles() {
-    discoverViewModel.clearProfiles()
+    discoverViewModel.onNextProfile()
   }
 
   override fun sendDirectMessage(profile: PeerProfile, source: ProfileSource) {

@@ -277,7 +277,7 @@ class DiscoverProfileView @JvmOverloads constructor(
 
     /** 좌측 스와이프로 카드가 collapse 된 후 실행되어야 하는 작업을 실행한다. */
     fun runAfterCollapse(action: () -> Unit) {
-        // The flag and action are set before completeLeftSwipe starts, so onRightSwipeCompleted
+        // The flag and action are set before completeLeftSwipe starts, so onLeftSwipeCompleted
         // sees them when the collapse finishes.
         hasPendingAction = true
         pendingAction = action
@@ -315,7 +315,7 @@ class DiscoverProfileView @JvmOverloads constructor(
         }
     }
 
-    override fun onRightSwipeCompleted() {
+    override fun onLeftSwipeCompleted() {
         pcvProfile.setPassGuideAlpha(0f)
         // A pending action from runAfterCollapse replaces onPass, so a collapse it triggers is not
         // reported as a pass. It is cleared after running so that a later swipe reports onPass
