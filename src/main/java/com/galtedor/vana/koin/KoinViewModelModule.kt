@@ -160,7 +160,7 @@ internal object KoinViewModelModule {
         module.single<CallManager> { CallManager(get()) }
         module.single<PlayerCache> { PlayerCache(androidContext(), 3) }
         module.factory<ChatRoomStream> { ChatRoomStream.FACTORY.create(get(), get()) }
-        module.single<WebRtcManager> { WebRtcManager() }
+        module.single<WebRtcManager> { WebRtcManager().apply { init(androidContext()) } }
         module.single<AuthHeaderInterceptor> { AuthHeaderInterceptor() }
         module.single<UploadRepository> {
             MediaUploadRepository(androidContext(), get(), get(), get(), Function { path ->

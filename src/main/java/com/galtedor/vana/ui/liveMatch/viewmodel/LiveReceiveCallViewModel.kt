@@ -136,7 +136,7 @@ class LiveReceiveCallViewModel(
         matchManager.dispose()
     }
 
-    fun getVideoContext(): EglBase.Context = videoController.eglContext
+    fun getVideoContext(): EglBase.Context? = videoController.eglContext
 
     /**
      * This returns the last state posted, or null before any state has been posted.
