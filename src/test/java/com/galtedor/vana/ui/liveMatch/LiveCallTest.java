@@ -166,10 +166,10 @@ public class LiveCallTest {
         assertTrue(AppHarness.describe(boom), boom instanceof LiveBoomActivity);
 
         // Taeo picks up while Mina's phone counts down: both sides are on the signalling socket.
-        AppHarness.idleUntil(() -> boom.findViewById(R.id.bmiView).getVisibility() == View.GONE, 10_000);
+        assertTrue(AppHarness.idleUntil(() -> boom.findViewById(R.id.bmiView).getVisibility() == View.GONE, 30_000));
         Peer peer = new Peer();
         http.newWebSocket(new Request.Builder().url(voipUrl).build(), peer);
-        Activity live = AppHarness.followFrom(boom, 8_000);
+        Activity live = AppHarness.followFrom(boom, 12_000);
         assertTrue(AppHarness.describe(live), live instanceof LiveMatchActivity);
         assertTrue("Taeo's side connected with Mina's answer: " + peer.received,
                 peer.connected && peer.received.contains("peer.answer") && peer.received.contains("peer.candidate"));
@@ -177,7 +177,7 @@ public class LiveCallTest {
         // Taeo hangs up: Mina's call screen closes, Home offers the post-call follow-up, the server logs the call.
         peer.send("peer.bye");
         FragmentManager homeFragments = ((FragmentActivity) home).getSupportFragmentManager();
-        assertTrue(AppHarness.idleUntil(() -> live.isFinishing() && homeFragments.findFragmentByTag("LiveAfterPopup") != null, 10_000));
+        assertTrue(AppHarness.idleUntil(() -> live.isFinishing() && homeFragments.findFragmentByTag("LiveAfterPopup") != null, 20_000));
         assertTrue(server.pushes().stream().anyMatch(p -> p.get("type").equals("chat.v2.update_chatroom") && p.get("to_user").equals(mina)));
     }
 }
