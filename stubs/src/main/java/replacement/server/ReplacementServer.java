@@ -185,6 +185,12 @@ public final class ReplacementServer {
         return a == null ? null : myProfile(a);
     }
 
+    /** A meta value of an account as GET meta serves it (e.g. "client.push.disabled_notification_types"). */
+    public synchronized Object metaOf(String accountId, String key) {
+        Account a = accounts.get(accountId);
+        return a == null ? null : meta(a).get(key);
+    }
+
     /** Available count of an inventory item ("heart", "double_heart", ...). */
     public synchronized int itemCount(String accountId, String item) {
         Account a = accounts.get(accountId);
