@@ -57,7 +57,7 @@ class LiveAllowableSettingActivity : BaseActivity() {
      */
     private fun getTimeRange(): SingleSubscribeProxy<OffLineCallTime> {
         return viewModel.observeSetting()
-            .subscribeSingleOnIo()
+            .ioToMain()
             .autoDisposeOnPause(this)
     }
 
@@ -67,7 +67,7 @@ class LiveAllowableSettingActivity : BaseActivity() {
      */
     private fun observeAllowed() {
         viewModel.observeAllowed()
-            .subscribeSingleOnIo()
+            .ioToMain()
             .autoDisposeOnPause(this)
             .subscribe({
                 // Setting isChecked here also fires the checked listener, which writes the same
@@ -80,7 +80,7 @@ class LiveAllowableSettingActivity : BaseActivity() {
 
     private fun observeTimeRange() {
         viewModel.observeTimeRange()
-            .subscribeObservableOnIo()
+            .ioToMain()
             .autoDisposeObservableOnDestroy(this)
             .subscribe({
                 // Disposed only on destroy, so range updates keep arriving while paused.
