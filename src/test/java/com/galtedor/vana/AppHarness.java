@@ -93,6 +93,24 @@ public final class AppHarness {
         return followFrom(sign, 10_000);
     }
 
+    /** A data-file account (its code) acts from its own phone: a POST of the JSON to the server's API. */
+    public static void postAs(String code, String path, String json) throws IOException {
+        okhttp3.Request request = new okhttp3.Request.Builder().url(server.url() + path)
+                .header("Authorization", "Bearer " + server.issueAccessToken(server.seedAccountId(code)))
+                .post(okhttp3.RequestBody.create(json, okhttp3.MediaType.get("application/json")))
+                .build();
+        try (okhttp3.Response response = new okhttp3.OkHttpClient().newCall(request).execute()) {
+            if (!response.isSuccessful()) {
+                throw new IOException(response + " " + response.body().string());
+            }
+        }
+    }
+
+    /** A data-file account (its code) hearts someone from its own phone. */
+    public static void heart(String code, String toId) throws IOException {
+        postAs(code, "interact/me/like/", "{\"to_user\":\"" + toId + "\"}");
+    }
+
     /** Runs the main looper, letting background work land, until the condition holds or the time is up. */
     public static boolean idleUntil(BooleanSupplier condition, long timeoutMs) {
         long end = System.currentTimeMillis() + timeoutMs;

@@ -230,7 +230,7 @@ final class MediaApi {
     private MockResponse link(Req r) {
         Account me = r.auth();
         Media md = mine(me, str(r.json(), "media_id"));
-        if (md.data == null || md.status.equals("failed")) throw new ApiError(400, "media_not_ready", "The media has no valid file");
+        if (md.status.equals("failed")) throw new ApiError(400, "media_not_ready", "The media has no valid file");
         if (!md.linked) {
             if (me.contentMediaIds.size() >= MAX_CONTENTS) throw new ApiError(400, "too_many_contents", "At most " + MAX_CONTENTS + " photos and videos");
             md.linked = true;

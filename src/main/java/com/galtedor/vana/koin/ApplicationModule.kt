@@ -2,6 +2,7 @@ package com.galtedor.vana.koin
 
 import android.content.pm.ApplicationInfo
 import android.provider.Settings
+import android.webkit.MimeTypeMap
 import com.galtedor.vana.StringProvider
 import com.galtedor.vana.R
 import com.galtedor.vana.UnicornApplication
@@ -42,7 +43,8 @@ class ApplicationModule(private val application: UnicornApplication) : KoinCompo
 
     override fun getUserAgent(): String = "${application.packageName}.settings"
 
-    override fun getLocaleMapper(): (String) -> String = { it }
+    /** Despite the name, the media upload's MIME type of a file path (MediaRepository's resolver). */
+    override fun getLocaleMapper(): (String) -> String? = { MimeTypeMap.getSingleton().getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(it)) }
 
     override fun getToken(): String = "YOUR_CLIENT_SECRET"
 

@@ -10,6 +10,7 @@ import com.galtedor.vana.analytics.event.AnalyticsAction
 import com.galtedor.vana.analytics.event.AnalyticsScreen
 import com.galtedor.vana.ui.base.BaseActivity
 import com.galtedor.vana.util2.subscribeThrottledClicks
+import com.yalantis.ucrop.UCrop
 import com.yalantis.ucrop.callback.BitmapCropCallback
 import kotlinx.android.synthetic.main.activity_crop.*
 import org.koin.android.ext.android.get
@@ -131,7 +132,7 @@ class CropActivity : BaseActivity() {
         setResult(
             RESULT_OK,
             Intent()
-                .putExtra("com.galtedor.vana.OutputUri", uri)
+                .putExtra(UCrop.EXTRA_OUTPUT_URI, uri)
                 .putExtra("com.galtedor.vana.CropAspectRatio", aspectRatio)
                 .putExtra("com.galtedor.vana.ImageWidth", imageWidth)
                 .putExtra("com.galtedor.vana.ImageHeight", imageHeight)

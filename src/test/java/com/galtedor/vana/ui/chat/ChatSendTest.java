@@ -12,11 +12,6 @@ import com.galtedor.vana.AppHarness;
 import com.galtedor.vana.R;
 import com.galtedor.vana.ui.home.HomeActivity;
 import java.util.List;
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
-import okhttp3.Response;
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -48,8 +43,8 @@ public class ChatSendTest {
         // Sora and Alex hearted each other earlier, so the server holds their match.
         String me = server.seedAccountId("sora");
         String alex = server.seedAccountId("alex");
-        heart("alex", me);
-        heart("sora", alex);
+        AppHarness.heart("alex", me);
+        AppHarness.heart("sora", alex);
         String room = server.matchRoomOf(me, alex);
 
         Activity home = AppHarness.signIn("seed:sora");
@@ -76,16 +71,5 @@ public class ChatSendTest {
         assertEquals(List.of("Hi Alex, street food on Saturday?"), server.messagesFrom(room, me));
         assertTrue(AppHarness.describe(chat),
                 AppHarness.idleUntil(() -> AppHarness.describe(chat).contains("Hi Alex, street food on Saturday?"), 10_000));
-    }
-
-    /** One person hearts another from their own phone. */
-    private static void heart(String code, String toId) throws Exception {
-        Request request = new Request.Builder().url(server.url() + "interact/me/like/")
-                .header("Authorization", "Bearer " + server.issueAccessToken(server.seedAccountId(code)))
-                .post(RequestBody.create("{\"to_user\":\"" + toId + "\"}", MediaType.get("application/json")))
-                .build();
-        try (Response response = new OkHttpClient().newCall(request).execute()) {
-            assertTrue(response.isSuccessful());
-        }
     }
 }

@@ -4,11 +4,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import com.galtedor.vana.AppHarness;
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
-import okhttp3.Response;
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -40,10 +35,10 @@ public class MissedCallTest {
     public void aCallThatRangOutShowsTheCallerOnTheMissedCallScreen() throws Exception {
         String me = server.seedAccountId("sora");
         String alex = server.seedAccountId("alex");
-        post("alex", "interact/me/like/", "{\"to_user\":\"" + me + "\"}");
-        post("sora", "interact/me/like/", "{\"to_user\":\"" + alex + "\"}");
+        AppHarness.heart("alex", me);
+        AppHarness.heart("sora", alex);
         server.setRingSeconds(1);
-        post("alex", "chat/rooms/" + server.matchRoomOf(me, alex) + "/call", "{}");
+        AppHarness.postAs("alex", "chat/rooms/" + server.matchRoomOf(me, alex) + "/call", "{}");
         assertTrue(AppHarness.idleUntil(() -> server.pushes().stream().anyMatch(p -> me.equals(p.get("to_user"))
                 && "chat.v2.missed_calls_notification".equals(p.get("type"))), 10_000));
 
@@ -52,16 +47,5 @@ public class MissedCallTest {
         Activity missed = AppHarness.signIn("seed:sora");
         assertTrue(AppHarness.describe(missed), missed instanceof MissedCallActivity);
         assertTrue(AppHarness.describe(missed), AppHarness.idleUntil(() -> AppHarness.describe(missed).contains("Alex"), 10_000));
-    }
-
-    /** Another person acts from their own phone. */
-    private static void post(String code, String path, String json) throws Exception {
-        Request request = new Request.Builder().url(server.url() + path)
-                .header("Authorization", "Bearer " + server.issueAccessToken(server.seedAccountId(code)))
-                .post(RequestBody.create(json, MediaType.get("application/json")))
-                .build();
-        try (Response response = new OkHttpClient().newCall(request).execute()) {
-            assertTrue(response.toString(), response.isSuccessful());
-        }
     }
 }

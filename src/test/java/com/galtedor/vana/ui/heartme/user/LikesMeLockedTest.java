@@ -13,11 +13,6 @@ import com.galtedor.vana.AppHarness;
 import com.galtedor.vana.R;
 import com.galtedor.vana.ui.billing.subscription.SubscriptionDialog;
 import com.galtedor.vana.ui.home.HomeActivity;
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
-import okhttp3.Response;
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -48,8 +43,8 @@ public class LikesMeLockedTest {
     @Test
     public void theTeaserCountsWhoHeartedMeAndTappingItOffersTheSubscription() throws Exception {
         String me = server.seedAccountId("sora");
-        heart("alex", me);
-        heart("taeo", me);
+        AppHarness.heart("alex", me);
+        AppHarness.heart("taeo", me);
 
         Activity home = AppHarness.signIn("seed:sora");
         assertTrue(AppHarness.describe(home), home instanceof HomeActivity);
@@ -65,16 +60,5 @@ public class LikesMeLockedTest {
                 .anyMatch(f -> f instanceof SubscriptionDialog && f.isAdded()), 10_000));
         assertNull(shadowOf(home.getApplication()).getNextStartedActivity());
         assertEquals(0, server.itemCount(me, "follower_view_allowed"));
-    }
-
-    /** Another person hearts an account from their own phone. */
-    private static void heart(String code, String toId) throws Exception {
-        Request request = new Request.Builder().url(server.url() + "interact/me/like/")
-                .header("Authorization", "Bearer " + server.issueAccessToken(server.seedAccountId(code)))
-                .post(RequestBody.create("{\"to_user\":\"" + toId + "\"}", MediaType.get("application/json")))
-                .build();
-        try (Response response = new OkHttpClient().newCall(request).execute()) {
-            assertTrue(response.isSuccessful());
-        }
     }
 }

@@ -13,11 +13,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.galtedor.vana.AppHarness;
 import com.galtedor.vana.R;
 import com.galtedor.vana.ui.home.HomeActivity;
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
-import okhttp3.Response;
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -48,8 +43,8 @@ public class DiscoverHeartTest {
     public void heartingTheTopCardOfSomeoneWhoHeartedMeMakesAMatchAndShowsTheNextCard() throws Exception {
         // Sora's deck is Alex and Taeo; both heart her from their own phones first.
         String me = server.seedAccountId("sora");
-        heart("alex", me);
-        heart("taeo", me);
+        AppHarness.heart("alex", me);
+        AppHarness.heart("taeo", me);
 
         Activity home = AppHarness.signIn("seed:sora");
         assertTrue(AppHarness.describe(home), home instanceof HomeActivity);
@@ -74,16 +69,5 @@ public class DiscoverHeartTest {
         View card = deck.getChildCount() == 0 ? null : deck.getChildAt(0).findViewById(R.id.dcvProfile);
         TextView nickname = card == null ? null : card.findViewById(R.id.tvNickname);
         return nickname == null ? "" : nickname.getText().toString();
-    }
-
-    /** Another person hearts an account from their own phone. */
-    private static void heart(String code, String toId) throws Exception {
-        Request request = new Request.Builder().url(server.url() + "interact/me/like/")
-                .header("Authorization", "Bearer " + server.issueAccessToken(server.seedAccountId(code)))
-                .post(RequestBody.create("{\"to_user\":\"" + toId + "\"}", MediaType.get("application/json")))
-                .build();
-        try (Response response = new OkHttpClient().newCall(request).execute()) {
-            assertTrue(response.isSuccessful());
-        }
     }
 }

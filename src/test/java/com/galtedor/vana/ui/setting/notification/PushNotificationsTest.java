@@ -12,11 +12,6 @@ import com.galtedor.vana.R;
 import com.galtedor.vana.ui.home.HomeActivity;
 import com.galtedor.vana.ui.profile.main.ProfileActivity;
 import com.galtedor.vana.ui.setting.SettingActivity;
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
-import okhttp3.Response;
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -66,21 +61,10 @@ public class PushNotificationsTest {
                 String.valueOf(server.metaOf(me, "client.push.disabled_notification_types")));
 
         int before = server.pushes().size();
-        heart("alex", me);
+        AppHarness.heart("alex", me);
         assertTrue(AppHarness.idleUntil(() -> server.pushes().size() > before, 5_000));
         AppHarness.idleUntil(() -> false, 2_000);
         NotificationManager notifications = push.getSystemService(NotificationManager.class);
         assertEquals(0, shadowOf(notifications).getAllNotifications().size());
-    }
-
-    /** Another person hearts an account from their own phone. */
-    private static void heart(String code, String toId) throws Exception {
-        Request request = new Request.Builder().url(server.url() + "interact/me/like/")
-                .header("Authorization", "Bearer " + server.issueAccessToken(server.seedAccountId(code)))
-                .post(RequestBody.create("{\"to_user\":\"" + toId + "\"}", MediaType.get("application/json")))
-                .build();
-        try (Response response = new OkHttpClient().newCall(request).execute()) {
-            assertTrue(response.isSuccessful());
-        }
     }
 }
