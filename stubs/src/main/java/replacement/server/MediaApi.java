@@ -379,6 +379,8 @@ final class MediaApi {
             out.put(e.getKey(), map("available_count", i.count, "activation_time", iso(i.activation),
                     "expiration_time", iso(i.expiration), "next_activation_time", iso(i.nextActivation)));
         }
+        // Seeing who liked me comes with either subscription while it runs.
+        for (String plan : new String[]{"slide_plus", "slide_premium"}) if (s.social.active(a, plan)) out.putIfAbsent("follower_view_allowed", out.get(plan));
         return out;
     }
 

@@ -10,7 +10,12 @@ import com.airbnb.lottie.LottieAnimationView
 import com.galtedor.vana.R
 import com.galtedor.vana.ui.base.bindView
 import com.galtedor.vana.util2.setThrottledClickListener
+import com.airbnb.epoxy.AfterPropsSet
+import com.airbnb.epoxy.CallbackProp
+import com.airbnb.epoxy.ModelProp
+import com.airbnb.epoxy.ModelView
 
+@ModelView(autoLayout = ModelView.Size.MATCH_WIDTH_MATCH_HEIGHT)
 class UserHeartMeEmptyView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
@@ -25,7 +30,9 @@ class UserHeartMeEmptyView @JvmOverloads constructor(
 
     private val btnHyperMatch by bindView<TextView>(R.id.btnHyperMatch)
     private val lavStoryUsersHeartMe by bindView<LottieAnimationView>(R.id.lavStoryUsersHeartMe)
+    @set:CallbackProp
     var hyperMatchClickListener: OnClickListener? = null
+    @set:ModelProp
     var hyperMatchOn: Boolean = false
 
     override fun onAttachedToWindow() {
@@ -42,6 +49,7 @@ class UserHeartMeEmptyView @JvmOverloads constructor(
         super.onDetachedFromWindow()
     }
 
+    @AfterPropsSet
     fun updateHyperMatchButton() {
         // While hyper match is on, the button gets a null listener, so a second tap cannot start
         // it again.

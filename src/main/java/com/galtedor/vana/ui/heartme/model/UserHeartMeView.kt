@@ -14,7 +14,12 @@ import com.galtedor.vana.model.inventory.InventoryItemType
 import com.galtedor.vana.ui.base.ProfileImageView
 import com.galtedor.vana.ui.base.bindView
 import com.galtedor.vana.util2.setThrottledClickListener
+import com.airbnb.epoxy.AfterPropsSet
+import com.airbnb.epoxy.CallbackProp
+import com.airbnb.epoxy.ModelProp
+import com.airbnb.epoxy.ModelView
 
+@ModelView(autoLayout = ModelView.Size.MATCH_WIDTH_WRAP_HEIGHT)
 class UserHeartMeView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
@@ -31,17 +36,27 @@ class UserHeartMeView @JvmOverloads constructor(
     private val btnHeart by bindView<ViewGroup>(R.id.btnHeart)
     private val btnDoubleHeart by bindView<ViewGroup>(R.id.btnDoubleHeart)
 
+    @set:ModelProp
     lateinit var nickname: CharSequence
+    @set:CallbackProp
     var profileClickListener: OnClickListener? = null
+    @set:CallbackProp
     var itemClickListener: OnClickListener? = null
+    @set:CallbackProp
     var heartClickListener: OnClickListener? = null
+    @set:CallbackProp
     var doubleHeartClickListener: OnClickListener? = null
+    @set:ModelProp
     var thumbnailUri: Uri? = null
+    @set:ModelProp
     var badgeType: InventoryItemType? = null
 
+    @set:ModelProp
     var doubleHeartEnabled: Boolean = true
+    @set:ModelProp
     var heartEnabled: Boolean = true
 
+    @AfterPropsSet
     fun updateViews() {
         setThrottledClickListener(pivProfile, profileClickListener)
         setThrottledClickListener(tvNickname, itemClickListener)
