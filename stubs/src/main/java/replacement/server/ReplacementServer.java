@@ -69,6 +69,7 @@ public final class ReplacementServer {
     final Map<String, String[]> phoneCodes = new HashMap<>(); // token -> {phone, code, expiresEpochSec}
     final Map<String, String> lastCodes = new HashMap<>(); // phone -> last code sent
     final Map<String, Instant> verifiedPhones = new HashMap<>();
+    final Map<String, String> verifiedTokens = new HashMap<>(); // verification token -> the phone it verified
     final Map<String, String> blacklistedAndroidIds = new HashMap<>(); // android id -> account banned
     final List<Map<String, String>> pushLog = new CopyOnWriteArrayList<>();
     final List<PushSink> sinks = new CopyOnWriteArrayList<>();
@@ -213,6 +214,12 @@ public final class ReplacementServer {
     public synchronized String interactionOf(String fromId, String toId) {
         SocialApi.Interaction i = social.sent.getOrDefault(fromId, Collections.emptyMap()).get(toId);
         return i == null ? null : i.kind;
+    }
+
+    /** When one account last sent another an interaction, or null. */
+    public synchronized Instant interactionTimeOf(String fromId, String toId) {
+        SocialApi.Interaction i = social.sent.getOrDefault(fromId, Collections.emptyMap()).get(toId);
+        return i == null ? null : i.at;
     }
 
     /** Id of the matched chat room of two accounts, or null. */
@@ -449,6 +456,7 @@ public final class ReplacementServer {
         }
         if (code == null || code.isBlank()) throw new ApiError(400, "invalid_request", "code is required");
         if (client.equals("phone_number")) {
+            code = verifiedTokens.remove(code); // the app exchanges the verified token
             Instant until = verifiedPhones.get(code);
             if (until == null || until.isBefore(Instant.now())) throw new ApiError(401, "phone_not_verified", "The phone number is not verified");
             verifiedPhones.remove(code);
@@ -543,6 +551,7 @@ public final class ReplacementServer {
             if (!sent[1].equals(str(vars, "verificationCode"))) return graphqlError(400, "The verification code is wrong");
             phoneCodes.remove(str(vars, "token"));
             verifiedPhones.put(sent[0], Instant.now().plus(10, ChronoUnit.MINUTES));
+            verifiedTokens.put(str(vars, "token"), sent[0]);
             return json(200, map("data", map("verifyPhoneNumber", true)));
         }
         return graphqlError(400, "Unknown query");

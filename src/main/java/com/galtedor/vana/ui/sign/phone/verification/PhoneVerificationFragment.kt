@@ -141,7 +141,7 @@ class PhoneVerificationFragment : Fragment() {
 
   private fun verify(code: String) {
     LoadingDialogFragment
-      .showWithDataJob(parentFragmentManager, viewModel.verifyPhoneNumber(this, code, phoneNumber))
+      .showWithDataJob(parentFragmentManager, viewModel.verifyPhoneNumber(this, code, requireArguments().getString(KEY_TOKEN).orEmpty()))
       .autoDisposeOnDestroy(this)
       .subscribe(::handleProfileState) {
         Timber.e(it)
