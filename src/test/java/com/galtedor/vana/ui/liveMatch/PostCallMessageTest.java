@@ -1,0 +1,102 @@
+package com.galtedor.vana.ui.liveMatch;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.EditText;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import com.galtedor.vana.R;
+import com.galtedor.vana.AppHarness;
+import com.google.gson.JsonParser;
+import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.WebSocket;
+import okhttp3.WebSocketListener;
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import replacement.server.ReplacementServer;
+
+/**
+ * After a live call ends, Home's post-call popup (through LiveAfterMessageBus) lets Mina type a first
+ * message to Taeo; the server holds it in their match room.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PostCallMessageTest {
+
+    private static ReplacementServer server;
+    private final OkHttpClient http = new OkHttpClient();
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = AppHarness.server();
+    }
+
+    @After
+    public void stopKoin() {
+        org.koin.core.context.GlobalContext.stop();
+    }
+
+    private String call(String method, String path, String token, String json) throws Exception {
+        RequestBody body = json == null ? null : RequestBody.create(MediaType.get("application/json"), json);
+        Request request = new Request.Builder().url(server.url() + path).header("Authorization", "Bearer " + token)
+                .method(method, body).build();
+        try (okhttp3.Response response = http.newCall(request).execute()) {
+            return response.body().string();
+        }
+    }
+
+    @Test
+    public void afterTheCallTheUserSendsAMessageFromThePostCallDialog() throws Exception {
+        String mina = server.seedAccountId("mina");
+        String taeo = server.seedAccountId("taeo");
+        server.setRingSeconds(30);
+        call("POST", "interact/me/like/", server.issueAccessToken(mina), "{\"to_user\":\"" + taeo + "\",\"context\":\"test\"}");
+        Activity home = AppHarness.signIn("seed:mina");
+
+        String taeoToken = server.issueAccessToken(taeo);
+        String whisper = JsonParser.parseString(call("GET", "meta", taeoToken, null)).getAsJsonObject().get("whisper.url").getAsString();
+        CountDownLatch online = new CountDownLatch(1);
+        http.newWebSocket(new Request.Builder().url(whisper).build(), new WebSocketListener() {
+            @Override
+            public void onOpen(WebSocket ws, okhttp3.Response response) {
+                online.countDown();
+            }
+        });
+        online.await(5, TimeUnit.SECONDS);
+        call("POST", "interact/me/like/", taeoToken, "{\"to_user\":\"" + mina + "\",\"context\":\"test\"}");
+        Map<String, String> push = server.pushes().stream()
+                .filter(p -> p.get("type").equals("interact.v2.match_call") && p.get("to_user").equals(taeo)).findFirst().get();
+        String voipUrl = JsonParser.parseString(push.get("payload")).getAsJsonObject().getAsJsonObject("voip").get("url").getAsString();
+        Activity boom = AppHarness.followFrom(home, 5_000);
+        assertTrue(AppHarness.describe(boom), boom instanceof LiveBoomActivity);
+        assertTrue(AppHarness.idleUntil(() -> boom.findViewById(R.id.bmiView).getVisibility() == View.GONE, 30_000));
+        CallPeer peer = new CallPeer();
+        http.newWebSocket(new Request.Builder().url(voipUrl).build(), peer);
+        Activity live = AppHarness.followFrom(boom, 12_000);
+        assertTrue(AppHarness.describe(live), live instanceof LiveMatchActivity);
+        peer.send("peer.bye");
+        FragmentManager homeFragments = ((FragmentActivity) home).getSupportFragmentManager();
+        assertTrue(AppHarness.idleUntil(() -> live.isFinishing() && homeFragments.findFragmentByTag("LiveAfterPopup") != null
+                && homeFragments.findFragmentByTag("LiveAfterPopup").getView() != null, 20_000));
+
+        // Mina types a first message where the popup asks for it and sends it.
+        DialogFragment popup = (DialogFragment) homeFragments.findFragmentByTag("LiveAfterPopup");
+        ((EditText) popup.requireView().findViewById(R.id.etMessage)).setText("Nice talking to you!");
+        popup.requireView().findViewById(R.id.btnSend).performClick();
+        String room = server.matchRoomOf(mina, taeo);
+        assertTrue(AppHarness.idleUntil(() -> !server.messagesFrom(room, mina).isEmpty() && !popup.isAdded(), 10_000));
+        assertEquals(java.util.Collections.singletonList("Nice talking to you!"), server.messagesFrom(room, mina));
+    }
+}
