@@ -1,9 +1,12 @@
 package com.galtedor.vana.ui.liveMatch;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.EditText;
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import com.galtedor.vana.R;
@@ -55,7 +58,7 @@ public class LiveCallTest {
     }
 
     @Test
-    public void aMatchCallRingsConnectsAndEndsInThePostCallDialog() throws Exception {
+    public void aMatchCallRingsConnectsAndEndsInThePostCallDialogWhichSendsAMessage() throws Exception {
         String mina = server.seedAccountId("mina");
         String taeo = server.seedAccountId("taeo");
         server.setRingSeconds(30);
@@ -92,7 +95,16 @@ public class LiveCallTest {
         // Taeo hangs up: Mina's call screen closes, Home offers the post-call follow-up, the server logs the call.
         peer.send("peer.bye");
         FragmentManager homeFragments = ((FragmentActivity) home).getSupportFragmentManager();
-        assertTrue(AppHarness.idleUntil(() -> live.isFinishing() && homeFragments.findFragmentByTag("LiveAfterPopup") != null, 20_000));
+        assertTrue(AppHarness.idleUntil(() -> live.isFinishing() && homeFragments.findFragmentByTag("LiveAfterPopup") != null
+                && homeFragments.findFragmentByTag("LiveAfterPopup").getView() != null, 20_000));
         assertTrue(server.pushes().stream().anyMatch(p -> p.get("type").equals("chat.v2.update_chatroom") && p.get("to_user").equals(mina)));
+
+        // Mina types a first message where the post-call popup asks for it and sends it: the server holds it.
+        DialogFragment popup = (DialogFragment) homeFragments.findFragmentByTag("LiveAfterPopup");
+        ((EditText) popup.requireView().findViewById(R.id.etMessage)).setText("Nice talking to you!");
+        popup.requireView().findViewById(R.id.btnSend).performClick();
+        String room = server.matchRoomOf(mina, taeo);
+        assertTrue(AppHarness.idleUntil(() -> !server.messagesFrom(room, mina).isEmpty() && !popup.isAdded(), 10_000));
+        assertEquals(java.util.Collections.singletonList("Nice talking to you!"), server.messagesFrom(room, mina));
     }
 }
