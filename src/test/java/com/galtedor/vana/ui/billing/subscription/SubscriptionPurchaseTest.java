@@ -75,8 +75,11 @@ public class SubscriptionPurchaseTest {
         assertTrue(PlayStoreStandIn.ownedPurchases().get(0).isAcknowledged());
     }
 
-    /** Taps the button and waits for the Slide Plus dialog showing the store's price. */
+    /** Taps the button while it offers Slide Plus, and waits for the Slide Plus dialog showing the store's price. */
     private static Fragment openDialog(Activity profile, View get) {
+        // The cards scroll on their own every 8 s; the return-call card's button offers Premium instead.
+        String plus = profile.getString(R.string.my_profile_get_slide_plus);
+        assertTrue(AppHarness.idleUntil(() -> plus.contentEquals(((android.widget.TextView) get).getText()), 20_000));
         get.performClick();
         Fragment[] dialog = new Fragment[1];
         assertTrue(AppHarness.idleUntil(() -> (dialog[0] = ((FragmentActivity) profile).getSupportFragmentManager()
