@@ -254,7 +254,7 @@ class MyItemsSection(
                         // new one is attached, so repeated count emissions leave one click handler
                         // per item instead of stacking them.
                         subscriptions[item.type]?.dispose()
-                        subscribeThrottledClicks {
+                        subscriptions[item.type] = subscribeThrottledClicks {
                             getClickEvent(item.type)?.also {
                                 analytics.logEvent(LOG_PAGE, it)
                             }
