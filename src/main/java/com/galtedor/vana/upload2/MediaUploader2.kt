@@ -117,12 +117,12 @@ internal class MediaUploader2(
                             .subscribe({ percent ->
                                 // Once the file is fully sent, give the status push 10 seconds before failing with a timeout
                                 if (percent == 100F) {
-                                    // Each 100 sent on progress starts its own timer, and the
-                                    // timer is not disposed when COMPLETED arrives first.
-                                    Observable.timer(10L, TimeUnit.SECONDS).subscribe {
+                                    // The emitter holds the timer, so COMPLETED arriving first
+                                    // disposes it.
+                                    emitter.setDisposable(Observable.timer(10L, TimeUnit.SECONDS).subscribe {
                                         emitter.onError(UploadTimeoutException())
                                         emitter.onComplete()
-                                    }
+                                    })
                                 }
                             }, { throwable ->
                                 Timber.e(throwable)
