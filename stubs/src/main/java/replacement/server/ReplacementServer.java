@@ -600,6 +600,7 @@ public final class ReplacementServer {
 
     Map<String, Object> myProfile(Account a) {
         Map<String, Object> m = social.profileBase(a);
+        m.put("prompts", promptSlotsOf(a));
         m.put("birth_date_ymd", a.birthDate);
         m.put("pref_gender_male", a.prefMale);
         m.put("pref_gender_female", a.prefFemale);
@@ -910,6 +911,16 @@ public final class ReplacementServer {
         for (String[] p : a.prompts) {
             if (p == null) continue;
             out.add(map("form", promptForm(promptFormDef(p[0])), "answer", p[1]));
+        }
+        return out;
+    }
+
+    /** My own prompts by slot (0..MAX_PROMPTS-1), null where a slot is empty: the app answers and removes by slot. */
+    List<Object> promptSlotsOf(Account a) {
+        List<Object> out = new ArrayList<>();
+        for (int i = 0; i < MAX_PROMPTS; i++) {
+            String[] p = i < a.prompts.size() ? a.prompts.get(i) : null;
+            out.add(p == null ? null : map("form", promptForm(promptFormDef(p[0])), "answer", p[1]));
         }
         return out;
     }
