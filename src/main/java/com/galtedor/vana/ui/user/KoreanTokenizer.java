@@ -67,11 +67,10 @@ public interface KoreanTokenizer {
         }
 
         /**
-         * Counts only Hangul tokens, so "가a😀" gives 1, not 3; other characters add nothing to the
-         * length.
+         * Counts every grapheme token, so "가a😀" gives 3.
          */
         public static int countTokens(KoreanTokenizer koreanTokenizer, CharSequence charSequence) {
-            return koreanTokenizer.countHangulTokens(koreanTokenizer.parseTokens(charSequence != null ? charSequence : ""));
+            return koreanTokenizer.parseTokens(charSequence != null ? charSequence : "").size();
         }
     }
 

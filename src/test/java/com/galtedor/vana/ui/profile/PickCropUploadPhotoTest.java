@@ -44,7 +44,7 @@ import replacement.server.ReplacementServer;
 public class PickCropUploadPhotoTest {
 
     private static ReplacementServer server;
-    static String photoPath;
+    public static String photoPath;
 
     /** The device's media store: one photo in the Camera folder. */
     public static class MediaStoreProvider extends ContentProvider {
