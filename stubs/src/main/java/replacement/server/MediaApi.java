@@ -279,7 +279,7 @@ final class MediaApi {
         return map("uniq_id", md.contentId, "created", iso(md.created), "modified", iso(md.modified), "order", order,
                 "type", md.isVideo() ? "V" : "P", "file", fileUrl(md), "thumbnail", thumb, "converted", done ? fileUrl(md) : null,
                 "width", md.width, "height", md.height, "duration_s", md.durationS,
-                "certify_state", done ? "C" : md.status.equals("failed") ? "U" : null,
+                "certify_state", md.rejected || md.status.equals("failed") ? "U" : done ? "C" : null,
                 "media", map("id", md.id, "created", iso(md.created), "upload_status", md.status,
                         "thumbnail", map("url", thumb, "width", md.isVideo() ? md.width : Math.min(240, md.width),
                                 "height", md.isVideo() ? md.height : md.width == 0 ? 0 : Math.min(240, md.width) * md.height / md.width)));

@@ -90,6 +90,7 @@ final class Model {
         int durationS;
         byte[] thumbnail;
         float[] crop; // face region of a photo: left, top, right, bottom in 0..1
+        boolean rejected; // turned down by the backend's review
 
         boolean isVideo() {
             return mimeType != null && mimeType.startsWith("video/");

@@ -260,6 +260,16 @@ public final class ReplacementServer {
         social.push(a, "report.v2.update_block_status", null, map("blocked_status", blockedStatus), null);
     }
 
+    /** Rejects an account's photo or video as the backend's review would; the account is told to refresh its profile. */
+    public synchronized void rejectContent(String accountId, String contentId) {
+        Account a = accounts.get(accountId);
+        Model.Media md = media.media.get(media.contentIndex.get(contentId));
+        if (a == null || md == null || !md.owner.equals(a.id)) throw new IllegalArgumentException(contentId);
+        md.rejected = true;
+        md.modified = Instant.now();
+        social.push(a, "user_profile.v2.must_refresh_my_profile", null, null, null);
+    }
+
     /** Delay of the simulated media/face-merge processing (ms). */
     public void setProcessingDelayMs(long ms) {
         processingDelayMs = ms;
