@@ -165,7 +165,7 @@ class ChatRepository2 constructor(
                 chatroomId,
                 ReqSendContentWrapper(SendMessageContent.fromText(message))
             ).subscribeOnIoAndObserveOnMainThread()
-        ).map(SendMessageResultMapper)
+        ).map(SendMessageResultMapper).doOnNext { it.chatroomId = chatroomId }
 
     override fun leaveChatRoom(chatRoomId: String): Completable =
         chatService.postChatroomCall(chatRoomId)
