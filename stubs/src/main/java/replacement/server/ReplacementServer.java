@@ -78,6 +78,7 @@ public final class ReplacementServer {
     final MediaApi media = new MediaApi(this);
     final Sockets sockets = new Sockets(this);
     long processingDelayMs = 300;
+    volatile boolean reachable = true;
     private boolean started;
 
     // ---------------------------------------------------------------- lifecycle
@@ -280,6 +281,11 @@ public final class ReplacementServer {
         data.getAsJsonObject("settings").addProperty("android.version.min", version);
     }
 
+    /** While false the server is out of reach: each call's connection is dropped before any answer. */
+    public void setReachable(boolean reachable) {
+        this.reachable = reachable;
+    }
+
     /** Ring time of calls before they count as missed. */
     public void setRingSeconds(int seconds) {
         data.getAsJsonObject("settings").addProperty("ring_seconds", seconds);
@@ -366,6 +372,7 @@ public final class ReplacementServer {
 
     MockResponse dispatch(RecordedRequest request) {
         String path = request.getRequestUrl().encodedPath();
+        if (!reachable) return new MockResponse().setStatus("(dropped: out of reach)").setSocketPolicy(okhttp3.mockwebserver.SocketPolicy.DISCONNECT_AT_START);
         try {
             if (path.startsWith("/ws/")) return sockets.upgrade(request, path);
             if (path.startsWith("/upload/")) return media.presignedUpload(request, path);
