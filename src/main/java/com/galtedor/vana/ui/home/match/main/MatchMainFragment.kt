@@ -92,7 +92,8 @@ class MatchMainFragment : MatchBaseFragment() {
     }
 
     private fun selectTab(tab: ChatTabView2.TabType) {
-        binding.tabView.selectedTabType = tab
+        // A link handled while Home is being created comes before this view; its pager then opens on page 0.
+        if (::binding.isInitialized) binding.tabView.selectedTabType = tab
         logTabEvent(tab)
     }
 
