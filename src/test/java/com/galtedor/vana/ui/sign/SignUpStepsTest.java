@@ -9,9 +9,12 @@ import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.widget.ImageView;
 import android.widget.TextView;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import com.galtedor.vana.AppHarness;
 import com.galtedor.vana.R;
+import com.galtedor.vana.ui.home.HomeActivity;
 import com.galtedor.vana.ui.profile.CropActivity;
 import com.galtedor.vana.ui.profile.GalleryActivity;
 import com.galtedor.vana.ui.profile.PickCropUploadPhotoTest;
@@ -39,8 +42,8 @@ import replacement.server.ReplacementServer;
 
 /**
  * The sign-up wizard after the name: birth date (an under-age date keeps its step), gender, the gender to
- * discover, job, education and a photo are each saved to the server; the video is not required, and the
- * prompt intro opens the prompt screen.
+ * discover, job, education and a photo are each saved to the server; the video is not required, the
+ * prompt intro opens the prompt screen, a question answered there is saved, and Done signs up and opens Home.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // real pixels: the crop writes a real JPEG for the server
@@ -90,11 +93,13 @@ public class SignUpStepsTest {
         assertTrue(AppHarness.idleUntil(() -> "1995-04-12".equals(profile(id).get("birth_date_ymd")), 10_000));
 
         assertTrue(AppHarness.idleUntil(() -> signUp.findViewById(R.id.tvUserGenderWoman) != null, 10_000));
+        AppHarness.idleUntil(() -> false, 1_500); // the step gets its profile before a person taps
         signUp.findViewById(R.id.tvUserGenderWoman).performClick();
         next(signUp);
         assertTrue(AppHarness.idleUntil(() -> "F".equals(profile(id).get("gender")), 10_000));
 
         assertTrue(AppHarness.idleUntil(() -> signUp.findViewById(R.id.tvUserPreferGenderMan) != null, 10_000));
+        AppHarness.idleUntil(() -> false, 1_500); // the step gets its profile before a person taps
         signUp.findViewById(R.id.tvUserPreferGenderMan).performClick();
         next(signUp);
         assertTrue(AppHarness.idleUntil(() -> Boolean.TRUE.equals(profile(id).get("pref_gender_male"))
@@ -136,6 +141,25 @@ public class SignUpStepsTest {
         signUp.findViewById(R.id.btnSignPromptAdd).performClick();
         Activity prompts = AppHarness.followFrom(signUp, 10_000);
         assertTrue(AppHarness.describe(prompts), prompts instanceof SignUpPromptActivity);
+
+        // The first empty slot: pick the first question, write an answer; Done signs up and opens Home.
+        RecyclerView slots = prompts.findViewById(R.id.vUserAnswerListView);
+        assertTrue(AppHarness.describe(prompts), AppHarness.idleUntil(() -> slots.getChildCount() > 0, 10_000));
+        slots.getChildAt(0).performClick();
+        assertTrue(AppHarness.describe(prompts), AppHarness.idleUntil(() -> prompts.findViewById(R.id.btnPromptQuestionAnswer) != null, 10_000));
+        prompts.findViewById(R.id.btnPromptQuestionAnswer).performClick();
+        assertTrue(AppHarness.describe(prompts), AppHarness.idleUntil(() -> prompts.findViewById(R.id.etPromptAnswer) != null, 10_000));
+        String answer = "Tulips before the shop opens.";
+        ((TextView) prompts.findViewById(R.id.etPromptAnswer)).setText(answer);
+        List<Fragment> shown = ((FragmentActivity) prompts).getSupportFragmentManager().getFragments();
+        shown.get(shown.size() - 1).requireView().findViewById(R.id.btnDone).performClick();
+        // Back on the answer list, which shows the answer the server now holds.
+        assertTrue(AppHarness.idleUntil(() -> String.valueOf(profile(id).get("prompts")).contains(answer)
+                && prompts.findViewById(R.id.etPromptAnswer) == null && AppHarness.describe(prompts).contains(answer), 10_000));
+        shown.get(0).requireView().findViewById(R.id.btnDone).performClick();
+        Activity home = AppHarness.followFrom(prompts, 20_000);
+        assertTrue(AppHarness.describe(home), home instanceof HomeActivity);
+        assertTrue(Boolean.TRUE.equals(profile(id).get("is_user_signedin")));
     }
 
     private static Map<String, Object> profile(String id) {
