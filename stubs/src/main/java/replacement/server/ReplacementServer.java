@@ -200,6 +200,11 @@ public final class ReplacementServer {
         return i == null ? 0 : i.count;
     }
 
+    /** Adds to an account's count of an item, as a pack bought on another phone would. */
+    public synchronized void addItems(String accountId, String item, int quantity) {
+        accounts.get(accountId).inventory.computeIfAbsent(item, k -> new Item()).count += quantity;
+    }
+
     /** A fresh access token of an account, as accounts/token would give (for tests acting as that account). */
     public synchronized String issueAccessToken(String accountId) {
         if (!accounts.containsKey(accountId)) throw new IllegalArgumentException(accountId);
@@ -234,6 +239,13 @@ public final class ReplacementServer {
         List<String> out = new ArrayList<>();
         Model.Room room = social.rooms.get(roomId);
         if (room != null) for (Model.Message m : room.messages) if (m.sender.equals(senderId)) out.add(m.text);
+        return out;
+    }
+
+    /** Ids of the face merges an account holds, with their status ("in_progress", "completed", "failed"). */
+    public synchronized Map<String, String> faceMergesOf(String accountId) {
+        Map<String, String> out = new LinkedHashMap<>();
+        for (Model.FaceMerge f : media.merges.values()) if (f.owner.equals(accountId)) out.put(f.id, f.status);
         return out;
     }
 

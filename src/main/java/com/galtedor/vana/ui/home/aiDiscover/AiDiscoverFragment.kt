@@ -416,6 +416,8 @@ class AiDiscoverFragment : HomeBaseFragment(),
         setupProfileView()
         setupRecyclerView()
         setupEmptyPlaceholder()
+        // Opens the list of past merges with request code 1021; on return the tab starts over in onShown.
+        view.findViewById<View>(R.id.tvAiHistory).setOnClickListener { startActivityForResult(Intent(context, AiHistoryActivity::class.java), 1021) }
         onLoadMore()
         observeProfile()
         // ON_CREATE is emitted last, after the views are ready.
