@@ -60,7 +60,7 @@ class HomeProfileCardView(
         // The remaining boost time follows the inventory while the card is attached.
         inventoryManager.getDuration(InventoryItemType.HyperMatch)
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe({ seconds -> bindBoostDuration(seconds) }, { })
+            .subscribe({ millis -> bindBoostDuration(millis / 1000) }, { })
             .track()
     }
 
