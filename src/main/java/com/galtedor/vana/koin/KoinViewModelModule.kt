@@ -152,7 +152,7 @@ internal object KoinViewModelModule {
         module.single<StringResolver> { StringResolver.FACTORY.create(androidContext()) }
         module.single<UserGuideDisplayGate> { UserGuideDisplayGate() }
         module.single<LiveAfterMessageBus> { LiveAfterMessageBus() }
-        module.factory<MissedCallTrigger> { MissedCallTriggerImpl(get(), get()) }
+        module.single<MissedCallTrigger> { MissedCallTriggerImpl(get(), get()) }
         module.single<RealtimeClient> { RealtimeClient.Companion.create(get(), WebSocketConnector.createDefault()) }
         module.single<PresenceRepository> { PresenceRepository.create(get(), get()) }
         module.single<LocationUtil> { LocationUtil(androidContext()) }
