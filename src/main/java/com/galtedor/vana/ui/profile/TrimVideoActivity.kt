@@ -110,7 +110,8 @@ class TrimVideoActivity : BaseActivity() {
                 override fun onPlaybackStateChanged(playbackState: Int) {
                     if (playbackState == Player.STATE_READY && !lengthReported && player.duration > 0) {
                         lengthReported = true
-                        seekListener?.invoke(player.duration)
+                        length = player.duration
+                        seekListener?.invoke(length)
                     }
                 }
             })
@@ -123,8 +124,11 @@ class TrimVideoActivity : BaseActivity() {
                 value?.let { player.prepare(it, false) }
             }
 
+        /** The length as read on the main thread; the trim runs on an io thread, where the player may not be read. */
+        private var length = player.duration
+
         override val duration: Long
-            get() = player.duration
+            get() = length
 
         override val currentPosition: Long
             get() = player.currentPosition

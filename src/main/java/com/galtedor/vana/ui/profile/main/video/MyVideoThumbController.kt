@@ -36,7 +36,9 @@ internal class MyVideoThumbController(private val onItemClick: (UserContentVideo
     ) : View.OnClickListener {
 
         override fun onClick(v: View) {
-            controller.onItemClick(video)
+            // Epoxy rebinds a callback prop only when its null-ness changes, so this listener may
+            // be from an earlier build (e.g. the local file of a finished upload); the view holds the current video.
+            controller.onItemClick((v as? MyVideoThumbView)?.content ?: video)
         }
     }
 }
