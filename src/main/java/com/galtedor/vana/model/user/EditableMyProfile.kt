@@ -22,7 +22,7 @@ interface EditableMyProfile : MyProfile {
     override var genderPreference: PreferredGender?
     override var distancePreference: Double
     override var ageRange: IntRange
-    val thirdGender: GenderIdentitiesItem?
+    var thirdGender: GenderIdentitiesItem?
 
     override fun toEditable(): EditableMyProfile = this
 
@@ -127,7 +127,7 @@ interface EditableMyProfile : MyProfile {
             private var _agePrefMin: Int,
             private var _agePrefMax: Int,
             override var distancePreference: Double,
-            override val thirdGender: GenderIdentitiesItem?,
+            override var thirdGender: GenderIdentitiesItem?,
             override val isSignedUp: Boolean,
             override val isVideoRequired: Boolean
         ) : EditableMyProfile {

@@ -35,6 +35,7 @@ class UserGenderView @JvmOverloads constructor(
 
     private var profile: MyProfile = MyProfile.empty
     private var selectedGender: Gender2? = null
+    private var thirdGender: GenderIdentitiesItem? = null
 
     private var fetchEnableListener: FetchEnableListener? = null
 
@@ -59,6 +60,7 @@ class UserGenderView @JvmOverloads constructor(
                     // secondary selection marks are left as they were.
                     if (it != UNDEFINED) {
                         tvUserGenderMore.setText(R.string.signin_gender_more)
+                        thirdGender = null
                         setSelectedAsGenderViewBy(UNDEFINED)
                         flowUserGenderAs.visibility = View.GONE
                     } else {
@@ -90,6 +92,7 @@ class UserGenderView @JvmOverloads constructor(
                     object : ExpressGenderDialog.Listener {
                         override fun onGenderSelected(item: GenderIdentitiesItem) {
                             item?.let {
+                                thirdGender = item
                                 flowUserGenderAs.visibility = View.VISIBLE
                                 tvUserGenderMore.isSelected = true
                                 tvUserGenderMore.text = item.name
@@ -143,6 +146,7 @@ class UserGenderView @JvmOverloads constructor(
         return profile.toEditable().apply {
             // Null only if no profile gender was loaded and nothing was clicked.
             gender = selectedGender
+            thirdGender = this@UserGenderView.thirdGender
         }
     }
 
