@@ -6,6 +6,7 @@ import com.galtedor.vana.analytics.event.AnalyticsAction
 import com.galtedor.vana.analytics.event.AnalyticsScreen
 import com.galtedor.vana.model.badge.ItemType
 import com.galtedor.vana.model.badge.SlideProduct
+import com.galtedor.vana.ui.freetrial.FreeTrialEncourageDialog
 import com.galtedor.vana.ui.freetrial.FreeTrialEncourageDialog.FragmentDialogHelper
 import com.galtedor.vana.rx.autoDisposeOnDestroy
 import org.koin.core.inject
@@ -39,8 +40,9 @@ class SlidePremiumDialog : AbstractSubscriptionDialog() {
             .autoDisposeOnDestroy(this)
             .subscribe({
                 // Dismisses the other helper-tracked dialogs before this one, so none stays on
-                // screen behind it.
+                // screen behind it; the free trial on offer then takes this one's place.
                 FragmentDialogHelper.dismissAll(requireFragmentManager())
+                FreeTrialEncourageDialog.show(requireFragmentManager())
                 dismiss()
             }, Timber::e)
     }
