@@ -379,8 +379,9 @@ final class MediaApi {
             out.put(e.getKey(), map("available_count", i.count, "activation_time", iso(i.activation),
                     "expiration_time", iso(i.expiration), "next_activation_time", iso(i.nextActivation)));
         }
-        // Seeing who liked me comes with either subscription while it runs.
+        // Seeing who liked me and who is online come with either subscription while it runs.
         for (String plan : new String[]{"slide_plus", "slide_premium"}) if (s.social.active(a, plan)) out.putIfAbsent("follower_view_allowed", out.get(plan));
+        for (String plan : new String[]{"slide_plus", "slide_premium"}) if (s.social.active(a, plan)) out.putIfAbsent("online_status_view_allowed", out.get(plan));
         return out;
     }
 
