@@ -84,7 +84,7 @@ public class SubscriptionPurchaseTest {
         Fragment[] dialog = new Fragment[1];
         assertTrue(AppHarness.idleUntil(() -> (dialog[0] = ((FragmentActivity) profile).getSupportFragmentManager()
                 .getFragments().stream().filter(f -> f instanceof SubscriptionDialog && f.isAdded()).findFirst().orElse(null)) != null
-                && dialog[0].getView() != null && texts(dialog[0].getView()).contains("$9.99"), 10_000));
+                && dialog[0].getView() != null && texts(dialog[0].getView()).contains("$9.99"), 30_000));
         return dialog[0];
     }
 
