@@ -36,7 +36,7 @@ import replacement.server.ReplacementServer;
 public class LiveCallTest {
 
     private static ReplacementServer server;
-    private final OkHttpClient http = new OkHttpClient();
+    private static final OkHttpClient http = new OkHttpClient();
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -48,7 +48,7 @@ public class LiveCallTest {
         org.koin.core.context.GlobalContext.stop();
     }
 
-    private String call(String method, String path, String token, String json) throws Exception {
+    private static String call(String method, String path, String token, String json) throws Exception {
         RequestBody body = json == null ? null : RequestBody.create(MediaType.get("application/json"), json);
         Request request = new Request.Builder().url(server.url() + path).header("Authorization", "Bearer " + token)
                 .method(method, body).build();
@@ -57,8 +57,8 @@ public class LiveCallTest {
         }
     }
 
-    @Test
-    public void aMatchCallRingsConnectsAndEndsInThePostCallDialogWhichSendsAMessage() throws Exception {
+    /** Mina (the app) hearted Taeo; Taeo comes online, hearts back and picks up on peer: returns Mina's Home and call screen. */
+    static Activity[] connectCall(CallPeer peer) throws Exception {
         String mina = server.seedAccountId("mina");
         String taeo = server.seedAccountId("taeo");
         server.setRingSeconds(30);
@@ -85,12 +85,22 @@ public class LiveCallTest {
 
         // Taeo picks up while Mina's phone counts down: both sides are on the signalling socket.
         assertTrue(AppHarness.idleUntil(() -> boom.findViewById(R.id.bmiView).getVisibility() == View.GONE, 30_000));
-        CallPeer peer = new CallPeer();
         http.newWebSocket(new Request.Builder().url(voipUrl).build(), peer);
         Activity live = AppHarness.followFrom(boom, 12_000);
         assertTrue(AppHarness.describe(live), live instanceof LiveMatchActivity);
         assertTrue("Taeo's side connected with Mina's answer: " + peer.received,
                 peer.connected && peer.received.contains("peer.answer") && peer.received.contains("peer.candidate"));
+        return new Activity[] {home, live};
+    }
+
+    @Test
+    public void aMatchCallRingsConnectsAndEndsInThePostCallDialogWhichSendsAMessage() throws Exception {
+        String mina = server.seedAccountId("mina");
+        String taeo = server.seedAccountId("taeo");
+        CallPeer peer = new CallPeer();
+        Activity[] homeAndLive = connectCall(peer);
+        Activity home = homeAndLive[0];
+        Activity live = homeAndLive[1];
 
         // Taeo hangs up: Mina's call screen closes, Home offers the post-call follow-up, the server logs the call.
         peer.send("peer.bye");

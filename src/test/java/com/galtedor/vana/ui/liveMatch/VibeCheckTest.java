@@ -1,0 +1,50 @@
+package com.galtedor.vana.ui.liveMatch;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.TextView;
+import com.galtedor.vana.AppHarness;
+import com.galtedor.vana.R;
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** In a live call both say yes at the vibe check: Mina (the app) taps yes, Taeo stays on, and the call goes on. */
+@RunWith(RobolectricTestRunner.class)
+public class VibeCheckTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        LiveCallTest.startServer();
+    }
+
+    @After
+    public void stopKoin() {
+        org.koin.core.context.GlobalContext.stop();
+    }
+
+    @Test
+    public void whenBothSayYesTheCallIsExtended() throws Exception {
+        CallPeer peer = new CallPeer();
+        Activity live = LiveCallTest.connectCall(peer)[1];
+
+        // The vibe check's curtain runs out and the yes/no wait view comes up; Mina taps yes.
+        View wait = live.findViewById(R.id.lmwWait);
+        assertTrue(AppHarness.describe(live), AppHarness.idleUntil(() -> wait.getVisibility() == View.VISIBLE, 45_000));
+        live.findViewById(R.id.viewYesBg).performClick();
+
+        // Taeo says yes too (stays on): after the wait's countdown the call is extended, the wait view goes,
+        // the report and exit buttons come back, and Mina's side sends no bye to Taeo.
+        String extended = live.getString(R.string.videochat_extended_toast);
+        assertTrue(AppHarness.describe(live), AppHarness.idleUntil(() -> ShadowToast.getLatestToast() != null
+                && extended.equals(((TextView) ShadowToast.getLatestToast().getView()).getText().toString()) && wait.getVisibility() == View.GONE, 15_000));
+        assertEquals(View.VISIBLE, live.findViewById(R.id.ibMatchExit).getVisibility());
+        assertTrue(!live.isFinishing() && !peer.received.contains("peer.bye"));
+    }
+}
