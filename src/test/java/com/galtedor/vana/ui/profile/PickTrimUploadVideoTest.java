@@ -5,13 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
-import android.net.Uri;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.galtedor.vana.AppHarness;
@@ -48,22 +43,6 @@ import replacement.server.ReplacementServer;
 public class PickTrimUploadVideoTest {
 
     private static ReplacementServer server;
-    public static String clipPath;
-
-    /** The device's media store: one video in the Camera folder. */
-    public static class MediaStoreProvider extends ContentProvider {
-        @Override public boolean onCreate() { return true; }
-        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(projection);
-            cursor.addRow(new Object[] {clipPath, "Camera"});
-            return cursor;
-        }
-        @Override public String getType(Uri uri) { return null; }
-        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
-        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
-        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
-    }
-
     @BeforeClass
     public static void startServer() throws Exception {
         server = AppHarness.server();
@@ -86,8 +65,9 @@ public class PickTrimUploadVideoTest {
         try (InputStream in = getClass().getResourceAsStream("clip.mp4")) {
             Files.copy(in, clip.toPath(), StandardCopyOption.REPLACE_EXISTING);
         }
-        clipPath = clip.getAbsolutePath();
-        Robolectric.buildContentProvider(MediaStoreProvider.class).create("media");
+        // The device's media store holds the clip, as the photo test's store holds its photo.
+        PickCropUploadPhotoTest.photoPath = clip.getAbsolutePath();
+        Robolectric.buildContentProvider(PickCropUploadPhotoTest.MediaStoreProvider.class).create("media");
 
         Intent link = new Intent(RuntimeEnvironment.getApplication(), DeepLinkActivity.class).setAction("profile-edit");
         Activity profile = AppHarness.followFrom(Robolectric.buildActivity(DeepLinkActivity.class, link).setup().get(), 10_000);
