@@ -45,20 +45,7 @@ public class AiHistoryTest {
         Activity home = AppHarness.signIn("seed:mina");
         String mina = server.seedAccountId("mina");
         // Make a merge on the AI tab, as AiMixResultTest does: three picks open its result.
-        home.findViewById(ViewIds.btnAiDiscover).performClick();
-        FragmentManager homeFm = ((FragmentActivity) home).getSupportFragmentManager();
-        assertTrue(AppHarness.idleUntil(() -> homeFm.findFragmentByTag("tag-ai-discover-guide") != null, 10_000));
-        homeFm.findFragmentByTag("tag-ai-discover-guide").requireView().findViewById(R.id.btnStart).performClick();
-        RecyclerView faces = home.findViewById(R.id.ervProfiles);
-        TextView reaction = home.findViewById(R.id.tvAiDiscoverGuideTxt);
-        assertTrue(AppHarness.idleUntil(() -> reaction.getText().toString().equals("Pick the face you like better."), 10_000));
-        for (String expected : new String[] {"Nice pick!", "Getting closer!", "Last one!"}) {
-            assertTrue(AppHarness.idleUntil(() -> faces.getChildCount() > 1
-                    && ((ScrollControllableLinearLayoutManager) faces.getLayoutManager()).getScrollEnabled(), 10_000));
-            faces.getChildAt(1).performClick();
-            assertTrue(AppHarness.describe(home), AppHarness.idleUntil(() -> reaction.getText().toString().equals(expected), 10_000));
-        }
-        Activity made = AppHarness.followFrom(home, 15_000);
+        Activity made = AiMixResultTest.pickThreeFaces(home);
         assertTrue(AppHarness.describe(made), made instanceof AiMixResultActivity);
         assertTrue(AppHarness.idleUntil(() -> server.faceMergesOf(mina).containsValue("completed"), 10_000));
         String merge = server.faceMergesOf(mina).keySet().iterator().next();

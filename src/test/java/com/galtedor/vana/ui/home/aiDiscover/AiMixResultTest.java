@@ -49,21 +49,7 @@ public class AiMixResultTest {
     @Test
     public void threePicksOpenTheMixResultWhoseUsersCanBeHeartedAndWhoseFaceCanBeShared() {
         Activity home = AppHarness.signIn("seed:mina");
-        home.findViewById(ViewIds.btnAiDiscover).performClick();
-        FragmentManager homeFm = ((FragmentActivity) home).getSupportFragmentManager();
-        assertTrue(AppHarness.idleUntil(() -> homeFm.findFragmentByTag("tag-ai-discover-guide") != null, 10_000));
-        homeFm.findFragmentByTag("tag-ai-discover-guide").requireView().findViewById(R.id.btnStart).performClick();
-        RecyclerView faces = home.findViewById(R.id.ervProfiles);
-        TextView reaction = home.findViewById(R.id.tvAiDiscoverGuideTxt);
-        assertTrue(AppHarness.idleUntil(() -> reaction.getText().toString().equals("Pick the face you like better."), 10_000));
-        for (String expected : new String[] {"Nice pick!", "Getting closer!", "Last one!"}) {
-            // Cards take picks once they have slid in and stopped shaking.
-            assertTrue(AppHarness.idleUntil(() -> faces.getChildCount() > 1
-                    && ((ScrollControllableLinearLayoutManager) faces.getLayoutManager()).getScrollEnabled(), 10_000));
-            faces.getChildAt(1).performClick();
-            assertTrue(AppHarness.describe(home), AppHarness.idleUntil(() -> reaction.getText().toString().equals(expected), 10_000));
-        }
-        Activity result = AppHarness.followFrom(home, 15_000);
+        Activity result = pickThreeFaces(home);
         assertTrue(AppHarness.describe(result), result instanceof AiMixResultActivity);
         assertTrue(AppHarness.describe(result), AppHarness.idleUntil(() -> AppHarness.describe(result).contains("Mina's ideal type")
                 && AppHarness.describe(result).contains("Taeo"), 10_000));
@@ -131,6 +117,25 @@ public class AiMixResultTest {
         phone.callActivityOnRestart(home);
         phone.callActivityOnStart(home);
         phone.callActivityOnResume(home);
-        assertTrue(AppHarness.describe(home), AppHarness.idleUntil(() -> reaction.getText().toString().equals("Pick the face you like better."), 15_000));
+        assertTrue(AppHarness.describe(home), AppHarness.idleUntil(() -> ((TextView) home.findViewById(R.id.tvAiDiscoverGuideTxt)).getText().toString().equals("Pick the face you like better."), 15_000));
+    }
+
+    /** On Home's AI tab, starts the guide and picks three faces; returns the screen the app opens next. */
+    static Activity pickThreeFaces(Activity home) {
+        home.findViewById(ViewIds.btnAiDiscover).performClick();
+        FragmentManager homeFm = ((FragmentActivity) home).getSupportFragmentManager();
+        assertTrue(AppHarness.idleUntil(() -> homeFm.findFragmentByTag("tag-ai-discover-guide") != null, 10_000));
+        homeFm.findFragmentByTag("tag-ai-discover-guide").requireView().findViewById(R.id.btnStart).performClick();
+        RecyclerView faces = home.findViewById(R.id.ervProfiles);
+        TextView reaction = home.findViewById(R.id.tvAiDiscoverGuideTxt);
+        assertTrue(AppHarness.idleUntil(() -> reaction.getText().toString().equals("Pick the face you like better."), 10_000));
+        for (String expected : new String[] {"Nice pick!", "Getting closer!", "Last one!"}) {
+            // Cards take picks once they have slid in and stopped shaking.
+            assertTrue(AppHarness.idleUntil(() -> faces.getChildCount() > 1
+                    && ((ScrollControllableLinearLayoutManager) faces.getLayoutManager()).getScrollEnabled(), 10_000));
+            faces.getChildAt(1).performClick();
+            assertTrue(AppHarness.describe(home), AppHarness.idleUntil(() -> reaction.getText().toString().equals(expected), 10_000));
+        }
+        return AppHarness.followFrom(home, 15_000);
     }
 }
