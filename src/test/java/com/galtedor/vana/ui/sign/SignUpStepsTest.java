@@ -172,13 +172,13 @@ public class SignUpStepsTest {
         return next[0];
     }
 
-    private static void next(Activity signUp) {
+    public static void next(Activity signUp) {
         assertTrue(AppHarness.describe(signUp),
                 AppHarness.idleUntil(() -> signUp.findViewById(R.id.btnSignProfileNext).isEnabled(), 5_000));
         signUp.findViewById(R.id.btnSignProfileNext).performClick();
     }
 
-    private static void pickBirthDate(Activity signUp, LocalDate date) {
+    public static void pickBirthDate(Activity signUp, LocalDate date) {
         android.app.Dialog before = ShadowDialog.getLatestDialog();
         assertTrue(AppHarness.idleUntil(() -> {
             signUp.findViewById(R.id.tvUserBirth).performClick();

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.DatePickerDialog;
-import android.content.DialogInterface;
 import android.view.View;
 import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
@@ -13,12 +11,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.galtedor.vana.AppHarness;
 import com.galtedor.vana.R;
 import com.galtedor.vana.ui.sign.SignUpActivity;
+import com.galtedor.vana.ui.sign.SignUpStepsTest;
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import replacement.server.ReplacementServer;
 
 /**
@@ -47,17 +45,10 @@ public class ExpressGenderTest {
         String id = server.accountIdFor("test", "rei");
         AppHarness.idleUntil(() -> signUp.findViewById(R.id.etUserNickname) != null, 5_000);
         ((TextView) signUp.findViewById(R.id.etUserNickname)).setText("Rei");
-        next(signUp);
+        SignUpStepsTest.next(signUp);
         assertTrue(AppHarness.idleUntil(() -> signUp.findViewById(R.id.vUserBirth) != null, 10_000));
-        android.app.Dialog before = ShadowDialog.getLatestDialog();
-        assertTrue(AppHarness.idleUntil(() -> {
-            signUp.findViewById(R.id.tvUserBirth).performClick();
-            return ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog() != null;
-        }, 5_000));
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateDate(1996, 8, 3);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        next(signUp);
+        SignUpStepsTest.pickBirthDate(signUp, java.time.LocalDate.of(1996, 9, 3));
+        SignUpStepsTest.next(signUp);
         assertTrue(AppHarness.idleUntil(() -> signUp.findViewById(R.id.tvUserGenderMore) != null, 10_000));
         AppHarness.idleUntil(() -> false, 1_500); // the step gets its profile before a person taps
 
@@ -81,14 +72,8 @@ public class ExpressGenderTest {
 
         // Shown as a woman; Next saves the identity and the gender.
         signUp.findViewById(R.id.tvUserGenderAsWoman).performClick();
-        next(signUp);
+        SignUpStepsTest.next(signUp);
         assertTrue(AppHarness.idleUntil(() -> "F".equals(server.profileOf(id).get("gender"))
                 && "\"genderfluid\"".equals(String.valueOf(server.metaOf(id, "client.user.gender_identity"))), 10_000));
-    }
-
-    private static void next(Activity signUp) {
-        assertTrue(AppHarness.describe(signUp),
-                AppHarness.idleUntil(() -> signUp.findViewById(R.id.btnSignProfileNext).isEnabled(), 5_000));
-        signUp.findViewById(R.id.btnSignProfileNext).performClick();
     }
 }
