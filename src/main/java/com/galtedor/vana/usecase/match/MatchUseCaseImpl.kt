@@ -108,6 +108,7 @@ class MatchUseCaseImpl(
         // list is published.
         removeChatRoomsFromMatches()
         publishChatRooms()
+        publishMatches()
     }
 
     private fun addMatches(matchModels: List<ChatRoomModel>) {

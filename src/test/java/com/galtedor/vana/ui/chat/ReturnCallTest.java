@@ -14,6 +14,8 @@ import androidx.lifecycle.LifecycleRegistry;
 import androidx.lifecycle.ProcessLifecycleOwner;
 import com.galtedor.vana.AppHarness;
 import com.galtedor.vana.R;
+import com.galtedor.vana.ui.home.match.itemView.ChatroomView;
+import com.galtedor.vana.ui.home.match.messages.PresenceTest;
 import com.galtedor.vana.ui.liveMatch.LiveBoomActivity;
 import com.galtedor.vana.ui.metered.MeteredPurchaseDialog;
 import org.junit.After;
@@ -62,9 +64,14 @@ public class ReturnCallTest {
         assertTrue(AppHarness.idleUntil(() -> missedCallsOf(me) == 1, 10_000));
         process.handleLifecycleEvent(Lifecycle.Event.ON_START);
 
+        // The missed call is a message: Alex's room has left the new matches for the Messages page.
         home.findViewById(R.id.btnHomeMatch).performClick();
-        assertTrue(AppHarness.describe(home), AppHarness.idleUntil(() -> AppHarness.describe(home).contains("Alex"), 10_000));
-        ((ViewGroup) home.findViewById(R.id.ervMatches)).getChildAt(1).performClick();
+        assertTrue(AppHarness.idleUntil(() -> home.findViewById(R.id.tv_tab_2_selected) != null, 10_000));
+        home.findViewById(R.id.tv_tab_2_selected).performClick();
+        ChatroomView[] row = new ChatroomView[1];
+        assertTrue(AppHarness.describe(home), AppHarness.idleUntil(() -> (row[0] = PresenceTest.rowIn(home.getWindow().getDecorView())) != null
+                && AppHarness.describe(home).contains("Alex") && AppHarness.describe(home).contains("Matches 0"), 10_000));
+        row[0].performClick();
         Activity chat = AppHarness.followFrom(home, 5_000);
         assertTrue(AppHarness.describe(chat), chat instanceof ChatActivity);
         View[] call = new View[1];

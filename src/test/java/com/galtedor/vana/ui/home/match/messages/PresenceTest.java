@@ -43,7 +43,8 @@ public class PresenceTest {
         org.koin.core.context.GlobalContext.stop();
     }
 
-    private static ChatroomView rowIn(View view) {
+    /** The first chat room row in the view. */
+    public static ChatroomView rowIn(View view) {
         if (view instanceof ChatroomView) return (ChatroomView) view;
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
