@@ -85,7 +85,7 @@ public class ChatMoreMenuTest {
     }
 
     /** Opens the chat of the named match from the match tab's match row. */
-    private static Activity openChat(Activity home, String peerName) {
+    static Activity openChat(Activity home, String peerName) {
         ViewGroup matches = home.findViewById(R.id.ervMatches);
         for (int i = 1; i < matches.getChildCount(); i++) {
             java.util.ArrayList<View> found = new java.util.ArrayList<>();

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -50,11 +49,7 @@ public class ChatRetryTest {
         Activity home = AppHarness.signIn("seed:jisoo");
         home.findViewById(R.id.btnHomeMatch).performClick();
         assertTrue(AppHarness.describe(home), AppHarness.idleUntil(() -> AppHarness.describe(home).contains("Minjun"), 10_000));
-        ViewGroup matches = home.findViewById(R.id.ervMatches);
-        matches.getChildAt(1).performClick(); // after the leading space, Minjun's match thumbnail
-        Activity chat = AppHarness.followFrom(home, 5_000);
-        assertTrue(AppHarness.describe(chat), chat instanceof ChatActivity);
-        assertTrue(AppHarness.describe(chat), AppHarness.idleUntil(() -> AppHarness.describe(chat).contains("Minjun"), 10_000));
+        Activity chat = ChatMoreMenuTest.openChat(home, "Minjun");
 
         // The server is out of reach while the message goes: it shows as failed.
         TextView input = chat.findViewById(R.id.etMessage);

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 import com.galtedor.vana.AppHarness;
 import com.galtedor.vana.R;
@@ -51,11 +50,7 @@ public class ChatSendTest {
         assertTrue(AppHarness.describe(home), home instanceof HomeActivity);
         home.findViewById(R.id.btnHomeMatch).performClick();
         assertTrue(AppHarness.describe(home), AppHarness.idleUntil(() -> AppHarness.describe(home).contains("Alex"), 10_000));
-        ViewGroup matches = home.findViewById(R.id.ervMatches);
-        matches.getChildAt(1).performClick(); // after the leading space, Alex's match thumbnail
-        Activity chat = AppHarness.followFrom(home, 5_000);
-        assertTrue(AppHarness.describe(chat), chat instanceof ChatActivity);
-        assertTrue(AppHarness.describe(chat), AppHarness.idleUntil(() -> AppHarness.describe(chat).contains("Alex"), 10_000));
+        Activity chat = ChatMoreMenuTest.openChat(home, "Alex");
 
         TextView input = chat.findViewById(R.id.etMessage);
         View send = chat.findViewById(R.id.btnSend);
