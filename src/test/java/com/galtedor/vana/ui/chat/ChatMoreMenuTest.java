@@ -14,6 +14,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import com.galtedor.vana.AppHarness;
 import com.galtedor.vana.R;
+import com.galtedor.vana.ui.home.discover.DiscoverReportTest;
 import java.util.Map;
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -72,10 +73,7 @@ public class ChatMoreMenuTest {
         // Report: a reason and the confirmation send the report of Taeo, and the chat closes.
         Activity chat2 = openChat(home, "Taeo");
         openMore(chat2).requireView().findViewById(R.id.btnReport).performClick();
-        DialogFragment report = shown(chat2, "tag-report-dialog");
-        report.requireView().findViewById(R.id.clReportSpam).performClick();
-        report.requireView().findViewById(R.id.btnContinue).performClick();
-        shown(chat2, "REPORT_CONFIRM").requireView().findViewById(R.id.btnPositive).performClick();
+        DiscoverReportTest.report(((FragmentActivity) chat2).getSupportFragmentManager(), "tag-report-dialog", R.id.clReportSpam);
         assertTrue(AppHarness.idleUntil(() -> !server.reports().isEmpty(), 10_000));
         Map<String, String> sent = server.reports().get(0);
         assertEquals(me, sent.get("from_user"));

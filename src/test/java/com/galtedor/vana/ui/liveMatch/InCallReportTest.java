@@ -10,6 +10,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import com.galtedor.vana.AppHarness;
 import com.galtedor.vana.R;
+import com.galtedor.vana.ui.home.discover.DiscoverReportTest;
 import java.util.Map;
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -45,16 +46,7 @@ public class InCallReportTest {
         View report = live.findViewById(R.id.ivMatchReport);
         assertTrue(AppHarness.describe(live), AppHarness.idleUntil(() -> report.getVisibility() == View.VISIBLE, 20_000));
         report.performClick();
-
-        DialogFragment[] dialog = new DialogFragment[1];
-        assertTrue(AppHarness.idleUntil(() -> (dialog[0] = (DialogFragment) fragments.findFragmentByTag("LiveMatchActivity")) != null
-                && dialog[0].getView() != null, 5_000));
-        dialog[0].requireView().findViewById(R.id.clReportContent).performClick();
-        dialog[0].requireView().findViewById(R.id.btnContinue).performClick();
-        DialogFragment[] confirm = new DialogFragment[1];
-        assertTrue(AppHarness.idleUntil(() -> (confirm[0] = (DialogFragment) fragments.findFragmentByTag("REPORT_CONFIRM")) != null
-                && confirm[0].getView() != null, 5_000));
-        confirm[0].requireView().findViewById(R.id.btnPositive).performClick();
+        DiscoverReportTest.report(fragments, "LiveMatchActivity", R.id.clReportContent);
 
         assertTrue(AppHarness.idleUntil(() -> !server.reports().isEmpty(), 10_000));
         Map<String, String> sent = server.reports().get(0);

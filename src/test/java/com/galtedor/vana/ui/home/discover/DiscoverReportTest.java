@@ -57,15 +57,7 @@ public class DiscoverReportTest {
         View[] report = new View[1];
         assertTrue(AppHarness.idleUntil(() -> (report[0] = deck.findViewById(R.id.btnReport)) != null, 5_000));
         report[0].performClick();
-        DialogFragment[] dialog = new DialogFragment[1];
-        assertTrue(AppHarness.idleUntil(() -> (dialog[0] = (DialogFragment) fragments.findFragmentByTag("tag-report-dialog")) != null
-                && dialog[0].getView() != null, 5_000));
-        dialog[0].requireView().findViewById(R.id.clReportSpam).performClick();
-        dialog[0].requireView().findViewById(R.id.btnContinue).performClick();
-        DialogFragment[] confirm = new DialogFragment[1];
-        assertTrue(AppHarness.idleUntil(() -> (confirm[0] = (DialogFragment) fragments.findFragmentByTag("REPORT_CONFIRM")) != null
-                && confirm[0].getView() != null, 5_000));
-        confirm[0].requireView().findViewById(R.id.btnPositive).performClick();
+        report(fragments, "tag-report-dialog", R.id.clReportSpam);
 
         assertTrue(AppHarness.idleUntil(() -> !server.reports().isEmpty(), 10_000));
         Map<String, String> sent = server.reports().get(0);
@@ -77,6 +69,19 @@ public class DiscoverReportTest {
         assertTrue(AppHarness.describe(home),
                 AppHarness.idleUntil(() -> !topNickname(deck).isEmpty() && !topNickname(deck).equals(first), 10_000));
         assertTrue(AppHarness.idleUntil(() -> "pass".equals(server.interactionOf(me, firstId)), 5_000));
+    }
+
+    /** In the report dialog shown under the tag: picks the reason, goes on and confirms. */
+    public static void report(FragmentManager fragments, String tag, int reason) {
+        DialogFragment[] dialog = new DialogFragment[1];
+        assertTrue(AppHarness.idleUntil(() -> (dialog[0] = (DialogFragment) fragments.findFragmentByTag(tag)) != null
+                && dialog[0].getView() != null, 5_000));
+        dialog[0].requireView().findViewById(reason).performClick();
+        dialog[0].requireView().findViewById(R.id.btnContinue).performClick();
+        DialogFragment[] confirm = new DialogFragment[1];
+        assertTrue(AppHarness.idleUntil(() -> (confirm[0] = (DialogFragment) fragments.findFragmentByTag("REPORT_CONFIRM")) != null
+                && confirm[0].getView() != null, 5_000));
+        confirm[0].requireView().findViewById(R.id.btnPositive).performClick();
     }
 
     private static String topNickname(RecyclerView deck) {
