@@ -32,12 +32,8 @@ public class VibeCheckTest {
     @Test
     public void whenBothSayYesTheCallIsExtended() throws Exception {
         CallPeer peer = new CallPeer();
-        Activity live = LiveCallTest.connectCall(peer)[1];
-
-        // The vibe check's curtain runs out and the yes/no wait view comes up; Mina taps yes.
+        Activity live = tapYes(peer)[1];
         View wait = live.findViewById(R.id.lmwWait);
-        assertTrue(AppHarness.describe(live), AppHarness.idleUntil(() -> wait.getVisibility() == View.VISIBLE, 45_000));
-        live.findViewById(R.id.viewYesBg).performClick();
 
         // Taeo says yes too (stays on): after the wait's countdown the call is extended, the wait view goes,
         // the report and exit buttons come back, and Mina's side sends no bye to Taeo.
@@ -46,5 +42,15 @@ public class VibeCheckTest {
                 && extended.equals(((TextView) ShadowToast.getLatestToast().getView()).getText().toString()) && wait.getVisibility() == View.GONE, 15_000));
         assertEquals(View.VISIBLE, live.findViewById(R.id.ibMatchExit).getVisibility());
         assertTrue(!live.isFinishing() && !peer.received.contains("peer.bye"));
+    }
+
+    /** Connects the call; the vibe check's curtain runs out, the yes/no wait view comes up and Mina taps yes. */
+    static Activity[] tapYes(CallPeer peer) throws Exception {
+        Activity[] homeAndLive = LiveCallTest.connectCall(peer);
+        Activity live = homeAndLive[1];
+        View wait = live.findViewById(R.id.lmwWait);
+        assertTrue(AppHarness.describe(live), AppHarness.idleUntil(() -> wait.getVisibility() == View.VISIBLE, 45_000));
+        live.findViewById(R.id.viewYesBg).performClick();
+        return homeAndLive;
     }
 }
