@@ -90,6 +90,8 @@ public final class AppHarness {
         Activity sign = follow(com.galtedor.vana.ui.splash.SplashActivity.class, launcher, 10_000);
         ((TextView) sign.findViewById(R.id.etTestAccount)).setText(code);
         sign.findViewById(R.id.btnTestLogin).performClick();
+        // The sign-in's calls may take longer than one step's wait on a loaded machine.
+        idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null, 20_000);
         return followFrom(sign, 10_000);
     }
 
