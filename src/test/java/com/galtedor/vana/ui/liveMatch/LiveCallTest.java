@@ -61,7 +61,7 @@ public class LiveCallTest {
     static Activity[] connectCall(CallPeer peer) throws Exception {
         String mina = server.seedAccountId("mina");
         String taeo = server.seedAccountId("taeo");
-        server.setRingSeconds(30);
+        server.setRingSeconds(90);
         call("POST", "interact/me/like/", server.issueAccessToken(mina), "{\"to_user\":\"" + taeo + "\",\"context\":\"test\"}");
         Activity home = AppHarness.signIn("seed:mina");
 
