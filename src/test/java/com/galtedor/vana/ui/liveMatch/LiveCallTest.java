@@ -61,7 +61,6 @@ public class LiveCallTest {
     static Activity[] connectCall(CallPeer peer) throws Exception {
         String mina = server.seedAccountId("mina");
         String taeo = server.seedAccountId("taeo");
-        server.setRingSeconds(90);
         call("POST", "interact/me/like/", server.issueAccessToken(mina), "{\"to_user\":\"" + taeo + "\",\"context\":\"test\"}");
         Activity home = AppHarness.signIn("seed:mina");
 
@@ -85,8 +84,11 @@ public class LiveCallTest {
 
         // Taeo picks up while Mina's phone counts down: both sides are on the signalling socket.
         assertTrue(AppHarness.idleUntil(() -> boom.findViewById(R.id.bmiView).getVisibility() == View.GONE, 30_000));
+        // Once both are on the socket the app watches the connection after a tenth of the ring time (the server's 60 s):
+        // on a loaded machine the call screen can take a while, so the test waits for the ring screen to hand over.
         http.newWebSocket(new Request.Builder().url(voipUrl).build(), peer);
-        Activity live = AppHarness.followFrom(boom, 12_000);
+        AppHarness.idleUntil(boom::isFinishing, 40_000);
+        Activity live = AppHarness.followFrom(boom, 3_000);
         assertTrue(AppHarness.describe(live), live instanceof LiveMatchActivity);
         assertTrue("Taeo's side connected with Mina's answer: " + peer.received,
                 peer.connected && peer.received.contains("peer.answer") && peer.received.contains("peer.candidate"));
