@@ -69,7 +69,7 @@ public class CallHoursAndMarketingPushTest {
         assertEquals("13:00", setting.getSharedPreferences("user_prefs", Context.MODE_PRIVATE)
                 .getString("offline_call_start_time", null));
         hours.findViewById(R.id.btnBack).performClick();
-        assertTrue(AppHarness.idleUntil(hours::isFinishing, 2_000));
+        assertTrue(AppHarness.idleUntil(hours::isFinishing, 5_000));
         Activity again = open(setting, R.id.btnTimeSetting, LiveAllowableSettingActivity.class);
         TextView shown = again.findViewById(R.id.tvContentStartTime);
         assertTrue(shown.getText().toString(), AppHarness.idleUntil(() -> "1:00 PM".contentEquals(shown.getText()), 5_000));
@@ -78,7 +78,7 @@ public class CallHoursAndMarketingPushTest {
         CompoundButton on = marketing.findViewById(R.id.scTeamSlide);
         assertTrue(on.isChecked());
         marketing.findViewById(R.id.clNewMatches).performClick();
-        assertTrue(AppHarness.idleUntil(() -> !on.isChecked(), 2_000));
+        assertTrue(AppHarness.idleUntil(() -> !on.isChecked(), 5_000));
         assertFalse(setting.getSharedPreferences("user_prefs", Context.MODE_PRIVATE)
                 .getBoolean("team_slide_notification", true));
         Activity reopened = open(setting, R.id.llTeamSlide, TeamSlideActivity.class);

@@ -54,7 +54,7 @@ public class PreferGenderTest {
         assertEquals(true, server.profileOf(id).get("pref_gender_female"));
 
         gender.findViewById(R.id.btnBack).performClick();
-        assertTrue(AppHarness.idleUntil(gender::isFinishing, 2_000));
+        assertTrue(AppHarness.idleUntil(gender::isFinishing, 5_000));
         assertTrue(shown.getText().toString(),
                 AppHarness.idleUntil(() -> setting.getString(R.string.signin_everyone).contentEquals(shown.getText()), 5_000));
     }

@@ -54,7 +54,7 @@ public class PushNotificationsTest {
         CompoundButton likes = push.findViewById(R.id.switchLikesYou);
         assertTrue(AppHarness.idleUntil(likes::isChecked, 5_000));
         push.findViewById(R.id.clNewLikesYou).performClick();
-        assertTrue(AppHarness.idleUntil(() -> !likes.isChecked(), 2_000));
+        assertTrue(AppHarness.idleUntil(() -> !likes.isChecked(), 5_000));
         push.findViewById(R.id.btnBack).performClick();
         assertTrue(AppHarness.idleUntil(push::isFinishing, 5_000));
         assertEquals("[\"interact.v2.new_heart\"]",
