@@ -254,6 +254,11 @@ public final class ReplacementServer {
         return sockets.online(accountId);
     }
 
+    /** Whether an account has an open presence socket (a match of two such accounts is a call). */
+    public synchronized boolean isConnected(String accountId) {
+        return sockets.connected(accountId);
+    }
+
     /**
      * Punishes an account as the moderation side of the real backend would: "suspended" (for the
      * data file's suspend_hours) or "blocked"; the account gets the report.v2.update_block_status push.

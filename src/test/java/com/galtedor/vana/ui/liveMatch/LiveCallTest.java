@@ -13,13 +13,10 @@ import com.galtedor.vana.R;
 import com.galtedor.vana.AppHarness;
 import com.google.gson.JsonParser;
 import java.util.Map;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
-import okhttp3.WebSocket;
 import okhttp3.WebSocketListener;
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -67,14 +64,9 @@ public class LiveCallTest {
         // Taeo comes online on this machine and hearts Mina back: a match of two online people is a call.
         String taeoToken = server.issueAccessToken(taeo);
         String whisper = JsonParser.parseString(call("GET", "meta", taeoToken, null)).getAsJsonObject().get("whisper.url").getAsString();
-        CountDownLatch online = new CountDownLatch(1);
-        http.newWebSocket(new Request.Builder().url(whisper).build(), new WebSocketListener() {
-            @Override
-            public void onOpen(WebSocket ws, okhttp3.Response response) {
-                online.countDown();
-            }
-        });
-        online.await(5, TimeUnit.SECONDS);
+        http.newWebSocket(new Request.Builder().url(whisper).build(), new WebSocketListener() { });
+        // The server makes a call only of two accounts it counts as connected, and a client sees its socket open before that.
+        assertTrue(AppHarness.idleUntil(() -> server.isConnected(taeo) && server.isConnected(mina), 20_000));
         call("POST", "interact/me/like/", taeoToken, "{\"to_user\":\"" + mina + "\",\"context\":\"test\"}");
         Map<String, String> push = server.pushes().stream()
                 .filter(p -> p.get("type").equals("interact.v2.match_call") && p.get("to_user").equals(taeo)).findFirst().get();
