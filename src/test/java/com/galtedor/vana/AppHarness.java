@@ -162,6 +162,39 @@ public final class AppHarness {
         }
     }
 
+    /**
+     * With -Dvana.screens=DIR (and -Drobolectric.graphicsMode=NATIVE), draws each window on the screen (the
+     * activity, then any dialog over it) into DIR/name-N.png, so that a person can look at the screen.
+     */
+    public static void snapshot(String name) {
+        String dir = System.getProperty("vana.screens");
+        if (dir == null) {
+            return;
+        }
+        ShadowLooper.idleMainLooper();
+        try {
+            java.lang.reflect.Field views = Class.forName("android.view.WindowManagerGlobal").getDeclaredField("mViews");
+            views.setAccessible(true);
+            Object global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null);
+            List<?> roots = new ArrayList<>((List<?>) views.get(global));
+            new java.io.File(dir).mkdirs();
+            for (int i = 0; i < roots.size(); i++) {
+                View root = (View) roots.get(i);
+                if (root.getWidth() == 0 || root.getHeight() == 0 || !root.isShown()) {
+                    continue;
+                }
+                android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(root.getWidth(), root.getHeight(),
+                        android.graphics.Bitmap.Config.ARGB_8888);
+                root.draw(new android.graphics.Canvas(bitmap));
+                try (java.io.FileOutputStream out = new java.io.FileOutputStream(new java.io.File(dir, name + "-" + i + ".png"))) {
+                    bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+                }
+            }
+        } catch (ReflectiveOperationException | IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** The activity's class and the texts a user sees on it. */
     public static String describe(Activity activity) {
         List<String> texts = new ArrayList<>();

@@ -37,6 +37,7 @@ public class StartApp {
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         Activity screen = AppHarness.follow(SplashActivity.class, launcher, 10_000);
         System.out.println("Screen reached: " + AppHarness.describe(screen));
+        AppHarness.snapshot("start");
         assertTrue(screen instanceof SignActivity);
     }
 }

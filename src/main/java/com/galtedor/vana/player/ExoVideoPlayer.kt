@@ -26,6 +26,7 @@ import com.google.android.exoplayer2.upstream.cache.SimpleCache
 import com.google.android.exoplayer2.util.Util
 import java.lang.ref.WeakReference
 import timber.log.Timber
+import java.io.File
 
 @Suppress("DEPRECATION")
 class ExoVideoPlayer(context: Context) : VideoPlayer, Handler.Callback {
@@ -44,7 +45,7 @@ class ExoVideoPlayer(context: Context) : VideoPlayer, Handler.Callback {
         private fun getOrCreateCache(context: Context): SimpleCache {
             if (sharedCache == null) {
                 sharedCache = SimpleCache(
-                    context.cacheDir,
+                    File(context.cacheDir, "video"),
                     LeastRecentlyUsedCacheEvictor(90L * 1024L * 1024L))
             }
 

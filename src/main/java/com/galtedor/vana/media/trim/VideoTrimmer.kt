@@ -314,7 +314,7 @@ object VideoTrimmer {
             )
         }
 
-        callback.getResult(if (result) Uri.parse(documentFile.absolutePath) else null, result)
+        callback.getResult(if (result) Uri.fromFile(documentFile) else null, result)
     }
 
     private fun hasVideoFrame(path: String): Boolean {

@@ -58,7 +58,7 @@ class HomeProfileCardView(
     override fun onAttach() {
         super.onAttach()
         // The remaining boost time follows the inventory while the card is attached.
-        inventoryManager.getDuration(InventoryItemType.HyperMatch)
+        inventoryManager.getCount(InventoryItemType.HyperMatch)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ millis -> bindBoostDuration(millis / 1000) }, { })
             .track()

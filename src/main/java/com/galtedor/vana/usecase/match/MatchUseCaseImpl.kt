@@ -309,8 +309,7 @@ class MatchUseCaseImpl(
             return
         }
 
-        // Matches are matched on the message id, not its room id.
-        val asMatches = matches.firstOrNull { it.id == message.id }
+        val asMatches = matches.firstOrNull { it.roomId == message.chatroomId }
         val isMatches = asMatches != null
 
         if (isMatches) {
@@ -334,7 +333,7 @@ class MatchUseCaseImpl(
 
                 // Checked again because the match list may have changed while the room was
                 // loading.
-                val existing = matches.firstOrNull { match -> match.id == it.id }
+                val existing = matches.firstOrNull { match -> match.roomId == it.roomId }
 
                 if (existing != null) {
 

@@ -73,6 +73,17 @@ public class CallHoursAndMarketingPushTest {
         Activity again = open(setting, R.id.btnTimeSetting, LiveAllowableSettingActivity.class);
         TextView shown = again.findViewById(R.id.tvContentStartTime);
         assertTrue(shown.getText().toString(), AppHarness.idleUntil(() -> "1:00 PM".contentEquals(shown.getText()), 5_000));
+        // The end time's tab shows the stored end, and an unchanged dialog saves the same hours.
+        again.findViewById(R.id.vEnd).performClick();
+        assertTrue(AppHarness.idleUntil(() -> (dialog[0] = (DialogFragment) ((FragmentActivity) again)
+                .getSupportFragmentManager().findFragmentByTag("OfflieCallTimeDialog")) != null
+                && dialog[0].getView() != null, 5_000));
+        assertEquals(23, ((TimePicker) dialog[0].requireView().findViewById(R.id.timePicker)).getHour());
+        dialog[0].requireView().findViewById(R.id.btnConfirm).performClick();
+        android.content.SharedPreferences prefs = setting.getSharedPreferences("user_prefs", Context.MODE_PRIVATE);
+        assertFalse(AppHarness.idleUntil(() -> !"23:00".equals(prefs.getString("offline_call_end_time", null))
+                || !"13:00".equals(prefs.getString("offline_call_start_time", null)), 2_000));
+        assertEquals("11:00 PM", ((TextView) again.findViewById(R.id.tvContentEndTime)).getText().toString());
 
         Activity marketing = open(setting, R.id.llTeamSlide, TeamSlideActivity.class);
         CompoundButton on = marketing.findViewById(R.id.scTeamSlide);

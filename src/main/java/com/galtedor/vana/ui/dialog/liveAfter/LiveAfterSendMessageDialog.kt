@@ -44,7 +44,7 @@ class LiveAfterSendMessageDialog : LiveAfterDialog() {
         tvImoji.setText(type.emojiRes)
         tvTitle.setText(type.titleRes)
         tvSub.setText(type.contentRes)
-        etMessage.setText(type.inputHintRes)
+        etMessage.setHint(type.inputHintRes)
         tvNextTime.setText(type.buttonRes)
     }
 }

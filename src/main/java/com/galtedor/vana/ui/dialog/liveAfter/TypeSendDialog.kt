@@ -41,7 +41,7 @@ class TypeSendDialog : LiveAfterDialog() {
 
         requireView().findViewById<EmojiTextView>(ViewIds.tvImoji).setText(drawRule.emojiRes)
         requireView().findViewById<EmojiTextView>(ViewIds.tvTitle).setText(drawRule.titleRes)
-        requireView().findViewById<AppCompatEditText>(ViewIds.etMessage).setText(drawRule.inputHintRes)
+        requireView().findViewById<AppCompatEditText>(ViewIds.etMessage).setHint(drawRule.inputHintRes)
         requireView().findViewById<TextView>(ViewIds.tvNextTime).setText(drawRule.buttonRes)
     }
 }

@@ -200,6 +200,10 @@ class DiscoverFragment : HomeChildFragment(), DiscoverView, DiscoverEpoxyControl
       // the user can retry.
       if (discoverViewModel.isBusy()) {
         showErrorAndEnableGesture()
+      } else if (discoverViewModel.isDoubleHeartSucceeded()) {
+        // The request already succeeded during the heart animation, so there is nothing to wait for.
+        resumeCardAnimation()
+        dismissTopCard()
       } else {
         showDoubleHeartLoading()
         discoverViewModel.awaitDoubleHeart()

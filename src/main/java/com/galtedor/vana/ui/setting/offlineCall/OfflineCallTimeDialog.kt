@@ -119,7 +119,7 @@ class OfflineCallTimeDialog(
     private fun bindListeners() {
 
         requireView().findViewById<TabLayout>(ViewIds.tlTime).addOnTabSelectedListener(object: TabLayout.OnTabSelectedListener {
-            override fun onTabUnselected(tab: TabLayout.Tab?) {
+            override fun onTabSelected(tab: TabLayout.Tab?) {
                 // Save the tab being left before loading the one being entered. Doing it in the
                 // other order would overwrite the stored value with the picker's own value.
                 when (tab?.position) {
@@ -134,7 +134,7 @@ class OfflineCallTimeDialog(
                 }
             }
 
-            override fun onTabSelected(tab: TabLayout.Tab?) {
+            override fun onTabUnselected(tab: TabLayout.Tab?) {
 
             }
 

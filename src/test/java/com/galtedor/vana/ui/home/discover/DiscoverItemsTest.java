@@ -78,7 +78,10 @@ public class DiscoverItemsTest {
         assertTrue(AppHarness.idleUntil(() -> server.itemCount(me, "hyper_match") == 0, 10_000));
         assertEquals(1, server.itemCount(me, "hyper_match_enabled"));
         TextView boostTime = discover.findViewById(R.id.tvHomeBoostTime);
-        assertTrue(AppHarness.idleUntil(() -> boostTime.isShown() && "30:00".contentEquals(boostTime.getText()), 10_000));
+        // The remaining time counts down from the boost's 30 minutes.
+        assertTrue(AppHarness.idleUntil(() -> boostTime.isShown() && boostTime.getText().toString().matches("(29:[0-5]\\d|30:00)"), 10_000));
+        String shown = boostTime.getText().toString();
+        assertTrue(shown, AppHarness.idleUntil(() -> boostTime.getText().toString().compareTo(shown) < 0, 5_000));
     }
 
     private static String topNickname(RecyclerView deck) {

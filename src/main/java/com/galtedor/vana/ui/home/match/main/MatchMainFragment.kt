@@ -33,6 +33,7 @@ import com.galtedor.vana.rx.autoDisposeOnDestroy
 import com.galtedor.vana.rx.autoDisposeOnStop
 import com.galtedor.vana.rx.observeOnMainThread
 import com.galtedor.vana.rx.subscribeNoOpProxy
+import com.galtedor.vana.rx.subscribeProxyIgnoringErrors
 
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import timber.log.Timber
@@ -161,7 +162,7 @@ class MatchMainFragment : MatchBaseFragment() {
                 .autoDisposeOnDestroy(this)
                 .subscribe(::setMatchCnt, MatchCountErrorLogger)
 
-        viewModel.getUnreadMatchCount()
+        viewModel.getLikesMeCount()
                 .distinctUntilChanged()
                 .map {
                     if (it > 99)
@@ -172,7 +173,7 @@ class MatchMainFragment : MatchBaseFragment() {
                 .autoDisposeOnDestroy(this)
                 .subscribe({ binding.tabView.setVibeCheckText(it) }, VibeTextErrorLogger)
 
-        viewModel.getLikesMeCount()
+        viewModel.getUnreadMatchCount()
                 .map {
                     if (it > 99)
                         getString(R.string.chatroom_message_count_etc)
@@ -291,6 +292,7 @@ class MatchMainFragment : MatchBaseFragment() {
         observeChatRooms()
         markMatchesSeen()
         loadChatRooms()
+        viewModel.loadVibeHistory(true).autoDisposeOnStop(this).subscribeProxyIgnoringErrors()
         logScreenView(screenType)
     }
 
