@@ -134,11 +134,11 @@ class OfflineCallTimeDialog(
                 }
             }
 
-            override fun onTabUnselected(tab: TabLayout.Tab?) {
+            override fun onTabReselected(tab: TabLayout.Tab?) {
 
             }
 
-            override fun onTabReselected(tab: TabLayout.Tab?) {
+            override fun onTabUnselected(tab: TabLayout.Tab?) {
 
             }
         })
