@@ -14,7 +14,7 @@ import retrofit2.http.Query
 interface VibeCheckApiDataSource {
     @GET("chat/calls")
     fun getCalls(
-        @Query("cursor") cursor: String
+        @Query("cursor") cursor: String?
     ): Single<BaseListResponse<RespVibeCheckHistory>>
 
     companion object InstanceHolder
