@@ -60,14 +60,7 @@ public class PickTrimUploadVideoTest {
         AppHarness.signIn("seed:mina");
         String me = server.seedAccountId("mina");
 
-        // A 40 s, 160x120 H.264 clip (no audio) in the Camera folder.
-        File clip = new File(RuntimeEnvironment.getApplication().getExternalFilesDir("DCIM"), "clip.mp4");
-        try (InputStream in = getClass().getResourceAsStream("clip.mp4")) {
-            Files.copy(in, clip.toPath(), StandardCopyOption.REPLACE_EXISTING);
-        }
-        // The device's media store holds the clip, as the photo test's store holds its photo.
-        PickCropUploadPhotoTest.photoPath = clip.getAbsolutePath();
-        Robolectric.buildContentProvider(PickCropUploadPhotoTest.MediaStoreProvider.class).create("media");
+        clipInTheMediaStore();
 
         Intent link = new Intent(RuntimeEnvironment.getApplication(), DeepLinkActivity.class).setAction("profile-edit");
         Activity profile = AppHarness.followFrom(Robolectric.buildActivity(DeepLinkActivity.class, link).setup().get(), 10_000);
@@ -76,29 +69,7 @@ public class PickTrimUploadVideoTest {
         Activity encourage = AppHarness.followFrom(profile, 10_000);
         encourage.findViewById(R.id.tvUploadVideo).performClick();
 
-        // The gallery shows the clip; picking it goes on to the trim screen.
-        IntentForResult toGallery = nextForResult(encourage);
-        Activity gallery = Robolectric.buildActivity(GalleryActivity.class, toGallery.intent).setup().get();
-        RecyclerView thumbnails = gallery.findViewById(R.id.ervGallery);
-        assertTrue(AppHarness.idleUntil(() -> thumbnails.getChildCount() > 1, 10_000));
-        thumbnails.getChildAt(1).performClick();
-        shadowOf(encourage).receiveResult(toGallery.intent, shadowOf(gallery).getResultCode(), shadowOf(gallery).getResultIntent());
-
-        // The trim bar learns the clip's length and keeps the allowed 30 s; Done cuts it.
-        IntentForResult toTrim = nextForResult(encourage);
-        Activity trim = Robolectric.buildActivity(TrimVideoActivity.class, toTrim.intent).setup().get();
-        ThumbControlView bar = trim.findViewById(R.id.thumbConrollView);
-        assertTrue(AppHarness.describe(trim), AppHarness.idleUntil(() -> bar.getRangeInform().getFilledTime() == 40_000, 10_000));
-        // A phone's retriever decodes a frame of the cut file, cache/MP4<second of the cut>.mp4; Robolectric's only of files it is told.
-        SimpleDateFormat second = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault());
-        for (long now = System.currentTimeMillis(), s = 0; s < 30; s++) {
-            String cut = new File(trim.getCacheDir(), "MP4" + second.format(new Date(now + s * 1000)) + ".mp4").getPath();
-            ShadowMediaMetadataRetriever.addFrame(cut, -1, Bitmap.createBitmap(160, 120, Bitmap.Config.ARGB_8888));
-        }
-        trim.findViewById(R.id.btnTrimDone).performClick();
-        assertTrue(AppHarness.idleUntil(trim::isFinishing, 20_000));
-        assertEquals(Activity.RESULT_OK, shadowOf(trim).getResultCode());
-        shadowOf(encourage).receiveResult(toTrim.intent, Activity.RESULT_OK, shadowOf(trim).getResultIntent());
+        pickAndTrim(encourage);
 
         // The server holds the cut file as my video: about 30 s, not 40.
         assertTrue(AppHarness.idleUntil(() -> {
@@ -120,6 +91,44 @@ public class PickTrimUploadVideoTest {
         assertTrue(AppHarness.describe(preview), preview instanceof PreviewVideoActivity);
         Player player = ((PlayerView) preview.findViewById(R.id.pvVideo)).getPlayer();
         assertEquals(video.get("file"), player.getCurrentMediaItem().playbackProperties.uri.toString());
+    }
+
+    /** A 40 s, 160x120 H.264 clip (no audio) in the Camera folder, and the device's media store holding it. */
+    public static void clipInTheMediaStore() throws Exception {
+        File clip = new File(RuntimeEnvironment.getApplication().getExternalFilesDir("DCIM"), "clip.mp4");
+        try (InputStream in = PickTrimUploadVideoTest.class.getResourceAsStream("clip.mp4")) {
+            Files.copy(in, clip.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        }
+        // As the photo test's store holds its photo.
+        PickCropUploadPhotoTest.photoPath = clip.getAbsolutePath();
+        Robolectric.buildContentProvider(PickCropUploadPhotoTest.MediaStoreProvider.class).create("media");
+    }
+
+    /** In the gallery the picker opened, picks the clip, trims it to 30 s and hands the cut file back to the picker. */
+    public static void pickAndTrim(Activity picker) {
+        // The gallery shows the clip; picking it goes on to the trim screen.
+        IntentForResult toGallery = nextForResult(picker);
+        Activity gallery = Robolectric.buildActivity(GalleryActivity.class, toGallery.intent).setup().get();
+        RecyclerView thumbnails = gallery.findViewById(R.id.ervGallery);
+        assertTrue(AppHarness.idleUntil(() -> thumbnails.getChildCount() > 1, 10_000));
+        thumbnails.getChildAt(1).performClick();
+        shadowOf(picker).receiveResult(toGallery.intent, shadowOf(gallery).getResultCode(), shadowOf(gallery).getResultIntent());
+
+        // The trim bar learns the clip's length and keeps the allowed 30 s; Done cuts it.
+        IntentForResult toTrim = nextForResult(picker);
+        Activity trim = Robolectric.buildActivity(TrimVideoActivity.class, toTrim.intent).setup().get();
+        ThumbControlView bar = trim.findViewById(R.id.thumbConrollView);
+        assertTrue(AppHarness.describe(trim), AppHarness.idleUntil(() -> bar.getRangeInform().getFilledTime() == 40_000, 10_000));
+        // A phone's retriever decodes a frame of the cut file, cache/MP4<second of the cut>.mp4; Robolectric's only of files it is told.
+        SimpleDateFormat second = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault());
+        for (long now = System.currentTimeMillis(), s = 0; s < 30; s++) {
+            String cut = new File(trim.getCacheDir(), "MP4" + second.format(new Date(now + s * 1000)) + ".mp4").getPath();
+            ShadowMediaMetadataRetriever.addFrame(cut, -1, Bitmap.createBitmap(160, 120, Bitmap.Config.ARGB_8888));
+        }
+        trim.findViewById(R.id.btnTrimDone).performClick();
+        assertTrue(AppHarness.idleUntil(trim::isFinishing, 20_000));
+        assertEquals(Activity.RESULT_OK, shadowOf(trim).getResultCode());
+        shadowOf(picker).receiveResult(toTrim.intent, Activity.RESULT_OK, shadowOf(trim).getResultIntent());
     }
 
     private static IntentForResult nextForResult(Activity activity) {

@@ -1,5 +1,6 @@
 package com.galtedor.vana.ui.sign;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,6 +19,7 @@ import com.galtedor.vana.ui.home.HomeActivity;
 import com.galtedor.vana.ui.profile.CropActivity;
 import com.galtedor.vana.ui.profile.GalleryActivity;
 import com.galtedor.vana.ui.profile.PickCropUploadPhotoTest;
+import com.galtedor.vana.ui.profile.PickTrimUploadVideoTest;
 import com.galtedor.vana.ui.sign.prompt.SignUpPromptActivity;
 import java.awt.Color;
 import java.awt.Graphics2D;
@@ -42,8 +44,8 @@ import replacement.server.ReplacementServer;
 
 /**
  * The sign-up wizard after the name: birth date (an under-age date keeps its step), gender, the gender to
- * discover, job, education and a photo are each saved to the server; the video is not required, the
- * prompt intro opens the prompt screen, a question answered there is saved, and Done signs up and opens Home.
+ * discover, job, education, a photo and a trimmed video (which moves the step on once uploaded) are each
+ * saved to the server; the prompt intro opens the prompt screen, a question answered there is saved, and Done signs up and opens Home.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // real pixels: the crop writes a real JPEG for the server
@@ -75,7 +77,7 @@ public class SignUpStepsTest {
     }
 
     @Test
-    public void eachStepAfterTheNameIsSavedAndAnUnderAgeBirthDateKeepsItsStep() {
+    public void eachStepAfterTheNameIsSavedAndAnUnderAgeBirthDateKeepsItsStep() throws Exception {
         Activity signUp = AppHarness.signIn("eun");
         assertTrue(AppHarness.describe(signUp), signUp instanceof SignUpActivity);
         String id = server.accountIdFor("test", "eun");
@@ -134,10 +136,16 @@ public class SignUpStepsTest {
         next(signUp);
         assertTrue(AppHarness.idleUntil(() -> ((List<?>) profile(id).get("images")).size() == 1, 20_000));
 
-        // The video is not required here: Next moves on to the prompts.
+        // The video, this new account's first pick: a 40 s clip trimmed to 30 s uploads on Next, and once the server
+        // holds it the step moves on to the prompts by itself.
         assertTrue(AppHarness.idleUntil(() -> signUp.findViewById(R.id.vUserVideo) != null, 10_000));
+        PickTrimUploadVideoTest.clipInTheMediaStore();
+        signUp.findViewById(R.id.btnSignMediaAdd).performClick();
+        PickTrimUploadVideoTest.pickAndTrim(signUp);
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities(); // the gallery and trim, launched above
         next(signUp);
         assertTrue(AppHarness.idleUntil(() -> signUp.findViewById(R.id.btnSignPromptAdd) != null, 10_000));
+        assertEquals(1, ((List<?>) profile(id).get("videos")).size());
         signUp.findViewById(R.id.btnSignPromptAdd).performClick();
         Activity prompts = AppHarness.followFrom(signUp, 10_000);
         assertTrue(AppHarness.describe(prompts), prompts instanceof SignUpPromptActivity);
