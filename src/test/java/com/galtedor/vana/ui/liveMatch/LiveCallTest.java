@@ -103,9 +103,10 @@ public class LiveCallTest {
                 && homeFragments.findFragmentByTag("LiveAfterPopup").getView() != null, 20_000));
         assertTrue(server.pushes().stream().anyMatch(p -> p.get("type").equals("chat.v2.update_chatroom") && p.get("to_user").equals(mina)));
 
-        // Mina types a first message where the post-call popup asks for it and sends it: the server holds it.
+        // Mina types a first message where the post-call popup asks for it (its "Write a message" is a hint, not text)
+        // and sends it: the server holds just what she typed.
         DialogFragment popup = (DialogFragment) homeFragments.findFragmentByTag("LiveAfterPopup");
-        ((EditText) popup.requireView().findViewById(R.id.etMessage)).setText("Nice talking to you!");
+        ((EditText) popup.requireView().findViewById(R.id.etMessage)).append("Nice talking to you!");
         popup.requireView().findViewById(R.id.btnSend).performClick();
         String room = server.matchRoomOf(mina, taeo);
         assertTrue(AppHarness.idleUntil(() -> !server.messagesFrom(room, mina).isEmpty() && !popup.isAdded(), 10_000));
