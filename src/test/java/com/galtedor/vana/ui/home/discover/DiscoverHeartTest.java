@@ -65,7 +65,8 @@ public class DiscoverHeartTest {
         assertNotNull(server.seedAccountId(topNickname(deck).toLowerCase()));
     }
 
-    private static String topNickname(RecyclerView deck) {
+    /** The nickname on the deck's top card, or "" while none shows. */
+    static String topNickname(RecyclerView deck) {
         View card = deck.getChildCount() == 0 ? null : deck.getChildAt(0).findViewById(R.id.dcvProfile);
         TextView nickname = card == null ? null : card.findViewById(R.id.tvNickname);
         return nickname == null ? "" : nickname.getText().toString();
