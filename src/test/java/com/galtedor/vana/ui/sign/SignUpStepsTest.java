@@ -143,8 +143,9 @@ public class SignUpStepsTest {
         signUp.findViewById(R.id.btnSignMediaAdd).performClick();
         PickTrimUploadVideoTest.pickAndTrim(signUp);
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities(); // the gallery and trim, launched above
+        AppHarness.idleUntil(() -> false, 2_000); // the step previews the clip (the player's cache starts) before a person taps
         next(signUp);
-        assertTrue(AppHarness.idleUntil(() -> signUp.findViewById(R.id.btnSignPromptAdd) != null, 10_000));
+        assertTrue(AppHarness.describe(signUp), AppHarness.idleUntil(() -> signUp.findViewById(R.id.btnSignPromptAdd) != null, 10_000));
         assertEquals(1, ((List<?>) profile(id).get("videos")).size());
         signUp.findViewById(R.id.btnSignPromptAdd).performClick();
         Activity prompts = AppHarness.followFrom(signUp, 10_000);
