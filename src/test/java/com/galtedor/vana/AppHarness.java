@@ -113,6 +113,8 @@ public final class AppHarness {
         postAs(code, "interact/me/like/", "{\"to_user\":\"" + toId + "\"}");
     }
 
+    private static int steps;
+
     /** Runs the main looper, letting background work land, until the condition holds or the time is up. */
     public static boolean idleUntil(BooleanSupplier condition, long timeoutMs) {
         long end = System.currentTimeMillis() + timeoutMs;
@@ -120,6 +122,7 @@ public final class AppHarness {
             // The main looper's clock moves with real time, so the app's delayed posts come due.
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
             if (condition.getAsBoolean()) {
+                snapshot("step" + (++steps));
                 return true;
             }
             try {
@@ -150,6 +153,7 @@ public final class AppHarness {
             Intent[] next = new Intent[1];
             idleUntil(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null, timeoutMs);
             if (next[0] == null || next[0].getComponent() == null) {
+                snapshot(current.getClass().getSimpleName());
                 return current;
             }
             try {
@@ -163,8 +167,9 @@ public final class AppHarness {
     }
 
     /**
-     * With -Dvana.screens=DIR (and -Drobolectric.graphicsMode=NATIVE), draws each window on the screen (the
-     * activity, then any dialog over it) into DIR/name-N.png, so that a person can look at the screen.
+     * With -Dvana.screens=DIR (and -Drobolectric.graphicsMode=NATIVE), draws the screen (the top window over the
+     * one under it) into DIR/Test-name.png, and lists its views with their places in Test-name.txt, so that a
+     * person can look at the screen.
      */
     public static void snapshot(String name) {
         String dir = System.getProperty("vana.screens");
@@ -178,21 +183,62 @@ public final class AppHarness {
             Object global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null);
             List<?> roots = new ArrayList<>((List<?>) views.get(global));
             new java.io.File(dir).mkdirs();
-            for (int i = 0; i < roots.size(); i++) {
+            // The screen as a person sees it: the window under the top one, and the top one (a dialog) over it.
+            android.graphics.Bitmap bitmap = null;
+            android.graphics.Canvas canvas = null;
+            StringBuilder tree = new StringBuilder();
+            for (int i = Math.max(0, roots.size() - 2); i < roots.size(); i++) {
                 View root = (View) roots.get(i);
                 if (root.getWidth() == 0 || root.getHeight() == 0 || !root.isShown()) {
                     continue;
                 }
-                android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(root.getWidth(), root.getHeight(),
-                        android.graphics.Bitmap.Config.ARGB_8888);
-                root.draw(new android.graphics.Canvas(bitmap));
-                try (java.io.FileOutputStream out = new java.io.FileOutputStream(new java.io.File(dir, name + "-" + i + ".png"))) {
-                    bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+                if (bitmap == null) {
+                    bitmap = android.graphics.Bitmap.createBitmap(root.getWidth(), root.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+                    canvas = new android.graphics.Canvas(bitmap);
                 }
+                root.draw(canvas);
+                dump(root, "", tree);
             }
+            if (bitmap == null) {
+                return;
+            }
+            try (java.io.FileOutputStream out = new java.io.FileOutputStream(new java.io.File(dir, testName() + "-" + name + ".png"))) {
+                bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+            }
+            java.nio.file.Files.write(new java.io.File(dir, testName() + "-" + name + ".txt").toPath(), tree.toString().getBytes());
         } catch (ReflectiveOperationException | IOException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Each view under the root: its class, id, place on the screen and visibility, for a person to read. */
+    private static void dump(View view, String indent, StringBuilder out) {
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        String id = "";
+        try {
+            id = view.getId() > 0 ? view.getResources().getResourceEntryName(view.getId()) : "";
+        } catch (RuntimeException e) {
+            id = "#" + view.getId();
+        }
+        out.append(indent).append(view.getClass().getSimpleName()).append(' ').append(id).append(' ').append(at[0]).append(',')
+                .append(at[1]).append(' ').append(view.getWidth()).append('x').append(view.getHeight())
+                .append(view.getVisibility() == View.VISIBLE ? "" : view.getVisibility() == View.GONE ? " gone" : " invisible")
+                .append(view instanceof TextView ? " \"" + ((TextView) view).getText() + "\"" : "").append('\n');
+        if (view instanceof android.view.ViewGroup && view.getVisibility() == View.VISIBLE) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                dump(((android.view.ViewGroup) view).getChildAt(i), indent + "  ", out);
+            }
+        }
+    }
+
+    private static String testName() {
+        for (StackTraceElement element : new Throwable().getStackTrace()) {
+            if (element.getClassName().endsWith("Test") || element.getClassName().endsWith("App")) {
+                return element.getClassName().replaceAll(".*\\.", "");
+            }
+        }
+        return "app";
     }
 
     /** The activity's class and the texts a user sees on it. */

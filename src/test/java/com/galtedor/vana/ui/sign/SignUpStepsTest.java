@@ -108,11 +108,13 @@ public class SignUpStepsTest {
                 && Boolean.FALSE.equals(profile(id).get("pref_gender_female")), 10_000));
 
         assertTrue(AppHarness.idleUntil(() -> signUp.findViewById(R.id.etUserJob) != null, 10_000));
+        AppHarness.idleUntil(() -> false, 1_500); // the step gets its profile before a person types
         ((TextView) signUp.findViewById(R.id.etUserJob)).setText("Florist");
         next(signUp);
         assertTrue(AppHarness.idleUntil(() -> "Florist".equals(profile(id).get("job_role")), 10_000));
 
         assertTrue(AppHarness.idleUntil(() -> signUp.findViewById(R.id.etUserSchool) != null, 10_000));
+        AppHarness.idleUntil(() -> false, 1_500); // the step gets its profile before a person types
         ((TextView) signUp.findViewById(R.id.etUserSchool)).setText("Ewha");
         next(signUp);
         assertTrue(AppHarness.idleUntil(() -> "Ewha".equals(profile(id).get("education")), 10_000));
