@@ -44,7 +44,7 @@ abstract class BaseProfileView @JvmOverloads constructor(
 
     private var parentWidth: Int = 0
     private var parentHeight: Int = 0
-    override fun getThumbnail(): Bitmap = pcvProfile.getThumbnail()
+    override fun getThumbnail(): Bitmap? = pcvProfile.getThumbnail()
 
     protected val INITIAL_RADIUS = DisplayUtil.dpIntToPx(20)
 

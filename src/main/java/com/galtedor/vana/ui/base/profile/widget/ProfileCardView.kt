@@ -300,7 +300,7 @@ class ProfileCardView @JvmOverloads constructor(
         ivProfile.isVisible = false
     }
 
-    override fun getThumbnail(): Bitmap {
+    override fun getThumbnail(): Bitmap? {
         // Assumes the player view renders into a TextureView; any other surface type throws a
         // ClassCastException.
         return (pvVideo.videoSurfaceView as TextureView).bitmap
