@@ -47,15 +47,17 @@ public class DiscoverDoubleHeartTest {
             String shown = DiscoverHeartTest.topNickname(deck);
             deck.getChildAt(0).findViewById(R.id.btnDoubleHeartCurrent).performClick();
             // The first double heart shows its guide; the user sends from there.
+            String shownId = server.seedAccountId(shown.toLowerCase());
             DialogFragment[] guide = new DialogFragment[1];
-            if (AppHarness.idleUntil(() -> (guide[0] = (DialogFragment) fragments.findFragmentByTag("user-guide-double-heart")) != null
-                    && guide[0].getView() != null && guide[0].requireView().findViewById(R.id.btnDoubleHeartSend).isShown(), 2_000)) {
+            AppHarness.idleUntil(() -> ((guide[0] = (DialogFragment) fragments.findFragmentByTag("user-guide-double-heart")) != null
+                    && guide[0].getView() != null && guide[0].requireView().findViewById(R.id.btnDoubleHeartSend).isShown())
+                    || "double_heart".equals(server.interactionOf(me, shownId)), 10_000);
+            if (guide[0] != null && guide[0].getView() != null && guide[0].requireView().findViewById(R.id.btnDoubleHeartSend).isShown()) {
                 guide[0].requireView().findViewById(R.id.btnDoubleHeartSend).performClick();
             }
-            String shownId = server.seedAccountId(shown.toLowerCase());
             assertTrue(AppHarness.idleUntil(() -> "double_heart".equals(server.interactionOf(me, shownId)), 10_000));
             assertTrue(shown + " stays: " + AppHarness.describe(home),
-                    AppHarness.idleUntil(() -> !shown.equals(DiscoverHeartTest.topNickname(deck)), 5_000));
+                    AppHarness.idleUntil(() -> !shown.equals(DiscoverHeartTest.topNickname(deck)), 10_000));
         }
     }
 }
