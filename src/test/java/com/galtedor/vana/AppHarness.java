@@ -183,11 +183,19 @@ public final class AppHarness {
             Object global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null);
             List<?> roots = new ArrayList<>((List<?>) views.get(global));
             new java.io.File(dir).mkdirs();
-            // The screen as a person sees it: the window under the top one, and the top one (a dialog) over it.
+            // The screen as a person sees it: the top activity's window, and the dialogs over it.
+            int first = 0;
+            for (int i = 0; i < roots.size(); i++) {
+                android.view.ViewGroup.LayoutParams params = ((View) roots.get(i)).getLayoutParams();
+                if (((View) roots.get(i)).isShown() && params instanceof android.view.WindowManager.LayoutParams
+                        && ((android.view.WindowManager.LayoutParams) params).type == android.view.WindowManager.LayoutParams.TYPE_BASE_APPLICATION) {
+                    first = i;
+                }
+            }
             android.graphics.Bitmap bitmap = null;
             android.graphics.Canvas canvas = null;
             StringBuilder tree = new StringBuilder();
-            for (int i = Math.max(0, roots.size() - 2); i < roots.size(); i++) {
+            for (int i = first; i < roots.size(); i++) {
                 View root = (View) roots.get(i);
                 if (root.getWidth() == 0 || root.getHeight() == 0 || !root.isShown()) {
                     continue;

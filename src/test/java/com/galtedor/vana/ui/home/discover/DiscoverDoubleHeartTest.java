@@ -3,12 +3,15 @@ package com.galtedor.vana.ui.home.discover;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 import com.galtedor.vana.AppHarness;
 import com.galtedor.vana.R;
+import com.galtedor.vana.ui.base.profile.widget.SwipeGestureView;
+import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -45,19 +48,38 @@ public class DiscoverDoubleHeartTest {
         for (int i = 0; i < 2; i++) {
             assertTrue(AppHarness.describe(home), AppHarness.idleUntil(() -> !DiscoverHeartTest.topNickname(deck).isEmpty(), 10_000));
             String shown = DiscoverHeartTest.topNickname(deck);
-            deck.getChildAt(0).findViewById(R.id.btnDoubleHeartCurrent).performClick();
-            // The first double heart shows its guide; the user sends from there.
             String shownId = server.seedAccountId(shown.toLowerCase());
+            // The first double heart shows its guide; the user sends from there.
             DialogFragment[] guide = new DialogFragment[1];
-            AppHarness.idleUntil(() -> ((guide[0] = (DialogFragment) fragments.findFragmentByTag("user-guide-double-heart")) != null
+            BooleanSupplier guideOrSent = () -> ((guide[0] = (DialogFragment) fragments.findFragmentByTag("user-guide-double-heart")) != null
                     && guide[0].getView() != null && guide[0].requireView().findViewById(R.id.btnDoubleHeartSend).isShown())
-                    || "double_heart".equals(server.interactionOf(me, shownId)), 10_000);
+                    || "double_heart".equals(server.interactionOf(me, shownId));
+            // A tap while the deck scrolls or the card still moves is dropped (findTopVisibleCard): a person waits
+            // for the card to settle, and taps again when nothing came of it.
+            for (int tap = 0; tap < 3 && !guideOrSent.getAsBoolean(); tap++) {
+                assertTrue(settled(deck), AppHarness.idleUntil(() -> settled(deck).isEmpty(), 10_000));
+                deck.getChildAt(0).findViewById(R.id.btnDoubleHeartCurrent).performClick();
+                AppHarness.idleUntil(guideOrSent, 8_000);
+            }
             if (guide[0] != null && guide[0].getView() != null && guide[0].requireView().findViewById(R.id.btnDoubleHeartSend).isShown()) {
+                assertTrue(settled(deck), AppHarness.idleUntil(() -> settled(deck).isEmpty(), 10_000));
                 guide[0].requireView().findViewById(R.id.btnDoubleHeartSend).performClick();
             }
-            assertTrue(AppHarness.idleUntil(() -> "double_heart".equals(server.interactionOf(me, shownId)), 10_000));
+            assertTrue(settled(deck) + AppHarness.describe(home), AppHarness.idleUntil(() -> "double_heart".equals(server.interactionOf(me, shownId)), 10_000));
             assertTrue(shown + " stays: " + AppHarness.describe(home),
                     AppHarness.idleUntil(() -> !shown.equals(DiscoverHeartTest.topNickname(deck)), 10_000));
         }
+    }
+
+    /** What keeps the top card from taking a tap now, or "" when nothing does. */
+    private static String settled(RecyclerView deck) {
+        if (deck.getScrollState() != RecyclerView.SCROLL_STATE_IDLE) return "deck scrolling";
+        if (deck.getChildCount() == 0 || !(deck.getChildAt(0) instanceof DiscoverProfileView)) return "no top card";
+        DiscoverProfileView card = (DiscoverProfileView) deck.getChildAt(0);
+        if (card.getTop() != 0) return "top card at " + card.getTop();
+        if (card.getCardState() != SwipeGestureView.CardState.COLLAPSED) return "card " + card.getCardState();
+        if (card.getGestureState() != SwipeGestureView.GestureState.IDLE) return "gesture " + card.getGestureState();
+        if (!card.isGestureEnabled()) return "gesture off";
+        return card.findViewById(R.id.btnDoubleHeartCurrent).getVisibility() == View.VISIBLE ? "" : "button hidden";
     }
 }
