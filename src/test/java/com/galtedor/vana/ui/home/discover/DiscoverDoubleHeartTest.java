@@ -51,9 +51,9 @@ public class DiscoverDoubleHeartTest {
             String shownId = server.seedAccountId(shown.toLowerCase());
             // The first double heart shows its guide; the user sends from there.
             DialogFragment[] guide = new DialogFragment[1];
-            BooleanSupplier guideOrSent = () -> ((guide[0] = (DialogFragment) fragments.findFragmentByTag("user-guide-double-heart")) != null
-                    && guide[0].getView() != null && guide[0].requireView().findViewById(R.id.btnDoubleHeartSend).isShown())
-                    || "double_heart".equals(server.interactionOf(me, shownId));
+            BooleanSupplier guideShown = () -> (guide[0] = (DialogFragment) fragments.findFragmentByTag("user-guide-double-heart")) != null
+                    && guide[0].getView() != null && guide[0].requireView().findViewById(R.id.btnDoubleHeartSend).isShown();
+            BooleanSupplier guideOrSent = () -> guideShown.getAsBoolean() || "double_heart".equals(server.interactionOf(me, shownId));
             // A tap while the deck scrolls or the card still moves is dropped (findTopVisibleCard): a person waits
             // for the card to settle, and taps again when nothing came of it.
             for (int tap = 0; tap < 3 && !guideOrSent.getAsBoolean(); tap++) {
@@ -61,7 +61,7 @@ public class DiscoverDoubleHeartTest {
                 deck.getChildAt(0).findViewById(R.id.btnDoubleHeartCurrent).performClick();
                 AppHarness.idleUntil(guideOrSent, 8_000);
             }
-            if (guide[0] != null && guide[0].getView() != null && guide[0].requireView().findViewById(R.id.btnDoubleHeartSend).isShown()) {
+            if (guideShown.getAsBoolean()) {
                 assertTrue(settled(deck), AppHarness.idleUntil(() -> settled(deck).isEmpty(), 10_000));
                 guide[0].requireView().findViewById(R.id.btnDoubleHeartSend).performClick();
             }
