@@ -167,8 +167,8 @@ public final class AppHarness {
     }
 
     /**
-     * With -Dvana.screens=DIR (and -Drobolectric.graphicsMode=NATIVE), draws the screen (the top window over the
-     * one under it) into DIR/Test-name.png, and lists its views with their places in Test-name.txt, so that a
+     * With -Dvana.screens=DIR (and -Drobolectric.graphicsMode=NATIVE), draws the screen (the top activity's window
+     * and the dialogs over it) into DIR/Test-name.png, and lists its views with their places in Test-name.txt, so that a
      * person can look at the screen.
      */
     public static void snapshot(String name) {
@@ -204,7 +204,19 @@ public final class AppHarness {
                     bitmap = android.graphics.Bitmap.createBitmap(root.getWidth(), root.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
                     canvas = new android.graphics.Canvas(bitmap);
                 }
+                // A dialog's window stands where its gravity puts it (Robolectric lays every window out at 0,0),
+                // over the dimmed screen when it dims what is behind it.
+                android.view.WindowManager.LayoutParams params = (android.view.WindowManager.LayoutParams) root.getLayoutParams();
+                if ((params.flags & android.view.WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0) {
+                    canvas.drawColor(android.graphics.Color.argb((int) (params.dimAmount * 255), 0, 0, 0));
+                }
+                android.graphics.Rect place = new android.graphics.Rect();
+                android.view.Gravity.apply(params.gravity, root.getWidth(), root.getHeight(),
+                        new android.graphics.Rect(0, 0, bitmap.getWidth(), bitmap.getHeight()), params.x, params.y, place);
+                canvas.save();
+                canvas.translate(place.left, place.top);
                 root.draw(canvas);
+                canvas.restore();
                 dump(root, "", tree);
             }
             if (bitmap == null) {

@@ -191,8 +191,13 @@ public class SignUpStepsTest {
 
     public static void pickBirthDate(Activity signUp, LocalDate date) {
         android.app.Dialog before = ShadowDialog.getLatestDialog();
+        // A person taps again only when nothing opened for a while (the picker opens after the tap's throttle).
+        long[] tapped = {0};
         assertTrue(AppHarness.idleUntil(() -> {
-            signUp.findViewById(R.id.tvUserBirth).performClick();
+            if (System.currentTimeMillis() - tapped[0] > 1_000) {
+                signUp.findViewById(R.id.tvUserBirth).performClick();
+                tapped[0] = System.currentTimeMillis();
+            }
             return ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog() != null;
         }, 5_000));
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
