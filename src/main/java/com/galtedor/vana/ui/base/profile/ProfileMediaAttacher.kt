@@ -83,7 +83,8 @@ open class ProfileMediaAttacher(
   private fun detachPlayerAt(position: Int) {
     (getViewAtPosition(recyclerView, position) as? ProfileMediaView)?.let { mediaView ->
       mediaView.content()?.let { media ->
-        mediaView.showThumbnail(bitmapCache[mediaKey(media)])
+        // A card that scrolls away before its thumbnail was cached keeps what it shows.
+        bitmapCache[mediaKey(media)]?.let(mediaView::showThumbnail)
         savePosition(media)
         stopPlayer()
       }
