@@ -39,8 +39,9 @@ class PreLikeGuideDialog: AnimatedDialog() {
                 )
                 setCallback(callback)
             }
+            // Added at once, so a second call in the same pass finds it above
             if (manager != null) {
-                dialog.show(manager, TAG)
+                dialog.showNow(manager, TAG)
             }
         }
     }
