@@ -61,6 +61,7 @@ public class HomeGuidesTest {
                 (tutorial[0] = (DialogFragment) fm.findFragmentByTag("tag-gesture-tutorial")) != null && page(tutorial[0]) != null, 10_000));
         for (int i = 0; i < 3; i++) {   // like, pass, open-profile: the last tap closes it
             Fragment shown = page(tutorial[0]);
+            AppHarness.snapshot("tutorial" + i);
             shown.requireView().performClick();
             assertTrue(AppHarness.idleUntil(() -> !tutorial[0].isAdded() || page(tutorial[0]) != shown, 5_000));
         }
