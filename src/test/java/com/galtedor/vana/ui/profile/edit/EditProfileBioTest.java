@@ -71,7 +71,12 @@ public class EditProfileBioTest {
         String me = server.seedAccountId("minjun");
         assertEquals(bio, server.profileOf(me).get("bio"));
         Activity editAgain = openEdit(reopened);
-        assertTrue(AppHarness.idleUntil(() -> AppHarness.describe(editAgain).contains(bio), 10_000));
+        // The info fields stand below the video and photo sections (with their titles); scroll down to them.
+        RecyclerView list = editAgain.findViewById(R.id.ervEditProfile);
+        assertTrue(AppHarness.idleUntil(() -> {
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            return AppHarness.describe(editAgain).contains(bio);
+        }, 10_000));
     }
 
     private static Activity openEdit(Activity profile) {
