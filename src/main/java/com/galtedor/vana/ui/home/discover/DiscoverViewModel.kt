@@ -387,10 +387,12 @@ class DiscoverViewModel(
     }
 
     /**
-     * The first non-Loading state completes the Completable or fails it. Only states emitted after
-     * subscription are seen, because actionSubject is a PublishSubject.
+     * The first non-Loading state completes the Completable or fails it. actionSubject is a
+     * PublishSubject, so after listening the stored state is read too: a result that came before
+     * the subscription is not missed.
      */
     fun awaitDoubleHeart() = actionSubject
+        .mergeWith(Observable.fromCallable { getState("request-double-heart") }.filter { it != LoadState.Uninitialized })
         .filter { it != LoadState.Loading }
         .firstOrError()
         .flatMapCompletable {
