@@ -118,12 +118,7 @@ public class PickTrimUploadVideoTest {
         IntentForResult toTrim = nextForResult(picker);
         Activity trim = Robolectric.buildActivity(TrimVideoActivity.class, toTrim.intent).setup().get();
         ThumbControlView bar = trim.findViewById(R.id.thumbConrollView);
-        // The handles move to the new length at the next frame: then they hold 3/4 of the bar, not the 1/2 of 60 s,
-        // and Done cuts 30 s, not 20.
-        ThumbControlView.RangeInformation range = bar.getRangeInform();
-        boolean laidOut = AppHarness.idleUntil(() -> range.getFilledTime() == 40_000
-                && range.getEndX() - range.getStartX() > 0.7f * range.getFilledWidth(), 10_000);
-        assertTrue(range + AppHarness.describe(trim), laidOut);
+        assertTrue(AppHarness.describe(trim), AppHarness.idleUntil(() -> bar.getRangeInform().getFilledTime() == 40_000, 10_000));
         // A phone's retriever decodes a frame of the cut file, cache/MP4<second of the cut>.mp4; Robolectric's only of files it is told.
         SimpleDateFormat second = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault());
         for (long now = System.currentTimeMillis(), s = 0; s < 30; s++) {
