@@ -103,7 +103,7 @@ public class DeviceMotionTracker implements SensorEventListener {
     @Override
     public void onSensorChanged(final SensorEvent event) {
         // Don't track motion when accuracy is 0.
-        if (lastAccuracy == SensorManager.SENSOR_STATUS_UNRELIABLE) {
+        if (event.accuracy == SensorManager.SENSOR_STATUS_UNRELIABLE) {
             return ;
         }
 
