@@ -8,7 +8,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public class LibraryLoader {
     private static AtomicBoolean isLibLoaded = new AtomicBoolean(false);
 
-    public static void loadLibrary() {
+    public static synchronized void loadLibrary() {
         // getAndSet claims the load before it runs, so concurrent callers do not load twice. A
         // failure resets the flag so a later call can retry.
         if (!isLibLoaded.getAndSet(true)) {
