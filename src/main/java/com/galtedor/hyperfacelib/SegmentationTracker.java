@@ -198,7 +198,7 @@ public class SegmentationTracker {
 
   public void releaseGLResource() {
     // Has to be called on the gl context attached to the HyperfaceContext.
-    if (HyperfaceContext.hasGLContextOnCurrentThread() && !context.isValidGLContext()) {
+    if (HyperfaceContext.hasGLContextOnCurrentThread() && context != null && !context.isValidGLContext()) {
       throw new IllegalStateException(
           "SegmentationTracker.releaseGLResource() has to be called on the same gl context as HyperfaceContext" +
               ".attachCurrentGLContext()");
@@ -206,11 +206,11 @@ public class SegmentationTracker {
 
     try {
       if (future != null) {
-        // Waits up to 500 ms for an in-flight inference. A timeout or failure is ignored, and
+        // Waits for an in-flight inference to finish. A failure is ignored, and
         // release goes ahead anyway.
-        future.get(500, TimeUnit.MILLISECONDS);
+        future.get();
       }
-    } catch (InterruptedException | ExecutionException | TimeoutException e) {
+    } catch (InterruptedException | ExecutionException e) {
       // Empty
     } finally {
       future = null;
