@@ -107,9 +107,9 @@ public class SequenceImage {
       imageWidth = image.getWidth();
       imageHeight = image.getHeight();
       {
-        int imageBitmapSize = (imageWidth * imageHeight * 4);
+        long imageBitmapSize = ((long) imageWidth * imageHeight * 4);
         // The estimate is in KB. For example, 30 frames at 200x200 gives 30*160000/1024 = 4687 KB.
-        // It is computed in int, so very large images can overflow.
+        // It is computed in long, so very large images stay in range.
         cachedSize = totalFrames * imageBitmapSize / 1024;
       }
 
@@ -323,9 +323,9 @@ public class SequenceImage {
         {
           // Skips over every frame whose duration has fully passed. For example, 250 ms elapsed
           // with 100 ms frames advances 2 frames and carries the extra 50 ms forward. It assumes
-          // every frame has the duration of the current one, and a frame duration of 0 would
-          // divide by zero.
-          int frames = (int) (elapsedFrame / frameDuration);
+          // every frame has the duration of the current one, and a frame duration of 0 advances
+          // a single frame.
+          int frames = frameDuration > 0 ? (int) (elapsedFrame / frameDuration) : 1;
           currentFrameStartedMs += (frameDuration * frames);
           frameIndex = (frameIndex + frames) % totalFrames;
         }
