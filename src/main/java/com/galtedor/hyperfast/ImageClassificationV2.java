@@ -73,6 +73,18 @@ public class ImageClassificationV2 {
     return output;
   }
 
+  /**
+   * Frees the native classifier; afterwards every accessor returns null or -1.
+   */
+  public void release() {
+    if (handle == 0) {
+      return;
+    }
+
+    nativeRelease(handle);
+    handle = 0;
+  }
+
   private static native long nativeCreate(ByteBuffer modelBuffer, Algorithm algorithm);
   private native ByteBuffer nativeGetInputBuffer(long handle);
   private native int nativeGetOutputCount(long handle);
