@@ -74,8 +74,9 @@ internal class EventTrackerImpl(
                     val hasReward = !TimedItem.isEmpty(video)
                     trackUser(profile, hasReward, product)
                 },
-                {
+                { error ->
                     // Resubscribe after a short delay when the stream fails
+                    Timber.e(error)
                     RxTimers.runDelayed(100) { subscribeProfile() }
                 }
         )
