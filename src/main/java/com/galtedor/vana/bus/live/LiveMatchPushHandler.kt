@@ -20,6 +20,7 @@ import com.galtedor.vana.ui.liveMatch.LiveBoomActivity
 import com.galtedor.vana.rx.subscribeOnIoAndObserveOnMainThread
 import io.reactivex.Observable
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import io.reactivex.functions.BiFunction
 import io.reactivex.schedulers.Schedulers
 import org.koin.core.KoinComponent
@@ -66,10 +67,18 @@ class LiveMatchPushHandler(private val context: Context) : PushHandler, KoinComp
     get() = getKoin().get<Boolean>(named("in-foreground"))
 
   private fun loadPeerProfile(targetId: String, action: (PeerProfile) -> Unit) {
+    var self: Disposable? = null
     val disposable = peerProfileRepository.getPeerProfileOf(targetId)
       .subscribeOnIoAndObserveOnMainThread()
-      .subscribe({ action(it) }) { it.printStackTrace() }
-    disposables.add(disposable)
+      .subscribe({
+        self?.let { d -> disposables.delete(d) }
+        action(it)
+      }) {
+        self?.let { d -> disposables.delete(d) }
+        it.printStackTrace()
+      }
+    self = disposable
+    if (!disposable.isDisposed) disposables.add(disposable)
   }
 
   companion object {
