@@ -93,7 +93,7 @@ class CallRepository(
 
                 // The request is held in disposables, so dispose() cancels it even if the
                 // subscriber is still waiting.
-                disposables.add(userRepository
+                val request = userRepository
                     .getPeerProfile(savedPayload.target.id!!)
                     .map { toPeerProfile(it) }
                     .subscribe({ profile ->
@@ -104,7 +104,8 @@ class CallRepository(
                     }, { th ->
                         m.onError(th)
                     })
-                )
+                disposables.add(request)
+                m.setCancellable { disposables.remove(request) }
                 return@create
             }
 
