@@ -103,9 +103,8 @@ class MissedCallRepository(private val vibeCheckRepository: VibeCheckRepository)
     }
 
     private fun publishHistory() {
-        // Emits the mutable backing list itself, so subscribers see the same object that later
-        // merges change.
-        historySubject.onNext(vibeCheckHistories)
+        // Emits a snapshot of the backing list, so later merges do not change what subscribers hold.
+        historySubject.onNext(vibeCheckHistories.toList())
     }
 
     /**
