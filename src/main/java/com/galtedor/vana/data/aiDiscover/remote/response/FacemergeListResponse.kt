@@ -10,6 +10,7 @@ import com.galtedor.vana.ui.home.aiDiscover.item.HistoryItem
 
 import java.util.TimeZone
 
+import org.threeten.bp.ZoneOffset
 import org.threeten.bp.format.DateTimeFormatter
 
 @Keep
@@ -20,11 +21,15 @@ data class FacemergeListResponse(
     val paging: Paging?,
 ) {
     /**
-     * Throws if data or any item's origins are null. The month label uses the raw timestamp, while
-     * the time label is shifted by the device offset.
+     * Throws if data or any item's origins are null. The month label and the time label are both
+     * shifted by the device offset at the creation time.
      */
     fun toHistoryItem(): List<HistoryItem> {
         return data!!.map { facemerge ->
+            // The offset in force at the creation instant, so daylight saving time is included.
+            val created = facemerge.created?.let {
+                it.plusSeconds(TimeZone.getDefault().getOffset(it.toEpochSecond(ZoneOffset.UTC) * 1000L) / 1000L)
+            }
             HistoryItem(
                 id = facemerge.id,
                 imageUrl = facemerge.image?.url,
@@ -38,9 +43,8 @@ data class FacemergeListResponse(
                         interactionContext = it.user?.interactionContext,
                     )
                 },
-                createdDate = facemerge.created?.format(DateTimeFormatter.ofPattern("MMM. yyyy")),
-                createdTime = facemerge.created?.plusSeconds(TimeZone.getDefault().rawOffset / 1000L)
-                    ?.format(DateTimeFormatter.ofPattern("hh:mm a dd MMM")),
+                createdDate = created?.format(DateTimeFormatter.ofPattern("MMM. yyyy")),
+                createdTime = created?.format(DateTimeFormatter.ofPattern("hh:mm a dd MMM")),
             )
         }
     }
