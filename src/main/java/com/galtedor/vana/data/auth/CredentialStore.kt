@@ -17,6 +17,7 @@ import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.functions.Function
 import io.reactivex.subjects.BehaviorSubject
+import io.reactivex.subjects.SingleSubject
 import java.io.IOException
 import java.util.concurrent.locks.ReentrantLock
 import kotlin.concurrent.withLock
@@ -104,6 +105,9 @@ internal open class CredentialStore(
 
     override fun clear() {
         localSource.delete()
+        synchronized(monitor) {
+            cachedAuth = SavedCredential.empty()
+        }
     }
 
     private fun fetchCountryCodes(): Single<List<RespCountryCode>> {
@@ -116,18 +120,23 @@ internal open class CredentialStore(
     override fun getCountryCodes(): Single<List<RespCountryCode>> {
 
         // Taken before the fetch starts, so an emission that arrives quickly is still received.
+        val failed = SingleSubject.create<List<RespCountryCode>>()
         val result = countryCodesSubject
                 .take(1)
                 .firstOrError()
+                .ambWith(failed)
 
         // Fetches only while the subject holds no value; concurrent first calls may each start a
-        // fetch, and a failed fetch only logs, leaving result waiting.
+        // fetch, and a failed fetch logs and passes its error to result.
         if (!countryCodesSubject.hasValue()) {
             fetchCountryCodes()
                     .subscribeOnIo()
                     .subscribe(
                             countryCodesSubject::onNext,
-                            Timber::e
+                            { e ->
+                                Timber.e(e)
+                                failed.onError(e)
+                            }
                     )
         }
 
@@ -245,9 +254,13 @@ internal open class CredentialStore(
     }
 
     override fun observeCredentialChanges(): Observable<SavedCredential> {
-        val credential = getCredential()
+        val credential = try {
+            loadCredential().takeIf { it != SavedCredential.empty() }
+        } catch (e: IOException) {
+            null
+        }
         if (credential != null) {
-            lock.withLock {
+            return lock.withLock {
                 if (pendingCredential == null) {
                     // Held under the lock so overlapping callers get one shared refresh request
                     // rather than several.
@@ -261,12 +274,11 @@ internal open class CredentialStore(
                             .toObservable()
                             .share()
                 }
+                // Read under the lock, so a concurrent success cannot clear the field first.
+                pendingCredential!!
             }
-            // Read outside the lock; a concurrent success can clear the field between the lock
-            // block and this line.
-            return pendingCredential!!
         } else {
-            // Without a usable (unexpired) credential no refresh is attempted.
+            // Without a stored credential no refresh is attempted.
             return Observable.error(IOException("No login history"))
         }
     }
