@@ -50,7 +50,7 @@ internal class TokenRefresher : KoinComponent {
     internal fun refreshAuth(): Observable<AuthResponse> {
         val refreshToken = AuthTokenStore.refreshToken.orEmpty()
 
-        lock.withLock {
+        val refresh = lock.withLock {
 
             if (pendingRefresh == null) {
                 // Built and stored under the lock so concurrent callers share one upstream request
@@ -70,11 +70,11 @@ internal class TokenRefresher : KoinComponent {
                         }
                         .share()
             }
+            pendingRefresh!!
         }
 
-        // Read after the lock is released, so a refresh completing on another thread can null the
-        // field first and make this throw; callers must be ready for that.
-        return pendingRefresh!!
+        // Read under the lock, so a refresh completing on another thread cannot null the field first.
+        return refresh
     }
 
     /**
