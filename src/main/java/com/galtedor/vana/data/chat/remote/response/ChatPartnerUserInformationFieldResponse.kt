@@ -80,10 +80,10 @@ data class ChatPartnerUserInformationFieldResponse(
             }
 
             // A form whose id did not resolve yields null instead of an object. The warning reads
-            // a top-level "id" and throws if that key is missing.
+            // the form's "id", if it has one.
             return when (form.id) {
                 null -> null.also {
-                    ErrorLogger.warn("Unable to acknowledge form id '${source["id"].asString}'")
+                    ErrorLogger.warn("Unable to acknowledge form id '${formJson["id"]?.takeIf { it.isJsonPrimitive }?.asString}'")
                 }
                 else -> ChatPartnerUserInformationFieldResponse(form, isHidden, value)
             }
