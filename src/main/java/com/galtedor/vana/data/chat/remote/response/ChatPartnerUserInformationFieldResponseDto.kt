@@ -79,11 +79,11 @@ data class ChatPartnerUserInformationFieldResponseDto(
                 else -> null
             }
 
-            // A form whose id did not resolve yields null instead of an object. The warning reads
-            // a top-level "id" and throws if that key is missing.
+            // A form whose id did not resolve yields null instead of an object. The warning reports
+            // the raw "id" from the form object.
             return when (form.id) {
                 null -> null.also {
-                    ErrorLogger.warn("Unable to acknowledge form id '${source["id"].asString}'")
+                    ErrorLogger.warn("Unable to acknowledge form id '${formJson["id"]}'")
                 }
                 else -> ChatPartnerUserInformationFieldResponseDto(form, isHidden, value)
             }
