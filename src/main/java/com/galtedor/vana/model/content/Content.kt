@@ -31,7 +31,7 @@ data class Content(
             return Content(
                     parcel.readString(),
                     parcel.readInt(),
-                    ContentType.valueOf(parcel.readString()),
+                    if (parcel.readInt() != 0) ContentType.valueOf(parcel.readString()) else null,
                     parcel.readParcelable(Content::class.java.classLoader),
                     parcel.readParcelable(Content::class.java.classLoader),
                     parcel.readInt(),
@@ -88,14 +88,17 @@ data class Content(
     }
 
      /**
-      * Field order here must match createFromParcel exactly; certifyState and media are each
-      * preceded by a 1/0 presence flag.
+      * Field order here must match createFromParcel exactly; type, certifyState and media are
+      * each preceded by a 1/0 presence flag.
       */
      override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeString(id)
         parcel.writeInt(order)
-        // Throws when type is null, since the reader calls valueOf on this string.
-        parcel.writeString(type!!.name)
+        // type may be null, so it is written behind a flag like certifyState.
+        type?.let {
+            parcel.writeInt(1)
+            parcel.writeString(it.name)
+        } ?: parcel.writeInt(0)
         parcel.writeParcelable(fileUrl, flags)
         parcel.writeParcelable(thumbnailUrl, flags)
         parcel.writeInt(width)

@@ -72,7 +72,7 @@ data class ContentResponseDto(
                         created = parcel.readSerializable() as LocalDateTime?,
                         modified = parcel.readSerializable() as LocalDateTime?,
                         order = parcel.readInt(),
-                        type = ContentTypeDto.valueOf(parcel.readString()),
+                        type = if (parcel.readInt() != 0) ContentTypeDto.valueOf(parcel.readString()) else null,
                         fileUrl = parcel.readString(),
                         thumbnailUrl = parcel.readString(),
                         convertedUrl = parcel.readString(),
@@ -100,9 +100,11 @@ data class ContentResponseDto(
         parcel.writeSerializable(created)
         parcel.writeSerializable(modified)
         parcel.writeInt(order)
-        // Type is required here: a null type throws, and createFromParcel calls valueOf on it
-        // without a null check.
-        parcel.writeString(type!!.name)
+        // type may be null, so it is written behind a flag like certifyState.
+        type?.let {
+            parcel.writeInt(1)
+            parcel.writeString(it.name)
+        } ?: parcel.writeInt(0)
         parcel.writeString(fileUrl)
         parcel.writeString(thumbnailUrl)
         parcel.writeString(convertedUrl)

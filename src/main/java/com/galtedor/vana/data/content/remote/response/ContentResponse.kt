@@ -56,8 +56,8 @@ data class ContentResponse(
             order = order,
             type = type,
             fileUrl = convertedUrl?.let { Uri.parse(it) }
-                    ?: Uri.parse(fileUrl),
-            thumbnailUrl = Uri.parse(thumbnailUrl),
+                    ?: fileUrl?.let { Uri.parse(it) } ?: Uri.EMPTY,
+            thumbnailUrl = thumbnailUrl?.let { Uri.parse(it) } ?: Uri.EMPTY,
             width = width,
             height = height,
             duration = duration,
@@ -87,9 +87,11 @@ data class ContentResponse(
         parcel.writeSerializable(created)
         parcel.writeSerializable(modified)
         parcel.writeInt(order)
-        // type must be non-null here, because a null type throws before anything after this line
-        // is written.
-        parcel.writeString(type!!.name)
+        // type may be null, so it is written behind a flag like certifyState.
+        type?.let {
+            parcel.writeInt(1)
+            parcel.writeString(it.name)
+        } ?: parcel.writeInt(0)
         parcel.writeString(fileUrl)
         parcel.writeString(thumbnailUrl)
         parcel.writeString(convertedUrl)
@@ -119,7 +121,7 @@ data class ContentResponse(
                     created = parcel.readSerializable() as LocalDateTime?,
                     modified = parcel.readSerializable() as LocalDateTime?,
                     order = parcel.readInt(),
-                    type = ContentType.valueOf(parcel.readString()),
+                    type = if (parcel.readInt() != 0) ContentType.valueOf(parcel.readString()) else null,
                     fileUrl = parcel.readString(),
                     thumbnailUrl = parcel.readString(),
                     convertedUrl = parcel.readString(),
