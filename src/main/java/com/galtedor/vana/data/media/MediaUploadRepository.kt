@@ -111,6 +111,7 @@ internal class MediaUploadRepository(
                         result = ReqMediaUploadResult(MediaUploadStatusDto.FILE_UPLOAD_COMPLETED)
                     )
                 ).doOnComplete(CompletionEmitter(emitter))
+                    .doOnError { error -> emitter.tryOnError(error) }
                     .doOnDispose {
                         // This only builds the failure report and never subscribes to it, so it is
                         // not sent.
