@@ -26,6 +26,7 @@ abstract class AsyncFileStore<T : Timestamped>(
      */
     private val executor = Executors.newSingleThreadExecutor()
     private var pendingSave: Future<*>? = null
+    private var pendingSaveKey: String? = null
 
     override fun delete(key: String): Boolean = fileFor(key).delete()
 
@@ -71,11 +72,15 @@ abstract class AsyncFileStore<T : Timestamped>(
             FileOutputStream(file)
 
     override fun save(key: String, value: T) {
-        // A save not yet started is dropped, so only the latest value is written; a running one
-        // may be interrupted.
-        pendingSave?.cancel(true)
+        // A save of the same key not yet started is dropped, so only the latest value is written;
+        // a running one may be interrupted.
+        if (pendingSaveKey == key) {
+            pendingSave?.cancel(true)
+        }
+        pendingSaveKey = key
         // Returns immediately; a get right after save may still read the previous contents.
         pendingSave = executor.submit(Runnable {
+            var written = false
             try {
                 fileFor(key).run {
                     // Keep the previous contents as a backup until the new ones are written.
@@ -87,11 +92,18 @@ abstract class AsyncFileStore<T : Timestamped>(
                         it.flush()
                         it.close()
                     }
+                    written = true
                 }
             } catch (ignore: Throwable) {
+                // Drop the partial file so that get falls back to the backup.
+                if (tempFileFor(key).exists()) {
+                    fileFor(key).delete()
+                }
             } finally {
-                // The backup is removed on both success and failure.
-                tempFileFor(key).delete()
+                // The backup is removed only once the new contents are written.
+                if (written) {
+                    tempFileFor(key).delete()
+                }
             }
         })
     }
