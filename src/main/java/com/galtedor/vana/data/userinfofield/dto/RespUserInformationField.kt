@@ -79,7 +79,7 @@ data class RespUserInformationField(
 
             // A form without an id is logged and dropped as null rather than thrown.
             return if (formParsed.id == null) {
-                val id = data.get("id").asString
+                val id = data.get("id")?.asString
                 Timber.w("Unable to acknowledge form id '$id'")
                 null
             } else RespUserInformationField(formParsed, isHidden, valueParsed)
