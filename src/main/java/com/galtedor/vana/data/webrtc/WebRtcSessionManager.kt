@@ -168,6 +168,7 @@ open class WebRtcSessionManager(private val connectionContext: WebRtcManager) :
       disconnect()
     }
     brokerHandler = null
+    callId = null
   }
 
   /**
