@@ -167,6 +167,8 @@ class SessionRepository(
         credentialStore.clear()
         remoteTokenSource.clear()
         observeDisposable?.dispose()
+        refreshDisposable?.dispose()
+        loginDisposable?.dispose()
     }
 
     override fun clearAccessToken() {
@@ -175,7 +177,9 @@ class SessionRepository(
             val requestAccessToken = credentialSubject.value
             val sessionBuilder = requestAccessToken?.let { toSavedCredential(it) }
                 ?: SavedCredential.empty()
-            val credential = sessionBuilder.copy(firebaseInstanceToken = getAccessToken())
+            val credential = sessionBuilder.copy(
+                firebaseInstanceToken = getAccessToken() ?: sessionBuilder.firebaseInstanceToken
+            )
 
             // Store the current credential with the latest FCM token.
             credentialStore.updateCredential(credential)
@@ -209,9 +213,9 @@ class SessionRepository(
             if (noChange) credentialSubject.value != requestCredential
             else true
 
-        // Emits false when the same credential arrives again, so login-state observers still get a
-        // signal on every store update.
-        loginStateSubject.onNext(isUserChanged)
+        // Emits true even when the same credential arrives again, so login-state observers still
+        // get a signal on every store update.
+        loginStateSubject.onNext(true)
 
         if (isUserChanged) {
             credentialSubject.onNext(requestCredential)
