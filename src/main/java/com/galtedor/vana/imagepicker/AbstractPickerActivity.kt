@@ -11,6 +11,7 @@ import android.os.Environment
 import android.provider.MediaStore
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
+import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import androidx.core.content.FileProvider
 import androidx.lifecycle.Lifecycle
@@ -42,8 +43,8 @@ import java.util.Locale
 abstract class AbstractPickerActivity : AppCompatActivity() {
 
     /**
-     * Set in onCreate only when EXTRA_TAB holds a MediaType; without it, the later read in
-     * onRequestPermissionsResult throws because the property is still uninitialized.
+     * Set in onCreate only when EXTRA_TAB holds a MediaType; without it the activity finishes
+     * in onCreate, before anything reads the property.
      */
     private lateinit var _tabType: MediaType
     /**
@@ -75,6 +76,12 @@ abstract class AbstractPickerActivity : AppCompatActivity() {
         finish()
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString(STATE_IMAGE_PATH, capturedImagePath)
+        outState.putString(STATE_VIDEO_PATH, capturedVideoPath)
+    }
+
     override fun onBackPressed() {
         setResult(Activity.RESULT_CANCELED)
         super.onBackPressed()
@@ -82,6 +89,8 @@ abstract class AbstractPickerActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        capturedImagePath = savedInstanceState?.getString(STATE_IMAGE_PATH)
+        capturedVideoPath = savedInstanceState?.getString(STATE_VIDEO_PATH)
         // Initialization runs only once per process, so a host app that already initialized Fresco
         // keeps its own setup.
         if (!Fresco.hasBeenInitialized()) {
@@ -98,9 +107,10 @@ abstract class AbstractPickerActivity : AppCompatActivity() {
                 loadMedia(_tabType)
             }
             ?: run {
-                // Without a tab type no tabs, list or loading are set up and the activity stays
-                // open with an empty layout.
+                // Without a tab type no tabs, list or loading are set up, so the activity
+                // finishes.
                 Timber.w("No media pick type was selected. Exiting.")
+                finish()
             }
     }
 
@@ -111,6 +121,11 @@ abstract class AbstractPickerActivity : AppCompatActivity() {
         grantResults: IntArray
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        if (permissions.filterIndexed { i, _ -> grantResults.getOrNull(i) == PackageManager.PERMISSION_DENIED }
+                .any { !ActivityCompat.shouldShowRequestPermissionRationale(this, it) }
+        ) {
+            onPermissionDenied()
+        }
         if (requestCode == MEDIA_READ_EXTERNAL_STORAGE_MEDIA_REQUEST_CODE) {
             // Looks up the storage result by its index in permissions; if it is missing, getOrNull
             // returns null and media is not loaded.
@@ -174,12 +189,9 @@ abstract class AbstractPickerActivity : AppCompatActivity() {
         }
         // Anything not granted counts as denied here.
         val denied = results.filter { it.second == PackageManager.PERMISSION_DENIED }
-        // Only ask again for permissions whose rationale may still be shown
-        if (denied.any { shouldShowRequestPermissionRationale(it.first) }) {
+        // Ask for the missing permissions; a lasting denial is reported from onRequestPermissionsResult
+        if (denied.isNotEmpty()) {
             requestPermissions(permissions, requestCode)
-        }
-        if (denied.any { !shouldShowRequestPermissionRationale(it.first) }) {
-            onPermissionDenied()
         }
         // False means the caller must wait, and the grant result comes back through
         // onRequestPermissionsResult.
@@ -207,10 +219,10 @@ abstract class AbstractPickerActivity : AppCompatActivity() {
                 pair.first.let {
                     folderNames.clear()
                     folderNames.addAll(it)
-                    // The first folder is picked only when none is selected yet; it.first() throws
-                    // on an empty folder list.
+                    // The first folder is picked only when none is selected yet; an empty folder
+                    // list selects nothing.
                     if (currentFolderName.isEmpty()) {
-                        selectFolder(it.first())
+                        it.firstOrNull()?.let { folder -> selectFolder(folder) }
                     }
                 }
                 ervFolders.requestModelBuild()
@@ -284,6 +296,7 @@ abstract class AbstractPickerActivity : AppCompatActivity() {
                     createImageFile()
                 } catch (ex: IOException) {
                     // Error occurred while creating the File
+                    onMediaError(ex)
                     null
                 }
                 photoFile?.also {
@@ -310,6 +323,7 @@ abstract class AbstractPickerActivity : AppCompatActivity() {
                     createVideoFile()
                 } catch (ex: IOException) {
                     // Error occurred while creating the File
+                    onMediaError(ex)
                     null
                 }
                 videoFile?.also {
@@ -507,6 +521,8 @@ abstract class AbstractPickerActivity : AppCompatActivity() {
         private const val EXTRA_PATH = "extra-path"
         private const val EXTRA_TYPE = "extra-type"
         private const val EXTRA_TAB = "tab-type"
+        private const val STATE_IMAGE_PATH = "state-image-path"
+        private const val STATE_VIDEO_PATH = "state-video-path"
 
         fun getPickType(intent: Intent): MediaType? {
             return intent.getSerializableExtra(EXTRA_TYPE) as? MediaType
