@@ -110,7 +110,10 @@ object LogoutManager {
       KoinHolder.getInstance().stop()
       // CLEAR_TOP drops activities above an existing SignActivity in the task instead of stacking
       // a second one.
-      context.startActivity(Intent(context, SignActivity::class.java).apply { addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP) })
+      context.startActivity(Intent(context, SignActivity::class.java).apply {
+        addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
+        if (activity == null) addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+      })
       activity?.let { androidx.core.app.ActivityCompat.finishAffinity(it) }
     }
   }
