@@ -20,8 +20,8 @@ class MatchChatSourceImpl(
 	 */
 	private val roomCache = HashMap<String, ConnectableObservable<ChatRoomModel>>()
 
-	// One shared in-flight load per user, dropped from the cache once it emits
-	private fun loadChatRoomByUser(userId: String): Observable<ChatRoomModel> = roomCache.getOrPut(userId) {
+	// One shared in-flight load per user, dropped from the cache once it emits or fails
+	private fun loadChatRoomByUser(userId: String): Observable<ChatRoomModel> = roomCache[userId] ?: run {
 		profileRepository.getPeerProfileOf(userId)
 				.map(::createChatRoom)
 				.toObservable()
@@ -30,8 +30,10 @@ class MatchChatSourceImpl(
 					// fresh load.
 					roomCache.remove(userId)
 				}
+				.doOnError { roomCache.remove(userId) }
 				// replay: the profile call answers within connect(), before flatMap subscribes
 				.replay(1)
+				.also { roomCache[userId] = it }
 				.also(ConnectableObservable<ChatRoomModel>::connect)
 	}
 
