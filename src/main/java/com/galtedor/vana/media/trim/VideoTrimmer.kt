@@ -73,14 +73,16 @@ object VideoTrimmer {
         path ?: return false
         if (path.isBlank() || !File(path).exists()) return false
 
-        val movie = MovieCreator.build(FileDataSourceViaHeapImpl(path))
+        val dataSource = FileDataSourceViaHeapImpl(path)
+        try {
+        val movie = MovieCreator.build(dataSource)
         val tracks = movie.tracks
         movie.tracks = LinkedList()
 
-        // Integer division drops the milliseconds before converting, so 2500 ms becomes 2.0
-        // seconds, not 2.5.
+        // For the start, integer division drops the milliseconds before converting, so 2500 ms
+        // becomes 2.0 seconds, not 2.5.
         var startTime1 = (startMs / 1000).toDouble()
-        var endTime1 = (endMs / 1000).toDouble()
+        var endTime1 = endMs / 1000.0
 
         var timeCorrected = false
 
@@ -136,16 +138,21 @@ object VideoTrimmer {
 
         val mp4file = DefaultMp4Builder().build(movie)
 
-        // The streams are not closed if writeContainer throws; trimVideo's catch turns that into a
+        // The streams are closed even if writeContainer throws; trimVideo's catch turns that into a
         // false result.
         val fos = FileOutputStream(file)
         val fco = fos.channel
-        mp4file.writeContainer(fco)
-
-        fco.close()
-        fos.close()
+        try {
+            mp4file.writeContainer(fco)
+        } finally {
+            fco.close()
+            fos.close()
+        }
 
         return true
+        } finally {
+            dataSource.close()
+        }
     }
 
     /**
@@ -170,8 +177,9 @@ object VideoTrimmer {
         copyVideo: Boolean
     ): Boolean {
         val extractor = MediaExtractor()
+        val parcelFileDescriptor = context.contentResolver.openFileDescriptor(inputUri, "r")!!
         val fileDescriptor =
-            context.contentResolver.openFileDescriptor(inputUri, "r")!!.fileDescriptor
+            parcelFileDescriptor.fileDescriptor
         extractor.setDataSource(fileDescriptor)
         val trackCount = extractor.trackCount
         val muxer = MediaMuxer(outputUri, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4)
@@ -206,6 +214,7 @@ object VideoTrimmer {
                     maxBufferSize = 1 shl 20
                 }
                 val retriever = MediaMetadataRetriever()
+                try {
                 retriever.setDataSource(fileDescriptor)
 
                 // The rotation tag must be copied before muxer.start(), because setOrientationHint
@@ -216,6 +225,9 @@ object VideoTrimmer {
                     ?.let {
                         muxer.setOrientationHint(it)
                     }
+                } finally {
+                    retriever.release()
+                }
 
                 if (startMs > 0) {
                     // Seeking to the closest sync sample means output can begin before startMs. It
@@ -259,6 +271,8 @@ object VideoTrimmer {
             }
         } finally {
             muxer.release()
+            extractor.release()
+            parcelFileDescriptor.close()
         }
     }
 
