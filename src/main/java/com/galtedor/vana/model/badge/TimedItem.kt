@@ -79,7 +79,7 @@ interface TimedItem {
              * Without expiry the duration runs until now, so it keeps growing while open-ended.
              */
             override val durationMs: Long
-                get() = startedAt?.let { it.millisBetween(expiresAt ?: LocalDateTime.now()) } ?: 0L
+                get() = startedAt?.let { it.millisBetween(expiresAt ?: LocalDateTime.now(ZoneOffset.UTC)) } ?: 0L
 
             /**
              * A perk is active once started even with no time left; other items need remaining

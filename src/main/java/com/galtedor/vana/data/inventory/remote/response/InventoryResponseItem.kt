@@ -8,6 +8,7 @@ import com.galtedor.vana.model.inventory.InventoryItemType
 import com.galtedor.vana.util.date.millisBetween
 
 import org.threeten.bp.LocalDateTime
+import org.threeten.bp.ZoneOffset
 
 @Keep
 data class InventoryResponseItem(
@@ -26,7 +27,7 @@ data class InventoryResponseItem(
             duration = if (activation_time != null) {
                 // With no expiration the duration keeps growing with the clock, so repeated calls
                 // give different values.
-                activation_time.millisBetween(expiration_time ?: LocalDateTime.now())
+                activation_time.millisBetween(expiration_time ?: LocalDateTime.now(ZoneOffset.UTC))
             } else {
                 // Never activated means zero duration, whatever the expiration or count.
                 0L
@@ -43,7 +44,7 @@ data class InventoryResponseItem(
             nextActivationTime = next_activation_time,
             type = type,
             duration = if (activation_time != null) {
-                activation_time.millisBetween(expiration_time ?: LocalDateTime.now())
+                activation_time.millisBetween(expiration_time ?: LocalDateTime.now(ZoneOffset.UTC))
             } else {
                 0L
             })
