@@ -22,7 +22,7 @@ data class MediaUploadProgress(
             return MediaUploadProgress(
                     parcel.readParcelable(MediaUploadProgress::class.java.classLoader),
                     Media.CREATOR.createFromParcel(parcel),
-                    ContentType.valueOf(parcel.readString()),
+                    ContentType.valueOf(parcel.readString()!!),
                     parcel.readFloat()
             )
         }
