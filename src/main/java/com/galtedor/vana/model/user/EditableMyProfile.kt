@@ -9,6 +9,7 @@ import kotlin.ranges.IntRange
 import kotlinx.parcelize.Parcelize
 import org.threeten.bp.LocalDate
 import org.threeten.bp.LocalDateTime
+import org.threeten.bp.Period
 import org.threeten.bp.ZoneOffset
 
 interface EditableMyProfile : MyProfile {
@@ -147,9 +148,9 @@ interface EditableMyProfile : MyProfile {
                 // The year is taken in UTC, not in the device zone, so right around New Year it
                 // can differ from the local year.
                 val now = LocalDate.now(ZoneOffset.UTC)
-                // Only the calendar years are subtracted, so the result is too high by one before
-                // this year's birthday: born 2000-12-31, on 2024-06-01 this gives 24, not 23.
-                now.year - it.year
+                // Whole years are counted, so before this year's birthday the result is one less:
+                // born 2000-12-31, on 2024-06-01 this gives 23.
+                Period.between(it, now).years
             }
             override val birthYear: Int? get() = birthDate?.year
         }
