@@ -25,7 +25,8 @@ data class Ring(
      */
     val durationSeconds: Long
         get() {
-            val parsedDuration = Duration.parse(duration)
+            val value: String? = duration
+            val parsedDuration = Duration.parse(value ?: "PT1M")
             return parsedDuration.seconds
         }
 
