@@ -10,12 +10,12 @@ import java.util.Locale
  */
 class AcceptLanguageInterceptor(private val localeProvider: () -> Locale) : RequestInterceptor {
   /**
-   * Builds the value from the language tag and the country, so a locale whose country is empty
-   * yields a value ending in a bare "-".
+   * Builds the value from the language tag and the country, omitting the country part when the
+   * locale's country is empty.
    */
   override fun modify(request: Request): Request {
     return request.newBuilder().header("Accept-Language", localeProvider().run {
-      "${LocaleUtils.toLocale(language).toLanguageTag()}-$country"
+      "${LocaleUtils.toLocale(language).toLanguageTag()}${if (country.isEmpty()) "" else "-$country"}"
     }).build()
   }
 }
