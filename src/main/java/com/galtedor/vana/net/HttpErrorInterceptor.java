@@ -1,6 +1,7 @@
 package com.galtedor.vana.net;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.galtedor.vana.data.common.dto.RespErrorCodes;
 import com.galtedor.vana.exception.DataSourceException;
 import com.galtedor.vana.exception.HttpDataSourceException;
@@ -80,7 +81,12 @@ public final class HttpErrorInterceptor implements Interceptor {
             String errorRespEntity = body.string();
             if (errorRespEntity != null) {
                Gson gson = this.gsonProvider.invoke();
-               RespErrorCodes errorRefs = gson.fromJson(errorRespEntity, RespErrorCodes.class);
+               RespErrorCodes errorRefs = null;
+               try {
+                  errorRefs = gson.fromJson(errorRespEntity, RespErrorCodes.class);
+               } catch (JsonParseException e) {
+                  Timber.w(e, "Error body is not error JSON");
+               }
                if (errorRefs != null) {
                   errCodes = errorRefs.getErrorCodes();
                }
