@@ -91,9 +91,13 @@ class WebSocketConnectionImpl(url: String, timeout: Long) : WebSocketListener(),
                 }
             }
             else -> {
-                messageSubject.onNext(
+                val message = try {
                     gson.fromJson(text, t.klass)
-                )
+                } catch (e: JsonParseException) {
+                    Timber.w("WebSocket message protocol has been changed!!")
+                    return
+                }
+                messageSubject.onNext(message)
             }
         }
     }
