@@ -183,6 +183,7 @@ class ExoVideoPlayer(context: Context) : VideoPlayer, Handler.Callback {
     override fun release() {
         cancelProgressTick()
         cancelWindowCheck()
+        handler.removeMessages(KEY_NOTIFY_WINDOW_ADVANCED)
 
         clearListeners()
         detachView()
@@ -210,7 +211,7 @@ class ExoVideoPlayer(context: Context) : VideoPlayer, Handler.Callback {
 
     override fun setMuted(muted: Boolean) {
         player.run {
-            if (muted != (volume != 0f)) {
+            if (muted == (volume != 0f)) {
                 val attrs = when {
                     muted -> AudioAttributes.DEFAULT
                     else -> AudioAttributes.Builder()
