@@ -110,11 +110,9 @@ class PresenceRepositoryImpl(
         }
 
         val message = WatchPresenceStatus(userIds = userIds)
-        // An emptied set sends no request, so the last replace request the session received stays
-        // in force.
-        return if (userIds.isEmpty()) {
-            RxTimers.emptyDisposable()
-        } else {
+        // An emptied set is sent as well, so the replace request clears the watched ids on the
+        // session.
+        return run {
             openSession()
                 .map {
                     it.send(message)
