@@ -67,7 +67,10 @@ public final class CallableTimeRepositoryImpl implements CallableTimeRepository 
 
             LocalTime now = settings.getNow();
             // Otherwise true only strictly between start and end; a window that wraps midnight,
-            // such as 22:00 to 02:00, never returns true.
+            // such as 22:00 to 02:00, is true after the start or before the end.
+            if (callableTime.getStartTime().isAfter(callableTime.getEndTime())) {
+               return now.isAfter(callableTime.getStartTime()) || now.isBefore(callableTime.getEndTime()) ? within : false;
+            }
             return !now.isBefore(callableTime.getEndTime()) || !now.isAfter(callableTime.getStartTime()) ? false : within;
          }
 
