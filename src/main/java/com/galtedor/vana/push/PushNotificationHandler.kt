@@ -150,8 +150,13 @@ class PushNotificationHandler(
         presentation: NotificationPresentation,
         id: Int
     ) {
-        // A null thumbnail uri is still handed to the image request builder.
-        message.sender.thumbnail?.uri
+        // Without a thumbnail uri the notification is posted without the avatar view.
+        val uri = message.sender.thumbnail?.uri
+        if (uri == null) {
+            notificationManager.notify(presentation.tag, id, builder.build())
+            return
+        }
+        uri
             .let {
                 ImageRequestBuilder.newBuilderWithSource(it)
                     .setPostprocessor(RoundAsCirclePostprocessor())
