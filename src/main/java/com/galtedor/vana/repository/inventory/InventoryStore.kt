@@ -63,14 +63,16 @@ class InventoryStore(
         // A refresh in flight is cancelled so an older response cannot overwrite items from the
         // newer request.
         inventoryDisposable?.dispose()
-        inventoryDisposable = retryUnlessUnauthorized(inventoryService.getAll().subscribeSingleOnIo())
+        var request: Disposable? = null
+        request = retryUnlessUnauthorized(inventoryService.getAll().subscribeSingleOnIo())
             .doOnSubscribe { }
-            .doFinally { inventoryDisposable?.dispose() }
+            .doFinally { request?.dispose() }
             .subscribe({
                 it.items.forEach(::emitItem)
             }, {
                 Timber.e(it, "Error while refreshing inventory data")
             })
+        inventoryDisposable = request
         inventoryDao.updateInventoryRemotely(true)
     }
 
