@@ -36,7 +36,9 @@ class MediaUploader(private val context: Context,
      * A single-thread executor, so uploads and their callbacks are handled one after another
      * rather than in parallel.
      */
-    private var queueScheduler: Scheduler = Schedulers.from(Executors.newSingleThreadExecutor())
+    private val queueExecutor = Executors.newSingleThreadExecutor()
+
+    private var queueScheduler: Scheduler = Schedulers.from(queueExecutor)
 
     private var latestObservable: PublishSubject<MediaUploadProgress>? = null
 
@@ -159,6 +161,7 @@ class MediaUploader(private val context: Context,
             latestObservable = null
         }
         queueScheduler.shutdown()
+        queueExecutor.shutdown()
     }
 
     companion object {
