@@ -4,6 +4,7 @@ import com.appboy.ui.inappmessage.AppboyInAppMessageManager;
 
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.functions.Cancellable;
 
 final class InAppMessageSubscriber implements ObservableOnSubscribe<InAppMessageEvents.InAppMessageEvent> {
 
@@ -14,6 +15,12 @@ final class InAppMessageSubscriber implements ObservableOnSubscribe<InAppMessage
         // Installs a new global listener per subscription, replacing the previous one; events then
         // go only to the latest emitter.
         AppboyInAppMessageManager.getInstance().setCustomInAppMessageManagerListener(new InAppMessageManagerListener(emitter));
+        emitter.setCancellable(new Cancellable() {
+            @Override
+            public void cancel() {
+                AppboyInAppMessageManager.getInstance().setCustomInAppMessageManagerListener(null);
+            }
+        });
     }
 
 }
