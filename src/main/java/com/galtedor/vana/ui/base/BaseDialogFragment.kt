@@ -32,7 +32,7 @@ open class BaseDialogFragment : DialogFragment() {
                     override fun onKey(dialogInterface: DialogInterface?, keyCode: Int, event: KeyEvent?): Boolean {
                         when (keyCode) {
                             KeyEvent.KEYCODE_BACK -> {
-                                onBackPressed()
+                                if (event?.action == KeyEvent.ACTION_UP) onBackPressed()
                             }
                         }
                         return false
