@@ -37,9 +37,9 @@ abstract class BaseFragment : Fragment(), DialogHost, androidx.lifecycle.Lifecyc
     }
 
     override fun onDestroyView() {
-        // Subscriptions are tied to the view lifetime, and the composite stays disposed
-        // afterwards, so later additions are disposed at once.
-        disposables.dispose()
+        // Subscriptions are tied to the view lifetime, and the composite stays usable
+        // afterwards, so a recreated view can add new ones.
+        disposables.clear()
         super.onDestroyView()
     }
 
