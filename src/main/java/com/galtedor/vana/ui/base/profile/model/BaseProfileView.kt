@@ -101,7 +101,7 @@ abstract class BaseProfileView @JvmOverloads constructor(
         }
 
         override fun onRightSwipe(progress: Float, state: SwipeGestureView.GestureState) {
-            super.onRightSwipe(progress, state)
+            onGestureStateChangedListener?.onRightSwipe(progress, state)
         }
 
         // Playback runs only when fully collapsed, or fully expanded and idle, so video pauses
