@@ -61,8 +61,9 @@ object UserInfoFieldTagBinder {
         @SuppressLint("SetTextI18n")
         override fun onBindViewHolder(holder: FieldViewHolder, position: Int) {
             val field = fields[position]
+            holder.itemView.findViewById<AppCompatTextView>(ViewIds.tvTagName).text = ""
             // A field may be a selection field, a text field or neither; neither leaves the
-            // recycled tag text unchanged.
+            // tag text empty.
             field.asSelectionField?.let { selectionField ->
                 val selectedItem = selectionField.value.items.firstOrNull()
                 selectedItem?.let {
