@@ -97,7 +97,7 @@ open class ProfileCardLayout @JvmOverloads constructor(
             ObjectAnimator.ofFloat(offset, 1F).apply {
                 // Duration scales with the distance left, so every release runs at the same speed.
                 // For example, offset 0.6 gives 300 * 0.4 = 120 ms.
-                duration = (300 * (1 - offset)).toLong()
+                duration = (300 * (1 - Math.min(offset, 1F))).toLong()
                 addUpdateListener {
                     horizontalProgress = it.animatedValue as Float
                     onLeftSwipeProgress(horizontalProgress)
@@ -200,14 +200,14 @@ open class ProfileCardLayout @JvmOverloads constructor(
 
     /** 축소 애니메이션 */
     fun animateCollapse(offset: Float) {
-        // This branch has no return either: the 0 ms animator still runs, so onCollapsed fires
-        // twice.
+        // This branch returns, so no 0 ms animator runs and onCollapsed fires once.
         if (offset == 0F) {
             cardState = SwipeGestureView.CardState.COLLAPSED
             setGestureState(SwipeGestureView.GestureState.IDLE)
             onVerticalProgress(0F)
             onCollapsed()
             dispatchVerticalProgress(gestureListeners, offset, gestureState)
+            return
         }
         ObjectAnimator.ofFloat(offset, 0F).apply {
             duration = (200 * offset).toLong()
@@ -245,7 +245,7 @@ open class ProfileCardLayout @JvmOverloads constructor(
             horizontalProgress = 0.toFloat()
         } else {
             ObjectAnimator.ofFloat(offset, 1F).apply {
-                duration = (300 * (1 - offset)).toLong()
+                duration = (300 * (1 - Math.min(offset, 1F))).toLong()
                 addUpdateListener {
                     horizontalProgress = it.animatedValue as Float
                     onRightSwipeProgress(horizontalProgress)
