@@ -49,7 +49,9 @@ class ProfileTouchHandleLayout @JvmOverloads constructor(
         when (event.action) {
             MotionEvent.ACTION_DOWN -> {
                 // Copied because the framework reuses the incoming event. The copy is recycled on
-                // UP or CANCEL.
+                // UP or CANCEL, or here when a previous gesture ended without one.
+                downEvent?.recycle()
+                dragDirection = null
                 downEvent = MotionEvent.obtain(event)
                 return false
             }
