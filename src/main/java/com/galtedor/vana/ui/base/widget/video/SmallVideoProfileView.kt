@@ -26,7 +26,7 @@ class SmallVideoProfileView @JvmOverloads constructor(
             if (videoControl == null) {
                 throw IllegalStateException("smallVideoProfileVIewControl must be initialized.")
             }
-            field = value
+            field = value.filter { it.effectiveUri != null }
             submitVideoList()
         }
 
@@ -82,9 +82,9 @@ class SmallVideoProfileView @JvmOverloads constructor(
             currentVideo = video
         }
         val progress = findViewById<VideoProfileProgressView>(ViewIds.spvProgress)
-        // Clamped to 1 so an overshoot reads as a full step; a zero duration gives NaN or
-        // infinity, and infinity is clamped to 1.
-        progress.currentStepOffset = min(1f, currentPosition.toFloat() / duration)
+        // Clamped to 1 so an overshoot reads as a full step; an unknown or zero duration reads as
+        // no progress.
+        progress.currentStepOffset = if (duration > 0) min(1f, currentPosition.toFloat() / duration) else 0f
     }
 
     fun playNext() {
@@ -131,8 +131,8 @@ class SmallVideoProfileView @JvmOverloads constructor(
         touchListener?.onTouch(this, event)
         when (event?.action) {
             MotionEvent.ACTION_DOWN -> {
-                // ACTION_DOWN pauses playback; every path through ACTION_UP resumes playback or,
-                // on the last video, finishes.
+                // ACTION_DOWN pauses playback; ACTION_CANCEL and every path through ACTION_UP resume
+                // playback or, on the last video, finish.
                 touchDownTime = System.currentTimeMillis()
                 moveDistanceSquared = 0f
                 downX = event.x
@@ -146,6 +146,7 @@ class SmallVideoProfileView @JvmOverloads constructor(
                 // squared.
                 moveDistanceSquared = dX * dX + dY * dY
             }
+            MotionEvent.ACTION_CANCEL -> playVideo()
             MotionEvent.ACTION_UP -> {
                 // A short tap without movement skips to the next video; anything else resumes playback
                 if (System.currentTimeMillis() - touchDownTime > tapTimeout) playVideo()
