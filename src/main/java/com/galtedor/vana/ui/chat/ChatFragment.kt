@@ -404,7 +404,7 @@ class ChatFragment : BaseFragment() {
         requireView().findViewById<UserProfileView>(R.id.pivProfile)
                 .clicks()
                 .filter { viewModel.hasPeerProfile() }
-                .flatMap { viewModel.observePeerProfile() }
+                .flatMap { viewModel.observePeerProfile().take(1) }
                 .filter { it.id != "00000000-0000-0000-0000-000000000001" }
                 .autoDisposeOnDestroy(this)
                 .subscribe({ profile ->
@@ -423,7 +423,7 @@ class ChatFragment : BaseFragment() {
         requireView().findViewById<TextView>(R.id.tvNickname)
                 .clicks()
                 .filter { viewModel.hasPeerProfile() }
-                .flatMap { viewModel.observePeerProfile() }
+                .flatMap { viewModel.observePeerProfile().take(1) }
                 .autoDisposeOnDestroy(this)
                 .subscribe({
                     showProfilePreview()
@@ -623,6 +623,7 @@ class ChatFragment : BaseFragment() {
 
         viewModel.observePeerProfile()
                 .filter { it.id != "00000000-0000-0000-0000-000000000001" }
+                .take(1)
                 .autoDisposeOnDestroy(this)
                 .subscribe({
                     PartnerProfileDialog.show(
@@ -678,6 +679,7 @@ class ChatFragment : BaseFragment() {
     private fun startVideoProfile() {
         viewModel.observePeerProfile()
                 .filter { it.hasVideos }
+                .take(1)
                 .autoDisposeOnDestroy(this)
                 .subscribe({
                     requireView().findViewById<SmallVideoProfileView>(R.id.svChat).visibility = View.VISIBLE
@@ -772,9 +774,10 @@ class ChatFragment : BaseFragment() {
     }
 
     private fun observeOnlineStatus() {
-        // Re-subscribed from bindPeerProfile on each profile; each call adds one more subscription
-        // that lives until the view is destroyed.
-        viewModel.observeOnlineStatus()
+        // Re-subscribed from bindPeerProfile on each profile; each call replaces the previous
+        // subscription and its watches, which are released in onStop.
+        disposables2.clear()
+        disposables2.add(viewModel.observeOnlineStatus()
                 .flatMap { if (it) observePartnerOnline() else Observable.just(false) }
                 .autoDisposeOnDestroy(this)
                 .subscribe({ online ->
@@ -784,7 +787,7 @@ class ChatFragment : BaseFragment() {
                     // partner is online.
                     requireView().findViewById<TextView>(R.id.tvConnectionStatus).visibility =
                             if (!online) View.GONE else View.VISIBLE
-                }, errorConsumer())
+                }, errorConsumer()))
     }
 
     private fun bindPeerProfile(profile: PeerProfile) {
@@ -858,6 +861,7 @@ class ChatFragment : BaseFragment() {
     private fun stopVideoProfile() {
         viewModel.observePeerProfile()
                 .filter { it.hasVideos }
+                .take(1)
                 .autoDisposeOnDestroy(this)
                 .subscribe({
                     pauseVideoProfile()
@@ -894,6 +898,7 @@ class ChatFragment : BaseFragment() {
 
     private fun logSendMessage() {
         viewModel.observePeerProfile()
+                .take(1)
                 .observeOn(AndroidSchedulers.mainThread())
                 .autoDisposeOnDestroy(this)
                 .subscribe({ profile ->
