@@ -205,9 +205,9 @@ class ChatViewModel(
 
     fun fetchMissedCallStatus(): Single<Boolean> = chatRoomRepository.check(chatRoomId)
         .doOnSuccess {
-            fetchChatRoom(chatRoomId, arrayListOf(ChatTag.MISSED_CALL))
+            addDisposable(fetchChatRoom(chatRoomId, arrayListOf(ChatTag.MISSED_CALL))
                 .subscribeOnIo()
-                .subscribe(chatRoomSubject::onNext, Timber::e)
+                .subscribe(chatRoomSubject::onNext, Timber::e))
         }
 
     fun saveImageToGallery(context: Context, bitmap: Bitmap): Completable {
