@@ -80,6 +80,7 @@ object ItemPopupLauncher : KoinComponent {
         val myProfile = viewModel.myProfile
         // Observe the slide product, then show the metered purchase popup
         viewModel.observePopupSource()
+            .autoDisposeOnStop(owner)
             .subscribe(
                 PopupStateConsumer(owner, type, myProfile, meetupProfile, listener),
                 ThrowableLogger
