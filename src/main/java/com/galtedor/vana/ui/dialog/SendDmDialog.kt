@@ -34,7 +34,7 @@ class SendDmDialog : BaseDialogFragment2() {
     private lateinit var peerProfile: PeerProfile
 
     /**
-     * Assigned only by show(). Both outcomes of sendMessage call it.
+     * Assigned only by show(), so it stays unset after recreation. Both outcomes of sendMessage call it when set.
      */
     lateinit var sendListener: SendListener
 
@@ -84,11 +84,11 @@ class SendDmDialog : BaseDialogFragment2() {
         viewModel.sendDm(peerProfileId, message)
             .autoDisposeOnDestroy(this)
             .subscribe({
-                sendListener.onSendSucceeded()
+                if (::sendListener.isInitialized) sendListener.onSendSucceeded()
                 dismiss()
             }, {
                 Timber.e(it, "SendDmDialog > onSendFail")
-                sendListener.onSendFailed(it)
+                if (::sendListener.isInitialized) sendListener.onSendFailed(it)
                 dismiss()
             })
     }
