@@ -40,7 +40,12 @@ class HyperMatchItemPopupDrawer(
                     // useItem runs on the IO scheduler and its result arrives on the main thread
                     // before views change.
                     RxUtils.subscribeOnIoAndObserveOnMainThread(repository.useItem())
-                }, fragment
+                }
+                .doOnError {
+                    toaster.show(R.string.error_toast_all)
+                    Timber.e(it)
+                }
+                .retry(), fragment
         )
             .subscribe({
                 // On success the view switches to the in-use state without waiting for a new draw
