@@ -14,9 +14,14 @@ class LiveAfterSendMessageDialog : LiveAfterDialog() {
 
     override val layoutId: Int get() = R.layout.dialog_live_after_type_send2
 
+    /**
+     * Set once the message is submitted or the next-time button has logged the unsent event.
+     */
+    private var unsendHandled = false
+
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
-        viewModel.logEvent(logScreen, AnalyticsAction.UNSEND_MESSAGE)
+        if (!unsendHandled) viewModel.logEvent(logScreen, AnalyticsAction.UNSEND_MESSAGE)
     }
 
     override fun setupViews() {
@@ -25,12 +30,14 @@ class LiveAfterSendMessageDialog : LiveAfterDialog() {
         btnSend.subscribeThrottledClicks {
             // The current field text is read at tap time, so an empty field is passed on as an
             // empty string.
+            unsendHandled = true
             submitMessage(etMessage.text.toString())
         }
 
         // Closing without sending is logged before dismiss so the event is recorded while the
         // dialog is still attached.
         tvNextTime.subscribeThrottledClicks {
+            unsendHandled = true
             viewModel.logEvent(logScreen, AnalyticsAction.UNSEND_MESSAGE)
 
             dismiss()

@@ -15,20 +15,27 @@ class TypeSendDialog : LiveAfterDialog() {
     override val layoutId: Int = R.layout.dialog_live_after_type_send
 
     /**
-     * Logged on every dismissal, including after a successful send and after the next-time button,
-     * which also logs it itself.
+     * Set once the message is submitted or the next-time button has logged the unsent event.
+     */
+    private var unsendHandled = false
+
+    /**
+     * Logged on dismissal unless the message was submitted or the next-time button already
+     * logged it.
      */
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
-        viewModel.logEvent(logScreen, AnalyticsAction.UNSEND_MESSAGE)
+        if (!unsendHandled) viewModel.logEvent(logScreen, AnalyticsAction.UNSEND_MESSAGE)
     }
 
     override fun setupViews() {
         requireView().findViewById<ImageButton>(ViewIds.btnSend).subscribeThrottledClicks {
+            unsendHandled = true
             submitMessage(requireView().findViewById<AppCompatEditText>(ViewIds.etMessage).text.toString())
         }
 
         requireView().findViewById<TextView>(ViewIds.tvNextTime).subscribeThrottledClicks {
+            unsendHandled = true
             viewModel.logEvent(logScreen, AnalyticsAction.UNSEND_MESSAGE)
             dismiss()
         }
