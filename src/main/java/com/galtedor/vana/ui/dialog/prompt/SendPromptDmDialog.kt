@@ -139,7 +139,7 @@ class SendPromptDmDialog : BaseDialogFragment2() {
         btnSend.subscribeThrottledClicks {
             // The text is read at tap time, so edits made after the tap do not change what is
             // submitted.
-            val question = etMessage.text ?: ""
+            val question = etMessage.text?.toString() ?: ""
 
             // 메세지 전송 성공/실패 여부와 무관하게 message send 액션수는 로깅하고,
             // 보내기 버튼을 누른 경우를 로깅
