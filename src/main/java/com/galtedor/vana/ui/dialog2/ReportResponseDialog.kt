@@ -15,6 +15,8 @@ import com.galtedor.vana.util2.subscribeThrottledClicks
  * fragment.
  */
 class ReportResponseDialog(private val onConfirmed: () -> Unit) : BaseDialogFragment2() {
+    constructor() : this({})
+
     private fun bindButtons() {
         requireView().findViewById<TextView>(ViewIds.btnOk).subscribeThrottledClicks {
             // Dismisses first, then runs the callback.
