@@ -16,8 +16,7 @@ final class ProfileThumbnailMapper<T, R> implements Function {
 	}
 
 	/**
-	 * Returns null when the profile has no thumbnail, and may pass on a null Uri from the
-	 * thumbnail too.
+	 * Returns Uri.EMPTY when the profile has no thumbnail or the thumbnail has no Uri.
 	 */
 	public final Uri apply(MyProfile profile) {
 		ContentThumbnail thumbnail = profile.getThumbnail();
@@ -28,7 +27,7 @@ final class ProfileThumbnailMapper<T, R> implements Function {
 			uri = null;
 		}
 
-		return uri;
+		return uri != null ? uri : Uri.EMPTY;
 	}
 
 	@Override
