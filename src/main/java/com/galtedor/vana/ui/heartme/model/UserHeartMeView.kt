@@ -62,12 +62,11 @@ class UserHeartMeView @JvmOverloads constructor(
         setThrottledClickListener(tvNickname, itemClickListener)
 
         setThrottledClickListener(btnHeart, heartClickListener)
-        // The single heart button is clickable only while both hearts are allowed, so disabling
-        // the double heart also blocks the plain heart.
+        // A double heart supersedes a heart, so the single heart button is clickable only while
+        // both hearts are allowed.
         btnHeart.isEnabled = heartEnabled && doubleHeartEnabled
-        // Children follow only heartEnabled, so the heart can look enabled yet ignore taps when
-        // the double heart is off.
-        btnHeart.children.forEach { it.isEnabled = heartEnabled }
+        // Children follow the button, so the heart never looks enabled while it ignores taps.
+        btnHeart.children.forEach { it.isEnabled = btnHeart.isEnabled }
 
         setThrottledClickListener(btnDoubleHeart, doubleHeartClickListener)
         btnDoubleHeart.isEnabled = doubleHeartEnabled
