@@ -137,6 +137,7 @@ abstract class HomeBaseFragment : Fragment(), LifecycleOwner, DialogHost {
     override fun onDestroyView() {
         // Clearing before super keeps view-bound subscriptions from outliving the view.
         disposables.clear()
+        hiddenDisposables.clear()
         super.onDestroyView()
     }
 
