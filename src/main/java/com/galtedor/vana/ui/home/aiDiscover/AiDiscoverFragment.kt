@@ -141,7 +141,7 @@ class AiDiscoverFragment : HomeBaseFragment(),
 
     private fun observeProfile() {
         viewModel.observeProfile()
-            .subscribeOnIoAndObserveOnMainThread().subscribe({ drawProfile(it) }, Timber::e)
+            .subscribeOnIoAndObserveOnMainThread().autoDisposeOnDestroy(this).subscribe({ drawProfile(it) }, Timber::e)
     }
 
     private fun mergeFaces() {
@@ -388,6 +388,11 @@ class AiDiscoverFragment : HomeBaseFragment(),
             if (throwable is ItemExhaustedException) {
                 PopupItemType.fromInventoryItemType(InventoryItemType.Heart)
                     ?.also { ItemPopupLauncher.showPopupWithoutProfiles(this, it) }
+            } else if (throwable !is IllegalStateException) {
+                // The view model's own refusals (a pick still in flight, three already picked)
+                // stay silent; network and server failures are shown.
+                Timber.e(throwable)
+                showMessage(getString(R.string.api_error_1, throwable.toString()))
             }
         })
     }
