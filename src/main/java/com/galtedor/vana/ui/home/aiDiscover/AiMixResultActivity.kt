@@ -241,7 +241,7 @@ class AiMixResultActivity : BaseActivity(), AiRecommendController.Listener {
     }
 
     private fun loadRecommendations() {
-        // Stays true on error, because only the success path resets it.
+        // Reset by both the success and the error path.
         controller.setLoading(true)
         Single.zip(
             viewModel.hasSlidePlan(),
@@ -259,7 +259,11 @@ class AiMixResultActivity : BaseActivity(), AiRecommendController.Listener {
                 } else {
                     showRecommendations(result, isBackup = isBackup)
                 }
-            }, getErrorLogger())
+            }, {
+                controller.setLoading(false)
+                showMessage(getString(R.string.api_error_1, it.toString()))
+                Timber.e(it)
+            })
     }
 
     private fun hideCreateButton() {
