@@ -330,7 +330,7 @@ class AiSnsShareFragment : BaseDialogFragment2(), DialogHost, View.OnKeyListener
                 val intentChooserText = "Share to"
                 val chooserIntent = Intent.createChooser(intent, intentChooserText)
 
-                val resInfoList = requireContext().packageManager.queryIntentActivities(chooserIntent, PackageManager.MATCH_DEFAULT_ONLY)
+                val resInfoList = requireContext().packageManager.queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY)
                 for (resolveInfo in resInfoList) {
                     val packageName = resolveInfo.activityInfo.packageName
                     requireContext().grantUriPermission(packageName, fileUri, Intent.FLAG_GRANT_WRITE_URI_PERMISSION or Intent.FLAG_GRANT_READ_URI_PERMISSION)
