@@ -24,6 +24,8 @@ class ViewSlideAnimator {
     fun start(view: View, show: Boolean, onEnd: (() -> Unit)? = null) {
         // Clears any view animation still running so it does not fight the y values set below.
         view.clearAnimation()
+        animator?.removeAllListeners()
+        animator?.cancel()
 
         // Read once per run, so a change in screen height during the 200 ms is not picked up.
         val screenHeight = DisplayUtil.getScreenHeight()
@@ -36,8 +38,8 @@ class ViewSlideAnimator {
         anim.duration = 200
         anim.addUpdateListener(SlideUpdateListener(view, screenHeight, onEnd))
         anim.addListener(SlideEndListener(view, screenHeight, onEnd))
-        // Kept so cancelAnimation can stop the latest run. A run started earlier is not cancelled
-        // here.
+        // Kept so cancelAnimation can stop the latest run. A run started earlier is cancelled
+        // above.
         animator = anim
         anim.start()
     }
