@@ -18,7 +18,7 @@ class AiDiscoverProfileController(
         AiDiscoverHorizontalMarginViewHolderModel_()
             .id("ai-discover-margin-horizontal-view-holder-start")
             .addTo(this)
-        items.forEach { item ->
+        synchronized(items) { items.toList() }.forEach { item ->
             AiDiscoverProfileHolderModel_()
                 .id(item.id)
                 .imageUriString(item.imageUrl)
@@ -51,16 +51,16 @@ class AiDiscoverProfileController(
      * requestModelBuild after adding.
      */
     fun addItems(list: List<DiscoverRecommendItem>) {
-        items.addAll(list)
+        synchronized(items) { items.addAll(list) }
     }
 
     fun clear() {
-        items.clear()
+        synchronized(items) { items.clear() }
         requestModelBuild()
     }
 
     fun removeItem(item: DiscoverRecommendItem) {
-        items.remove(item)
+        synchronized(items) { items.remove(item) }
         requestModelBuild()
     }
 
