@@ -18,11 +18,16 @@ abstract class SnsCardView @JvmOverloads constructor(
         context, attrs, defStyleAttr
 ) {
 
+    private var layoutInflated = false
+
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        // Inflates on every attach, so a view detached and attached again gets the layout added a
-        // second time.
-        addView(LayoutInflater.from(context).inflate(getLayoutId(), null))
+        // Inflates only on the first attach, so a view detached and attached again keeps a single
+        // copy of the layout.
+        if (!layoutInflated) {
+            addView(LayoutInflater.from(context).inflate(getLayoutId(), null))
+            layoutInflated = true
+        }
         val uri = Uri.parse(imageUrl)
         val request = ImageRequestBuilder
                 .newBuilderWithSource(uri)
