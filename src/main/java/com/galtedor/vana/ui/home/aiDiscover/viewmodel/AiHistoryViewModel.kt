@@ -47,12 +47,13 @@ internal class AiHistoryViewModel : BaseViewModel(), KoinComponent {
     }
 
     fun loadHistory() {
-        // take(1) ends the subscription after the first response; this stream has no observeOn, so
-        // its result reaches historySubject on the background scheduler.
+        // take(1) ends the subscription after the first response; its result reaches
+        // historySubject on the main thread.
         addDisposable(historyRepository.fetchFaceMergeList()
             .take(1)
             .subscribeOn(Schedulers.io())
             .map(FacemergeHistoryMapper)
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 Consumer { historySubject.onNext(it) },
                 HistoryLoadErrorLogger
@@ -65,8 +66,8 @@ internal class AiHistoryViewModel : BaseViewModel(), KoinComponent {
      * runs, and a failed delete is only logged, so the item stays hidden until the next load.
      */
     fun removeItem(removeItem: HistoryItem) {
-        // Falls back to index 0 when no item matches.
-        var removeIndex = 0
+        // Stays -1 when no item matches.
+        var removeIndex = -1
         // The loop does not stop at the first match, so if several items share an id, the last
         // one's index is removed.
         historyItems?.forEachIndexed { index, historyItem ->
@@ -74,10 +75,9 @@ internal class AiHistoryViewModel : BaseViewModel(), KoinComponent {
                 removeIndex = index
             }
         }
-        // With no match this still removes index 0, and on an empty list removeAt throws
-        // IndexOutOfBoundsException; nothing happens while historyItems is null, before the first
+        // With no match nothing is removed; nothing happens while historyItems is null, before the first
         // emission.
-        historyItems?.removeAt(removeIndex)
+        if (removeIndex >= 0) historyItems?.removeAt(removeIndex)
         historyItems?.let { historySubject.onNext(it) }
 
         addDisposable(
