@@ -61,16 +61,17 @@ class AiDiscoverLaser @JvmOverloads constructor(
             val vCenter = availableHeight / 2f
             // Squared half chord of the circle at the laser's height
             val radius = min(hCenter, vCenter)
-            // Circle equation: half-chord² = r² − (r − y)², with y the laser height. Example: r =
-            // 100 and y = 100 give 10000, so the width is 200. When y is 0 or 2r the result is 0.
-            val strokeArcHorizontalRadius = radius * radius - (radius - (value * availableHeight)).pow(2f)
+            // Circle equation: half-chord² = r² − (c − y)², with c the circle's vertical centre and
+            // y the laser height. Example: r = 100, c = 100 and y = 100 give 10000, so the width is
+            // 200. Outside the circle the result is held at 0.
+            val strokeArcHorizontalRadius = (radius * radius - (vCenter - (value * availableHeight)).pow(2f)).coerceAtLeast(0f)
             val strokeWidth = sqrt(strokeArcHorizontalRadius) * 2f
 
             val top = vPos + paddingTop - (drawableHeight / 2f)
             val bottom = vPos + paddingTop + (drawableHeight / 2f)
-            // The chord is centred on the circle's centre at paddingStart + radius. This matches
-            // the content centre only when the content width is the smaller side.
-            val start = paddingStart + radius - (strokeWidth / 2f)
+            // The chord is centred on the circle's centre at paddingStart + hCenter, the content
+            // centre.
+            val start = paddingStart + hCenter - (strokeWidth / 2f)
             val end = start + strokeWidth
             laserBounds.set(start.toInt(), top.toInt(), end.toInt(), bottom.toInt())
             this.bounds = laserBounds
