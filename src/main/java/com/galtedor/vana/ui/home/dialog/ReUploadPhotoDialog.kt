@@ -138,7 +138,7 @@ class ReUploadPhotoDialog : BaseDialogFragment2() {
                         requireView().findViewById<ConstraintLayout>(ViewIds.layoutProgress).visibility = View.VISIBLE
                     }
                     .doFinally {
-                        requireView().findViewById<ConstraintLayout>(ViewIds.layoutProgress).visibility = View.GONE
+                        view?.findViewById<ConstraintLayout>(ViewIds.layoutProgress)?.visibility = View.GONE
                     }
                     .autoDisposeOnDestroy(this)
                     .subscribe(
