@@ -278,6 +278,7 @@ class DiscoverFragment : HomeChildFragment(), DiscoverView, DiscoverEpoxyControl
       }
 
       override fun onDismiss() {
+        discoverViewModel.setBusy(false)
       }
     })
 
@@ -687,7 +688,7 @@ class DiscoverFragment : HomeChildFragment(), DiscoverView, DiscoverEpoxyControl
     })
   }
 
-  private fun getTopCardView(): View = prvDiscover.getChildAt(0)
+  private fun getTopCardView(): View? = prvDiscover.getChildAt(0)
 
   private fun buildHasVideoParams(profile: UserProfile): Map<AnalyticsParam, Boolean> {
     return mapOf(AnalyticsParam.HAS_VIDEO to profile.hasVideos)
