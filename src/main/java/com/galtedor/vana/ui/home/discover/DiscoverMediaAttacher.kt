@@ -84,6 +84,8 @@ internal class DiscoverMediaAttacher private constructor(
             players[0].play()
 
             index = 0
+        } else {
+            players[index].play()
         }
 
         nextProfile?.let {
