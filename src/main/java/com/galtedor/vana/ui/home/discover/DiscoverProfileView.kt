@@ -323,6 +323,7 @@ class DiscoverProfileView @JvmOverloads constructor(
         if (hasPendingAction) {
             pendingAction.invoke()
             pendingAction = {}
+            resetPendingAction()
         } else {
             currentProfile?.let {
                 onActionListener?.onPass(it, this@DiscoverProfileView)
