@@ -30,6 +30,7 @@ import com.galtedor.vana.rx.subscribeOnIo
 import com.galtedor.vana.rx.subscribeOnIoAndObserveOnMainThread
 import io.reactivex.Completable
 import io.reactivex.Observable
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.BehaviorSubject
 import io.reactivex.subjects.PublishSubject
@@ -73,7 +74,10 @@ class DiscoverViewModel(
 
     private var onBoardingSession = true
 
+    private val cardEventDisposables = CompositeDisposable()
+
     init {
+        addDisposable(cardEventDisposables)
         observeOnlineStatus()
     }
 
@@ -114,11 +118,12 @@ class DiscoverViewModel(
             trackAdImpression()
         } else {
             trackAdClick()
-            subscribeOnIo(adController.observeAdActive())
-                .filter { it }
-                .filter { !adController.isBlocked() }
-                .observeOn(Schedulers.io())
-                .subscribe(
+            ioToMain(
+                subscribeOnIo(adController.observeAdActive())
+                    .filter { it }
+                    .filter { !adController.isBlocked() }
+                    .observeOn(Schedulers.io())
+            ).subscribe(
                     {
                         adController.markAdShown()
                         navigationSubject.onNext(PeerProfileCardItem(profile))
@@ -177,8 +182,7 @@ class DiscoverViewModel(
     private fun emitProfileCards() {
         profileCardsSubject.onNext(profileCardSet)
 
-        // Each emit adds two more subscriptions to the disposables, so they build up for every
-        // card until the view model is cleared.
+        // Each emit replaces the two card-event subscriptions with ones for the current card.
         subscribeCardEvents()
     }
 
@@ -187,6 +191,7 @@ class DiscoverViewModel(
     }
 
     private fun subscribeCardEvents() {
+        cardEventDisposables.clear()
         // This is captured once per subscription, using the card shown when the subscription is
         // made. Later changes to that card do not affect it.
         val existing = profileCardSet.getSecondProfile()?.isHeartedByMe == true || profileCardSet.getSecondProfile()?.isDoubleHeartedByMe == true
@@ -198,7 +203,7 @@ class DiscoverViewModel(
                     }
                 },
                 Timber::e
-            ).also(::addDisposable)
+            ).also { cardEventDisposables.add(it) }
         ioToMain(
             adController.observeAdActive()
                 .doOnSuccess { setOnBoardingSession(it) }
@@ -220,7 +225,7 @@ class DiscoverViewModel(
                 }
             },
             Timber::e
-        ).also(::addDisposable)
+        ).also { cardEventDisposables.add(it) }
     }
 
     private fun trackAdImpression() {
