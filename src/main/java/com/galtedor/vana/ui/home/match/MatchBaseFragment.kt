@@ -31,6 +31,7 @@ abstract class MatchBaseFragment : HomeBaseFragment(), RendererHost {
     private val viewModel by viewModel<MatchHomeViewModel>()
 
     private var profileView: HomeProfileCardView? = null
+    private var disposeProfile: (() -> Unit)? = null
 
     private val analytics: EventTracker
         get() = get()
@@ -118,10 +119,12 @@ abstract class MatchBaseFragment : HomeBaseFragment(), RendererHost {
 
     private fun subscribeProfile() {
         // This subscription is not added to the fragment's subscriptions and stays alive beyond
-        // stop.
-        viewModel.observeProfile()
+        // stop, until the view is destroyed.
+        disposeProfile?.invoke()
+        val profileDisposable = viewModel.observeProfile()
                 .subscribeOnIoAndObserveOnMainThread()
                 .subscribe({ profile -> bindProfile(profile) }, Timber::e)
+        disposeProfile = { profileDisposable.dispose() }
     }
 
     private fun bindProfile(profile: MyProfile) {
@@ -138,6 +141,8 @@ abstract class MatchBaseFragment : HomeBaseFragment(), RendererHost {
     }
 
     override fun onDestroyView() {
+        disposeProfile?.invoke()
+        disposeProfile = null
         super.onDestroyView()
     }
 }
