@@ -69,9 +69,9 @@ class MatchController(
                 })
                 .addTo(this)
 
-            // Every thumbnail is followed by a spacer with the same id, so the ids repeat once per
-            // match.
-            Space12ViewModel_().id("space-view-12dp").addTo(this)
+            // Every thumbnail is followed by a spacer whose id is keyed by the match, so each id is
+            // unique.
+            Space12ViewModel_().id("space-view-12dp-${it.id}").addTo(this)
         }
 
         // With no matches, the empty view depends on whether the likes-me circle is shown above
