@@ -101,8 +101,8 @@ class ChatroomEmptyView @JvmOverloads constructor(context: Context, attrs: Attri
 
         (tvChatroomCountTxt.layoutParams as ConstraintLayout.LayoutParams).apply {
             // The top margin is 26dp when the liked-by block is hidden and 18dp when it is shown.
-            // The bottom margin is read from this view's own params, not from the text view's.
-            setMargins(marginStart, DisplayUtil.dpIntToPx(if (userHeartMeCount == 0) 26 else 18), marginEnd, (layoutParams as? ViewGroup.MarginLayoutParams)?.bottomMargin ?: 0)
+            // The bottom margin keeps the text view's own value.
+            setMargins(marginStart, DisplayUtil.dpIntToPx(if (userHeartMeCount == 0) 26 else 18), marginEnd, bottomMargin)
             tvChatroomCountTxt.layoutParams = this
         }
 
