@@ -141,11 +141,13 @@ class MissedCallItemView @JvmOverloads constructor(context: Context, attrs: Attr
 			findViewById<ImageView>(ViewIds.ivBadge).visibility = GONE
 		}
 
-		// The animation is only started here, never cleared. A reused view keeps animating after
-		// bind with videoIconAnim false.
+		// The animation is started when videoIconAnim is true and cleared otherwise, so a reused
+		// view does not keep animating.
 		if (videoIconAnim) {
 			val anim = AnimationUtils.loadAnimation(context, R.anim.scale_button_infinity)
 			findViewById<ImageView>(ViewIds.ivVideo).startAnimation(anim)
+		} else {
+			findViewById<ImageView>(ViewIds.ivVideo).clearAnimation()
 		}
 	}
 
