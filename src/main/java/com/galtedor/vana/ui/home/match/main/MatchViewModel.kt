@@ -38,6 +38,9 @@ class MatchViewModel(private val primarySource: ItemStatusStore,
      */
     private val callbacks: HashMap<String, (isOnline: Boolean) -> Unit> = hashMapOf()
 
+    @Volatile
+    private var matchDisposed = false
+
     /**
      * The three subscriptions start at construction and are held through addDisposable until
      * disposal.
@@ -92,10 +95,9 @@ class MatchViewModel(private val primarySource: ItemStatusStore,
         .subscribeOnIoAndObserveOnMainThread()
 
     /**
-     * This always reports false, so callers checking it never see the view model as disposed, even
-     * after dispose has run.
+     * Reports true once dispose has run.
      */
-    override fun isDisposed() = false
+    override fun isDisposed() = matchDisposed
 
     fun getChatRooms() = matchUseCase.getNewMatches()
         .subscribeOnIoAndObserveOnMainThread()
@@ -148,6 +150,7 @@ class MatchViewModel(private val primarySource: ItemStatusStore,
         likesMeSource.dispose()
         matchUseCase.dispose()
         subscriptions.dispose()
+        matchDisposed = true
     }
 
     override fun observeLikesMe() = likesMeSource.observeLikesMe()
