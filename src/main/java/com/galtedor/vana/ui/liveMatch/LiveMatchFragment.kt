@@ -47,6 +47,7 @@ import com.galtedor.vana.webrtc.connection.WebRtcManager
 import com.galtedor.vana.webrtc.hyperface.SceneTextureRenderer
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import java.util.concurrent.TimeUnit
 import kotlin.random.Random
@@ -64,6 +65,7 @@ class LiveMatchFragment : BaseFragment() {
     private val fadeAnimator = FadeAnimator()
     private var frameDisposable: Disposable? = null
     private var countdownDisposable: Disposable? = null
+    private val viewDisposables = CompositeDisposable()
     private lateinit var settingContentResolver: SettingObserver
 
     private var shouldShowAbuseLayout: Boolean = false
@@ -118,6 +120,9 @@ class LiveMatchFragment : BaseFragment() {
     }
 
     private fun registerSettingObserver() {
+        if (this::settingContentResolver.isInitialized) {
+            unregisterObserver(settingContentResolver)
+        }
         // Handler() binds to the current looper, so this must run on the main thread.
         val settingObserver = SettingObserver(Handler())
         // Watches all system settings (descendants included), not just volume.
@@ -126,12 +131,12 @@ class LiveMatchFragment : BaseFragment() {
     }
 
     private fun bindViewModel() {
-        viewModel.getVibeCheckEndSignal()
+        viewDisposables.add(viewModel.getVibeCheckEndSignal()
             .observeOnMainThread()
             .subscribe({
                 activity?.finish()
-            }, Timber::e)
-        viewModel.getPeerProfile().subscribe({
+            }, Timber::e))
+        viewDisposables.add(viewModel.getPeerProfile().subscribe({
             val textsToShow = mutableListOf<String>()
             // Neighbourhood and hometown are never shown as tags.
             val followInfoFields = it.informationFieldBasic
@@ -155,16 +160,18 @@ class LiveMatchFragment : BaseFragment() {
                         textsToShow.addAll(list)
                     }
                     AbstractUserInfoFieldForm.FormType.TEXT -> {
-                        // A missing text value gives the string "null" followed by the icon.
+                        // A missing text value adds no tag.
                         val text = posterField.asTextField?.value?.text
-                        val userInfoField = "$text $icon"
-                        textsToShow.add(userInfoField)
+                        if (text != null) {
+                            val userInfoField = "$text $icon"
+                            textsToShow.add(userInfoField)
+                        }
                     }
                 }
 
             }
             TagListBinder.bindTags(rvUserInfo, textsToShow)
-        }, Timber::e)
+        }, Timber::e))
         viewModel.getExitObservable()
             .autoDispose(this)
             .subscribe({
@@ -501,6 +508,7 @@ class LiveMatchFragment : BaseFragment() {
      */
     override fun onDestroyView() {
         super.onDestroyView()
+        viewDisposables.clear()
         svrLiveRendereYou?.release()
         svrLiveRendereI?.release()
     }
