@@ -252,6 +252,8 @@ class LiveReceiveCallActivity : BaseActivity(), org.koin.core.KoinComponent {
                 LiveMatchState.ClosedState -> finish()
             }
         }, {
+            Timber.e(it)
+            finish()
         })
     }
 
