@@ -3,6 +3,7 @@ package com.galtedor.vana.ui.liveMatch.animation
 import android.animation.ObjectAnimator
 import android.animation.ValueAnimator
 import android.view.animation.LinearInterpolator
+import androidx.core.animation.doOnCancel
 import androidx.core.animation.doOnEnd
 import com.galtedor.vana.util.animator.AnimatorUtil
 
@@ -20,7 +21,9 @@ class CurtainFader {
             duration = 500
             interpolator = LinearInterpolator()
             addUpdateListener { onAlpha(it.animatedValue as Float) }
-            doOnEnd { onEnd() }
+            var cancelled = false
+            doOnCancel { cancelled = true }
+            doOnEnd { if (!cancelled) onEnd() }
         }
         animator?.let { AnimatorUtil.startIfIdle(it) }
     }
