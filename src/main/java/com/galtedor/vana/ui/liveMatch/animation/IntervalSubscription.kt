@@ -15,8 +15,8 @@ class IntervalSubscription: Disposable {
     private var subscription: Disposable? = null
 
     fun subscribe(function: (value: Float) -> Unit) {
-        // Calling subscribe again replaces the stored Disposable without disposing the earlier
-        // one.
+        // Calling subscribe again disposes the earlier Disposable before replacing it.
+        subscription?.dispose()
         subscription = Observable.interval(100, TimeUnit.MILLISECONDS)
             // Zero base index 인 경우 아래와 같다
             // Index 0은 보이도록, index 1은 보이지 않으도록, index 2는 보이도록 필터
