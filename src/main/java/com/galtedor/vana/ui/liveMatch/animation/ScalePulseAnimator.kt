@@ -13,7 +13,8 @@ class ScalePulseAnimator {
     var animator: ValueAnimator? = null
 
     fun start(function: (value: Float) -> Unit) {
-        // Unlike the other animators, start does not cancel an earlier run.
+        // Like the other animators, start cancels an earlier run.
+        animator?.cancel()
         animator = ObjectAnimator.ofFloat(0f, 1f).apply {
             interpolator = LinearInterpolator()
             duration = 800
