@@ -54,14 +54,17 @@ class CurtainPinkView @JvmOverloads constructor(
             // Only the last tick reports the end of the countdown
             if (tickSize - it == 1) {
                 addListener(object : Animator.AnimatorListener {
+                    private var cancelled = false
+
                     override fun onAnimationRepeat(animation: Animator?) {
                     }
 
                     override fun onAnimationEnd(animation: Animator?) {
-                        onCurtainListener?.onFinished()
+                        if (!cancelled) onCurtainListener?.onFinished()
                     }
 
                     override fun onAnimationCancel(animation: Animator?) {
+                        cancelled = true
                     }
 
                     override fun onAnimationStart(animation: Animator?) {
