@@ -29,11 +29,11 @@ public final class ReportImageCache {
         try {
             filename.createNewFile();
             FileOutputStream fOut = new FileOutputStream(filename);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fOut);
+            boolean written = bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fOut);
 
             fOut.close();
             // Set only after a full write and close; every failure path below leaves it null.
-            lastFile = filename;
+            lastFile = written ? filename : null;
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             e.getMessage();
