@@ -105,7 +105,7 @@ class LiveMatchViewModel(
             s2: CharSequence?,
             s3: CharSequence?): Pair<CharSequence?, CharSequence?> {
         return when {
-            s1.hasText() && s2.hasText() && s3.hasText() -> s1 to s2
+            s1.hasText() && s2.hasText() -> s1 to s2
             s1.hasText() && s3.hasText() -> s1 to s3
             s2.hasText() && s3.hasText() -> s2 to s3
             s1.hasText() -> s1 to null
@@ -364,7 +364,7 @@ class LiveMatchViewModel(
     }
 
     fun loadPeerLabels() {
-        getPeerProfile()
+        addDisposable(getPeerProfile()
                 .applySingleSchedulers()
                 .subscribe({ peerProfile ->
                     ageSubject.onNext(
@@ -391,7 +391,7 @@ class LiveMatchViewModel(
                             ?.text
                     pickNonEmptyPair(job, company, edu)
                             .let(chatLabelSubject::onNext)
-                }, Timber::e)
+                }, Timber::e))
     }
 
     // Takes a single abuse value from the safe match manager, replacing any pending request.
@@ -464,7 +464,7 @@ class LiveMatchViewModel(
     }
 
     /**
-     * Video and audio are always switched together.
+     * Video and audio are always switched together. The flag is the muted state: true mutes.
      */
     fun setLocalMediaEnabled(enabled: Boolean) {
         webRtcClient.setMicrophoneMute(enabled)
