@@ -83,6 +83,7 @@ class LiveReceiveCallViewModel(
 
     // Closes the call when the connection is not ready within 8 seconds.
     private fun startReadyTimer() {
+        readyTimerDisposable?.dispose()
         // Fires once after 8 seconds unless the connection check disposes it first. When it fires,
         // it closes the match and logs a timeout.
         val disposable = Observable.timer(8L, TimeUnit.SECONDS)
