@@ -2,6 +2,7 @@ package com.galtedor.vana.ui.match
 
 import android.os.Bundle
 import android.view.View
+import android.view.ViewTreeObserver
 import com.galtedor.vana.R
 import com.galtedor.vana.ui.base.BaseFragment
 import com.galtedor.vana.rx.autoDisposeOnDestroy
@@ -15,6 +16,7 @@ abstract class BaseMatchFragment : BaseFragment() {
     protected val clickSubject = PublishProcessor.create<Unit>()
     protected val layoutSubject = PublishProcessor.create<Unit>()
     protected abstract val targetView: View
+    private var layoutListener: ViewTreeObserver.OnGlobalLayoutListener? = null
 
     /**
      * Only the latest pending click is kept if the subscriber falls behind, so slow consumers
@@ -30,9 +32,11 @@ abstract class BaseMatchFragment : BaseFragment() {
         super.onViewCreated(view, savedInstanceState)
         // Fires on every layout pass, not once, so subscribers to layoutSubject must tolerate
         // repeated Unit emissions.
-        view.viewTreeObserver.addOnGlobalLayoutListener {
+        val listener = ViewTreeObserver.OnGlobalLayoutListener {
             layoutSubject.onNext(Unit)
         }
+        layoutListener = listener
+        view.viewTreeObserver.addOnGlobalLayoutListener(listener)
 
         // Throttled so rapid taps collapse into one event; the subscription is disposed when the
         // fragment is destroyed.
@@ -44,6 +48,13 @@ abstract class BaseMatchFragment : BaseFragment() {
     }
 
     override fun onDestroyView() {
+        layoutListener?.let { listener ->
+            val observer = view?.viewTreeObserver
+            if (observer != null && observer.isAlive) {
+                observer.removeOnGlobalLayoutListener(listener)
+            }
+        }
+        layoutListener = null
         super.onDestroyView()
     }
 
