@@ -37,7 +37,7 @@ open class MatchCardDialog : BaseDialogFragment() {
         private val cardMargin = DisplayUtil.dpIntToPx(10)
         /**
          * The model is set before showing because onViewCreated reads the lateinit match and
-         * throws if it is unset.
+         * closes the dialog if it is unset.
          */
         fun show(manager: FragmentManager, model: ChatRoomModel) {
             val dialog = MatchCardDialog()
@@ -121,13 +121,17 @@ open class MatchCardDialog : BaseDialogFragment() {
             setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
             setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         }
+        if (::match.isInitialized) showCard()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // match must already be set here, or the lateinit read throws.
+        // match must already be set here; after recreation it is not, so the dialog closes.
+        if (!::match.isInitialized) {
+            dismiss()
+            return
+        }
         bindMatch(match)
-        showCard()
     }
 
     override fun onDestroyView() {
@@ -137,7 +141,7 @@ open class MatchCardDialog : BaseDialogFragment() {
     // After a delay, slides the card back above the screen and dismisses the dialog
     private fun hideCard() {
         // Waits 2000 ms, then emits 100 ticks 10 ms apart, so the slide lasts about one second. If
-        // the dialog stops first, the stream is disposed and dismiss() never runs.
+        // the dialog stops first, the stream is disposed and the animation restarts in onStart.
         hideCardDisposable = Observable.intervalRange(1, 100, 2000, 10, TimeUnit.MILLISECONDS).map {
             TickToFraction.toFraction(it)
         }.map {
