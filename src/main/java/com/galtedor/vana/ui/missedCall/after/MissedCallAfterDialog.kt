@@ -24,7 +24,7 @@ import org.koin.android.ext.android.inject
 import timber.log.Timber
 import java.util.concurrent.TimeUnit
 
-class MissedCallAfterDialog(private val onDismiss: () -> Unit) : BaseDialogFragment2() {
+class MissedCallAfterDialog(private val onDismiss: () -> Unit = {}) : BaseDialogFragment2() {
     companion object Launcher {
         fun show(manager: FragmentManager, onDismiss: () -> Unit) {
             MissedCallAfterDialog(onDismiss).show(manager, "MissedCallAfterPopup")
