@@ -63,9 +63,9 @@ class MissedCallViewModel(
 	}
 
 	fun checkChatRoomExists(): Single<Boolean> {
-		// toString() on a null id yields the text "null", so the checker is still called; the
-		// fallback runs only when check itself returns null.
-		return roomChecker.check(getCurrentProfile()?.chatRoomId.toString())
+		// A missing profile or null id skips the checker and falls back to the error; the
+		// fallback also runs when check itself returns null.
+		return getCurrentProfile()?.chatRoomId?.let { roomChecker.check(it.toString()) }
 				?: Single.create(NullIdErrorEmitter)
 	}
 
