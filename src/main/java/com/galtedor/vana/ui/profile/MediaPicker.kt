@@ -55,7 +55,7 @@ object MediaPicker {
         // The timestamp file name gives each crop its own output file in the cache directory, so
         // repeated crops do not overwrite each other.
         val destination = Uri.fromFile(
-            File(activity.cacheDir, System.currentTimeMillis().toString() + ".png")
+            File(activity.cacheDir, System.currentTimeMillis().toString() + ".jpg")
         )
         val intent = Intent(activity, CropActivity::class.java)
         // A 3 by 4 aspect ratio is passed to the crop screen, so cropped photos come out portrait,
@@ -73,7 +73,7 @@ object MediaPicker {
 
     private fun startImageCropFromFragment(fragment: Fragment, uri: Uri) {
         val destination = Uri.fromFile(
-            File(fragment.context?.cacheDir, System.currentTimeMillis().toString() + ".png")
+            File(fragment.context?.cacheDir, System.currentTimeMillis().toString() + ".jpg")
         )
         val intent = Intent(fragment.context, CropActivity::class.java)
         intent.putExtra("com.galtedor.vana.AspectRatioX", 3f)
