@@ -141,7 +141,7 @@ class EditProfileViewModel(
     }
 
     private inline fun hasImagesChanged(): Boolean {
-        val oldList = profileSubject.value?.images ?: return false
+        val oldList = profileSubject.value?.let(::extractImages) ?: return false
         val newList = imagesSubject.value ?: return false
         // A list reordered by moveImage differs from the profile's list in order only, and that
         // alone counts as a change worth saving.
@@ -149,7 +149,7 @@ class EditProfileViewModel(
     }
 
     private inline fun hasVideosChanged(): Boolean {
-        val oldList = profileSubject.value?.videos ?: return false
+        val oldList = profileSubject.value?.let(::extractVideos) ?: return false
         val newList = videosSubject.value ?: return false
         return newList != oldList
     }
