@@ -205,13 +205,14 @@ class EditProfileInfoFieldActivity : BaseActivity(), FieldNavigator {
         fun launchIncompleteFields(context: Activity?, myProfile: MyProfile) {
             // Only fields with no value or an empty one are kept, so the flow walks through just
             // what is still missing.
+            val start = EditProfileInfoField.findFirstMissing(myProfile)
             val fields = EditProfileInfoField.values().filter { field ->
                 val info = myProfile.getInformationField(field.userInfoContext)
-                info == null || info.isEmpty()
+                info == null || info.isEmpty() || field == start
             }
             val intent = Intent(context, EditProfileInfoFieldActivity::class.java).also {
                 it.putExtra(kScrns, fields.toTypedArray() as Serializable)
-                it.putExtra(kScrnDef, EditProfileInfoField.findFirstMissing(myProfile))
+                it.putExtra(kScrnDef, start)
                 // The incomplete-fields flow hides the previous button and also turns system back
                 // into a no-op.
                 it.putExtra(kPrevInvisible, true)
