@@ -20,6 +20,7 @@ import com.galtedor.vana.ui.user.exception.MyProfileInfoFetchException
 import com.galtedor.vana.util.measure.ViewUtils
 import com.galtedor.vana.rx.autoDisposeOnDestroy
 import io.reactivex.Completable
+import io.reactivex.Maybe
 import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.subjects.BehaviorSubject
@@ -163,7 +164,7 @@ class EditProfileInfoFieldFragment : Fragment(), SignStep {
         // Each profile emission pushes the current value of this field into the edit view; a
         // profile without the field is skipped.
         viewModel.getMyProfile()
-            .map { it.getInformationField(screenDef.userInfoContext) }
+            .flatMapMaybe { profile -> Maybe.fromCallable { profile.getInformationField(screenDef.userInfoContext) } }
             .autoDisposeOnDestroy(this).subscribe(
                 { field ->
                     field?.let {
