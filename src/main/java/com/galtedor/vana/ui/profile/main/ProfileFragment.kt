@@ -191,8 +191,9 @@ class ProfileFragment : BaseFragment(), RendererHost {
         render(requireView().findViewById(ViewIds.vgMyItems), myItemsVh)
         render(requireView().findViewById(ViewIds.vgProduct), productsVh)
 
-        // Added on every view creation; a recreated view without a new fragment instance keeps the
-        // older holders in this list too.
+        // Replaced on every view creation, so a recreated view drops the older holders from this
+        // list.
+        lifecycleComponents.clear()
         lifecycleComponents.addItems(
             myProfileVh,
             myVideoVh,
