@@ -102,15 +102,15 @@ class ProfileViewModel(
     }
 
     /**
-     * ambArray follows whichever push type emits first and ignores the other from then on. Each
-     * push then replays the latest cached likes; it does not reload them.
+     * mergeArray follows both push types. Each push reloads the likes, replacing any load still
+     * in progress.
      */
     fun observePushLikes(): Observable<Pair<Int, List<MyItemsLikeMeUser>>> {
-        return Observable.ambArray(
+        return Observable.mergeArray(
             pushRepository.observe(PushMessage.Type.HEARTED),
             pushRepository.observe(PushMessage.Type.DOUBLE_HEARTED)
         )
-        .flatMap { likesMeSubject }
+        .switchMap { loadLikesMeUsers() }
         .subscribeOnIoAndObserveOnMainThread()
     }
 
