@@ -2,6 +2,7 @@ package com.galtedor.vana.ui.profile.main.item
 
 import android.content.Context
 import android.util.AttributeSet
+import android.view.ViewGroup
 import android.widget.LinearLayout
 import com.galtedor.vana.model.badge.ItemType
 import com.galtedor.vana.util.display.DisplayUtil
@@ -39,8 +40,10 @@ class MyItemsItemGroup @JvmOverloads constructor(context: Context, attrs: Attrib
             }
 
             removeAllViews()
-            itemViews.forEach {
-                addItem(it.key)
+            currentColumn = 1
+            itemViews.values.forEach {
+                (it.parent as? ViewGroup)?.removeView(it)
+                placeInRow(it)
             }
         }
 
@@ -62,6 +65,20 @@ class MyItemsItemGroup @JvmOverloads constructor(context: Context, attrs: Attrib
             return cachedItem
         }
 
+        val itemView = MyItemsItemView(context).apply {
+            itemType = type
+            layoutParams = LinearLayout.LayoutParams(
+                LinearLayout.LayoutParams.MATCH_PARENT,
+                LinearLayout.LayoutParams.MATCH_PARENT
+            ).also { it.weight = 1f }
+        }
+        placeInRow(itemView)
+
+        itemViews[type] = itemView
+        return itemView
+    }
+
+    private fun placeInRow(itemView: MyItemsItemView) {
         // A new row is started whenever the previous one has been filled up
         val row = if (currentColumn == 1) {
             LinearLayout(context).apply {
@@ -73,14 +90,7 @@ class MyItemsItemGroup @JvmOverloads constructor(context: Context, attrs: Attrib
             getChildAt(childCount - 1) as LinearLayout
         }
 
-        val itemView = MyItemsItemView(context).apply {
-            itemType = type
-            layoutParams = LinearLayout.LayoutParams(
-                LinearLayout.LayoutParams.MATCH_PARENT,
-                LinearLayout.LayoutParams.MATCH_PARENT
-            ).also { it.weight = 1f }
-            row.addView(this)
-        }
+        row.addView(itemView)
 
         // Wraps back to 1 after the last column, so the next call opens a new row.
         if (currentColumn == maxColumns) {
@@ -88,9 +98,6 @@ class MyItemsItemGroup @JvmOverloads constructor(context: Context, attrs: Attrib
         } else {
             currentColumn++
         }
-
-        itemViews[type] = itemView
-        return itemView
     }
 
     fun getItem(type: ItemType): MyItemsItemView? {
