@@ -51,6 +51,8 @@ class MyItemsSection(
     private var itemsData: MyItemsViewData? = null
     private val likesMeController = MyItemsLikesMeController()
     private val subscriptions = EnumMap<ItemType, Disposable>(ItemType::class.java)
+    private val countSubscriptions = EnumMap<ItemType, Disposable>(ItemType::class.java)
+    private var mySubscriptionDisposable: Disposable? = null
     private var mySubscription: SlideProduct = SlideProduct.UNDEFINED
 
     private fun subscribeItemCount(type: ItemType) = itemRepository.observeItem(type)
@@ -225,11 +227,14 @@ class MyItemsSection(
 
     override fun draw(data: MyItemsViewData) {
         itemsData = data
-        // Each draw opens new count and subscription streams; they are disposed only when the
-        // fragment is destroyed.
+        // Each draw replaces the previous count and subscription streams with new ones.
         setupItemGroup()
-        ITEM_TYPES.forEach { subscribeItemCount(it) }
-        subscribeMySubscription()
+        ITEM_TYPES.forEach {
+            countSubscriptions[it]?.dispose()
+            countSubscriptions[it] = subscribeItemCount(it)
+        }
+        mySubscriptionDisposable?.dispose()
+        mySubscriptionDisposable = subscribeMySubscription()
     }
 
     internal class ItemCountConsumer<T> internal constructor(
