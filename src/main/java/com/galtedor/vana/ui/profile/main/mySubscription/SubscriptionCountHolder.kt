@@ -83,6 +83,8 @@ class SubscriptionCountHolder(
                                 )
                             }
                         }
+                    } else {
+                        view.setOnClickListener(null)
                     }
                 }
         }
