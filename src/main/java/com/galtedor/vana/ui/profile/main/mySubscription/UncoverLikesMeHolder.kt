@@ -90,6 +90,7 @@ class UncoverLikesMeHolder(
     internal fun fillLikesMeUsers(likesMeLayout: LinearLayout, likesMeUsers: List<MyItemsLikeMeUser>) {
         val context = likesMeLayout.context
         val layoutWidth = likesMeLayout.width
+        likesMeLayout.removeAllViews()
 
         var i = 0
         var hasSpace = true
