@@ -24,6 +24,7 @@ class ProductInfoHolder(
 
     private lateinit var rootView: View
     private var autoScrollDisposable: Disposable? = null
+    private var slideDisposable: Disposable? = null
     val itemController = ProductItemController()
 
     var currentSlide: SlideProduct = SlideProduct.UNDEFINED
@@ -41,6 +42,7 @@ class ProductInfoHolder(
             rootView.visibility = View.GONE
             return
         }
+        rootView.visibility = View.VISIBLE
 
         // Stops scrolling first so the old scroller does not run over a list that is being
         // replaced.
@@ -82,7 +84,8 @@ class ProductInfoHolder(
     }
 
     override fun draw(data: MyItemsViewData) {
-        itemInventory
+        slideDisposable?.dispose()
+        slideDisposable = itemInventory
             .subscription()
             .observeOnMainThread()
             .autoDisposeOnDestroy(fragment)
