@@ -18,6 +18,8 @@ class SignUpActivity : BaseActivity(), SignNavigator {
 
     private var presenter: ProfileCompletionStep? = null
 
+    private var disposeCertified: (() -> Unit)? = null
+
     override fun currentStep() = presenter
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -33,10 +35,11 @@ class SignUpActivity : BaseActivity(), SignNavigator {
         
         // Steps are built only after the certified flag arrives; errors go to the logger and no
         // steps are shown.
-        viewModel.observeCertified().subscribe(
+        val certifiedSubscription = viewModel.observeCertified().subscribe(
             { certified -> SignNavigator.SignNavigatorHelper.showAllSteps(this, this, profile, certified) },
             Timber::e
         )
+        disposeCertified = { certifiedSubscription.dispose() }
         
         // When the fragment back stack drops to zero entries, the listener removes itself and
         // closes the activity, so popping the first step ends sign-up.
@@ -48,6 +51,12 @@ class SignUpActivity : BaseActivity(), SignNavigator {
                 }
             }
         })
+    }
+
+    override fun onDestroy() {
+        disposeCertified?.invoke()
+        disposeCertified = null
+        super.onDestroy()
     }
 
     companion object {
