@@ -87,10 +87,11 @@ class AuthGoogleHelper: SocialAuthHelper {
             return
         }
 
-        // A non-OK result reports a cancel that includes the intent extras, then still goes on to
-        // parse the intent below.
+        // A non-OK result reports a cancel that includes the intent extras, and the intent is not
+        // parsed.
         if (resultCode != Activity.RESULT_OK) {
             onFailCallback(GoogleLoginCancelException("Google login request is canceled\n[ ${describeBundle(data?.extras)} ]"))
+            return
         }
 
         // Any exception from reading the result, including a missing account or token, is passed
