@@ -33,6 +33,7 @@ import com.galtedor.vana.ui.user.UserMediaUriSource
 import com.galtedor.vana.util.measure.hideKeyboard
 import com.galtedor.vana.rx.autoDisposeOnDestroy
 import io.reactivex.Single
+import io.reactivex.disposables.Disposable
 import io.reactivex.subjects.PublishSubject
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -84,6 +85,7 @@ internal class SignMediaFragment : Fragment(), SignNavigator, SignStep {
     private var mediaPending: Boolean = false
     private var uriSubject: PublishSubject<Uri> = PublishSubject.create()
     private var mediaRequired = true
+    private var profileDisposable: Disposable? = null
 
     /**
      * Each lookup runs on every access and yields null before the view exists. It also yields null
@@ -192,6 +194,8 @@ internal class SignMediaFragment : Fragment(), SignNavigator, SignStep {
         // Completing the subject ends any pending fetchMediaUri Single, so nothing outlives the
         // view. With no value emitted, that Single ends in an error rather than a Uri.
         uriSubject.onComplete()
+        profileDisposable?.dispose()
+        profileDisposable = null
         super.onDestroyView()
     }
 
@@ -300,7 +304,8 @@ internal class SignMediaFragment : Fragment(), SignNavigator, SignStep {
         })
 
         // 페이지에서 처리할 사용자 정보를 초기화한다.
-        viewModel.observeProfile()
+        profileDisposable?.dispose()
+        profileDisposable = viewModel.observeProfile()
             .autoDisposeOnDestroy(this)
             .subscribe(
                 {
@@ -327,7 +332,10 @@ internal class SignMediaFragment : Fragment(), SignNavigator, SignStep {
                 .autoDisposeOnDestroy(this)
                 .subscribe({
                     navigateNext()
-                }, Timber::e)
+                }, {
+                    Timber.e(it)
+                    findPageControlBtns?.setNextEnabled(true)
+                })
 
 
         }
