@@ -14,13 +14,13 @@ class SignCompleteViewModel(private val userEvents: MyProfileSource,
 ) : BaseViewModel() {
 
     /**
-     * Restarts the source in profile-edit mode, then waits for the first profile that differs from
-     * MyProfile.toEditable(); errors if the stream completes first.
+     * Restarts the source in profile-edit mode, then waits for the first profile that is not the
+     * empty placeholder the restart publishes; errors if the stream completes first.
      */
     private fun awaitProfileEdit(): Single<MyProfile> {
         userEvents.restart(UserInfoEditMode.PROFILE_EDIT)
         return userEvents.profileStream()
-                .filter { profile -> profile != MyProfile.empty.toEditable() }
+                .filter { profile -> profile != MyProfile.empty }
                 .take(1)
                 .firstOrError()
     }
@@ -31,7 +31,7 @@ class SignCompleteViewModel(private val userEvents: MyProfileSource,
         return userInfoRepository
                 .clearDraft()
                 .applyRetryOnError()
-                .andThen(awaitProfileEdit())
+                .andThen(Single.defer { awaitProfileEdit() })
                 .manageStates(REQUEST_SIGN_COMPLETE)
                 .subscribeOnIoAndObserveOnMainThread()
     }
