@@ -25,7 +25,10 @@ class SignUpCompleteActivity : BaseActivity() {
             .subscribe(CompleteConsumer { profile ->
                 startActivity(HomeActivity.obtainIntent(this, profile as MyProfile, showSignUpComplete = true))
                 finish()
-            }, { Timber.e(it) })
+            }, {
+                Timber.e(it)
+                finish()
+            })
     }
 
     companion object {
