@@ -68,6 +68,7 @@ class SignPromptWriteAnswerFragment : Fragment() {
         // Each time this fragment returns to the top, a new callback is created and registered.
         // This keeps it last in the dispatcher, so it runs before callbacks added earlier.
         if (top === this) {
+            backPressedCallback.remove()
             backPressedCallback = createBackCallback()
             activity?.onBackPressedDispatcher?.addCallback(backPressedCallback)
         } else {
@@ -82,6 +83,10 @@ class SignPromptWriteAnswerFragment : Fragment() {
         super.onAttach(context)
         // The listener is registered for the whole attach period and removed in onDetach.
         fragmentManager?.apply { addOnBackStackChangedListener(backStackListener) }
+        backPressedCallback = createBackCallback()
+        if (fragmentManager?.fragments?.lastOrNull() === this) {
+            activity?.onBackPressedDispatcher?.addCallback(backPressedCallback)
+        }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
