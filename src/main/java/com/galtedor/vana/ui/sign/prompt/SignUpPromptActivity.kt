@@ -21,10 +21,12 @@ class SignUpPromptActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_sign_prompt)
-        // Replace rather than add, so a recreated activity does not stack a second answer fragment
-        // over the restored one.
-        supportFragmentManager.commit {
-            replace(R.id.content, SignPromptAnswerFragment())
+        // Commit only on first creation, so a recreated activity keeps the restored answer fragment
+        // instead of stacking or swapping in a second one.
+        if (savedInstanceState == null) {
+            supportFragmentManager.commit {
+                replace(R.id.content, SignPromptAnswerFragment())
+            }
         }
     }
 }
