@@ -45,6 +45,7 @@ class SignServiceAgreementFragment : Fragment(), SignStep, SignNavigator {
     get<EventTracker>()
   }
   private val viewModel: SignServiceAgreementViewModel by viewModel()
+  private var disposeAgreement: (() -> Unit)? = null
 
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
@@ -66,6 +67,12 @@ class SignServiceAgreementFragment : Fragment(), SignStep, SignNavigator {
     observeAgreement()
   }
 
+  override fun onStop() {
+    disposeAgreement?.invoke()
+    disposeAgreement = null
+    super.onStop()
+  }
+
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
     super.onViewCreated(view, savedInstanceState)
     // Next stays disabled until updateAllCheckBox sees all three terms checked.
@@ -77,12 +84,13 @@ class SignServiceAgreementFragment : Fragment(), SignStep, SignNavigator {
   }
 
   private fun observeAgreement() {
-    viewModel.observeAgreed()
+    disposeAgreement?.invoke()
+    disposeAgreement = viewModel.observeAgreed()
         .subscribe({ done ->
           cbAll?.isChecked = done
         }, { error ->
           Timber.e(error)
-        })
+        })::dispose
   }
 
   private fun updateAllCheckBox() {
