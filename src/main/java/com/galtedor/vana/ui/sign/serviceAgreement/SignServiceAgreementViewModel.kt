@@ -8,6 +8,7 @@ import com.galtedor.vana.rx.subscribeOnIoAndObserveOnMainThread
 import io.reactivex.Completable
 import io.reactivex.Single
 import org.threeten.bp.LocalDateTime
+import org.threeten.bp.ZoneOffset
 
 class SignServiceAgreementViewModel(private val repository: NotificationManager2) : BaseViewModel() {
     fun observeAgreed(): Single<Boolean> {
@@ -20,7 +21,7 @@ class SignServiceAgreementViewModel(private val repository: NotificationManager2
 
     fun submitAgreement(): Completable {
     // Sends the current time, after DateTimeUtil.utcToLocal, as a LocalDateTime ISO-8601 string.
-    return repository.muteChatRoom(DateTimeUtil.utcToLocal(LocalDateTime.now()).toString())
+    return repository.muteChatRoom(DateTimeUtil.utcToLocal(LocalDateTime.now(ZoneOffset.UTC)).toString())
                 .ioToMain()
     }
 }
