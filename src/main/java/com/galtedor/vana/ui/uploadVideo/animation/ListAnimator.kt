@@ -17,7 +17,9 @@ class ListAnimator : Disposable {
     private var animator: Animator? = null
 
     fun start(view: View, onFinished: () -> Unit = {}) {
-        animator?.cancel()
+        val previous = animator
+        animator = null
+        previous?.end()
         val toY = view.translationY
         val fromY = toY + dpIntToPx(20)
         animator = ObjectAnimator.ofFloat(0f, 1f).apply {
@@ -33,8 +35,9 @@ class ListAnimator : Disposable {
     }
 
     override fun dispose() {
-        animator?.cancel()
+        val previous = animator
         animator = null
+        previous?.cancel()
     }
 
     override fun isDisposed(): Boolean = animator == null
