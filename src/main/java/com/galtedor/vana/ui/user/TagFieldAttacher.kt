@@ -25,6 +25,7 @@ object TagFieldAttacher {
                 )
 
         (view.adapter as? TagAdapter)
+                ?.takeIf { (it is TagAdapter.SingleSelectTagAdapter) == (maxSelection == 1) }
                 ?.also { attach(it, items, maxSelection, selectedItems, selectionListener) }
                 ?: TagAdapter.TagAdapterFactory.createAdapter(maxSelection)
                         .also {
