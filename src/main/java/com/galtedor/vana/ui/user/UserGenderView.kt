@@ -57,11 +57,13 @@ class UserGenderView @JvmOverloads constructor(
 
                     // Picking man or woman resets the "more" label and hides the secondary row;
                     // UNDEFINED passed to setSelectedAsGenderViewBy returns at once, so the
-                    // secondary selection marks are left as they were.
+                    // secondary selection marks are cleared here.
                     if (it != UNDEFINED) {
                         tvUserGenderMore.setText(R.string.signin_gender_more)
                         thirdGender = null
                         setSelectedAsGenderViewBy(UNDEFINED)
+                        tvUserGenderAsMan.isSelected = false
+                        tvUserGenderAsWoman.isSelected = false
                         flowUserGenderAs.visibility = View.GONE
                     } else {
                         showGenderPicker()
