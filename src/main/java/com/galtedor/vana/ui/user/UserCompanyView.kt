@@ -67,6 +67,8 @@ class UserCompanyView @JvmOverloads constructor(
     }
 
     private fun notifyIfChanged() {
+        // The switch can be tapped before onSubscribe supplies the field.
+        if (!::field.isInitialized) return
         val fieldValue = field.value
         val fieldHidden = field.isHidden
         val currentValue = etUserCompany.text.toString()

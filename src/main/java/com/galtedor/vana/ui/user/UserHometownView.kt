@@ -79,6 +79,10 @@ class UserHometownView @JvmOverloads constructor(
     }
 
     private fun refreshEditState() {
+        // The switch can be tapped before onSubscribe supplies the field.
+        if (!::field.isInitialized) {
+            return
+        }
         val currentIsHidden = field.isHidden
         val currentValue = field.value.text
 

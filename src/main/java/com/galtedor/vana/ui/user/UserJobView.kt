@@ -56,7 +56,9 @@ class UserJobView @JvmOverloads constructor(context: Context, attrs: AttributeSe
 
         vVisibleSwitch.onStateChangeListener = object : VisibleSwitch.OnStateChangeListener {
             override fun onStateChanged(state: VisibleSwitch.SwitchState) {
-                updateFetchEnable()
+                if (this@UserJobView::field.isInitialized) {
+                    updateFetchEnable()
+                }
             }
         }
 
