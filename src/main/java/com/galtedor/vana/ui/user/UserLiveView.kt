@@ -68,8 +68,11 @@ class UserLiveView @JvmOverloads constructor(context: Context, attrs: AttributeS
     }
 
     private fun updateFetchEnable() {
-        // Assumes onSubscribe has run, because field is lateinit and the switch listener can fire
-        // earlier.
+        // Does nothing until onSubscribe has run, because field is lateinit and the switch listener
+        // can fire earlier.
+        if (!this::field.isInitialized) {
+            return
+        }
         val dbText = this.field.value.text
         val dbIsHidden = this.field.isHidden
 
