@@ -53,6 +53,22 @@ internal class UserMediaVideoView @JvmOverloads constructor(
             .subscribe({ subscribeProfileVideo() }, Timber::e)
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        // A detached view released its player; build a new one and resume what was playing.
+        if (player == null) {
+            player = PlayerCache.createPlayer(context)
+            playSampleVideo()
+            profileUri?.also { uri ->
+                player?.apply {
+                    prepare(uri)
+                    setRepeatMode(Player.REPEAT_MODE_ONE)
+                    play()
+                }
+            }
+        }
+    }
+
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         // Stops and releases the player, then nulls it so later calls through player?. do nothing
