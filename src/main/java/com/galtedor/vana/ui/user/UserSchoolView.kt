@@ -102,6 +102,7 @@ class UserSchoolView @JvmOverloads constructor(
     }
 
     private fun updateFetchEnable() {
+        if (!this::field.isInitialized) return
         // Compares against the loaded field, not the last saved edit, so typing back the original
         // text clears the modified state.
         val field = this.field.value
