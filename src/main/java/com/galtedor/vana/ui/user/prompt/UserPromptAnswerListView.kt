@@ -67,10 +67,10 @@ class UserPromptAnswerListView @JvmOverloads constructor(
                 // 데이터가 있으면 답변아이템,
                 // 없으면 선택불가능 아이템으로
                 if (prompt != UserPrompt.FACTORY.empty) {
-                    // The id is the answer text, so two prompts with the same answer would share
-                    // an id.
+                    // The id combines the answer text with the slot index, so two prompts with the
+                    // same answer still get distinct ids.
                     UserPromptAnswerItemViewModel_()
-                        .id(prompt.answer)
+                        .id(prompt.answer, index.toLong())
                         .prompt(prompt)
                         .deletable(deletable)
                         .onItemClickListener(View.OnClickListener { itemActionDelegate?.onItemClick(items.indexOf(prompt), prompt) })
