@@ -46,10 +46,9 @@ class UserPromptWriteAnswerView @JvmOverloads constructor(
         etPromptAnswer.addTextChangedListener(object : TextWatcher {
 
             override fun afterTextChanged(editable: Editable) {
-                // The count is capped at the maximum before setCountText sees it. Text past the
-                // limit therefore reports exactly the maximum, which still counts as inside the
-                // range for the fetch-enable check.
-                setCountText(Math.min(form.range.last, countTokens(editable)))
+                // The count is passed uncapped, so text past the limit falls outside the range
+                // for the fetch-enable check.
+                setCountText(countTokens(editable))
 
                 // Maybe error occurred. reset state.
                 if (tvPromptAnswerError.visibility == View.VISIBLE) {
@@ -110,7 +109,7 @@ class UserPromptWriteAnswerView @JvmOverloads constructor(
 
     @SuppressLint("SetTextI18n")
     private fun setCountText(count: Int) {
-        // The count is capped again here, because bindPrompt passes an uncapped measurement. For
+        // The count is capped here for display, because callers pass an uncapped measurement. For
         // example, 130 with a maximum of 120 shows "120/120".
         tvPromptAnswerCount.text = "${count.coerceAtMost(form.range.last)}/${form.range.last}"
 
