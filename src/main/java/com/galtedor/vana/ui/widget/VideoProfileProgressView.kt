@@ -89,14 +89,14 @@ class VideoProfileProgressView @JvmOverloads constructor(
         // = 98.
         val progressWidth = (contentWidth - ((steps - 1) * progressSpace)) / steps
 
-        val progressTop = 0f
+        val progressTop = paddingTop.toFloat()
         val progressBottom = progressTop + contentHeight
         val radius = contentHeight / 2f
 
         for (i in 0 until steps) {
-            // Segment i starts at i * (space + width). With the numbers above, i = 2 starts at 2 *
-            // (3 + 98) = 202.
-            val progressLeft = progressTop + (i * (progressSpace + progressWidth))
+            // Segment i starts at the left padding plus i * (space + width). With the numbers above
+            // and no padding, i = 2 starts at 2 * (3 + 98) = 202.
+            val progressLeft = paddingLeft.toFloat() + (i * (progressSpace + progressWidth))
             val progressRight = progressLeft + progressWidth
             // Earlier steps are fully filled and later ones show only the background. The current
             // step shows the background plus a partial fill.
