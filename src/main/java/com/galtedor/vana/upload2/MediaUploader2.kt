@@ -16,8 +16,10 @@ import com.galtedor.vana.model.push.command.MediaUploadStatusChanged
 import com.galtedor.vana.rx.RxUtils
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
+import io.reactivex.disposables.SerialDisposable
 import io.reactivex.functions.BiFunction
-import io.reactivex.subjects.PublishSubject
+import io.reactivex.subjects.BehaviorSubject
+import io.reactivex.subjects.ReplaySubject
 import io.reactivex.subjects.Subject
 import timber.log.Timber
 import java.io.File
@@ -34,7 +36,7 @@ internal class MediaUploader2(
     }
 
     override fun upload(uri: Uri, file: File): Observable<MediaUploadProgress> {
-        val progress = PublishSubject.create<MediaUploadProgress>()
+        val progress = ReplaySubject.create<MediaUploadProgress>()
         // Runs the upload and every step after it on the io scheduler.
         val upload = RxUtils.subscribeOnIoAndObserveOnIo(mediaStore.uploadFile(file)
                 .toObservable())
@@ -43,13 +45,17 @@ internal class MediaUploader2(
 
                     val mediaId = uploadResponse.mediaId
                     val type = ContentType.fromMainMimeType(uploadResponse.fileMimeType)
-                    val fileProgressStream = PublishSubject.create<Float>()
+                    // The upload call runs synchronously when combineLatest subscribes to it, so the
+                    // percentages (ending at 100) are sent before observeStatus subscribes; the
+                    // BehaviorSubject hands the latest one to it, which starts the status timeout.
+                    val fileProgressStream = BehaviorSubject.create<Float>()
 
                     // combineLatest emits nothing until both a percentage and a push status have
                     // arrived; until then progress is reported only through the doOnNext above.
                     Observable.combineLatest(
                             mediaStore.observeProgress(uploadResponse)
                                     .doOnNext { progressPercent ->
+                                            fileProgressStream.onNext(progressPercent)
                                             progress.onNext(createProgress(
                                                     uri,
                                                     Media(mediaId, IN_PROGRESS),
@@ -58,10 +64,8 @@ internal class MediaUploader2(
                                     },
                             observeStatus(mediaId!!, fileProgressStream),
                             BiFunction { progressPercent: Float, status: MediaUploadStatus ->
-                                fileProgressStream.onNext(progressPercent)
-                                // Feeding the percentage into fileProgressStream here means the
-                                // status timeout can only start after a status has already been
-                                // received.
+                                // The percentage is fed into fileProgressStream in doOnNext above,
+                                // so the status timeout can start before any status is received.
                                 createProgress(uri, Media(mediaId, status), type, progressPercent)
                             })
                             .onErrorResumeNext { throwable: Throwable ->
@@ -80,16 +84,17 @@ internal class MediaUploader2(
                 }
                 .doOnComplete { progress.onComplete() }
 
-        // The upload starts here, before the caller subscribes, so progress emitted earlier
-        // through the PublishSubject is lost to a late subscriber.
+        // The upload starts here, before the caller subscribes; the ReplaySubject keeps progress
+        // emitted earlier for a late subscriber.
         val uploadSubscription = upload.subscribe({ progressPercent ->
             progress.onNext(progressPercent)
         }, { throwable ->
             Timber.e(throwable)
+            progress.onError(throwable)
         })
 
-        // Errors are only logged above and never reach progress, so callers see completion or
-        // nothing.
+        // Errors are logged above and passed on to progress, so callers see completion or the
+        // error.
         return progress
                 .doOnDispose { uploadSubscription.dispose() }
                 .doOnComplete { PushMessageFactory.sendDefaultProfile(tracker, this) }
@@ -108,6 +113,7 @@ internal class MediaUploader2(
         var progressSubscription: Disposable? = null
 
         return Observable.create { emitter ->
+            val timer = SerialDisposable()
             progressSubscription =
                     progress
                             .doFinally {
@@ -117,9 +123,9 @@ internal class MediaUploader2(
                             .subscribe({ percent ->
                                 // Once the file is fully sent, give the status push 10 seconds before failing with a timeout
                                 if (percent == 100F) {
-                                    // The emitter holds the timer, so COMPLETED arriving first
-                                    // disposes it.
-                                    emitter.setDisposable(Observable.timer(10L, TimeUnit.SECONDS).subscribe {
+                                    // The timer is released with the emitter, so COMPLETED
+                                    // arriving first disposes it.
+                                    timer.set(Observable.timer(10L, TimeUnit.SECONDS).subscribe {
                                         emitter.onError(UploadTimeoutException())
                                         emitter.onComplete()
                                     })
@@ -148,6 +154,12 @@ internal class MediaUploader2(
                                 emitter.onError(throwable)
                                 emitter.onComplete()
                             })
+
+            emitter.setCancellable {
+                timer.dispose()
+                pushSubscription?.dispose()
+                progressSubscription?.dispose()
+            }
         }
     }
 
