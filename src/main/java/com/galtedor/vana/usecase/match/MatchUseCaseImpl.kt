@@ -139,7 +139,7 @@ class MatchUseCaseImpl(
 
     private fun publishMatches() {
         matchesSubject.onNext(ArrayList(matches))
-        matchCountSubject.onNext(matches.size)
+        matchCountSubject.onNext(getRetryCount(REQUEST_MATCHES))
     }
 
     // A match that already has a chat room is no longer listed as a match.
