@@ -89,11 +89,11 @@ class MatchUseCaseImpl2(
                     // The cache is replaced, not merged, so it always mirrors the latest page.
                     cachedMatches.clear()
                     cachedMatches.addAll(newMatches.orEmpty())
-                    newMatches
+                    newMatches.orEmpty()
                 }
         } else {
-            // Emits the live cached list, not a copy.
-            Observable.just(cachedMatches)
+            // Emits a copy of the cached list, not the live one.
+            Observable.just(cachedMatches.toList())
         }
     }
 }
