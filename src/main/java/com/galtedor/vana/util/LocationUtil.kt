@@ -143,7 +143,7 @@ class LocationUtil(context: Context) : KoinComponent {
             .checkLocationSettings(locationSettingsRequest)
             .addOnSuccessListener(activity, GpsSettingsSuccessListener(emitter))
             .addOnFailureListener(activity) { e ->
-                when ((e as ApiException).statusCode) {
+                when ((e as? ApiException)?.statusCode) {
                     // Completion is left to onGpsActivityResult after the dialog closes.
                     LocationSettingsStatusCodes.RESOLUTION_REQUIRED -> {
                         (e as? ResolvableApiException)?.startResolutionForResult(
@@ -155,6 +155,7 @@ class LocationUtil(context: Context) : KoinComponent {
                         emitter.onError(GpsTurnOnException("It is failed to turn on gps"))
                         emitter.onComplete()
                     }
+                    else -> emitter.onError(e)
                 }
             }
     }
