@@ -19,17 +19,16 @@ class KoinLogger : Logger {
 
     override fun log(level : Level, msg : String) {
         // Forwards only messages at or above the configured level.
-        if (this.level <= level) logMessage(msg)
+        if (this.level <= level) logMessage(msg, level)
     }
 
-    private fun logMessage(msg : String) {
-        // Branches on the logger's configured level, not the message's, and the message text
-        // itself is never written.
+    private fun logMessage(msg : String, level : Level = this.level) {
+        // Branches on the message's level and writes the message text under the Koin tag.
         when (level) {
             // Debug messages are not reported.
             Level.DEBUG -> {}
-            Level.INFO -> Timber.tag("[Koin]")
-            Level.ERROR -> Timber.tag("[Koin]")
+            Level.INFO -> Timber.tag("[Koin]").i(msg)
+            Level.ERROR -> Timber.tag("[Koin]").e(msg)
         }
     }
 }
