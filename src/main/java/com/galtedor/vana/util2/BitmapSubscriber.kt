@@ -33,6 +33,8 @@ class BitmapSubscriber(private val observer: MaybeEmitter<CloseableReference<Clo
             if (closeable is CloseableBitmap && !observer.isDisposed) {
                 @Suppress("UNCHECKED_CAST")
                 observer.onSuccess(closeableReference as CloseableReference<CloseableBitmap>)
+            } else {
+                CloseableReference.closeSafely(closeableReference)
             }
         }
 
