@@ -14,6 +14,8 @@ import com.galtedor.vana.R
 import com.galtedor.vana.util.display.DisplayUtil
 import io.reactivex.Maybe
 
+private val bitmapExecutorSupplier by lazy { DefaultExecutorSupplier(1) }
+
 /**
  * Failure and non-bitmap results complete the Maybe empty instead of erroring.
  */
@@ -22,7 +24,7 @@ fun fetchDecodedBitmap(imageRequest: ImageRequest, callerContext: Context): Mayb
     val dataSource = Fresco.getImagePipeline().fetchDecodedImage(imageRequest, callerContext)
     // The emitter is never given a cancel hook, so disposing does not close the data source.
     return Maybe.create<CloseableReference<CloseableBitmap>> { emitter ->
-        dataSource.subscribe(BitmapSubscriber(emitter), DefaultExecutorSupplier(1).forBackgroundTasks())
+        dataSource.subscribe(BitmapSubscriber(emitter), bitmapExecutorSupplier.forBackgroundTasks())
     }
 }
 
