@@ -33,7 +33,7 @@ fun findLastVisibleItemPosition(recyclerView: RecyclerView): Int = recyclerView.
 
 private fun RecyclerView.findLastVisiblePosition(): Int? {
     // The cast throws if the layout manager is not linear, unlike the getters above.
-    val lastVisiblePosition = (this.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition()
+    val lastVisiblePosition = (this.layoutManager as LinearLayoutManager).findLastVisibleItemPosition()
     return if (lastVisiblePosition != RecyclerView.NO_POSITION) {
         lastVisiblePosition
     } else {
