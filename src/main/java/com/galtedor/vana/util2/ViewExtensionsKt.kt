@@ -32,15 +32,18 @@ fun View.setThrottledClickListener(listener: View.OnClickListener?): Disposable 
 fun View.subscribeThrottledClicks(callback: (clickedView: View) -> Unit): Disposable {
     val view: View = this
     // The throttle window is fixed at 500 ms here.
-    val disposable: Disposable = RxUtils.observeOnMainThread(
+    val clicks: Observable<View> = RxUtils.observeOnMainThread(
             view.clicks()
                     .throttleFirst(500, TimeUnit.MILLISECONDS)
                     .map { view }
-    ).also { observable ->
-        (view.context as? LifecycleOwner)?.let { owner ->
-            RxUtils.autoDisposeOnDestroy(observable, owner)
-        }
-    }.subscribe(callback::invoke)
+    )
+    // A view hosted by a lifecycle owner is unsubscribed when the owner is destroyed.
+    val owner = view.context as? LifecycleOwner
+    val disposable: Disposable = if (owner != null) {
+        RxUtils.autoDisposeOnDestroy(clicks, owner).subscribe(callback::invoke)
+    } else {
+        clicks.subscribe(callback::invoke)
+    }
 
     return disposable
 }
