@@ -127,12 +127,14 @@ class BitmapFrameView @JvmOverloads constructor(
   }
 
   /**
-   * Cached bitmaps are recycled but stay in the cache, so views must not load again after this.
+   * Cached bitmaps are recycled but stay in the cache, and the retriever is released, so views must
+   * not load again after this.
    */
   fun recycleBitmaps() {
     bitmapCache.values.forEach {
       it.recycle()
     }
+    metadataRetriever.release()
   }
 
   inner class FrameAdapter :
@@ -205,8 +207,8 @@ class BitmapFrameView @JvmOverloads constructor(
         // Clears the recycled image so a stale frame is not shown while the new one loads.
         imageView.setImageResource(0)
         if (itemType == cellType || itemType == lastCellType) {
-          // The earlier subscription is not disposed here; onViewDetachedFromWindow is what
-          // cancels it.
+          // The earlier subscription is disposed here so a late result cannot overwrite this one.
+          loadSubscription?.dispose()
           loadSubscription = loadFrameBitmap(frameTimeAt(position))
               .subscribe({
                 imageView.setImageBitmap(
