@@ -347,13 +347,7 @@ class ThumbControlView @JvmOverloads constructor(
                 )
                 this.xfermode = null
             }
-
-            canvas.drawBitmap(containerBitmap, 0f, 0f, this)
         }
-
-        // Drawing happens after the container has already been copied to the screen and recycled.
-        // The handles, arrows and marker drawn below therefore never reach the view's canvas.
-        containerBitmap.recycle()
 
         containerCanvas.drawRect(startThumb.bounds, selectedPaint)
         val leftArrow = if (startThumb.state == DragState.DRAG_DOWN) {
@@ -384,6 +378,11 @@ class ThumbControlView @JvmOverloads constructor(
 
         val corner = DisplayUtil.dpToPx(1.5f)
         containerCanvas.drawRoundRect(progressThumb.bounds, corner, corner, outlinePaint)
+
+        // The container is copied to the screen and recycled once the handles, arrows and marker
+        // have been drawn into it.
+        canvas.drawBitmap(containerBitmap, 0f, 0f, null)
+        containerBitmap.recycle()
     }
 
     override fun onTouchEvent(event: MotionEvent): Boolean {
@@ -411,7 +410,7 @@ class ThumbControlView @JvmOverloads constructor(
 
                 return true
             }
-            MotionEvent.ACTION_UP -> {
+            MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                 thumbs.forEach {
                     if (it.state == DragState.DRAG_DOWN) it.state = DragState.DRAG_UP
                 }
