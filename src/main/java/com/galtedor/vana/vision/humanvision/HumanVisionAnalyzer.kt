@@ -127,6 +127,7 @@ class HumanVisionAnalyzer(private val context: Context) {
             rotatedBuffer!!
         } else {
             ResizableI420Buffer.allocate(width, height).also {
+                rotatedBuffer?.release()
                 rotatedBuffer = it
             }
         }
