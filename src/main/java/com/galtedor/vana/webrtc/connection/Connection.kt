@@ -192,7 +192,7 @@ class PeerSession(
     private fun setConnectionState(newState: ConnectionState): Boolean {
         // Setting the current state again returns true without emitting an event, so repeated ICE
         // CONNECTED or COMPLETED callbacks do not emit ConnectedEvent twice.
-        if (connectionState == newState) {
+        if (connectionState == newState && newState != ConnectionState.CONNECTING) {
             return true
         }
 
@@ -373,7 +373,11 @@ class PeerSession(
             } ?: throw IllegalStateException("peer-connection does not exist")
         }
 
-        return signalingSubject
+        return signalingSubject.doOnDispose {
+            dependencies.executor.submit {
+                close()
+            }
+        }
     }
 
     // SdpObserver --------------------------------------------------------------------------------
