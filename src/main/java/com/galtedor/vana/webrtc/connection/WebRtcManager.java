@@ -45,7 +45,7 @@ public class WebRtcManager {
   AudioTrack audioTrack = null;
   VideoTrack videoTrack = null;
 
-  private boolean initialized = false;
+  private volatile boolean initialized = false;
   private PeerConnectionFactory peerConnectionFactory = null;
   private EglBase.Context eglContext = null;
   private PeerConnection.RTCConfiguration rtcConfiguration = null;
@@ -182,8 +182,10 @@ public class WebRtcManager {
               SurfaceTextureHelper.create("CaptureThread", this.eglContext);
           this.videoCapturer = findCapturer(new Camera1Enumerator(true));
 
-          this.videoCapturer.initialize(
-              this.surfaceTextureHelper, context, this.videoSource.getCapturerObserver());
+          if (this.videoCapturer != null) {
+            this.videoCapturer.initialize(
+                this.surfaceTextureHelper, context, this.videoSource.getCapturerObserver());
+          }
 
           this.audioTrack = this.peerConnectionFactory.createAudioTrack("audio", this.audioSource);
           this.videoTrack = this.peerConnectionFactory.createVideoTrack("video", this.videoSource);
@@ -247,7 +249,9 @@ public class WebRtcManager {
             return;
           }
 
-          this.videoCapturer.startCapture(width, height, fps);
+          if (this.videoCapturer != null) {
+            this.videoCapturer.startCapture(width, height, fps);
+          }
         });
   }
 
