@@ -75,7 +75,8 @@ class RtcSessionImpl(
                                     it.label, it.id, it.candidate))
                 }
                 is PeerSession.SignalingEvent.ErrorEvent -> {
-                    // errors are ignored here
+                    // an error ends the session and informs the listener
+                    disconnect()
                 }
                 else ->                     throw IllegalStateException("unknown message $it")
 
