@@ -37,10 +37,10 @@ class AssetSceneProvider(
         val path = sceneDir + sceneName + File.separator + metaFile
         val stream: InputStream = context.assets.open(path)
         // available() is treated as the whole file size and a single read() fills the buffer; the
-        // stream is never closed here.
+        // stream is closed after that read.
         val size = stream.available()
         val buffer = ByteArray(size)
-        stream.read(buffer)
+        stream.use { it.read(buffer) }
         val outs = ByteArrayOutputStream()
         outs.write(buffer)
         outs.flush()
@@ -53,7 +53,7 @@ class AssetSceneProvider(
         val stream: InputStream = context.assets.open(path)
         val size = stream.available()
         val buffer = ByteArray(size)
-        stream.read(buffer)
+        stream.use { it.read(buffer) }
         // The key string is used as raw UTF-8 bytes, so its byte length must suit AesDecryptor; a
         // wrong key surfaces as GeneralSecurityException.
         return AesDecryptor.decrypt(key.toByteArray(charset = Charsets.UTF_8), buffer)
