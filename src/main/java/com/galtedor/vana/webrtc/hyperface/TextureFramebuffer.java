@@ -35,8 +35,10 @@ public final class TextureFramebuffer {
       GLES20.glTexImage2D(3553, 0, 6408, width, height, 0, 6408, 5121, null);
       GLES20.glFramebufferTexture2D(36160, 36064, 3553, this.textureId, 0);
       // An incomplete framebuffer aborts construction. The generated texture and framebuffer ids
-      // are not deleted on this path.
+      // are deleted on this path.
       if (GLES20.glCheckFramebufferStatus(36160) != 36053) {
+         GLES20.glDeleteFramebuffers(1, framebuffers, 0);
+         GLES20.glDeleteTextures(1, textures, 0);
          throw new RuntimeException("failed to create gl frame buffer object");
       } else {
          // Unbinding both leaves global GL state as it was, so later drawing does not hit this
