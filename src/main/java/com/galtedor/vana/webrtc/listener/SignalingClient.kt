@@ -23,6 +23,7 @@ class SignalingClient(
      * Set by disconnect so messages arriving after close are dropped instead of reaching the
      * listener.
      */
+    @Volatile
     private var disconnected: Boolean = false
 
     private lateinit var okHttpClient: OkHttpClient
