@@ -87,6 +87,11 @@ public class HeadsUpCallTest {
                 now.getHour() == 23 ? LocalTime.MAX : now.plusHours(1));
         CallableTimeRepository callable = org.koin.core.context.GlobalContext.get().getKoin()
                 .get(kotlin.jvm.JvmClassMappingKt.getKotlinClass(CallableTimeRepository.class), null, null);
+        // Hours that run past midnight (the hours screen allows 22:00 to 02:00) hold the times inside them.
+        OffLineCallTime overnight = now.getHour() >= 12 ? new OffLineCallTime(now.minusHours(1), LocalTime.of(2, 0))
+                : new OffLineCallTime(LocalTime.of(22, 0), now.plusHours(1));
+        callable.saveCallableTime(overnight).blockingAwait();
+        assertTrue(overnight + " holds " + now, callable.isWithinCallableTime().blockingGet());
         callable.saveCallableTime(hours).blockingAwait();
         ((LifecycleRegistry) ProcessLifecycleOwner.get().getLifecycle()).handleLifecycleEvent(Lifecycle.Event.ON_STOP);
         AppHarness.idleUntil(() -> false, 500);
