@@ -59,13 +59,7 @@ internal class UserMediaVideoView @JvmOverloads constructor(
         if (player == null) {
             player = PlayerCache.createPlayer(context)
             playSampleVideo()
-            profileUri?.also { uri ->
-                player?.apply {
-                    prepare(uri)
-                    setRepeatMode(Player.REPEAT_MODE_ONE)
-                    play()
-                }
-            }
+            profileUri?.also(::playProfileVideo)
         }
     }
 
@@ -115,18 +109,22 @@ internal class UserMediaVideoView @JvmOverloads constructor(
     private fun setProfileVideo(uri: Uri) {
         profileUri = uri
 
-        player?.apply {
-            // Replaces the sample with the chosen video on the same player, and loops it as well.
-            prepare(uri)
-            setRepeatMode(Player.REPEAT_MODE_ONE)
-            play()
-        }
+        playProfileVideo(uri)
 
         btnSignMediaEdit.visibility = View.VISIBLE
         btnSignMediaAdd.visibility = View.GONE
 
         updateHasMedia()
         updateChangedState()
+    }
+
+    private fun playProfileVideo(uri: Uri) {
+        player?.apply {
+            // Replaces the sample with the chosen video on the same player, and loops it as well.
+            prepare(uri)
+            setRepeatMode(Player.REPEAT_MODE_ONE)
+            play()
+        }
     }
 
     private fun updateHasMedia() {

@@ -22,7 +22,7 @@ class KoinLogger : Logger {
         if (this.level <= level) logMessage(msg, level)
     }
 
-    private fun logMessage(msg : String, level : Level = this.level) {
+    private fun logMessage(msg : String, level : Level) {
         // Branches on the message's level and writes the message text under the Koin tag.
         when (level) {
             // Debug messages are not reported.

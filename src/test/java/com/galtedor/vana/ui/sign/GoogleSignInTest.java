@@ -42,17 +42,10 @@ public class GoogleSignInTest {
         org.koin.core.context.GlobalContext.stop();
     }
 
+    /** Backing out of Google's screen first leaves the sign-in screen as it was, and a second tap signs in. */
     @Test
     public void aGoogleAccountSignsInAndGoesToSignUp() {
         GoogleSignIn.setTestIdentity("g-1001", "yuna@example.com", "Yuna");
-        Intent chooser = signUpThrough(R.id.btnSignGoogle, false);
-        assertNotNull(server.accountIdFor("google", chooser.getStringExtra(GoogleSignIn.EXTRA_ID_TOKEN)));
-    }
-
-    /** Backing out of Google's screen leaves the sign-in screen as it was, and a second tap signs in. */
-    @Test
-    public void aCancelledGoogleSignInCanBeTriedAgain() {
-        GoogleSignIn.setTestIdentity("g-1003", "mina@example.com", "Mina");
         Intent chooser = signUpThrough(R.id.btnSignGoogle, true);
         assertNotNull(server.accountIdFor("google", chooser.getStringExtra(GoogleSignIn.EXTRA_ID_TOKEN)));
     }
