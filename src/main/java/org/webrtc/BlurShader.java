@@ -89,7 +89,7 @@ public class BlurShader extends SimpleShader {
   public static BlurShader oes(final float radius) {
     // Always odd for radius >= 0 so there is a center tap, e.g. radius 5 gives 11 taps and
     // deviation 1.1.
-    final int kernelSize = Math.round(radius * 2) + 1;
+    final int kernelSize = Math.round(radius) * 2 + 1;
     final FloatBuffer kernel = FloatBuffer.wrap(getGaussianKernel(kernelSize * 0.1f, kernelSize));
     // replace swaps every occurrence, including the one in kernelSize / 2 inside the shader.
     final String fragmentShader = OES.replace(KEY_KERNEL_SIZE, Integer.toString(kernelSize));
@@ -104,7 +104,7 @@ public class BlurShader extends SimpleShader {
   }
 
   public static BlurShader rgb(final float radius) {
-    final int kernelSize = Math.round(radius * 2) + 1;
+    final int kernelSize = Math.round(radius) * 2 + 1;
     final FloatBuffer kernel = FloatBuffer.wrap(getGaussianKernel(kernelSize * 0.1f, kernelSize));
     final String fragmentShader = RGB.replace(KEY_KERNEL_SIZE, Integer.toString(kernelSize));
     return new BlurShader(fragmentShader) {
@@ -117,7 +117,7 @@ public class BlurShader extends SimpleShader {
   }
 
   public static BlurShader yuv(final float radius) {
-    final int kernelSize = Math.round(radius * 2) + 1;
+    final int kernelSize = Math.round(radius) * 2 + 1;
     final FloatBuffer kernel = FloatBuffer.wrap(getGaussianKernel(kernelSize * 0.1f, kernelSize));
     final String fragmentShader = YUV.replace(KEY_KERNEL_SIZE, Integer.toString(kernelSize));
     return new BlurShader(fragmentShader) {
