@@ -9,6 +9,7 @@ import com.galtedor.vana.model.user.MyProfile
 import com.galtedor.vana.ui.base.BaseActivity
 import timber.log.Timber
 import org.koin.androidx.viewmodel.ext.android.getViewModel
+import io.reactivex.disposables.Disposable
 
 class SignUpActivity : BaseActivity(), SignNavigator {
 
@@ -18,7 +19,7 @@ class SignUpActivity : BaseActivity(), SignNavigator {
 
     private var presenter: ProfileCompletionStep? = null
 
-    private var disposeCertified: (() -> Unit)? = null
+    private var certifiedDisposable: Disposable? = null
 
     override fun currentStep() = presenter
 
@@ -35,11 +36,10 @@ class SignUpActivity : BaseActivity(), SignNavigator {
         
         // Steps are built only after the certified flag arrives; errors go to the logger and no
         // steps are shown.
-        val certifiedSubscription = viewModel.observeCertified().subscribe(
+        certifiedDisposable = viewModel.observeCertified().subscribe(
             { certified -> SignNavigator.SignNavigatorHelper.showAllSteps(this, this, profile, certified) },
             Timber::e
         )
-        disposeCertified = { certifiedSubscription.dispose() }
         
         // When the fragment back stack drops to zero entries, the listener removes itself and
         // closes the activity, so popping the first step ends sign-up.
@@ -54,8 +54,8 @@ class SignUpActivity : BaseActivity(), SignNavigator {
     }
 
     override fun onDestroy() {
-        disposeCertified?.invoke()
-        disposeCertified = null
+        certifiedDisposable?.dispose()
+        certifiedDisposable = null
         super.onDestroy()
     }
 

@@ -42,21 +42,19 @@ class HyperMatchItemPopupDrawer(
                     RxUtils.subscribeOnIoAndObserveOnMainThread(repository.useItem())
                 }
                 .doOnError {
+                    // Any failure shows a generic error toast and leaves the button visible; retry
+                    // keeps later taps working.
                     toaster.show(R.string.error_toast_all)
                     Timber.e(it)
                 }
                 .retry(), fragment
         )
-            .subscribe({
+            .subscribe {
                 // On success the view switches to the in-use state without waiting for a new draw
                 // call.
                 useItemButton.isVisible = false
                 itemInUseView.isVisible = true
-            }, {
-                // Any failure shows a generic error toast and leaves the button visible.
-                toaster.show(R.string.error_toast_all)
-                Timber.e(it)
-            })
+            }
 
         return rootView
     }

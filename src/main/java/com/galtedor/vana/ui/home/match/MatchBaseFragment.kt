@@ -24,6 +24,7 @@ import org.koin.android.ext.android.get
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import timber.log.Timber
+import io.reactivex.disposables.Disposable
 
 abstract class MatchBaseFragment : HomeBaseFragment(), RendererHost {
 
@@ -31,7 +32,7 @@ abstract class MatchBaseFragment : HomeBaseFragment(), RendererHost {
     private val viewModel by viewModel<MatchHomeViewModel>()
 
     private var profileView: HomeProfileCardView? = null
-    private var disposeProfile: (() -> Unit)? = null
+    private var profileDisposable: Disposable? = null
 
     private val analytics: EventTracker
         get() = get()
@@ -120,11 +121,10 @@ abstract class MatchBaseFragment : HomeBaseFragment(), RendererHost {
     private fun subscribeProfile() {
         // This subscription is not added to the fragment's subscriptions and stays alive beyond
         // stop, until the view is destroyed.
-        disposeProfile?.invoke()
-        val profileDisposable = viewModel.observeProfile()
+        profileDisposable?.dispose()
+        profileDisposable = viewModel.observeProfile()
                 .subscribeOnIoAndObserveOnMainThread()
                 .subscribe({ profile -> bindProfile(profile) }, Timber::e)
-        disposeProfile = { profileDisposable.dispose() }
     }
 
     private fun bindProfile(profile: MyProfile) {
@@ -141,8 +141,8 @@ abstract class MatchBaseFragment : HomeBaseFragment(), RendererHost {
     }
 
     override fun onDestroyView() {
-        disposeProfile?.invoke()
-        disposeProfile = null
+        profileDisposable?.dispose()
+        profileDisposable = null
         super.onDestroyView()
     }
 }

@@ -25,6 +25,7 @@ import org.koin.android.ext.android.get
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import timber.log.Timber
 import java.util.regex.Pattern
+import io.reactivex.disposables.Disposable
 
 class SignServiceAgreementFragment : Fragment(), SignStep, SignNavigator {
 
@@ -45,7 +46,7 @@ class SignServiceAgreementFragment : Fragment(), SignStep, SignNavigator {
     get<EventTracker>()
   }
   private val viewModel: SignServiceAgreementViewModel by viewModel()
-  private var disposeAgreement: (() -> Unit)? = null
+  private var agreementDisposable: Disposable? = null
 
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
@@ -68,8 +69,8 @@ class SignServiceAgreementFragment : Fragment(), SignStep, SignNavigator {
   }
 
   override fun onStop() {
-    disposeAgreement?.invoke()
-    disposeAgreement = null
+    agreementDisposable?.dispose()
+    agreementDisposable = null
     super.onStop()
   }
 
@@ -84,13 +85,13 @@ class SignServiceAgreementFragment : Fragment(), SignStep, SignNavigator {
   }
 
   private fun observeAgreement() {
-    disposeAgreement?.invoke()
-    disposeAgreement = viewModel.observeAgreed()
+    agreementDisposable?.dispose()
+    agreementDisposable = viewModel.observeAgreed()
         .subscribe({ done ->
           cbAll?.isChecked = done
         }, { error ->
           Timber.e(error)
-        })::dispose
+        })
   }
 
   private fun updateAllCheckBox() {

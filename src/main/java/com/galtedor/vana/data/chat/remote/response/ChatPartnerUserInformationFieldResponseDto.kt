@@ -79,11 +79,11 @@ data class ChatPartnerUserInformationFieldResponseDto(
                 else -> null
             }
 
-            // A form whose id did not resolve yields null instead of an object. The warning reports
-            // the raw "id" from the form object.
+            // A form whose id did not resolve yields null instead of an object. The warning reads
+            // the form's "id", if it has one.
             return when (form.id) {
                 null -> null.also {
-                    ErrorLogger.warn("Unable to acknowledge form id '${formJson["id"]}'")
+                    ErrorLogger.warn("Unable to acknowledge form id '${formJson["id"]?.takeIf { it.isJsonPrimitive }?.asString}'")
                 }
                 else -> ChatPartnerUserInformationFieldResponseDto(form, isHidden, value)
             }
