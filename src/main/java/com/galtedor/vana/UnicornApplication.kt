@@ -38,7 +38,7 @@ class UnicornApplication : Application() {
     fun lifecycleEvents(): Observable<Lifecycle.Event> = processEvents.hide()
 
     /** Whether the device is rooted: a build signed with test keys, or an su binary. */
-    fun n(): Boolean = Build.TAGS?.contains("test-keys") == true || SU_PATHS.any { File(it).exists() }
+    fun isRooted(): Boolean = Build.TAGS?.contains("test-keys") == true || SU_PATHS.any { File(it).exists() }
 
     companion object {
         private val SU_PATHS = listOf(

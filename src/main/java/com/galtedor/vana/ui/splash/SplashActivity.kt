@@ -35,7 +35,7 @@ class SplashActivity : BaseActivity() {
     private fun showRootingDialogIfRooted(): Boolean {
         val application = application as UnicornApplication
 
-        if (application.n()) {
+        if (application.isRooted()) {
             DialogType.ROOTING_PHONE.show(this) { finish() }
             return true
         }
