@@ -18,11 +18,11 @@ import com.galtedor.vana.model.user.PunishmentStatus;
  */
 public interface CommonMapper {
 
-    default com.galtedor.vana.data.common.dto.Gender2 toDtoGender(com.galtedor.vana.model.user.Gender2 gender) {
+    default com.galtedor.vana.data.common.dto.Gender toDtoGender(com.galtedor.vana.model.user.Gender gender) {
         return CommonMapperDefaults.toGenderDto(this, gender);
     }
 
-    default com.galtedor.vana.model.user.Gender2 toModelGender(com.galtedor.vana.data.common.dto.Gender2 gender) {
+    default com.galtedor.vana.model.user.Gender toModelGender(com.galtedor.vana.data.common.dto.Gender gender) {
         return CommonMapperDefaults.toGender(this, gender);
     }
 
@@ -54,31 +54,31 @@ public interface CommonMapper {
         /**
          * UNDEFINED has no wire value and becomes null.
          */
-        public static com.galtedor.vana.data.common.dto.Gender2 toGenderDto(CommonMapper mapper, com.galtedor.vana.model.user.Gender2 gender) {
+        public static com.galtedor.vana.data.common.dto.Gender toGenderDto(CommonMapper mapper, com.galtedor.vana.model.user.Gender gender) {
             if (gender == null) {
                 return null;
             }
             switch (gender) {
                 case MALE:
-                    return com.galtedor.vana.data.common.dto.Gender2.MALE;
+                    return com.galtedor.vana.data.common.dto.Gender.MALE;
                 case FEMALE:
-                    return com.galtedor.vana.data.common.dto.Gender2.FEMALE;
+                    return com.galtedor.vana.data.common.dto.Gender.FEMALE;
                 default:
                     return null;
             }
         }
 
-        public static com.galtedor.vana.model.user.Gender2 toGender(CommonMapper mapper, com.galtedor.vana.data.common.dto.Gender2 gender) {
+        public static com.galtedor.vana.model.user.Gender toGender(CommonMapper mapper, com.galtedor.vana.data.common.dto.Gender gender) {
             if (gender == null) {
-                return com.galtedor.vana.model.user.Gender2.UNDEFINED;
+                return com.galtedor.vana.model.user.Gender.UNDEFINED;
             }
             switch (gender) {
                 case MALE:
-                    return com.galtedor.vana.model.user.Gender2.MALE;
+                    return com.galtedor.vana.model.user.Gender.MALE;
                 case FEMALE:
-                    return com.galtedor.vana.model.user.Gender2.FEMALE;
+                    return com.galtedor.vana.model.user.Gender.FEMALE;
                 default:
-                    return com.galtedor.vana.model.user.Gender2.UNDEFINED;
+                    return com.galtedor.vana.model.user.Gender.UNDEFINED;
             }
         }
 

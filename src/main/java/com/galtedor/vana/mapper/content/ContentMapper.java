@@ -126,7 +126,7 @@ public interface ContentMapper extends CommonMapper {
          * The delegations below all pass this mapper to the CommonMapper defaults, so any override
          * in the implementing mapper is still the one used by nested conversions.
          */
-        public static com.galtedor.vana.data.common.dto.Gender2 toGenderDto(ContentMapper contentMapper, com.galtedor.vana.model.user.Gender2 gender) {
+        public static com.galtedor.vana.data.common.dto.Gender toGenderDto(ContentMapper contentMapper, com.galtedor.vana.model.user.Gender gender) {
             return CommonMapper.CommonMapperDefaults.toGenderDto(contentMapper, gender);
         }
 
@@ -142,7 +142,7 @@ public interface ContentMapper extends CommonMapper {
             return CommonMapper.CommonMapperDefaults.toCertificationState(contentMapper, certificationStateDto);
         }
 
-        public static com.galtedor.vana.model.user.Gender2 toGender(ContentMapper contentMapper, com.galtedor.vana.data.common.dto.Gender2 gender) {
+        public static com.galtedor.vana.model.user.Gender toGender(ContentMapper contentMapper, com.galtedor.vana.data.common.dto.Gender gender) {
             return CommonMapper.CommonMapperDefaults.toGender(contentMapper, gender);
         }
 

@@ -120,7 +120,7 @@ public interface ProfileMapper extends ContentMapper, PromptMapper, UserInfoFiel
         public static PeerProfile toPeerProfile(ProfileMapper profileMapper, RespPeerProfile respProfile) {
             String uId = respProfile.getUId();
             String nickname = respProfile.getNickname();
-            com.galtedor.vana.model.user.Gender2 gender = profileMapper.toModelGender(respProfile.getGender());
+            com.galtedor.vana.model.user.Gender gender = profileMapper.toModelGender(respProfile.getGender());
             Integer age = respProfile.getAge();
             Integer birthYear = respProfile.getBirthYear();
             String bio = respProfile.getBio();
@@ -203,8 +203,8 @@ public interface ProfileMapper extends ContentMapper, PromptMapper, UserInfoFiel
          * Each delegation forwards this mapper, so overrides in the implementing mapper still take
          * part in the nested conversions.
          */
-        public static com.galtedor.vana.data.common.dto.Gender2 toGenderDto(ProfileMapper profileMapper,
-                                                                          com.galtedor.vana.model.user.Gender2 gender) {
+        public static com.galtedor.vana.data.common.dto.Gender toGenderDto(ProfileMapper profileMapper,
+                                                                          com.galtedor.vana.model.user.Gender gender) {
             return ContentMapper.ContentMapperDefaults.toGenderDto(profileMapper, gender);
         }
 
@@ -228,8 +228,8 @@ public interface ProfileMapper extends ContentMapper, PromptMapper, UserInfoFiel
             return ContentMapper.ContentMapperDefaults.toUserContentMedia(profileMapper, content);
         }
 
-        public static com.galtedor.vana.model.user.Gender2 toGender(ProfileMapper profileMapper,
-                                                                  com.galtedor.vana.data.common.dto.Gender2 gender) {
+        public static com.galtedor.vana.model.user.Gender toGender(ProfileMapper profileMapper,
+                                                                  com.galtedor.vana.data.common.dto.Gender gender) {
             return ContentMapper.ContentMapperDefaults.toGender(profileMapper, gender);
         }
 

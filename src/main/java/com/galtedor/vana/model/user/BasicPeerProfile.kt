@@ -152,7 +152,7 @@ interface BasicPeerProfile : BasicUserProfile {
         fun create(
             id: String,
             nickname: CharSequence,
-            gender: Gender2?,
+            gender: Gender?,
             age: Int?,
             bornAt: Int?,
             context: String?,
@@ -177,7 +177,7 @@ interface BasicPeerProfile : BasicUserProfile {
         private data class Impl constructor(
             override val id: String,
             override val nickname: CharSequence,
-            override val gender: Gender2?,
+            override val gender: Gender?,
             override val age: Int?,
             val birthYear: Int?,
             override val context: String?,

@@ -7,7 +7,7 @@ import com.galtedor.vana.model.content2.ContentThumbnail
 interface BasicUserProfile: Identifiable<String>, Parcelable {
 
     val nickname: CharSequence
-    val gender: Gender2?
+    val gender: Gender?
     val srn: String get() = UserProfileUtil.buildSrn(this)
     val age: Int?
     val context: String?

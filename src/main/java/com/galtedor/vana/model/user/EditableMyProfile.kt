@@ -14,7 +14,7 @@ import org.threeten.bp.ZoneOffset
 
 interface EditableMyProfile : MyProfile {
     override var nickname: CharSequence
-    override var gender: Gender2?
+    override var gender: Gender?
     override val bio: CharSequence?
     override val company: CharSequence?
     override val role: CharSequence?
@@ -105,7 +105,7 @@ interface EditableMyProfile : MyProfile {
         private data class Impl(
             override val id: String,
             override var nickname: CharSequence,
-            override var gender: Gender2?,
+            override var gender: Gender?,
             override val bio: CharSequence?,
             override val company: CharSequence?,
             override val role: CharSequence?,

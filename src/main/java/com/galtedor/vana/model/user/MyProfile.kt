@@ -117,7 +117,7 @@ interface MyProfile : UserProfile {
         fun create(
             id: String,
             nickName: CharSequence,
-            gender: Gender2?,
+            gender: Gender?,
             age: Int?,
             birthYear: Int?,
             bio: CharSequence?,
@@ -183,7 +183,7 @@ interface MyProfile : UserProfile {
         private data class Impl(
             override val id: String,
             override val nickname: CharSequence,
-            override val gender: Gender2?,
+            override val gender: Gender?,
             override val age: Int?,
             private val _birthYear: Int?,
             override val bio: CharSequence?,
@@ -315,7 +315,7 @@ interface MyProfile : UserProfile {
                 // presence flag, unlike the nullable Int and enum fields.
                 out.writeSerializable(birthDate)
                 // Enums travel by name and are restored with valueOf, so renaming a
-                // PunishmentStatus, Gender2 or PreferredGender constant makes parcels written
+                // PunishmentStatus, Gender or PreferredGender constant makes parcels written
                 // before the rename throw on read.
                 out.writeString(punishmentState.name)
                 out.writeSerializable(punishmentEndsAt)
@@ -349,7 +349,7 @@ interface MyProfile : UserProfile {
                             id = source.readString()!!,
                             nickname = TextUtils.CHAR_SEQUENCE_CREATOR.createFromParcel(source),
                             gender = if(source.readInt() != 0) {
-                                Gender2.valueOf(source.readString()!!)
+                                Gender.valueOf(source.readString()!!)
                             } else {
                                 null
                             },

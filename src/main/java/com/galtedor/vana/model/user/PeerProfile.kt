@@ -33,7 +33,7 @@ interface PeerProfile : UserProfile, BasicPeerProfile {
     companion object {
         fun create(id: String?,
                    nickname: CharSequence?,
-                   gender: Gender2?,
+                   gender: Gender?,
                    age: Int?,
                    birthYear: Int?,
                    bio: CharSequence?,
@@ -83,7 +83,7 @@ interface PeerProfile : UserProfile, BasicPeerProfile {
         private data class Impl(
                 override val id: String,
                 override val nickname: CharSequence,
-                override val gender: Gender2?,
+                override val gender: Gender?,
                 override val age: Int?,
                 val birthYear: Int?,
                 override val bio: CharSequence?,
@@ -112,7 +112,7 @@ interface PeerProfile : UserProfile, BasicPeerProfile {
             constructor(parcel: Parcel) : this(
                     parcel.readString().orEmpty(), //id
                     TextUtils.CHAR_SEQUENCE_CREATOR.createFromParcel(parcel), //nickname
-                    if (parcel.readInt() == 0) null else Gender2.valueOf(parcel.readString()!!), //gender
+                    if (parcel.readInt() == 0) null else Gender.valueOf(parcel.readString()!!), //gender
                     if (parcel.readInt() == 0) null else parcel.readInt(), //age
                     if (parcel.readInt() == 0) null else parcel.readInt(), //birthYear
                     TextUtils.CHAR_SEQUENCE_CREATOR.createFromParcel(parcel), //bio

@@ -8,7 +8,7 @@ import com.galtedor.vana.model.badge.Perk
 import com.galtedor.vana.model.badge.PurchasableItem
 import com.galtedor.vana.model.badge.SlideProduct
 import com.galtedor.vana.model.badge.TimedItem
-import com.galtedor.vana.model.user.Gender2
+import com.galtedor.vana.model.user.Gender
 import com.galtedor.vana.model.user.MyProfile
 import com.galtedor.vana.ui.base.BaseViewModel
 import com.galtedor.vana.ui.dialog.ItemPopupLauncher.PopupItemType
@@ -146,7 +146,7 @@ class ItemInteractionPopupsViewModel(
         val uncoverLikesMe = itemType == ItemType.UNCOVER_LIKES_ME
         // Reads myProfile, so this blocks on the profile stream for every popup state.
         val isUncoverLikesMeForFemale =
-            uncoverLikesMe && myProfile.gender == Gender2.FEMALE && !isVideoRewardActive
+            uncoverLikesMe && myProfile.gender == Gender.FEMALE && !isVideoRewardActive
 
         val isUndefined = slideProduct == SlideProduct.UNDEFINED
         val isSlidePlus = slideProduct == SlideProduct.SLIDE_PLUS

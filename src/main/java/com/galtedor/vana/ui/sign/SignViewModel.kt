@@ -12,7 +12,7 @@ import com.galtedor.vana.analytics.event.AnalyticsAction
 import com.galtedor.vana.model.auth.Credentials
 import com.galtedor.vana.model.auth.LoginType
 import com.galtedor.vana.model.identity.AndroidId
-import com.galtedor.vana.model.user.Gender2
+import com.galtedor.vana.model.user.Gender
 import com.galtedor.vana.model.user.MyProfile
 import com.galtedor.vana.model.user.information.UserInfoEditMode
 import com.galtedor.vana.profile.sync.MyProfileSource
@@ -72,8 +72,8 @@ class SignViewModel(
                 // nothing.
                 if ((videoCertified || imageCertified) && !signPrefs.isLoggedIn) {
                     when (profile.gender) {
-                        Gender2.MALE -> analytics.logEvent(null, AnalyticsAction.CERTIFIED_MALE)
-                        Gender2.FEMALE -> analytics.logEvent(null, AnalyticsAction.CERTIFIED_FEMALE)
+                        Gender.MALE -> analytics.logEvent(null, AnalyticsAction.CERTIFIED_MALE)
+                        Gender.FEMALE -> analytics.logEvent(null, AnalyticsAction.CERTIFIED_FEMALE)
                         else -> {
                             // no-op
                         }

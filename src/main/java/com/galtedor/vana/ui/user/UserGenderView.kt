@@ -8,10 +8,10 @@ import androidx.fragment.app.FragmentActivity
 import com.galtedor.vana.R
 import com.galtedor.vana.model.sign.GenderIdentitiesItem
 import com.galtedor.vana.model.user.EditableMyProfile
-import com.galtedor.vana.model.user.Gender2
-import com.galtedor.vana.model.user.Gender2.FEMALE
-import com.galtedor.vana.model.user.Gender2.MALE
-import com.galtedor.vana.model.user.Gender2.UNDEFINED
+import com.galtedor.vana.model.user.Gender
+import com.galtedor.vana.model.user.Gender.FEMALE
+import com.galtedor.vana.model.user.Gender.MALE
+import com.galtedor.vana.model.user.Gender.UNDEFINED
 import com.galtedor.vana.model.user.MyProfile
 import com.galtedor.vana.model.user.UserInfoSection
 import com.galtedor.vana.util2.throttledClicks
@@ -34,7 +34,7 @@ class UserGenderView @JvmOverloads constructor(
         get() = UserInfoSection.BASIC_INFORMATION
 
     private var profile: MyProfile = MyProfile.empty
-    private var selectedGender: Gender2? = null
+    private var selectedGender: Gender? = null
     private var thirdGender: GenderIdentitiesItem? = null
 
     private var fetchEnableListener: FetchEnableListener? = null
@@ -116,7 +116,7 @@ class UserGenderView @JvmOverloads constructor(
      * Callers never reach the fetch calls with UNDEFINED because of the early return, so the
      * enable check here is always true.
      */
-    private fun setSelectedAsGenderViewBy(it: Gender2) {
+    private fun setSelectedAsGenderViewBy(it: Gender) {
         if (it == UNDEFINED) {
             return
         }
@@ -131,7 +131,7 @@ class UserGenderView @JvmOverloads constructor(
         fetchEnableListener?.onFetchEnableReset(profile.gender != it)
     }
 
-    private fun setSelectedGenderViewBy(it: Gender2) {
+    private fun setSelectedGenderViewBy(it: Gender) {
         selectedGender = it
         tvUserGenderMan.isSelected = it == MALE
         tvUserGenderWoman.isSelected = it == FEMALE
@@ -165,32 +165,32 @@ class UserGenderView @JvmOverloads constructor(
 
     override fun showError(throwable: Throwable, message: CharSequence) {}
 
-    private object GenderMaleMapper : Function<Unit, Gender2> {
-        override fun apply(t: Unit): Gender2 {
+    private object GenderMaleMapper : Function<Unit, Gender> {
+        override fun apply(t: Unit): Gender {
             return MALE
         }
     }
 
-    private object GenderFemaleMapper : Function<Unit, Gender2> {
-        override fun apply(t: Unit): Gender2 {
+    private object GenderFemaleMapper : Function<Unit, Gender> {
+        override fun apply(t: Unit): Gender {
             return FEMALE
         }
     }
 
-    private object GenderUndefinedMapper : Function<Unit, Gender2> {
-        override fun apply(t: Unit): Gender2 {
+    private object GenderUndefinedMapper : Function<Unit, Gender> {
+        override fun apply(t: Unit): Gender {
             return UNDEFINED
         }
     }
 
-    private object GenderAsMaleMapper : Function<Unit, Gender2> {
-        override fun apply(t: Unit): Gender2 {
+    private object GenderAsMaleMapper : Function<Unit, Gender> {
+        override fun apply(t: Unit): Gender {
             return MALE
         }
     }
 
-    private object GenderAsFemaleMapper : Function<Unit, Gender2> {
-        override fun apply(t: Unit): Gender2 {
+    private object GenderAsFemaleMapper : Function<Unit, Gender> {
+        override fun apply(t: Unit): Gender {
             return FEMALE
         }
     }

@@ -5,7 +5,7 @@ import com.galtedor.vana.rx.subscribeOnIo
 import com.galtedor.vana.rx.subscribeOnIoAndObserveOnMainThread
 import com.galtedor.vana.data.chat.ChatRepository
 import com.galtedor.vana.model.chat.ChatRoomModel
-import com.galtedor.vana.model.user.Gender2
+import com.galtedor.vana.model.user.Gender
 import com.galtedor.vana.model.user.information.UserInfoEditMode
 import com.galtedor.vana.userprofile.ProfileProvider
 import com.galtedor.vana.util.UserPrefs
@@ -36,7 +36,7 @@ class MatchUseCaseImpl2(
      * Holds the latest gender from the profile; until it arrives, getGender() falls back to
      * UNDEFINED.
      */
-    private val genderSubject: io.reactivex.subjects.BehaviorSubject<Gender2> = io.reactivex.subjects.BehaviorSubject.create()
+    private val genderSubject: io.reactivex.subjects.BehaviorSubject<Gender> = io.reactivex.subjects.BehaviorSubject.create()
     /**
      * Last loaded page of new matches, reused when no forced refresh is asked for.
      */
@@ -57,7 +57,7 @@ class MatchUseCaseImpl2(
         preferences.putString("last-missed-new-match-consumed", dateTimeFormatter.format(match.created))
     }
 
-    private fun getGender(): Gender2 = genderSubject.value ?: Gender2.UNDEFINED
+    private fun getGender(): Gender = genderSubject.value ?: Gender.UNDEFINED
 
     /**
      * True when nothing is stored yet, or when the match was created strictly after the stored
@@ -71,7 +71,7 @@ class MatchUseCaseImpl2(
         } else true
     }
 
-    fun isFemale(): Boolean = getGender() == Gender2.FEMALE
+    fun isFemale(): Boolean = getGender() == Gender.FEMALE
 
     override fun fetchChatRooms(forceRefresh: Boolean): Observable<List<ChatRoomModel>> {
         // Until the profile gender has arrived, this check fails and no rooms are emitted.

@@ -1,7 +1,7 @@
 package com.galtedor.vana.data.user.dto
 
 import com.google.gson.annotations.SerializedName
-import com.galtedor.vana.data.common.dto.Gender2
+import com.galtedor.vana.data.common.dto.Gender
 
 /**
  * Every field defaults to null, and Gson omits nulls by default, so only the fields that are set
@@ -9,7 +9,7 @@ import com.galtedor.vana.data.common.dto.Gender2
  */
 data class ReqUpdateMyProfile(
     @SerializedName("nickname") val nickname: String? = null,
-    @SerializedName("gender") val gender: Gender2? = null,
+    @SerializedName("gender") val gender: Gender? = null,
     @SerializedName("birth_date_ymd") val birthDate: String? = null,
     @SerializedName("bio") val bio: String? = null,
     @SerializedName("job_role") val jobRole: String? = null,

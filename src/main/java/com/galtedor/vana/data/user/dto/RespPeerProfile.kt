@@ -2,7 +2,7 @@ package com.galtedor.vana.data.user.dto
 
 import androidx.annotation.Keep
 import com.google.gson.annotations.SerializedName
-import com.galtedor.vana.data.common.dto.Gender2
+import com.galtedor.vana.data.common.dto.Gender
 import com.galtedor.vana.data.content.dto.RespContent
 import com.galtedor.vana.data.userInfoField.dto.RespUserInformationField
 import com.galtedor.vana.data.userPrompt.dto.RespPrompt
@@ -19,7 +19,7 @@ import java.util.TimeZone
 data class RespPeerProfile(
     @SerializedName("uniq_id") val uId: String? = "",
     @SerializedName("nickname") val nickname: String? = "",
-    @SerializedName("gender") val gender: Gender2? = null,
+    @SerializedName("gender") val gender: Gender? = null,
     @SerializedName("age") val age: Int? = null,
     @SerializedName("birth_date") val birthYear: Int? = null,
     @SerializedName("bio") val bio: String? = "",

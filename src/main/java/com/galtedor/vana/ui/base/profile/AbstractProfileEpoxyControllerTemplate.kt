@@ -4,7 +4,7 @@ import com.airbnb.epoxy.AsyncEpoxyController
 import com.galtedor.vana.model.content2.UserContentImage
 import com.galtedor.vana.model.content2.UserContentMedia
 import com.galtedor.vana.model.content2.UserContentVideo
-import com.galtedor.vana.model.user.Gender2
+import com.galtedor.vana.model.user.Gender
 import com.galtedor.vana.model.user.UserProfile
 import com.galtedor.vana.model.user.information.AbstractUserInfoField
 import com.galtedor.vana.model.user.information.UserInfoField
@@ -63,7 +63,7 @@ abstract class AbstractProfileEpoxyControllerTemplate<T : UserProfile> construct
         .education(profile.education)
         .distance(distanceProvider(profile))
         .bio(profile.getInformationField(UserInfoField.BIO)?.asTextField?.value?.text)
-        .gender(profile.gender ?: Gender2.MALE)
+        .gender(profile.gender ?: Gender.MALE)
         .genderVisible(isGenderVisible)
         .addTo(this)
   }

@@ -15,7 +15,7 @@ import com.galtedor.vana.model.badge.Item
 import com.galtedor.vana.model.badge.ItemType
 import com.galtedor.vana.model.badge.TimedItem
 import com.galtedor.vana.model.inventory.InventoryItemType
-import com.galtedor.vana.model.user.Gender2
+import com.galtedor.vana.model.user.Gender
 import com.galtedor.vana.model.user.PeerProfile
 import com.galtedor.vana.ui.ProfileReporter
 import com.galtedor.vana.ui.base.BaseUserViewModel
@@ -455,7 +455,7 @@ class DiscoverViewModel(
 
     override val reporter: Reporter get() = repository
 
-    fun isFemaleUser(): Boolean = currentProfile().gender == Gender2.FEMALE
+    fun isFemaleUser(): Boolean = currentProfile().gender == Gender.FEMALE
 
     fun startStatusTracking(userId: String) {
         // The status is watched only if the online-status item is active at the moment of the

@@ -3,7 +3,7 @@ package com.galtedor.vana.ui.profile.main
 import android.os.Parcel
 import android.os.Parcelable
 import com.galtedor.vana.model.badge.SlideProduct
-import com.galtedor.vana.model.user.Gender2
+import com.galtedor.vana.model.user.Gender
 
 /**
  * likesMeUsersCnt is the server total, while likesMeUsers holds at most the few shown, so the two
@@ -11,7 +11,7 @@ import com.galtedor.vana.model.user.Gender2
  */
 data class MyItemsViewData(
     val mySubscription: SlideProduct,
-    val myGender: Gender2,
+    val myGender: Gender,
     val likesMeEnabled: Boolean,
     val likesMeUsersCnt: Int,
     val likesMeUsers: List<MyItemsLikeMeUser>
@@ -23,7 +23,7 @@ data class MyItemsViewData(
      */
     constructor(parcel: Parcel) : this(
         SlideProduct.valueOf(parcel.readString()!!),
-        Gender2.valueOf(parcel.readString()!!),
+        Gender.valueOf(parcel.readString()!!),
         parcel.readInt() != 0,
         parcel.readInt(),
         parcel.readInt().let { count ->

@@ -14,7 +14,7 @@ import com.galtedor.vana.analytics.event.AnalyticsScreen
 import com.galtedor.vana.imagepicker.MediaType
 import com.galtedor.vana.inventory.ProductRepository
 import com.galtedor.vana.model.content.ContentType
-import com.galtedor.vana.model.user.Gender2
+import com.galtedor.vana.model.user.Gender
 import com.galtedor.vana.navigation.ActivityLauncher.startIntentFromContext
 import com.galtedor.vana.rx.autoDisposeOnDestroy
 import com.galtedor.vana.rx.autoDisposeOnStop
@@ -148,7 +148,7 @@ class ProfileFragment : BaseFragment(), RendererHost {
                 // Only a completed video counts; an upload still in progress does not unlock
                 // likes-me. The unlock is only ever switched on here, never back off.
                 val hasVideo = it.me?.videos.orEmpty().any { v -> v.isCompleted() }
-                if(hasVideo && it.me?.gender == Gender2.FEMALE){
+                if(hasVideo && it.me?.gender == Gender.FEMALE){
                     myItemsVh.setLikesMeUnlocked(true)
                 }
             }, Timber::e)

@@ -14,7 +14,7 @@ import com.galtedor.vana.model.content.MediaUploadProgress
 import com.galtedor.vana.model.content2.UserContentVideo
 import com.galtedor.vana.model.inventory.InventoryItemType
 import com.galtedor.vana.model.push.PushMessage
-import com.galtedor.vana.model.user.Gender2
+import com.galtedor.vana.model.user.Gender
 import com.galtedor.vana.model.user.MyProfile
 import com.galtedor.vana.model.user.PeerProfile
 import com.galtedor.vana.inventory.ProductRepository
@@ -48,8 +48,8 @@ class ProfileViewModel(
      */
     private val likesMeSubject: BehaviorSubject<Pair<Int, List<MyItemsLikeMeUser>>> = BehaviorSubject.createDefault(0 to listOf())
 
-    private fun observeMyGender(): Observable<Gender2> {
-        return myProfileRepository.profileStream().map { it.gender ?: Gender2.UNDEFINED }
+    private fun observeMyGender(): Observable<Gender> {
+        return myProfileRepository.profileStream().map { it.gender ?: Gender.UNDEFINED }
     }
 
     private fun observeSubscription(): Observable<SlideProduct> {

@@ -17,7 +17,7 @@ import com.galtedor.vana.model.content2.UserContentImage
 import com.galtedor.vana.model.content2.UserContentMedia
 import com.galtedor.vana.model.content2.UserContentVideo
 import com.galtedor.vana.model.user.BasicPeerProfile
-import com.galtedor.vana.model.user.Gender2
+import com.galtedor.vana.model.user.Gender
 import com.galtedor.vana.model.user.PeerProfile
 import com.galtedor.vana.model.user.UserInteractionState
 import com.galtedor.vana.model.user.information.AbstractUserInfoField
@@ -95,9 +95,9 @@ data class ChatPartnerResponse(
 
     // Any gender value other than MALE or FEMALE, including null, maps to null rather than to a
     // default.
-    private fun toModel(gender: ChatPartnerGenderResponse?): Gender2? = when (gender) {
-        ChatPartnerGenderResponse.MALE -> Gender2.MALE
-        ChatPartnerGenderResponse.FEMALE -> Gender2.FEMALE
+    private fun toModel(gender: ChatPartnerGenderResponse?): Gender? = when (gender) {
+        ChatPartnerGenderResponse.MALE -> Gender.MALE
+        ChatPartnerGenderResponse.FEMALE -> Gender.FEMALE
         else -> null
     }
 
@@ -308,7 +308,7 @@ data class ChatPartnerResponse(
     private class ModelImpl(
             override val id: String,
             override val nickname: CharSequence,
-            override val gender: Gender2?,
+            override val gender: Gender?,
             override val age: Int?,
             val birthYear: Int?,
             override val bio: CharSequence?,
@@ -350,7 +350,7 @@ data class ChatPartnerResponse(
                     return ModelImpl(
                             id = parcel.readString().orEmpty(),
                             nickname = TextUtils.CHAR_SEQUENCE_CREATOR.createFromParcel(parcel),
-                            gender = if (parcel.readInt() != 0) Gender2.valueOf(parcel.readString()!!) else null,
+                            gender = if (parcel.readInt() != 0) Gender.valueOf(parcel.readString()!!) else null,
                             age = if (parcel.readInt() != 0) parcel.readInt() else null,
                             birthYear = if (parcel.readInt() != 0) parcel.readInt() else null,
                             bio = TextUtils.CHAR_SEQUENCE_CREATOR.createFromParcel(parcel),
@@ -403,7 +403,7 @@ data class ChatPartnerResponse(
             // TextUtils.writeToParcel encodes null itself, so nickname, bio, company, role and
             // education need no presence flag.
             TextUtils.writeToParcel(nickname, parcel, 0)
-            // The gender is stored by enum name and read back with valueOf. Renaming a Gender2
+            // The gender is stored by enum name and read back with valueOf. Renaming a Gender
             // constant breaks profiles parcelled under the old name.
             gender?.let { parcel.writeInt(1); parcel.writeString(it.name) } ?: run { parcel.writeInt(0) }
             age?.let { parcel.writeInt(1); parcel.writeInt(it) } ?: run { parcel.writeInt(0) }

@@ -1,7 +1,7 @@
 package com.galtedor.vana.data.user.remote.response
 
 import androidx.annotation.Keep
-import com.galtedor.vana.data.common.dto.Gender2
+import com.galtedor.vana.data.common.dto.Gender
 import com.galtedor.vana.data.content.remote.response.ContentResponse
 import com.galtedor.vana.model.user.BasicPeerProfile
 import com.google.gson.annotations.SerializedName
@@ -13,7 +13,7 @@ import com.google.gson.annotations.SerializedName
 data class UserProfileResponse(
     @SerializedName("uniq_id") val uId: String? = "",
     @SerializedName("nickname") val nickname: String? = "",
-    @SerializedName("gender") val gender: Gender2? = null,
+    @SerializedName("gender") val gender: Gender? = null,
     @SerializedName("age") val age: Int? = null,
     @SerializedName("birth_date") val birthYear: Int? = null,
     @SerializedName("context") val context: String? = "",
@@ -26,8 +26,8 @@ data class UserProfileResponse(
         uId.orEmpty(),
         nickname.orEmpty(),
         when (gender) {
-            Gender2.MALE -> com.galtedor.vana.model.user.Gender2.MALE
-            Gender2.FEMALE -> com.galtedor.vana.model.user.Gender2.FEMALE
+            Gender.MALE -> com.galtedor.vana.model.user.Gender.MALE
+            Gender.FEMALE -> com.galtedor.vana.model.user.Gender.FEMALE
             null -> null
         },
         age,

@@ -1,6 +1,6 @@
 package com.galtedor.vana.ui.base.profile.model;
 
-import com.galtedor.vana.model.user.Gender2;
+import com.galtedor.vana.model.user.Gender;
 
 public interface ProfileInfoModelBuilder {
 	ProfileInfoModelBuilder id(CharSequence key);
@@ -14,7 +14,7 @@ public interface ProfileInfoModelBuilder {
 
 	ProfileInfoModelBuilder bio(CharSequence bio);
 
-	ProfileInfoModelBuilder gender(Gender2 gender);
+	ProfileInfoModelBuilder gender(Gender gender);
 
 	ProfileInfoModelBuilder job(CharSequence value);
 

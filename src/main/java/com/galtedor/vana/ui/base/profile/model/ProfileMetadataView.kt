@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.galtedor.vana.R
 import com.galtedor.vana.ViewIds
-import com.galtedor.vana.model.user.Gender2
+import com.galtedor.vana.model.user.Gender
 import com.galtedor.vana.ui.base.bindView
 import com.galtedor.vana.ui.fade.CountFormatter
 import com.galtedor.vana.util.display.DisplayUtil
@@ -38,7 +38,7 @@ class ProfileMetadataView @JvmOverloads constructor(
     @set:ModelProp
     var age: Int? = null
     @set:ModelProp
-    var gender: Gender2? = null
+    var gender: Gender? = null
     @set:ModelProp
     var distance: Double? = null
     @set:ModelProp

@@ -1,3 +1,0 @@
-package com.galtedor.vana.data.common.dto
-
-typealias Gender = Gender2
