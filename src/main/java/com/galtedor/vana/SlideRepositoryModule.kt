@@ -3,7 +3,7 @@ package com.galtedor.vana
 import android.content.Context
 import com.google.gson.Gson
 import com.galtedor.vana.config.GsonConfig
-import com.galtedor.vana.data.ApiClient2
+import com.galtedor.vana.data.ApiServiceProvider
 import com.galtedor.vana.data.media2.MediaApi
 import com.galtedor.vana.data.prefs.Preferences
 import com.galtedor.vana.data.prefs.UserRepository
@@ -57,7 +57,7 @@ open class SlideRepositoryModule(
             }
         }
 
-        // The adapted Gson is built before ApiClient2.init so the client and the provider decode
+        // The adapted Gson is built before ApiServiceProvider.init so the client and the provider decode
         // TimeZone and RespUserInformationField the same way.
         gson = appendConfigurations(dataConfig.gson)
         val componentsProvider = componentsProvider
@@ -69,7 +69,7 @@ open class SlideRepositoryModule(
             Timber.w("An implementation change found in DataComponentsProvider. Data codec may work improperly!!")
         }
 
-        ApiClient2.holder.init2(
+        ApiServiceProvider.holder.init(
             interceptors,
             gson,
             dataConfig.baseUrl,

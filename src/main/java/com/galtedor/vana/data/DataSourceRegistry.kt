@@ -44,7 +44,7 @@ class DataSourceRegistry(
     gson: Gson,
     endpointUrl: String,
     authStoreProvider: () -> AuthRepository
-) : ApiClient2 {
+) : ApiServiceProvider {
 
     /**
      * Built once in init; every registered data source shares this instance and its OkHttpClient.

@@ -3,7 +3,7 @@ package com.galtedor.vana.data.auth;
 import android.content.Context;
 
 import com.google.gson.Gson;
-import com.galtedor.vana.data.ApiClient2;
+import com.galtedor.vana.data.ApiServiceProvider;
 import com.galtedor.vana.data.auth.dataSrc.remote.AuthApiDataSource;
 import com.galtedor.vana.data.auth.dto.RespCountryCode;
 import com.galtedor.vana.data.auth.dto.RespVerificationToken;
@@ -79,7 +79,7 @@ public interface AuthRepository {
          */
         public final AuthRepository create(Context context, Gson gson, String clientId, String clientSecret,
                                            Function3<? super String, ? super Long, ? super String, Unit> onSessionSaved) {
-            AuthApiDataSource apiDataSource = (AuthApiDataSource) ApiClient2.holder.getInstance()
+            AuthApiDataSource apiDataSource = (AuthApiDataSource) ApiServiceProvider.holder.getInstance()
                     .getService(Reflection.getOrCreateKotlinClass(AuthApiDataSource.class));
             CredentialStoreFactory credentialStore = CredentialStoreFactory.Companion.create(context, gson);
             return new CredentialStore(apiDataSource, credentialStore, clientId, clientSecret, onSessionSaved);

@@ -1,16 +1,16 @@
 package com.galtedor.vana.data.blocklist
 
-import com.galtedor.vana.data.ApiClient2
+import com.galtedor.vana.data.ApiServiceProvider
 import com.galtedor.vana.data.blockList.dataSrc.remote.BlockListDataSource
 import com.galtedor.vana.data.blockList.dto.ReqDeviceBlackList
 import io.reactivex.Completable
 
 class BlockListRepository(
-    apiClient: ApiClient2 = ApiClient2.holder.instance,
+    apiClient: ApiServiceProvider = ApiServiceProvider.holder.instance,
 ): ActionRepository {
     /**
      * The service is created once per repository from the given client, so tests can pass their
-     * own ApiClient2.
+     * own ApiServiceProvider.
      */
     private val blockListDataSource = apiClient.getService(BlockListDataSource::class)
     override fun registerDevice(deviceId: String): Completable {

@@ -1,6 +1,6 @@
 package com.galtedor.vana.data.discovery
 
-import com.galtedor.vana.data.ApiClient2
+import com.galtedor.vana.data.ApiServiceProvider
 import com.galtedor.vana.data.common.dto.GeneralResponseDto
 import com.galtedor.vana.data.common.exception.FailedResultException
 import com.galtedor.vana.data.discover.dataSrc.remote.DiscoverApiDataSource
@@ -9,7 +9,7 @@ import io.reactivex.Completable
 import io.reactivex.Single
 
 class DiscoverRepositoryImpl(
-    apiClient: ApiClient2 = ApiClient2.holder.instance
+    apiClient: ApiServiceProvider = ApiServiceProvider.holder.instance
 ) : ProfileRepository {
     private val apiDataSource = apiClient.getService(DiscoverApiDataSource::class)
 

@@ -1,12 +1,12 @@
 package com.galtedor.vana.data.inventory
 
-import com.galtedor.vana.data.ApiClient2
+import com.galtedor.vana.data.ApiServiceProvider
 import com.galtedor.vana.data.inventory.dataSrc.remote.InventoryApiDataSource
 import com.galtedor.vana.data.inventory.dto.InventoryDto
 import io.reactivex.Single
 
 class InventoryRepositoryImpl(
-    apiClient: ApiClient2 = ApiClient2.holder.instance
+    apiClient: ApiServiceProvider = ApiServiceProvider.holder.instance
 ) : InventoryRepository {
     private val apiDataSource = apiClient.getService(InventoryApiDataSource::class)
 

@@ -1,6 +1,6 @@
 package com.galtedor.vana.data.media;
 
-import com.galtedor.vana.data.ApiClient2;
+import com.galtedor.vana.data.ApiServiceProvider;
 import com.galtedor.vana.data.content.dataSrc.remote.ContentApiDataSource;
 import com.galtedor.vana.data.content.dto.ReqUpdateContentsPosition;
 
@@ -33,7 +33,7 @@ public interface ContentRepository {
          * instance.
          */
         public final ContentRepository create() {
-            ContentApiDataSource contentApiDataSource = (ContentApiDataSource) ApiClient2.holder.getInstance()
+            ContentApiDataSource contentApiDataSource = (ContentApiDataSource) ApiServiceProvider.holder.getInstance()
                     .getService(Reflection.getOrCreateKotlinClass(ContentApiDataSource.class));
             return new ContentRepositoryImpl(contentApiDataSource);
         }

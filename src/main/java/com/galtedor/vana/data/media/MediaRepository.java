@@ -4,7 +4,7 @@ import android.content.Context;
 import android.net.Uri;
 
 import com.google.gson.Gson;
-import com.galtedor.vana.data.ApiClient2;
+import com.galtedor.vana.data.ApiServiceProvider;
 import com.galtedor.vana.data.content.dataSrc.remote.MediaApiDataSource;
 import com.galtedor.vana.data.content.dto.RespMediaUpload;
 import com.galtedor.vana.data.media.dataSrc.local.MediaUriStore;
@@ -46,7 +46,7 @@ public interface MediaRepository {
          * for the given context; nothing is cached here.
          */
         public final MediaRepository create(Context context, Gson gson, Function1<? super String, String> toX) {
-            MediaApiDataSource mediaApiDataSource = (MediaApiDataSource) ApiClient2.holder.getInstance()
+            MediaApiDataSource mediaApiDataSource = (MediaApiDataSource) ApiServiceProvider.holder.getInstance()
                     .getService(Reflection.getOrCreateKotlinClass(MediaApiDataSource.class));
             MediaUriStore mediaUriStore = MediaUriStore.factory.create(context);
             // The toX function is passed through unchanged, so the repository decides how a key

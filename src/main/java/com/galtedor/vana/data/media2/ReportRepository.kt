@@ -1,6 +1,6 @@
 package com.galtedor.vana.data.media2
 
-import com.galtedor.vana.data.ApiClient2
+import com.galtedor.vana.data.ApiServiceProvider
 import com.galtedor.vana.data.report.dataSrc.remote.ReportApiDataSource
 import io.reactivex.Completable
 import okhttp3.MediaType.Companion.toMediaType
@@ -11,7 +11,7 @@ import java.io.File
 
 
 class ReportRepository(
-        apiClient: ApiClient2 = ApiClient2.holder.instance) : MediaApi {
+        apiClient: ApiServiceProvider = ApiServiceProvider.holder.instance) : MediaApi {
 
 
     private val reportApiSource = apiClient.getService(ReportApiDataSource::class)

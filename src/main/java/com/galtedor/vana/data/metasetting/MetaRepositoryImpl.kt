@@ -1,6 +1,6 @@
 package com.galtedor.vana.data.metasetting
 
-import com.galtedor.vana.data.ApiClient2
+import com.galtedor.vana.data.ApiServiceProvider
 import com.galtedor.vana.data.cache.CacheAgeChecker
 import com.galtedor.vana.data.meta.dataSrc.remote.MetaApiDataSource
 import com.galtedor.vana.data.meta.dto.MetaEventType
@@ -25,10 +25,10 @@ import org.threeten.bp.temporal.ChronoUnit
  * does not have to refetch it.
  */
 class MetaRepositoryImpl(
-    apiClient2: ApiClient2 = ApiClient2.holder.instance
+    apiClient: ApiServiceProvider = ApiServiceProvider.holder.instance
 ) : MetaApi, CacheAgeChecker {
 
-    private val metaApi = apiClient2.getService(MetaApiDataSource::class)
+    private val metaApi = apiClient.getService(MetaApiDataSource::class)
 
     /**
      * Stays null until the first successful fetch, so the writes below do nothing to it until

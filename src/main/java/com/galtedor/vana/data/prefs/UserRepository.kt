@@ -1,6 +1,6 @@
 package com.galtedor.vana.data.prefs
 
-import com.galtedor.vana.data.ApiClient2
+import com.galtedor.vana.data.ApiServiceProvider
 import com.galtedor.vana.data.RepositoryProvider
 import com.galtedor.vana.data.prefs.source.local.MyProfileStore
 import com.galtedor.vana.data.prefs.source.local.PeerProfileStore
@@ -17,7 +17,7 @@ interface UserRepository : RepositoryProvider {
 
     companion object {
         /**
-         * Builds the implementation with the shared ApiClient2 instance, so every repository made
+         * Builds the implementation with the shared ApiServiceProvider instance, so every repository made
          * here talks through the same client.
          */
         fun create(
@@ -25,7 +25,7 @@ interface UserRepository : RepositoryProvider {
             myProfileStore: MyProfileStore,
             peerProfileStore: PeerProfileStore
         ): UserRepository {
-            val source = ApiClient2.holder.instance.getService(UserApiDataSource::class)
+            val source = ApiServiceProvider.holder.instance.getService(UserApiDataSource::class)
             return UserRepositoryImpl(source, myProfileStore, peerProfileStore, settings)
         }
     }

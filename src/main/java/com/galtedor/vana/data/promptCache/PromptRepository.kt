@@ -2,7 +2,7 @@ package com.galtedor.vana.data.promptCache
 
 import android.content.Context
 import com.google.gson.Gson
-import com.galtedor.vana.data.ApiClient2
+import com.galtedor.vana.data.ApiServiceProvider
 import com.galtedor.vana.data.RepositoryProvider
 import com.galtedor.vana.data.cache.CacheExpirationPolicy
 import com.galtedor.vana.data.prefs.source.local.MyProfileStore
@@ -45,7 +45,7 @@ interface PromptRepository : RepositoryProvider {
          * Wires the API service, the category store and the profile store into the implementation.
          */
         fun createRepository(applicationContext: Context, gson: Gson, profileStore: MyProfileStore): PromptRepository {
-            val source = ApiClient2.holder.instance.getService(UserPromptFieldApiDataSource::class)
+            val source = ApiServiceProvider.holder.instance.getService(UserPromptFieldApiDataSource::class)
 
             return PromptRepositoryImpl(
                 applicationContext,

@@ -1,6 +1,6 @@
 package com.galtedor.vana.data.store;
 
-import com.galtedor.vana.data.ApiClient2;
+import com.galtedor.vana.data.ApiServiceProvider;
 import com.galtedor.vana.data.base.BaseListResponse;
 import com.galtedor.vana.data.live.dataSrc.remote.VibeCheckApiDataSource;
 import com.galtedor.vana.data.live.dataSrc.remote.dto.RespVibeCheckHistory;
@@ -22,7 +22,7 @@ public interface VibeCheckRepository {
          * Resolved once when Provider is initialised, so every repository it creates shares this
          * one service instance.
          */
-        private static final VibeCheckApiDataSource api = ((VibeCheckApiDataSource) ApiClient2.holder.getInstance().getService(Reflection.getOrCreateKotlinClass(VibeCheckApiDataSource.class)));
+        private static final VibeCheckApiDataSource api = ((VibeCheckApiDataSource) ApiServiceProvider.holder.getInstance().getService(Reflection.getOrCreateKotlinClass(VibeCheckApiDataSource.class)));
 
         private Provider() {
         }

@@ -2,7 +2,7 @@ package com.galtedor.vana.data.userinfofield
 
 import android.content.Context
 import com.google.gson.Gson
-import com.galtedor.vana.data.ApiClient2
+import com.galtedor.vana.data.ApiServiceProvider
 import com.galtedor.vana.data.RepositoryProvider
 import com.galtedor.vana.data.cache.CacheExpirationPolicy
 import com.galtedor.vana.data.prefs.source.local.MyProfileStore
@@ -38,9 +38,9 @@ interface UserInfoFieldsRepository : RepositoryProvider {
          * hold their own cache objects over the same context.
          */
         fun createFieldsRepository(context: Context, gson: Gson, profileCache: MyProfileStore): UserInfoFieldsRepository {
-            // The remote service comes from the shared ApiClient2 holder rather than from the
+            // The remote service comes from the shared ApiServiceProvider holder rather than from the
             // arguments.
-            val source: UserInfoFieldApiDataSource = ApiClient2.holder.instance.getService(UserInfoFieldApiDataSource::class)
+            val source: UserInfoFieldApiDataSource = ApiServiceProvider.holder.instance.getService(UserInfoFieldApiDataSource::class)
             val signUpSource: SignUpInfoFieldLocalDataSource = SignUpInfoFieldLocalDataSource.Companion.create(context, gson)
             val profEditSource: ProfEditInfoFieldLocalDataSource = ProfEditInfoFieldLocalDataSource.Companion.create(context, gson)
             return UserInfoFieldRepositoryImpl(gson, source, signUpSource, profEditSource, profileCache)

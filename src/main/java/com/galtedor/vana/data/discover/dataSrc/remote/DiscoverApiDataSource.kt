@@ -9,7 +9,7 @@ import retrofit2.http.GET
 import retrofit2.http.Query
 
 /**
- * The paths are relative to the base URL that ApiClient2 is configured with.
+ * The paths are relative to the base URL that ApiServiceProvider is configured with.
  */
 interface DiscoverApiDataSource {
     @GET("interact/me/hypermatch")

@@ -17,7 +17,7 @@ import kotlin.reflect.KClass;
 
 import okhttp3.Interceptor;
 
-public interface ApiClient2 {
+public interface ApiServiceProvider {
 
   static final ApiClientHolder holder = ApiClientHolder.INSTANCE;
 
@@ -25,15 +25,15 @@ public interface ApiClient2 {
 
   final static class ApiClientHolder {
 
-    private static ApiClient2 instance;
+    private static ApiServiceProvider instance;
     static final ApiClientHolder INSTANCE = new ApiClientHolder();
 
     private ApiClientHolder() {}
 
     /**
-     * Throws until init2 has run at least once.
+     * Throws until init has run at least once.
      */
-    public final ApiClient2 getInstance() {
+    public final ApiServiceProvider getInstance() {
       if (instance == null) {
         throw new IllegalStateException("ApiClient is not initialised. Call init() first.");
       } else {
@@ -44,7 +44,7 @@ public interface ApiClient2 {
     /**
      * Later calls replace the shared instance; earlier references keep the old client.
      */
-    public final ApiClient2 init2(final List<? extends Interceptor> interceptors, Gson gson, String baseUrl, String appVersion, Function0<Locale> locale, Function0<String> adIdProvider,
+    public final ApiServiceProvider init(final List<? extends Interceptor> interceptors, Gson gson, String baseUrl, String appVersion, Function0<Locale> locale, Function0<String> adIdProvider,
                                   Function0<? extends AuthRepository> credentialProvider) {
       ArrayList list = new ArrayList();
       // Built-in interceptors run in this order, before any caller-supplied ones.
