@@ -60,7 +60,7 @@ open class KoinAppSetup : KoinHolder {
     private val repositoryModule: KoinComponentBuilder
         by lazy { createRepositoryModule() }
 
-    protected open fun createRepositoryModule() = ApplicationModule2()
+    protected open fun createRepositoryModule() = RepositoryModule()
 
     private val foregroundModule: KoinComponentBuilder
         by lazy { createForegroundModule(app) }

@@ -1,6 +1,6 @@
 package com.galtedor.vana.koin
 
-class ApplicationModule2 : KoinComponentBuilder {
+class RepositoryModule : KoinComponentBuilder {
     /**
      * Each call builds a fresh module from ApplicationModuleConfig.
      */
