@@ -1,12 +1,12 @@
 package com.galtedor.vana;
 
 import com.google.gson.Gson;
-import com.galtedor.vana.data.prefs.Settings2;
+import com.galtedor.vana.data.prefs.SearchPreferenceDefaults;
 
 /**
  * Shared objects the network layer needs.
  */
 public interface NetworkDependencies {
   Gson gson();
-  Settings2 getDataStore();
+  SearchPreferenceDefaults getDataStore();
 }

@@ -2,7 +2,7 @@ package com.galtedor.vana.config
 
 import com.google.gson.Gson
 import com.galtedor.vana.NetworkDependencies
-import com.galtedor.vana.data.prefs.Settings2
+import com.galtedor.vana.data.prefs.SearchPreferenceDefaults
 
 open class GsonConfig : NetworkDependencies {
     /**
@@ -22,5 +22,5 @@ open class GsonConfig : NetworkDependencies {
     /**
      * Each read builds a new SearchPreferences instance.
      */
-    override fun getDataStore(): Settings2 = SearchPreferences()
+    override fun getDataStore(): SearchPreferenceDefaults = SearchPreferences()
 }

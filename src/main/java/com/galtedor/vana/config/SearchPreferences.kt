@@ -1,12 +1,12 @@
 package com.galtedor.vana.config
 
-import com.galtedor.vana.data.prefs.Settings2
+import com.galtedor.vana.data.prefs.SearchPreferenceDefaults
 
 /**
  * Search preferences used when a profile update leaves them unset: both genders, ages 18 to 90
  * and the largest distance of 300 km, the full ranges the settings screen offers.
  */
-class SearchPreferences : Settings2 {
+class SearchPreferences : SearchPreferenceDefaults {
 
     // prefer women
     override fun isEnabled(): Boolean = true

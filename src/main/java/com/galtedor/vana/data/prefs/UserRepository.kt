@@ -21,7 +21,7 @@ interface UserRepository : RepositoryProvider {
          * here talks through the same client.
          */
         fun create(
-            settings: Settings2,
+            settings: SearchPreferenceDefaults,
             myProfileStore: MyProfileStore,
             peerProfileStore: PeerProfileStore
         ): UserRepository {

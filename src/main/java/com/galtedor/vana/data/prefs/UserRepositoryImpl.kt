@@ -24,7 +24,7 @@ class UserRepositoryImpl(
         private val userApiSource: UserApiDataSource,
         private val myProfileStore: MyProfileStore,
         private val peerProfileStore: PeerProfileStore,
-        private val profileDefaults: Settings2) : DataCache<SavedMyProfile>(), UserRepository {
+        private val profileDefaults: SearchPreferenceDefaults) : DataCache<SavedMyProfile>(), UserRepository {
 
     override fun providePersistentCachedData(): SavedMyProfile? {
         return myProfileStore.get()

@@ -5,7 +5,7 @@ import kotlin.ranges.IntRange;
 /**
  * Read-only view of a setting's state; no setters are declared here.
  */
-public interface Settings2 {
+public interface SearchPreferenceDefaults {
 
     boolean isEnabled();
 
