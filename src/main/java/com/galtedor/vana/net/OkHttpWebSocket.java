@@ -10,7 +10,7 @@ import okhttp3.WebSocketListener;
 /**
  * Each socket gets its own client, so closing it can shut that client's executor down.
  */
-final class OkHttpWebSocket implements WebSocketConnection2 {
+final class OkHttpWebSocket implements RawWebSocket {
    private final OkHttpClient client;
    private final WebSocket socket;
 

@@ -29,14 +29,14 @@ class WebSocketConnectionImpl(url: String, timeout: Long) : WebSocketListener(),
     private val scope = getKoin().rootScope
     private val gson: Gson by lazy { scope.get(Gson::class, null, null) }
     private val sequenceId: Int
-    var socket: WebSocketConnection2
+    var socket: RawWebSocket
         private set
 
     init {
         // Wraps before incrementing, so ids run from 1 to Int.MAX_VALUE without overflowing.
         if (seq == Int.MAX_VALUE) seq = 0
         sequenceId = ++seq
-        socket = WebSocketConnection2.Companion.create(url, timeout, this)
+        socket = RawWebSocket.Companion.create(url, timeout, this)
     }
 
     override fun observeEvent(types: List<MessageType>): Observable<WebSocketTextMessage> {

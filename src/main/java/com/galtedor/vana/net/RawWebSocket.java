@@ -2,7 +2,7 @@ package com.galtedor.vana.net;
 
 import okhttp3.WebSocketListener;
 
-public interface WebSocketConnection2 {
+public interface RawWebSocket {
     Factory Companion = Factory.INSTANCE;
 
     final class Factory {
@@ -11,7 +11,7 @@ public interface WebSocketConnection2 {
         private Factory() {
         }
 
-        public final WebSocketConnection2 create(String url, long timeoutMs, WebSocketListener listener) {
+        public final RawWebSocket create(String url, long timeoutMs, WebSocketListener listener) {
             return new OkHttpWebSocket(url, timeoutMs, listener);
         }
     }
