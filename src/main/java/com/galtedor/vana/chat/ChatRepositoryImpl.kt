@@ -16,12 +16,12 @@ import com.galtedor.vana.rx.RxSingles
 import io.reactivex.Single
 
 /**
- * [ChatRepository]를 이용해 [ChatService2]를 구현한다.
+ * [ChatRepository]를 이용해 [DmRepository]를 구현한다.
  */
 internal class ChatRepositoryImpl(
         private val inventoryStore: InventoryStore,
         private val chatRemoteSource: ChatRepository,
-        private val eventBus: PushMessageSink) : ChatService2 {
+        private val eventBus: PushMessageSink) : DmRepository {
 
     /**
      * The inventory is refreshed only after the server accepts the message, since sending may

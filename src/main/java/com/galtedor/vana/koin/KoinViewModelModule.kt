@@ -41,7 +41,7 @@ import com.galtedor.vana.util.UserPrefs
 import com.galtedor.vana.util.timer.RingTimer
 import com.galtedor.vana.webrtc.connection.WebRtcManager
 import org.koin.android.ext.koin.androidContext
-import com.galtedor.vana.chat.ChatService2
+import com.galtedor.vana.chat.DmRepository
 import com.galtedor.vana.media.LocationTracker
 import com.galtedor.vana.profile.CallableSettingsSource
 import com.galtedor.vana.session.MessageSink
@@ -134,7 +134,7 @@ internal object KoinViewModelModule {
         // screen and is not cleared when a screen's ViewModelStore is cleared. Any state it keeps
         // stays across screens until the container stops.
         module.single<MatchPresenter>(definition = MatchDefinition)
-        module.factory<ChatService2>(definition = DmRepositoryFactory)
+        module.factory<DmRepository>(definition = DmRepositoryFactory)
         // MatchUseCase and ChatRoomListUseCase are singles too, so view models that inject them
         // share one instance and its state.
         module.single<MatchUseCase>(definition = MatchUseCaseFactory)

@@ -4,7 +4,7 @@ import com.galtedor.vana.ui.dialog.viewModel.SendDmViewModel
 import org.koin.core.definition.Definition
 
 /**
- * get() resolves ChatService2 by type; resolution fails unless a ChatService2 definition is
+ * get() resolves DmRepository by type; resolution fails unless a DmRepository definition is
  * loaded.
  */
 val SendDmViewModelDefinition: Definition<SendDmViewModel> = {

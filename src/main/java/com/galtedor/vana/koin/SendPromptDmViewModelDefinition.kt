@@ -4,7 +4,7 @@ import com.galtedor.vana.ui.dialog.prompt.SendPromptDmViewModel
 import org.koin.core.definition.Definition
 
 /**
- * Needs a ChatService2 definition loaded, or Koin throws when resolving this.
+ * Needs a DmRepository definition loaded, or Koin throws when resolving this.
  */
 val SendPromptDmViewModelDefinition: Definition<SendPromptDmViewModel> = {
   SendPromptDmViewModel(get())

@@ -6,7 +6,7 @@ import android.provider.MediaStore
 import android.telephony.TelephonyManager
 import com.galtedor.vana.data.chat.ChatRepository
 import com.galtedor.vana.data.isNotFound
-import com.galtedor.vana.chat.ChatService2
+import com.galtedor.vana.chat.DmRepository
 import com.galtedor.vana.feature.purchase.ItemStatusStore
 import com.galtedor.vana.feature.purchase.ItemTypeSource
 import com.galtedor.vana.x.report.Reporter
@@ -46,7 +46,7 @@ class ChatViewModel(
     private val peerProfileRepository: ProfileProvider,
     private val chatRepository: ChatRepository,
     private val chatRoomRepository: ValidityChecker,
-    private val messageRepository: ChatService2,
+    private val messageRepository: DmRepository,
     private val matchUseCase: MatchUseCase) :
     BaseUserViewModel(myProfileSource, inventoryRepository),
     ItemTypeSource,

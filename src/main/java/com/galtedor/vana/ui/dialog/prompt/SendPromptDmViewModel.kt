@@ -1,6 +1,6 @@
 package com.galtedor.vana.ui.dialog.prompt
 
-import com.galtedor.vana.chat.ChatService2
+import com.galtedor.vana.chat.DmRepository
 import com.galtedor.vana.model.user.prompt.UserPrompt
 import com.galtedor.vana.rx.subscribeOnIoAndObserveOnMainThread
 import com.galtedor.vana.rx.ioToMain
@@ -8,7 +8,7 @@ import com.galtedor.vana.ui.base.BaseViewModel
 import io.reactivex.Completable
 import io.reactivex.Single
 
-class SendPromptDmViewModel(private val promptRepository: ChatService2) : BaseViewModel() {
+class SendPromptDmViewModel(private val promptRepository: DmRepository) : BaseViewModel() {
 
     /**
      * Repository work runs on the IO scheduler and results arrive on the main thread, so observers

@@ -1,12 +1,12 @@
 package com.galtedor.vana.ui.dialog.viewModel
 
 import com.galtedor.vana.rx.subscribeOnIoAndObserveOnMainThread
-import com.galtedor.vana.chat.ChatService2
+import com.galtedor.vana.chat.DmRepository
 import com.galtedor.vana.model.chat.ChatMessage
 import com.galtedor.vana.ui.base.BaseViewModel
 import io.reactivex.Single
 
-class SendDmViewModel(private val repository: ChatService2) : BaseViewModel() {
+class SendDmViewModel(private val repository: DmRepository) : BaseViewModel() {
 
     /**
      * Exposes hasUnread() as the send permission, subscribed on IO with the result delivered on

@@ -12,7 +12,7 @@ import io.reactivex.Single;
 /**
  * Chat operations per peer id; results arrive as single-value Rx sources.
  */
-public interface ChatService2 {
+public interface DmRepository {
 
   Factory FACTORY = Factory.INSTANCE;
 
@@ -28,7 +28,7 @@ public interface ChatService2 {
      * Returns a new ChatRepositoryImpl per call wired to the given store, repository and push
      * sink.
      */
-    public ChatService2 create(
+    public DmRepository create(
         final InventoryStore inventoryStore,
         final ChatRepository chatRepository,
         final PushMessageSink pushMessageSink
