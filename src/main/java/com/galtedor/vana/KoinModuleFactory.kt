@@ -18,7 +18,7 @@ import com.galtedor.vana.data.store.VibeCheckRepository
 import com.galtedor.vana.data.userinfofield.UserInfoFieldsRepository
 import com.galtedor.vana.discover.DiscoverRepository
 import com.galtedor.vana.call.CallController
-import com.galtedor.vana.call.MatchViewModel2
+import com.galtedor.vana.call.LiveMatchRepository
 import com.galtedor.vana.call.VibeCheckHistoryRepository
 import com.galtedor.vana.feature.auth.SignInService
 import com.galtedor.vana.feature.completable.CompletableMapper
@@ -88,7 +88,7 @@ open class KoinModuleFactory(
             single<DiscoverRepository> { createSyncManager(get(), get(), get(), get()) }
             // Takes the Context captured by the constructor rather than resolving one from Koin.
             single<FileCacheCleaner> { createLocalStorage(context) }
-            single<MatchViewModel2> { createCheckoutFlow(get(), get(), get()) }
+            single<LiveMatchRepository> { createCheckoutFlow(get(), get(), get()) }
             single<Reporter> { createRecommendationEngine(get(), get(), get()) }
             single<VibeCheckHistoryRepository> { createSearchIndex(get()) }
         }).toTypedArray()
@@ -127,8 +127,8 @@ open class KoinModuleFactory(
         callController: CallController,
         userRepository: UserRepository,
         dateStore: DateStore
-    ): MatchViewModel2 {
-        return MatchViewModel2.FACTORY.create(callController, userRepository, dateStore)
+    ): LiveMatchRepository {
+        return LiveMatchRepository.FACTORY.create(callController, userRepository, dateStore)
     }
 
     protected open fun createUserStore(dateStore: DateStore): FeatureGate {

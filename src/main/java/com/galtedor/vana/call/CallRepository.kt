@@ -17,7 +17,7 @@ class CallRepository(
     callController: CallController,
     private val userRepository: UserRepository,
     private val localStorage: DateStore
-) : MatchViewModel2, ProfileMapper {
+) : LiveMatchRepository, ProfileMapper {
 
     private object MatchPayloadMapper : Function<MatchPayload, Triple<String, String, String>> {
         override fun apply(matchPayload: MatchPayload): Triple<String, String, String> {

@@ -2,7 +2,7 @@ package com.galtedor.vana.koin
 
 import com.galtedor.vana.analytics.EventTracker
 import com.galtedor.vana.data.chat.ChatRepository
-import com.galtedor.vana.call.MatchViewModel2
+import com.galtedor.vana.call.LiveMatchRepository
 import com.galtedor.vana.ui.dialog.liveAfter.LiveAfterMessageViewModel
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
@@ -13,5 +13,5 @@ import org.koin.core.scope.Scope
  */
 internal object LiveAfterMessageViewModelFactory : Function2<Scope, DefinitionParameters, LiveAfterMessageViewModel> {
     override fun invoke(p1: Scope, p2: DefinitionParameters): LiveAfterMessageViewModel =
-        LiveAfterMessageViewModel(p1.get(ChatRepository::class, null, null), p1.get(MatchViewModel2::class, null, null), p1.get(EventTracker::class, null, null))
+        LiveAfterMessageViewModel(p1.get(ChatRepository::class, null, null), p1.get(LiveMatchRepository::class, null, null), p1.get(EventTracker::class, null, null))
 }

@@ -7,7 +7,7 @@ import com.galtedor.vana.data.inventory.InventoryStore
 import com.galtedor.vana.data.rtc.RtcRepository
 import com.galtedor.vana.feature.auth.SignInService
 import com.galtedor.vana.call.CallController
-import com.galtedor.vana.call.MatchViewModel2
+import com.galtedor.vana.call.LiveMatchRepository
 import com.galtedor.vana.session.MessageSink
 import com.galtedor.vana.ui.liveMatch.viewmodel.LiveBoomViewModel
 import com.galtedor.vana.webrtc.connection.WebRtcManager
@@ -29,7 +29,7 @@ internal object LiveBoomViewModelFactory : Function2<Scope, DefinitionParameters
                 p1.get(WebRtcManager::class, null, null),
                 p1.get(InventoryStore::class, null, null),
                 p1.get(MessageSink::class, null, null),
-                p1.get(MatchViewModel2::class, null, null),
+                p1.get(LiveMatchRepository::class, null, null),
                 p1.get(SignInService::class, null, null),
                 p1.get(RtcRepository::class, null, null))
 }

@@ -1,6 +1,6 @@
 package com.galtedor.vana.koin
 
-import com.galtedor.vana.call.MatchViewModel2
+import com.galtedor.vana.call.LiveMatchRepository
 import com.galtedor.vana.ui.dialog.live.LiveFinishViewModel
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
@@ -11,5 +11,5 @@ import org.koin.core.scope.Scope
  */
 internal object LiveFinishViewModelFactory : Function2<Scope, DefinitionParameters, LiveFinishViewModel> {
     override fun invoke(p1: Scope, p2: DefinitionParameters): LiveFinishViewModel =
-        LiveFinishViewModel(p1.get(MatchViewModel2::class, null, null))
+        LiveFinishViewModel(p1.get(LiveMatchRepository::class, null, null))
 }

@@ -3,7 +3,7 @@ package com.galtedor.vana.koin
 import com.galtedor.vana.bus.live.LiveAfterMessageBus
 import com.galtedor.vana.data.rtc.RtcRepository
 import com.galtedor.vana.feature.auth.SignInService
-import com.galtedor.vana.call.MatchViewModel2
+import com.galtedor.vana.call.LiveMatchRepository
 import com.galtedor.vana.notification.NotificationManager2
 import com.galtedor.vana.x.report.Reporter
 import com.galtedor.vana.upload2.FileCacheCleaner
@@ -25,7 +25,7 @@ internal object LiveMatchViewModelFactory : Function2<Scope, DefinitionParameter
         LiveMatchViewModel(p1.get(WebRtcManager::class, null, null),
                 p1.get(RtcRepository::class, null, null),
                 p1.get(ToastDisplay::class, null, null),
-                p1.get(MatchViewModel2::class, null, null),
+                p1.get(LiveMatchRepository::class, null, null),
                 p1.get(LiveAfterMessageBus::class, null, null),
                 p1.get(MyProfileSource::class, null, null),
                 p1.get(SignInService::class, null, null),

@@ -2,7 +2,7 @@ package com.galtedor.vana.koin
 
 import com.galtedor.vana.analytics.EventTracker
 import com.galtedor.vana.call.CallController
-import com.galtedor.vana.call.MatchViewModel2
+import com.galtedor.vana.call.LiveMatchRepository
 import com.galtedor.vana.ui.liveMatch.viewmodel.LiveReceiveCallViewModel
 import com.galtedor.vana.webrtc.connection.WebRtcManager
 import org.koin.core.parameter.DefinitionParameters
@@ -17,5 +17,5 @@ internal object LiveReceiveCallViewModelFactory : Function2<Scope, DefinitionPar
         LiveReceiveCallViewModel(p1.get(WebRtcManager::class, null, null),
                 p1.get(CallController::class, null, null),
                 p1.get(EventTracker::class, null, null),
-                p1.get(MatchViewModel2::class, null, null))
+                p1.get(LiveMatchRepository::class, null, null))
 }

@@ -21,7 +21,7 @@ import com.galtedor.vana.analytics.event.AnalyticsParam
 import com.galtedor.vana.analytics.event.AnalyticsScreen
 import com.galtedor.vana.rx.observeOnMainThread as applyMainThreadSchedulers
 import com.galtedor.vana.rx.subscribeOnIoAndObserveOnMainThread
-import com.galtedor.vana.call.MatchViewModel2
+import com.galtedor.vana.call.LiveMatchRepository
 import com.galtedor.vana.session.MessageSink
 import com.galtedor.vana.manager.CallManager
 import com.galtedor.vana.model.user.PeerProfile
@@ -157,7 +157,7 @@ class HeadsUpAlarmService : Service(), KoinComponent {
             .subscribe(action, ProfileErrorLogger)
     }
 
-    private val callRepository: MatchViewModel2
+    private val callRepository: LiveMatchRepository
         get() = get()
 
     private val messageRepository: MessageSink

@@ -6,7 +6,7 @@ import android.os.Build
 import com.google.gson.Gson
 import com.galtedor.vana.data.inventory.InventoryStore
 import com.galtedor.vana.feature.auth.SignInService
-import com.galtedor.vana.call.MatchViewModel2
+import com.galtedor.vana.call.LiveMatchRepository
 import com.galtedor.vana.profile.CallableTimeRepository
 import com.galtedor.vana.userprofile.ProfileProvider
 import com.galtedor.vana.model.push.PushMessage
@@ -46,8 +46,8 @@ class LiveMatchPushHandler(private val context: Context) : PushHandler, KoinComp
   private val inventoryStore: InventoryStore
     get() = getKoin().get<InventoryStore>()
 
-  private val matchViewModel: MatchViewModel2
-    get() = getKoin().get<MatchViewModel2>()
+  private val matchViewModel: LiveMatchRepository
+    get() = getKoin().get<LiveMatchRepository>()
 
   private val myProfileSource: MyProfileSource
     get() = getKoin().get<MyProfileSource>()

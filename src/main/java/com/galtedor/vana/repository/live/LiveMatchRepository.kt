@@ -1,3 +1,3 @@
 package com.galtedor.vana.repository.live
 
-typealias LiveMatchRepository = com.galtedor.vana.call.MatchViewModel2
+typealias LiveMatchRepository = com.galtedor.vana.call.LiveMatchRepository

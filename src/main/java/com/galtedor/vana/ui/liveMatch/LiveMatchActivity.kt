@@ -7,7 +7,7 @@ import com.galtedor.vana.analytics.EventTracker
 import com.galtedor.vana.analytics.event.AnalyticsAction
 import com.galtedor.vana.analytics.event.AnalyticsParam
 import com.galtedor.vana.analytics.event.AnalyticsScreen
-import com.galtedor.vana.call.MatchViewModel2
+import com.galtedor.vana.call.LiveMatchRepository
 import com.galtedor.vana.ui.base.BaseActivity
 import com.galtedor.vana.navigation.FragmentLauncher
 import org.koin.core.KoinComponent
@@ -18,7 +18,7 @@ class LiveMatchActivity : BaseActivity(), KoinComponent {
 
     // Resolved from Koin on every access
     private val eventTracker: EventTracker get() = get()
-    private val liveMatchRepository: MatchViewModel2 get() = get()
+    private val liveMatchRepository: LiveMatchRepository get() = get()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -1,7 +1,7 @@
 package com.galtedor.vana.util.timer
 
 import com.galtedor.vana.rx.RxSingles
-import com.galtedor.vana.call.MatchViewModel2
+import com.galtedor.vana.call.LiveMatchRepository
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
 import io.reactivex.subjects.BehaviorSubject
@@ -14,7 +14,7 @@ class RingTimer : Disposable, KoinComponent {
     var timerSubject: BehaviorSubject<Boolean> = BehaviorSubject.create()
         private set
 
-    private val service: MatchViewModel2 by inject()
+    private val service: LiveMatchRepository by inject()
 
     /**
      * Restarting drops any pending ring timeout first, so only the latest call can emit true.

@@ -4,7 +4,7 @@ import com.galtedor.vana.analytics.EventTracker
 import com.galtedor.vana.analytics.event.AnalyticsAction
 import com.galtedor.vana.analytics.event.AnalyticsParam
 import com.galtedor.vana.analytics.event.AnalyticsScreen
-import com.galtedor.vana.call.MatchViewModel2
+import com.galtedor.vana.call.LiveMatchRepository
 import com.galtedor.vana.ui.base.BaseViewModel
 import timber.log.Timber
 
@@ -12,7 +12,7 @@ import timber.log.Timber
  * Sends analytics for the closing-on-matching popup, using call details read from the shared match
  * view model.
  */
-class LiveFinishViewModel(private val eventSource: MatchViewModel2) : BaseViewModel(), org.koin.core.KoinComponent {
+class LiveFinishViewModel(private val eventSource: LiveMatchRepository) : BaseViewModel(), org.koin.core.KoinComponent {
 
     /**
      * Runs asynchronously, so the event is logged only once the call info arrives, possibly after

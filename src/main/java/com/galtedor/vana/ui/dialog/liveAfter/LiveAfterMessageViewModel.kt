@@ -4,7 +4,7 @@ import com.galtedor.vana.analytics.EventTracker
 import com.galtedor.vana.analytics.event.AnalyticsAction
 import com.galtedor.vana.analytics.event.AnalyticsParam
 import com.galtedor.vana.analytics.event.AnalyticsScreen
-import com.galtedor.vana.call.MatchViewModel2
+import com.galtedor.vana.call.LiveMatchRepository
 import com.galtedor.vana.data.chat.ChatRepository
 import com.galtedor.vana.model.chat.ChatMessage
 import com.galtedor.vana.ui.base.BaseViewModel
@@ -19,7 +19,7 @@ import timber.log.Timber
  */
 class LiveAfterMessageViewModel(
     private val chatRepository: ChatRepository,
-    private val eventSource: MatchViewModel2,
+    private val eventSource: LiveMatchRepository,
     private val logger: EventTracker
 ) : BaseViewModel() {
 

@@ -10,7 +10,7 @@ import com.galtedor.vana.data.inventory.InventoryStore
 import com.galtedor.vana.data.rtc.RtcRepository
 import com.galtedor.vana.feature.auth.SignInService
 import com.galtedor.vana.call.CallController
-import com.galtedor.vana.call.MatchViewModel2
+import com.galtedor.vana.call.LiveMatchRepository
 import com.galtedor.vana.session.MessageSink
 import com.galtedor.vana.model.content2.ContentThumbnail
 import com.galtedor.vana.model.content2.UserContentMedia
@@ -40,7 +40,7 @@ class LiveBoomViewModel(
         private val webRtcManager: WebRtcManager,
         private val inventoryRepository: InventoryStore,
         private val userRepository: MessageSink,
-        private val peerProfileRepository: MatchViewModel2,
+        private val peerProfileRepository: LiveMatchRepository,
         private val sessionRepository: SignInService,
         private val rtcRepository: RtcRepository
 ) : BaseViewModel(), org.koin.core.KoinComponent {

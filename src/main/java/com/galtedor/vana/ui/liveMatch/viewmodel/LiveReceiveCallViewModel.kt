@@ -5,7 +5,7 @@ import com.galtedor.vana.analytics.EventTracker
 import com.galtedor.vana.analytics.event.AnalyticsAction
 import com.galtedor.vana.analytics.event.AnalyticsScreen
 import com.galtedor.vana.call.CallController
-import com.galtedor.vana.call.MatchViewModel2
+import com.galtedor.vana.call.LiveMatchRepository
 import com.galtedor.vana.model.result.Result
 import com.galtedor.vana.model.user.PeerProfile
 import com.galtedor.vana.model.webRtc.message.SignalingMessage
@@ -34,7 +34,7 @@ class LiveReceiveCallViewModel(
     private val videoController: WebRtcManager,
     private val callRepository: CallController,
     private val analytics: EventTracker,
-    private val matchManager: MatchViewModel2
+    private val matchManager: LiveMatchRepository
 ) : BaseViewModel(), KoinComponent {
 
     private val stateSubject = BehaviorSubject.create<LiveMatchState>()

@@ -11,10 +11,10 @@ import io.reactivex.Single;
 
 import kotlin.Triple;
 
-public interface MatchViewModel2 extends io.reactivex.disposables.Disposable {
+public interface LiveMatchRepository extends io.reactivex.disposables.Disposable {
 
     /**
-     * Single stateless factory so callers obtain a MatchViewModel2 without naming the
+     * Single stateless factory so callers obtain a LiveMatchRepository without naming the
      * CallRepository implementation.
      */
     final class MatchViewModelFactory {
@@ -25,7 +25,7 @@ public interface MatchViewModel2 extends io.reactivex.disposables.Disposable {
         /**
          * Every call returns a new CallRepository; instances are not shared between callers.
          */
-        public final MatchViewModel2 create(CallController rtcController, UserRepository userRepository, DateStore dateStore){
+        public final LiveMatchRepository create(CallController rtcController, UserRepository userRepository, DateStore dateStore){
             return new CallRepository(rtcController, userRepository, dateStore);
         }
     }
