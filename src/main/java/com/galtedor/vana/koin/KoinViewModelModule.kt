@@ -58,7 +58,7 @@ import com.galtedor.vana.ui.dialog.liveAfter.LiveAfterMessageViewModel
 import com.galtedor.vana.ui.dialog.prompt.SendPromptDmViewModel
 import com.galtedor.vana.ui.dialog.viewModel.SendDmViewModel
 import com.galtedor.vana.ui.dialog.viewModel.SendMessageViewModel
-import com.galtedor.vana.ui.feature.ProfileViewModel2
+import com.galtedor.vana.ui.feature.UserGuideViewModel
 import com.galtedor.vana.ui.heartme.user.UsersHeartMeViewModel
 import com.galtedor.vana.ui.home.aiDiscover.viewmodel.AiDiscoverViewModel
 import com.galtedor.vana.ui.home.aiDiscover.viewmodel.AiHistoryViewModel
@@ -230,9 +230,9 @@ internal object KoinViewModelModule {
         module.viewModel<SignCompleteViewModel>(definition = SignCompleteViewModelFactory)
         module.viewModel<EditProfilePromptListViewModel>(definition = EditProfilePromptListViewModelDefinition)
         module.viewModel<EditProfilePromptAnswerViewModel>(definition = EditProfilePromptAnswerViewModelDefinition)
-        // The ProfileViewModel2 key is bound to the definition passed here, so requests for
-        // ProfileViewModel2 get whatever that definition builds. The lookup key is the type
+        // The UserGuideViewModel key is bound to the definition passed here, so requests for
+        // UserGuideViewModel get whatever that definition builds. The lookup key is the type
         // argument, not the definition's name.
-        module.viewModel<ProfileViewModel2>(definition = ProfileInteractorDefinition)
+        module.viewModel<UserGuideViewModel>(definition = ProfileInteractorDefinition)
     }
 }

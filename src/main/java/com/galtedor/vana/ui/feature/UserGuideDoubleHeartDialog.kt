@@ -25,7 +25,7 @@ class UserGuideDoubleHeartDialog : BaseDialogFragment2() {
     }
 
     private var listener: DoubleHeartListener? = null
-    private val viewModel by viewModel<ProfileViewModel2>()
+    private val viewModel by viewModel<UserGuideViewModel>()
 
     companion object {
         // A null manager returns before anything is shown, so neither callback can fire.

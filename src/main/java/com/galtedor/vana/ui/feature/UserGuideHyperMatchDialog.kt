@@ -23,7 +23,7 @@ class UserGuideHyperMatchDialog : BaseDialogFragment2() {
     }
 
     private var listener: OnBoostActivateListener? = null
-    private val viewModel by viewModel<ProfileViewModel2>()
+    private val viewModel by viewModel<UserGuideViewModel>()
 
     companion object {
         // A null manager makes this a silent no-op: no dialog is shown and the listener is

@@ -13,13 +13,13 @@ import com.galtedor.vana.rx.RxSingles;
 import io.reactivex.Observable;
 import io.reactivex.Single;
 
-public final class ProfileViewModel2 extends ViewModel {
+public final class UserGuideViewModel extends ViewModel {
 
 	private final MyProfileSource profileRepository;
 
 	private final ProductRepository rewardRepository;
 
-	public ProfileViewModel2(MyProfileSource profileRepository, ProductRepository rewardRepository) {
+	public UserGuideViewModel(MyProfileSource profileRepository, ProductRepository rewardRepository) {
 		super();
 		this.profileRepository = profileRepository;
 		this.rewardRepository = rewardRepository;
