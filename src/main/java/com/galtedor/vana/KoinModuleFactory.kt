@@ -28,7 +28,7 @@ import com.galtedor.vana.feature.inventory.InventoryRepository
 import com.galtedor.vana.item.guard.ItemUseGuard
 import com.galtedor.vana.koin.addClasses
 import com.galtedor.vana.logout.ProfileRetrier
-import com.galtedor.vana.notification.NotificationManager2
+import com.galtedor.vana.notification.MetadataRepository
 import com.galtedor.vana.profile.CallableSettingsSource
 import com.galtedor.vana.profile.CallableTimeRepository
 import com.galtedor.vana.profile.CallableTimeRepositoryImpl
@@ -76,7 +76,7 @@ open class KoinModuleFactory(
                 createCartService(get(), get(), get(), get(), get(), get(), get())
             }.addClasses(ProfileEditor::class)
             single<MediaUploader> { createAccountManager(get(), get(), get()) }
-            single<NotificationManager2> { createProfileRepository(get()) }
+            single<MetadataRepository> { createProfileRepository(get()) }
             single<CallableTimeRepository> { createPaymentProcessor(get(), get()) }
             single<PreferenceStore> { createBannerProvider(get()) }
             single<FeatureGate> { createUserStore(get()) }
@@ -143,10 +143,10 @@ open class KoinModuleFactory(
         return MediaUploader.FACTORY.create(mediaRepository, pushMessageSource, pushMessageSink)
     }
 
-    protected open fun createProfileRepository(metaApi: MetaApi): NotificationManager2 {
+    protected open fun createProfileRepository(metaApi: MetaApi): MetadataRepository {
         // Besides MetaApi, the app version comes straight from appConfig, so overriding subclasses
         // need no Koin binding for it.
-        return NotificationManager2.create(metaApi, appConfig.appVersion)
+        return MetadataRepository.create(metaApi, appConfig.appVersion)
     }
 
     protected open fun createCartService(

@@ -4,7 +4,7 @@ import com.galtedor.vana.bus.live.LiveAfterMessageBus
 import com.galtedor.vana.data.rtc.RtcRepository
 import com.galtedor.vana.feature.auth.SignInService
 import com.galtedor.vana.call.LiveMatchRepository
-import com.galtedor.vana.notification.NotificationManager2
+import com.galtedor.vana.notification.MetadataRepository
 import com.galtedor.vana.x.report.Reporter
 import com.galtedor.vana.upload2.FileCacheCleaner
 import com.galtedor.vana.profile.sync.MyProfileSource
@@ -31,5 +31,5 @@ internal object LiveMatchViewModelFactory : Function2<Scope, DefinitionParameter
                 p1.get(SignInService::class, null, null),
                 p1.get(FileCacheCleaner::class, null, null),
                 p1.get(Reporter::class, null, null),
-                p1.get(NotificationManager2::class, null, null))
+                p1.get(MetadataRepository::class, null, null))
 }

@@ -1,6 +1,6 @@
 package com.galtedor.vana.net;
 
-import com.galtedor.vana.notification.NotificationManager2;
+import com.galtedor.vana.notification.MetadataRepository;
 
 public interface RealtimeClient {
     Factory Companion = Factory.INSTANCE;
@@ -14,7 +14,7 @@ public interface RealtimeClient {
         /**
          * The only implementation built here is LifecycleSocketManager.
          */
-        public final RealtimeClient create(NotificationManager2 notificationManager, WebSocketConnector wsFactory) {
+        public final RealtimeClient create(MetadataRepository notificationManager, WebSocketConnector wsFactory) {
             return new LifecycleSocketManager(notificationManager, wsFactory);
         }
     }

@@ -11,7 +11,7 @@ import timber.log.Timber
 internal class NotificationManagerImpl(
 	private val dataSource: MetaApi,
 	private val appVersion: String
-) : NotificationManager2 {
+) : MetadataRepository {
 	companion object {
 		val fallbackVersion = Version.parseVersion("0.0.0")
 

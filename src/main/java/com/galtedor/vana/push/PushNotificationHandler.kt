@@ -16,7 +16,7 @@ import androidx.core.content.ContextCompat
 import com.facebook.imagepipeline.postprocessors.RoundAsCirclePostprocessor
 import com.facebook.imagepipeline.request.ImageRequestBuilder
 import com.galtedor.vana.R
-import com.galtedor.vana.notification.NotificationManager2
+import com.galtedor.vana.notification.MetadataRepository
 import com.galtedor.vana.model.config.PushCategory
 import com.galtedor.vana.model.push.PushMessage
 import com.galtedor.vana.model.push.PushMessage.HeadsupType
@@ -36,7 +36,7 @@ import timber.log.Timber
  */
 class PushNotificationHandler(
     private val context: Context,
-    private val sourceRepository: NotificationManager2,
+    private val sourceRepository: MetadataRepository,
     private val notificationManager: NotificationManagerCompat
 ) : PushService {
     /**

@@ -5,7 +5,7 @@ import android.content.Context;
 import androidx.core.app.NotificationManagerCompat;
 
 import com.galtedor.vana.model.push.PushMessage;
-import com.galtedor.vana.notification.NotificationManager2;
+import com.galtedor.vana.notification.MetadataRepository;
 
 /**
  * Both emits and delivers push messages, so one instance serves as source and sink.
@@ -19,7 +19,7 @@ public interface PushService
 
   void cancelNotification(final PushMessage.Type type);
   public static final class Factory {
-    public final PushService create(Context context, NotificationManager2 notificationManager) {
+    public final PushService create(Context context, MetadataRepository notificationManager) {
       // The notification manager compat instance comes from NotificationManagerCompat.from for the given context.
       return new PushNotificationHandler(context, notificationManager, NotificationManagerCompat.from(context));
     }

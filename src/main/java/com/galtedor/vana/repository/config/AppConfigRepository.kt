@@ -1,3 +1,3 @@
 package com.galtedor.vana.repository.config
 
-typealias AppConfigRepository = com.galtedor.vana.notification.NotificationManager2
+typealias AppConfigRepository = com.galtedor.vana.notification.MetadataRepository

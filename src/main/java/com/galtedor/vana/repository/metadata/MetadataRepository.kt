@@ -1,3 +1,3 @@
 package com.galtedor.vana.repository.metadata
 
-typealias MetadataRepository = com.galtedor.vana.notification.NotificationManager2
+typealias MetadataRepository = com.galtedor.vana.notification.MetadataRepository

@@ -1,6 +1,6 @@
 package com.galtedor.vana.repository.notification
 
-import com.galtedor.vana.notification.NotificationManager2
+import com.galtedor.vana.notification.MetadataRepository
 import com.galtedor.vana.model.config.ServerConfig
 import com.galtedor.vana.rx.subscribeNoOp
 import com.galtedor.vana.rx.subscribeOnIo
@@ -8,7 +8,7 @@ import io.reactivex.Single
 import io.reactivex.functions.Function
 import io.reactivex.schedulers.Schedulers
 
-class NotificationSettingsStore(private val settings: NotificationManager2) : NotificationSettings {
+class NotificationSettingsStore(private val settings: MetadataRepository) : NotificationSettings {
     private var enabled = false
 
     override fun observeEnabled(): Single<Boolean> {

@@ -1,12 +1,12 @@
 package com.galtedor.vana.ui.sign
 
-import com.galtedor.vana.notification.NotificationManager2
+import com.galtedor.vana.notification.MetadataRepository
 import com.galtedor.vana.ui.base.BaseViewModel
 import com.galtedor.vana.rx.subscribeOnIoAndObserveOnMainThread
 import io.reactivex.Single
 
 class SignUpViewModel(
-    private val repository: NotificationManager2
+    private val repository: MetadataRepository
 ) : BaseViewModel() {
     
     /**

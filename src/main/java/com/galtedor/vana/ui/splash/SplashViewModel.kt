@@ -10,7 +10,7 @@ import com.galtedor.vana.rx.subscribeOnIoAndObserveOnMainThread
 import com.galtedor.vana.feature.auth.SignInService
 import com.galtedor.vana.feature.completable.CompletableMapper
 import com.galtedor.vana.media.LocationTracker
-import com.galtedor.vana.notification.NotificationManager2
+import com.galtedor.vana.notification.MetadataRepository
 import com.galtedor.vana.model.identity.AndroidId
 import com.galtedor.vana.model.user.MyProfile
 import com.galtedor.vana.profile.sync.MyProfileSource
@@ -22,7 +22,7 @@ import io.reactivex.Completable
 import io.reactivex.Single
 
 class SplashViewModel(
-    private val sessionRepository: NotificationManager2,
+    private val sessionRepository: MetadataRepository,
     private val pushRepository: LocationTracker,
     private val chatRepository: SignInService,
     private val inventoryRepository: MyProfileSource,

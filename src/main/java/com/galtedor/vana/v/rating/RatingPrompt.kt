@@ -2,7 +2,7 @@ package com.galtedor.vana.v.rating
 
 import com.galtedor.vana.rx.subscribeOnIo
 import com.galtedor.vana.feature.flag.BoolFlag
-import com.galtedor.vana.notification.NotificationManager2
+import com.galtedor.vana.notification.MetadataRepository
 import com.galtedor.vana.util.UserPrefs
 import io.reactivex.Single
 import org.threeten.bp.Duration
@@ -10,7 +10,7 @@ import org.threeten.bp.LocalDateTime
 import timber.log.Timber
 
 class RatingPrompt(
-    private val ratingRepository : NotificationManager2,
+    private val ratingRepository : MetadataRepository,
     private val preferences : UserPrefs,
     private val featureFlags : BoolFlag) : MatchRepository {
 

@@ -1,6 +1,6 @@
 package com.galtedor.vana.ui.setting.notification;
 
-import com.galtedor.vana.notification.NotificationManager2;
+import com.galtedor.vana.notification.MetadataRepository;
 import com.galtedor.vana.rx.RxExtensionsKt;
 import com.galtedor.vana.rx.RxUtils;
 import com.galtedor.vana.model.config.PushCategory;
@@ -25,12 +25,12 @@ import kotlin.ranges.RangesKt;
  */
 public final class NotificationSettings {
 
-    private final NotificationManager2 repository;
+    private final MetadataRepository repository;
 
     private final Map<PushCategory, Boolean> enabledByType;
     private boolean applying;
 
-    public NotificationSettings(NotificationManager2 repository) {
+    public NotificationSettings(MetadataRepository repository) {
         this.repository = repository;
         // Every category starts enabled
         PushCategory[] categories = PushCategory.values();

@@ -2,7 +2,7 @@ package com.galtedor.vana.ui.setting.viewmodel
 
 import com.galtedor.vana.rx.ioToMain
 import com.galtedor.vana.rx.subscribeOnIoAndObserveOnMainThread
-import com.galtedor.vana.notification.NotificationManager2
+import com.galtedor.vana.notification.MetadataRepository
 import com.galtedor.vana.profile.CallableTimeRepository
 import com.galtedor.vana.feature.purchase.ItemStatusStore
 import com.galtedor.vana.userprofile.ProfileEditor
@@ -20,7 +20,7 @@ class SettingViewModel(
         private val profileRepository: ProfileEditor,
         private val profileUpdateNotifier: BillingClientWrapper,
         private val notificationSettings: CallableTimeRepository,
-        private val blockRepository: NotificationManager2
+        private val blockRepository: MetadataRepository
 
 ) : BaseUserViewModel(myProfileRepository, itemStatusStore) {
 

@@ -1,6 +1,6 @@
 package com.galtedor.vana.ui.sign.serviceAgreement
 
-import com.galtedor.vana.notification.NotificationManager2
+import com.galtedor.vana.notification.MetadataRepository
 import com.galtedor.vana.ui.base.BaseViewModel
 import com.galtedor.vana.util.date.DateTimeUtil
 import com.galtedor.vana.rx.ioToMain
@@ -10,7 +10,7 @@ import io.reactivex.Single
 import org.threeten.bp.LocalDateTime
 import org.threeten.bp.ZoneOffset
 
-class SignServiceAgreementViewModel(private val repository: NotificationManager2) : BaseViewModel() {
+class SignServiceAgreementViewModel(private val repository: MetadataRepository) : BaseViewModel() {
     fun observeAgreed(): Single<Boolean> {
         // Maps the settings to their serviceAgreement flag. The true argument is passed to
         // getSettings unchanged.

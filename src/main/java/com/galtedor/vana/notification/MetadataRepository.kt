@@ -7,13 +7,13 @@ import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.Single
 
-interface NotificationManager2 {
+interface MetadataRepository {
     companion object NotificationServiceFactory {
         /**
          * Always returns NotificationManagerImpl, which reads and writes every setting through the
          * given MetaApi.
          */
-        fun create(dataSource: MetaApi, appVersion: String): NotificationManager2 = NotificationManagerImpl(dataSource, appVersion)
+        fun create(dataSource: MetaApi, appVersion: String): MetadataRepository = NotificationManagerImpl(dataSource, appVersion)
     }
 
     fun setEnabled(enabled: Boolean): Completable
