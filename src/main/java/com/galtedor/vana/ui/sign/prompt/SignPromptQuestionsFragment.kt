@@ -48,7 +48,7 @@ class SignPromptQuestionsFragment : Fragment(), SignStep {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Enters from the bottom with a 150 ms delay, and leaves through the top.
-        enterTransition = Companion2(Gravity.BOTTOM)
+        enterTransition = DelayedEnterSlide(Gravity.BOTTOM)
         exitTransition = Slide(Gravity.TOP)
         promptIndex = arguments?.getInt(KEY_PROMPT_INDEX) ?: -1
     }

@@ -10,7 +10,7 @@ import androidx.transition.TransitionValues
  * A Slide whose animator starts 150 ms late. The cast assumes the parent's animator is an
  * ObjectAnimator, and it throws if the parent returns null.
  */
-class Companion2(slideEdge: Int) : Slide(slideEdge) {
+class DelayedEnterSlide(slideEdge: Int) : Slide(slideEdge) {
 
     override fun onAppear(sceneRoot: ViewGroup, startValues: TransitionValues?, startVisibility: Int,
         endValues: TransitionValues?,
