@@ -18,7 +18,7 @@ import com.galtedor.vana.data.store.VibeCheckRepository
 import com.galtedor.vana.data.userinfofield.UserInfoFieldsRepository
 import com.galtedor.vana.discover.DiscoverRepository
 import com.galtedor.vana.call.CallController
-import com.galtedor.vana.call.MatchViewModel2
+import com.galtedor.vana.call.LiveMatchRepository
 import com.galtedor.vana.call.VibeCheckHistoryRepository
 import com.galtedor.vana.feature.auth.SignInService
 import com.galtedor.vana.feature.completable.CompletableMapper
@@ -28,7 +28,7 @@ import com.galtedor.vana.feature.inventory.InventoryRepository
 import com.galtedor.vana.item.guard.ItemUseGuard
 import com.galtedor.vana.koin.addClasses
 import com.galtedor.vana.logout.ProfileRetrier
-import com.galtedor.vana.notification.NotificationManager2
+import com.galtedor.vana.notification.MetadataRepository
 import com.galtedor.vana.profile.CallableSettingsSource
 import com.galtedor.vana.profile.CallableTimeRepository
 import com.galtedor.vana.profile.CallableTimeRepositoryImpl
@@ -76,7 +76,7 @@ open class KoinModuleFactory(
                 createCartService(get(), get(), get(), get(), get(), get(), get())
             }.addClasses(ProfileEditor::class)
             single<MediaUploader> { createAccountManager(get(), get(), get()) }
-            single<NotificationManager2> { createProfileRepository(get()) }
+            single<MetadataRepository> { createProfileRepository(get()) }
             single<CallableTimeRepository> { createPaymentProcessor(get(), get()) }
             single<PreferenceStore> { createBannerProvider(get()) }
             single<FeatureGate> { createUserStore(get()) }
@@ -88,7 +88,7 @@ open class KoinModuleFactory(
             single<DiscoverRepository> { createSyncManager(get(), get(), get(), get()) }
             // Takes the Context captured by the constructor rather than resolving one from Koin.
             single<FileCacheCleaner> { createLocalStorage(context) }
-            single<MatchViewModel2> { createCheckoutFlow(get(), get(), get()) }
+            single<LiveMatchRepository> { createCheckoutFlow(get(), get(), get()) }
             single<Reporter> { createRecommendationEngine(get(), get(), get()) }
             single<VibeCheckHistoryRepository> { createSearchIndex(get()) }
         }).toTypedArray()
@@ -127,8 +127,8 @@ open class KoinModuleFactory(
         callController: CallController,
         userRepository: UserRepository,
         dateStore: DateStore
-    ): MatchViewModel2 {
-        return MatchViewModel2.FACTORY.create(callController, userRepository, dateStore)
+    ): LiveMatchRepository {
+        return LiveMatchRepository.FACTORY.create(callController, userRepository, dateStore)
     }
 
     protected open fun createUserStore(dateStore: DateStore): FeatureGate {
@@ -143,10 +143,10 @@ open class KoinModuleFactory(
         return MediaUploader.FACTORY.create(mediaRepository, pushMessageSource, pushMessageSink)
     }
 
-    protected open fun createProfileRepository(metaApi: MetaApi): NotificationManager2 {
+    protected open fun createProfileRepository(metaApi: MetaApi): MetadataRepository {
         // Besides MetaApi, the app version comes straight from appConfig, so overriding subclasses
         // need no Koin binding for it.
-        return NotificationManager2.create(metaApi, appConfig.appVersion)
+        return MetadataRepository.create(metaApi, appConfig.appVersion)
     }
 
     protected open fun createCartService(
