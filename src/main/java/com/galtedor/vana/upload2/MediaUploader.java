@@ -23,11 +23,11 @@ public interface MediaUploader {
       }
 
       /**
-       * Each create call builds a new MediaUploader2 over the given repository and push source and
-       * sink.
+       * Each create call builds a new MediaUploaderImpl over the given repository and push source
+       * and sink.
        */
       public final MediaUploader create(MediaRepository mediaRepository, PushMessageSource pushMessageSource, PushMessageSink pushMessageSink) {
-         return new MediaUploader2(mediaRepository, pushMessageSource, pushMessageSink);
+         return new MediaUploaderImpl(mediaRepository, pushMessageSource, pushMessageSink);
       }
    }
 }

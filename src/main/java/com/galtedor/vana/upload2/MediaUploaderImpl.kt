@@ -25,7 +25,7 @@ import timber.log.Timber
 import java.io.File
 import java.util.concurrent.TimeUnit
 
-internal class MediaUploader2(
+internal class MediaUploaderImpl(
         private val mediaStore: MediaRepository,
         private val pushRepository: PushMessageSource,
         private val tracker: PushMessageSink
