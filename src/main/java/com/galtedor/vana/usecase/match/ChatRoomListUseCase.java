@@ -21,10 +21,10 @@ public interface ChatRoomListUseCase {
     }
 
     /**
-     * Every use case built here is a MatchUseCaseImpl2 over the three given dependencies.
+     * Every use case built here is a ChatRoomListUseCaseImpl over the three given dependencies.
      */
     public final ChatRoomListUseCase create(ProfileProvider profileProvider, ChatRepository chatRepository, UserPrefs userPrefs) {
-      return new MatchUseCaseImpl2(profileProvider, chatRepository, userPrefs);
+      return new ChatRoomListUseCaseImpl(profileProvider, chatRepository, userPrefs);
     }
   }
 }

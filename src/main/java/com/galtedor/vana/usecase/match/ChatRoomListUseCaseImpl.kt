@@ -18,7 +18,7 @@ import org.threeten.bp.format.DateTimeFormatter
  * Serves new matches as a chat room list, only for female users; others always get an empty
  * stream.
  */
-class MatchUseCaseImpl2(
+class ChatRoomListUseCaseImpl(
     private val profileRepository: ProfileProvider,
     private val userRepository: ChatRepository,
     private val preferences: UserPrefs
