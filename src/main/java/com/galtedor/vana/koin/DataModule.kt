@@ -5,7 +5,7 @@ import com.galtedor.vana.data.aidiscover.AiDiscoverRepository
 import com.galtedor.vana.data.auth.TokenRefresher
 import com.galtedor.vana.data.chat.remote.ChatService
 import com.galtedor.vana.data.chat.ChatRepository
-import com.galtedor.vana.data.chat.ChatRepository2
+import com.galtedor.vana.data.chat.ChatRepositoryImpl
 import com.galtedor.vana.data.discovery.HyperMatchRepository
 import com.galtedor.vana.data.heart.HeartUserRepository
 import com.galtedor.vana.data.interaction.remote.InteractionService
@@ -102,11 +102,11 @@ open class DataModule(context: Context): KoinComponentBuilder {
     }
 
     /**
-     * The declared type is ChatRepository but the instance is a ChatRepository2. Lookups by
+     * The declared type is ChatRepository but the instance is a ChatRepositoryImpl. Lookups by
      * ChatRepository receive that subtype, and an override may return any other ChatRepository.
      */
     open fun createChatRepository(mainChatService: ChatService, pushService: PushService): ChatRepository {
-        return ChatRepository2(mainChatService, pushService)
+        return ChatRepositoryImpl(mainChatService, pushService)
     }
 
     open fun createHyperMatchRepository(): HyperMatchRepository {

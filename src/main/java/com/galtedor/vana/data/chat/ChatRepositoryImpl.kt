@@ -30,7 +30,7 @@ import io.reactivex.functions.Function
 import io.reactivex.functions.Predicate
 import io.reactivex.subjects.BehaviorSubject
 
-class ChatRepository2 constructor(
+class ChatRepositoryImpl constructor(
     private val chatService: ChatService,
     private val pushManager: PushService
 ) : ChatRepository, BaseRxRepository() {
