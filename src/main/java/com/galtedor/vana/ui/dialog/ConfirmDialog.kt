@@ -8,7 +8,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.galtedor.vana.R
 import com.galtedor.vana.ViewIds
-import com.galtedor.vana.ui.base.BaseDialogFragment2
+import com.galtedor.vana.ui.base.BaseSlideUpDialogFragment
 import com.galtedor.vana.ui.base.bindFragmentView
 import com.galtedor.vana.util2.subscribeThrottledClicks
 
@@ -16,7 +16,7 @@ import com.galtedor.vana.util2.subscribeThrottledClicks
  * Same contract as the other popups: call the setters before the view is created, and set title or
  * content.
  */
-class ConfirmDialog : BaseDialogFragment2() {
+class ConfirmDialog : BaseSlideUpDialogFragment() {
 
     private var title: String? = null
 

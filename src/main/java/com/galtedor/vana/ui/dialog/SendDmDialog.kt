@@ -16,7 +16,7 @@ import com.galtedor.vana.analytics.event.AnalyticsAction
 import com.galtedor.vana.analytics.event.AnalyticsScreen
 import com.galtedor.vana.model.user.PeerProfile
 import com.galtedor.vana.rx.autoDisposeOnDestroy
-import com.galtedor.vana.ui.base.BaseDialogFragment2
+import com.galtedor.vana.ui.base.BaseSlideUpDialogFragment
 import com.galtedor.vana.ui.dialog.viewModel.SendDmViewModel
 import com.galtedor.vana.util2.subscribeThrottledClicks
 import org.koin.android.ext.android.get
@@ -26,7 +26,7 @@ import timber.log.Timber
 /**
  * Open it through show(), which supplies both the profile argument and sendListener.
  */
-class SendDmDialog : BaseDialogFragment2() {
+class SendDmDialog : BaseSlideUpDialogFragment() {
 
     /**
      * Set in onCreate only when the arguments carry a profile.

@@ -8,7 +8,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.galtedor.vana.R
 import com.galtedor.vana.ViewIds
-import com.galtedor.vana.ui.base.BaseDialogFragment2
+import com.galtedor.vana.ui.base.BaseSlideUpDialogFragment
 import com.galtedor.vana.ui.base.bindFragmentView
 import com.galtedor.vana.util2.subscribeThrottledClicks
 
@@ -16,7 +16,7 @@ import com.galtedor.vana.util2.subscribeThrottledClicks
  * Setters must be called before the view is created: the fields are read only once, in
  * onViewCreated. An empty string still counts as set.
  */
-class SinglePopupDialog : BaseDialogFragment2() {
+class SinglePopupDialog : BaseSlideUpDialogFragment() {
 
     private var title: String? = null
 

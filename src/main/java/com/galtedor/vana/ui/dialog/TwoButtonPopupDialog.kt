@@ -8,7 +8,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.galtedor.vana.R
 import com.galtedor.vana.ViewIds
-import com.galtedor.vana.ui.base.BaseDialogFragment2
+import com.galtedor.vana.ui.base.BaseSlideUpDialogFragment
 import com.galtedor.vana.ui.base.bindFragmentView
 import com.galtedor.vana.util2.subscribeThrottledClicks
 
@@ -16,7 +16,7 @@ import com.galtedor.vana.util2.subscribeThrottledClicks
  * Setters must run before the view is created, since the fields are read once in onViewCreated.
  * Either text may be null.
  */
-class TwoButtonPopupDialog : BaseDialogFragment2() {
+class TwoButtonPopupDialog : BaseSlideUpDialogFragment() {
 
     private var title: String? = null
 

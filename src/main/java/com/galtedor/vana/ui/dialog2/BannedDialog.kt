@@ -16,7 +16,7 @@ import com.galtedor.vana.rx.subscribeOnIo
 import com.galtedor.vana.feature.completable.CompletableMapper
 import com.galtedor.vana.model.identity.AndroidId
 import com.galtedor.vana.profile.sync.MyProfileSource
-import com.galtedor.vana.ui.base.BaseDialogFragment2
+import com.galtedor.vana.ui.base.BaseSlideUpDialogFragment
 import com.galtedor.vana.util.SupportIntents
 import com.galtedor.vana.util2.subscribeThrottledClicks
 import org.koin.android.ext.android.get
@@ -25,7 +25,7 @@ import org.koin.android.ext.android.get
  * Non-cancelable dialog shown for a banned account; it starts a logout as soon as its view is
  * created.
  */
-class BannedDialog : BaseDialogFragment2(), FragmentDisplay {
+class BannedDialog : BaseSlideUpDialogFragment(), FragmentDisplay {
     companion object BannedDialogDefaults {
     }
 

@@ -11,13 +11,13 @@ import androidx.fragment.app.FragmentManager
 import com.galtedor.vana.R
 import com.galtedor.vana.ViewIds
 import com.galtedor.vana.model.location.ReportReason
-import com.galtedor.vana.ui.base.BaseDialogFragment2
+import com.galtedor.vana.ui.base.BaseSlideUpDialogFragment
 import com.galtedor.vana.util2.subscribeThrottledClicks
 
 /**
  * Lets the user pick one report reason; Continue reports it, Cancel reports cancellation.
  */
-class ReportDialog : BaseDialogFragment2() {
+class ReportDialog : BaseSlideUpDialogFragment() {
     companion object ReportDialogDefaults {
     }
 

@@ -7,14 +7,14 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.galtedor.vana.R
 import com.galtedor.vana.ViewIds
-import com.galtedor.vana.ui.base.BaseDialogFragment2
+import com.galtedor.vana.ui.base.BaseSlideUpDialogFragment
 import com.galtedor.vana.util2.subscribeThrottledClicks
 
 /**
  * The confirmation lambda is a constructor argument, so it is lost if the system recreates the
  * fragment.
  */
-class ReportResponseDialog(private val onConfirmed: () -> Unit) : BaseDialogFragment2() {
+class ReportResponseDialog(private val onConfirmed: () -> Unit) : BaseSlideUpDialogFragment() {
     constructor() : this({})
 
     private fun bindButtons() {

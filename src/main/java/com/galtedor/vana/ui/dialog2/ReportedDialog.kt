@@ -12,12 +12,12 @@ import com.galtedor.vana.ViewIds
 import com.galtedor.vana.util.measure.TextViewUtils.setHtmlText
 import com.galtedor.vana.rx.autoDisposeOnDestroy
 import com.galtedor.vana.profile.sync.MyProfileSource
-import com.galtedor.vana.ui.base.BaseDialogFragment2
+import com.galtedor.vana.ui.base.BaseSlideUpDialogFragment
 import com.galtedor.vana.util.SupportIntents
 import com.galtedor.vana.util2.subscribeThrottledClicks
 import org.koin.android.ext.android.get
 
-class ReportedDialog : BaseDialogFragment2(), FragmentDisplay {
+class ReportedDialog : BaseSlideUpDialogFragment(), FragmentDisplay {
     companion object ReportedDialogDefaults {
     }
 

@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentManager
 import com.galtedor.vana.R
 import com.galtedor.vana.model.badge.ItemType
 import com.galtedor.vana.rx.autoDisposeOnStop
-import com.galtedor.vana.ui.base.BaseDialogFragment2
+import com.galtedor.vana.ui.base.BaseSlideUpDialogFragment
 import com.galtedor.vana.util2.subscribeThrottledClicks
 import kotlinx.android.synthetic.main.dialog_userguide_double_heart.*
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -18,7 +18,7 @@ import timber.log.Timber
  * Guide dialog offering either an upload-video reward or a double-heart send. The listener is lost
  * on recreation, as in the boost guide.
  */
-class UserGuideDoubleHeartDialog : BaseDialogFragment2() {
+class UserGuideDoubleHeartDialog : BaseSlideUpDialogFragment() {
     interface DoubleHeartListener {
         fun onUploadVideo()
         fun onDoubleHeartSend()

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.FragmentManager
 import com.galtedor.vana.R
 import com.galtedor.vana.rx.autoDisposeOnStop
-import com.galtedor.vana.ui.base.BaseDialogFragment2
+import com.galtedor.vana.ui.base.BaseSlideUpDialogFragment
 import com.galtedor.vana.util2.subscribeThrottledClicks
 import kotlinx.android.synthetic.main.dialog_userguide_hyper_match.*
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -17,7 +17,7 @@ import timber.log.Timber
  * One-off guide dialog offering to activate a boost. The listener is only set in show(), so it is
  * null if the system recreates the fragment, and clicks then just dismiss.
  */
-class UserGuideHyperMatchDialog : BaseDialogFragment2() {
+class UserGuideHyperMatchDialog : BaseSlideUpDialogFragment() {
     interface OnBoostActivateListener {
         fun onActivate()
     }

@@ -12,7 +12,7 @@ import com.galtedor.vana.analytics.event.AnalyticsAction
 import com.galtedor.vana.analytics.event.AnalyticsParam
 import com.galtedor.vana.util.bundle.PlayStoreOpener
 import com.galtedor.vana.rx.autoDisposeOnDestroy
-import com.galtedor.vana.ui.base.BaseDialogFragment2
+import com.galtedor.vana.ui.base.BaseSlideUpDialogFragment
 import com.galtedor.vana.ui.billing.viewmodel.BillingItem
 import com.galtedor.vana.ui.billing.viewmodel.BillingResultCode
 import com.galtedor.vana.ui.billing.viewmodel.BillingViewModel
@@ -25,7 +25,7 @@ import org.koin.core.KoinComponent
 import org.koin.core.get
 import timber.log.Timber
 
-abstract class BaseBillingDialog<T : BillingItem> : BaseDialogFragment2(), KoinComponent {
+abstract class BaseBillingDialog<T : BillingItem> : BaseSlideUpDialogFragment(), KoinComponent {
 
     private var pendingItem: BillingItem? = null
 

@@ -13,7 +13,7 @@ import com.galtedor.vana.util.bundle.PlayStoreOpener
 import com.galtedor.vana.rx.autoDisposeOnDestroy
 import com.galtedor.vana.rx.subscribeAndLogErrors
 import com.galtedor.vana.model.billing.ProductKind
-import com.galtedor.vana.ui.base.BaseDialogFragment2
+import com.galtedor.vana.ui.base.BaseSlideUpDialogFragment
 import com.galtedor.vana.ui.billing.viewmodel.BillingResultCode
 import com.galtedor.vana.ui.billing.viewmodel.BillingViewModel
 import com.galtedor.vana.util.ConfirmDialog
@@ -25,7 +25,7 @@ import kotlinx.android.synthetic.main.dialog_billing_freetrial_encourage.*
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import timber.log.Timber
 
-class FreeTrialEncourageDialog : BaseDialogFragment2() {
+class FreeTrialEncourageDialog : BaseSlideUpDialogFragment() {
     companion object {
         fun show(fragmentManager: FragmentManager) {
             FreeTrialEncourageDialog().show(fragmentManager, "FreeTrialEncourageDialog")

@@ -7,14 +7,14 @@ import android.view.ViewGroup
 import androidx.fragment.app.FragmentManager
 import com.galtedor.vana.R
 import com.galtedor.vana.util2.throttledClicks
-import com.galtedor.vana.ui.base.BaseDialogFragment2
+import com.galtedor.vana.ui.base.BaseSlideUpDialogFragment
 import com.galtedor.vana.rx.autoDisposeOnDestroy
 import io.reactivex.android.schedulers.AndroidSchedulers
 import kotlinx.android.synthetic.main.dialog_permission.*
 import timber.log.Timber
 import java.util.concurrent.TimeUnit
 
-class PermissionDialog : BaseDialogFragment2() {
+class PermissionDialog : BaseSlideUpDialogFragment() {
 	private var resultCallback: ((List<Permission>) -> Unit)? = null
 
 	fun setResultCallback(callback: (List<Permission>) -> Unit) {

@@ -10,7 +10,7 @@ import com.galtedor.vana.userprofile.ProfileEditor
 import com.galtedor.vana.model.sign.GenderIdentitiesItem
 import com.galtedor.vana.rx.autoDisposeOnDestroy
 import com.galtedor.vana.rx.subscribeOnIoAndObserveOnMainThread
-import com.galtedor.vana.ui.base.BaseDialogFragment2
+import com.galtedor.vana.ui.base.BaseSlideUpDialogFragment
 import com.galtedor.vana.ui.base.BaseEpoxyController
 import com.galtedor.vana.util2.subscribeThrottledClicks
 import kotlinx.android.synthetic.main.dialog_express_gender.*
@@ -18,7 +18,7 @@ import org.koin.core.KoinComponent
 import org.koin.core.get
 import timber.log.Timber
 
-class ExpressGenderDialog : BaseDialogFragment2(), KoinComponent {
+class ExpressGenderDialog : BaseSlideUpDialogFragment(), KoinComponent {
 
     companion object {
         fun show(manager: FragmentManager, listener: Listener) {

@@ -8,10 +8,10 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentManager
 import com.galtedor.vana.R
 import com.galtedor.vana.ViewIds
-import com.galtedor.vana.ui.base.BaseDialogFragment2
+import com.galtedor.vana.ui.base.BaseSlideUpDialogFragment
 import com.galtedor.vana.util2.subscribeThrottledClicks
 
-class ChatroomMessageDialog : BaseDialogFragment2() {
+class ChatroomMessageDialog : BaseSlideUpDialogFragment() {
     companion object {
         /**
          * Actions are held only in fields, not arguments, so a dialog recreated by the

@@ -9,11 +9,11 @@ import androidx.fragment.app.FragmentManager
 import com.galtedor.vana.R
 import com.galtedor.vana.ViewIds
 import com.galtedor.vana.rx.autoDisposeOnDestroy
-import com.galtedor.vana.ui.base.BaseDialogFragment2
+import com.galtedor.vana.ui.base.BaseSlideUpDialogFragment
 import com.galtedor.vana.util2.subscribeThrottledClicks
 import timber.log.Timber
 
-class ChatroomMoreDialog : BaseDialogFragment2() {
+class ChatroomMoreDialog : BaseSlideUpDialogFragment() {
     companion object {
         fun show(reportAction: () -> Unit, matchOutAction: () -> Unit, manager: FragmentManager?) {
             val dialog = ChatroomMoreDialog()

@@ -8,10 +8,10 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentManager
 import com.galtedor.vana.R
 import com.galtedor.vana.ViewIds
-import com.galtedor.vana.ui.base.BaseDialogFragment2
+import com.galtedor.vana.ui.base.BaseSlideUpDialogFragment
 import com.galtedor.vana.util2.subscribeThrottledClicks
 
-class MatchOutDialog : BaseDialogFragment2() {
+class MatchOutDialog : BaseSlideUpDialogFragment() {
     companion object {
         /**
          * The dialog keeps the action only in a field, so after recreation Continue simply

@@ -13,13 +13,13 @@ import com.galtedor.vana.ViewIds
 import com.galtedor.vana.analytics.event.AnalyticsAction
 import com.galtedor.vana.analytics.event.AnalyticsScreen
 import com.galtedor.vana.v.rating.MatchRepository
-import com.galtedor.vana.ui.base.BaseDialogFragment2
+import com.galtedor.vana.ui.base.BaseSlideUpDialogFragment
 import com.galtedor.vana.util2.subscribeThrottledClicks
 import org.koin.android.ext.android.get
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.KoinComponent
 
-class AppReviewMainDialog : BaseDialogFragment2(), KoinComponent {
+class AppReviewMainDialog : BaseSlideUpDialogFragment(), KoinComponent {
 
     companion object {
 

@@ -12,11 +12,11 @@ import com.galtedor.vana.ViewIds
 import com.galtedor.vana.analytics.event.AnalyticsAction
 import com.galtedor.vana.analytics.event.AnalyticsScreen
 import com.galtedor.vana.navigation.ActivityLauncher
-import com.galtedor.vana.ui.base.BaseDialogFragment2
+import com.galtedor.vana.ui.base.BaseSlideUpDialogFragment
 import com.galtedor.vana.util2.subscribeThrottledClicks
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
-class AppReviewNoPopupDialog : BaseDialogFragment2() {
+class AppReviewNoPopupDialog : BaseSlideUpDialogFragment() {
 
     companion object {
 

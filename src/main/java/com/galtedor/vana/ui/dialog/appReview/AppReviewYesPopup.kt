@@ -10,7 +10,7 @@ import com.galtedor.vana.R
 import com.galtedor.vana.ViewIds
 import com.galtedor.vana.analytics.event.AnalyticsAction
 import com.galtedor.vana.analytics.event.AnalyticsScreen
-import com.galtedor.vana.ui.base.BaseDialogFragment2
+import com.galtedor.vana.ui.base.BaseSlideUpDialogFragment
 import com.galtedor.vana.util.bundle.PlayStoreOpener
 import com.galtedor.vana.util2.subscribeThrottledClicks
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -19,7 +19,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
  * Store-review prompt shown after a positive answer; either button records a result in the view
  * model and closes the dialog.
  */
-class AppReviewYesPopup : BaseDialogFragment2() {
+class AppReviewYesPopup : BaseSlideUpDialogFragment() {
 
     private val viewModel by viewModel<AppReviewViewModel>()
 

@@ -14,7 +14,7 @@ import com.galtedor.vana.rx.ioToMain
 import com.galtedor.vana.upload.ChatRepository
 import com.galtedor.vana.feature.purchase.ItemUseCase
 import com.galtedor.vana.model.billing.BillingProduct
-import com.galtedor.vana.ui.base.BaseDialogFragment2
+import com.galtedor.vana.ui.base.BaseSlideUpDialogFragment
 import com.galtedor.vana.ui.base.RendererHost
 import com.galtedor.vana.ui.base.ViewRenderer
 import com.galtedor.vana.ui.billing.subscription.AbstractSubscriptionDialog
@@ -29,7 +29,7 @@ import timber.log.Timber
  * Shows one item popup whose content drawer is chosen from the concrete type of the draw rule
  * passed in its arguments.
  */
-class DrawRuleFragment : BaseDialogFragment2(), RendererHost {
+class DrawRuleFragment : BaseSlideUpDialogFragment(), RendererHost {
 
     companion object {
         private const val kDrawRule = "kDrawRule"

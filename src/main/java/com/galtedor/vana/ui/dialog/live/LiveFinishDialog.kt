@@ -10,7 +10,7 @@ import com.galtedor.vana.R
 import com.galtedor.vana.ViewIds
 import com.galtedor.vana.analytics.event.AnalyticsAction
 import com.galtedor.vana.analytics.event.AnalyticsScreen
-import com.galtedor.vana.ui.base.BaseDialogFragment2
+import com.galtedor.vana.ui.base.BaseSlideUpDialogFragment
 import com.galtedor.vana.util2.subscribeThrottledClicks
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 
@@ -18,7 +18,7 @@ import org.koin.androidx.viewmodel.ext.android.getViewModel
  * Asks whether to leave matching. The caller's callbacks decide what happens; the dialog itself
  * only logs and dismisses.
  */
-class LiveFinishDialog : BaseDialogFragment2() {
+class LiveFinishDialog : BaseSlideUpDialogFragment() {
 
     /**
      * Set only through show(). A dialog recreated by the framework would leave these unset and

@@ -10,7 +10,7 @@ import com.galtedor.vana.analytics.event.AnalyticsAction
 import com.galtedor.vana.analytics.event.AnalyticsScreen
 import com.galtedor.vana.model.chat.ChatMessage
 import com.galtedor.vana.model.user.UserProfile
-import com.galtedor.vana.ui.base.BaseDialogFragment2
+import com.galtedor.vana.ui.base.BaseSlideUpDialogFragment
 import com.galtedor.vana.rx.autoDisposeOnDestroy
 import io.reactivex.Observable
 import org.koin.androidx.viewmodel.ext.android.getViewModel
@@ -18,7 +18,7 @@ import org.koin.androidx.viewmodel.ext.android.getViewModel
 /**
  * Base for the after-call popups. show() picks the subclass from the type of the draw rule.
  */
-abstract class LiveAfterDialog : BaseDialogFragment2() {
+abstract class LiveAfterDialog : BaseSlideUpDialogFragment() {
     val viewModel: LiveAfterMessageViewModel by lazy {
         getViewModel(LiveAfterMessageViewModel::class, null, null)
     }

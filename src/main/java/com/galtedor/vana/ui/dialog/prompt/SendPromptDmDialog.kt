@@ -20,7 +20,7 @@ import com.galtedor.vana.analytics.event.AnalyticsParam
 import com.galtedor.vana.analytics.event.AnalyticsScreen
 import com.galtedor.vana.model.user.PeerProfile
 import com.galtedor.vana.model.user.prompt.UserPrompt
-import com.galtedor.vana.ui.base.BaseDialogFragment2
+import com.galtedor.vana.ui.base.BaseSlideUpDialogFragment
 import com.galtedor.vana.ui.dialog.ItemPopupLauncher
 import com.galtedor.vana.rx.autoDisposeOnDestroy
 import com.galtedor.vana.rx.observeOnMainThread
@@ -30,7 +30,7 @@ import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import timber.log.Timber
 
-class SendPromptDmDialog : BaseDialogFragment2() {
+class SendPromptDmDialog : BaseSlideUpDialogFragment() {
 
     private lateinit var peerProfile: PeerProfile
     private lateinit var prompt: UserPrompt

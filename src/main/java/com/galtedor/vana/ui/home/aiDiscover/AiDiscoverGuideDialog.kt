@@ -18,12 +18,12 @@ import com.google.android.exoplayer2.ui.PlayerView
 import com.google.android.exoplayer2.upstream.RawResourceDataSource
 import com.galtedor.vana.R
 import com.galtedor.vana.media.PlayerCache
-import com.galtedor.vana.ui.base.BaseDialogFragment2
+import com.galtedor.vana.ui.base.BaseSlideUpDialogFragment
 import com.galtedor.vana.util.animator.AnimatorUtil
 import com.galtedor.vana.util2.subscribeThrottledClicks
 import org.koin.android.ext.android.inject
 
-class AiDiscoverGuideDialog : BaseDialogFragment2() {
+class AiDiscoverGuideDialog : BaseSlideUpDialogFragment() {
     private var monsterAnimatorSet: AnimatorSet? = null
     private var backgroundAnimator: ValueAnimator? = null
     private var onDismissListener: DismissListener? = null

@@ -16,7 +16,7 @@ import com.galtedor.vana.analytics.event.AnalyticsAction
 import com.galtedor.vana.analytics.event.AnalyticsParam
 import com.galtedor.vana.analytics.event.AnalyticsScreen
 import com.galtedor.vana.toast.ToastDisplay
-import com.galtedor.vana.ui.base.BaseDialogFragment2
+import com.galtedor.vana.ui.base.BaseSlideUpDialogFragment
 import com.galtedor.vana.ui.base.DialogHost
 import com.galtedor.vana.ui.home.aiDiscover.animation.ViewSlideAnimator
 import com.galtedor.vana.ui.home.aiDiscover.constant.SnsTrayItem
@@ -36,7 +36,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import timber.log.Timber
 import java.io.File
 
-class AiSnsShareFragment : BaseDialogFragment2(), DialogHost, View.OnKeyListener {
+class AiSnsShareFragment : BaseSlideUpDialogFragment(), DialogHost, View.OnKeyListener {
 
     companion object {
         private val analyticsScreen = AnalyticsScreen.AI_DISCOVER_SHARE

@@ -8,10 +8,10 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentManager
 import com.galtedor.vana.R
 import com.galtedor.vana.ViewIds
-import com.galtedor.vana.ui.base.BaseDialogFragment2
+import com.galtedor.vana.ui.base.BaseSlideUpDialogFragment
 import com.galtedor.vana.util2.subscribeThrottledClicks
 
-class CertificationFailureDialog : BaseDialogFragment2() {
+class CertificationFailureDialog : BaseSlideUpDialogFragment() {
 
     /**
      * Not cancelable, so the only way out is the upload button leading to the re-upload dialog.

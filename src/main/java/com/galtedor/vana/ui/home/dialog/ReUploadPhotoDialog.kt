@@ -20,13 +20,13 @@ import com.galtedor.vana.rx.autoDisposeOnDestroy
 import com.galtedor.vana.rx.ioToMain
 import com.galtedor.vana.imagepicker.MediaType
 import com.galtedor.vana.model.content.ContentType
-import com.galtedor.vana.ui.base.BaseDialogFragment2
+import com.galtedor.vana.ui.base.BaseSlideUpDialogFragment
 import com.galtedor.vana.ui.profile.MediaPicker
 import com.galtedor.vana.util2.throttledClicks
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import timber.log.Timber
 
-class ReUploadPhotoDialog : BaseDialogFragment2() {
+class ReUploadPhotoDialog : BaseSlideUpDialogFragment() {
 
     /**
      * Set only after a photo is picked; upload clicks before that do nothing.

@@ -14,7 +14,7 @@ import com.galtedor.vana.ViewIds
 import com.galtedor.vana.navigation.launchActivity
 import com.galtedor.vana.rx.autoDisposeOnDestroy
 import com.galtedor.vana.rx.subscribeOnIoAndObserveOnMainThread
-import com.galtedor.vana.ui.base.BaseDialogFragment2
+import com.galtedor.vana.ui.base.BaseSlideUpDialogFragment
 import com.galtedor.vana.ui.setting.offlineCall.LiveAllowableSettingActivity
 import com.galtedor.vana.util.UserPrefs
 import com.galtedor.vana.util2.subscribeThrottledClicks
@@ -24,7 +24,7 @@ import org.koin.android.ext.android.inject
 import timber.log.Timber
 import java.util.concurrent.TimeUnit
 
-class MissedCallAfterDialog(private val onDismiss: () -> Unit = {}) : BaseDialogFragment2() {
+class MissedCallAfterDialog(private val onDismiss: () -> Unit = {}) : BaseSlideUpDialogFragment() {
     companion object Launcher {
         fun show(manager: FragmentManager, onDismiss: () -> Unit) {
             MissedCallAfterDialog(onDismiss).show(manager, "MissedCallAfterPopup")

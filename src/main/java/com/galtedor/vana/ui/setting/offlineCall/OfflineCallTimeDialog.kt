@@ -12,7 +12,7 @@ import com.google.android.material.tabs.TabLayout
 import com.galtedor.vana.R
 import com.galtedor.vana.ViewIds
 import com.galtedor.vana.model.offlinecall.OffLineCallTime
-import com.galtedor.vana.ui.base.BaseDialogFragment2
+import com.galtedor.vana.ui.base.BaseSlideUpDialogFragment
 import com.galtedor.vana.util2.subscribeThrottledClicks
 import org.threeten.bp.LocalTime
 
@@ -23,7 +23,7 @@ import org.threeten.bp.LocalTime
 class OfflineCallTimeDialog(
     private var selectedTime: OffLineCallTime,
     private val startsAtFirstTab: Boolean,
-    private val listener: OnTimeSelectedListener) : BaseDialogFragment2() {
+    private val listener: OnTimeSelectedListener) : BaseSlideUpDialogFragment() {
 
     companion object {
         fun show(

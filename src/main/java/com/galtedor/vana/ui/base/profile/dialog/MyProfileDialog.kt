@@ -18,7 +18,7 @@ import com.galtedor.vana.analytics.event.AnalyticsScreen
 import com.galtedor.vana.model.user.MyProfile
 import com.galtedor.vana.player.PlayerCache
 import com.galtedor.vana.util2.throttledClicks
-import com.galtedor.vana.ui.base.BaseDialogFragment2
+import com.galtedor.vana.ui.base.BaseSlideUpDialogFragment
 import com.galtedor.vana.ui.base.profile.ProfileCardBuilder
 import com.galtedor.vana.ui.base.profile.ProfileMediaAttacher
 import com.galtedor.vana.ui.base.profile.model.MyProfileCardViewModel_
@@ -38,7 +38,7 @@ import org.koin.android.ext.android.getKoin
  * Full-screen preview of the user's own profile, with an edit shortcut and a prompt to complete
  * the profile.
  */
-class MyProfileDialog : BaseDialogFragment2() {
+class MyProfileDialog : BaseSlideUpDialogFragment() {
 
     private val analytics: EventTracker
         get() = this.getKoin().rootScope.get(EventTracker::class, null, null)

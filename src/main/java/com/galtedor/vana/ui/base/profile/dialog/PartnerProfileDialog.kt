@@ -16,7 +16,7 @@ import com.galtedor.vana.model.location.ReportReason
 import com.galtedor.vana.model.location.SourceScreen
 import com.galtedor.vana.model.user.PeerProfile
 import com.galtedor.vana.player.PlayerCache
-import com.galtedor.vana.ui.base.BaseDialogFragment2
+import com.galtedor.vana.ui.base.BaseSlideUpDialogFragment
 import com.galtedor.vana.ui.base.profile.AbstractProfileEpoxyControllerTemplate
 import com.galtedor.vana.ui.base.profile.ProfileCardBuilder
 import com.galtedor.vana.ui.base.profile.ProfileMediaAttacher
@@ -38,7 +38,7 @@ import timber.log.Timber
 import java.util.concurrent.TimeUnit
 import kotlin.math.max
 
-class PartnerProfileDialog : BaseDialogFragment2() {
+class PartnerProfileDialog : BaseSlideUpDialogFragment() {
     private val viewModel by viewModel<PartnerProfileViewModel>()
     private val exhaustedSubject = PublishSubject.create<Unit>()
     private var eventListener: EventListener? =

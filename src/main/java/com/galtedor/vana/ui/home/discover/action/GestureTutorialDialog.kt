@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.FragmentManager
 import com.galtedor.vana.R
 import com.galtedor.vana.navigation.inTransaction
-import com.galtedor.vana.ui.base.BaseDialogFragment2
+import com.galtedor.vana.ui.base.BaseSlideUpDialogFragment
 import com.galtedor.vana.navigation.FragmentLauncher.setDialogBackground
 import java.util.HashMap
 
@@ -15,7 +15,7 @@ import java.util.HashMap
  * Hosts the tutorial pages in R.id.container through its child fragment manager, starting at the
  * like page.
  */
-class GestureTutorialDialog: BaseDialogFragment2() {
+class GestureTutorialDialog: BaseSlideUpDialogFragment() {
 
     // region [View Binding]
     private var viewCache: HashMap<Int, View>? = null

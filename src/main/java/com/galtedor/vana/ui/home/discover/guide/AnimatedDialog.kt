@@ -9,7 +9,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.animation.LinearInterpolator
 import com.galtedor.vana.model.user.PeerProfile
-import com.galtedor.vana.ui.base.BaseDialogFragment2
+import com.galtedor.vana.ui.base.BaseSlideUpDialogFragment
 import com.galtedor.vana.util.animator.AnimatorUtil
 import com.galtedor.vana.util.measure.ViewUtils
 
@@ -17,7 +17,7 @@ import com.galtedor.vana.util.measure.ViewUtils
  * Base for guide dialogs: subclasses slide, fade and pulse their views and report actions through
  * an optional Callback.
  */
-open class AnimatedDialog : BaseDialogFragment2() {
+open class AnimatedDialog : BaseSlideUpDialogFragment() {
 
     private var callback: Callback? = null
     /**
@@ -88,7 +88,7 @@ open class AnimatedDialog : BaseDialogFragment2() {
         val animator = ValueAnimator.ofFloat(view.translationX, 0f).apply {
             startDelay = delay
             duration = 1200
-            setEvaluator(BaseDialogFragment2.EaseEvaluator(duration, 0.5f))
+            setEvaluator(BaseSlideUpDialogFragment.EaseEvaluator(duration, 0.5f))
             addUpdateListener(object : ValueAnimator.AnimatorUpdateListener {
                 override fun onAnimationUpdate(valueAnimator: ValueAnimator) {
                     if (isDetached || isRemoving) {

@@ -18,14 +18,14 @@ import com.galtedor.vana.R
 import com.galtedor.vana.ViewIds
 import com.galtedor.vana.analytics.EventTracker
 import com.galtedor.vana.analytics.event.AnalyticsScreen
-import com.galtedor.vana.ui.base.BaseDialogFragment2
+import com.galtedor.vana.ui.base.BaseSlideUpDialogFragment
 import com.galtedor.vana.ui.base.ProfileImageView
 import com.galtedor.vana.util.animator.AnimatorUtil
 import com.galtedor.vana.util.measure.ViewUtils
 import com.galtedor.vana.util2.subscribeThrottledClicks
 import org.koin.android.ext.android.getKoin
 
-class GuideLikeAfterDialog : BaseDialogFragment2() {
+class GuideLikeAfterDialog : BaseSlideUpDialogFragment() {
 
     companion object {
         /**

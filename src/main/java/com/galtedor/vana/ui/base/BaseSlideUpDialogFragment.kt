@@ -19,7 +19,7 @@ import org.koin.android.ext.android.inject
 import kotlin.math.pow
 import kotlin.math.sin
 
-abstract class BaseDialogFragment2 : BaseDialogFragment(), DialogHost {
+abstract class BaseSlideUpDialogFragment : BaseDialogFragment(), DialogHost {
     override val sharedDependency: ToastDisplay by inject()
 
     protected var animateDismiss = true
@@ -103,7 +103,7 @@ abstract class BaseDialogFragment2 : BaseDialogFragment(), DialogHost {
                 // Skips the real dismiss if the fragment is already being removed, so it is not
                 // dismissed twice.
                 if (!isRemoving) {
-                    super@BaseDialogFragment2.dismiss()
+                    super@BaseSlideUpDialogFragment.dismiss()
                 }
             }
 
