@@ -22,8 +22,8 @@ import com.galtedor.vana.model.user.UserProfile
 import com.galtedor.vana.model.user.information.UserInfoFieldType
 import com.galtedor.vana.feature.auth.SignInService
 import com.galtedor.vana.repository.file.FileCleaner
-import com.galtedor.vana.repository.live.LiveMatchRepository
-import com.galtedor.vana.repository.metadata.MetadataRepository
+import com.galtedor.vana.call.LiveMatchRepository
+import com.galtedor.vana.notification.MetadataRepository
 import com.galtedor.vana.repository.report.ReportRepository
 import com.galtedor.vana.session.RtcSession
 import com.galtedor.vana.store.profile.MyProfileRepository

@@ -1,3 +1,0 @@
-package com.galtedor.vana.repository.metadata
-
-typealias MetadataRepository = com.galtedor.vana.notification.MetadataRepository
