@@ -11,7 +11,7 @@ public interface LocationTracker {
     /**
      * Both values are forwarded unchanged to the GPS activity result handler.
      */
-    void setUpdateInterval(int i, int f);
+    void onGpsActivityResult(int requestCode, int resultCode);
 
     void release();
 }

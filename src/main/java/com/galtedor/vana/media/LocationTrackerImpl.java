@@ -49,8 +49,8 @@ public final class LocationTrackerImpl implements LocationTracker {
     }
 
     @Override
-    public void setUpdateInterval(int i, int f) {
-        this.locationUtil.onGpsActivityResult(i, f);
+    public void onGpsActivityResult(int requestCode, int resultCode) {
+        this.locationUtil.onGpsActivityResult(requestCode, resultCode);
     }
 
     @Override

@@ -129,7 +129,7 @@ class SettingFragment : BaseFragment(), CountFormatter {
 
         // The emitted flag controls whether both the distance preference title and the range are
         // shown; they are always shown or hidden together.
-        viewModel.observeBlockedCount()
+        viewModel.observeDistancePreferenceVisible()
                 .autoDisposeOnDestroy(this)
                 .subscribe(
                         { visible: Boolean ->

@@ -19,12 +19,11 @@ public interface SignNavigator {
      * Shows the step after the current one; nothing happens when there is no current step, no next
      * screen or no manager.
      */
-    public static void showCurrentStep(SignNavigator _this, FragmentManager fragmentManager) {
-      SignFragments signFragments = SignFragments.INSTANCE;
+    public static void showNextStep(SignNavigator _this, FragmentManager fragmentManager) {
       ProfileCompletionStep step = _this.currentStep();
       Fragment next;
       if (step != null) {
-        next = signFragments.getNextFragment(step);
+        next = SignFragments.INSTANCE.getNextFragment(step);
         if (next != null) {
           // The prompt intro is added on top; every other step replaces the content
           if (next instanceof SignPromptIntroFragment) {

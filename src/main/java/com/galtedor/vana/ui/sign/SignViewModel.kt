@@ -40,7 +40,7 @@ import timber.log.Timber
 class SignViewModel(
     private val authRepository: SignInService,
     private val profileStore: MyProfileSource,
-    private val sessionManager: LocationTracker,
+    private val locationTracker: LocationTracker,
     private val loginTracker: CompletableMapper,
     private val signPrefs: PreferenceStore,
     private val analytics: EventTracker
@@ -95,7 +95,7 @@ class SignViewModel(
     }
 
     fun onAuthActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        sessionManager.setUpdateInterval(requestCode, resultCode)
+        locationTracker.onGpsActivityResult(requestCode, resultCode)
         SocialAuthHelper.factory.dispatchActivityResult(requestCode, resultCode, data)
     }
 
@@ -142,8 +142,8 @@ class SignViewModel(
         })
     }
 
-    private fun testLogin(fragment: Fragment, s: String): Single<MyProfile> =
-        runAuth(SocialAuthHelper.factory.just(s), fragment, LoginType.TEST)
+    private fun testLogin(fragment: Fragment, testId: String): Single<MyProfile> =
+        runAuth(SocialAuthHelper.factory.just(testId), fragment, LoginType.TEST)
 
     /**
      * Location is updated before the sign-up profile is requested, so a location failure fails the
@@ -151,12 +151,12 @@ class SignViewModel(
      */
     private fun Single<Credentials>.flatMap(fragment: Fragment): Single<MyProfile> =
         flatMap {
-            sessionManager.updateLocation(fragment).andThen(requestProfile())
+            locationTracker.updateLocation(fragment).andThen(requestProfile())
         }
 
     override fun onCleared() {
         super.onCleared()
-        sessionManager.release()
+        locationTracker.release()
     }
 
     private fun releaseResources() {

@@ -23,9 +23,9 @@ import io.reactivex.Single
 
 class SplashViewModel(
     private val sessionRepository: MetadataRepository,
-    private val pushRepository: LocationTracker,
-    private val chatRepository: SignInService,
-    private val inventoryRepository: MyProfileSource,
+    private val locationTracker: LocationTracker,
+    private val signInService: SignInService,
+    private val myProfileSource: MyProfileSource,
     private val inventoryDataSource: InventoryStore,
     private val matchUseCase: ChatRoomListUseCase,
     private val profileUseCase: CompletableMapper
@@ -64,20 +64,20 @@ class SplashViewModel(
         // The steps run strictly in order. First the location update, then one request sent once a
         // non-empty token appears, then the first non-empty profile. A failure at any step errors
         // the Single.
-        return load(pushRepository
+        return load(locationTracker
             .updateLocation(fragment)
             .subscribeOnIo()
             .observeOn(io.reactivex.schedulers.Schedulers.io())
             .andThen(
-                chatRepository.observeProfile()
+                signInService.observeProfile()
                     .filter { it.firebaseInstanceToken.isNotEmpty() }
                     .take(1)
                     .flatMapCompletable {
-                        chatRepository.requestCode(it.firebaseInstanceToken)
+                        signInService.requestCode(it.firebaseInstanceToken)
                     }
             )
             .andThen(
-                inventoryRepository.profileStream()
+                myProfileSource.profileStream()
                     .filter { it != MyProfile.empty }
                     .take(1)
             )
@@ -88,7 +88,7 @@ class SplashViewModel(
 
     override fun onCleared() {
         // Paired with the updateLocation call made in resolveNextScreen.
-        pushRepository.release()
+        locationTracker.release()
         super.onCleared()
     }
 
@@ -97,6 +97,6 @@ class SplashViewModel(
     }
 
     fun handleActivityResult(requestCode: Int, resultCode: Int) {
-        pushRepository.setUpdateInterval(requestCode, resultCode)
+        locationTracker.onGpsActivityResult(requestCode, resultCode)
     }
 }

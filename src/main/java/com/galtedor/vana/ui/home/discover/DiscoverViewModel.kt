@@ -45,7 +45,7 @@ class DiscoverViewModel(
     private val onlineStatusManager: PresenceRepository,
     private val discoverRepository: DiscoverRepository,
     private val adController: NotificationSettings,
-    private val eventBus: ProductRepository
+    private val productRepository: ProductRepository
 ) : BaseUserViewModel(myProfileSource, itemSource),
     ItemTypeSource,
     ProfileReporter {
@@ -254,7 +254,7 @@ class DiscoverViewModel(
     }
 
     fun observeOnlineStatus() {
-        eventBus.observeItemType(ItemType.GET_PEER_ONLINE_STATUS)
+        productRepository.observeItemType(ItemType.GET_PEER_ONLINE_STATUS)
             .cast(TimedItem::class.java)
             .filter { it.isActive }
             .flatMap { onlineStatusManager.observeStates() }
@@ -288,7 +288,7 @@ class DiscoverViewModel(
 
     fun doubleHeart(profile: PeerProfile, impressionOnly: Boolean = false) {
         ioToMain(
-            eventBus.observeItemType(ItemType.DOUBLE_HEART)
+            productRepository.observeItemType(ItemType.DOUBLE_HEART)
                 .take(1)
                 .cast(Item::class.java)
                 .firstOrError()
@@ -309,7 +309,7 @@ class DiscoverViewModel(
 
     fun heart(profile: PeerProfile, impressionOnly: Boolean = false) {
         ioToMain(
-            eventBus.observeItemType(ItemType.HEART)
+            productRepository.observeItemType(ItemType.HEART)
                 .take(1)
                 .cast(Item::class.java)
                 .firstOrError()
@@ -460,7 +460,7 @@ class DiscoverViewModel(
     fun startStatusTracking(userId: String) {
         // The status is watched only if the online-status item is active at the moment of the
         // call. It is checked once, not tracked afterward.
-        eventBus.observeItemType(ItemType.GET_PEER_ONLINE_STATUS)
+        productRepository.observeItemType(ItemType.GET_PEER_ONLINE_STATUS)
             .cast(TimedItem::class.java)
             .take(1)
             .firstOrError()
@@ -470,7 +470,7 @@ class DiscoverViewModel(
     }
 
     fun stopStatusTracking(userId: String) {
-        eventBus.observeItemType(ItemType.GET_PEER_ONLINE_STATUS)
+        productRepository.observeItemType(ItemType.GET_PEER_ONLINE_STATUS)
             .cast(TimedItem::class.java)
             .take(1)
             .firstOrError()

@@ -39,7 +39,7 @@ class LiveBoomViewModel(
         private val analytics: EventTracker,
         private val webRtcManager: WebRtcManager,
         private val inventoryRepository: InventoryStore,
-        private val userRepository: MessageSink,
+        private val messageSink: MessageSink,
         private val peerProfileRepository: LiveMatchRepository,
         private val sessionRepository: SignInService,
         private val rtcRepository: RtcRepository
@@ -182,7 +182,7 @@ class LiveBoomViewModel(
     fun getSessionIdStream() = sessionRepository.getPushToken().toObservable()
 
     fun saveNickname() = withPeerProfile {
-        it.chatRoomId?.let(userRepository::show)
+        it.chatRoomId?.let(messageSink::show)
     }
 
     /**

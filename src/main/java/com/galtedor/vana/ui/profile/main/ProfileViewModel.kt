@@ -37,7 +37,7 @@ class ProfileViewModel(
     private val inventoryStream: ItemTypeSource,
     private val peerProfileRepository: HeartUserRepository,
     private val pushRepository: PushService,
-    private val analyticsTracker: FileCacheCleaner,
+    private val cacheCleaner: FileCacheCleaner,
     private val mediaUploader: ChatRepository,
     private val peerProfileApi: ProfileProvider
 ) : BaseViewModel(), ItemTypeSource by inventoryStream {
@@ -162,7 +162,7 @@ class ProfileViewModel(
 
     fun uploadVideo(uri: Uri): Observable<MediaUploadProgress> {
         return mediaUploader.upload(uri)
-            .doOnComplete { analyticsTracker.clean { it.name.endsWith(".mp4") } }
+            .doOnComplete { cacheCleaner.clean { it.name.endsWith(".mp4") } }
             .observeOnMainThread()
     }
 

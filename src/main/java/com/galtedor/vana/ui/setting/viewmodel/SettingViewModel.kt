@@ -20,7 +20,7 @@ class SettingViewModel(
         private val profileRepository: ProfileEditor,
         private val profileUpdateNotifier: BillingClientWrapper,
         private val notificationSettings: CallableTimeRepository,
-        private val blockRepository: MetadataRepository
+        private val metadataRepository: MetadataRepository
 
 ) : BaseUserViewModel(myProfileRepository, itemStatusStore) {
 
@@ -36,8 +36,8 @@ class SettingViewModel(
     /**
      * Emits the distancePreferenceVisible flag from the server config through EnabledMapper.
      */
-    fun observeBlockedCount(): Single<Boolean>
-            = blockRepository.get(false).map(EnabledMapper).subscribeOnIoAndObserveOnMainThread()
+    fun observeDistancePreferenceVisible(): Single<Boolean>
+            = metadataRepository.get(false).map(EnabledMapper).subscribeOnIoAndObserveOnMainThread()
 
     fun observeNotifications(): Single<Boolean> = notificationSettings.refreshCallableStatus().subscribeOnIoAndObserveOnMainThread()
 

@@ -114,7 +114,7 @@ class SignBasicInformationFragment : Fragment(), SignNavigator, SignStep {
     }
 
     fun showNextStep(manager: FragmentManager?) {
-        SignNavigatorHelper.showCurrentStep(this, manager)
+        SignNavigatorHelper.showNextStep(this, manager)
     }
 
     fun showPrevStep(manager: FragmentManager) {

@@ -114,7 +114,7 @@ internal class SignMediaFragment : Fragment(), SignNavigator, SignStep {
             .firstOrError()
             .autoDisposeOnDestroy(this)
             .subscribe({
-                SignNavigator.SignNavigatorHelper.showCurrentStep(this@SignMediaFragment, fragmentManager)
+                SignNavigator.SignNavigatorHelper.showNextStep(this@SignMediaFragment, fragmentManager)
             }, Timber::e)
     }
 

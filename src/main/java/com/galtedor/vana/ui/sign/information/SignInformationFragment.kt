@@ -246,7 +246,7 @@ class SignInformationFragment : Fragment(), SignNavigator, SignStep, ProfileMapp
             .firstOrError()
             .autoDisposeOnDestroy(this)
             .subscribe(
-                { SignNavigator.SignNavigatorHelper.showCurrentStep(this, fragmentManager) },
+                { SignNavigator.SignNavigatorHelper.showNextStep(this, fragmentManager) },
                 Timber::e
             )
     }

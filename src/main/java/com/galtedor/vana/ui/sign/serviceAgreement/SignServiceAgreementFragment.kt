@@ -119,7 +119,7 @@ class SignServiceAgreementFragment : Fragment(), SignStep, SignNavigator {
     vBottomPageControlBtns?.setOnNextClickListener {
       viewModel.submitAgreement()
           .subscribe({
-            SignNavigator.SignNavigatorHelper.showCurrentStep(this@SignServiceAgreementFragment, fragmentManager)
+            SignNavigator.SignNavigatorHelper.showNextStep(this@SignServiceAgreementFragment, fragmentManager)
           }, {
             Timber.e(it)
           })

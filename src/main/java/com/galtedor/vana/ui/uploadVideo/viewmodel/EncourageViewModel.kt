@@ -21,7 +21,7 @@ import org.koin.core.KoinComponent
 class EncourageViewModel(
     private val userRepository: MyProfileSource,
     private val mediaRepository: ChatRepository,
-    private val navigator: ProductRepository
+    private val productRepository: ProductRepository
 ) : BaseViewModel(), KoinComponent {
 
     companion object {
@@ -62,7 +62,7 @@ class EncourageViewModel(
         .subscribeOnIoAndObserveOnMainThread()
 
     fun dismiss() {
-        navigator.refreshProducts()
+        productRepository.refreshProducts()
     }
 
     private object GenderMapper : Function<MyProfile, Gender> {

@@ -27,7 +27,7 @@ class MatchViewModel(private val primarySource: ItemStatusStore,
                      private val subscriptions: ValidityChecker,
                      private val matchUseCase: MatchUseCase,
                      private val missedCallRepository: MissedCallRepository,
-                     private val pushEvents: PresenceRepository,
+                     private val presenceRepository: PresenceRepository,
                      private val matchRouter: MatchPresenter,
                      private val vibeHistoryRepository: VibeCheckHistoryRepository,
                      private val likesMeSource: MatchView = MatchView.FACTORY.create(matchUseCase, pushService, primarySource)
@@ -52,7 +52,7 @@ class MatchViewModel(private val primarySource: ItemStatusStore,
     }
 
     private fun subscribeCallbacks() {
-        addDisposable(pushEvents.observeStates()
+        addDisposable(presenceRepository.observeStates()
             .subscribeOnIoAndObserveOnMainThread()
             .subscribe({ state ->
                 callbacks[state.userId]?.invoke(state.isConnected)

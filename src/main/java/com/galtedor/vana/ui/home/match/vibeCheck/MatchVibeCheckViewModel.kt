@@ -17,7 +17,7 @@ import io.reactivex.Single
 import timber.log.Timber
 
 class MatchVibeCheckViewModel(
-        private val eventBus: PresenceRepository,
+        private val presenceRepository: PresenceRepository,
         private val profileRepository: ProfileProvider,
         private val roomRepository: ValidityChecker,
         private val matchRouter: MatchPresenter,
@@ -41,7 +41,7 @@ class MatchVibeCheckViewModel(
 
     private fun subscribeEvents() {
         addDisposable(
-                eventBus.observeStates()
+                presenceRepository.observeStates()
                         .subscribeOnIoAndObserveOnMainThread()
                         .subscribe(
                                 {
@@ -67,13 +67,13 @@ class MatchVibeCheckViewModel(
 
     fun registerCallback(userId: String, callback: (Boolean) -> Unit) {
         // The presence repository is asked to track the user before the callback is stored.
-        eventBus.observeOnline(userId)
+        presenceRepository.observeOnline(userId)
         callbacks[userId] = callback
     }
 
     fun unregisterCallback(userId: String) {
         // Stops tracking the user and drops the callback; removing an unknown id does nothing.
-        eventBus.observeOffline(userId)
+        presenceRepository.observeOffline(userId)
         callbacks.remove(userId)
     }
 

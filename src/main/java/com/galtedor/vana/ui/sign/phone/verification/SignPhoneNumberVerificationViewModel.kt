@@ -35,7 +35,7 @@ import org.threeten.bp.ZoneOffset
 class SignPhoneNumberVerificationViewModel(
     private val signRepository: SignInService,
     private val myProfileRepository: MyProfileSource,
-    private val verificationHelper: LocationTracker,
+    private val locationTracker: LocationTracker,
     private val modelMapper: CompletableMapper,
     private val resources: StringResolver
 ) : BaseViewModel(),
@@ -59,11 +59,11 @@ class SignPhoneNumberVerificationViewModel(
         }
     }
 
-    fun reportAttempt(
-        permissionSettingMinTime: Int,
-        permissionSettingMaxTime: Int
+    fun onGpsActivityResult(
+        requestCode: Int,
+        resultCode: Int
     ) {
-        verificationHelper.setUpdateInterval(permissionSettingMinTime, permissionSettingMaxTime)
+        locationTracker.onGpsActivityResult(requestCode, resultCode)
     }
 
     private fun buildResendLinkText(): SpannableStringBuilder {
@@ -194,7 +194,7 @@ class SignPhoneNumberVerificationViewModel(
         // first non-default profile from the stream.
         val operation = verifyCode
             .andThen(fetchProfile)
-            .flatMapCompletable { verificationHelper.updateLocation(fragment) }
+            .flatMapCompletable { locationTracker.updateLocation(fragment) }
             .andThen(loadProfile)
 
         return load(operation)
@@ -285,7 +285,7 @@ class SignPhoneNumberVerificationViewModel(
 
     override fun onCleared() {
         super.onCleared()
-        verificationHelper.release()
+        locationTracker.release()
     }
 
     fun cancelCountdown() {
