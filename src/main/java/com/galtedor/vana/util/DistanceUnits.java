@@ -8,15 +8,15 @@ import kotlin.collections.CollectionsKt;
 public interface DistanceUnits {
    ImperialCountries IMPERIAL_HOLDER = ImperialCountries.INSTANCE;
 
-   boolean isImperial(Locale var1);
+   boolean isImperial(Locale locale);
 
-   double toMetric(Number var1);
+   double toMetric(Number imperial);
 
-   String getUnitLabel(Locale var1);
+   String getUnitLabel(Locale locale);
 
-   double toImperial(Number var1);
+   double toImperial(Number metric);
 
-   double convertToLocale(Number var1, Locale var2);
+   double convertToLocale(Number distance, Locale locale);
 
    public static final class DistanceUnitsHelper {
       /**

@@ -9,9 +9,9 @@ import java.util.Arrays;
 public interface StringResolver {
    StringResolverFactory FACTORY = StringResolverFactory.INSTANCE;
 
-   String getString(int var1, Object... var2);
+   String getString(int id, Object... formatArgs);
 
-   int getColor(int var1);
+   int getColor(int resId);
 
    public static final class StringResolverFactory {
       static final StringResolverFactory INSTANCE = new StringResolverFactory();

@@ -14,15 +14,15 @@ interface CountFormatter : DistanceUnits {
 
     fun formatRounded(value: Double): String = format(value, Locale.getDefault())
 
-    override fun isImperial(var1: Locale): Boolean = DistanceUnits.DistanceUnitsHelper.isImperial(this, var1)
+    override fun isImperial(locale: Locale): Boolean = DistanceUnits.DistanceUnitsHelper.isImperial(this, locale)
 
-    override fun toMetric(var1: Number): Double = DistanceUnits.DistanceUnitsHelper.milesToKm(this, var1)
+    override fun toMetric(imperial: Number): Double = DistanceUnits.DistanceUnitsHelper.milesToKm(this, imperial)
 
-    override fun getUnitLabel(var1: Locale): String = DistanceUnits.DistanceUnitsHelper.unitLabel(this, var1)
+    override fun getUnitLabel(locale: Locale): String = DistanceUnits.DistanceUnitsHelper.unitLabel(this, locale)
 
-    override fun toImperial(var1: Number): Double = DistanceUnits.DistanceUnitsHelper.kmToMiles(this, var1)
+    override fun toImperial(metric: Number): Double = DistanceUnits.DistanceUnitsHelper.kmToMiles(this, metric)
 
-    override fun convertToLocale(var1: Number, var2: Locale): Double = DistanceUnits.DistanceUnitsHelper.toLocaleUnits(this, var1, var2)
+    override fun convertToLocale(distance: Number, locale: Locale): Double = DistanceUnits.DistanceUnitsHelper.toLocaleUnits(this, distance, locale)
 
     /**
      * Values above the cap show as the cap plus "+", e.g. 350 km gives "300+", 200 mi gives

@@ -486,14 +486,13 @@ class LiveBoomActivity : BaseActivity() {
      */
     private fun initWebRtc(status: Theme) {
         viewModel.getSessionIdStream().autoDisposeOnDestroy(this).subscribe(
-            {
-                val sessionId = it
+            { sessionId ->
                 viewModel.sendSignal(SceneTextureRenderer(this, status, sessionId))
             },
             { e ->
                 e.printStackTrace()
-                e.message?.let { it1 ->
-                    showErrorMessage(it1)
+                e.message?.let { message ->
+                    showErrorMessage(message)
                 }
             }
         )

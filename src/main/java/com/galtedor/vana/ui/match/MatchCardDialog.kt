@@ -66,11 +66,11 @@ open class MatchCardDialog : BaseDialogFragment() {
      * Maps ticks 1..100 onto 0.01..1.0, e.g. tick 25 gives 0.25.
      */
     private object TickToFraction {
-        fun toFraction(l: Long): Float = l / 100f
+        fun toFraction(tick: Long): Float = tick / 100f
     }
 
     private object TickToFractionSecond {
-        fun toFraction(l: Long): Float = l / 100f
+        fun toFraction(tick: Long): Float = tick / 100f
     }
 
     private object BackEaseInMapper {
@@ -175,11 +175,11 @@ open class MatchCardDialog : BaseDialogFragment() {
             )
     }
 
-    private fun bindMatch(b: ChatRoomModel) {
+    private fun bindMatch(chatRoom: ChatRoomModel) {
         // A missing thumbnail falls back to an empty string instead of a null URI.
-        requireView().findViewById<SimpleDraweeView>(ViewIds.ivProfile).setImageURI(b.partner?.thumbnail?.uri?.toString() ?: "")
-        requireView().findViewById<TextView>(ViewIds.tvNickname).text = b.partner?.nickname
-        b.partner?.let { showPartnerText(it) }
+        requireView().findViewById<SimpleDraweeView>(ViewIds.ivProfile).setImageURI(chatRoom.partner?.thumbnail?.uri?.toString() ?: "")
+        requireView().findViewById<TextView>(ViewIds.tvNickname).text = chatRoom.partner?.nickname
+        chatRoom.partner?.let { showPartnerText(it) }
         // Parks the card off screen before the first frame so it does not flash at its rest
         // position before showCard starts.
         requireView().findViewById<ConstraintLayout>(ViewIds.cvMatch).translationY = -1000f
@@ -190,7 +190,7 @@ open class MatchCardDialog : BaseDialogFragment() {
                 showCardDisposable?.dispose()
                 hideCardDisposable?.dispose()
                 dismiss()
-                MatchDialog.show(requireFragmentManager(), b)
+                MatchDialog.show(requireFragmentManager(), chatRoom)
             }, Consumer<Throwable>(AcceptErrorLogger))
 
         // Tapping anywhere outside the card closes the dialog without opening MatchDialog.

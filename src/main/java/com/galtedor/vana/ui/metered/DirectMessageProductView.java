@@ -79,7 +79,7 @@ public final class DirectMessageProductView extends MeteredCardModel {
 			ImageView imageView = new ImageView(this.context);
 			// drawable resource id
 			imageView.setImageResource(2131231234);
-			this.contentView = (View)imageView;
+			this.contentView = imageView;
 			return;
 		}
 		this.contentView = LayoutInflater.from(context).inflate(R.layout.viewholder_metered_product_edm_top_img, null, false);

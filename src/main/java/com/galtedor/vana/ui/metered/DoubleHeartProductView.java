@@ -82,7 +82,7 @@ public final class DoubleHeartProductView extends MeteredCardModel {
 			simpleDraweeView.setImageURI(peerThumb != null ? peerThumb.getUri() : null, null);
 
 			// Both thumbnails are set independently, and either may clear to a null URI.
-			SimpleDraweeView myThumb = (SimpleDraweeView) this.contentView.findViewById(ViewIds.vMeteredDhMyProfile);
+			SimpleDraweeView myThumb = this.contentView.findViewById(ViewIds.vMeteredDhMyProfile);
 
 			ContentThumbnail meThumb = myProfile.getThumbnail();
 			myThumb.setImageURI(meThumb != null ? meThumb.getUri() : null, null);
@@ -90,7 +90,7 @@ public final class DoubleHeartProductView extends MeteredCardModel {
 			ImageView imageView = new ImageView(this.context);
 			// drawable resource id
 			imageView.setImageResource(2131231233);
-			this.contentView = (View)imageView;
+			this.contentView = imageView;
 		}
 	}
 }

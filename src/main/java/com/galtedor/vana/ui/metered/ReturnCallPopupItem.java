@@ -85,7 +85,7 @@ public final class ReturnCallPopupItem extends MeteredCardModel {
             // Inflated without a parent, so layout params from a root are not applied here. The
             // caller attaches it.
             profileView = LayoutInflater.from(context).inflate(R.layout.viewholder_metered_product_recall_top_img, null, false);
-            SimpleDraweeView thumbnailUrl = (SimpleDraweeView) profileView.findViewById(ViewIds.vMeteredReCallPeerProfile);
+            SimpleDraweeView thumbnailUrl = profileView.findViewById(ViewIds.vMeteredReCallPeerProfile);
             ContentThumbnail thumbnail = this.profile.getThumbnail();
             // A profile without a thumbnail passes a null URI, leaving the drawee without an
             // image.

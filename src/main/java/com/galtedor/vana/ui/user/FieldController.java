@@ -23,12 +23,12 @@ public interface FieldController extends KoreanTokenizer {
         UserInfoFieldValidatorDefaults.validateField(this, abstractUserInfoField);
     }
 
-    default void applyTextColor(EditText editText, boolean z) {
-        UserInfoFieldValidatorDefaults.applyTextColor(this, editText, z);
+    default void applyTextColor(EditText editText, boolean isError) {
+        UserInfoFieldValidatorDefaults.applyTextColor(this, editText, isError);
     }
 
-    default void applySwitchColors(VisibleSwitch visibleSwitch, boolean z) {
-        UserInfoFieldValidatorDefaults.applySwitchColors(this, visibleSwitch, z);
+    default void applySwitchColors(VisibleSwitch visibleSwitch, boolean isError) {
+        UserInfoFieldValidatorDefaults.applySwitchColors(this, visibleSwitch, isError);
     }
 
     public final class UserInfoFieldValidatorDefaults {
@@ -54,8 +54,8 @@ public interface FieldController extends KoreanTokenizer {
         /**
          * Passing true shows the text in the error color; false uses the normal color.
          */
-        public static void applyTextColor(FieldController fieldController, EditText editText, boolean z) {
-            if (z) {
+        public static void applyTextColor(FieldController fieldController, EditText editText, boolean isError) {
+            if (isError) {
                 editText.setTextColor(ContextCompat.getColor(editText.getContext(), R.color.sunsetorange));
             } else {
                 editText.setTextColor(ContextCompat.getColor(editText.getContext(), R.color.violet));
@@ -66,8 +66,8 @@ public interface FieldController extends KoreanTokenizer {
          * Passing true colors both switch states the same, so an error looks identical whichever
          * state is set.
          */
-        public static void applySwitchColors(FieldController fieldController, VisibleSwitch visibleSwitch, boolean z) {
-            if (z) {
+        public static void applySwitchColors(FieldController fieldController, VisibleSwitch visibleSwitch, boolean isError) {
+            if (isError) {
                 visibleSwitch.setColorVisible(ContextCompat.getColor(visibleSwitch.getContext(), R.color.sunsetorange));
                 visibleSwitch.setColorHidden(ContextCompat.getColor(visibleSwitch.getContext(), R.color.sunsetorange));
                 visibleSwitch.setVisibleTextColor(ContextCompat.getColor(visibleSwitch.getContext(), R.color.white));
@@ -91,13 +91,13 @@ public interface FieldController extends KoreanTokenizer {
             if (userInfoTextField.getForm().isRequired()) {
                 // An empty required text is reported as missing, which takes priority over the
                 // length check.
-                boolean z = userInfoTextField.getValue().getText().length() == 0;
+                boolean isEmpty = userInfoTextField.getValue().getText().length() == 0;
                 // Length is counted in Hangul tokens, so text with no Hangul counts 0 even when it
                 // is not empty.
-                boolean z2 = !userInfoTextField.getForm().getSizeRange().contains(fieldController.countTokens(userInfoTextField.getValue().getText()));
-                if (z) {
+                boolean isOutOfRange = !userInfoTextField.getForm().getSizeRange().contains(fieldController.countTokens(userInfoTextField.getValue().getText()));
+                if (isEmpty) {
                     throw new MissingMandatoryInfoFieldException(null);
-                } else if (z2) {
+                } else if (isOutOfRange) {
                     throw new InvalidInfoFieldTextLengthException(userInfoTextField.getForm().getId(), null);
                 }
             } else {

@@ -9,9 +9,9 @@ import kotlin.jvm.functions.Function0;
 public interface GenderOptionModelBuilder {
     GenderOptionModelBuilder id(CharSequence charSequence);
 
-    GenderOptionModelBuilder expressGenderText(String str);
+    GenderOptionModelBuilder expressGenderText(String expressGenderText);
 
-    GenderOptionModelBuilder selected(Boolean bool);
+    GenderOptionModelBuilder selected(Boolean selected);
 
     GenderOptionModelBuilder clickListener(Function0<Unit> function0);
 }

@@ -28,7 +28,7 @@ public interface KoreanTokenizer {
                     arrayList.add(element);
                 }
             }
-            return ((List) arrayList).size();
+            return arrayList.size();
         }
 
         /**
@@ -50,7 +50,7 @@ public interface KoreanTokenizer {
                     arrayList.add(element);
                 }
             }
-            return ((List) arrayList).size();
+            return arrayList.size();
         }
 
         /**
@@ -59,11 +59,11 @@ public interface KoreanTokenizer {
          */
         public static List<String> parseTokens(KoreanTokenizer koreanTokenizer, CharSequence charSequence) {
             AutoTypeTextView.EmojiTextSplitter emojiTextSplitter = KoreanTokenizerHolder.parser;
-            String obj = charSequence != null ? charSequence.toString() : null;
-            if (obj == null) {
-                obj = "";
+            String text = charSequence != null ? charSequence.toString() : null;
+            if (text == null) {
+                text = "";
             }
-            return emojiTextSplitter.splitGraphemes(obj);
+            return emojiTextSplitter.splitGraphemes(text);
         }
 
         /**

@@ -12,7 +12,7 @@ import java.util.List;
 public interface ChatRoomListUseCase {
   ChatRoomListUseCaseFactory FACTORY = ChatRoomListUseCaseFactory.INSTANCE;
 
-  Observable<List<ChatRoomModel>> fetchChatRooms(boolean var1);
+  Observable<List<ChatRoomModel>> fetchChatRooms(boolean forceRefresh);
 
   public static final class ChatRoomListUseCaseFactory {
     static final ChatRoomListUseCaseFactory INSTANCE = new ChatRoomListUseCaseFactory();

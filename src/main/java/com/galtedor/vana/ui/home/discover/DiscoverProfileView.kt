@@ -209,9 +209,9 @@ class DiscoverProfileView @JvmOverloads constructor(
     }
 
     @ModelProp
-    fun setDmCoachMarkEnabled(b: Boolean) {
-        findCachedView<ImageView>(R.id.ivDmCoachMarkArrow).visibility = if (b) View.VISIBLE else View.GONE
-        findCachedView<TextView>(R.id.tvDmCoachMark).visibility = if (b) View.VISIBLE else View.GONE
+    fun setDmCoachMarkEnabled(enabled: Boolean) {
+        findCachedView<ImageView>(R.id.ivDmCoachMarkArrow).visibility = if (enabled) View.VISIBLE else View.GONE
+        findCachedView<TextView>(R.id.tvDmCoachMark).visibility = if (enabled) View.VISIBLE else View.GONE
     }
 
     /**
@@ -220,9 +220,9 @@ class DiscoverProfileView @JvmOverloads constructor(
      * and collapse visibility handling.
      */
     @ModelProp
-    fun setDoubleHeartInvisible(b: Boolean) {
-        cvProfileNext.setDoubleHeartInvisible(b)
-        findCachedView<View>(R.id.btnDoubleHeartCurrent).visibility = if (b) View.INVISIBLE else View.VISIBLE
+    fun setDoubleHeartInvisible(invisible: Boolean) {
+        cvProfileNext.setDoubleHeartInvisible(invisible)
+        findCachedView<View>(R.id.btnDoubleHeartCurrent).visibility = if (invisible) View.INVISIBLE else View.VISIBLE
     }
 
     private fun bindCurrentProfile() {

@@ -50,13 +50,13 @@ public final class NotificationSettings {
      * Throws if the category has no entry, which cannot happen for enum values seeded in the
      * constructor.
      */
-    private boolean getEnabled(PushCategory enabled) {
-        Object value = enabledByType.get(enabled);
+    private boolean getEnabled(PushCategory category) {
+        Boolean value = enabledByType.get(category);
         if (value == null) {
-            throw new IllegalArgumentException("Required value was null.".toString());
+            throw new IllegalArgumentException("Required value was null.");
         }
 
-        return ((Boolean) value).booleanValue();
+        return value;
     }
 
     private void setEnabled(PushCategory type, boolean enabled) {
@@ -67,9 +67,8 @@ public final class NotificationSettings {
      * Only categories switched off are sent; an all-enabled state saves an empty set.
      */
     public final Completable saveDisabledSettings() {
-        Map<PushCategory, Boolean> entries = enabledByType;
         Map<PushCategory, Boolean> disabled = new LinkedHashMap<>();
-        Iterator<Entry<PushCategory, Boolean>> iterator = entries.entrySet().iterator();
+        Iterator<Entry<PushCategory, Boolean>> iterator = enabledByType.entrySet().iterator();
 
         while (true) {
             if (!iterator.hasNext()) {

@@ -102,22 +102,22 @@ class SignPromptIntroFragment : Fragment(), SignStep {
     }
 
     /**
-     * f is the starting offset in pixels. For a 1200 px container the card moves from 1200 to 0
+     * startOffsetPx is the starting offset in pixels. For a 1200 px container the card moves from 1200 to 0
      * while alpha goes from 0 to 1.
      */
-    private fun animateIntro(f: Float) {
-        animator = ValueAnimator.ofFloat(f, 0f).apply {
+    private fun animateIntro(startOffsetPx: Float) {
+        animator = ValueAnimator.ofFloat(startOffsetPx, 0f).apply {
             startDelay = 200
             duration = 400
             // The easing is built for the same 400 ms as the animation, so the two must change
             // together.
             setEvaluator(Skill.CubicEaseOut.getMethod(duration.toFloat()))
-            addUpdateListener { a ->
-                val v = a!!.animatedValue as? Float ?: return@addUpdateListener
+            addUpdateListener { animation ->
+                val v = animation!!.animatedValue as? Float ?: return@addUpdateListener
                 requireView().findViewById<CardView>(ViewIds.cvSignPromptIntro)
                     .run {
                         translationY = v
-                        alpha = a.animatedFraction
+                        alpha = animation.animatedFraction
                     }
             }
             // Counted from the layout change, the card starts moving after about 150 + 200 = 350

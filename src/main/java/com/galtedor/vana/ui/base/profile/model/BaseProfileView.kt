@@ -109,8 +109,7 @@ abstract class BaseProfileView @JvmOverloads constructor(
         override fun onVerticalProgress(progress: Float, state: SwipeGestureView.GestureState) {
             onGestureStateChangedListener?.onVerticalProgress(progress, state)
 
-            val soundButtonAlpha = progress
-            pcvProfile.setSoundButtonAlpha(soundButtonAlpha)
+            pcvProfile.setSoundButtonAlpha(progress)
 
             val player = pcvProfile.findViewById<PlayerView>(ViewIds.pvVideo).player
             player?.playWhenReady =

@@ -47,7 +47,7 @@ class MatchMainFragment : MatchBaseFragment() {
         override fun onPageSelected(position: Int) {
             super.onPageSelected(position)
 
-            val tab = if (position == 0) {
+            val tab = if (position == MatchPagerAdapter.PAGE_LOCK) {
                 ChatTabView2.TabType.VIBE_CHECK
             } else {
                 ChatTabView2.TabType.MESSAGE
@@ -192,9 +192,9 @@ class MatchMainFragment : MatchBaseFragment() {
 
         binding.tabView.tabListener = {
             if (it == ChatTabView2.TabType.VIBE_CHECK) {
-                pager.currentItem = 0
+                pager.currentItem = MatchPagerAdapter.PAGE_LOCK
             } else {
-                pager.currentItem = 1
+                pager.currentItem = MatchPagerAdapter.PAGE_MATCH_MESSAGE
             }
         }
     }

@@ -49,12 +49,12 @@ class UncoverLikesMeHolder(
             // exactly 9999 also gets the "+".
             val myLikeCount =
                 minOf(data.count, 9999)
-            val s = NumberFormat.getNumberInstance().format(myLikeCount)
+            val formattedCount = NumberFormat.getNumberInstance().format(myLikeCount)
             val countString =
                 if (data.count >= 9999)
-                    "$s+"
+                    "$formattedCount+"
                 else
-                    s
+                    formattedCount
 
             it.findViewById<TextView>(ViewIds.vMySubsLikesMeCount).text = countString
         }
