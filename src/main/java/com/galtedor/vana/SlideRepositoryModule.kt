@@ -60,7 +60,6 @@ open class SlideRepositoryModule(
         // The adapted Gson is built before ApiServiceProvider.init so the client and the provider decode
         // TimeZone and RespUserInformationField the same way.
         gson = appendConfigurations(dataConfig.gson)
-        val componentsProvider = componentsProvider
         // Only a GsonConfig provider can receive the adapted Gson; any other provider keeps its
         // own Gson, so its codec may lack the adapters registered here.
         if (componentsProvider is GsonConfig) {
