@@ -56,7 +56,7 @@ open class KoinModuleFactory(
     /**
      * Wraps the configured Gson so SlideRepositoryModule gets it through a GsonConfig holder.
      */
-    private var sessionHolder: GsonConfig = GsonConfig().apply {
+    private var networkDependencies: GsonConfig = GsonConfig().apply {
         setGson(appConfig.gson)
     }
 
@@ -65,7 +65,7 @@ open class KoinModuleFactory(
         // them. Types such as UserRepository, MetaApi and PushMessageSink are resolved with get()
         // from those modules or elsewhere in the graph, so a type missing there fails when the
         // definition is first resolved, not here.
-        return (SlideRepositoryModule(context, appConfig, sessionHolder).createModules() + module {
+        return (SlideRepositoryModule(context, appConfig, networkDependencies).createModules() + module {
             // Each single is created lazily on first lookup and then shared, so the create methods
             // run at most once per Koin context.
             single<SignInService> { createOrderService(get(), get()) }
