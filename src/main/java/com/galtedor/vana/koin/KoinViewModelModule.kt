@@ -122,14 +122,14 @@ internal object KoinViewModelModule {
         // factory builds a new NotificationSettings each time one is requested, so two consumers
         // never share an instance. The same holds for every factory line below.
         module.factory<NotificationSettings>(definition = NotificationSettingViewModelFactory)
-        module.factory<ValidityChecker>(definition = ConversationRepositoryDefinition)
+        module.factory<ValidityChecker>(definition = MissedCallCheckerDefinition)
         // MessageSink is a single, so everything injecting it talks to one shared instance.
         // Changing it to factory would give each consumer its own sink, which would no longer see
         // what the others put into it.
-        module.single<MessageSink>(definition = ChatRoomFactory)
+        module.single<MessageSink>(definition = MissedCallRemoverDefinition)
         module.factory<MissedCallRepository>(definition = MissedCallRepositoryDefinition)
         module.factory<LocationTracker>(definition = LocationInteractorDefinition)
-        module.factory<CallableSettingsSource>(definition = LikeInteractorDefinition)
+        module.factory<CallableSettingsSource>(definition = CallableSettingsAdapterDefinition)
         // MatchPresenter is held as a single, not as a viewModel. It therefore outlives any one
         // screen and is not cleared when a screen's ViewModelStore is cleared. Any state it keeps
         // stays across screens until the container stops.
@@ -138,7 +138,7 @@ internal object KoinViewModelModule {
         // MatchUseCase and ChatRoomListUseCase are singles too, so view models that inject them
         // share one instance and its state.
         module.single<MatchUseCase>(definition = MatchUseCaseFactory)
-        module.single<ChatRoomListUseCase>(definition = MatchUseCaseBuilder)
+        module.single<ChatRoomListUseCase>(definition = ChatRoomListUseCaseDefinition)
         // App-wide services the screens and repositories get by type.
         module.single<UserPrefs> { UserPrefs(androidContext()) }
         module.single<PushService> { PushService.FACTORY.create(androidContext(), get()) }
@@ -233,6 +233,6 @@ internal object KoinViewModelModule {
         // The UserGuideViewModel key is bound to the definition passed here, so requests for
         // UserGuideViewModel get whatever that definition builds. The lookup key is the type
         // argument, not the definition's name.
-        module.viewModel<UserGuideViewModel>(definition = ProfileInteractorDefinition)
+        module.viewModel<UserGuideViewModel>(definition = UserGuideViewModelDefinition)
     }
 }

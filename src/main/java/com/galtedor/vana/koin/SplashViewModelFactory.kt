@@ -6,8 +6,8 @@ import org.koin.core.scope.Scope
 
 object SplashViewModelFactory : Function2<Scope, DefinitionParameters, SplashViewModel> {
     /**
-     * Requires ChatRoomListUseCase to be registered, which MatchUseCaseBuilder supplies; without
-     * it this call fails.
+     * Requires ChatRoomListUseCase to be registered, which ChatRoomListUseCaseDefinition supplies;
+     * without it this call fails.
      */
     override fun invoke(scope: Scope, params: DefinitionParameters): SplashViewModel =
             SplashViewModel(

@@ -7,10 +7,10 @@ import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
 /**
- * The name says conversation repository, but it builds a MissedCallChecker from InventoryStore and
- * ChatRepository. Bind it under MissedCallChecker.
+ * Builds a MissedCallChecker from InventoryStore and ChatRepository. Bind it under
+ * MissedCallChecker.
  */
-object ConversationRepositoryDefinition : (Scope, DefinitionParameters) -> MissedCallChecker {
+object MissedCallCheckerDefinition : (Scope, DefinitionParameters) -> MissedCallChecker {
     override fun invoke(scope: Scope, params: DefinitionParameters): MissedCallChecker {
         return MissedCallChecker(
                 scope.get<InventoryStore>(),

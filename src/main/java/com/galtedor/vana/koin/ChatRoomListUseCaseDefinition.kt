@@ -5,10 +5,9 @@ import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
 /**
- * Despite the name, this builds ChatRoomListUseCase, which is how it must be registered and
- * requested.
+ * Builds ChatRoomListUseCase, which is how it must be registered and requested.
  */
-object MatchUseCaseBuilder : Function2<Scope, DefinitionParameters, ChatRoomListUseCase> {
+object ChatRoomListUseCaseDefinition : Function2<Scope, DefinitionParameters, ChatRoomListUseCase> {
     override fun invoke(scope: Scope, definitionParameters: DefinitionParameters): ChatRoomListUseCase {
         // Named arguments keep the lookups tied to the right parameters even if create reorders
         // them.

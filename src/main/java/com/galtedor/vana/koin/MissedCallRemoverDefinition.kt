@@ -6,10 +6,10 @@ import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
 /**
- * Despite its name, this factory builds a MissedCallRemoverImpl from the scope's ChatRepository;
- * definition parameters are ignored.
+ * Builds a MissedCallRemoverImpl from the scope's ChatRepository; definition parameters are
+ * ignored.
  */
-internal object ChatRoomFactory : Function2<Scope, DefinitionParameters, MissedCallRemoverImpl> {
+internal object MissedCallRemoverDefinition : Function2<Scope, DefinitionParameters, MissedCallRemoverImpl> {
     override fun invoke(p1: Scope, p2: DefinitionParameters): MissedCallRemoverImpl =
         MissedCallRemoverImpl(p1.get(ChatRepository::class, null, null))
 }

@@ -7,10 +7,10 @@ import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
 /**
- * The name says interactor, but it returns UserGuideViewModel. Register it under that type, or
- * lookups of UserGuideViewModel will not find it.
+ * Builds UserGuideViewModel. Register it under that type, or lookups of UserGuideViewModel will
+ * not find it.
  */
-object ProfileInteractorDefinition : (Scope, DefinitionParameters) -> UserGuideViewModel {
+object UserGuideViewModelDefinition : (Scope, DefinitionParameters) -> UserGuideViewModel {
     override fun invoke(scope: Scope, params: DefinitionParameters): UserGuideViewModel {
         return UserGuideViewModel(
             scope.get<MyProfileSource>(),

@@ -6,9 +6,9 @@ import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
 /**
- * The name says like interactor, but it builds a CallableSettingsAdapter over UserPrefs only.
+ * Builds a CallableSettingsAdapter over UserPrefs only.
  */
-object LikeInteractorDefinition : (Scope, DefinitionParameters) -> CallableSettingsAdapter {
+object CallableSettingsAdapterDefinition : (Scope, DefinitionParameters) -> CallableSettingsAdapter {
     override fun invoke(scope: Scope, params: DefinitionParameters): CallableSettingsAdapter {
         return CallableSettingsAdapter(
                 scope.get<UserPrefs>()

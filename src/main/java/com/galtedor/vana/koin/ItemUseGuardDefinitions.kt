@@ -7,7 +7,7 @@ import com.galtedor.vana.push.PushMessageSink
 /**
  * Definitions used by [ApplicationModuleConfig].
  */
-internal object PresenterFactory {
+internal object ItemUseGuardDefinitions {
 
     /**
      * Creates the [ItemUseGuard] from the scope's [ProfileSource] and [PushMessageSink].
