@@ -7,9 +7,8 @@ import org.koin.core.scope.Scope
 
 internal object InventoryServiceProvider : Function2<Scope, DefinitionParameters, InventoryService> {
     override fun invoke(scope: Scope, parameter: DefinitionParameters): InventoryService {
-        // The value is the shared ApiClient, not an InventoryService; lookup fails if no ApiClient
-        // is registered.
-        val inventoryService: ApiClient = scope.get()
-        return inventoryService.createService(InventoryService::class.java)
+        // The shared ApiClient; lookup fails if no ApiClient is registered.
+        val client: ApiClient = scope.get()
+        return client.createService(InventoryService::class.java)
     }
 }
