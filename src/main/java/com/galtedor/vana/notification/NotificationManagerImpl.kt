@@ -59,14 +59,14 @@ internal class NotificationManagerImpl(
 	private fun PushCategory.toKindDto() =
 			requireNotNull(typeToKind[this]) { "No NotificationType to NotificationKindDto conversion rule is defined for: $this" }
 
-	override fun setEnabled(enabled: Boolean) = dataSource.setGenderVisible(enabled)
+	override fun setEnabled(enabled: Boolean) = dataSource.setWroteAppReview(enabled)
 
 	override fun observeTypes() = loadSettings(false)
 			.flatMapObservable(NotificationTypeFlattener)
 
-	override fun setPreviewEnabled(enabled: Boolean) = dataSource.setAgeVisible(enabled)
+	override fun setPreviewEnabled(enabled: Boolean) = dataSource.setSentHeart(enabled)
 
-	override fun setVibrationEnabled(enabled: Boolean) = dataSource.setLocationVisible(enabled)
+	override fun setVibrationEnabled(enabled: Boolean) = dataSource.setCheckedVibe(enabled)
 
 	override fun get(refresh: Boolean): Single<ServerConfig> = loadSettings(refresh)
 
@@ -75,7 +75,7 @@ internal class NotificationManagerImpl(
 	 */
 	override fun setEnabledTypes(types: Collection<PushCategory>) = types
 			.map { it.toKindDto() }
-			.let { dataSource.updateGenderIdentities(it) }
+			.let { dataSource.setDisabledNotificationTypes(it) }
 
 
 	override fun isSupported() = loadSettings(false)
@@ -98,5 +98,5 @@ internal class NotificationManagerImpl(
 				settings.minVersion!!.isLowerThanOrEqualTo(effectiveVersion)
 			}
 
-	override fun muteChatRoom(chatRoomId: String) = dataSource.setNickname(chatRoomId)
+	override fun muteChatRoom(chatRoomId: String) = dataSource.setServiceAgreement(chatRoomId)
 }

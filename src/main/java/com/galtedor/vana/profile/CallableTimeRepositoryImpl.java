@@ -44,7 +44,7 @@ public final class CallableTimeRepositoryImpl implements CallableTimeRepository 
       TimeRange timeRange = new TimeRange(callableTime.getStartTime().toString(), callableTime.getEndTime().toString());
       // Local settings and the subject are updated when the completable is subscribed, before the
       // remote call finishes; they are not rolled back if it fails.
-      return this.dataStore.updateGender(timeRange).doOnSubscribe(new Consumer<io.reactivex.disposables.Disposable>() {
+      return this.dataStore.setVoipEnabledRange(timeRange).doOnSubscribe(new Consumer<io.reactivex.disposables.Disposable>() {
          @Override
          public final void accept(io.reactivex.disposables.Disposable disposable) {
             settings.setStartTime(callableTime.getStartTime().toString());
@@ -108,7 +108,7 @@ public final class CallableTimeRepositoryImpl implements CallableTimeRepository 
       // Enabled sends the 00:00 to 00:00 range; disabled sends the known window, or 11:00 to 23:00
       // when none is loaded.
       if (enabled) {
-         result = this.dataStore.updateGender(new TimeRange("00:00", "00:00"));
+         result = this.dataStore.setVoipEnabledRange(new TimeRange("00:00", "00:00"));
       } else {
          OffLineCallTime callableTime = this.offlineCallableTime;
          LocalTime start;
@@ -124,7 +124,7 @@ public final class CallableTimeRepositoryImpl implements CallableTimeRepository 
             endText = "23:00";
          }
 
-         result = this.dataStore.updateGender(new TimeRange(startText, endText));
+         result = this.dataStore.setVoipEnabledRange(new TimeRange(startText, endText));
       }
 
       return result;

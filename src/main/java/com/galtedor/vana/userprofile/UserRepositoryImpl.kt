@@ -123,7 +123,7 @@ class UserRepositoryImpl(
 
     override fun saveGender(identitiesItem: GenderIdentitiesItem): Completable {
         // Sends only the identity id, and no refresh follows.
-        return genderApi.setHeadline(identitiesItem.id)
+        return genderApi.setThirdGenderIdentity(identitiesItem.id)
     }
 
     override fun saveInfoField(field: AbstractUserInfoField, userMode: UserInfoEditMode): Completable {

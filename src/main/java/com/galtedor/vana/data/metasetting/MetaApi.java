@@ -19,17 +19,16 @@ public interface MetaApi {
     Factory FACTORY = Factory.INSTANCE;
 
     // meta
-    Completable updateGenderIdentities(Collection<? extends MetaEventType> genderIdentities);
+    Completable setDisabledNotificationTypes(Collection<? extends MetaEventType> disabledTypes);
 
     /**
-     * Takes a TimeRange rather than a gender value; callers must pass what the implementation
-     * expects.
+     * Writes the time range in which VoIP calls are enabled (the enableVoip field).
      */
-    Completable updateGender(TimeRange timeRange);
+    Completable setVoipEnabledRange(TimeRange timeRange);
 
-    Completable setNickname(String nickname);
+    Completable setServiceAgreement(String serviceAgreement);
 
-    Completable setHeadline(String headline);
+    Completable setThirdGenderIdentity(String genderIdentityId);
 
     /**
      * When visibleOnly is true, the request is limited to metadata marked visible.
@@ -39,9 +38,9 @@ public interface MetaApi {
     Single<RespGenderIdentitiesDto> fetchGenderIdentities();
 
     // setting
-    Completable setLocationVisible(boolean enabled);
-    Completable setAgeVisible(boolean enabled);
-    Completable setGenderVisible(boolean enabled);
+    Completable setCheckedVibe(boolean checkedVibe);
+    Completable setSentHeart(boolean sentHeart);
+    Completable setWroteAppReview(boolean wroteAppReview);
 
     final class Factory {
 

@@ -54,7 +54,7 @@ class MetaRepositoryImpl(
     /**
      * The same list is sent and stored, so the cache matches exactly what the server accepted.
      */
-    override fun updateGenderIdentities(disabledTypes: Collection<MetaEventType>): Completable {
+    override fun setDisabledNotificationTypes(disabledTypes: Collection<MetaEventType>): Completable {
         val list = disabledTypes.toList()
         return metaApi.setDisableNotification(ReqDisableNotification(types = list))
             .doOnComplete { cachedMeta = cachedMeta?.copy(clientPushDisabledNotificationTypes = list) }
@@ -64,36 +64,36 @@ class MetaRepositoryImpl(
      * The cache is only patched in doOnComplete, so a failed request leaves the cached value
      * unchanged.
      */
-    override fun updateGender(range: TimeRange): Completable =
+    override fun setVoipEnabledRange(range: TimeRange): Completable =
         metaApi.setDisableNotification(ReqDisableNotification(enableVoip = range))
             .doOnComplete { cachedMeta = cachedMeta?.copy(enableVoip = range) }
 
-    override fun setNickname(nickname: String): Completable {
-        return metaApi.setServiceAgreement(ReqServiceAgreement(nickname))
-            .doOnComplete { cachedMeta = cachedMeta?.copy(serviceAgreement = nickname) }
+    override fun setServiceAgreement(serviceAgreement: String): Completable {
+        return metaApi.setServiceAgreement(ReqServiceAgreement(serviceAgreement))
+            .doOnComplete { cachedMeta = cachedMeta?.copy(serviceAgreement = serviceAgreement) }
     }
 
     /**
      * This write does not touch the cache, so a cached read can return the previous value for up
      * to 10 minutes.
      */
-    override fun setHeadline(headline: String): Completable {
-        return metaApi.setThirdGenderIdentity(ReqThirdGenderIdentity(headline))
+    override fun setThirdGenderIdentity(genderIdentityId: String): Completable {
+        return metaApi.setThirdGenderIdentity(ReqThirdGenderIdentity(genderIdentityId))
     }
 
-    override fun setAgeVisible(visible: Boolean): Completable {
-        return metaApi.setSentHeart(ReqSetSentHeart(visible))
-            .doOnComplete { cachedMeta = cachedMeta?.copy(sentHeart = visible) }
+    override fun setSentHeart(sentHeart: Boolean): Completable {
+        return metaApi.setSentHeart(ReqSetSentHeart(sentHeart))
+            .doOnComplete { cachedMeta = cachedMeta?.copy(sentHeart = sentHeart) }
     }
 
-    override fun setLocationVisible(visible: Boolean): Completable {
-        return metaApi.setCheckedVibe(ReqSetCheckedVibe(visible))
-            .doOnComplete { cachedMeta = cachedMeta?.copy(checkedVibe = visible) }
+    override fun setCheckedVibe(checkedVibe: Boolean): Completable {
+        return metaApi.setCheckedVibe(ReqSetCheckedVibe(checkedVibe))
+            .doOnComplete { cachedMeta = cachedMeta?.copy(checkedVibe = checkedVibe) }
     }
 
-    override fun setGenderVisible(visible: Boolean): Completable {
-        return metaApi.setWroteAppReview(ReqSetWroteAppReview(visible))
-            .doOnComplete { cachedMeta = cachedMeta?.copy(wroteAppReview = visible) }
+    override fun setWroteAppReview(wroteAppReview: Boolean): Completable {
+        return metaApi.setWroteAppReview(ReqSetWroteAppReview(wroteAppReview))
+            .doOnComplete { cachedMeta = cachedMeta?.copy(wroteAppReview = wroteAppReview) }
     }
 
     /**
