@@ -43,36 +43,36 @@ public final class UserSyncThread extends Thread {
         .get(Reflection.getOrCreateKotlinClass(SignInService.class), null, null);
     String offlineCallStartTime = userPrefs.getOfflineCallStartTime();
     LocalTime startClock = parseLocalTime(offlineCallStartTime);
-    preferenceStore.setStartClock(startClock);
+    preferenceStore.setOfflineCallStartTime(startClock);
     String time = userPrefs.getOfflineCallEndTime();
     // Null is checked here too, though parseLocalTime already returns null for null input.
     LocalTime endClock = time != null ? this.parseLocalTime(time) : null;
-    preferenceStore.setEndClock(endClock);
-    preferenceStore.setPushEnabled(userPrefs.isOfflineCallable());
-    preferenceStore.setLabel(userPrefs.getMatchPayloadJson());
-    preferenceStore.setTutorialShown(userPrefs.isShownAfterMissedCallPopup());
+    preferenceStore.setOfflineCallEndTime(endClock);
+    preferenceStore.setOfflineCallable(userPrefs.isOfflineCallable());
+    preferenceStore.setMatchPayload(userPrefs.getMatchPayloadJson());
+    preferenceStore.setAfterMissedCallPopupShown(userPrefs.isShownAfterMissedCallPopup());
     LocalDateTime lastMissedCallTime = userPrefs.getLastMissedCallTime();
     // A missing time becomes LocalDateTime.MIN so the store never receives null.
     LocalDateTime startTime = lastMissedCallTime != null ? lastMissedCallTime : LocalDateTime.MIN;
-    preferenceStore.setStartTime(startTime);
-    preferenceStore.setNotificationsEnabled(userPrefs.isShownAiDiscoverFirstAnim());
-    preferenceStore.setLocationEnabled(userPrefs.isLiveChanceMeet());
+    preferenceStore.setLastMissedCallDate(startTime);
+    preferenceStore.setAiDiscoverFirstAnimShown(userPrefs.isShownAiDiscoverFirstAnim());
+    preferenceStore.setLiveChanceMeet(userPrefs.isLiveChanceMeet());
     preferenceStore.setScene(userPrefs.getLiveFilter());
-    preferenceStore.setDarkMode(userPrefs.isShownUserguideHeart());
-    preferenceStore.setSoundEnabled(userPrefs.isShownUserguideDoubleHeart());
-    preferenceStore.setVibrationEnabled(userPrefs.isShownUserguideHyperMatch());
-    preferenceStore.setAutoPlay(userPrefs.isLogCertifiedGenderDone());
-    preferenceStore.setChatEnabled(userPrefs.isDmCoachmarkEnabled());
-    preferenceStore.setLaunchCount(userPrefs.getAiDiscoverShowingCount());
-    preferenceStore.setAnalyticsEnabled(userPrefs.isAppReviewWritten());
-    preferenceStore.setEndTime(userPrefs.getAppReviewDenialDate());
-    preferenceStore.setRetryCount(userPrefs.getAppColdStartSessionCount());
-    preferenceStore.setVersionCode(userPrefs.getAppReviewPopupCount());
+    preferenceStore.setHeartGuideShown(userPrefs.isShownUserguideHeart());
+    preferenceStore.setDoubleHeartGuideShown(userPrefs.isShownUserguideDoubleHeart());
+    preferenceStore.setHyperMatchGuideShown(userPrefs.isShownUserguideHyperMatch());
+    preferenceStore.setGenderCertificationDone(userPrefs.isLogCertifiedGenderDone());
+    preferenceStore.setDmCoachMarkEnabled(userPrefs.isDmCoachmarkEnabled());
+    preferenceStore.setAiDiscoverShowCount(userPrefs.getAiDiscoverShowingCount());
+    preferenceStore.setAppReviewWritten(userPrefs.isAppReviewWritten());
+    preferenceStore.setAppReviewDenialDate(userPrefs.getAppReviewDenialDate());
+    preferenceStore.setColdStartSessionCount(userPrefs.getAppColdStartSessionCount());
+    preferenceStore.setAppReviewPopupCount(userPrefs.getAppReviewPopupCount());
     TokenStore tokenStore = signInService.getTokenStore();
     // The saved token is cleared right after; only this order is kept here.
     tokenStore.saveAccessToken(userPrefs.getUnicornFirebaseInstanceId());
     tokenStore.clearAccessToken();
     // Set last so it is only recorded after every copy above succeeded.
-    preferenceStore.setMarketingAgreed(true);
+    preferenceStore.setMigrated(true);
   }
 }

@@ -14,62 +14,67 @@ public interface PreferenceStore {
 
   final Factory FACTORY = Factory.INSTANCE;
 
-  void setPushEnabled(boolean flag);
+  void setOfflineCallable(boolean flag);
 
-  void setLabel(String label);
+  void setMatchPayload(String payload);
 
-  void setTutorialShown(boolean flag);
+  void setAfterMissedCallPopupShown(boolean flag);
 
   void clearAll();
 
   /**
-   * Stored as text. Do not assume the key it lands in is distinct from the one setEndTime uses.
+   * Stored as text. Do not assume the key it lands in is distinct from the one
+   * setAppReviewDenialDate uses.
    */
-  void setStartTime(LocalDateTime time);
+  void setLastMissedCallDate(LocalDateTime time);
 
-  boolean isOnboarded();
+  boolean isHyperMatchGuideShown();
 
-  void setNotificationsEnabled(boolean flag);
+  void setAiDiscoverFirstAnimShown(boolean flag);
 
-  void setLaunchCount(int count);
+  void setAiDiscoverShowCount(int count);
 
-  void setRetryCount(int count);
+  void setColdStartSessionCount(int count);
 
-  void setVersionCode(int count);
+  void setAppReviewPopupCount(int count);
 
-  void setLocationEnabled(boolean flag);
+  void setLiveChanceMeet(boolean flag);
 
-  void setDarkMode(boolean flag);
+  void setHeartGuideShown(boolean flag);
 
-  void setSoundEnabled(boolean flag);
+  void setDoubleHeartGuideShown(boolean flag);
 
-  boolean isLoggedIn();
+  boolean isGenderCertificationDone();
 
-  void setVibrationEnabled(boolean flag);
+  void setHyperMatchGuideShown(boolean flag);
 
-  void setAutoPlay(boolean flag);
+  void setGenderCertificationDone(boolean flag);
 
   /**
    * The scene is stored by its scene name, not by the Theme object.
    */
   void setScene(Theme scene);
 
-  void setChatEnabled(boolean flag);
+  void setDmCoachMarkEnabled(boolean flag);
 
-  boolean isFirstRun();
+  boolean isDoubleHeartGuideShown();
 
-  void setAnalyticsEnabled(boolean flag);
+  void setAppReviewWritten(boolean flag);
 
-  void setMarketingAgreed(boolean flag);
+  void setMigrated(boolean flag);
 
   /**
    * Clock values are stored as text, so reading one back requires parsing that text.
    */
-  void setStartClock(LocalTime time);
+  void setOfflineCallStartTime(LocalTime time);
 
-  void setEndClock(LocalTime time);
+  void setOfflineCallEndTime(LocalTime time);
 
-  void setEndTime(LocalDateTime time);
+  /**
+   * Stored as text, through the same setter as setLastMissedCallDate: it lands in the last missed
+   * call date, and whichever of the two is written last wins.
+   */
+  void setAppReviewDenialDate(LocalDateTime time);
 
   public final static class Factory {
 

@@ -19,18 +19,18 @@ public final class PreferenceStoreImpl implements PreferenceStore {
   }
 
   @Override
-  public void setPushEnabled(boolean flag) {
+  public void setOfflineCallable(boolean flag) {
     store.setPushEnabled(flag);
   }
 
   @Override
-  public void setLabel(String label) {
-    // The label is written through setLastToken.
-    store.setLastToken(label);
+  public void setMatchPayload(String payload) {
+    // The payload is written through setLastToken.
+    store.setLastToken(payload);
   }
 
   @Override
-  public void setTutorialShown(boolean flag) {
+  public void setAfterMissedCallPopupShown(boolean flag) {
     store.setTutorialShown(flag);
   }
 
@@ -40,64 +40,65 @@ public final class PreferenceStoreImpl implements PreferenceStore {
   }
 
   @Override
-  public void setStartTime(LocalDateTime time) {
-    // A null time throws NullPointerException here, unlike setEndTime, which stores "null". This
-    // value and setEndTime's both go through setRefreshToken, so the last write wins.
+  public void setLastMissedCallDate(LocalDateTime time) {
+    // A null time throws NullPointerException here, unlike setAppReviewDenialDate, which stores
+    // "null". This value and setAppReviewDenialDate's both go through setRefreshToken, so the last
+    // write wins.
     store.setRefreshToken(time.toString());
   }
 
   @Override
-  public boolean isOnboarded() {
+  public boolean isHyperMatchGuideShown() {
     return store.isOnboarded();
   }
 
   @Override
-  public void setNotificationsEnabled(boolean flag) {
+  public void setAiDiscoverFirstAnimShown(boolean flag) {
     store.setNotificationsEnabled(flag);
   }
 
   @Override
-  public void setLaunchCount(int count) {
+  public void setAiDiscoverShowCount(int count) {
     store.setLaunchCount(count);
   }
 
   @Override
-  public void setRetryCount(int count) {
+  public void setColdStartSessionCount(int count) {
     store.setRetryCount(count);
   }
 
   @Override
-  public void setVersionCode(int count) {
+  public void setAppReviewPopupCount(int count) {
     store.setVersionCode(count);
   }
 
   @Override
-  public void setLocationEnabled(boolean flag) {
+  public void setLiveChanceMeet(boolean flag) {
     store.setLocationEnabled(flag);
   }
 
   @Override
-  public void setDarkMode(boolean flag) {
+  public void setHeartGuideShown(boolean flag) {
     store.setDarkMode(flag);
   }
 
   @Override
-  public void setSoundEnabled(boolean flag) {
+  public void setDoubleHeartGuideShown(boolean flag) {
     store.setSoundEnabled(flag);
   }
 
   @Override
-  public boolean isLoggedIn() {
+  public boolean isGenderCertificationDone() {
     return store.isLoggedIn();
   }
 
   @Override
-  public void setVibrationEnabled(boolean flag) {
+  public void setHyperMatchGuideShown(boolean flag) {
     store.setVibrationEnabled(flag);
   }
 
   @Override
-  public void setAutoPlay(boolean flag) {
+  public void setGenderCertificationDone(boolean flag) {
     store.setAutoPlay(flag);
   }
 
@@ -108,41 +109,42 @@ public final class PreferenceStoreImpl implements PreferenceStore {
   }
 
   @Override
-  public void setChatEnabled(boolean flag) {
+  public void setDmCoachMarkEnabled(boolean flag) {
     store.setChatEnabled(flag);
   }
 
   @Override
-  public boolean isFirstRun() {
+  public boolean isDoubleHeartGuideShown() {
     return store.isFirstRun();
   }
 
   @Override
-  public void setAnalyticsEnabled(boolean flag) {
+  public void setAppReviewWritten(boolean flag) {
     store.setAnalyticsEnabled(flag);
   }
 
   @Override
-  public void setMarketingAgreed(boolean flag) {
+  public void setMigrated(boolean flag) {
     store.setMarketingAgreed(flag);
   }
 
   @Override
-  public void setStartClock(LocalTime time) {
+  public void setOfflineCallStartTime(LocalTime time) {
     // String.valueOf turns a null time into the text "null" instead of throwing. The value goes
     // through setUserName.
     store.setUserName(String.valueOf(time));
   }
 
   @Override
-  public void setEndClock(LocalTime time) {
+  public void setOfflineCallEndTime(LocalTime time) {
     // A null time is stored as the text "null". The value goes through setDeviceId.
     store.setDeviceId(String.valueOf(time));
   }
 
   @Override
-  public void setEndTime(LocalDateTime time) {
-    // A null time is stored as the text "null". This shares setRefreshToken with setStartTime.
+  public void setAppReviewDenialDate(LocalDateTime time) {
+    // A null time is stored as the text "null". This shares setRefreshToken with
+    // setLastMissedCallDate, so it overwrites the last missed call date (and is overwritten by it).
     store.setRefreshToken(String.valueOf(time));
   }
 

@@ -16,9 +16,9 @@ import org.koin.core.inject
 class UserGuideDisplayGate : KoinComponent {
     private val settingsLazy: Lazy<PreferenceStore> = inject<PreferenceStore>()
     private fun canShowDoubleHeartGuide(): Boolean =
-        !getUserSettings().isFirstRun
+        !getUserSettings().isDoubleHeartGuideShown
     private fun canShowBoostGuide(): Boolean =
-        !getUserSettings().isOnboarded
+        !getUserSettings().isHyperMatchGuideShown
 
     private fun getUserSettings() = settingsLazy.value
 
@@ -36,7 +36,7 @@ class UserGuideDisplayGate : KoinComponent {
                 override fun onActivate() {
                     // Only activation marks the guide done. Closing it leaves it eligible to show
                     // again.
-                    getUserSettings().setVibrationEnabled(true)
+                    getUserSettings().setHyperMatchGuideShown(true)
                     listener.onActivate()
                 }
             })
@@ -56,7 +56,7 @@ class UserGuideDisplayGate : KoinComponent {
                 override fun onDoubleHeartSend() {
                     // The flag is set before forwarding, so a re-entrant call from the listener
                     // won't show the guide again.
-                    getUserSettings().setSoundEnabled(true)
+                    getUserSettings().setDoubleHeartGuideShown(true)
                     listener.onDoubleHeartSend()
                 }
             })

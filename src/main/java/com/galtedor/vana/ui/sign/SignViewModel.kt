@@ -70,7 +70,7 @@ class SignViewModel(
                 // The stored flag makes the gendered certified event fire at most once per
                 // install, even across sign-ins; profiles with no accepted image or video log
                 // nothing.
-                if ((videoCertified || imageCertified) && !signPrefs.isLoggedIn) {
+                if ((videoCertified || imageCertified) && !signPrefs.isGenderCertificationDone) {
                     when (profile.gender) {
                         Gender.MALE -> analytics.logEvent(null, AnalyticsAction.CERTIFIED_MALE)
                         Gender.FEMALE -> analytics.logEvent(null, AnalyticsAction.CERTIFIED_FEMALE)
@@ -81,7 +81,7 @@ class SignViewModel(
                     
                     // The flag is set even for genders other than male or female, so no event is
                     // logged for them later.
-                    signPrefs.setAutoPlay(true)
+                    signPrefs.setGenderCertificationDone(true)
                 }
             }
     }
