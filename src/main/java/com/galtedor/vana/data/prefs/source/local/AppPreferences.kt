@@ -25,11 +25,11 @@ interface AppPreferences {
 
     fun setAppReviewPopupCount(value: Int)
 
-    fun setLiveChanceMuted(value: Boolean)
+    fun setLiveChanceMeet(value: Boolean)
 
     fun setGenderCertificationDone(value: Boolean)
 
-    fun setHomeGuideShown(value: Boolean)
+    fun setHyperMatchGuideShown(value: Boolean)
 
     fun isGenderCertificationDone(): Boolean
 
@@ -41,7 +41,7 @@ interface AppPreferences {
 
     fun setMigrated(value: Boolean)
 
-    fun isHomeGuideShown(): Boolean
+    fun isHyperMatchGuideShown(): Boolean
 
     fun setAidFirstAnimationShown(value: Boolean)
 

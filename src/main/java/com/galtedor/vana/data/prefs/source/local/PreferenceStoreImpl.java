@@ -51,7 +51,7 @@ final class PreferenceStoreImpl implements PreferenceStore {
 
     @Override
     public boolean isOnboarded() {
-        return store.isHomeGuideShown();
+        return store.isHyperMatchGuideShown();
     }
 
     @Override
@@ -66,7 +66,7 @@ final class PreferenceStoreImpl implements PreferenceStore {
 
     @Override
     public void setLocationEnabled(boolean locationEnabled) {
-        store.setLiveChanceMuted(locationEnabled);
+        store.setLiveChanceMeet(locationEnabled);
     }
 
     @Override
@@ -81,7 +81,7 @@ final class PreferenceStoreImpl implements PreferenceStore {
 
     @Override
     public void setVibrationEnabled(boolean vibrateEnabled) {
-        store.setHomeGuideShown(vibrateEnabled);
+        store.setHyperMatchGuideShown(vibrateEnabled);
     }
 
     @Override

@@ -34,9 +34,9 @@ class SharedPrefsMyProfileStore(
     override fun setAppColdStartSessionCount(value: Int) { putInt("kAppCldStrtSessCnt", value) }
     override fun setAidGuideShowCount(value: Int) { putInt("kAidGuiaShowCnt", value) }
     override fun setAppReviewPopupCount(value: Int) { putInt("kAppRvwPppCnt", value) }
-    override fun setLiveChanceMuted(value: Boolean) { putBoolean("kLivChncMt", value) }
+    override fun setLiveChanceMeet(value: Boolean) { putBoolean("kLivChncMt", value) }
     override fun setGenderCertificationDone(value: Boolean) { putBoolean("kLlCertGndrDn", value) }
-    override fun setHomeGuideShown(value: Boolean) { putBoolean("kShwnUg-hm", value) }
+    override fun setHyperMatchGuideShown(value: Boolean) { putBoolean("kShwnUg-hm", value) }
     /**
      * Shares the key with setGenderCertificationDone; renaming either key breaks the round trip.
      */
@@ -49,9 +49,9 @@ class SharedPrefsMyProfileStore(
      */
     override fun setMigrated(value: Boolean) { putBoolean("kMgrtd", value) }
     /**
-     * Same key as setHomeGuideShown; false until that setter writes true.
+     * Same key as setHyperMatchGuideShown; false until that setter writes true.
      */
-    override fun isHomeGuideShown(): Boolean = getBoolean("kShwnUg-hm", false)
+    override fun isHyperMatchGuideShown(): Boolean = getBoolean("kShwnUg-hm", false)
     override fun setAidFirstAnimationShown(value: Boolean) { putBoolean("kShwnAidFirstAnim", value) }
     override fun setDoubleHeartGuideShown(value: Boolean) { putBoolean("kShwnUg-dblHeart", value) }
     override fun setFilterId(value: String) { putString("kFltrId", value) }
