@@ -18,118 +18,118 @@ public final class PreferencesDelegate implements Preferences {
     }
 
     @Override
-    public void setDeviceId(String value) {
-        this.delegate.setDeviceId(value);
+    public void setOfflineCallEndTime(String value) {
+        this.delegate.setOfflineCallEndTime(value);
     }
 
     @Override
-    public boolean isFirstRun() {
-        return this.delegate.isFirstRun();
+    public boolean isDoubleHeartGuideShown() {
+        return this.delegate.isDoubleHeartGuideShown();
     }
 
     @Override
-    public void setLastToken(String value) {
-        this.delegate.setLastToken(value);
+    public void setMatchPayload(String value) {
+        this.delegate.setMatchPayload(value);
     }
 
     @Override
-    public void setVersionCode(int value) {
-        this.delegate.setVersionCode(value);
+    public void setAppReviewPopupCount(int value) {
+        this.delegate.setAppReviewPopupCount(value);
     }
 
     @Override
-    public boolean isLoggedIn() {
-        return this.delegate.isLoggedIn();
+    public boolean isGenderCertificationDone() {
+        return this.delegate.isGenderCertificationDone();
     }
 
     @Override
-    public void setDarkMode(boolean value) {
-        this.delegate.setDarkMode(value);
+    public void setHeartGuideShown(boolean value) {
+        this.delegate.setHeartGuideShown(value);
     }
 
     @Override
-    public void setChatEnabled(boolean value) {
-        this.delegate.setChatEnabled(value);
+    public void setDmCoachMarkEnabled(boolean value) {
+        this.delegate.setDmCoachMarkEnabled(value);
     }
 
     @Override
-    public boolean isOnboarded() {
-        return this.delegate.isOnboarded();
+    public boolean isHyperMatchGuideShown() {
+        return this.delegate.isHyperMatchGuideShown();
     }
 
     @Override
-    public void setLaunchCount(int value) {
-        this.delegate.setLaunchCount(value);
+    public void setAidGuideShowCount(int value) {
+        this.delegate.setAidGuideShowCount(value);
     }
 
     @Override
-    public void setRetryCount(int value) {
-        this.delegate.setRetryCount(value);
+    public void setAppColdStartSessionCount(int value) {
+        this.delegate.setAppColdStartSessionCount(value);
     }
 
     @Override
-    public void setLocationEnabled(boolean value) {
-        this.delegate.setLocationEnabled(value);
+    public void setLiveChanceMeet(boolean value) {
+        this.delegate.setLiveChanceMeet(value);
     }
 
     @Override
-    public void setNotificationsEnabled(boolean value) {
-        this.delegate.setNotificationsEnabled(value);
+    public void setAidFirstAnimationShown(boolean value) {
+        this.delegate.setAidFirstAnimationShown(value);
     }
 
     @Override
-    public void setPushEnabled(boolean value) {
-        this.delegate.setPushEnabled(value);
+    public void setOfflineCallable(boolean value) {
+        this.delegate.setOfflineCallable(value);
     }
 
     @Override
-    public void setVibrationEnabled(boolean value) {
-        this.delegate.setVibrationEnabled(value);
+    public void setHyperMatchGuideShown(boolean value) {
+        this.delegate.setHyperMatchGuideShown(value);
     }
 
     @Override
-    public void setTutorialShown(boolean value) {
-        this.delegate.setTutorialShown(value);
+    public void setAfterMissedCallPopupShown(boolean value) {
+        this.delegate.setAfterMissedCallPopupShown(value);
     }
 
     @Override
-    public void setSoundEnabled(boolean value) {
-        this.delegate.setSoundEnabled(value);
+    public void setDoubleHeartGuideShown(boolean value) {
+        this.delegate.setDoubleHeartGuideShown(value);
     }
 
     @Override
-    public void setAutoPlay(boolean value) {
-        this.delegate.setAutoPlay(value);
+    public void setGenderCertificationDone(boolean value) {
+        this.delegate.setGenderCertificationDone(value);
     }
 
     @Override
-    public void setMarketingAgreed(boolean value) {
-        this.delegate.setMarketingAgreed(value);
+    public void setMigrated(boolean value) {
+        this.delegate.setMigrated(value);
     }
 
     @Override
-    public void setAnalyticsEnabled(boolean value) {
-        this.delegate.setAnalyticsEnabled(value);
+    public void setAppReviewWritten(boolean value) {
+        this.delegate.setAppReviewWritten(value);
     }
 
     @Override
-    public void setUserName(String value) {
-        this.delegate.setUserName(value);
+    public void setOfflineCallStartTime(String value) {
+        this.delegate.setOfflineCallStartTime(value);
     }
 
     @Override
-    public void setRefreshToken(String value) {
-        this.delegate.setRefreshToken(value);
+    public void setLastMissedCallDate(String value) {
+        this.delegate.setLastMissedCallDate(value);
     }
 
     @Override
-    public void setAccessToken(String value) {
-        this.delegate.setAccessToken(value);
+    public void setFilterId(String value) {
+        this.delegate.setFilterId(value);
     }
 
     @Override
     public void clearAll() {
-        // Clears everything in the wrapped store, including the tokens set through this interface.
+        // Clears everything in the wrapped store, including every value set through this interface.
         this.delegate.clearAll();
     }
 }

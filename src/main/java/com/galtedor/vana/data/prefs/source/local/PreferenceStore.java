@@ -17,49 +17,49 @@ public interface PreferenceStore {
         }
     }
 
-    void setDeviceId(String deviceId);
+    void setOfflineCallEndTime(String value);
 
-    boolean isFirstRun();
+    boolean isDoubleHeartGuideShown();
 
-    void setLastToken(String lastToken);
+    void setMatchPayload(String value);
 
-    void setVersionCode(int versionCode);
+    void setAppReviewPopupCount(int value);
 
-    boolean isLoggedIn();
+    boolean isGenderCertificationDone();
 
-    void setDarkMode(boolean darkMode);
+    void setHeartGuideShown(boolean value);
 
-    void setChatEnabled(boolean chatEnabled);
+    void setDmCoachMarkEnabled(boolean value);
 
-    boolean isOnboarded();
+    boolean isHyperMatchGuideShown();
 
-    void setLaunchCount(int launchCount);
+    void setAidGuideShowCount(int value);
 
-    void setRetryCount(int retryCount);
+    void setAppColdStartSessionCount(int value);
 
-    void setLocationEnabled(boolean locationEnabled);
+    void setLiveChanceMeet(boolean value);
 
-    void setNotificationsEnabled(boolean notificationsEnabled);
+    void setAidFirstAnimationShown(boolean value);
 
-    void setPushEnabled(boolean pushEnabled);
+    void setOfflineCallable(boolean value);
 
-    void setVibrationEnabled(boolean vibrateEnabled);
+    void setHyperMatchGuideShown(boolean value);
 
-    void setTutorialShown(boolean value);
+    void setAfterMissedCallPopupShown(boolean value);
 
-    void setSoundEnabled(boolean soundEnabled);
+    void setDoubleHeartGuideShown(boolean value);
 
-    void setAutoPlay(boolean isAutoPlay);
+    void setGenderCertificationDone(boolean value);
 
-    void setMarketingAgreed(boolean marketingAgreed);
+    void setMigrated(boolean value);
 
-    void setAnalyticsEnabled(boolean analyticsEnabled);
+    void setAppReviewWritten(boolean value);
 
-    void setUserName(String userName);
+    void setOfflineCallStartTime(String value);
 
-    void setRefreshToken(String refreshToken);
+    void setLastMissedCallDate(String value);
 
-    void setAccessToken(String accessToken);
+    void setFilterId(String value);
 
     void clearAll();
 }

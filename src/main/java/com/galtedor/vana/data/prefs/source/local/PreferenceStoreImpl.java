@@ -15,113 +15,113 @@ final class PreferenceStoreImpl implements PreferenceStore {
     }
 
     @Override
-    public void setDeviceId(String deviceId) {
-        store.setOfflineCallEndTime(deviceId);
+    public void setOfflineCallEndTime(String value) {
+        store.setOfflineCallEndTime(value);
     }
 
     @Override
-    public boolean isFirstRun() {
+    public boolean isDoubleHeartGuideShown() {
         return store.isDoubleHeartGuideShown();
     }
 
     @Override
-    public void setLastToken(String lastToken) {
-        store.setMatchPayload(lastToken);
+    public void setMatchPayload(String value) {
+        store.setMatchPayload(value);
     }
 
     @Override
-    public void setVersionCode(int versionCode) {
-        store.setAppReviewPopupCount(versionCode);
+    public void setAppReviewPopupCount(int value) {
+        store.setAppReviewPopupCount(value);
     }
 
     @Override
-    public boolean isLoggedIn() {
+    public boolean isGenderCertificationDone() {
         return store.isGenderCertificationDone();
     }
 
     @Override
-    public void setDarkMode(boolean darkMode) {
-        store.setHeartGuideShown(darkMode);
+    public void setHeartGuideShown(boolean value) {
+        store.setHeartGuideShown(value);
     }
 
     @Override
-    public void setChatEnabled(boolean chatEnabled) {
-        store.setDmCoachMarkEnabled(chatEnabled);
+    public void setDmCoachMarkEnabled(boolean value) {
+        store.setDmCoachMarkEnabled(value);
     }
 
     @Override
-    public boolean isOnboarded() {
+    public boolean isHyperMatchGuideShown() {
         return store.isHyperMatchGuideShown();
     }
 
     @Override
-    public void setLaunchCount(int launchCount) {
-        store.setAidGuideShowCount(launchCount);
+    public void setAidGuideShowCount(int value) {
+        store.setAidGuideShowCount(value);
     }
 
     @Override
-    public void setRetryCount(int retryCount) {
-        store.setAppColdStartSessionCount(retryCount);
+    public void setAppColdStartSessionCount(int value) {
+        store.setAppColdStartSessionCount(value);
     }
 
     @Override
-    public void setLocationEnabled(boolean locationEnabled) {
-        store.setLiveChanceMeet(locationEnabled);
+    public void setLiveChanceMeet(boolean value) {
+        store.setLiveChanceMeet(value);
     }
 
     @Override
-    public void setNotificationsEnabled(boolean notificationsEnabled) {
-        store.setAidFirstAnimationShown(notificationsEnabled);
+    public void setAidFirstAnimationShown(boolean value) {
+        store.setAidFirstAnimationShown(value);
     }
 
     @Override
-    public void setPushEnabled(boolean pushEnabled) {
-        store.setOfflineCallable(pushEnabled);
+    public void setOfflineCallable(boolean value) {
+        store.setOfflineCallable(value);
     }
 
     @Override
-    public void setVibrationEnabled(boolean vibrateEnabled) {
-        store.setHyperMatchGuideShown(vibrateEnabled);
+    public void setHyperMatchGuideShown(boolean value) {
+        store.setHyperMatchGuideShown(value);
     }
 
     @Override
-    public void setTutorialShown(boolean value) {
+    public void setAfterMissedCallPopupShown(boolean value) {
         store.setAfterMissedCallPopupShown(value);
     }
 
     @Override
-    public void setSoundEnabled(boolean soundEnabled) {
-        store.setDoubleHeartGuideShown(soundEnabled);
+    public void setDoubleHeartGuideShown(boolean value) {
+        store.setDoubleHeartGuideShown(value);
     }
 
     @Override
-    public void setAutoPlay(boolean isAutoPlay) {
-        store.setGenderCertificationDone(isAutoPlay);
+    public void setGenderCertificationDone(boolean value) {
+        store.setGenderCertificationDone(value);
     }
 
     @Override
-    public void setMarketingAgreed(boolean marketingAgreed) {
-        store.setMigrated(marketingAgreed);
+    public void setMigrated(boolean value) {
+        store.setMigrated(value);
     }
 
     @Override
-    public void setAnalyticsEnabled(boolean analyticsEnabled) {
-        store.setAppReviewWritten(analyticsEnabled);
+    public void setAppReviewWritten(boolean value) {
+        store.setAppReviewWritten(value);
     }
 
     @Override
-    public void setUserName(String userName) {
-        store.setOfflineCallStartTime(userName);
+    public void setOfflineCallStartTime(String value) {
+        store.setOfflineCallStartTime(value);
     }
 
     @Override
-    public void setRefreshToken(String refreshToken) {
-        store.setLastMissedCallDate(refreshToken);
+    public void setLastMissedCallDate(String value) {
+        store.setLastMissedCallDate(value);
     }
 
     @Override
-    public void setAccessToken(String accessToken) {
-        store.setFilterId(accessToken);
+    public void setFilterId(String value) {
+        store.setFilterId(value);
     }
 
     @Override
