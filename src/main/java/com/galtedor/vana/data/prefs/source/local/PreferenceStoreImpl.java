@@ -11,7 +11,7 @@ final class PreferenceStoreImpl implements PreferenceStore {
     private final AppPreferences store;
 
     PreferenceStoreImpl(Context context, String name) {
-        this.store = new SharedPrefsMyProfileStore(context, name);
+        this.store = new SharedPrefsAppPreferences(context, name);
     }
 
     @Override

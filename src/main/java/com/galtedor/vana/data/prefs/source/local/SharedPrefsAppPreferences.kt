@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.SharedPreferences
 import com.galtedor.vana.data.storage.PreferenceStore
 
-class SharedPrefsMyProfileStore(
+class SharedPrefsAppPreferences(
         private val context: Context,
         private val prefsName: String
 ) : PreferenceStore(), AppPreferences {
