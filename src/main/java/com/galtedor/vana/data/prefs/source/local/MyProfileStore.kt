@@ -57,7 +57,7 @@ interface MyProfileStore : FileRepository<SavedMyProfile> {
         return ".my_profile"
     }
 
-    companion object MyProfileStoreFactory2 {
+    companion object Factory {
         fun create(context: Context, gson: Gson): MyProfileStore {
             return MyProfileCache(context, gson)
         }
