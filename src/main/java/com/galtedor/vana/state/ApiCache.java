@@ -60,27 +60,25 @@ public final class ApiCache implements StateManager {
    }
 
    @Override
-   public void setRetryCount(String key, int total) {
+   public void setPageTotal(String key, int total) {
       this.totals.put(key, total);
    }
 
    @Override
-   public <T> Observable<List<T>> manageStatesPaged(Observable<PageModel<T>> $this$manageStatesPaged, final String key) {
-      Observable<List<T>> results = $this$manageStatesPaged.map(new Function<PageModel<T>, List<T>>() {
+   public <T> Observable<List<T>> manageStatesPaged(Observable<PageModel<T>> source, final String key) {
+      return source.map(new Function<PageModel<T>, List<T>>() {
          @Override
          public final List<T> apply(PageModel<T> it) {
             // A null next token is stored as-is. getCachedString then returns null for this key.
             ApiCache.this.putString(key, it.getNext());
-            // Despite the name, this records the page total.
-            ApiCache.this.setRetryCount(key, it.getTotal());
+            ApiCache.this.setPageTotal(key, it.getTotal());
             return it.getResults();
          }
       });
-      return results;
    }
 
    @Override
-   public int getRetryCount(String key) {
+   public int getPageTotal(String key) {
       Integer count = this.totals.get(key);
       // Returns 0 when no total has been recorded for the key.
       return count != null?count.intValue():0;
@@ -115,10 +113,10 @@ public final class ApiCache implements StateManager {
    }
 
    @Override
-   public Completable manageCompletable(Completable $this$manageCompletable, final String key, boolean refresh, final Subject<LoadState> onState) {
+   public Completable manageCompletable(Completable source, final String key, boolean refresh, final Subject<LoadState> onState) {
       LoadState state = this.getState(key);
       if(refresh || state != LoadState.Loading) {
-         return $this$manageCompletable.doOnSubscribe(new Consumer<Disposable>() {
+         return source.doOnSubscribe(new Consumer<Disposable>() {
             @Override
             public final void accept(Disposable item) {
                ApiCache.this.putState(key, LoadState.Loading, onState);
@@ -167,12 +165,12 @@ public final class ApiCache implements StateManager {
    }
 
    @Override
-   public <T> Observable<T> manageSingle(Observable<T> $this$manageSingle, final String key, boolean refresh, final Subject<LoadState> onState) {
+   public <T> Observable<T> manageSingle(Observable<T> source, final String key, boolean refresh, final Subject<LoadState> onState) {
       LoadState state = this.getState(key);
       if (!refresh && state == LoadState.Loading) {
          return Observable.empty();
       } else {
-         return $this$manageSingle.doOnSubscribe(new Consumer<Disposable>() {
+         return source.doOnSubscribe(new Consumer<Disposable>() {
             @Override
             public final void accept(Disposable item) {
                ApiCache.this.putState(key, LoadState.Loading, onState);

@@ -90,9 +90,9 @@ interface StateManager {
     fun <T> manageStatesPaged(observable: Observable<PageModel<T>>, key: String): Observable<List<T>>
 
     /**
-     * The retry count is stored per key, separately from LoadState.
+     * The page total is stored per key, separately from LoadState.
      */
-    fun setRetryCount(key: String, retryCount: Int)
+    fun setPageTotal(key: String, total: Int)
 
-    fun getRetryCount(key: String): Int
+    fun getPageTotal(key: String): Int
 }

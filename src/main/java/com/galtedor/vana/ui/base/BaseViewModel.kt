@@ -12,7 +12,7 @@ import io.reactivex.subjects.Subject
 import io.reactivex.Single
 
 /**
- * Forwards every StateManager call to one delegate per view model, so load states and retry counts
+ * Forwards every StateManager call to one delegate per view model, so load states and page totals
  * live as long as the view model.
  */
 abstract class BaseViewModel : ViewModel(), LifecycleObserver, StateManager {
@@ -65,9 +65,9 @@ abstract class BaseViewModel : ViewModel(), LifecycleObserver, StateManager {
 
     override fun clearState(key: String) = delegate.clearState(key)
 
-    override fun getRetryCount(key: String) = delegate.getRetryCount(key)
+    override fun getPageTotal(key: String) = delegate.getPageTotal(key)
 
-    override fun setRetryCount(key: String, count: Int) = delegate.setRetryCount(key, count)
+    override fun setPageTotal(key: String, total: Int) = delegate.setPageTotal(key, total)
 
     override fun <T> manageSingle(
         observable: Observable<T>,

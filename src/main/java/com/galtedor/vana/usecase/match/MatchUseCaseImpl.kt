@@ -134,12 +134,12 @@ class MatchUseCaseImpl(
         chatRoomsSubject.onNext(ArrayList(chatRooms))
         // The published chat room count comes from the stored count for the chat room request, not
         // from the list size.
-        chatRoomCountSubject.onNext(getRetryCount(REQUEST_CHAT_ROOMS))
+        chatRoomCountSubject.onNext(getPageTotal(REQUEST_CHAT_ROOMS))
     }
 
     private fun publishMatches() {
         matchesSubject.onNext(ArrayList(matches))
-        matchCountSubject.onNext(getRetryCount(REQUEST_MATCHES))
+        matchCountSubject.onNext(getPageTotal(REQUEST_MATCHES))
     }
 
     // A match that already has a chat room is no longer listed as a match.
@@ -151,7 +151,7 @@ class MatchUseCaseImpl(
                 matches.removeAt(index)
                 // Each match removed here lowers the stored match count by one so it tracks
                 // removals.
-                setRetryCount(REQUEST_MATCHES, getRetryCount(REQUEST_MATCHES) - 1)
+                setPageTotal(REQUEST_MATCHES, getPageTotal(REQUEST_MATCHES) - 1)
             }
         }
     }
@@ -167,7 +167,7 @@ class MatchUseCaseImpl(
             matches.add(0, model)
             // Only a newly inserted match raises the stored count; replacing an existing one
             // leaves it unchanged.
-            setRetryCount(REQUEST_MATCHES, getRetryCount(REQUEST_MATCHES) + 1)
+            setPageTotal(REQUEST_MATCHES, getPageTotal(REQUEST_MATCHES) + 1)
         } else {
             matches[index] = model
         }
@@ -184,7 +184,7 @@ class MatchUseCaseImpl(
         .let { manageStatesPaged(it, REQUEST_HEART_ME) }
         .singleOrError()
         .filter(NonEmptyListPredicate)
-        .map { Pair(it.first(), getRetryCount(REQUEST_HEART_ME)) }
+        .map { Pair(it.first(), getPageTotal(REQUEST_HEART_ME)) }
         .map(HeartMeEnvelopeMapper)
 
     override fun observeNewMatches(): Observable<List<ChatRoomModel>> = chatRoomsSubject
@@ -198,7 +198,7 @@ class MatchUseCaseImpl(
 
         if (chatroom != null) {
             chatRooms.remove(chatroom)
-            setRetryCount(REQUEST_CHAT_ROOMS, getRetryCount(REQUEST_CHAT_ROOMS) - 1)
+            setPageTotal(REQUEST_CHAT_ROOMS, getPageTotal(REQUEST_CHAT_ROOMS) - 1)
             publishChatRooms()
         }
 
@@ -206,7 +206,7 @@ class MatchUseCaseImpl(
 
         if (match != null) {
             matches.remove(match)
-            setRetryCount(REQUEST_MATCHES, getRetryCount(REQUEST_MATCHES) - 1)
+            setPageTotal(REQUEST_MATCHES, getPageTotal(REQUEST_MATCHES) - 1)
             publishMatches()
         }
     }
@@ -315,12 +315,12 @@ class MatchUseCaseImpl(
         if (isMatches) {
 
             matches.remove(asMatches)
-            setRetryCount(REQUEST_MATCHES, getRetryCount(REQUEST_MATCHES) - 1)
+            setPageTotal(REQUEST_MATCHES, getPageTotal(REQUEST_MATCHES) - 1)
             publishMatches()
 
             // A promoted match moves counts: match count down by one, chat room count up by one.
             chatRooms.add(0, asMatches!!.copy(lastMessage = message.message))
-            setRetryCount(REQUEST_CHAT_ROOMS, getRetryCount(REQUEST_CHAT_ROOMS) + 1)
+            setPageTotal(REQUEST_CHAT_ROOMS, getPageTotal(REQUEST_CHAT_ROOMS) + 1)
             publishChatRooms()
 
             return
@@ -338,12 +338,12 @@ class MatchUseCaseImpl(
                 if (existing != null) {
 
                     matches.remove(existing)
-                    setRetryCount(REQUEST_MATCHES, getRetryCount(REQUEST_MATCHES) - 1)
+                    setPageTotal(REQUEST_MATCHES, getPageTotal(REQUEST_MATCHES) - 1)
                     publishMatches()
                 }
 
                 chatRooms.add(0, it)
-                setRetryCount(REQUEST_CHAT_ROOMS, getRetryCount(REQUEST_CHAT_ROOMS) + 1)
+                setPageTotal(REQUEST_CHAT_ROOMS, getPageTotal(REQUEST_CHAT_ROOMS) + 1)
                 publishChatRooms()
             }, Timber::e)
     }

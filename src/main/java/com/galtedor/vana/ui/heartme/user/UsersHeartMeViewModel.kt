@@ -53,7 +53,7 @@ class UsersHeartMeViewModel(
 
         users.remove(targetUser)
         // Keep the stored user count in step with the list
-        setRetryCount(REQUEST_HEART_ME_USERS, getRetryCount(REQUEST_HEART_ME_USERS) - 1)
+        setPageTotal(REQUEST_HEART_ME_USERS, getPageTotal(REQUEST_HEART_ME_USERS) - 1)
         notifyUpdated()
     }
 
@@ -82,7 +82,7 @@ class UsersHeartMeViewModel(
 
     fun isRequestEmpty(): Boolean {
         val requestState = getState(REQUEST_HEART_ME_USERS)
-        val requestCount = getRetryCount(REQUEST_HEART_ME_USERS)
+        val requestCount = getPageTotal(REQUEST_HEART_ME_USERS)
 
         // Empty means the last load succeeded and the stored count is zero.
         return requestState == LoadState.Success && requestCount == 0

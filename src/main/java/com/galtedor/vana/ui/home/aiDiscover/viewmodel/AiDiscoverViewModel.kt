@@ -141,7 +141,7 @@ class AiDiscoverViewModel constructor(
         getSubscription(ACTION_REQUEST_FACE_MERGE)?.dispose()
         putState(ACTION_LOAD_DISCOVER, LoadState.Uninitialized)
         putString(ACTION_LOAD_DISCOVER, null)
-        setRetryCount(ACTION_LOAD_DISCOVER, 0)
+        setPageTotal(ACTION_LOAD_DISCOVER, 0)
     }
 
     private class FaceMergeIdFilter constructor(private val faceMergeId: String) : Predicate<FaceMergeModel> {
