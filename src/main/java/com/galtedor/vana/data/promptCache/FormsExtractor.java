@@ -31,7 +31,6 @@ final class FormsExtractor<T, R> implements Function {
     }
 
     static {
-        FormsExtractor instance = new FormsExtractor();
-        INSTANCE = instance;
+        INSTANCE = new FormsExtractor();
     }
 }

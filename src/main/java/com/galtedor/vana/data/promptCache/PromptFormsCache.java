@@ -20,7 +20,7 @@ import org.threeten.bp.LocalDateTime;
  */
 final class PromptFormsCache extends LocalRemoteCache<SavedPromptForms> {
 
-    private final CacheExpirationPolicy store2;
+    private final CacheExpirationPolicy expirationPolicy;
     private final UserPromptFieldApiDataSource apiSource;
 
     private final String categoryId;
@@ -28,7 +28,7 @@ final class PromptFormsCache extends LocalRemoteCache<SavedPromptForms> {
 
     @Override
     public CacheExpirationPolicy getCacheConfig() {
-        return this.store2;
+        return this.expirationPolicy;
     }
 
     @Override
@@ -55,9 +55,9 @@ final class PromptFormsCache extends LocalRemoteCache<SavedPromptForms> {
     /**
      * One instance is bound to a single category; other categories need their own cache.
      */
-    public PromptFormsCache(CacheExpirationPolicy store2, UserPromptFieldApiDataSource apiSource, PromptFormsLocalDataSource localDataSource, String categoryId) {
+    public PromptFormsCache(CacheExpirationPolicy expirationPolicy, UserPromptFieldApiDataSource apiSource, PromptFormsLocalDataSource localDataSource, String categoryId) {
         super(localDataSource);
-        this.store2 = store2;
+        this.expirationPolicy = expirationPolicy;
         this.apiSource = apiSource;
         this.categoryId = categoryId;
     }
