@@ -26,16 +26,16 @@ public interface FileRepository<T extends Timestamped> extends Repository<String
     /**
      * Uses the file name as the key, so each repository holds one item.
      */
-    public static <T extends Timestamped> void writeFile(FileRepository<T> $this, T file) throws IOException {
-        $this.save($this.getFileName(), file);
+    public static <T extends Timestamped> void writeFile(FileRepository<T> repository, T file) throws IOException {
+        repository.save(repository.getFileName(), file);
       }
 
-    public static <T extends Timestamped> T readFile(FileRepository<T> $this) throws IOException {
-      return $this.get($this.getFileName());
+    public static <T extends Timestamped> T readFile(FileRepository<T> repository) throws IOException {
+      return repository.get(repository.getFileName());
     }
 
-    public static <T extends Timestamped> boolean deleteFile(FileRepository<T> $this) {
-      return $this.delete($this.getFileName());
+    public static <T extends Timestamped> boolean deleteFile(FileRepository<T> repository) {
+      return repository.delete(repository.getFileName());
     }
   }
 }

@@ -32,7 +32,7 @@ public interface ProfEditInfoFieldLocalDataSource extends FileRepository<SavedUs
          * The leading dot keeps the file hidden, and changing the name leaves data written under
          * the old name unread.
          */
-        public static String getFileName(ProfEditInfoFieldLocalDataSource $self) {
+        public static String getFileName(ProfEditInfoFieldLocalDataSource dataSource) {
             return ".user_info_fields_prof_edit";
         }
 

@@ -31,7 +31,7 @@ public interface SignUpInfoFieldLocalDataSource extends FileRepository<SavedUser
         /**
          * Fixed file name; changing it leaves data already saved under the old name unread.
          */
-        public static String getFileName(SignUpInfoFieldLocalDataSource $self) {
+        public static String getFileName(SignUpInfoFieldLocalDataSource dataSource) {
             return ".user_info_fields_sign_up";
         }
 

@@ -29,7 +29,7 @@ public interface PromptCategoriesLocalDataSource extends FileRepository<SavedPro
         /**
          * Fixed hidden file name; renaming it means categories saved earlier are no longer read.
          */
-        public static String getFileName(PromptCategoriesLocalDataSource $self) {
+        public static String getFileName(PromptCategoriesLocalDataSource dataSource) {
             return ".prompt_categories";
         }
 
