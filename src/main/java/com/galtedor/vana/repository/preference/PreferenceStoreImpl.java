@@ -7,8 +7,9 @@ import org.threeten.bp.LocalDateTime;
 import org.threeten.bp.LocalTime;
 
 /**
- * Thin adapter over Preferences. Several setters write to keys whose names differ from the method
- * name, so check the target call before reading a value back.
+ * Thin adapter over Preferences. Each setter writes the Preferences value it is named for, except
+ * setScene (the filter id) and setAppReviewDenialDate (the last missed call date), so check the
+ * target call before reading a value back.
  */
 public final class PreferenceStoreImpl implements PreferenceStore {
 
@@ -19,19 +20,19 @@ public final class PreferenceStoreImpl implements PreferenceStore {
   }
 
   @Override
-  public void setPushEnabled(boolean flag) {
-    store.setPushEnabled(flag);
+  public void setOfflineCallable(boolean flag) {
+    store.setOfflineCallable(flag);
   }
 
   @Override
-  public void setLabel(String label) {
-    // The label is written through setLastToken.
-    store.setLastToken(label);
+  public void setMatchPayload(String payload) {
+    // The payload is written through Preferences.setMatchPayload.
+    store.setMatchPayload(payload);
   }
 
   @Override
-  public void setTutorialShown(boolean flag) {
-    store.setTutorialShown(flag);
+  public void setAfterMissedCallPopupShown(boolean flag) {
+    store.setAfterMissedCallPopupShown(flag);
   }
 
   @Override
@@ -40,110 +41,113 @@ public final class PreferenceStoreImpl implements PreferenceStore {
   }
 
   @Override
-  public void setStartTime(LocalDateTime time) {
-    // A null time throws NullPointerException here, unlike setEndTime, which stores "null". This
-    // value and setEndTime's both go through setRefreshToken, so the last write wins.
-    store.setRefreshToken(time.toString());
+  public void setLastMissedCallDate(LocalDateTime time) {
+    // A null time throws NullPointerException here, unlike setAppReviewDenialDate, which stores
+    // "null". This value and setAppReviewDenialDate's both go through setLastMissedCallDate, so the
+    // last write wins.
+    store.setLastMissedCallDate(time.toString());
   }
 
   @Override
-  public boolean isOnboarded() {
-    return store.isOnboarded();
+  public boolean isHyperMatchGuideShown() {
+    return store.isHyperMatchGuideShown();
   }
 
   @Override
-  public void setNotificationsEnabled(boolean flag) {
-    store.setNotificationsEnabled(flag);
+  public void setAiDiscoverFirstAnimShown(boolean flag) {
+    store.setAidFirstAnimationShown(flag);
   }
 
   @Override
-  public void setLaunchCount(int count) {
-    store.setLaunchCount(count);
+  public void setAiDiscoverShowCount(int count) {
+    store.setAidGuideShowCount(count);
   }
 
   @Override
-  public void setRetryCount(int count) {
-    store.setRetryCount(count);
+  public void setColdStartSessionCount(int count) {
+    store.setAppColdStartSessionCount(count);
   }
 
   @Override
-  public void setVersionCode(int count) {
-    store.setVersionCode(count);
+  public void setAppReviewPopupCount(int count) {
+    store.setAppReviewPopupCount(count);
   }
 
   @Override
-  public void setLocationEnabled(boolean flag) {
-    store.setLocationEnabled(flag);
+  public void setLiveChanceMeet(boolean flag) {
+    store.setLiveChanceMeet(flag);
   }
 
   @Override
-  public void setDarkMode(boolean flag) {
-    store.setDarkMode(flag);
+  public void setHeartGuideShown(boolean flag) {
+    store.setHeartGuideShown(flag);
   }
 
   @Override
-  public void setSoundEnabled(boolean flag) {
-    store.setSoundEnabled(flag);
+  public void setDoubleHeartGuideShown(boolean flag) {
+    store.setDoubleHeartGuideShown(flag);
   }
 
   @Override
-  public boolean isLoggedIn() {
-    return store.isLoggedIn();
+  public boolean isGenderCertificationDone() {
+    return store.isGenderCertificationDone();
   }
 
   @Override
-  public void setVibrationEnabled(boolean flag) {
-    store.setVibrationEnabled(flag);
+  public void setHyperMatchGuideShown(boolean flag) {
+    store.setHyperMatchGuideShown(flag);
   }
 
   @Override
-  public void setAutoPlay(boolean flag) {
-    store.setAutoPlay(flag);
+  public void setGenderCertificationDone(boolean flag) {
+    store.setGenderCertificationDone(flag);
   }
 
   @Override
   public void setScene(Theme scene) {
     // A null scene throws NullPointerException. Only the name returned by getSceneName is kept.
-    store.setAccessToken(scene.getSceneName());
+    store.setFilterId(scene.getSceneName());
   }
 
   @Override
-  public void setChatEnabled(boolean flag) {
-    store.setChatEnabled(flag);
+  public void setDmCoachMarkEnabled(boolean flag) {
+    store.setDmCoachMarkEnabled(flag);
   }
 
   @Override
-  public boolean isFirstRun() {
-    return store.isFirstRun();
+  public boolean isDoubleHeartGuideShown() {
+    return store.isDoubleHeartGuideShown();
   }
 
   @Override
-  public void setAnalyticsEnabled(boolean flag) {
-    store.setAnalyticsEnabled(flag);
+  public void setAppReviewWritten(boolean flag) {
+    store.setAppReviewWritten(flag);
   }
 
   @Override
-  public void setMarketingAgreed(boolean flag) {
-    store.setMarketingAgreed(flag);
+  public void setMigrated(boolean flag) {
+    store.setMigrated(flag);
   }
 
   @Override
-  public void setStartClock(LocalTime time) {
+  public void setOfflineCallStartTime(LocalTime time) {
     // String.valueOf turns a null time into the text "null" instead of throwing. The value goes
-    // through setUserName.
-    store.setUserName(String.valueOf(time));
+    // through setOfflineCallStartTime.
+    store.setOfflineCallStartTime(String.valueOf(time));
   }
 
   @Override
-  public void setEndClock(LocalTime time) {
-    // A null time is stored as the text "null". The value goes through setDeviceId.
-    store.setDeviceId(String.valueOf(time));
+  public void setOfflineCallEndTime(LocalTime time) {
+    // A null time is stored as the text "null". The value goes through setOfflineCallEndTime.
+    store.setOfflineCallEndTime(String.valueOf(time));
   }
 
   @Override
-  public void setEndTime(LocalDateTime time) {
-    // A null time is stored as the text "null". This shares setRefreshToken with setStartTime.
-    store.setRefreshToken(String.valueOf(time));
+  public void setAppReviewDenialDate(LocalDateTime time) {
+    // A null time is stored as the text "null". It goes through Preferences.setLastMissedCallDate,
+    // like setLastMissedCallDate, so it overwrites the last missed call date (and is overwritten by
+    // it).
+    store.setLastMissedCallDate(String.valueOf(time));
   }
 
 }
