@@ -172,7 +172,7 @@ internal object KoinViewModelModule {
         module.single<RingingCallManager> { RingingCallManager(androidContext()) }
         module.single<PresenceService> { PresenceService(get()) }
         module.single<NotificationSwitch> { NotificationSettingsStore(get()) }
-        module.single<com.galtedor.vana.v.rating.MatchRepository> { RatingPrompt(get(), get(), get()) }
+        module.single<com.galtedor.vana.v.rating.AppReviewRepository> { RatingPrompt(get(), get(), get()) }
         // viewModel definitions are created through the Android ViewModel machinery. One instance
         // lives per ViewModelStoreOwner and key, survives configuration changes, and is cleared
         // with its owner. Injecting one of these into a single would keep it alive past that

@@ -27,7 +27,7 @@ import com.galtedor.vana.model.chat.ChatTag
 import com.galtedor.vana.model.content.ContentType
 import com.galtedor.vana.model.user.MyProfile
 import com.galtedor.vana.repository.content.ChatRepository
-import com.galtedor.vana.v.rating.MatchRepository
+import com.galtedor.vana.v.rating.AppReviewRepository
 import com.galtedor.vana.profile.sync.MyProfileSource
 import com.galtedor.vana.ui.DeepLinkActivity
 import com.galtedor.vana.ui.DeepLinkHost
@@ -76,7 +76,7 @@ class HomeActivity : BaseActivity() {
 
     private val permissionCheckStore: FeatureGate by inject()
     private val contentRepository: MyProfileSource by inject()
-    private val matchRepository: MatchRepository by inject()
+    private val appReviewRepository: AppReviewRepository by inject()
 
     private fun observeHomeTabState() {
         HomeScrollEvents.INSTANCE.scrollOffsets
@@ -162,7 +162,7 @@ class HomeActivity : BaseActivity() {
         // activity instance, even if it yields false.
         if (appReviewShown) return
         appReviewShown = true
-        matchRepository.shouldShowAppReview()
+        appReviewRepository.shouldShowAppReview()
             .ioToMain()
             .filter { it }
             .map { Unit }

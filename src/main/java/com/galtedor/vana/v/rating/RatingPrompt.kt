@@ -12,7 +12,7 @@ import timber.log.Timber
 class RatingPrompt(
     private val ratingRepository : MetadataRepository,
     private val preferences : UserPrefs,
-    private val featureFlags : BoolFlag) : MatchRepository {
+    private val featureFlags : BoolFlag) : AppReviewRepository {
 
     /**
      * A user who never declined is due immediately.
@@ -43,7 +43,7 @@ class RatingPrompt(
         // The count is stored before the check, so a second prompt also marks the review written.
         if (count >= 2) {
             // After the second prompt the review is treated as written.
-            showAppReview()
+            markAppReviewWritten()
         }
     }
 
@@ -51,7 +51,7 @@ class RatingPrompt(
      * Sets the local flag first, then syncs the enabled setting to the server; failures are only
      * logged.
      */
-    override fun showAppReview() {
+    override fun markAppReviewWritten() {
         preferences.isAppReviewWritten = true
         ratingRepository.setEnabled(true)
             .subscribeOnIo()
@@ -76,7 +76,7 @@ class RatingPrompt(
                     // updated and no prompt is shown.
                     if (preferences.isAppReviewWritten) {
                         // Just sync the status.
-                        showAppReview()
+                        markAppReviewWritten()
                         return@map false
                     } else {
                         // All three must hold: fewer than 2 prompts, at least 10 cold starts, and

@@ -12,7 +12,7 @@ import com.galtedor.vana.R
 import com.galtedor.vana.ViewIds
 import com.galtedor.vana.analytics.event.AnalyticsAction
 import com.galtedor.vana.analytics.event.AnalyticsScreen
-import com.galtedor.vana.v.rating.MatchRepository
+import com.galtedor.vana.v.rating.AppReviewRepository
 import com.galtedor.vana.ui.base.BaseSlideUpDialogFragment
 import com.galtedor.vana.util2.subscribeThrottledClicks
 import org.koin.android.ext.android.get
@@ -46,7 +46,7 @@ class AppReviewMainDialog : BaseSlideUpDialogFragment(), KoinComponent {
     }
 
     private val viewModel by viewModel<AppReviewViewModel>()
-    private val reviewPrefs: MatchRepository
+    private val reviewPrefs: AppReviewRepository
         get() = get()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

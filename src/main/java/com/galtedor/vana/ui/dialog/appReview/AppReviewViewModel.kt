@@ -8,7 +8,7 @@ import com.galtedor.vana.analytics.event.AnalyticsParam
 import com.galtedor.vana.analytics.event.AnalyticsScreen
 import com.galtedor.vana.rx.subscribeOnIoAndObserveOnMainThread
 import com.galtedor.vana.model.user.MyProfile
-import com.galtedor.vana.v.rating.MatchRepository
+import com.galtedor.vana.v.rating.AppReviewRepository
 import com.galtedor.vana.profile.sync.MyProfileSource
 import com.galtedor.vana.ui.base.BaseViewModel
 import com.galtedor.vana.util.SupportIntents
@@ -18,7 +18,7 @@ import timber.log.Timber
 
 class AppReviewViewModel(
     profileSource: MyProfileSource,
-    private val reviewPrefs: MatchRepository,
+    private val reviewPrefs: AppReviewRepository,
     private val analytics: EventTracker
 ) : BaseViewModel() {
 

@@ -6,13 +6,13 @@ import org.threeten.bp.LocalDateTime
 /**
  * When to ask the user for an app review, and what they answered.
  */
-interface MatchRepository {
+interface AppReviewRepository {
 
     fun setAppReviewDenialDate(time: LocalDateTime)
 
     fun setAppReviewPopupCount(count: Int)
 
-    fun showAppReview()
+    fun markAppReviewWritten()
 
     fun getAppReviewPopupCount(): Int
 
@@ -20,7 +20,7 @@ interface MatchRepository {
 
     fun setLastPromptTime(time: LocalDateTime) = setAppReviewDenialDate(time)
 
-    fun markReviewDone() = showAppReview()
+    fun markReviewDone() = markAppReviewWritten()
 
     fun getPromptCount(): Int = getAppReviewPopupCount()
 
