@@ -45,7 +45,7 @@ public interface ProfileEditor extends ProfileProvider, StateManager {
 
   Completable loadDraft();
 
-  Completable clearDraft();
+  Completable completeSignUp();
 
   Completable saveGender(GenderIdentitiesItem title);
 

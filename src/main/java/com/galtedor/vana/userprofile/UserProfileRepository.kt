@@ -35,14 +35,14 @@ import io.reactivex.subjects.Subject
  * definitions, and caches the gender identity list for the life of this instance.
  */
 open class UserProfileRepository(
-        private val sessionApi: MediaRepository,
+        private val mediaRepository: MediaRepository,
         private val profileApi: UserRepository,
         private val promptApi: PromptRepository,
         private val userInfoFieldApi: UserInfoFieldsRepository,
         private val metaApi: MetaApi
 ) : ProfileProvider, UserProfileMapper {
 
-    override fun getMediaUriResolver(): MediaRepository = sessionApi
+    override fun getMediaUriResolver(): MediaRepository = mediaRepository
     /**
      * Stays uninitialised until the first successful fetch in getGenderIdentities; after that,
      * calls return this list without a network request.

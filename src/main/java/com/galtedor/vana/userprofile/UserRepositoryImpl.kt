@@ -33,21 +33,21 @@ import io.reactivex.Completable
  * state tracking is delegated to delegate.
  */
 class UserRepositoryImpl(
-    userStore: MediaRepository,
-    private val profileApi2: UserRepository,
-    private val promptApi2: PromptRepository,
-    private val genderApi: MetaApi,
+    mediaRepository: MediaRepository,
+    private val userRepository: UserRepository,
+    private val promptRepository: PromptRepository,
+    private val metaApi: MetaApi,
     private val userInfoApi: UserInfoFieldsRepository,
     private val contentApi: ContentRepository,
     private val refreshTarget: PushMessageSink,
     private val delegate: StateManager = StateManager.Factory.create()
 ) :
     UserProfileRepository(
-        userStore,
-        profileApi2,
-        promptApi2,
+        mediaRepository,
+        userRepository,
+        promptRepository,
         userInfoApi,
-        genderApi
+        metaApi
     ),
     ProfileEditor, StateManager by delegate {
     override fun promptAnswer(
@@ -56,7 +56,7 @@ class UserRepositoryImpl(
         prompt: EditableUserPrompt
     ): Completable {
         // The answer is sent as a string along with the slot index and the form id.
-        return promptApi2.updateMyPrompt(suid, ReqUpdateMyPrompt(index, prompt.form.id, prompt.answer.toString()))
+        return promptRepository.updateMyPrompt(suid, ReqUpdateMyPrompt(index, prompt.form.id, prompt.answer.toString()))
             .doOnComplete {
                 sendDefaultProfile(refreshTarget, this)
             }
@@ -64,7 +64,7 @@ class UserRepositoryImpl(
 
     override fun saveProfile(userLocation: UserLocation): Completable {
         // The location response is discarded; only success matters, and it triggers a refresh.
-        return profileApi2.updateLocation(toReqUpdateLocation(userLocation))
+        return userRepository.updateLocation(toReqUpdateLocation(userLocation))
             .doOnSuccess { sendDefaultProfile(refreshTarget, this) }
             .flatMapCompletable { Completable.complete() }
     }
@@ -87,7 +87,7 @@ class UserRepositoryImpl(
 
         // Wrapped in manageStates under a request key, so progress is tracked for this update.
         return manageStates(
-            profileApi2.updateProfile(
+            userRepository.updateProfile(
                 editableProfileRequest
             ),
             "request-profile-update"
@@ -104,7 +104,7 @@ class UserRepositoryImpl(
         index: Int
     ): Completable {
         // Removes the prompt at the given index.
-        return promptApi2.deleteMyPrompt(ReqDeleteMyPrompt(index = index))
+        return promptRepository.deleteMyPrompt(ReqDeleteMyPrompt(index = index))
             .doOnComplete {
                 sendDefaultProfile(refreshTarget, this)
             }
@@ -112,18 +112,18 @@ class UserRepositoryImpl(
 
     override fun loadDraft(): Completable {
         // No refresh is sent after this call.
-        return profileApi2.deleteMe()
+        return userRepository.deleteMe()
     }
 
-    override fun clearDraft(): Completable {
+    override fun completeSignUp(): Completable {
         // Completion marks sign-up done and then sends a refresh.
-        return profileApi2.signUpComplete()
+        return userRepository.signUpComplete()
             .doOnComplete { sendDefaultProfile(refreshTarget, this) }
     }
 
     override fun saveGender(identitiesItem: GenderIdentitiesItem): Completable {
         // Sends only the identity id, and no refresh follows.
-        return genderApi.setHeadline(identitiesItem.id)
+        return metaApi.setHeadline(identitiesItem.id)
     }
 
     override fun saveInfoField(field: AbstractUserInfoField, userMode: UserInfoEditMode): Completable {

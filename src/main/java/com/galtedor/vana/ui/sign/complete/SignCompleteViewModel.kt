@@ -26,10 +26,10 @@ class SignCompleteViewModel(private val userEvents: MyProfileSource,
     }
 
     fun requestSignComplete(): Single<MyProfile> {
-        // The draft is cleared, with retry, before waiting for the profile; a failure after
+        // Sign-up is completed, with retry, before waiting for the profile; a failure after
         // retrying skips the wait.
         return userInfoRepository
-                .clearDraft()
+                .completeSignUp()
                 .applyRetryOnError()
                 .andThen(Single.defer { awaitProfileEdit() })
                 .manageStates(REQUEST_SIGN_COMPLETE)
