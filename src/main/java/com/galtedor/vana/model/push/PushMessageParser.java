@@ -45,14 +45,14 @@ public interface PushMessageParser<T> {
         /**
          * Throws IllegalArgumentException when the push map has no "id" entry.
          */
-        public static <T> String requireId(PushMessageParser<T> $this, Map<String, String> push) {
-            return require($this, "id", push);
+        public static <T> String requireId(PushMessageParser<T> parser, Map<String, String> push) {
+            return require(parser, "id", push);
         }
 
         /**
          * Returns null when the key is absent.
          */
-        private static <T> String find(PushMessageParser<T> $this, String key, Map<String, String> push) {
+        private static <T> String find(PushMessageParser<T> parser, String key, Map<String, String> push) {
             return push.get(key);
         }
 
@@ -60,7 +60,7 @@ public interface PushMessageParser<T> {
          * A key that is missing or mapped to null is rejected, and the message includes the whole
          * push map.
          */
-        private static <T> String require(PushMessageParser<T> $this, String key, Map<String, String> push) {
+        private static <T> String require(PushMessageParser<T> parser, String key, Map<String, String> push) {
             String raw = push.get(key);
             if (raw == null) {
                 throw new IllegalArgumentException("No '" + key + "' is specified in push message: " + push);
@@ -72,8 +72,8 @@ public interface PushMessageParser<T> {
          * Yields null when the key is absent; a present value is parsed as JSON with the given
          * Gson.
          */
-        private static <T_I1, T> T parseOptional(PushMessageParser<T_I1> $this, String key, Map<String, String> push, Gson gson, Class<T> type) {
-            String value = find($this, key, push);
+        private static <T, P> P parseOptional(PushMessageParser<T> parser, String key, Map<String, String> push, Gson gson, Class<P> type) {
+            String value = find(parser, key, push);
             if (value != null) {
                 return gson.fromJson(value, type);
             }
@@ -84,30 +84,30 @@ public interface PushMessageParser<T> {
          * Throws before parsing when the key is missing, so it never returns a result for an
          * absent field.
          */
-        private static <T_I1, T> T parseRequired(PushMessageParser<T_I1> $this, String key, Map<String, String> push, Gson gson, Class<T> type) {
-            String raw = require($this, key, push);
+        private static <T, P> P parseRequired(PushMessageParser<T> parser, String key, Map<String, String> push, Gson gson, Class<P> type) {
+            String raw = require(parser, key, push);
             return gson.fromJson(raw, type);
         }
 
         /**
          * The "link" field is optional, so this may return null.
          */
-        public static <T> String getLink(PushMessageParser<T> $this, Map<String, String> push) {
-            return find($this, "link", push);
+        public static <T> String getLink(PushMessageParser<T> parser, Map<String, String> push) {
+            return find(parser, "link", push);
         }
 
         /**
          * The in-app notification is optional and comes back null when absent.
          */
-        public static <T> PushMessage.RawNotification getInAppNotification(PushMessageParser<T> $this, Map<String, String> push, Gson gson) {
-            return parseOptional($this, "in_app_notification", push, gson, PushMessage.RawNotification.class);
+        public static <T> PushMessage.RawNotification getInAppNotification(PushMessageParser<T> parser, Map<String, String> push, Gson gson) {
+            return parseOptional(parser, "in_app_notification", push, gson, PushMessage.RawNotification.class);
         }
 
         /**
          * The "payload" field is required; a missing payload throws instead of returning null.
          */
-        public static <T_I1, T> T getPayload(PushMessageParser<T_I1> $pc, Map<String, String> push, Gson gson, Class<T> type) {
-            return parseRequired($pc, "payload", push, gson, type);
+        public static <T, P> P getPayload(PushMessageParser<T> parser, Map<String, String> push, Gson gson, Class<P> type) {
+            return parseRequired(parser, "payload", push, gson, type);
         }
     }
 }
