@@ -71,7 +71,7 @@ class HeadsUpAlarmService : Service(), KoinComponent {
             putExtra("request-code", code)
         }
 
-    private fun createNotificationChannel2() {
+    private fun createCallNotificationChannel() {
         // Notification channels exist only from API 26; older versions use the builder's priority
         // and vibration instead.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) return
@@ -121,8 +121,8 @@ class HeadsUpAlarmService : Service(), KoinComponent {
 
     private object ProfileErrorLogger : Consumer<Throwable> {
 
-        override fun accept(p1: Throwable) {
-            Timber.e(p1)
+        override fun accept(t: Throwable) {
+            Timber.e(t)
         }
     }
 
@@ -135,7 +135,7 @@ class HeadsUpAlarmService : Service(), KoinComponent {
 
     override fun onCreate() {
         super.onCreate()
-        createNotificationChannel2()
+        createCallNotificationChannel()
     }
 
     /**

@@ -51,10 +51,10 @@ class AiDiscoverRepository : KoinComponent {
     /**
      * Remembers the created merge id so later pushes and current fetches follow it.
      */
-    fun createFaceMerge2(item: FaceMergeItem) = aiDiscoverService.createFaceMerge(item)
+    fun createFaceMerge(item: FaceMergeItem) = aiDiscoverService.createFaceMerge(item)
             .doOnNext { faceMergeId = it.id }!!
 
-    fun deleteFaceMerge2(faceMergeId: String) = aiDiscoverService.deleteFaceMerge(faceMergeId)
+    fun deleteFaceMerge(faceMergeId: String) = aiDiscoverService.deleteFaceMerge(faceMergeId)
 
     /**
      * Throws if no merge was created or selected yet, since faceMergeId is asserted non-null.

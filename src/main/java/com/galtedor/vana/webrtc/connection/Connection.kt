@@ -48,7 +48,7 @@ class PeerSession(
     }
 
     interface FrameListener {
-        fun onFrame2(normalized: FloatArray);
+        fun onNormalizedFrame(normalized: FloatArray);
     }
 
     enum class ConnectionState {
@@ -66,7 +66,7 @@ class PeerSession(
 
     private object FrameDispatcher : Consumer<FloatArray> {
         override fun accept(t: FloatArray) {
-            frameListener?.onFrame2(t)
+            frameListener?.onNormalizedFrame(t)
         }
     }
 

@@ -22,28 +22,28 @@ class PoseMatchChecker : KoinComponent {
 
     init {
         PeerSession.setFrameListener(object: PeerSession.FrameListener {
-            override fun onFrame2(fs: FloatArray) {
+            override fun onNormalizedFrame(normalized: FloatArray) {
 
 
-                val n = fs[0]
-                val d = fs[1]
+                val n = normalized[0]
+                val d = normalized[1]
 
-                val p2yRatio = fs[6]
-                val p2xRatio = fs[5]
-                val p1xRatio = fs[9]
-                val p1yRatio = fs[10]
+                val p2yRatio = normalized[6]
+                val p2xRatio = normalized[5]
+                val p1xRatio = normalized[9]
+                val p1yRatio = normalized[10]
 
 
-                val lst = fs.toList()
+                val lst = normalized.toList()
                 val vsLst = referValues
 
                 // Frames are dropped unless enable() was called and reference lists were set; each
                 // match emits the whole frame as a list.
                 if (checkOn && referValues != null) {
                     val values = referValues!!
-                    if (matches(fs)) {
-                        val liveMatchData = fs.toList()
-                        resultSubject.onNext(fs.toList())
+                    if (matches(normalized)) {
+                        val liveMatchData = normalized.toList()
+                        resultSubject.onNext(normalized.toList())
                     }
                 }
             }

@@ -16,7 +16,7 @@ class SafeMatchManager {
     private var thresholds: List<List<Float>> = emptyList()
 
     private val frameListener = object : PeerSession.FrameListener {
-        override fun onFrame2(normalized: FloatArray) {
+        override fun onNormalizedFrame(normalized: FloatArray) {
             val values = normalized.toList()
             if (isUnsafe(values)) {
                 abuseSubject.onNext(values)

@@ -93,7 +93,7 @@ class AiDiscoverViewModel constructor(
         val request = FaceMergeItem.fromRecommendItems(selectedItems)
         return RxSingles.ioToMain(
             manageStates(
-                aiDiscoverRepository.createFaceMerge2(request),
+                aiDiscoverRepository.createFaceMerge(request),
                 ACTION_REQUEST_FACE_MERGE
             )
                 .map(FaceMergeIdExtractor)

@@ -81,7 +81,7 @@ internal class AiHistoryViewModel : BaseViewModel(), KoinComponent {
         historyItems?.let { historySubject.onNext(it) }
 
         addDisposable(
-            historyRepository.deleteFaceMerge2(removeItem.id ?: return)
+            historyRepository.deleteFaceMerge(removeItem.id ?: return)
                 .subscribeOn(Schedulers.io())
                 .subscribe(
                     DeleteSuccessConsumer,
