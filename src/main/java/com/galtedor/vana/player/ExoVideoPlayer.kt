@@ -291,8 +291,8 @@ class ExoVideoPlayer(context: Context) : VideoPlayer, Handler.Callback {
     }
 
     private fun notifyProgress() {
-        val p = currentPosition
-        val d = duration
+        val positionMs = currentPosition
+        val durationMs = duration
 
         when (player.playbackState) {
             Player.STATE_READY -> {
@@ -309,7 +309,7 @@ class ExoVideoPlayer(context: Context) : VideoPlayer, Handler.Callback {
 
         when {
             // Less than one tick left: report the advance to the next window
-            d - p < 16L -> postWindowAdvance()
+            durationMs - positionMs < 16L -> postWindowAdvance()
             else -> scheduleProgressTick()
         }
     }

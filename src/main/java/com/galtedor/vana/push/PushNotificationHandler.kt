@@ -112,9 +112,9 @@ class PushNotificationHandler(
             return
         }
 
-        val type2 = NotificationType.fromPushMsgType(message.pushMessageType)
-        if (type2 != null) {
-            val presentation = type2.toPresentationOf(context, message)
+        val notificationType = NotificationType.fromPushMsgType(message.pushMessageType)
+        if (notificationType != null) {
+            val presentation = notificationType.toPresentationOf(context, message)
             if (presentation != null) {
                 val spec = presentation.spec
                 val id = spec.notificationId
@@ -180,10 +180,10 @@ class PushNotificationHandler(
     }
 
     override fun showNotification(type: PushMessage.Type, tag: String) {
-        val type2 = NotificationType.fromPushMsgType(type) ?: NotificationType.GENERAL
+        val notificationType = NotificationType.fromPushMsgType(type) ?: NotificationType.GENERAL
         // Types without a NotificationType fall back to GENERAL's id, so the tag alone must
         // identify the notification.
-        notificationManager.cancel(tag, type2.notificationId)
+        notificationManager.cancel(tag, notificationType.notificationId)
     }
 
     override fun showHeadsUp(type: PushMessage.Type) {

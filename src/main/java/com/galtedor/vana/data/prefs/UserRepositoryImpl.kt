@@ -64,7 +64,7 @@ class UserRepositoryImpl(
     override fun getPeerProfile(id: String, remote: Boolean): Single<RespPeerProfile> {
 
         // Every successful network fetch overwrites the stored copy for this id.
-        val k = userApiSource.getUser(id)
+        val remoteFetch = userApiSource.getUser(id)
                 .doOnSuccess { v -> peerProfileStore.save(id, SavedPeerProfile.create(v)) }
 
         // With remote false, the stored peer profile is tried first; any failure reading it falls
@@ -72,8 +72,8 @@ class UserRepositoryImpl(
         return if (!remote) Single.create<RespPeerProfile> { m -> m.onSuccess(peerProfileStore.get(id).data!!) }
                 .onErrorResumeNext { e ->
                     e.toString()
-                    k
-                } else k
+                    remoteFetch
+                } else remoteFetch
     }
 
     override fun signUpComplete(): Completable {
@@ -122,7 +122,7 @@ class UserRepositoryImpl(
             req: ReqUpdateMyProfile,
             profile: SavedMyProfile): SavedMyProfile {
 
-        var p: RespMyProfile = profile.data!!
+        var updated: RespMyProfile = profile.data!!
 
 
 
@@ -145,7 +145,7 @@ class UserRepositoryImpl(
         val prefAgeMax = req.ageMax ?: profileDefaults.range.last
         val prefDistance = req.prefDistance ?: profileDefaults.ratio
 
-        p = p.copy(
+        updated = updated.copy(
             nickname = req.nickname,
             gender = req.gender,
             bio = req.bio.orEmpty(),
@@ -166,7 +166,7 @@ class UserRepositoryImpl(
         return profile.copy(
             storedAt = LocalDateTime.now(ZoneOffset.UTC),
             isUpdatePending = true,
-            data = p
+            data = updated
         )
     }
 

@@ -81,8 +81,8 @@ object VideoTrimmer {
 
         // For the start, integer division drops the milliseconds before converting, so 2500 ms
         // becomes 2.0 seconds, not 2.5.
-        var startTime1 = (startMs / 1000).toDouble()
-        var endTime1 = endMs / 1000.0
+        var startSec = (startMs / 1000).toDouble()
+        var endSec = endMs / 1000.0
 
         var timeCorrected = false
 
@@ -97,8 +97,8 @@ object VideoTrimmer {
 
                 // The isStart flags look inverted against findSyncTime's doc: start snaps back to
                 // the sync at or before it and end snaps forward, so the clip can only widen.
-                startTime1 = findSyncTime(track, startTime1, false)
-                endTime1 = findSyncTime(track, endTime1, true)
+                startSec = findSyncTime(track, startSec, false)
+                endSec = findSyncTime(track, endSec, true)
 
                 timeCorrected = true
             }
@@ -108,21 +108,21 @@ object VideoTrimmer {
             var currentSample = 0.0
             var currentTime = 0.0
             var lastTime = -1.0
-            var startSample1: Long = -1
-            var endSample1: Long = -1
+            var startSample: Long = -1
+            var endSample: Long = -1
 
             for (i in 0 until track.sampleDurations!!.size) {
                 val delta = track.sampleDurations!![i]
 
                 // lastTime makes sure a sample is only counted when time has moved forward.
-                // startSample1 ends as the last sample starting at or before startTime1.
-                if (currentTime > lastTime && currentTime <= startTime1) {
+                // startSample ends as the last sample starting at or before startSec.
+                if (currentTime > lastTime && currentTime <= startSec) {
                     // current sample is still before the new starttime
-                    startSample1 = currentSample.toLong()
+                    startSample = currentSample.toLong()
                 }
-                if (currentTime > lastTime && currentTime <= endTime1) {
+                if (currentTime > lastTime && currentTime <= endSec) {
                     // current sample is after the new start time and still before the new endtime
-                    endSample1 = currentSample.toLong()
+                    endSample = currentSample.toLong()
                 }
                 lastTime = currentTime
                 currentTime += delta.toDouble() / track.trackMetaData.timescale.toDouble()
@@ -130,7 +130,7 @@ object VideoTrimmer {
             }
             // If no sample qualifies, the index stays -1 and CroppedTrack gets that value as it
             // is.
-            movie.addTrack(AppendTrack(CroppedTrack(track, startSample1, endSample1)))
+            movie.addTrack(AppendTrack(CroppedTrack(track, startSample, endSample)))
         }
 
         file.parentFile.mkdirs()
