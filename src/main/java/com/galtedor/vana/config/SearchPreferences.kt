@@ -1,6 +1,7 @@
 package com.galtedor.vana.config
 
 import com.galtedor.vana.data.prefs.SearchPreferenceDefaults
+import com.galtedor.vana.model.me.MyProfile
 
 /**
  * Search preferences used when a profile update leaves them unset: both genders, ages 18 to 90
@@ -15,7 +16,7 @@ class SearchPreferences : SearchPreferenceDefaults {
     override fun getRatio(): Double = 300.0
 
     // age range
-    override fun getRange(): IntRange = 18..90
+    override fun getRange(): IntRange = MyProfile.MIN_AGE..MyProfile.MAX_AGE
 
     // prefer men
     override fun isActive(): Boolean = true

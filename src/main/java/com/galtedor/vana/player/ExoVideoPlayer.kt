@@ -251,8 +251,8 @@ class ExoVideoPlayer(context: Context) : VideoPlayer, Handler.Callback {
 
     override fun handleMessage(msg: Message): Boolean {
         when (msg.what) {
-            0 -> notifyWindowAdvanced()
-            1 -> notifyProgress()
+            KEY_NOTIFY_WINDOW_ADVANCED -> notifyWindowAdvanced()
+            KEY_NOTIFY_PROGRESS -> notifyProgress()
             2 -> notifyPlaying()
         }
 
@@ -309,7 +309,7 @@ class ExoVideoPlayer(context: Context) : VideoPlayer, Handler.Callback {
 
         when {
             // Less than one tick left: report the advance to the next window
-            durationMs - positionMs < 16L -> postWindowAdvance()
+            durationMs - positionMs < KEY_PROGRESS_DELAY -> postWindowAdvance()
             else -> scheduleProgressTick()
         }
     }

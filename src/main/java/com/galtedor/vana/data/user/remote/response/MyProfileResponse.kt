@@ -70,8 +70,8 @@ data class MyProfileResponse(
         val preferGender = getPreferGender(preferMan, preferWoman)
         // These defaults apply only when the server omits a value: ages 18 to 90 and a radius of
         // 151.0.
-        val lowerBoundAge = preferAgeLow ?: 18
-        val upperBoundAge = preferAgeHigh ?: 90
+        val lowerBoundAge = preferAgeLow ?: MyProfile.MIN_AGE
+        val upperBoundAge = preferAgeHigh ?: MyProfile.MAX_AGE
         val radius = preferDistance ?: 151.0
 
         val _punishmentRemainSec = punishmentRemainSec?.let {
