@@ -17,7 +17,6 @@ public final class ActionConsumer implements io.reactivex.functions.Consumer {
 
     @Override
     public final void accept(Object t) {
-        Function1 function1 = this.action;
-        function1.invoke(t);
+        this.action.invoke(t);
     }
 }

@@ -432,7 +432,7 @@ class ThumbControlView @JvmOverloads constructor(
         /**
          * The setter caps the value at 60000, which is also the default.
          */
-        var filledTime: Long = 60.toInt().times(1000).toLong()
+        var filledTime: Long = 60_000L
             set(value) {
                 field = if (value > 60000L) 60000L else value
             }

@@ -220,10 +220,8 @@ class TrimVideoView @JvmOverloads constructor(context: Context, attrs: Attribute
         val cacheDir = context.cacheDir.toString()
         val trimmedFile = File(cacheDir + File.separator + "MP4" + currentTime + ".mp4")
 
-        val observable =
-            createTrimObservable(File(videoUri?.path), trimmedFile, videoStartTime.toLong(), videoEndTime.toLong())
         // Trimming runs on the io scheduler, and the result is delivered on the main thread.
-        return observable
+        return createTrimObservable(File(videoUri?.path), trimmedFile, videoStartTime.toLong(), videoEndTime.toLong())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
     }

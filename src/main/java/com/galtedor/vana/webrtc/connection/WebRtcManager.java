@@ -191,8 +191,7 @@ public class WebRtcManager {
           this.videoTrack = this.peerConnectionFactory.createVideoTrack("video", this.videoSource);
           videoTrack.addSink(remoteSinkForwarder);
 
-          PeerConnection.RTCConfiguration configuration = new PeerConnection.RTCConfiguration(null);
-          rtcConfiguration = configuration;
+          rtcConfiguration = new PeerConnection.RTCConfiguration(null);
           rtcConfiguration.bundlePolicy = PeerConnection.BundlePolicy.MAXBUNDLE;
           rtcConfiguration.candidateNetworkPolicy = PeerConnection.CandidateNetworkPolicy.LOW_COST;
           rtcConfiguration.certificate =
