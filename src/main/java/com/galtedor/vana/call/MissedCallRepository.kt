@@ -107,12 +107,9 @@ class MissedCallRepository(private val vibeCheckRepository: VibeCheckRepository)
         historySubject.onNext(vibeCheckHistories.toList())
     }
 
-    /**
-     * Casts to VibeCheckHistoryModel, so using it with any other type throws ClassCastException.
-     */
-    internal class CreatedTimeComparator<T> : Comparator<T> {
-        override fun compare(o1: T, o2: T): Int {
-            return compareValues((o2 as VibeCheckHistoryModel).created, (o1 as VibeCheckHistoryModel).created)
+    internal class CreatedTimeComparator : Comparator<VibeCheckHistoryModel> {
+        override fun compare(o1: VibeCheckHistoryModel, o2: VibeCheckHistoryModel): Int {
+            return compareValues(o2.created, o1.created)
         }
     }
 

@@ -4,13 +4,12 @@ import com.galtedor.vana.model.chat.ChatRoomModel
 import kotlin.comparisons.compareValues
 
 /**
- * Sorts newest first by last message time, falling back to creation time. Non ChatRoomModel items
- * throw.
+ * Sorts newest first by last message time, falling back to creation time.
  */
-class LastMessageTimeComparator<T> : Comparator<T> {
+class LastMessageTimeComparator : Comparator<ChatRoomModel> {
 
-    override fun compare(o1: T, o2: T) = compareValues(
-        (o2 as ChatRoomModel).lastMessageTime ?: o2.created,
-        (o1 as ChatRoomModel).lastMessageTime ?: o1.created
+    override fun compare(o1: ChatRoomModel, o2: ChatRoomModel) = compareValues(
+        o2.lastMessageTime ?: o2.created,
+        o1.lastMessageTime ?: o1.created
     )
 }

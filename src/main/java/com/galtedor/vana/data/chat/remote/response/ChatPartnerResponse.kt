@@ -294,11 +294,10 @@ data class ChatPartnerResponse(
             contents.sortedWith(ContentOrderComparator()).mapNotNull { toModel(it) }
 
     // A null order counts as 0. sortedWith is stable, so items with equal order keep their server
-    // order. For example, orders [2, null, 1] become [null, 1, 2]. The unchecked cast means this
-    // comparator only works on ChatPartnerContentResponse.
-    class ContentOrderComparator<T> : Comparator<T> {
-        override fun compare(o1: T, o2: T): Int {
-            return compareValues(((o1 as ChatPartnerContentResponse).order ?: 0), (o2 as ChatPartnerContentResponse).order
+    // order. For example, orders [2, null, 1] become [null, 1, 2].
+    class ContentOrderComparator : Comparator<ChatPartnerContentResponse> {
+        override fun compare(o1: ChatPartnerContentResponse, o2: ChatPartnerContentResponse): Int {
+            return compareValues((o1.order ?: 0), o2.order
                     ?: 0)
         }
     }
