@@ -43,7 +43,7 @@ public interface ProfileEditor extends ProfileProvider, StateManager {
 
   Completable selectItem(int id);
 
-  Completable loadDraft();
+  Completable deleteAccount();
 
   Completable completeSignUp();
 

@@ -110,7 +110,7 @@ class UserRepositoryImpl(
             }
     }
 
-    override fun loadDraft(): Completable {
+    override fun deleteAccount(): Completable {
         // No refresh is sent after this call.
         return userRepository.deleteMe()
     }

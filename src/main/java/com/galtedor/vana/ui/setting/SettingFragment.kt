@@ -190,11 +190,11 @@ class SettingFragment : BaseFragment(), CountFormatter {
     }
 
     /**
-     * Settings are cleared first, and logout runs only after that succeeds; on failure the user
+     * The account is deleted first, and logout runs only after that succeeds; on failure the user
      * stays logged in and the error goes to onFailLoadAPI.
      */
     private fun deleteAccount() {
-        viewModel.clearAllSettings()
+        viewModel.deleteAccount()
             .autoDisposeOnDestroy(this)
             .subscribe({ LogoutManager.logout(this) }, ::showError)
     }

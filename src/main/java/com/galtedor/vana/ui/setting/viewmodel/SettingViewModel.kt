@@ -65,7 +65,7 @@ class SettingViewModel(
         )
     }
 
-    fun clearAllSettings(): Completable {
-        return ioToMain(profileRepository.loadDraft())
+    fun deleteAccount(): Completable {
+        return ioToMain(profileRepository.deleteAccount())
     }
 }
