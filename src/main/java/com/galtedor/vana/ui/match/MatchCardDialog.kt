@@ -69,10 +69,6 @@ open class MatchCardDialog : BaseDialogFragment() {
         fun toFraction(tick: Long): Float = tick / 100f
     }
 
-    private object TickToFractionSecond {
-        fun toFraction(tick: Long): Float = tick / 100f
-    }
-
     private object BackEaseInMapper {
         /**
          * BackEaseIn first dips slightly below 0, so the card nudges down before it slides up.
@@ -163,7 +159,7 @@ open class MatchCardDialog : BaseDialogFragment() {
 
         showCardDisposable =
             Observable.intervalRange(1, 100, 500, 10, TimeUnit.MILLISECONDS).map {
-                TickToFractionSecond.toFraction(it)
+                TickToFraction.toFraction(it)
             }.map {
                 ElasticEaseOutMapper.apply(it)
             }.map {

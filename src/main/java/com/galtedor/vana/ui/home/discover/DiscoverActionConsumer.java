@@ -7,10 +7,10 @@ import kotlin.jvm.functions.Function1;
 /**
  * Adapts a Function1 to Consumer and ignores the function's return value.
  */
-public final class DiscoverActionConsumerE implements Consumer {
+public final class DiscoverActionConsumer implements Consumer {
     private final Function1 action;
 
-    public DiscoverActionConsumerE(Function1 action) {
+    public DiscoverActionConsumer(Function1 action) {
         this.action = action;
     }
 

@@ -6,7 +6,7 @@ import androidx.lifecycle.Lifecycle;
  * The array is indexed by Lifecycle.Event ordinal. ON_START maps to 1, ON_STOP to 2 and ON_DESTROY
  * to 3; any other event maps to 0.
  */
-public final class LifecycleSwitchMappingA {
+public final class LifecycleSwitchMapping {
     public static final int[] $EnumSwitchMapping$0;
 
     static {
