@@ -224,7 +224,7 @@ class MatchUseCaseImpl(
             .manageStates(REQUEST_MATCHES, subject = matchStateSubject)
             .let { manageStatesPaged(it, REQUEST_MATCHES) }
             .subscribe(
-                ListCompleteObserverB(emitter),
+                ListCompleteObserver(emitter),
                 emitter::onError
             )
     }
