@@ -36,12 +36,12 @@ open class NotificationService : FirebaseMessagingService(), KoinComponent {
 
         tokenStore.saveAccessToken(token)
 
-        // A changed token clears the saved access token, persists the new id and requests a code
+        // A changed token clears the saved access token, persists the new id and registers the device
         // for it in the background; errors are ignored.
         if (previousToken != tokenStore.accessToken || previousToken != token) {
             preferenceStore.unicornFirebaseInstanceId = token
             tokenStore.clearAccessToken()
-            pushTokenManager.requestCode(token)
+            pushTokenManager.registerDevice(token)
                     .subscribeOnIo()
                     .subscribeNoOp()
         }

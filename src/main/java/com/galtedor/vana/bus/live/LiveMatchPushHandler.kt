@@ -37,7 +37,7 @@ class LiveMatchPushHandler(private val context: Context) : PushHandler, KoinComp
    * Dependencies are fetched from Koin on every access rather than held, so each read resolves the
    * current binding.
    */
-  private val matchUsecase: SignInService
+  private val signInService: SignInService
     get() = getKoin().get<SignInService>()
 
   private val gson: Gson
@@ -150,7 +150,7 @@ class LiveMatchPushHandler(private val context: Context) : PushHandler, KoinComp
     // zip waits for both a token and the first non-default profile; each emission pair produces
     // one sign-in check.
     val disposable = Observable.zip(
-      matchUsecase.getPushToken().toObservable(),
+      signInService.getResourceDecryptionKey().toObservable(),
       myProfileSource.profileStream()
         .filter { it != MyProfile.empty },
       BiFunction<String, MyProfile, Boolean> { _, profile ->

@@ -98,14 +98,11 @@ class SessionRepository(
         }
 
         // Register current device token to server.
-        val requestDeviceRegistration = requestCode(requestDeviceId)
-        val completeNotification = requestDeviceRegistration
-            .doOnComplete {}
+        return registerDevice(requestDeviceId)
             .andThen(Single.just(credential))
-        return completeNotification
     }
 
-    override fun requestCode(deviceId: String): Completable = remoteTokenSource.createDevice(deviceId)
+    override fun registerDevice(fcmToken: String): Completable = remoteTokenSource.createDevice(fcmToken)
 
     private fun runOnIoThread(block: () -> Unit) {
         subscribeNoOp(
@@ -120,7 +117,7 @@ class SessionRepository(
     /**
      * Emits true only when no credential is stored.
      */
-    override fun isAdult(): Single<Boolean> {
+    override fun isSignedOut(): Single<Boolean> {
         return Single.create { emitter ->
             emitter.onSuccess(credentialStore.getCredential() == null)
         }
@@ -163,7 +160,7 @@ class SessionRepository(
         }
     }
 
-    private fun clearSession2() {
+    private fun releaseSession() {
         credentialStore.clear()
         remoteTokenSource.clear()
         observeDisposable?.dispose()
@@ -192,7 +189,7 @@ class SessionRepository(
     override fun clearSession() {
         // The old observer is disposed before the subject is completed, so a late stored emission
         // cannot reach a completed subject.
-        clearSession2()
+        releaseSession()
 
         // Complete current subject points to dead user data.
         credentialSubject.onComplete()
@@ -280,7 +277,7 @@ class SessionRepository(
         )
     }
 
-    override fun getPushToken(): Single<String> {
+    override fun getResourceDecryptionKey(): Single<String> {
         // Subscribing here can start the key fetch through observeProfile, and the Single resolves
         // on the first credential whose key is not empty.
         return observeProfile()
@@ -292,14 +289,14 @@ class SessionRepository(
 
     @Throws(IOException::class)
     override fun shutdown() {
-        clearSession2()
+        releaseSession()
         // Forgets the signed-out credential too, so a new FCM token (clearAccessToken) can't store it again.
         credentialSubject = BehaviorSubject.create()
         // Deleting the instance ID here can throw IOException, which is passed on to the caller.
         instanceId.deleteInstanceId()
     }
 
-    override fun fetchProfile(loginType: LoginType, accessToken: String): Single<Credentials> {
+    override fun signIn(loginType: LoginType, accessToken: String): Single<Credentials> {
         val requestProcess = credentialStore
             .signIn(loginType.toCredentialDto(), accessToken)
 

@@ -50,20 +50,20 @@ public interface SignInService {
   TokenStore getTokenStore();
 
   Observable<Boolean> isLoggedIn();
-  Single<Credentials> fetchProfile(
+  Single<Credentials> signIn(
       final LoginType loginType,
       final String socialToken);
-  Single<Boolean> isAdult();
+  Single<Boolean> isSignedOut();
   Observable<Credentials> observeProfile();
-  Single<String> getPushToken();
+  Single<String> getResourceDecryptionKey();
 
   Single<List<CountryCode>> getCountryCodes();
   Single<AuthToken> fetchVerification(final String phoneNumber);
   /**
-   * Takes the code received after requestCode or fetchVerification for the same phone number.
+   * Takes the code received after fetchVerification for the same phone number.
    */
   Completable login(final String phoneNumber, final String verificationCode);
-  Completable requestCode(final String phone);
+  Completable registerDevice(final String fcmToken);
 
   void clearSession();
   void saveBirthday(

@@ -120,7 +120,7 @@ class SignViewModel(
             .observeOnIo()
             .observeOn(Schedulers.io())
             .flatMap { authToken ->
-                authRepository.fetchProfile(loginType, authToken)
+                authRepository.signIn(loginType, authToken)
             }
             .flatMap(fragment)
             .manageStates("request-sign")
@@ -225,7 +225,7 @@ class SignViewModel(
      */
     fun checkSignInState() =
         load(Single.zip(profileStore.profileStream().filter { it != MyProfile.empty }.take(1).firstOrError(),
-            authRepository.isAdult.flatMap {
+            authRepository.isSignedOut.flatMap {
                 if (it) Single.just(false)
                 else authRepository.observeProfile().take(1).firstOrError().map { e -> !e.isExpired }
             }

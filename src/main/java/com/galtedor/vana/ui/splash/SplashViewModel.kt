@@ -73,7 +73,7 @@ class SplashViewModel(
                     .filter { it.firebaseInstanceToken.isNotEmpty() }
                     .take(1)
                     .flatMapCompletable {
-                        signInService.requestCode(it.firebaseInstanceToken)
+                        signInService.registerDevice(it.firebaseInstanceToken)
                     }
             )
             .andThen(

@@ -41,7 +41,7 @@ class LiveBoomViewModel(
         private val inventoryRepository: InventoryStore,
         private val messageSink: MessageSink,
         private val peerProfileRepository: LiveMatchRepository,
-        private val sessionRepository: SignInService,
+        private val signInService: SignInService,
         private val rtcRepository: RtcRepository
 ) : BaseViewModel(), org.koin.core.KoinComponent {
 
@@ -179,7 +179,7 @@ class LiveBoomViewModel(
 
     fun getStateStream(): Observable<LiveMatchEvent> = stateSubject
 
-    fun getSessionIdStream() = sessionRepository.getPushToken().toObservable()
+    fun getSessionIdStream() = signInService.getResourceDecryptionKey().toObservable()
 
     fun saveNickname() = withPeerProfile {
         it.chatRoomId?.let(messageSink::show)

@@ -421,7 +421,7 @@ class LiveMatchViewModel(
     }
 
     fun getUserIdSingle(): Observable<String> {
-        return signInService.getPushToken().toObservable()
+        return signInService.getResourceDecryptionKey().toObservable()
     }
 
     /**

@@ -181,8 +181,8 @@ class SignPhoneNumberVerificationViewModel(
         val verifyCode = signRepository
             .login(phoneNumber, token)
 
-        val fetchProfile = signRepository
-            .fetchProfile(LoginType.PHONE_NUMBER, phoneNumber)
+        val signIn = signRepository
+            .signIn(LoginType.PHONE_NUMBER, phoneNumber)
 
         val loadProfile = myProfileRepository
             .profileStream()
@@ -190,10 +190,10 @@ class SignPhoneNumberVerificationViewModel(
             .take(1)
             .firstOrError()
 
-        // Steps run in order: log in, fetch the profile, update the location, then wait for the
+        // Steps run in order: verify the code, sign in, update the location, then wait for the
         // first non-default profile from the stream.
         val operation = verifyCode
-            .andThen(fetchProfile)
+            .andThen(signIn)
             .flatMapCompletable { locationTracker.updateLocation(fragment) }
             .andThen(loadProfile)
 
