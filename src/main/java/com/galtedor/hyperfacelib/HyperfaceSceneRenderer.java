@@ -176,17 +176,9 @@ public class HyperfaceSceneRenderer {
         if (scene == null || scene.getHandle() == 0) return removedScenes;
 
         long[] removedScenesHandles = nativeAddScene(handle, scene.getHandle(), nonOccluding);
-        // A non-occluding scene is always recorded. An occluding one is recorded only when nothing
-        // was displaced, so a displaced occluding add leaves the new scene out of attachedScenes.
-        if (nonOccluding) {
-            attachedScenes.put(scene.getHandleSrc(), scene);
-        } else {
-            // Assumes the native call returns a non-null array here, although the loop below
-            // allows for null.
-            if (removedScenesHandles.length == 0) {
-                attachedScenes.put(scene.getHandleSrc(), scene);
-            }
-        }
+        // The new scene is recorded whether or not it displaced others; a handle the native side
+        // reports as removed is taken out again below.
+        attachedScenes.put(scene.getHandleSrc(), scene);
 
         if (removedScenesHandles != null) {
             // This loop variable hides the renderer's handle field. Zero entries are skipped, and

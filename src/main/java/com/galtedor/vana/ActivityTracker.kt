@@ -24,11 +24,11 @@ internal class ActivityTracker : AppTracker {
         return activities.contains(activityClass)
     }
 
-    override fun onAppCreated(application: Application) {
+    override fun onAppDestroyed(application: Application) {
         application.unregisterActivityLifecycleCallbacks(lifecycleCallbacks)
     }
 
-    override fun onAppDestroyed(application: Application) {
+    override fun onAppCreated(application: Application) {
         // A new adapter object is made on each call, and unregistering matches by reference.
         lifecycleCallbacks = object : ActivityCallbacksAdapter() {
             override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {

@@ -210,7 +210,7 @@ open class KoinAppSetup : KoinHolder {
         koinApp.koin.get<MyProfileSource>().prepareData()
         val appTracker = koinApp.koin.get<AppTracker>()
         val app = koinApp.koin.get<Application>()
-        appTracker.onAppDestroyed(app)
+        appTracker.onAppCreated(app)
     }
 
     protected open fun subscribeAdId(context: Context) {

@@ -92,9 +92,9 @@ object LogoutManager {
       getBean<FileCacheCleaner>().shutdown()
       getBean<RealtimeClient>().disconnect()
       getBean<SignInService>().shutdown()
-      // Runs the tracker's app-start setup again after the services above are shut down, so it
-      // starts fresh for the next user.
-      getBean<AppTracker>().onAppCreated(context.applicationContext as Application)
+      // Stops this session's tracker after the services above are shut down; the Koin restart
+      // builds and starts a fresh one for the next user.
+      getBean<AppTracker>().onAppDestroyed(context.applicationContext as Application)
       emitter.onSuccess(Unit)
     }
   }

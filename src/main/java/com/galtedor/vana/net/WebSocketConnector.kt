@@ -5,21 +5,21 @@ import java.util.concurrent.TimeUnit
 
 interface WebSocketConnector {
     @Throws(IOException::class)
-    fun connect(url: String, timeoutSeconds: Long = defaultTimeoutSeconds): WebSocketConnection
+    fun connect(url: String, timeoutMs: Long = defaultTimeoutMs): WebSocketConnection
 
     companion object {
         /**
-         * Converting 10 milliseconds to seconds truncates to 0, so this default is 0.
+         * 10 seconds, in the milliseconds that the socket's read timeout takes.
          */
-        private val DEFAULT_TIMEOUT_SECONDS: Long = TimeUnit.SECONDS.convert(10, TimeUnit.MILLISECONDS)
+        private val DEFAULT_TIMEOUT_MS: Long = TimeUnit.MILLISECONDS.convert(10, TimeUnit.SECONDS)
 
         fun createDefault(): WebSocketConnector {
             return DefaultMessageFactory.INSTANCE
         }
 
-        val defaultTimeoutSeconds: Long
+        val defaultTimeoutMs: Long
             get() {
-                return DEFAULT_TIMEOUT_SECONDS
+                return DEFAULT_TIMEOUT_MS
             }
     }
 }

@@ -119,8 +119,8 @@ internal class ToastManager(override val context: Context) :
             toast.show()
             synchronized(lock) {
                 currentToast = toast
+                delayedToasts.remove(this)
             }
-            delayedToasts.remove(this)
         }
 
         fun cancelCurrentToast() {

@@ -17,12 +17,16 @@ interface ChatRepository {
     fun shutdown()
 
     /**
-     * The uri of the most recent upload, or null when nothing was uploaded yet.
+     * The uri of the most recent upload that failed, or null when none failed since the last one
+     * completed.
      */
     fun latestUpload(): Uri?
 
+    /**
+     * Uploads the given uri again; with null there is nothing to retry and it completes at once.
+     */
     fun retry(uri: Uri?): Observable<MediaUploadProgress> =
-        uri?.let(::upload) ?: Observable.error(IllegalStateException("No upload to retry"))
+        uri?.let(::upload) ?: Observable.empty()
 
     fun prepare(uri: Uri): Uri = uri
 

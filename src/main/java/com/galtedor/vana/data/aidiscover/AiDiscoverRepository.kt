@@ -85,8 +85,8 @@ class AiDiscoverRepository : KoinComponent {
     fun fetchCurrentSimilarProfiles() = fetchSimilarProfiles(faceMergeId!!)
 
     /**
-     * cursor is not passed on, so every call loads the same first page.
+     * A null cursor loads the first page; the cursor returned with a page loads the next one.
      */
     fun loadAiDiscoverList(cursor: String? = null): Observable<PageModel<AiDiscoverData>> =
-            aiDiscoverService.getAiDiscover().map(AiDiscoverPageMapper)
+            aiDiscoverService.getAiDiscover(cursor).map(AiDiscoverPageMapper)
 }

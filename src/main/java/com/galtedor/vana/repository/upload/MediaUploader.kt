@@ -93,6 +93,7 @@ class MediaUploader(private val context: Context,
                     // The cached copy is deleted only after the server reports completion, never
                     // on error.
                     if (progress.isComplete) {
+                        latestUri = null
                         deleteCachedFile(file)
                         synchronized(LOCK) {
                             latestObservable?.onComplete()
@@ -105,6 +106,7 @@ class MediaUploader(private val context: Context,
                     }
 
                 }, { ex ->
+                    latestUri = uri
                     synchronized(LOCK) {
                         // Completing right after onError has no effect on the subject; the error
                         // is what observers receive.
@@ -130,7 +132,6 @@ class MediaUploader(private val context: Context,
             return Observable.error(IllegalArgumentException("Unable to upload '${uri}'(MIME type: '${mime}')"))
         }
 
-        latestUri = uri
         synchronized(activeUploads) {
             // A repeated call with a Uri already uploading joins the existing progress stream
             // instead of starting a second upload.

@@ -26,9 +26,9 @@ abstract class BaseViewModel : ViewModel(), LifecycleObserver, StateManager {
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     override fun onCleared() {
         super.onCleared()
-        // dispose() is final: anything added afterwards is disposed at once, so do not reuse the
-        // view model after clearing.
-        disposables.dispose()
+        // clear() disposes the current subscriptions but keeps the composite usable, so a view
+        // model that outlives its host's ON_DESTROY (a rotation) can subscribe again.
+        disposables.clear()
     }
 
     /**

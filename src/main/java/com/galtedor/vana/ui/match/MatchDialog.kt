@@ -45,6 +45,11 @@ class MatchDialog : BaseDialogFragment() {
     super.onViewCreated(view, savedInstanceState)
     // No-op click handler
     view.subscribeThrottledClicks {}
+    // match must already be set here; after recreation it is not, so the dialog closes.
+    if (!::match.isInitialized) {
+      dismiss()
+      return
+    }
     showProfile(match)
   }
 
@@ -72,7 +77,7 @@ class MatchDialog : BaseDialogFragment() {
     fun show(manager: FragmentManager, model: ChatRoomModel) {
       with(MatchDialog()) {
         // match is set in memory only, so a dialog recreated by the system gets no value and
-        // onViewCreated throws on the unset lateinit.
+        // closes in onViewCreated.
         match = model
         showDialog(manager)
       }

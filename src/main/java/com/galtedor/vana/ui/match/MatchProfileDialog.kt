@@ -77,6 +77,8 @@ class MatchProfileDialog : BaseMatchFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        // After recreation match is not set; the MatchDialog holding this closes itself.
+        if (!::match.isInitialized) return
 
         bindInputActions(match)
         bindProfileView(match)

@@ -80,6 +80,15 @@ class MissedCallActivity : BaseActivity() {
 
     }
 
+    /**
+     * Removes the pooled player under the key that playVideo uses, so the pool stops and releases
+     * the looping clip along with this screen.
+     */
+    override fun onDestroy() {
+        super.onDestroy()
+        getPlayerPool().remove("key-media-player-missed-call")
+    }
+
     override fun onBackPressed() {
         super.onBackPressed()
         // The selected profile is dispatched after super has handled back, so it also happens when

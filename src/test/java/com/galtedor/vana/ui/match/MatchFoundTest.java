@@ -11,18 +11,22 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import com.galtedor.vana.AppHarness;
 import com.galtedor.vana.R;
+import com.galtedor.vana.ui.chat.ChatActivity;
 import com.galtedor.vana.ui.home.HomeActivity;
 import java.util.List;
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import replacement.server.ReplacementServer;
 
 /**
  * Match found: someone I hearted hearts me back while I am on Home; the new_match push shows the
- * "It's a match" dialog with their name, and a message typed there goes to our chat room.
+ * "It's a match" dialog with their name, and a message typed there goes to our chat room; a rotation closes
+ * a match dialog open over the chat room.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MatchFoundTest {
@@ -69,5 +73,16 @@ public class MatchFoundTest {
         assertTrue(AppHarness.idleUntil(() -> !server.messagesFrom(room, me).isEmpty(), 10_000));
         assertEquals(List.of("Hi Alex!"), server.messagesFrom(room, me));
         assertTrue(AppHarness.idleUntil(() -> fragments.findFragmentByTag("match-dialog") == null, 10_000));
+
+        // A second match's dialog is open over our chat room when the phone turns: the room is re-created
+        // and the dialog, which has no match then, closes instead of stopping the app.
+        ActivityController<ChatActivity> chat =
+                Robolectric.buildActivity(ChatActivity.class, ChatActivity.Companion.createIntent(home, room)).setup();
+        String taeo = server.seedAccountId("taeo");
+        AppHarness.heart("sora", taeo);
+        AppHarness.heart("taeo", me);
+        assertTrue(AppHarness.idleUntil(() -> chat.get().getSupportFragmentManager().findFragmentByTag("match-dialog") != null, 10_000));
+        chat.recreate();
+        assertTrue(AppHarness.idleUntil(() -> chat.get().getSupportFragmentManager().findFragmentByTag("match-dialog") == null, 10_000));
     }
 }

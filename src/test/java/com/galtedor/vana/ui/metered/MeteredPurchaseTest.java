@@ -14,6 +14,7 @@ import com.galtedor.vana.R;
 import com.galtedor.vana.model.badge.ItemType;
 import com.galtedor.vana.ui.DeepLinkActivity;
 import com.galtedor.vana.ui.billing.subscription.AbstractSubscriptionDialog;
+import com.galtedor.vana.ui.dialog.item.DrawRuleFragment;
 import com.galtedor.vana.ui.profile.main.item.MyItemsItemGroup;
 import com.galtedor.vana.ui.profile.main.item.MyItemsItemView;
 import org.junit.After;
@@ -30,7 +31,7 @@ import replacement.server.ReplacementServer;
 /**
  * My direct messages ran out: tapping the empty item on my profile offers the plans, whose "get items" opens
  * the metered packs with their per-unit price, and a pack the store granted is consumed and its messages reach
- * my inventory.
+ * my inventory; with messages in stock the item opens its popup.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MeteredPurchaseTest {
@@ -80,6 +81,14 @@ public class MeteredPurchaseTest {
         assertEquals(profile.getString(R.string.billing_result_success), toast());
         assertEquals(5, server.itemCount(me, "direct_message"));
         assertTrue(PlayStoreStandIn.ownedPurchases().isEmpty());
+
+        // With messages in stock the item opens its popup, which stays open and shows no error.
+        assertTrue(AppHarness.idleUntil(() -> dm.getCount() == 5, 10_000));
+        dm.performClick();
+        Fragment popup = waitFor(profile, DrawRuleFragment.class, null);
+        AppHarness.idleUntil(() -> !popup.isAdded(), 1_000);
+        assertTrue(popup.isAdded());
+        assertEquals(profile.getString(R.string.billing_result_success), toast());
     }
 
     /** Waits for the dialog of this type; for the packs, the first card's price, quantity and per-unit price. */

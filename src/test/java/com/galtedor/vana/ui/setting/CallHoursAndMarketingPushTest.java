@@ -21,12 +21,14 @@ import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import replacement.server.ReplacementServer;
 
 /**
  * From Settings: a new start of the offline-call hours is saved to prefs and meta and shown when the screen
- * is opened again; turning marketing pushes off is kept in the app's prefs and shown when reopened.
+ * is opened again, and a rotation closes an open hours dialog; turning marketing pushes off is kept in the app's prefs and shown when reopened.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CallHoursAndMarketingPushTest {
@@ -84,6 +86,16 @@ public class CallHoursAndMarketingPushTest {
         assertFalse(AppHarness.idleUntil(() -> !"23:00".equals(prefs.getString("offline_call_end_time", null))
                 || !"13:00".equals(prefs.getString("offline_call_start_time", null)), 2_000));
         assertEquals("11:00 PM", ((TextView) again.findViewById(R.id.tvContentEndTime)).getText().toString());
+        // The phone turns while the dialog is open: the screen is re-created and the dialog, which has no
+        // hours or listener then, closes instead of stopping the app.
+        ActivityController<LiveAllowableSettingActivity> turned =
+                Robolectric.buildActivity(LiveAllowableSettingActivity.class).setup();
+        turned.get().findViewById(R.id.vStart).performClick();
+        assertTrue(AppHarness.idleUntil(() -> turned.get().getSupportFragmentManager()
+                .findFragmentByTag("OfflieCallTimeDialog") != null, 5_000));
+        turned.recreate();
+        assertTrue(AppHarness.idleUntil(() -> turned.get().getSupportFragmentManager()
+                .findFragmentByTag("OfflieCallTimeDialog") == null, 5_000));
 
         Activity marketing = open(setting, R.id.llTeamSlide, TeamSlideActivity.class);
         CompoundButton on = marketing.findViewById(R.id.scTeamSlide);

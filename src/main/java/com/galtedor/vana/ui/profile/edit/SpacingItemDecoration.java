@@ -138,7 +138,7 @@ class SpacingItemDecoration extends RecyclerView.ItemDecoration {
         if (isGridLayout) {
             shouldDraw = (canScrollVertically && !isLastColumn) || (canScrollHorizontally && !isLastRow);
         } else {
-            shouldDraw = canScrollHorizontally && !isLastItem;
+            shouldDraw = canScrollVertically && !isLastItem;
         }
 
         return shouldDraw;
@@ -177,7 +177,7 @@ class SpacingItemDecoration extends RecyclerView.ItemDecoration {
             shouldDraw = (canScrollVertically && !isFirstColumn) ||
                     (canScrollHorizontally && !isFirstRow);
         } else {
-            shouldDraw = canScrollHorizontally && !isFirstItem;
+            shouldDraw = canScrollVertically && !isFirstItem;
         }
 
         return shouldDraw;

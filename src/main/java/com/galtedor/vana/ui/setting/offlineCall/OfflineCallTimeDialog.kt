@@ -18,12 +18,13 @@ import org.threeten.bp.LocalTime
 
 /**
  * Edits one OffLineCallTime in place: the first tab holds startTime and the second holds endTime,
- * with a single TimePicker shared between the two tabs.
+ * with a single TimePicker shared between the two tabs. The defaults give the no-argument
+ * constructor that the system uses when it re-creates the dialog.
  */
 class OfflineCallTimeDialog(
-    private var selectedTime: OffLineCallTime,
-    private val startsAtFirstTab: Boolean,
-    private val listener: OnTimeSelectedListener) : BaseSlideUpDialogFragment() {
+    private var selectedTime: OffLineCallTime = OffLineCallTime(LocalTime.MIDNIGHT, LocalTime.MIDNIGHT),
+    private val startsAtFirstTab: Boolean = true,
+    private val listener: OnTimeSelectedListener? = null) : BaseSlideUpDialogFragment() {
 
     companion object {
         fun show(
@@ -49,6 +50,12 @@ class OfflineCallTimeDialog(
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        // Re-created by the system (after a rotation), it has no caller's hours or listener, so it
+        // closes.
+        if (listener == null) {
+            dismiss()
+            return
+        }
 
         bindListeners()
         // Loads startTime into the picker before the first tab is selected. Tab changes then swap
@@ -148,7 +155,7 @@ class OfflineCallTimeDialog(
         requireView()
                 .findViewById<Button>(ViewIds.btnCancel)
                 .subscribeThrottledClicks {
-                    listener.onCancel()
+                    listener?.onCancel()
                     dismiss()
                 }
 
@@ -167,7 +174,7 @@ class OfflineCallTimeDialog(
                         storePickedStart()
                     }
 
-                    listener.onTimeSelected(isFirstTab, selectedTime)
+                    listener?.onTimeSelected(isFirstTab, selectedTime)
                     dismiss()
                 }
     }

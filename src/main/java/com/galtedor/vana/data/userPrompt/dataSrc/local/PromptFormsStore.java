@@ -18,8 +18,8 @@ final class PromptFormsStore extends AsyncFileStore<SavedPromptForms> implements
 
     @Override
     public String getFileName() {
-        // The name is the companion's text plus a dash plus formId, so each id maps to a separate
-        // file.
-        return PromptFormsLocalDataSource.Companion + "-" + this.formId;
+        // A fixed hidden name plus a dash plus formId, so each id maps to a separate file that a
+        // later run finds again.
+        return ".prompt_forms-" + this.formId;
     }
 }
