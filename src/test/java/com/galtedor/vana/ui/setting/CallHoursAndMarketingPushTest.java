@@ -28,7 +28,8 @@ import replacement.server.ReplacementServer;
 
 /**
  * From Settings: a new start of the offline-call hours is saved to prefs and meta and shown when the screen
- * is opened again, and a rotation closes an open hours dialog; turning marketing pushes off is kept in the app's prefs and shown when reopened.
+ * is opened again, and a rotation closes an open hours dialog; turning marketing pushes off is kept in the
+ * app's prefs and shown when reopened.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CallHoursAndMarketingPushTest {
