@@ -23,6 +23,8 @@ class LifecycleSocketManager(
 
     var cachedWebSock: WebSocketConnection? = null
     private var isEnsuring = false
+    // Counts disconnects, so a socket from an attempt started before the last one is closed, not kept.
+    private var disconnects = 0
 
     companion object {
         private val LOCK = Any()
@@ -34,11 +36,12 @@ class LifecycleSocketManager(
 
     @SuppressLint("CheckResult")
     private fun connectSocket() {
-        synchronized(LOCK) {
+        val startedAfter = synchronized(LOCK) {
             // If there is ongoing connection request, or socket is already there, don't ensure again.
             if (isEnsuring || cachedWebSock != null) return
             // Set under the lock so two concurrent callers cannot both start a connection attempt.
             isEnsuring = true
+            disconnects
         }
 
         composeAuthSingle(appConfig.get())
@@ -47,13 +50,21 @@ class LifecycleSocketManager(
             .observeOn(Schedulers.io())
             .doFinally {
                 // Runs on success and on error, so a failed attempt does not block later calls
-                // from reconnecting.
-                isEnsuring = false
+                // from reconnecting. An attempt dropped by disconnect leaves the flag to the next one.
+                synchronized(LOCK) {
+                    if (disconnects == startedAfter) {
+                        isEnsuring = false
+                    }
+                }
             }
             .subscribe({
                 // Publishing under LOCK lets requestChannel's polling loop see the new connection.
                 synchronized(LOCK) {
-                    this.cachedWebSock = it
+                    if (disconnects == startedAfter) {
+                        this.cachedWebSock = it
+                    } else {
+                        it.close()
+                    }
                 }
                 this.cachedWebSock
             }, IgnoreErrorConsumer)
@@ -90,10 +101,13 @@ class LifecycleSocketManager(
 
     override fun disconnect() {
         // Close and clear under one lock so a waiting requestChannel never returns a connection
-        // that is being closed.
+        // that is being closed. An attempt still under way is dropped, so a later start connects
+        // anew.
         synchronized(LOCK) {
             cachedWebSock?.close()
             cachedWebSock = null
+            disconnects++
+            isEnsuring = false
         }
     }
 

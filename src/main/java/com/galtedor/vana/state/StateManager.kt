@@ -83,7 +83,7 @@ interface StateManager {
 
     fun getState(key: String): LoadState
 
-    fun getSubscription(key: String): Disposable
+    fun getSubscription(key: String): Disposable?
 
     fun getCachedString(key: String): String?
 

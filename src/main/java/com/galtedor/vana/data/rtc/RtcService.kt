@@ -10,12 +10,12 @@ import retrofit2.http.POST
 import retrofit2.http.Query
 
 /**
- * Both calls return Single, so each emits one result or an error.
+ * rtcCreate emits one result or an error; rtcAbort completes or errors.
  */
 interface RtcService {
     @POST("rtc/call/request/")
     fun rtcCreate(@Query("wide") wide: Boolean): Observable<RtcCreateResponse>
 
     @GET("rtc/call/request/abort/")
-    fun rtcAbort(): Observable<Completable>
+    fun rtcAbort(): Completable
 }

@@ -71,15 +71,18 @@ class MediaUploader(private val context: Context,
         }
     }
 
+    private fun isLastUpload(uri: Uri): Boolean = synchronized(activeUploads) { activeUploads.keys.all { it == uri } }
+
     private fun startUpload(uri: Uri, file: File) {
         activeUploads[uri] = uploadApi.upload(uri, file)
                 .subscribeOn(queueScheduler)
                 .observeOn(queueScheduler)
                 .doFinally {
                     // Runs on success, error and disposal alike, so the Uri is always freed for a
-                    // later upload() of the same file.
+                    // later upload() of the same file. The shared subject completes only when no
+                    // other upload is still running.
                     synchronized(LOCK) {
-                        latestObservable?.onComplete()
+                        if (isLastUpload(uri)) latestObservable?.onComplete()
                     }
                     synchronized(activeUploads) {
                         activeUploads[uri]?.dispose()
@@ -96,7 +99,7 @@ class MediaUploader(private val context: Context,
                         latestUri = null
                         deleteCachedFile(file)
                         synchronized(LOCK) {
-                            latestObservable?.onComplete()
+                            if (isLastUpload(uri)) latestObservable?.onComplete()
                         }
 
                         if (progress.type == ContentType.VIDEO) {

@@ -21,8 +21,7 @@ import org.koin.androidx.viewmodel.ext.android.getViewModel
 class LiveFinishDialog : BaseSlideUpDialogFragment() {
 
     /**
-     * Set only through show(). A dialog recreated by the framework would leave these unset and
-     * throw on the first click.
+     * Set only through show(). A dialog recreated by the framework has them unset, so it closes.
      */
     private lateinit var onClickedYes: () -> Unit
     private lateinit var onClickedNo: () -> Unit
@@ -56,6 +55,10 @@ class LiveFinishDialog : BaseSlideUpDialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        if (!::onClickedYes.isInitialized) {
+            dismiss()
+            return
+        }
         bindButtons()
         // Logged after the buttons are bound, once per view creation, so it repeats if the view is
         // recreated.

@@ -127,16 +127,16 @@ class SpacingItemDecoration extends RecyclerView.ItemDecoration {
 
         boolean isLayoutRTL = layoutManager.getLayoutDirection() == ViewCompat.LAYOUT_DIRECTION_RTL;
 
-        // With RTL and vertical scrolling the reverse flag is inverted, so a plain RTL vertical
+        // With RTL and horizontal scrolling the reverse flag is inverted, so a plain RTL horizontal
         // layout counts as reversed.
-        return isLayoutRTL && isVertical ? !reverseLayout : reverseLayout;
+        return isLayoutRTL && !isVertical ? !reverseLayout : reverseLayout;
     }
 
     private boolean shouldDrawBottom() {
         final boolean shouldDraw;
 
         if (isGridLayout) {
-            shouldDraw = (canScrollVertically && !isLastColumn) || (canScrollHorizontally && !isLastRow);
+            shouldDraw = (canScrollVertically && !isLastRow) || (canScrollHorizontally && !isLastColumn);
         } else {
             shouldDraw = canScrollVertically && !isLastItem;
         }
@@ -148,8 +148,8 @@ class SpacingItemDecoration extends RecyclerView.ItemDecoration {
         final boolean shouldDraw;
 
         if (isGridLayout) {
-            shouldDraw = (canScrollVertically && !isFirstRow) ||
-                    (canScrollHorizontally && !isFirstColumn);
+            shouldDraw = (canScrollVertically && !isLastColumn) ||
+                    (canScrollHorizontally && !isLastRow);
         } else {
             shouldDraw = canScrollVertically && !isFirstItem;
         }
@@ -161,8 +161,8 @@ class SpacingItemDecoration extends RecyclerView.ItemDecoration {
         final boolean shouldDraw;
 
         if (isGridLayout) {
-            shouldDraw = (canScrollVertically && !isLastRow) ||
-                    (canScrollHorizontally && !isLastColumn);
+            shouldDraw = (canScrollVertically && !isFirstColumn) ||
+                    (canScrollHorizontally && !isFirstRow);
         } else {
             shouldDraw = canScrollVertically && !isLastItem;
         }
@@ -174,8 +174,8 @@ class SpacingItemDecoration extends RecyclerView.ItemDecoration {
         final boolean shouldDraw;
 
         if (isGridLayout) {
-            shouldDraw = (canScrollVertically && !isFirstColumn) ||
-                    (canScrollHorizontally && !isFirstRow);
+            shouldDraw = (canScrollVertically && !isFirstRow) ||
+                    (canScrollHorizontally && !isFirstColumn);
         } else {
             shouldDraw = canScrollVertically && !isFirstItem;
         }
@@ -207,21 +207,18 @@ class SpacingItemDecoration extends RecyclerView.ItemDecoration {
         boolean shouldDrawTop = shouldDrawTop();
         boolean shouldDrawBottom = shouldDrawBottom();
 
-        // Swap left and right unless reversed; when reversed without vertical scrolling, swap both pairs
+        // A reversed layout swaps left and right when scrolling horizontally, top and bottom when
+        // scrolling vertically.
         if (isReversed(layoutManager, canScrollVertically)) {
             if (!canScrollVertically) {
                 boolean temp = shouldDrawLeft;
                 shouldDrawLeft = shouldDrawRight;
                 shouldDrawRight = temp;
-
-                temp = shouldDrawBottom;
+            } else {
+                boolean temp = shouldDrawBottom;
                 shouldDrawBottom = shouldDrawTop;
                 shouldDrawTop = temp;
             }
-        } else {
-            boolean temp = shouldDrawLeft;
-            shouldDrawLeft = shouldDrawRight;
-            shouldDrawRight = temp;
         }
 
         // Left and right insets are applied only for grids; lists get top and bottom insets only.

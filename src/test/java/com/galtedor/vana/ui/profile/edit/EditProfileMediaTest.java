@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 import replacement.server.ReplacementServer;
 
-/** Edit profile: my two photos are swapped by a drag, then one is deleted; the server holds each change and the reopened screen shows it. */
+/** Edit profile: my two photos stand level and evenly spaced, are swapped by a drag, then one is deleted; the server holds each change and the reopened screen shows it. */
 @RunWith(RobolectricTestRunner.class)
 public class EditProfileMediaTest {
 
@@ -58,6 +58,9 @@ public class EditProfileMediaTest {
         Activity edit = openEdit(profile);
         RecyclerView list = edit.findViewById(R.id.ervEditProfile);
         assertTrue(AppHarness.idleUntil(() -> cards(list).size() == 2, 10_000));
+        // The two photos stand level in the grid's first row, the spacing (5 dp) apart.
+        assertEquals(cards(list).get(0).getTop(), cards(list).get(1).getTop());
+        assertEquals(Math.round(5 * edit.getResources().getDisplayMetrics().density), cards(list).get(1).getLeft() - cards(list).get(0).getRight());
 
         // Long-press the main photo and drag it right past the second one, then let go.
         View first = cards(list).get(0);

@@ -203,14 +203,14 @@ class AiDiscoverProgress @JvmOverloads constructor(
     }
 
     private fun startAnimation() {
+        // Cancels any running fill first so two animators never draw the same path at the same
+        // time, and no frame of it draws a cleared or out-of-range index.
+        progressAnimator?.let { AnimatorUtil.cancelIfRunning(it) }
         // Animates only for a valid segment index 0..max−1. A value of −1 (cleared) or one at or
         // past max sets the field without starting an animation.
         if (currentProgress < 0 || max <= currentProgress) {
             return
         }
-        // Cancels any running fill first so two animators never draw the same path at the same
-        // time.
-        progressAnimator?.let { AnimatorUtil.cancelIfRunning(it) }
 
         progressAnimator = ObjectAnimator.ofFloat(PROGRESS_FROM, PROGRESS_TO).apply {
             duration = 500L
